@@ -1,0 +1,28 @@
+package app.agenda.items
+
+import app.util.DateChecks
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import java.time.Duration
+
+/**
+ * Stores durations as ISO-8601 text, e.g. "PT1H30M" for 90 minutes.
+ */
+object DurationSerializer : KSerializer<Duration> {
+    override val descriptor: SerialDescriptor = DateChecks.primitiveDescriptor("DurationAsStringSerializer")
+
+    override fun deserialize(decoder: Decoder): Duration {
+        // Malformed text throws here; there is no null fallback as in
+        // EntityConverters.parseDuration.
+        return Duration.parse(decoder.decodeString())
+    }
+
+    override fun serialize(
+        encoder: Encoder,
+        value: Duration,
+    ) {
+        return encoder.encodeString(value.toString())
+    }
+}

@@ -1,0 +1,221 @@
+package app.alarm
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import app.content.QueryBlocks
+import app.dao.DaoQueries
+import app.database.DatabaseCalls
+import app.dialogs.OptionsDialog
+import app.flows.FlowQueries
+import app.items.ItemRow
+import app.services.CalendarFetch
+import app.sync.AlarmRepository
+import app.sync.CalendarRepository
+import app.transactions.TransactionBlocks
+import app.util.AppUtils
+import app.datetime.DateFormats
+import app.datetime.DateTextKt
+import app.util.events.EventBus
+import app.worker.enqueueAlarms
+import app.worker.enqueueSync
+import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
+import com.prilera.core.component.completelist.CompleteListActivity
+import com.prilera.core.worker.AlarmWorker
+import com.prilera.core.worker.SyncWorker
+import com.prilera.model.XAlarm
+import com.prilera.model.XAlarmState
+import com.prilera.model.XIcon
+import com.prilera.model.XList
+import com.prilera.model.type.AlarmType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.withContext
+import java.time.LocalDate
+
+/** One-shot maintenance steps for the database, alarms and calendars. */
+class AlarmRefresher {
+    /**
+     * Runs the table-clearing transaction; outside of an enclosing transaction it then
+     * checkpoints and vacuums the database and refreshes the change tracker.
+     */
+    suspend fun refreshDatabase(
+        database: DatabaseCore,
+        connection: DbConnection,
+        withConstraints: Boolean,
+        tableNames: Array<String>,
+    ) {
+        // The tracker is synced only when no outer transaction is open; inside one, the outer
+        // owner is left to handle it.
+        if (!connection.inTransaction()) {
+            database.tracker().sync()
+        }
+
+        connection.withTransaction(TransactionMode.IMMEDIATE, ClearTablesBlock(withConstraints, tableNames, null))
+
+        // SQLite cannot run VACUUM inside a transaction, so checkpointing, vacuuming and the
+        // tracker refresh are skipped when this runs nested.
+        if (connection.inTransaction()) {
+            return
+        }
+        // A full checkpoint writes the write-ahead log back into the database file before VACUUM
+        // rebuilds it.
+        com.bumptech.glide.d_2.j(connection, "PRAGMA wal_checkpoint(FULL)")
+        com.bumptech.glide.d_2.j(connection, "VACUUM")
+
+        // Refreshed after VACUUM so observers re-read the cleared tables.
+        val tracker = database.tracker()
+        tracker.refresher.refresh(tracker.onRefreshStart, tracker.onRefreshEnd)
+    }
+
+    /** Completes a list, clears its alarm notification and tears down the dialog/widget UI. */
+    suspend fun clearAlarmNotification(
+        activity: CompleteListActivity,
+        xList: XList,
+        completeItems: Boolean,
+        dialog: OptionsDialog,
+    ) {
+        activity.popService.clear()
+
+        activity.viewModel.listsRepository.copyAlarms(xList, completeItems)
+
+        val alarmManager = activity.alarmManager
+        val id = xList.id
+        EventBus.instance.log("Clearing alarm notification -> $id")
+        val nm = alarmManager.notificationManager
+        // Two notifications are cancelled: one keyed by the hash of the id, the other by the hash
+        // of the id with "-upcoming" appended.
+        nm.cancel(id.hashCode())
+        nm.cancel("$id-upcoming".hashCode())
+
+        AppUtils.showMessage(activity, activity.resources.getQuantityString(2131886101, 1, 1))
+        // Alarms are rescheduled and a sync queued because the list and its alarms changed above.
+        AlarmWorker.enqueueAlarms(activity)
+        SyncWorker.enqueueSync(activity)
+
+        // Every instance of the items widget is passed in the refresh broadcast, so all of them
+        // update.
+        val appWidgetIds =
+            AppWidgetManager
+                .getInstance(activity).getAppWidgetIds(
+                    ComponentName(activity, ViewItemsWidgetProvider::class.java),
+                )
+        activity.sendBroadcast(
+            Intent(
+                activity,
+                ViewItemsWidgetProvider::class.java,
+            ).apply {
+                action = "com.prilera.intent.REFRESH"
+                putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds)
+            },
+        )
+
+        // The dialog is dismissed before the activity finishes.
+        dialog.dismiss(false, false)
+
+        activity.finish()
+    }
+
+    /** Loads today's list and task alarms from the database. */
+    suspend fun loadAlarms(repository: AlarmRepository, pinEnabled: Boolean): List<XAlarm> {
+        val alarms = mutableListOf<XAlarm>()
+        val alarmStates: List<XAlarmState> =
+            DatabaseCalls.query(repository.dao.database, true, false, QueryBlocks(9))
+        // If two states share an id, the later one wins.
+        val alarmState = alarmStates.associateBy { it.id }
+
+        val items: List<ItemRow> =
+            DatabaseCalls.query(repository.dao.database, true, false, DaoQueries(0, LocalDate.now()))
+        items.forEach {
+            // Each row carries a list or a task only; a group or heading throws
+            // IllegalArgumentException and aborts the whole load.
+            require(it.group == null) { "Group should be null" }
+            require(it.heading == null) { "Heading should be null" }
+
+            if (it.list != null) {
+                val asd = alarmState[it.list!!.id]
+                // The reminder of the do date wins over the deadline
+                val date = if (it.list!!.doDate?.reminder != null) it.list!!.doDate else it.list!!.deadline
+                val time = DateFormats.reminderTime(date)
+
+                // A stored state only applies while it still refers to the same date and time
+                alarms += XAlarm(
+                    id = it.list!!.id,
+                    type = AlarmType.LIST,
+                    reminder = date?.reminder,
+                    date = date?.date,
+                    time = time,
+                    name = it.list!!.name,
+                    notes = DateTextKt.toPlainText(it.list!!.notes),
+                    color = it.list!!.color,
+                    icon = it.list!!.icon,
+                    isPinned = false,
+                    listId = it.list!!.groupId,
+                    listName = it.list!!.groupName,
+                    listColor = null,
+                    isAcknowledged = asd?.date == date?.date && asd?.time == time && asd?.isAcknowledged == true,
+                    snoozedUntil = if (asd?.date == date?.date && asd?.time == time) asd?.snoozedUntil else null,
+                )
+            }
+
+            if (it.task != null) {
+                val asd = alarmState[it.task!!.id]
+                // Same rule as for lists: the do date is used when it has a reminder, otherwise
+                // the deadline, which may be null.
+                val date = if (it.task!!.doDate?.reminder != null) it.task!!.doDate else it.task!!.deadline
+                val time = DateFormats.reminderTime(date)
+
+                // A task alarm is pinned only when pinning is enabled. Its icon falls back to the
+                // list icon, then to the default task icon. A stored state with another date or
+                // time gives no acknowledgement and no snooze.
+                alarms += XAlarm(
+                    id = it.task!!.id,
+                    type = AlarmType.TASK,
+                    reminder = date?.reminder,
+                    date = date?.date,
+                    time = time,
+                    name = it.task!!.name,
+                    notes = DateTextKt.toPlainText(it.task!!.notes),
+                    color = it.task!!.color,
+                    icon = it.task!!.icon ?: (it.task!!.listIcon ?: XIcon.TASK.uid),
+                    isPinned = pinEnabled && it.task!!.isPinned,
+                    listId = it.task!!.listId,
+                    listName = it.task!!.listName,
+                    listColor = it.task!!.listColor,
+                    isAcknowledged = asd?.date == date?.date && asd?.time == time && asd?.isAcknowledged == true,
+                    snoozedUntil = if (asd?.date == date?.date && asd?.time == time) asd?.snoozedUntil else null,
+                )
+            }
+        }
+        return alarms
+    }
+
+    /** Stores the fetched calendars (none without permission), then emits the observed calendar table. */
+    suspend fun refreshCalendars(
+        collector: FlowCollector<Any?>,
+        repository: CalendarRepository,
+        hasPermission: Boolean,
+        accountId: String,
+    ) {
+        // Without permission, the same transaction runs with an empty list instead of fetched
+        // calendars.
+        if (!hasPermission) {
+            val dao = repository.dao
+            DatabaseCalls.transaction(dao.database, TransactionBlocks(19, dao, emptyList<Any>()))
+        } else {
+            // Calendars are fetched on the IO dispatcher before being written.
+            val calendars = withContext(
+                Dispatchers.IO,
+                CalendarFetch(0, null, repository.calendarService, accountId),
+            )
+            val dao = repository.dao
+            DatabaseCalls.transaction(dao.database, TransactionBlocks(19, dao, calendars))
+        }
+
+        val flow = FlowQueries.observe(repository.dao.database, arrayOf("calendar"), QueryBlocks(13))
+        // emitAll keeps collecting the observed table, so this call does not return while that
+        // flow is active.
+        collector.emitAll(flow)
+    }
+}

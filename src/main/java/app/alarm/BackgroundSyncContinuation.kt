@@ -1,0 +1,120 @@
+package app.alarm
+
+import app.api.ErrorResult
+import app.api.ExceptionResult
+import app.api.SuccessResult
+import app.dao.AlarmStatements
+import app.dao.CalendarStatements
+import app.dao.SyncStatements
+import app.database.DatabaseCalls
+import app.perf.PerformanceTraces
+import app.result.ResultFailure
+import app.result.ResultSuccess
+import app.settings.PreferencesHelper
+import app.settings.SettingsHelper
+import app.util.events.EventBus
+import app.sync.AlarmRepository
+import app.sync.SyncDao
+import app.sync.ViewDaos
+import com.prilera.core.component.settings.SettingsIntegrationsFragment
+import com.prilera.core.worker.AlarmActionWorker
+import com.prilera.model.XAlarm
+import com.prilera.model.XCalendar
+import com.prilera.model.XSync
+import com.prilera.model.XSyncToken
+import com.prilera.model.type.SyncResourceType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun connectAndSync(fragment: ContentFragment, force: Boolean, ss: Array<String>) {
+    fragment.connectionManager.client.withConnection(false) {
+        connectAndRun(force, ss)
+    }
+}
+
+private suspend fun toggleCalendar(fragment: SettingsIntegrationsFragment, calendar: XCalendar, enabled: Boolean) {
+    val dao = fragment.getGoogleCalendarVM().repository.dao
+    val id = calendar.id
+    // Write in a transaction, not read-only
+    DatabaseCalls.perform(dao.db, false, true, CalendarStatements(enabled, id, 0))
+}
+
+private suspend fun acknowledgeAlarm(worker: AlarmActionWorker, alarm: XAlarm, force: Boolean) {
+    // With force set nothing happens, so below force is always false.
+    if (force) return
+
+    val appContext = SettingsHelper.context
+    // A missing preference counts as false, so the alarm is acknowledged rather than shown again.
+    val shouldNagMe = PreferencesHelper.getPreferences(appContext).getBoolean("pref_nag_me", false)
+
+    if (shouldNagMe) {
+        worker.showAlarm(alarm, force)
+    } else {
+        // Throws ClassCastException unless listService is an AlarmRepository.
+        val dao = (worker.listService as AlarmRepository).dao
+        // The copy is stored; the log line below prints the alarm as it came in.
+        val acknowledged = alarm.copy(isAcknowledged = true)
+        DatabaseCalls.perform(dao.db, false, true, AlarmStatements(dao, acknowledged, 0))
+        EventBus.EMPTY.debug("Alarm acknowledged -> $alarm")
+    }
+}
+
+private suspend fun syncAll(repository: SyncDao, force: Boolean): Any {
+    try {
+        // Read-only queries outside a transaction
+        val token: XSyncToken? = DatabaseCalls.perform(repository.dao.db, true, false, SyncStatements(4))
+        EventBus.EMPTY.debug("Syncing...")
+        val changes: List<*> = DatabaseCalls.perform(repository.dao.db, true, false, SyncStatements(5))
+        val service = repository.service
+        val fetchResources = listOf(SyncResourceType.ALL)
+        // A forced sync sends no delta token, so the whole set is requested; with no stored token
+        // the request is also token-free.
+        val deltaToken = if (force) null else token?.token
+        val trace = PerformanceTraces.start("sync")
+        val x = withContext(Dispatchers.IO) {
+            call(
+                service = service,
+                resources = changes,
+                fetchResources = fetchResources,
+                deltaToken = deltaToken,
+            )
+        }
+        trace.stop()
+        return when (x) {
+            is SuccessResult -> {
+                EventBus.EMPTY.debug("Sync success -> ${x.value}")
+                val sync = x.value as XSync
+                // The sync is saved only on success; errors leave the database untouched.
+                com.bumptech.glide.c_2.z(repository.database) {
+                    save(
+                        sync = sync,
+                        dao = repository,
+                    )
+                }
+                ResultSuccess(java.lang.Boolean.TRUE)
+            }
+
+            is ErrorResult -> {
+                EventBus.EMPTY.error("Sync error -> ${x.error}")
+                ResultFailure(x.error.message)
+            }
+
+            is ExceptionResult -> {
+                EventBus.EMPTY.error("Sync fatal -> ${x.exception}")
+                // Rethrown here only to be caught below, so this case also ends as a ResultFailure
+                // carrying the exception message.
+                throw x.exception
+            }
+        }
+    } catch (ex: Exception) {
+        EventBus.EMPTY.warn(ex, "Error while syncing -> ${ex.message}")
+        // Exceptions with a null message still yield a non-null failure text.
+        return ResultFailure(ex.message ?: "Unknown")
+    }
+}
+
+private suspend fun loadItems(views: ViewDaos, listId: String, replace: Boolean) {
+    com.bumptech.glide.c_2.z(views.database) {
+        logged(listId, replace)
+    }
+}

@@ -1,0 +1,33 @@
+package app.calendar
+
+import android.view.View
+import K6.a_2
+import app.ui.slot.CalendarSlotBinding
+import app.util.DateRange
+import app.view2.AppUtils
+import java.time.LocalDate
+
+class DayViewHolder(
+    date: LocalDate,
+    calendarView: DateTimeCalendarView,
+    view: View
+) : AppUtils() {
+
+    val binding = CalendarSlotBinding.bind(view)
+
+    lateinit var day: a_2
+
+    /**
+     * On click, both listeners get the selected date-time moved to this cell's date, with time of
+     * day and duration kept. With nothing selected, the range's time stays null.
+     */
+    init {
+        binding.root.setOnClickListener {
+            val host = calendarView
+            val localDate = date
+
+            host.onDateChangedListener?.invoke(host, DateRange(host.selected.time?.copy(date = localDate), host.selected.value))
+            host.onDateTimeSelectedListener?.invoke(host, DateRange(host.selected.time?.copy(date = localDate), host.selected.value))
+        }
+    }
+}

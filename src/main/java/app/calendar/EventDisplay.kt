@@ -1,0 +1,91 @@
+package app.calendar
+
+import I.c_2
+import android.content.Context
+import android.graphics.drawable.Drawable
+import app.datetime.DateFormats
+import app.datetime.ReminderText
+import com.prilera.model.XDateTime
+import com.prilera.model.type.FlexibleTimeType
+import java.time.Duration
+import java.time.LocalDate
+import java.time.format.TextStyle
+import java.util.Locale
+
+class EventDisplay(
+    _context: Context,
+    _milli: XDateTime?,
+    _duration: Duration,
+    _reminder: Duration?,
+    _rating: Int,
+    _completed: Boolean
+) {
+    val monthName: String
+    val dayOfMonthText: String
+    val dayOfWeekText: String
+    val timeText: String
+    val timeVisibility: Int
+    val durationIcon: Drawable?
+    val durationText: String
+    val reminderIcon: Drawable?
+    val reminderText: String
+
+    val isFixedTime: Boolean
+    val isFlexibleTime: Boolean
+    val isAnytime: Boolean
+    val isFlexibleAllDay: Boolean
+
+    val viewId: Int
+    val descriptionText: String
+
+    init {
+        // With no date-time, today's date fills the month and day texts.
+        val date: LocalDate = _milli?.date ?: LocalDate.now()
+        // Month and weekday names follow the default locale at construction time.
+        monthName = date.month.getDisplayName(TextStyle.FULL, Locale.getDefault())
+        dayOfMonthText = date.dayOfMonth.toString()
+        dayOfWeekText = date.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault())
+        run {
+            val t = _milli?.time
+            // A fixed time takes precedence over a flexible time; with neither, a fallback string
+            // is used.
+            if (t != null) {
+                timeText = DateFormats.formatTime(t)
+            } else if (_milli?.flexibleTime != null) {
+                timeText = when (_milli.flexibleTime) {
+                    FlexibleTimeType.ANY_TIME -> _context.getString(2132029603)
+                    FlexibleTimeType.ALL_DAY -> _context.getString(2132017191)
+                    FlexibleTimeType.MORNING -> _context.getString(2132017350)
+                    FlexibleTimeType.EVENING -> _context.getString(2132029682)
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            } else {
+                timeText = _context.getString(2132029702)
+            }
+        }
+        // 0 and 8 are View.VISIBLE and View.GONE.
+        timeVisibility = if (_milli != null) 0 else 8
+        // The icon depends only on whether the duration is zero.
+        val durationIconRes = if (_duration != Duration.ZERO) 2131231129 else 2131231227
+        durationIcon = c_2.getDrawable(_context, durationIconRes)
+        durationText = DateFormats.formatDuration(_context.resources, _duration)
+
+        // The date-time's own reminder takes precedence over the separate _reminder argument.
+        val remind = _milli?.reminder ?: _reminder
+        run {
+            val iconId = if (remind != null) 2131231287 else 2131231231
+            reminderIcon = c_2.getDrawable(_context, iconId)
+        }
+        reminderText = ReminderText.format(_context, remind)
+
+        // Flags come from _rating 0 to 3; only isAnytime ignores a null _milli, and a rating
+        // outside 0 to 3 leaves all four false.
+        isFixedTime = _milli != null && _rating == 0
+        isFlexibleTime = _milli != null && _rating == 1
+        isAnytime = _rating == 2
+        isFlexibleAllDay = _milli != null && _rating == 3
+
+        viewId = if (_completed) 2131362982 else 2131362122
+        descriptionText = _context.getString(if (_completed) 2132029785 else 2132017238)
+    }
+}

@@ -1,0 +1,107 @@
+package app.calendar
+
+import android.app.Activity
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.dialogs.FeatureDialog
+import app.dialogs.Showcase
+import java.time.Duration
+
+/**
+ * Kinds 0, 1, 3 and 2 show animator children 0, 1, 2 and 3; any other kind clears the selection.
+ */
+class PickerClickListener(
+    val view: DateTimePicker,
+    val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            2 -> {
+                val binding = view.binding
+                // Skipped when the page is already shown, so the picker is not re-seeded over what
+                // the user has changed.
+                if (binding.viewAnimator.displayedChild != 3) {
+                    val picker = binding.reminderPicker
+                    picker.setSelected(view.selected.first?.reminder)
+                    binding.viewAnimator.displayedChild = 3
+                    view.updateView()
+                }
+            }
+
+            1 -> {
+                val binding = view.binding
+                val animator = binding.viewAnimator
+                val picker = binding.timePicker
+                if (animator.displayedChild != 1) {
+                    // The picker is seeded with the current time and flexible time before its page
+                    // is shown.
+                    picker.setSelected(
+                        Pair(
+                            view.selected.first?.time,
+                            view.selected.first?.flexibleTime
+                        )
+                    )
+                    binding.viewAnimator.displayedChild = 1
+                    view.updateView()
+                    // The flexible times intro is shown only once
+                    if (!Showcase.isShowcaseShown(view.context, "sc_flexible_times")) {
+                        Showcase.markShowcaseShown(view.context, "sc_flexible_times")
+                        val ctx = view.context as Activity
+                        val targetView = picker.findViewById<View>(2131362605)
+                        val title = view.context.getString(2132029474)
+                        val message = view.context.getString(2132029475)
+                        val f = J2.l_2(targetView, title, message)
+                        // Reads one theme attribute; the array is recycled right after the read,
+                        // as TypedArray requires.
+                        val array = view.context.obtainStyledAttributes(intArrayOf(2130968942))
+                        val color = array.getInt(0, 0)
+                        array.recycle()
+                        f.i = color
+                        f.g = android.R.color.black
+                        f.l = true
+                        f.b(K.l_2.a(view.context, 2131296261))
+                        f.j = 25
+                        f.h = 2131100607
+                        f.k = 14
+                        f.m = true
+                        J2.k.g(ctx, f, null)
+                    }
+                }
+            }
+
+            0 -> {
+                val binding = view.binding
+                if (binding.viewAnimator.displayedChild != 0) {
+                    binding.viewAnimator.displayedChild = 0
+                    view.updateView()
+                }
+            }
+
+            3 -> {
+                val binding = view.binding
+                if (view.durationEnabled) {
+                    if (binding.viewAnimator.displayedChild != 2) {
+                        binding.durationPicker.setSelected(view.selected.second)
+                        binding.viewAnimator.displayedChild = 2
+                        view.updateView()
+                    }
+                } else {
+                    // With duration disabled the tap opens FeatureDialog instead of the page; this
+                    // cast needs the context to be an AppCompatActivity.
+                    FeatureDialog.show(view.context as AppCompatActivity)
+                }
+            }
+
+            else -> {
+                // Clearing sets no date and a zero duration, and the listener gets null and
+                // Duration.ZERO before reset runs.
+                val duration = Duration.ZERO
+                view.selected = Pair(null, duration)
+                view.duration = null
+                view.onDateTimeSelectedListener?.invoke(null, duration)
+                view.reset()
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.dao;
+
+import com.prilera.model.XAlarm;
+
+/**
+ * Applies one alarm write on the connection passed to invoke. classId 0 goes to deleteWriter, 1 to
+ * updateWriter, and any other value to insertHelper.
+ */
+public final class AlarmAction implements V8.l_2 {
+    public final SyncDaoHolder $dao;
+    public final XAlarm $item;
+    public final int classId;
+
+    public AlarmAction(SyncDaoHolder syncDaoHolder, XAlarm xAlarm, int i) {
+        this.classId = i;
+        this.$dao = syncDaoHolder;
+        this.$item = xAlarm;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.classId) {
+            case 0:
+                SyncDaoHolder syncDaoHolder = this.$dao;
+                XAlarm xAlarm = this.$item;
+                a1.a_2 connection = (a1.a_2) obj;
+                // The holder and the alarm come from the constructor. Only the connection comes
+                // from the call, so one instance can be invoked on whatever connection it is
+                // given.
+                syncDaoHolder.deleteWriter.e(connection, xAlarm);
+                return H8.y_2.a;
+            case 1:
+                SyncDaoHolder syncDaoHolder2 = this.$dao;
+                XAlarm xAlarm2 = this.$item;
+                a1.a_2 connection2 = (a1.a_2) obj;
+                syncDaoHolder2.updateWriter.e(connection2, xAlarm2);
+                return H8.y_2.a;
+            default:
+                SyncDaoHolder syncDaoHolder3 = this.$dao;
+                XAlarm xAlarm3 = this.$item;
+                a1.a_2 connection3 = (a1.a_2) obj;
+                syncDaoHolder3.insertHelper.p(connection3, xAlarm3);
+                return H8.y_2.a;
+        }
+    }
+}

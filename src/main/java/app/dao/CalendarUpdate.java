@@ -1,0 +1,88 @@
+package app.dao;
+
+import java.time.LocalDateTime;
+
+/**
+ * The fields are reused differently per classId. For 0 and 1, $color holds a ListRepository and
+ * $calendarId a LocalDateTime. For 2, both hold strings. Reading them under the wrong classId
+ * fails the cast.
+ */
+public final class CalendarUpdate implements V8.l_2 {
+    public final Object $calendarId;
+    public final Object $color;
+    public final boolean $isPrimary;
+    public final String $name;
+    public final int classId;
+
+    /**
+     * This constructor always sets classId 2. Its argument order is name, color, calendar id, then
+     * the primary flag.
+     */
+    public CalendarUpdate(String str, String str2, String str3, boolean z) {
+        this.classId = 2;
+        this.$name = str;
+        this.$color = str2;
+        this.$isPrimary = z;
+        this.$calendarId = str3;
+    }
+
+    public CalendarUpdate(ListRepository listRepository, String str, boolean z, LocalDateTime localDateTime, int i) {
+        this.classId = i;
+        this.$color = listRepository;
+        this.$name = str;
+        this.$isPrimary = z;
+        this.$calendarId = localDateTime;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.classId) {
+            case 0:
+                ListRepository listRepository = (ListRepository) this.$color;
+                String str = this.$name;
+                boolean z = this.$isPrimary;
+                LocalDateTime localDateTime = (LocalDateTime) this.$calendarId;
+                L8.e_2 continuation = (L8.e_2) obj;
+                return ListRepository.updateCompleteStatus(listRepository, str, z, localDateTime, continuation);
+            case 1:
+                ListRepository listRepository2 = (ListRepository) this.$color;
+                String str2 = this.$name;
+                boolean z2 = this.$isPrimary;
+                LocalDateTime localDateTime2 = (LocalDateTime) this.$calendarId;
+                L8.e_2 continuation2 = (L8.e_2) obj;
+                return ListRepository.updateCancelStatus(listRepository2, str2, z2, localDateTime2, continuation2);
+            default:
+                final String str3 = (String) this.$color;
+                // The flag is bound as a long, so true becomes 1 and false becomes 0.
+                final long j = this.$isPrimary ? 1L : 0L;
+                final String str4 = (String) this.$calendarId;
+                // Only rows whose provider is 'google' match. A calendar id from any other
+                // provider updates no row.
+                String str5 = "\n        UPDATE calendar \n        SET \n            calendar_name = ?, \n            calendar_color = ?, \n            calendar_is_primary = ? \n        WHERE calendar_id = ? AND calendar_provider = 'google'\n    ";
+                a1.c_2 sqlStatement = ((a1.a_2) obj).W(str5);
+                try {
+                    String str6 = this.$name;
+                    if (str6 == null) {
+                        sqlStatement.e(1);
+                    } else {
+                        sqlStatement.t(1, str6);
+                    }
+                    if (str3 == null) {
+                        sqlStatement.e(2);
+                    } else {
+                        sqlStatement.t(2, str3);
+                    }
+                    sqlStatement.d(3, j);
+                    if (str4 == null) {
+                        sqlStatement.e(4);
+                    } else {
+                        sqlStatement.t(4, str4);
+                    }
+                    sqlStatement.Q();
+                } finally {
+                    sqlStatement.close();
+                }
+                return H8.y_2.a;
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package app.dao;
+
+import com.prilera.model.type.FlexibleTimeType;
+
+import app.agenda.items.EntityConverters;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalTime;
+
+/**
+ * Writes the position plus one date slot of a single row. classId 0 is the list do date, 1 the
+ * list deadline, 2 the task do date, and any other value the task deadline. All four cases share
+ * the same six-placeholder layout, so only the SQL text differs between them.
+ */
+public final class DateTimeUpdate implements V8.l_2 {
+    public final int classId;
+    public final LocalDate $date;
+    public final Duration $duration;
+    public final String $itemId;
+    public final long $position;
+    public final LocalTime $time;
+    public final FlexibleTimeType $type;
+
+    /**
+     * The argument order differs from the field order: position, date, time, type, duration, item
+     * id, then classId.
+     */
+    public DateTimeUpdate(long j, LocalDate localDate, LocalTime localTime, FlexibleTimeType flexibleTimeType, Duration duration, String str, int i) {
+        this.classId = i;
+        this.$position = j;
+        this.$date = localDate;
+        this.$time = localTime;
+        this.$type = flexibleTimeType;
+        this.$duration = duration;
+        this.$itemId = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.classId) {
+            case 0:
+                final long j = this.$position;
+                final LocalDate localDate = this.$date;
+                final LocalTime localTime = this.$time;
+                final FlexibleTimeType flexibleTimeType = this.$type;
+                final Duration duration = this.$duration;
+                final String str = this.$itemId;
+                String str2 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_do_date_date = ?, \n            list_do_date_time = ?,\n            list_do_date_flexible_time = ?,\n            list_do_date_reminder = ?\n        WHERE \n            list_id = ?\n    ";
+                a1.c_2 sqlStatement = ((a1.a_2) obj).W(str2);
+                try {
+                    // The position is a primitive long, so it never needs a null branch, unlike
+                    // the five values after it.
+                    sqlStatement.d(1, j);
+                    // Each value is turned into text through EntityConverters before it is used.
+                    // When the converter yields null, the separate null call is used instead of
+                    // the string call.
+                    String formatDate = EntityConverters.formatDate(localDate);
+                    if (formatDate == null) {
+                        sqlStatement.e(2);
+                    } else {
+                        sqlStatement.t(2, formatDate);
+                    }
+                    String formatTime = EntityConverters.formatTime(localTime);
+                    if (formatTime == null) {
+                        sqlStatement.e(3);
+                    } else {
+                        sqlStatement.t(3, formatTime);
+                    }
+                    String formatFlexibleTimeType = EntityConverters.formatFlexibleTimeType(flexibleTimeType);
+                    if (formatFlexibleTimeType == null) {
+                        sqlStatement.e(4);
+                    } else {
+                        sqlStatement.t(4, formatFlexibleTimeType);
+                    }
+                    // The formatted duration goes into the column the SQL names reminder. There is
+                    // no column named duration in any of the four statements.
+                    String formatDuration = EntityConverters.formatDuration(duration);
+                    if (formatDuration == null) {
+                        sqlStatement.e(5);
+                    } else {
+                        sqlStatement.t(5, formatDuration);
+                    }
+                    // The item id is placeholder 6 because it sits in the WHERE clause after the
+                    // five SET values. Moving it would change which row is updated.
+                    if (str == null) {
+                        sqlStatement.e(6);
+                    } else {
+                        sqlStatement.t(6, str);
+                    }
+                    sqlStatement.Q();
+                    return H8.y_2.a;
+                } finally {
+                    // close runs in finally, so the statement is released even if a converter or a
+                    // call above throws.
+                    sqlStatement.close();
+                }
+            // Same layout as case 0. Only the column names change to the list deadline set.
+            case 1:
+                final long j2 = this.$position;
+                final LocalDate localDate2 = this.$date;
+                final LocalTime localTime2 = this.$time;
+                final FlexibleTimeType flexibleTimeType2 = this.$type;
+                final Duration duration2 = this.$duration;
+                final String str3 = this.$itemId;
+                String str4 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_deadline_date = ?, \n            list_deadline_time = ?,\n            list_deadline_flexible_time = ?,\n            list_deadline_reminder = ?\n        WHERE \n            list_id = ?\n    ";
+                a1.c_2 sqlStatement2 = ((a1.a_2) obj).W(str4);
+                try {
+                    sqlStatement2.d(1, j2);
+                    String formatDate2 = EntityConverters.formatDate(localDate2);
+                    if (formatDate2 == null) {
+                        sqlStatement2.e(2);
+                    } else {
+                        sqlStatement2.t(2, formatDate2);
+                    }
+                    String formatTime2 = EntityConverters.formatTime(localTime2);
+                    if (formatTime2 == null) {
+                        sqlStatement2.e(3);
+                    } else {
+                        sqlStatement2.t(3, formatTime2);
+                    }
+                    String formatFlexibleTimeType2 = EntityConverters.formatFlexibleTimeType(flexibleTimeType2);
+                    if (formatFlexibleTimeType2 == null) {
+                        sqlStatement2.e(4);
+                    } else {
+                        sqlStatement2.t(4, formatFlexibleTimeType2);
+                    }
+                    String formatDuration2 = EntityConverters.formatDuration(duration2);
+                    if (formatDuration2 == null) {
+                        sqlStatement2.e(5);
+                    } else {
+                        sqlStatement2.t(5, formatDuration2);
+                    }
+                    if (str3 == null) {
+                        sqlStatement2.e(6);
+                    } else {
+                        sqlStatement2.t(6, str3);
+                    }
+                    sqlStatement2.Q();
+                    return H8.y_2.a;
+                } finally {
+                    sqlStatement2.close();
+                }
+            // Same layout on the task table, with the do date columns and task_id as the key.
+            case 2:
+                final long j3 = this.$position;
+                final LocalDate localDate3 = this.$date;
+                final LocalTime localTime3 = this.$time;
+                final FlexibleTimeType flexibleTimeType3 = this.$type;
+                final Duration duration3 = this.$duration;
+                final String str5 = this.$itemId;
+                String str6 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_do_date_date = ?, \n            task_do_date_time = ?,\n            task_do_date_flexible_time = ?,\n            task_do_date_reminder = ?\n        WHERE \n            task_id = ?\n    ";
+                a1.c_2 sqlStatement3 = ((a1.a_2) obj).W(str6);
+                try {
+                    sqlStatement3.d(1, j3);
+                    String formatDate3 = EntityConverters.formatDate(localDate3);
+                    if (formatDate3 == null) {
+                        sqlStatement3.e(2);
+                    } else {
+                        sqlStatement3.t(2, formatDate3);
+                    }
+                    String formatTime3 = EntityConverters.formatTime(localTime3);
+                    if (formatTime3 == null) {
+                        sqlStatement3.e(3);
+                    } else {
+                        sqlStatement3.t(3, formatTime3);
+                    }
+                    String formatFlexibleTimeType3 = EntityConverters.formatFlexibleTimeType(flexibleTimeType3);
+                    if (formatFlexibleTimeType3 == null) {
+                        sqlStatement3.e(4);
+                    } else {
+                        sqlStatement3.t(4, formatFlexibleTimeType3);
+                    }
+                    String formatDuration3 = EntityConverters.formatDuration(duration3);
+                    if (formatDuration3 == null) {
+                        sqlStatement3.e(5);
+                    } else {
+                        sqlStatement3.t(5, formatDuration3);
+                    }
+                    if (str5 == null) {
+                        sqlStatement3.e(6);
+                    } else {
+                        sqlStatement3.t(6, str5);
+                    }
+                    sqlStatement3.Q();
+                    return H8.y_2.a;
+                } finally {
+                    sqlStatement3.close();
+                }
+            // Any classId above 2 lands here and writes the task deadline columns.
+            default:
+                final long j4 = this.$position;
+                final LocalDate localDate4 = this.$date;
+                final LocalTime localTime4 = this.$time;
+                final FlexibleTimeType flexibleTimeType4 = this.$type;
+                final Duration duration4 = this.$duration;
+                final String str7 = this.$itemId;
+                String str8 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_deadline_date = ?, \n            task_deadline_time = ?,\n            task_deadline_flexible_time = ?,\n            task_deadline_reminder = ?\n        WHERE \n            task_id = ?\n    ";
+                a1.c_2 sqlStatement4 = ((a1.a_2) obj).W(str8);
+                try {
+                    sqlStatement4.d(1, j4);
+                    String formatDate4 = EntityConverters.formatDate(localDate4);
+                    if (formatDate4 == null) {
+                        sqlStatement4.e(2);
+                    } else {
+                        sqlStatement4.t(2, formatDate4);
+                    }
+                    String formatTime4 = EntityConverters.formatTime(localTime4);
+                    if (formatTime4 == null) {
+                        sqlStatement4.e(3);
+                    } else {
+                        sqlStatement4.t(3, formatTime4);
+                    }
+                    String formatFlexibleTimeType4 = EntityConverters.formatFlexibleTimeType(flexibleTimeType4);
+                    if (formatFlexibleTimeType4 == null) {
+                        sqlStatement4.e(4);
+                    } else {
+                        sqlStatement4.t(4, formatFlexibleTimeType4);
+                    }
+                    String formatDuration4 = EntityConverters.formatDuration(duration4);
+                    if (formatDuration4 == null) {
+                        sqlStatement4.e(5);
+                    } else {
+                        sqlStatement4.t(5, formatDuration4);
+                    }
+                    if (str7 == null) {
+                        sqlStatement4.e(6);
+                    } else {
+                        sqlStatement4.t(6, str7);
+                    }
+                    sqlStatement4.Q();
+                    return H8.y_2.a;
+                } finally {
+                    sqlStatement4.close();
+                }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.dao;
+
+import L8.Continuation;
+import V8.Function1;
+import a1.SQLiteConnection;
+import integration.ActionDispatcher;
+import com.prilera.model.XGroup;
+
+/**
+ * Runs one action for a group. 0 passes it to the deletion adapter, 1 saves its collapsed state, 2
+ * dispatches an action by group id, and other values go to the update adapter.
+ */
+public final class GroupActionFunction implements Function1 {
+
+    public final int index;
+
+    public final DashboardCollapsedStateDao_Impl repository;
+
+    public final XGroup group;
+
+    public GroupActionFunction(DashboardCollapsedStateDao_Impl repository, XGroup group, int index) {
+        this.index = index;
+        this.repository = repository;
+        this.group = group;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        // The argument is a connection for 0 and the default case and a continuation for 1 and 2.
+        // Any other type fails with ClassCastException.
+        switch (this.index) {
+            case 0: {
+                SQLiteConnection db = (SQLiteConnection) object;
+
+                this.repository.deletionAdapter.p(db, this.group);
+
+                return H8.Unit.INSTANCE;
+            }
+
+            case 1: {
+                Continuation continuation = (Continuation) object;
+
+                DashboardCollapsedStateDao_Impl query = this.repository;
+                // Throws NullPointerException here if repository is null.
+                query.getClass();
+                return DashboardCollapsedStateDao_Impl.saveGroupCollapsedState(query, this.group, continuation);
+            }
+
+            case 2: {
+                Continuation continuation = (Continuation) object;
+
+                // The id is read before dispatch, so group must be non-null here.
+                String id = this.group.getId();
+
+                DashboardCollapsedStateDao_Impl repository = this.repository;
+
+                Object result = X0.i_2.n(repository.database, new ActionDispatcher(23, repository, id), continuation);
+
+                // Pass a suspension marker through, otherwise the call is done.
+                return result != M8.CoroutineSingletons.COROUTINE_SUSPENDED ? H8.Unit.INSTANCE : result;
+            }
+
+            default: {
+                SQLiteConnection db = (SQLiteConnection) object;
+                this.repository.updateAdapter.e(db, this.group);
+                return H8.Unit.INSTANCE;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.dao;
+
+public final class HeadingQuery implements V8.l_2 {
+    public final String headingId;
+    public final String listId;
+
+    public final ListCollapsedStateDao_Impl repository;
+
+    public final int kind;
+
+    public HeadingQuery(ListCollapsedStateDao_Impl repo, String listId, String headingId, int kind){
+        this.kind = kind;
+        this.repository = repo;
+        this.listId = listId;
+        this.headingId = headingId;
+    }
+
+    // Выбор switch
+    // Данн. событие будет выбираться по знач. kind
+    @Override
+    public final Object invoke(Object p1) {
+        // The argument must be an L8.e_2 for every kind.
+        L8.e_2 continuation = (L8.e_2) p1;
+        // Kind 0 loads task-list items; any other kind saves collapsed states. Both return the
+        // callee's result directly, which may be the suspension marker.
+        switch(this.kind){
+            case 0:{
+                ListCollapsedStateDao_Impl h_tmp = this.repository;
+                return ItemQueries.loadTaskListItems(h_tmp, listId, headingId, continuation);
+            }
+            default:{
+                ListCollapsedStateDao_Impl h_tmp = this.repository;
+                return ListCollapsedStateDao_Impl.saveListCollapsedStates(h_tmp, listId, headingId, continuation);
+            }
+        }
+    }
+
+}

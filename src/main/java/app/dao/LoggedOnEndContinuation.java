@@ -1,0 +1,28 @@
+package app.dao;
+
+import java.time.LocalDateTime;
+
+public final class LoggedOnEndContinuation extends N8.c_2 {
+    public ListQueries2 savedQueries;
+    public String savedId;
+    public LocalDateTime savedLoggedOn;
+    public boolean savedFlag;
+    public Object result;
+    public int label;
+
+    public final ListQueries2 queries;
+
+    public LoggedOnEndContinuation(ListQueries2 queries, L8.e_2 completion) {
+        super(completion);
+        this.queries = queries;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit of label, then re-enters updateCompleteStatus with this object,
+        // passing null, false and null.
+        this.label |= Integer.MIN_VALUE;
+        return ListQueries2.updateCompleteStatus(this.queries, (String)null, false, (LocalDateTime)null, this);
+    }
+}

@@ -1,0 +1,81 @@
+package app.dao;
+
+// Лямбда-коллбек для присвоения значений позиций либо HEADING, либо GROUP
+
+public final class PositionUpdate implements V8.l_2 {
+
+    public final String itemId;
+    public final long position;
+
+    public final int kind;
+
+    public PositionUpdate(String itemId, long position, int kind) {
+        this.kind = kind;
+        this.position = position;
+        this.itemId = itemId;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        try {
+            // Kind 0 sets a group's position; any other kind sets a heading's position.
+            switch (kind){
+                case 0:{
+                    // group is backquoted because GROUP is an SQL keyword.
+                    String _sql = "\n        UPDATE `group` \n        SET group_position = ? \n        WHERE group_id = ?\n    ";
+                    a1.c_2 _stmt = ((a1.a_2) p1).W(_sql);
+                    try {
+                        // Parameters are 1-based, following the order of the placeholders:
+                        // position first, id second.
+                        _stmt.d(1, this.position);
+                        int _argIndex_2 = 2;
+                        if (this.itemId == null) {
+                            _stmt.e(_argIndex_2);
+                        } else {
+                            _stmt.t(_argIndex_2, this.itemId);
+                        }
+                        _stmt.Q();
+                    } catch (Throwable e) {
+                        _stmt.close();
+                        throw e;
+                    }
+                    _stmt.close();
+                    break;
+                }
+                default:{
+                    String _sql = "\n        UPDATE heading \n        SET heading_position = ? \n        WHERE heading_id = ?\n    ";
+                    a1.c_2 _stmt = ((a1.a_2) p1).W(_sql);
+                    try {
+                        _stmt.d(1, this.position);
+                        int _argIndex_2 = 2;
+                        if (this.itemId == null) {
+                            _stmt.e(_argIndex_2);
+                        } else {
+                            _stmt.t(_argIndex_2, this.itemId);
+                        }
+                        _stmt.Q();
+                    } catch (Throwable e) {
+                        _stmt.close();
+                        throw e;
+                    }
+                    _stmt.close();
+                    break;
+                }
+            }
+            return H8.y_2.a;
+        } catch (Throwable undeclared) {
+            // The original throwable reaches the caller as it was, checked or not, without being
+            // wrapped.
+            throw rethrow(undeclared);
+        }
+    }
+
+    /**
+     * The cast is erased, so the same object is thrown whatever its type. The return type lets
+     * callers write throw rethrow(x).
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,75 @@
+package app.dao;
+
+/**
+ * Runs one UPDATE of position and group on the connection passed to invoke. classId 0 targets the
+ * list table and any other value the task table.
+ */
+public final class PositionUpdate2 implements V8.l_2 {
+    public final int classId;
+    public final long $position;
+    public final String $groupId;
+    public final String $itemId;
+
+    public PositionUpdate2(String str, long j, String str2, int i) {
+        this.classId = i;
+        this.$position = j;
+        this.$groupId = str;
+        this.$itemId = str2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Both branches use the index arguments 1, 2 and 3 in the same order as the placeholders
+        // in the SQL text: position, then group id, then item id.
+        switch (this.classId) {
+            case 0:
+                final long j = this.$position;
+                final String str = this.$groupId;
+                final String str2 = this.$itemId;
+                String str3 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_group_id = ? \n        WHERE \n            list_id = ?\n        ";
+                a1.c_2 sqlStatement = ((a1.a_2) obj).W(str3);
+                try {
+                    sqlStatement.d(1, j);
+                    // A null group id takes its own call instead of the string call. Both branches
+                    // handle the group id and the item id this way.
+                    if (str == null) {
+                        sqlStatement.e(2);
+                    } else {
+                        sqlStatement.t(2, str);
+                    }
+                    if (str2 == null) {
+                        sqlStatement.e(3);
+                    } else {
+                        sqlStatement.t(3, str2);
+                    }
+                    sqlStatement.Q();
+                    return H8.y_2.a;
+                } finally {
+                    sqlStatement.close();
+                }
+            default:
+                final long j2 = this.$position;
+                final String str4 = this.$groupId;
+                final String str5 = this.$itemId;
+                String str6 = "\n        UPDATE task \n        SET task_position = ?, \n            task_heading_id = ? \n        WHERE \n            task_id = ?\n    ";
+                a1.c_2 sqlStatement2 = ((a1.a_2) obj).W(str6);
+                try {
+                    sqlStatement2.d(1, j2);
+                    if (str4 == null) {
+                        sqlStatement2.e(2);
+                    } else {
+                        sqlStatement2.t(2, str4);
+                    }
+                    if (str5 == null) {
+                        sqlStatement2.e(3);
+                    } else {
+                        sqlStatement2.t(3, str5);
+                    }
+                    sqlStatement2.Q();
+                    return H8.y_2.a;
+                } finally {
+                    sqlStatement2.close();
+                }
+        }
+    }
+}

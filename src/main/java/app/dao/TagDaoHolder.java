@@ -1,0 +1,26 @@
+package app.dao;
+
+import com.prilera.database.Database_Impl;
+import com.prilera.model.XTag;
+
+import app.billing.MultiTableInserter;
+
+public final class TagDaoHolder {
+    public final Database_Impl database;
+    public final MultiTableInserter inserter;
+    public final EntityAdapter deleteOrUpdateAdapter;
+
+    public TagDaoHolder(Database_Impl database) {
+        super();
+        this.database = database;
+        this.inserter = new MultiTableInserter(23);
+        this.deleteOrUpdateAdapter = new EntityAdapter(6);
+    }
+
+    /**
+     * Mode 0 makes TagStep insert the tag. Whatever X0.i_2.o returns is passed back unchanged.
+     */
+    public final Object insertTag(XTag tag, N8.i_2 continuation) {
+        return X0.i_2.o(continuation, this.database, false, true, new TagStep(this, tag, 0));
+    }
+}

@@ -1,0 +1,22 @@
+package app.dashboard
+
+import app.ui.binding.IconBadgeBinding2
+import app.selection.AdapterItemHolder
+import app.agenda.items.XListItem
+
+class ListViewHolder(private val adapter: DashboardAdapter, val binding: IconBadgeBinding2) : AdapterItemHolder(adapter, binding.root, null) {
+
+    fun bind(header: XListItem) {
+        // A new model on each bind keeps recycled holders from showing another list's state.
+        binding.item = ListHeaderModel(
+            adapter.context,
+            header,
+            adapter.fragment.isSelected(header),
+            adapter.fragment.isActivated(header),
+            adapter.fragment.hasSelected
+        )
+
+        // Applies bindings immediately so the view is correct before it is drawn.
+        binding.executePendingBindings()
+    }
+}

@@ -1,0 +1,58 @@
+package app.di2
+
+import androidx.lifecycle.ViewModel
+import app.dao.StatsQuery
+import app.sync.RecentTasksLoader
+import java.time.LocalDate
+import javax.inject.Inject
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flatMapLatest
+
+class StatsViewModel @Inject constructor(
+    val service: RecentTasksLoader,
+) : ViewModel() {
+    /**
+     * Covers the last 30 days until the fragment calls setRange.
+     */
+    private val rangeState = MutableStateFlow(
+        Pair(LocalDate.now().minusDays(30), LocalDate.now()),
+    )
+
+    // Observes the "list" and "task" tables from 30 days before the range start up to its end
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val tasks by lazy {
+        // flatMapLatest drops the query for the old range once a new one is set. For a 7-day
+        // range, this query spans 37 days.
+        rangeState.flatMapLatest { range ->
+            j9.l_2.i(
+                i5.u0_2.e(
+                    service.api.database,
+                    arrayOf("list", "task"),
+                    StatsQuery(range.first.minusDays(30), range.second, 0)
+                )
+            )
+        }
+    }
+
+    // Observes the "list" and "task" tables within the range
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val counts by lazy {
+        rangeState.flatMapLatest { range ->
+            j9.l_2.i(
+                i5.u0_2.e(
+                    service.api.database,
+                    arrayOf("list", "task"),
+                    StatsQuery(range.first, range.second, 1)
+                )
+            )
+        }
+    }
+
+    fun setRange(range: Pair<LocalDate, LocalDate>) {
+        // Pair equality compares both dates, so setting the same range keeps the running queries.
+        if (rangeState.value != range) {
+            rangeState.value = range
+        }
+    }
+}

@@ -1,0 +1,388 @@
+package app.dialogs
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.agenda.items.GroupItem
+import app.calendar.DateTimeCalendarView
+import app.calendar.DayViewHolder
+import app.calendar.ReminderViewHolder
+import app.coroutines.FragmentScopes
+import app.coroutines.IconPickedJob
+import app.datetimepicker.DateRangeHolder
+import app.icon.IconAdapter
+import app.icon.IconPickerView
+import app.icon.IconViewHolder
+import app.jobs.ActionJob
+import app.listpicker.CreateListJob
+import app.listpicker.ListSelected
+import app.listpicker.ListViewHolder
+import app.listpicker.NewListViewHolder
+import app.picker.adapter.MenuBindListener
+import app.picker.adapter.MenuClickListener
+import app.picker.adapter.MenuPopup
+import app.picker.adapter.PickerAdapter
+import app.picker.adapter.PickerItem
+import app.picker.adapter.PopupDismissListener
+import app.picker.adapter.ToolbarItemViewHolder
+import app.search.HeadingViewHolder
+import app.search.ListItemViewHolder
+import app.search.SearchView
+import app.ui.binding.AttachmentItemBinding
+import app.ui.binding.EditorDialogBinding
+import app.ui.binding.TextListener
+import app.util.ListUtils
+import com.kizitonwose.calendar.core.DayPosition
+import com.prilera.R
+import com.prilera.core.component.content.ContentFragment
+import com.prilera.core.component.taskeditor.TaskEditorFragment
+import com.prilera.core.ui.component.actiontoolbar.ActionToolbar
+import com.prilera.core.ui.picker.datetimepicker.DateTimePickerFragment
+import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView
+import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
+import com.prilera.core.ui.picker.listpicker.ListHeadingPickerFragment
+import com.prilera.model.XAttachment
+import com.prilera.model.XDateTime
+import com.prilera.model.XGroup
+import com.prilera.model.XHeadingItem
+import com.prilera.model.XIcon
+import com.prilera.model.XList
+import com.prilera.model.XListItem
+import com.prilera.model.type.FlexibleTimeType
+import grouppicker.GroupCreateViewHolder
+import grouppicker.GroupPickerView
+import grouppicker.GroupViewHolder
+import i.e_2
+import java.time.Duration
+import java.time.LocalDate
+import kotlinx.coroutines.launch
+
+/**
+ * One listener serves many click targets. `kind` picks the branch and fixes the types the three
+ * arguments must have; a mismatch throws ClassCastException only when the click happens. Any kind
+ * outside 0..13 falls through to the attachment branch.
+ */
+class ActionClickListener(
+    val firstArg: Any?,
+    val secondArg: Any?,
+    val thirdArg: Any?,
+    val kind: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (kind) {
+
+            0 -> {
+                val h = firstArg as EditorDialogBinding
+                val callback = secondArg as EditorDialog
+                val parent = thirdArg as e_2
+                // Progress is shown and the editor and close button are disabled before the save
+                // job starts, so they can't be used while it runs.
+                h.includedBinding.input.visibility = View.VISIBLE
+                h.editor.isEnabled = false
+                h.closeButton.isEnabled = false
+                FragmentScopes.launch(callback, SaveJob(callback, h, parent, null, 0))
+            }
+
+            1 -> {
+                val h = firstArg as EditorDialogBinding
+                val callback = secondArg as InputDialog
+                val parent = thirdArg as e_2
+                h.includedBinding.input.visibility = View.VISIBLE
+                h.editor.isEnabled = false
+                h.closeButton.isEnabled = false
+                FragmentScopes.launch(callback, SaveJob(callback, h, parent, null, 1))
+            }
+
+            2 -> {
+                val h = firstArg as ToolbarItemViewHolder
+                val adapter = secondArg as PickerAdapter
+                val bar = thirdArg as ActionToolbar
+                val index = h.c()
+                val binding = h.binding
+                // An index of -1 ignores the click; any other value indexes adapter.items.
+                if (index != -1) {
+                    val id = (adapter.items[h.c()] as PickerItem).id
+                    // Every toolbar item except showArchived is forwarded to the toolbar's
+                    // listener; showArchived opens the overflow popup instead.
+                    if (id != R.id.showArchived) {
+                        bar.onClickListener?.invoke(id, binding.icon)
+                    } else {
+                        val items = ArrayList<PickerItem>()
+                        val owner = h.adapter.owner as ActionToolbar
+                        val toolbar = owner.toolbar
+                        val size = toolbar.menu.size()
+                        for (i in 0 until size) {
+                            val item = toolbar.menu.getItem(i)
+                            val isAction = owner.items[item.itemId]
+                            // only visible items that are not shown as actions go into the popup
+                            if (item.isVisible && isAction == false) {
+                                items.add(
+                                    PickerItem(item.itemId, item.icon, item.title)
+                                )
+                            }
+                        }
+                        val popup = MenuPopup(owner.context)
+                        val popupAdapter = popup.adapter
+                        popupAdapter.items.clear()
+                        popupAdapter.items.addAll(items)
+                        popupAdapter.notifyDataSetChanged()
+                        // Measuring with UNSPECIFIED fills measuredWidth and measuredHeight before
+                        // the popup is shown, and both offsets below depend on them.
+                        popup.contentView.measure(
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                        )
+                        popup.onBindListener = MenuBindListener(0, owner, binding)
+                        popup.onClickListener = MenuClickListener(owner, 0)
+                        popup.setOnDismissListener(PopupDismissListener(binding, 1))
+                        val anchor = binding.icon
+                        // This centres the popup on the anchor. For example, content 300 wide and
+                        // anchor 100 gives -(200)/2 = -100. Integer division truncates, so 301
+                        // also gives -100.
+                        val xOff: Int = -(popup.contentView.measuredWidth - anchor.width) / 2
+                        val measuredHeight = popup.contentView.measuredHeight
+                        // showAsDropDown places the popup below the anchor's bottom edge.
+                        // Subtracting the anchor height and the popup height moves it above the
+                        // anchor. For example, anchor 48 and popup 200 gives y = -248.
+                        popup.showAsDropDown(anchor, xOff, -(anchor.height + measuredHeight))
+                        anchor.isActivated = true
+                    }
+                }
+            }
+
+            3 -> {
+                val fragment = firstArg as ContentFragment
+                val callback = secondArg as TextListener
+                val text = thirdArg as String
+                fragment.lifecycleScope.launch(block = ActionJob(callback, fragment, text, null, 19))
+            }
+
+            4 -> {
+                val holder = firstArg as DateRangeHolder
+                val date = secondArg as LocalDate
+                val picker = thirdArg as DateTimePickerFragment
+                // Only days of the shown month that fall on or after `date` can be picked. Earlier
+                // days and days belonging to adjacent months do nothing.
+                if ((holder.day.date == date || holder.day.date.isAfter(date))
+                    && holder.day.position == DayPosition.MonthDate
+                ) {
+                    val currentSelected = picker.selected.first?.date
+                    // Both the clicked day and the previously selected day are redrawn, so the old
+                    // highlight clears.
+                    picker.binding!!.picker.calendarLayout.calendar.notifyDateChanged(holder.day.date)
+                    if (currentSelected != null) {
+                        picker.binding!!.picker.calendarLayout.calendar.notifyDateChanged(currentSelected)
+                    }
+
+                    val selectedDate = holder.day.date
+                    val time = picker.selected.first?.time
+                    var flexibleTime: FlexibleTimeType? = null
+                    // a flexible time is only kept when no exact time is set
+                    if (picker.selected.first?.time == null) {
+                        val current = picker.selected.first
+                        if (current != null) {
+                            flexibleTime = current.flexibleTime
+                        }
+                    }
+                    // The current reminder is kept; the default applies only when nothing is
+                    // selected or no reminder is set.
+                    val duration = picker.selected.first?.reminder ?: picker.defaultReminder
+                    val result = XDateTime(selectedDate, time, flexibleTime, duration)
+                    // Only the first date changes; the second part of the pair is preserved.
+                    picker.selected = Pair(result, picker.selected.second)
+                    picker.changed = true
+                    picker.refresh()
+
+                    // The day list is rebuilt for the chosen date. A date missing from itemsByDate
+                    // leaves the list empty and shows the empty view.
+                    val h = picker.dayAdapter
+                    h.items.clear()
+                    val owner = h.owner as DateTimePickerFragment
+                    val dayItems = owner.itemsByDate[selectedDate]
+                    if (dayItems != null) {
+                        h.items.addAll(dayItems)
+                    }
+                    if (h.items.isNotEmpty()) {
+                        owner.binding!!.picker.list.visibility = View.VISIBLE
+                        owner.binding!!.picker.empty.visibility = View.GONE
+                    }
+                    else {
+                        owner.binding!!.picker.list.visibility = View.GONE
+                        owner.binding!!.picker.empty.visibility = View.VISIBLE
+                    }
+                    h.notifyDataSetChanged()
+                }
+            }
+
+            5 -> {
+                val holder = firstArg as DayViewHolder
+                val date = secondArg as LocalDate
+                val calendar = thirdArg as DateTimeCalendarView
+                if ((holder.day.date == date || holder.day.date.isAfter(date))
+                    && holder.day.position == DayPosition.MonthDate
+                ) {
+                    val binding = calendar.binding
+                    val currentSelected = calendar.selected.first?.date
+                    binding.picker.calendarLayout.calendar.notifyDateChanged(holder.day.date)
+                    if (currentSelected != null) {
+                        binding.picker.calendarLayout.calendar.notifyDateChanged(currentSelected)
+                    }
+
+                    val selectedDate = holder.day.date
+                    val time = calendar.selected.first?.time
+                    var flexibleTime: FlexibleTimeType? = null
+                    // a flexible time is only kept when no exact time is set
+                    if (calendar.selected.first?.time == null) {
+                        val current = calendar.selected.first
+                        if (current != null) {
+                            flexibleTime = current.flexibleTime
+                        }
+                    }
+                    val duration = calendar.selected.first?.reminder ?: calendar.defaultReminder
+                    val result = XDateTime(selectedDate, time, flexibleTime, duration)
+                    calendar.selected = Pair(result, calendar.selected.second)
+                    calendar.refresh()
+
+                    // Unlike kind 4, this view reports the change through onChange rather than a
+                    // `changed` flag.
+                    calendar.onChange?.invoke(calendar.selected.first, calendar.selected.second)
+                    calendar.dayAdapter.setDate(selectedDate)
+                }
+            }
+
+            6 -> {
+                val holder = firstArg as ReminderViewHolder
+                val view = secondArg as ReminderPickerView
+                val adapter = thirdArg as PickerAdapter
+                if (holder.c() != -1) {
+                    val value = adapter.items[holder.c()] as Duration
+                    view.selectReminder(value, true)
+                }
+            }
+
+            7 -> {
+                val holder = firstArg as GroupViewHolder
+                val adapater = secondArg as PickerAdapter
+                val picker = thirdArg as GroupPickerFragment
+                if (holder.c() != -1) {
+                    val item = adapater.items[holder.c()] as GroupItem?
+                    if (item != picker.createItem) {
+                        val group = item?.value
+                        picker.selectGroup(group)
+                    }
+                    else {
+                        // The new group is named from the current query; a null query throws
+                        // NullPointerException here.
+                        val group = XGroup(name = picker.currentQuery()!!)
+                        picker.lifecycleScope.launch(block = ActionJob(21, null, picker, group))
+                    }
+                }
+            }
+
+            8 -> {
+                val holder = firstArg as GroupCreateViewHolder
+                val adapater = secondArg as PickerAdapter
+                val picker = thirdArg as GroupPickerView
+                if (holder.c() != -1) {
+                    val item = adapater.items[holder.c()] as GroupItem?
+                    if (item != picker.createItem) {
+                        val group = item?.value
+                        picker.onSelect?.invoke(group)
+                    }
+                    else picker.onCreate?.invoke(XGroup(name = GroupPickerView.queryOf(picker)!!))
+                }
+            }
+
+            9 -> {
+                val holder = firstArg as IconViewHolder
+                val adapater = secondArg as IconAdapter
+                val view = thirdArg as IconPickerView
+                if (holder.c() != -1) {
+                    // A null icon at this position ignores the click.
+                    val item = adapater.o(holder.c()) as XIcon?
+                    if (item != null) {
+                        view.scope.launch(block = IconPickedJob(2, null, view, item))
+                        view.onSelect?.invoke(item)
+                    }
+                }
+            }
+
+            10 -> {
+                val holder = firstArg as ListViewHolder
+                val adapter = secondArg as PickerAdapter
+                val picker = thirdArg as ListHeadingPickerFragment
+                if (holder.c() != -1) {
+                    val heading = (adapter.items[holder.c()] as XHeadingItem).value
+                    // `parent` is null when the heading's listId is not in listsById.
+                    val parent = picker.listsById[heading.listId]
+                    val events = picker.events
+                    // requireArguments throws if the fragment has no arguments; getInt returns 0
+                    // when "event-id" is absent.
+                    val eventId = picker.requireArguments().getInt("event-id")
+                    events.post(ListSelected(eventId, parent, heading))
+                }
+            }
+
+            11 -> {
+                val holder = firstArg as NewListViewHolder
+                val adapater = secondArg as PickerAdapter
+                val picker = thirdArg as ListHeadingPickerFragment
+                if (holder.c() != -1) {
+                    val item = adapater.items[holder.c()] as XListItem
+                    val list = item.value
+                    if (item != picker.createItem) {
+                        // The unassigned list is posted as null rather than as a list.
+                        val selected = if (ListUtils.isUnassigned(list)) null else list
+                        val events = picker.events
+                        val eventId = picker.requireArguments().getInt("event-id")
+                        events.post(ListSelected(eventId, selected, null))
+                    }
+                    else {
+                        // The new list takes the create row's colour and the query text as its
+                        // name; a null query throws.
+                        val parent = XList(name = picker.currentQuery()!!, color = picker.createItem.color)
+                        picker.lifecycleScope.launch(block = CreateListJob(picker, parent, null))
+                    }
+                }
+            }
+
+            12 -> {
+                val holder = firstArg as HeadingViewHolder
+                val adapter = secondArg as PickerAdapter
+                val view = thirdArg as SearchView
+                if (holder.c() != -1) {
+                    val item = adapter.items[holder.c()] as XHeadingItem
+                    val heading = item.value
+                    view.onSelect?.invoke(
+                        Pair(view.listsById[heading.listId], heading)
+                    )
+                }
+            }
+
+            13 -> {
+                val holder = firstArg as ListItemViewHolder
+                val adapter = secondArg as PickerAdapter
+                val view = thirdArg as SearchView
+                if (holder.c() != -1) {
+                    val item = adapter.items[holder.c()] as XListItem
+                    val list = item.value
+                    if (item != view.createItem) {
+                        val selected = if (ListUtils.isUnassigned(list)) null else list
+                        view.onSelect?.invoke(Pair(selected, null))
+                    }
+                    else view.onCreate?.let {
+                        val created = XList(name = SearchView.queryOf(view)!!, color = view.createItem.color)
+                        it.invoke(created)
+                    }
+                }
+            }
+
+            else -> {
+                // Every kind not matched above is treated as an attachment click.
+                val item = firstArg as XAttachment
+                val fragment = secondArg as TaskEditorFragment
+                val holder = thirdArg as AttachmentItemBinding
+                TaskEditorFragment.onAttachmentClick(item, fragment, holder, view)
+            }
+        }
+    }
+}

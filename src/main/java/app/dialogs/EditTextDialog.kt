@@ -1,0 +1,80 @@
+package app.dialogs
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ScrollView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.fragment.app.viewModels
+import androidx.viewbinding.ViewBindings
+import app.di.Injectable
+import app.viewmodel.SimpleViewModel
+import app.ui.binding.EditorDialogBinding
+import app.ui.binding.ProgressBarBinding
+import app.ui.keyboard.selectAllOnFocus
+import app.ui.text.BindingAdapters
+import app.viewmodel.ViewModelFactory
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.prilera.R
+import javax.inject.Inject
+
+class EditTextDialog : AppCompatDialogFragment(), Injectable {
+    @Inject
+    lateinit var binding: ViewModelFactory
+
+    /**
+     * Resolved on first access of value, which needs the injected factory; reading it before
+     * injection throws UninitializedPropertyAccessException.
+     */
+    val viewModel: Lazy<SimpleViewModel> = viewModels { binding }
+
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        val view: View = LayoutInflater.from(context).inflate(R.layout.dialog_editor, null, false)
+        // Each required child view is looked up in turn; id names the one that may be missing.
+        var id: Int = R.id.editorText
+        val textWatcher = ViewBindings.findChildViewById<AppCompatEditText>(view, R.id.editorText)
+        if (textWatcher != null) {
+            id = R.id.listUpdateProgress
+            val view2 = ViewBindings.findChildViewById<View>(view, R.id.listUpdateProgress)
+            if (view2 != null) {
+                val progressBinding: ProgressBarBinding = ProgressBarBinding.bind(view2)
+                // The root of dialog_editor must be a ScrollView, or this cast throws.
+                val scrollView = view as ScrollView
+                id = R.id.okButton
+                val view6 = ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.okButton)
+                if (view6 != null) {
+                    id = R.id.ok
+                    // The ok view must exist even though the binding does not keep it.
+                    if (ViewBindings.findChildViewById<View>(view, R.id.ok) != null) {
+                        val binding = EditorDialogBinding(
+                            textWatcher,
+                            progressBinding,
+                            scrollView,
+                            view6
+                        )
+                        // Throws IllegalStateException if the fragment is not attached to an
+                        // activity.
+                        val builder = MaterialAlertDialogBuilder(requireActivity())
+                        builder.setView(scrollView)
+                        val dialog: AlertDialog = builder.create()
+                        textWatcher.addTextChangedListener(EditorTextWatcher(binding, 0))
+                        progressBinding.progressBar.visibility = View.INVISIBLE
+                        // The OK button starts disabled, after the text watcher is attached.
+                        binding.okButton.isEnabled = false
+                        binding.okButton.setOnClickListener(EditorClickListener(binding, this, dialog, 0))
+                        BindingAdapters.setUp(textWatcher)
+                        selectAllOnFocus(requireContext(), textWatcher)
+                        return dialog
+                    }
+                }
+            }
+        }
+        // id still holds the last view looked up, so the message names the first missing one.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+}

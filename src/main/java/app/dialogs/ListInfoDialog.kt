@@ -1,0 +1,34 @@
+package app.dialogs
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatDialogFragment
+import app.ui.DialogBuilder
+import app.ui.binding.DialogListInfoBinding
+import app.ui.listeners.ClickDispatcher
+import com.prilera.R
+
+class ListInfoDialog(val listName: String, val newTaskEmail: String) : AppCompatDialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val binding = DialogListInfoBinding.inflate(LayoutInflater.from(context))
+
+        // listName fills the placeholder in the message string.
+        binding.message.text = getString(R.string.add_task_by_email_message, listName)
+
+        // Input type 0 means no soft keyboard opens for the field while it still shows the
+        // address.
+        binding.email.inputType = 0
+        binding.email.setText(newTaskEmail)
+
+        binding.copyButton.setOnClickListener(ClickDispatcher(this, 1))
+
+        val builder = DialogBuilder(requireActivity()).apply {
+            setView(binding.root)
+        }
+
+        return builder.create()
+    }
+
+}

@@ -1,0 +1,172 @@
+package app.dialogs
+
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewbinding.ViewBindings
+import app.actions.DialogActionEvent
+import app.config.AppConfig
+import app.di.Injectable
+import app.events.DialogStartedEvent
+import app.events.DialogStoppedEvent
+import app.ui.ViewUtils
+import app.ui.binding.WeekdayPickerBinding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The content view is inflated and bound in the constructor from the given context; config and
+ * events must be set before onStart runs.
+ */
+class OptionsDialog(context: Context, val cancelListener: DialogInterface.OnCancelListener?) : AppCompatDialogFragment(), Injectable {
+
+    lateinit var config: AppConfig
+    lateinit var events: EventBus
+
+    val views: WeekdayPickerBinding
+
+    init {
+        // Inflated with no parent, so the root element's layout params are not applied here.
+        val rootView = LayoutInflater.from(context).inflate(2131558471, null, false)
+
+        val id1 = 2131362010
+        // A missing child fails construction with NullPointerException naming the resource; a
+        // child of the wrong type fails the cast.
+        val view1 = ViewBindings.findChildViewById<View>(rootView, id1)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id1))
+        val primaryLayout = view1 as LinearLayout
+
+        val id2 = 2131362444
+        val view2 = ViewBindings.findChildViewById<View>(rootView, id2)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id2))
+        val image = view2 as AppCompatImageView
+
+        val id3 = 2131362582
+        val view3 = ViewBindings.findChildViewById<View>(rootView, id3)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id3))
+        val firstText = view3 as AppCompatTextView
+
+        val id4 = 2131362667
+        val view4 = ViewBindings.findChildViewById<View>(rootView, id4)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id4))
+        val secondText = view4 as AppCompatTextView
+
+        val id5 = 2131362759
+        val view5 = ViewBindings.findChildViewById<View>(rootView, id5)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id5))
+        val thirdText = view5 as AppCompatTextView
+
+        val id6 = 2131362764
+        val view6 = ViewBindings.findChildViewById<View>(rootView, id6)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id6))
+        val middleLayout = view6 as LinearLayout
+
+        val id7 = 2131362782
+        val view7 = ViewBindings.findChildViewById<View>(rootView, id7)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id7))
+        val secondaryLayout = view7 as LinearLayout
+
+        // The layout's top element must be a ScrollView or this cast throws.
+        val root = rootView as ScrollView
+
+        // Required to be present in the layout, but not kept in the binding
+        val id8 = 2131362976
+        ViewBindings.findChildViewById<View>(rootView, id8)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id8))
+
+        val id9 = 2131363162
+        val view9 = ViewBindings.findChildViewById<View>(rootView, id9)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id9))
+        val fourthText = view9 as AppCompatTextView
+
+        val id10 = 2131363217
+        val view10 = ViewBindings.findChildViewById<View>(rootView, id10)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id10))
+        val frame = view10 as FrameLayout
+
+        val binding = WeekdayPickerBinding()
+        binding.primaryLayout = primaryLayout
+        binding.image = image
+        binding.firstText = firstText
+        binding.secondText = secondText
+        binding.thirdText = thirdText
+        binding.middleLayout = middleLayout
+        binding.secondaryLayout = secondaryLayout
+        binding.root = root
+        binding.fourthText = fourthText
+        binding.frame = frame
+        views = binding
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // requireActivity() throws if the fragment is not attached; the view built in the
+        // constructor becomes the dialog content.
+        val builder = MaterialAlertDialogBuilder(requireActivity())
+            .setView(views.root)
+        return builder.create()
+    }
+
+    fun postEvent(event: DialogActionEvent) {
+        // Notifies subscribers first, then closes, so every action ends with the dialog dismissed.
+        events.post(event)
+        dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        // With a null listener, cancel gets no further handling here.
+        cancelListener?.onCancel(dialog)
+    }
+
+    override fun onDismiss(dialogInterface: DialogInterface) {
+        super.onDismiss(dialogInterface)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // dialog!! throws when no dialog exists; a dialog without a window skips the sizing.
+        val window = dialog!!.window ?: return
+        val params = window.attributes
+        // Fixed width of 350 dp in pixels, height following content, reapplied each time the
+        // fragment resumes.
+        params.width = ViewUtils.dpToPx(350f).toInt()
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        window.attributes = params
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Paired with the post in onStop, so listeners see one stopped event for each started
+        // event.
+        events.post(DialogStartedEvent())
+
+        // Visibility is only ever narrowed here, so a section hidden once stays GONE on later
+        // starts even if its option is enabled again.
+        val secondaryLayout = views.secondaryLayout
+        val primaryLayout = views.primaryLayout
+
+        // A section stays visible only if it is enabled and was already visible
+        secondaryLayout.visibility =
+            if ((config.isSecondaryOptionEnabled() || config.isSecondaryFallbackEnabled()) &&
+                secondaryLayout.visibility == View.VISIBLE
+            ) View.VISIBLE else View.GONE
+        primaryLayout.visibility =
+            if ((config.isPrimaryOptionEnabled() || config.isPrimaryFallbackEnabled()) &&
+                primaryLayout.visibility == View.VISIBLE
+            ) View.VISIBLE else View.GONE
+    }
+
+    override fun onStop() {
+        super.onStop()
+        events.post(DialogStoppedEvent())
+    }
+}

@@ -1,0 +1,132 @@
+package app.home;
+
+import I8.j;
+import O0.c_2;
+
+import app.agenda.items.ListItem2;
+import app.agenda.items.SelectionResult;
+import app.agenda.items.TaskItem;
+import app.agenda.items.ViewItem;
+import app.util.events.EventBus;
+
+import com.prilera.model.XList;
+import com.prilera.model.XTask;
+import com.prilera.model.type.ViewType;
+
+import coroutines.Continuation;
+import functions.Function2;
+import lambdas.SuspendLambda;
+import lang.Unit;
+import scopes.CoroutineScope;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+/**
+ * Suspend lambda that turns a list into display items. Variant 0 builds search results and variant
+ * 1 builds the views list. Both log the start and the elapsed milliseconds.
+ */
+public final class ListRenderCoroutine extends SuspendLambda implements Function2 {
+    public final List $items;
+    // Selects which of the merged lambdas this instance runs: 0 renders search results, 1 renders views.
+    public final int variant;
+    public Object L$0;
+
+    public ListRenderCoroutine(List list, Continuation continuation, int variant) {
+        super(2, continuation);
+        this.variant = variant;
+        this.$items = list;
+    }
+
+    /**
+     * Copies items and variant into a fresh instance and stores the argument in L$0, which
+     * invokeSuspend reads back as the CoroutineScope for its log line.
+     */
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        switch (this.variant) {
+            case 0:
+                ListRenderCoroutine listRenderCoroutine = new ListRenderCoroutine(this.$items, continuation, 0);
+                listRenderCoroutine.L$0 = obj;
+                return listRenderCoroutine;
+            default:
+                ListRenderCoroutine listRenderCoroutine2 = new ListRenderCoroutine(this.$items, continuation, 1);
+                listRenderCoroutine2.L$0 = obj;
+                return listRenderCoroutine2;
+        }
+    }
+
+    /**
+     * Each call runs a new instance from create, so separate runs never share L$0.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.variant) {
+            case 0:
+                return ((ListRenderCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((ListRenderCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int variant = this.variant;
+        List list = this.$items;
+        switch (variant) {
+            case 0:
+                android.support.v4.media.session.a_2.p(obj);
+                long currentTimeMillis = System.currentTimeMillis();
+                EventBus.EMPTY.log("Search render started at " + ((CoroutineScope) this.L$0).getCoroutineContext());
+                // Keeps first-seen order and drops any item equal to one already added.
+                LinkedHashSet linkedHashSet = new LinkedHashSet();
+                Iterator it = list.iterator();
+                // Every result must have a null group, heading and event; otherwise an
+                // IllegalArgumentException ends the render. A result with both a list and a task
+                // adds both, list first, and one with neither adds nothing.
+                while (it.hasNext()) {
+                    SelectionResult selectionResult = (SelectionResult) it.next();
+                    if (selectionResult.group == null) {
+                        if (selectionResult.heading == null) {
+                            if (selectionResult.event == null) {
+                                XList xList = selectionResult.list;
+                                if (xList != null) {
+                                    linkedHashSet.add(new ListItem2(xList, true, false, false, false));
+                                }
+                                XTask xTask = selectionResult.task;
+                                if (xTask != null) {
+                                    linkedHashSet.add(new TaskItem(xTask, true, false, false, false));
+                                }
+                            } else {
+                                throw new IllegalArgumentException("Event should be null");
+                            }
+                        } else {
+                            throw new IllegalArgumentException("Heading should be null");
+                        }
+                    } else {
+                        throw new IllegalArgumentException("Group should be null");
+                    }
+                }
+                EventBus.EMPTY.log(c_2.k("Search render finished -> ", System.currentTimeMillis() - currentTimeMillis));
+                return j.n0(linkedHashSet);
+            default:
+                android.support.v4.media.session.a_2.p(obj);
+                long currentTimeMillis2 = System.currentTimeMillis();
+                EventBus.EMPTY.log("Views render started at " + ((CoroutineScope) this.L$0).getCoroutineContext());
+                // Inbox, Today and Upcoming always lead, so an empty input still gives three
+                // items. Lists follow in input order.
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(new ViewItem(ViewType.INBOX, null));
+                arrayList.add(new ViewItem(ViewType.TODAY, null));
+                arrayList.add(new ViewItem(ViewType.UPCOMING, null));
+                Iterator it2 = list.iterator();
+                while (it2.hasNext()) {
+                    arrayList.add(new ListItem2((XList) it2.next(), false, false, false, 30));
+                }
+                EventBus.EMPTY.log(c_2.k("Views render finished -> ", System.currentTimeMillis() - currentTimeMillis2));
+                return arrayList;
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.home;
+
+import com.prilera.model.type.SortByType;
+import com.prilera.model.type.ViewAsType;
+
+import coroutines.Continuation;
+import functions.Function2;
+import lambdas.SuspendLambda;
+import lang.Unit;
+import scopes.CoroutineScope;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/**
+ * Suspend lambda over arranged tasks, lists and groups. Variant 0 renders with a sort order and
+ * variant 1 renders for a date.
+ */
+public final class LoadTasksCoroutine extends SuspendLambda implements Function2 {
+    public final List $arrangedGroups;
+    public final TaskRenderer $arrangedHeadings;
+    public final List $arrangedLists;
+    public final List $arrangedTasks;
+    // Selects which of the merged lambdas this instance runs: 0 sorts, 1 renders for a date.
+    public final int variant;
+    // Holds the sort order for variant 0 and the date for variant 1.
+    public final Object $sortBy;
+    public final ViewAsType $viewAs;
+
+    /**
+     * Variant 0, where $sortBy holds a SortByType.
+     */
+    public LoadTasksCoroutine(TaskRenderer taskRenderer, List list, List list2, List list3, SortByType sortByType, ViewAsType viewAsType, Continuation continuation) {
+        super(2, continuation);
+        this.variant = 0;
+        this.$arrangedHeadings = taskRenderer;
+        this.$arrangedTasks = list;
+        this.$arrangedLists = list2;
+        this.$arrangedGroups = list3;
+        this.$sortBy = sortByType;
+        this.$viewAs = viewAsType;
+    }
+
+    /**
+     * Must pick the constructor that matches variant, because each constructor fixes variant and
+     * the $sortBy cast depends on it.
+     */
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        switch (this.variant) {
+            case 0:
+                return new LoadTasksCoroutine(this.$arrangedHeadings, this.$arrangedTasks, this.$arrangedLists, this.$arrangedGroups, (SortByType) this.$sortBy, this.$viewAs, continuation);
+            default:
+                return new LoadTasksCoroutine(this.$arrangedHeadings, this.$arrangedTasks, this.$arrangedLists, this.$arrangedGroups, this.$viewAs, (LocalDate) this.$sortBy, continuation);
+        }
+    }
+
+    /**
+     * Each call renders through a fresh instance from create.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.variant) {
+            case 0:
+                return ((LoadTasksCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((LoadTasksCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int variant = this.variant;
+        TaskRenderer taskRenderer = this.$arrangedHeadings;
+        List list = this.$arrangedTasks;
+        List list2 = this.$arrangedLists;
+        switch (variant) {
+            case 0:
+                android.support.v4.media.session.a_2.p(obj);
+                return taskRenderer.render(list, list2, this.$arrangedGroups, (SortByType) this.$sortBy, this.$viewAs);
+            default:
+                android.support.v4.media.session.a_2.p(obj);
+                // Throws NullPointerException for a null renderer, even though renderForDate is
+                // static and does not receive it.
+                taskRenderer.getClass();
+                return TaskRenderer.renderForDate(list, list2, this.$arrangedGroups, this.$viewAs, (LocalDate) this.$sortBy);
+        }
+    }
+
+    /**
+     * Variant 1, where $sortBy holds the date.
+     */
+    public LoadTasksCoroutine(TaskRenderer taskRenderer, List list, List list2, List list3, ViewAsType viewAsType, LocalDate date, Continuation continuation) {
+        super(2, continuation);
+        this.variant = 1;
+        this.$arrangedHeadings = taskRenderer;
+        this.$arrangedTasks = list;
+        this.$arrangedLists = list2;
+        this.$arrangedGroups = list3;
+        this.$viewAs = viewAsType;
+        this.$sortBy = date;
+    }
+}

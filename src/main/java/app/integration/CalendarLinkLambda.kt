@@ -1,0 +1,44 @@
+package app.integration
+
+import app.list.AppQueries
+import app.sync.ProviderBundle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+
+class CalendarLinkLambda(
+  val `$viewModel`: CalendarViewModel,
+  val `$accountName`: String?,
+  val `$kind`: Int
+) : suspend (FlowCollector<Any?>, Boolean) -> Unit {
+
+  /**
+   * Runs once per enabled value inside transformLatest, so the collection started here is
+   * cancelled when that value changes.
+   */
+  public override suspend fun invoke(collector: FlowCollector<Any?>, enabled: Boolean) {
+    val repository: ProviderBundle = `$viewModel`.repository
+    val accountName: String? = `$accountName`
+    val source: Flow<Any?>
+    // Kind 0 runs a single calendar query on the IO dispatcher; any other kind observes table
+    // changes instead.
+    when(`$kind`) {
+      0 -> {
+        source = flow<Any?> {
+          // A null account name is passed through unchanged.
+          emit(repository.getCalendars(accountName, enabled))
+        }.flowOn(Dispatchers.IO)
+      }
+      else -> {
+        // Re-queries on changes to the "event" table; emits an empty list while disabled.
+        source = if (enabled) AppQueries.createQueryFlow(repository.dao.dataSource,
+            arrayOf("event")) { } else flowOf(emptyList<Any?>())
+      }
+    }
+    collector.emitAll(source)
+  }
+}

@@ -1,0 +1,68 @@
+package app.integration
+
+import android.content.Context
+import app.datetime.DateFormats
+import app.sync.ProviderBundle
+import app.util.AppUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.withContext
+import java.time.LocalDate
+import java.time.temporal.TemporalAdjusters
+import androidx.lifecycle.ViewModel
+
+@OptIn(ExperimentalCoroutinesApi::class)
+class CalendarViewModel(
+  context: Context,
+  repository: ProviderBundle
+) : ViewModel() {
+  public val context: Context
+
+  public val repository: ProviderBundle
+
+  public val accountState: MutableStateFlow<String?>
+
+  public val enabledState: MutableStateFlow<Boolean>
+
+  init {
+    this.context = context
+    this.repository = repository
+    // Both states start from stored preferences; a missing account key gives null and a missing
+    // flag gives false.
+    this.accountState = MutableStateFlow(AppUtils.getPrefs(this.context)
+        .getString("Google:calendar_account", null))
+    this.enabledState = MutableStateFlow(AppUtils.getPrefs(this.context)
+        .getBoolean("Google:calendar_enabled", false))
+  }
+
+  /**
+   * Built on first read only; the resulting flow is cold, so each collector runs its own pipeline.
+   */
+  public val calendars: Flow<Any?> by lazy {
+    accountState.transformLatest<String?, Any?>(AccountLinkLambda(this, 0))
+  }
+
+  private val eventChanges: Flow<Any?> by lazy {
+    accountState.transformLatest<String?, Any?>(AccountLinkLambda(this, 1))
+  }
+
+  public final fun setCalendarEnabled(enabled: Boolean) {
+    // apply() updates the in-memory preferences at once and writes to disk in the background,
+    // before observers see the new state.
+    AppUtils.getPrefs(this.context).edit().putBoolean("Google:calendar_enabled", enabled).apply()
+    enabledState.value = enabled
+  }
+
+  suspend fun loadMonthEvents() {
+    // The range starts on the first of the current month, e.g. a call on the 17th starts on the
+    // 1st.
+    val start: LocalDate = LocalDate.now().with(TemporalAdjusters.firstDayOfMonth())
+    val end: LocalDate = DateFormats.endDate()
+    withContext(Dispatchers.IO) {
+      repository.fetchEvents(start, end)
+    }
+  }
+}

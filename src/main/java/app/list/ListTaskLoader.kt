@@ -1,0 +1,27 @@
+package app.list
+
+import com.prilera.model.XList
+import dao.IdQueryBlock
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+
+// mode 0 observes the list's headings and tasks, any other mode its "TASKS:" entry.
+class ListTaskLoader(
+    private val viewModel: ListContentViewModel,
+    private val mode: Int
+) : suspend (FlowCollector<Any?>, XList) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Any?>, value: XList) {
+        val tasksService = viewModel.tasksService
+        val id = value.id
+        // Both branches drop consecutive equal emissions, so an unchanged result is not sent
+        // again.
+        val flow = when (mode) {
+            0 -> i5.u0_2.e(tasksService.viewDao.db, arrayOf("heading", "task_view", "list"), IdQueryBlock(id, 23))
+                .distinctUntilChanged()
+            else -> tasksService.viewDao.observeByKey("TASKS:$id").distinctUntilChanged()
+        }
+        // Suspends until the flow ends; under transformLatest, a new list cancels this collection.
+        collector.emitAll(flow)
+    }
+}

@@ -1,0 +1,76 @@
+package app.logbook
+
+import app.dao.ListLoader
+import app.dao.TaskRepository
+import app.home.LogbookRenderer
+import app.home.TaskRenderer
+import app.keys.CollapsedStateKeys
+import app.service.ListService
+import app.service.TaskService
+import app.sync.CollapsedStateRepository
+import app.sync.DataService
+import app.sync.RecentTasksLoader
+import app.util.AppUtils
+import com.prilera.core.component.content.ContentViewModel
+import com.prilera.model.XHeading
+import com.prilera.model.XList
+import com.prilera.model.XTask
+import com.prilera.model.type.SortByType
+import com.prilera.model.type.ViewAsType
+import com.prilera.model.type.ViewType
+import g9.M_2
+import j9.l_2
+import java.time.LocalDate
+import kotlinx.coroutines.withContext
+
+class LogbookViewModel(
+    private val renderer: TaskRenderer,
+    service: DataService,
+    statsService: RecentTasksLoader,
+    listService: ListService,
+    taskService: TaskService,
+    headingService: CollapsedStateRepository,
+) : ContentViewModel(
+        statsService,
+        listService,
+        taskService,
+        headingService,
+    ) {
+    private val repository: TaskRepository = service.repository
+    private val taskItems =
+        run {
+            // The date is taken once, when the view model is built, so the loader keeps using that
+            // day until the view model is recreated.
+            val date = LocalDate.now()
+            l_2.i(
+                AppUtils.createQueryFlow(
+                    this.repository.database,
+                    tableNames = arrayOf("list_view", "task", "task_view"),
+                    loader = ListLoader(2, date),
+                ),
+            )
+        }
+    private val logbookItems =
+        run {
+            l_2.i(
+                this.repository.observeCollapsedState(
+                    CollapsedStateKeys.forView(ViewType.LOGBOOK, null),
+                ),
+            )
+        }
+
+    override fun getListsFlow() = this.logbookItems
+
+    override fun getTasksFlow() = this.taskItems
+
+    override suspend fun loadItems(
+        tasks: List<XTask>,
+        lists: List<XList>,
+        headings: List<XHeading>,
+        sortBy: SortByType,
+        viewAs: ViewAsType,
+    ) = withContext(
+        M_2.b,
+        LogbookRenderer(this.renderer, tasks, headings, lists),
+    )
+}

@@ -1,0 +1,36 @@
+package app.main
+
+import app.list.ListContentViewModel
+import app.sync.ListRepository
+import app.sync.TaskCommands
+import com.prilera.core.component.main.MainActivity
+import com.prilera.model.XAlarm
+import com.prilera.model.type.ViewType
+import java.time.LocalDate
+
+suspend fun refreshTaskAlarm(
+    activity: MainActivity,
+    alarm: XAlarm,
+) {
+    val tagQueryViewModel = activity.mainViewModel
+    // The cast requires the service to be TaskCommands; a missing task leaves the current state
+    // unchanged.
+    val task = (tagQueryViewModel.service as TaskCommands).dao.findTask(alarm.id)
+    if (task != null) {
+        activity.currentState.setTask(task)
+    }
+}
+
+suspend fun refreshListAlarm(
+    activity: MainActivity,
+    alarm: XAlarm,
+) {
+    val listContentViewModel: ListContentViewModel = activity.mainIntentViewModel
+    val listQueries2 = (listContentViewModel.listService as ListRepository).dao
+    // Lookup uses today's date from the device clock; a null result leaves the current view
+    // unchanged.
+    val list = listQueries2.findList(alarm.id, LocalDate.now())
+    if (list != null) {
+        activity.currentState.setCurrentView(ViewType.TASKS, list)
+    }
+}

@@ -1,0 +1,14 @@
+package app.main;
+
+import app.adapter.PanelState;
+
+/**
+ * Holds one PanelState item, fixed at construction.
+ */
+public final class ItemHolder {
+   public final PanelState item;
+
+   public ItemHolder(PanelState item) {
+      this.item = item;
+   }
+}

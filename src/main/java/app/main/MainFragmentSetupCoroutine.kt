@@ -1,0 +1,129 @@
+package app.main
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceManager
+import app.coroutine.CleanupWork
+import app.dialogs.InAppReview
+import app.prilera.jobs.ContinuationWork
+import app.message.EventMessage
+import app.message.MessageKind
+import com.prilera.core.component.main.MainFragment
+import com.prilera.core.worker.SyncWorker
+import com.prilera.database.Database
+import com.prilera.database.IconDatabase
+import com.prilera.welcome.presentation.ui.WelcomeActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.withContext
+
+suspend fun syncMinimumInterval(
+    fragment: MainFragment,
+) {
+    // The refresh runs before the read, so the stored interval comes from the refreshed config.
+    fragment.config.refresh()
+    val minimumSecondsBetweenSyncs = fragment.config.remoteConfig.getLong("minimum_seconds_between_syncs")
+    // apply() updates the in-memory preferences at once and writes to disk in the background.
+    PreferenceManager.getDefaultSharedPreferences(B4.b_2.c).edit()
+        .putLong("pref_minimum_seconds_between_syncs", minimumSecondsBetweenSyncs).apply()
+}
+
+suspend fun prefetchAndSync(
+    fragment: MainFragment,
+) {
+    IconDatabase.prefetchIcons(fragment.requireContext())
+    // The snack and the sync are queued only when the database is empty; otherwise this does
+    // nothing after the icon prefetch.
+    if (Database.isDatabaseEmpty(fragment.requireContext())) {
+        val message = fragment.getString(2132029931)
+        fragment.events.post(EventMessage(MessageKind.SNACK, message, duration = -2))
+        SyncWorker.enqueue(fragment.requireContext())
+    }
+}
+
+suspend fun observeNoteState(
+    fragment: MainFragment,
+) {
+    // collectLatest cancels a still-running handler when a new value arrives, so only the newest
+    // state is fully handled.
+    fragment.noteViewModel.flow.collectLatest(FragmentStateCollector(fragment, null, 0))
+}
+
+suspend fun observePlanState(
+    fragment: MainFragment,
+) {
+    fragment.userViewModel.flow.collectLatest(FragmentDataCollector(fragment, null, 0))
+}
+
+suspend fun observeUserState(
+    fragment: MainFragment,
+) {
+    fragment.currentState.user.collectLatest(FragmentStateCollector(fragment, null, 1))
+}
+
+suspend fun observeViewState(
+    fragment: MainFragment,
+) {
+    fragment.currentState.view.collectLatest(FragmentStateCollector(fragment, null, 2))
+}
+
+suspend fun observeTaskState(
+    fragment: MainFragment,
+) {
+    fragment.currentState.task.collectLatest(FragmentStateCollector(fragment, null, 3))
+}
+
+suspend fun observeListState(
+    fragment: MainFragment,
+) {
+    fragment.currentState.list.collectLatest(FragmentStateCollector(fragment, null, 4))
+}
+
+suspend fun observeTagState(
+    fragment: MainFragment,
+) {
+    fragment.stateViewModel.flow.collectLatest(FragmentDataCollector(fragment, null, 1))
+}
+
+suspend fun runOnIo(
+    fragment: MainFragment,
+) {
+    withContext(Dispatchers.IO, ContinuationWork(fragment, null, 14))
+}
+
+suspend fun showReviewPrompt(
+    fragment: MainFragment,
+) {
+    val activity = fragment.requireActivity() as AppCompatActivity
+    val useInAppReview = fragment.config.remoteConfig.getBoolean("use_in_app_review")
+    InAppReview.requestReview(activity, useInAppReview)
+}
+
+suspend fun signOutAndClear(
+    fragment: MainFragment,
+) {
+    // Clears every default preference; "_user" is then removed separately from the preferences of
+    // currentState.context.
+    PreferenceManager.getDefaultSharedPreferences(B4.b_2.c).edit().clear().apply()
+    val currentState = fragment.currentState
+    // All four sources are reset before the database work below starts.
+    currentState.userSource.value = null
+    currentState.viewSource.value = null
+    currentState.taskSource.value = null
+    currentState.listSource.value = null
+    PreferenceManager.getDefaultSharedPreferences(currentState.context).edit().remove("_user").apply()
+    // Database work on the IO dispatcher: widget, icon, billing and main database, in that order
+    withContext(Dispatchers.IO, CleanupWork(2, null, 5))
+    withContext(Dispatchers.IO, CleanupWork(2, null, 4))
+    withContext(Dispatchers.IO, CleanupWork(2, null, 1))
+    withContext(Dispatchers.IO, CleanupWork(2, null, 3))
+    // Runs only after all four cleanup blocks finish, since each withContext suspends until its
+    // block returns.
+    fragment.firebaseAuth.c()
+    val activity = fragment.activity
+    // The fragment may have been detached while suspended, so navigation happens only if it is
+    // still added and has an activity.
+    if (fragment.isAdded && !fragment.isDetached && activity != null) {
+        activity.finish()
+        WelcomeActivity.Companion.start(activity)
+    }
+}

@@ -1,0 +1,20 @@
+package app.picker.adapter;
+
+import app.ui.binding.ListHeaderBinding;
+
+import recycling.PositionHolder;
+
+public final class ListItemViewHolder
+extends PositionHolder {
+    public final ListHeaderBinding binding;
+
+    public ListItemViewHolder(final PickerAdapter pickerAdapter, final ListHeaderBinding binding) {
+        super(binding.root);
+        this.binding = binding;
+        final PickerHost pickerHost = (PickerHost)pickerAdapter.host;
+        // One listener class serves both views; mode 0 handles the header and mode 1 the close
+        // button.
+        binding.headerLayout.setOnClickListener(new IconBadgeBindingBase(this, pickerAdapter, pickerHost, 0));
+        binding.closeButton.setOnClickListener(new IconBadgeBindingBase(this, pickerAdapter, pickerHost, 1));
+    }
+}

@@ -1,0 +1,601 @@
+package app.picker.adapter
+
+import O0.T_2
+import O0.s0_2
+import android.content.res.ColorStateList
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import bindings.ListHeaderItemModel
+import bindings.SimpleViewBinding
+import com.prilera.R
+import com.prilera.core.ui.component.actiontoolbar.ActionToolbar
+import com.prilera.core.ui.component.recyclerview.RecyclerView
+import com.prilera.core.ui.picker.datetimepicker.DateTimePickerFragment
+import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView
+import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
+import com.prilera.core.ui.picker.listpicker.ListHeadingPickerFragment
+import d0.c_2
+import databinding.CalendarEventItemBinding
+import databinding.GroupPickerItemBinding
+import databinding.GroupPickerViewItemBinding
+import databinding.ListHeaderItemBinding
+import databinding.ListHeaderItemBindingImpl
+import databinding.ListPickerGroupBinding
+import databinding.ListPickerGroupBindingImpl
+import databinding.ListPickerHeadingBinding
+import databinding.ListPickerListBinding
+import databinding.ListPickerViewGroupBinding
+import databinding.ListPickerViewGroupBindingImpl
+import databinding.ListPickerViewHeadingBinding
+import databinding.ListPickerViewListBinding
+import databinding.ReminderItemBinding
+import databinding.TagItemBinding
+import app.datetimepicker.DateTimeViewHolder
+import app.calendar.DateTimeCalendarView
+import app.calendar.EventColorName
+import app.calendar.PickerViewHolder
+import datetimepickerview.ReminderItemState
+import app.calendar.ReminderViewHolder
+import events.DateTimeEvent
+import grouppicker.GroupCreateViewHolder
+import grouppicker.GroupItemState
+import grouppicker.GroupPickerView
+import grouppicker.GroupViewHolder
+import app.listpicker.ListItemState
+import listpicker.ListPickerGroupViewHolder
+import listpicker.ListPickerHeadingViewHolder
+import listpicker.ListPickerListViewHolder
+import listpicker.PickerItemModel
+import listpickerview.ListPickerView
+import listpickerview.ListPickerViewGroupViewHolder
+import listpickerview.ListPickerViewHeadingViewHolder
+import listpickerview.ListPickerViewListViewHolder
+import listutil.ListUtils
+import app.agenda.items.BaseItem
+import app.agenda.items.GroupItem
+import app.agenda.items.HeadingItem
+import app.agenda.items.ListItem
+import app.agenda.items.TagItem
+import rows.GroupRowModel
+import states.GroupRowState
+import app.tagpicker.TagSearchView
+import app.tagpicker.TagText
+import app.tagpicker.TagViewHolder
+import app.util.AppUtils
+import java.time.Duration
+import java.time.LocalDate
+
+class PickerAdapter : T_2 {
+  // Selects which host, and so which kind of rows, this adapter serves.
+  @JvmField
+  val viewType: Int
+  @JvmField
+  val items = ArrayList<Any?>()
+  @JvmField
+  val host: Any
+
+  /**
+   * Each constructor fixes viewType for the adapter's lifetime, and every override dispatches on
+   * it, so one instance only ever serves rows for its own host. The host is cast back to that
+   * exact type later.
+   */
+  constructor(host: DateTimePickerFragment) {
+    this.viewType = 2
+    this.host = host
+    l()
+  }
+
+  constructor(host: DateTimeCalendarView) {
+    this.viewType = 3
+    this.host = host
+    l()
+  }
+
+  constructor(host: ReminderPickerView) {
+    this.viewType = 4
+    this.host = host
+    l()
+    // The reminder picker is the only host whose rows are filled at construction. The other hosts
+    // start with an empty list.
+    items.addAll(ReminderPickerView.durations)
+  }
+
+  constructor(host: GroupPickerFragment) {
+    this.viewType = 5
+    this.host = host
+    l()
+  }
+
+  constructor(host: ListHeadingPickerFragment) {
+    this.viewType = 7
+    this.host = host
+    l()
+  }
+
+  constructor(host: TagSearchView) {
+    this.viewType = 9
+    this.host = host
+    l()
+  }
+
+  constructor(host: ListPickerView) {
+    this.viewType = 8
+    this.host = host
+    l()
+  }
+
+  constructor(host: GroupPickerView) {
+    this.viewType = 6
+    this.host = host
+    l()
+  }
+
+  constructor(host: ActionToolbar) {
+    this.viewType = 0
+    this.host = host
+    l()
+  }
+
+  constructor(host: ListHeaderHost) {
+    this.viewType = 1
+    this.host = host
+    l()
+  }
+
+  /**
+   * Binds the rows for a ListHeadingPickerFragment host. Group, list and heading rows here must
+   * match the holders h() creates for row types 2, 3 and 4.
+   */
+  private fun bindPickerListItem(holder: s0_2, position: Int) {
+    when (val item = items[position] as BaseItem) {
+      is GroupItem -> {
+        val binding = (holder as ListPickerGroupViewHolder).binding as ListPickerGroupBindingImpl
+        binding.model = GroupRowModel(item.group)
+        synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
+        binding.k()
+        binding.x()
+        holder.binding.s()
+      }
+
+      is ListItem -> {
+        val binding = (holder as ListPickerListViewHolder).binding
+        binding.model = ListItemState(
+          (holder.adapter.host as ListHeadingPickerFragment).requireContext(),
+          item.list,
+          (holder.adapter.host as ListHeadingPickerFragment).getSearchText(),
+          (ListUtils.isDefault(item.list) &&
+            (holder.adapter.host as ListHeadingPickerFragment).selection?.first as String? == null) ||
+            item.list.id == (holder.adapter.host as ListHeadingPickerFragment).selection?.first as String?,
+          0,
+        )
+        synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
+        binding.k()
+        binding.x()
+        holder.binding.s()
+      }
+
+      is HeadingItem -> {
+        val binding = (holder as ListPickerHeadingViewHolder).binding
+        // A heading whose listId is not in listsById is shown under "inbox". If "inbox" is missing
+        // too, the !! throws.
+        val list =
+          (holder.adapter.host as ListHeadingPickerFragment).listsById[item.heading.listId]
+            ?: (holder.adapter.host as ListHeadingPickerFragment).listsById["inbox"]!!
+        binding.model = PickerItemModel(
+          list,
+          item.heading,
+          item.heading.id == (holder.adapter.host as ListHeadingPickerFragment).selection?.second as String?,
+          0,
+        )
+        synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
+        binding.k()
+        binding.x()
+        holder.binding.s()
+      }
+
+      else -> {
+        throw IllegalArgumentException("Invalid item type -> $item")
+      }
+    }
+  }
+
+  /**
+   * Same logic as bindPickerListItem, but for a ListPickerView host. The query is read through
+   * ListPickerView.getQuery.
+   */
+  private fun bindPickerHeadingItem(holder: s0_2, position: Int) {
+    when (val item = items[position] as BaseItem) {
+      is GroupItem -> {
+        val binding = (holder as ListPickerViewGroupViewHolder).binding as ListPickerViewGroupBindingImpl
+        binding.model = GroupRowState(3, item.group)
+        synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
+        binding.k()
+        binding.x()
+        holder.binding.s()
+      }
+
+      is ListItem -> {
+        val binding = (holder as ListPickerViewListViewHolder).binding
+        binding.model = ListItemState(
+          (holder.adapter.host as ListPickerView).context,
+          item.list,
+          ListPickerView.getQuery(holder.adapter.host as ListPickerView),
+          (ListUtils.isDefault(item.list) &&
+            (holder.adapter.host as ListPickerView).selection?.first as String? == null) ||
+            item.list.id == (holder.adapter.host as ListPickerView).selection?.first as String?,
+          1,
+        )
+        synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
+        binding.k()
+        binding.x()
+        holder.binding.s()
+      }
+
+      is HeadingItem -> {
+        val binding = (holder as ListPickerViewHeadingViewHolder).binding
+        val list =
+          (holder.adapter.host as ListPickerView).listsById[item.heading.listId]
+            ?: (holder.adapter.host as ListPickerView).listsById["inbox"]!!
+        binding.model = PickerItemModel(
+          list,
+          item.heading,
+          item.heading.id == (holder.adapter.host as ListPickerView).selection?.second as String?,
+          1,
+        )
+        synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
+        binding.k()
+        binding.x()
+        holder.binding.s()
+      }
+
+      else -> {
+        throw IllegalArgumentException("Invalid item type -> $item")
+      }
+    }
+  }
+
+  /**
+   * Every host reports the full size of items, so the branches only mirror the other dispatches.
+   */
+  override fun a(): Int {
+    return when (viewType) {
+      0 -> items.size
+      1 -> items.size
+      2 -> items.size
+      3 -> items.size
+      4 -> items.size
+      5 -> items.size
+      6 -> items.size
+      7 -> items.size
+      8 -> items.size
+      else -> items.size
+    }
+  }
+
+  /**
+   * Stable ids per host. Durations and event ids use their hashCode, so two equal values share one
+   * id. A null group row maps to 0.
+   */
+  override fun b(position: Int): Long {
+    return when (viewType) {
+      0 -> (items[position] as ActionItem).id.toLong()
+      1 -> (items[position] as ActionItem).id.toLong()
+      2 -> (items[position] as DateTimeEvent).id.hashCode().toLong()
+      3 -> (items[position] as DateTimeEvent).id.hashCode().toLong()
+      4 -> (items[position] as Duration).hashCode().toLong()
+      5 -> (items[position] as GroupItem?)?.itemId ?: 0L
+      6 -> (items[position] as GroupItem?)?.itemId ?: 0L
+      7 -> (items[position] as BaseItem).id
+      8 -> (items[position] as BaseItem).id
+      else -> (items[position] as TagItem).itemId
+    }
+  }
+
+  /**
+   * Only the list pickers (7 and 8) mix row types: 2 for group, 3 for list and 4 for heading. h()
+   * reads these numbers back, so both sides must change together.
+   */
+  override fun c(position: Int): Int {
+    return when (viewType) {
+      7 -> {
+        when (val item = items[position] as BaseItem) {
+          is GroupItem -> 2
+
+          is ListItem -> 3
+
+          is HeadingItem -> 4
+
+          else -> {
+            throw IllegalArgumentException("Invalid item type -> $item")
+          }
+        }
+      }
+
+      8 -> {
+        when (val item = items[position] as BaseItem) {
+          is GroupItem -> 2
+
+          is ListItem -> 3
+
+          is HeadingItem -> 4
+
+          else -> {
+            throw IllegalArgumentException("Invalid item type -> $item")
+          }
+        }
+      }
+
+      else -> {
+        // Single-row-type hosts keep the base class's type.
+        super.c(position)
+      }
+    }
+  }
+
+  override fun f(holder: s0_2, position: Int) {
+    when (viewType) {
+      0 -> {
+        val item = items[position] as ActionItem
+        // The image view takes the action's id, so that view carries the item's id.
+        val binding = (holder as ToolbarItemViewHolder).binding
+        (binding.primaryView as AppCompatImageView).id = item.id
+        (binding.primaryView as AppCompatImageView).setImageDrawable(item.icon)
+      }
+
+      1 -> {
+        val item = items[position] as ActionItem
+        val binding = (holder as ListItemViewHolder).binding
+        binding.container.id = item.id
+        val bindingImpl = binding as ListHeaderItemBindingImpl
+        bindingImpl.model = ListHeaderItemModel(item)
+        synchronized(bindingImpl) { bindingImpl.dirtyFlags = bindingImpl.dirtyFlags or 1L }
+        bindingImpl.k()
+        bindingImpl.x()
+        // The cta row keeps its own drawable tint. Every other row is tinted with a color read
+        // from the theme attribute.
+        if (item.id != R.id.cta) {
+          val title = holder.binding.title
+          val context = (host as ListHeaderHost).context
+          val array = context.obtainStyledAttributes(intArrayOf(2130968657))
+          // If the attribute is unresolved, the color falls back to 0.
+          val color = array.getInt(0, 0)
+          // The TypedArray is recycled as soon as the color is read, before the tint is applied.
+          array.recycle()
+          title.compoundDrawableTintList = ColorStateList.valueOf(color)
+        }
+      }
+
+      2 -> {
+        val item = items[position] as DateTimeEvent
+        val binding = (holder as DateTimeViewHolder).binding
+        binding.setItem(EventColorName(item))
+        binding.s()
+      }
+
+      3 -> {
+        val item = items[position] as DateTimeEvent
+        val binding = (holder as PickerViewHolder).binding
+        binding.setItem(EventColorName(item))
+        binding.s()
+      }
+
+      4 -> {
+        val item = items[position] as Duration
+        val binding = (holder as ReminderViewHolder).binding
+        binding.model = ReminderItemState(
+          (host as ReminderPickerView).context,
+          item,
+          (host as ReminderPickerView).selectedDuration == item,
+        )
+        synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
+        binding.k()
+        binding.x()
+        holder.binding.s()
+      }
+
+      5 -> {
+        // Rows here may be null. A null row has a null group, and it counts as selected when
+        // selectedGroupId is also null.
+        val item = items[position] as GroupItem?
+        val binding = (holder as GroupViewHolder).binding
+        binding.model = GroupItemState(
+          (host as GroupPickerFragment).requireContext(),
+          item?.group,
+          (host as GroupPickerFragment).getSearchText(),
+          (item?.group?.id == (host as GroupPickerFragment).selectedGroupId),
+          0,
+        )
+        synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
+        binding.k()
+        binding.x()
+        holder.binding.s()
+      }
+
+      6 -> {
+        // Same null handling as the GroupPickerFragment branch, against selectedId.
+        val item = items[position] as GroupItem?
+        val binding = (holder as GroupCreateViewHolder).binding
+        binding.model = GroupItemState(
+          (host as GroupPickerView).context,
+          item?.group,
+          GroupPickerView.getQuery(host as GroupPickerView),
+          (item?.group?.id == (host as GroupPickerView).selectedId),
+          1,
+        )
+        synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
+        binding.k()
+        binding.x()
+        holder.binding.s()
+      }
+
+      7 -> {
+        bindPickerListItem(holder, position)
+      }
+
+      8 -> {
+        bindPickerHeadingItem(holder, position)
+      }
+
+      else -> {
+        val item = items[position] as TagItem
+        val binding = (holder as TagViewHolder).binding
+        val context = (host as TagSearchView).context
+        val tag = item.tag
+        val query = TagSearchView.getQuery(host as TagSearchView)
+        // Tags are matched to the selection by name, not by id.
+        val contains = (host as TagSearchView).selectedIds.contains(item.tag.name)
+        val model = PickerItemModel(0, 0)
+        model.selected = contains
+        // A parentId of "create-new" marks the row that offers to create a tag from the query,
+        // rather than an existing tag.
+        model.iconRes = if (!contains && tag.parentId != "create-new") 2131296260 else 2131296262
+        model.text = if (tag.parentId == "create-new") {
+          // A null query formats as an empty string in the create-new text.
+          context.getString(2132017294, if (query != null) TagText.format(TagSearchView.Companion, query) else "")
+        } else {
+          AppUtils.formatName(tag.name)
+        }
+        // 0 and 8 are View.VISIBLE and View.GONE, so the create-new row hides this view.
+        model.visibility = if (tag.parentId != "create-new") 0 else 8
+        binding.model = model
+        synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
+        binding.k()
+        binding.x()
+        holder.binding.s()
+      }
+    }
+  }
+
+  override fun h(parent: ViewGroup, viewType: Int): s0_2 {
+    // Branches on the host kind in this.viewType. The parameter viewType only matters for hosts 7
+    // and 8.
+    return when (this.viewType) {
+      0 -> {
+        val view = (host as ActionToolbar).inflater.inflate(2131558429, parent, false)
+        // A null inflate result fails here with "rootView", before the cast to AppCompatImageView.
+        if (view == null) {
+          throw NullPointerException("rootView")
+        }
+        val imageView = view as AppCompatImageView
+        val binding = SimpleViewBinding(4, imageView, imageView)
+        ToolbarItemViewHolder(this, binding)
+      }
+
+      1 -> {
+        val inflater = (host as ListHeaderHost).inflater
+        val binding = c_2.b(inflater, 2131558432, parent, false) as ListHeaderItemBinding
+        ListItemViewHolder(this, binding)
+      }
+
+      2 -> {
+        val inflater = (host as DateTimePickerFragment).layoutInflater
+        val binding = c_2.b(inflater, 2131558506, parent, false) as CalendarEventItemBinding
+        DateTimeViewHolder(binding)
+      }
+
+      3 -> {
+        val inflater = (host as DateTimeCalendarView).inflater
+        val binding = c_2.b(inflater, 2131558506, parent, false) as CalendarEventItemBinding
+        PickerViewHolder(binding)
+      }
+
+      4 -> {
+        val inflater = (host as ReminderPickerView).inflater
+        val binding = c_2.b(inflater, 2131558661, parent, false) as ReminderItemBinding
+        ReminderViewHolder(this, binding)
+      }
+
+      5 -> {
+        val inflater = (host as GroupPickerFragment).layoutInflater
+        val binding = c_2.b(inflater, 2131558535, parent, false) as GroupPickerItemBinding
+        GroupViewHolder(this, binding)
+      }
+
+      6 -> {
+        val inflater = (host as GroupPickerView).inflater
+        val binding = c_2.b(inflater, 2131558537, parent, false) as GroupPickerViewItemBinding
+        GroupCreateViewHolder(this, binding)
+      }
+
+      7 -> {
+        with(host as ListHeadingPickerFragment) {
+          // Inside with(host), viewType still names the parameter, which holds the row type
+          // returned by c(). It does not name the adapter's field.
+          when (viewType) {
+            2 -> {
+              val binding = c_2.b(layoutInflater, 2131558561, parent, false) as ListPickerGroupBinding
+              ListPickerGroupViewHolder(binding)
+            }
+
+            3 -> {
+              val binding = c_2.b(layoutInflater, 2131558563, parent, false) as ListPickerListBinding
+              ListPickerListViewHolder(this@PickerAdapter, binding)
+            }
+
+            4 -> {
+              val binding = c_2.b(layoutInflater, 2131558562, parent, false) as ListPickerHeadingBinding
+              ListPickerHeadingViewHolder(this@PickerAdapter, binding)
+            }
+
+            else -> {
+              throw IllegalArgumentException("Invalid view type -> $viewType")
+            }
+          }
+        }
+      }
+
+      8 -> {
+        with(host as ListPickerView) {
+          when (viewType) {
+            2 -> {
+              val binding = c_2.b(inflater, 2131558565, parent, false) as ListPickerViewGroupBinding
+              ListPickerViewGroupViewHolder(binding)
+            }
+
+            3 -> {
+              val binding = c_2.b(inflater, 2131558567, parent, false) as ListPickerViewListBinding
+              ListPickerViewListViewHolder(this@PickerAdapter, binding)
+            }
+
+            4 -> {
+              val binding = c_2.b(inflater, 2131558566, parent, false) as ListPickerViewHeadingBinding
+              ListPickerViewHeadingViewHolder(this@PickerAdapter, binding)
+            }
+
+            else -> {
+              throw IllegalArgumentException("Invalid view type -> $viewType")
+            }
+          }
+        }
+      }
+
+      else -> {
+        val inflater = (host as TagSearchView).inflater
+        val binding = c_2.b(inflater, 2131558704, parent, false) as TagItemBinding
+        TagViewHolder(this, binding)
+      }
+    }
+  }
+
+  /**
+   * Replaces the rows with the events for date. A date with no entry yields an empty list.
+   */
+  fun updateForDate(date: LocalDate) {
+    items.clear()
+    with(host as DateTimeCalendarView) {
+      items.addAll(eventsByDate[date] ?: listOf())
+      // An empty day hides the list and shows the text view, and a non-empty day does the reverse.
+      if (items.isNotEmpty()) {
+        (binding.content.primaryView as RecyclerView).visibility = View.VISIBLE
+        (binding.content.secondaryView as AppCompatTextView).visibility = View.GONE
+      } else {
+        (binding.content.primaryView as RecyclerView).visibility = View.GONE
+        (binding.content.secondaryView as AppCompatTextView).visibility = View.VISIBLE
+      }
+    }
+    // Runs only after items has been fully replaced.
+    d()
+  }
+}

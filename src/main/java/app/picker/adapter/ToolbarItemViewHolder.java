@@ -1,0 +1,31 @@
+package app.picker.adapter;
+
+import recycling.PositionHolder;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.dialogs.ActionClickListener;
+
+import app.dispatch2.SwitchMaps;
+
+import com.prilera.core.ui.component.actiontoolbar.ActionToolbar;
+
+public final class ToolbarItemViewHolder
+extends PositionHolder {
+    public final SwitchMaps binding;
+    public final PickerAdapter adapter;
+
+    public ToolbarItemViewHolder(final PickerAdapter pickerAdapter, final SwitchMaps binding) {
+        super((AppCompatImageView)binding.root);
+        this.adapter = pickerAdapter;
+        this.binding = binding;
+        final View view = (AppCompatImageView)binding.image;
+        // The adapter's host must be an ActionToolbar, otherwise this cast throws when the holder
+        // is built.
+        final ActionToolbar actionToolbar = (ActionToolbar)pickerAdapter.host;
+        view.setOnClickListener(new ActionClickListener(this, pickerAdapter, actionToolbar, 2));
+        view.setOnLongClickListener(new LongClickListener(0, this, pickerAdapter));
+    }
+}

@@ -1,0 +1,282 @@
+package app.provider
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.integration.ActionDispatcher
+import app.agenda.items.HeadingItem
+import app.agenda.items.ListItem
+import app.agenda.items.ListItem2
+import app.agenda.items.TaskItem
+import app.alert.AlertBuilder
+import app.analytics.AuthAnalytics
+import app.attachment.SyncCoroutine
+import app.di.Injectable
+import app.dialogs.AlertParams
+import app.dispatch2.TaggedHolder
+import app.eventbus.AppEventBus
+import app.factory.MarginConfig
+import app.home.PopService
+import integration.DialogAction
+import app.lists.ListOpenedEvent
+import app.navigation.NavigateBackEvent
+import app.selection.AdapterListener
+import app.selection.BaseListAdapter
+import app.session.SessionState
+import app.startup.FragmentStartTask
+import app.ui.binding.ConfirmDialogBinding
+import app.ui.binding.EditableListBinding
+import app.ui.listeners.ClickDispatcher
+import app.util2.AppUtils
+import com.prilera.core.component.content.ContentAdapter
+import com.prilera.model.type.ViewType
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Search results list. Add, reorder and swipe throw, and the capability flags are fixed constants.
+ */
+class SearchFragment : Fragment(), AdapterListener, Injectable {
+    @Inject lateinit var factory: ViewModelProvider.Factory
+    @Inject lateinit var currentState: SessionState
+    @Inject lateinit var popService: PopService
+    @Inject lateinit var analytics: AuthAnalytics
+    @Inject lateinit var events: AppEventBus
+
+    var binding: EditableListBinding? = null
+
+    // --- Property Delegation ---
+    val viewModel: SearchViewModel by viewModels<SearchViewModel> { factory }
+
+
+    /**
+     * Lazy so that requireContext runs at first use in onCreateView, when the fragment is
+     * attached.
+     */
+    private val adapter: BaseListAdapter by lazy {
+        ContentAdapter(
+            context = requireContext(),
+            itemListener = this,
+            swipeHandler = null,
+            dragHandler = null
+        )
+    }
+
+    init {
+        // Started on the fragment's lifecycle scope at construction
+        lifecycleScope.a(FragmentStartTask(this, null, 18))
+    }
+
+    override fun add(item: ListItem) {
+        throw UnsupportedOperationException("add() is not supported")
+    }
+
+    override fun addToToday(item: ListItem) {
+        throw UnsupportedOperationException("addToToday() is not supported")
+    }
+
+    override fun canAdd(item: HeadingItem): Boolean {
+        throw UnsupportedOperationException("canAdd() is not supported")
+    }
+
+    override fun canAddToToday(item: HeadingItem): Boolean {
+        throw UnsupportedOperationException("canAddToToday() is not supported")
+    }
+
+    override fun check(item: ListItem) {
+        when (item) {
+            is TaskItem -> {
+                showDialog(
+                    block = DeleteItemLambda(this, item, 0),
+                    message = getString(2132029950),
+                    toast = getString(2132029892),
+                    undoBlock = SearchFragmentLambda(this, 2)
+                )
+            }
+            is ListItem2 -> {
+                val pendingTasks = item.list.pendingTasks
+                // A list with pending tasks needs confirmation. pendingTasks picks the plural form
+                // and fills its placeholder, e.g. 3 gives the plural form formatted with 3.
+                if (pendingTasks > 0) {
+                    val dBinding = ConfirmDialogBinding.inflate(layoutInflater)
+                    val builder = AlertBuilder(requireContext(), 5)
+
+                    (builder.secondary as AlertParams).apply {
+                        cancelListener = TaggedHolder(this@SearchFragment, 1)
+                        iconId = 2131231121
+                        radioGroup = dBinding.content
+                    }
+                    
+                    builder.setTitle(resources.getQuantityString(
+                        2131886092,
+                        pendingTasks,
+                        pendingTasks
+                    ))
+
+                    builder.setPositiveAction(2132017284, DialogAction(dBinding, this, item, 6))
+
+                    builder.setNegativeAction(2132017321, ActionDispatcher(this, 17))
+                    AlertBuilder.show(builder, childFragmentManager)
+                } else {
+                    // Quantity 1 with argument 1 selects the singular form.
+                    showDialog(
+                        DeleteItemLambda(this, item, 1),
+                        resources.getQuantityString(2131886101, 1, 1),
+                        getString(2132029892),
+                        SearchFragmentLambda(this, 3)
+                    )
+                }
+            }
+            else -> {
+                // Only TaskItem and ListItem2 are handled. Any other item throws.
+                throw IllegalArgumentException("Invalid selected type -> $item")
+            }
+        }
+    }
+
+    override fun click(item: ListItem) {
+        // Runs before the type check, so a NavigateBackEvent is posted even when the item then
+        // throws.
+        postResetEvent()
+        when (item) {
+            is TaskItem -> {
+                currentState.setTask(item.task)
+            }
+            is ListItem2 -> {
+                currentState.setCurrentView(ViewType.TASKS, item.list)
+                events.post(ListOpenedEvent())
+            }
+            else -> {
+                throw IllegalArgumentException("Invalid selected type -> $item")
+            }
+        }
+    }
+
+    /**
+     * None of the flags below depend on state. Swiping, selection, activation, board and today
+     * modes are off. Checkbox, date and parent are shown.
+     */
+    override fun getCanSwipe(): Boolean = false
+
+    override fun getHasSelected(): Boolean = false
+
+    override fun isActivated(item: ListItem): Boolean = false
+
+    override fun isBoardMode(): Boolean = false
+
+    override fun isForToday(): Boolean = false
+
+    override fun isSelected(item: ListItem): Boolean = false
+
+    override fun isShowCheckbox(): Boolean = true
+
+    override fun isShowDate(): Boolean = true
+
+    override fun isShowParent(): Boolean = true
+
+    override fun isShowTimeOnly(): Boolean = false
+
+    override fun longClick(item: ListItem): Boolean {
+        return false
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        analytics.logEvent("search_enter")
+
+        binding = EditableListBinding.inflate(inflater, container, false)
+        
+        binding!!.marginConfig = MarginConfig(binding!!.root)
+
+        binding!!.root.setOnClickListener(ClickDispatcher(this, 25))
+        binding!!.rootLayout.clipToOutline = true
+
+        binding!!.recyclerView.adapter = adapter
+
+        val scope = lifecycleScope
+        // Collection runs on the main dispatcher, so analytics calls and query writes happen on
+        // the main thread.
+        scope.launch(Dispatchers.Main) {
+            SearchTextLambda(this@SearchFragment).run(this)
+        }
+
+        return binding!!.root
+    }
+
+    override fun onDestroy() {
+        // Pairs with the search_enter event logged in onCreateView.
+        analytics.logEvent("search_exit")
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared after super.onDestroyView. Any later binding!! access throws
+        // NullPointerException.
+        binding = null
+    }
+
+    override fun reorder(items: List<ListItem>) {
+        throw UnsupportedOperationException("reorder() is not supported")
+    }
+
+    override fun swipe(item: ListItem, fromPosition: Int, toPosition: Int) {
+        throw UnsupportedOperationException("swipe() is not supported")
+    }
+
+    override fun uncheck(item: ListItem) {
+        when (item) {
+            is TaskItem -> {
+                // Paused tasks take case 3 with a message. Others take case 2 with no message,
+                // toast or undo.
+                if (!AppUtils.isPaused(item.task)) {
+                    showDialog(
+                        block = DeleteItemLambda(this, item, 2)
+                    )
+                } else {
+                    showDialog(
+                        block = DeleteItemLambda(this, item, 3),
+                        message = getString(2132029955)
+                    )
+                }
+            }
+            is ListItem2 -> {
+                showDialog(
+                    DeleteItemLambda(this, item, 4)
+                )
+            }
+            else -> {
+                throw IllegalArgumentException("Invalid selected type -> $item")
+            }
+        }
+    }
+
+    fun postResetEvent() {
+        events.post(NavigateBackEvent())
+    }
+
+    /**
+     * Launches SyncCoroutine on lifecycleScope, which is cancelled when the fragment is destroyed.
+     * message, toast and undoBlock default to null.
+     */
+    fun showDialog(
+        block: suspend () -> Unit,
+        message: String? = null,
+        toast: String? = null,
+        undoBlock: (() -> Any)? = null
+    ) {
+        val scope = lifecycleScope
+        scope.launch(block = SyncCoroutine(block, message, this, toast, undoBlock, null))
+    }
+
+    companion object
+}

@@ -1,0 +1,185 @@
+package app.selection
+
+import android.animation.LayoutTransition
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.actions.OnActionCallback
+import app.agenda.items.CollapsibleItem
+import app.agenda.items.EntryItem
+import app.agenda.items.EventItem
+import app.agenda.items.GroupItem
+import app.agenda.items.HeaderItem
+import app.agenda.items.HeadingItem
+import app.agenda.items.ListItem
+import app.agenda.items.TaskItem
+import app.agenda.items.YearMonthItem
+import app.binding.BindingAdapters
+import O0.T_2
+import O0.s0_2
+
+/**
+ * Owns the item list that ItemSwipeCallback reorders in place during drags.
+ */
+abstract class BaseListAdapter(
+    context: Context,
+    listener: AdapterListener,
+    options: ContentCallback?,
+    logger: OnActionCallback?
+) : T_2() {
+
+    @JvmField
+    var recyclerView: RecyclerView? = null
+
+    @JvmField
+    var isDragging: Boolean = false
+
+    @JvmField
+    var hasPendingReorder: Boolean = false
+
+    @JvmField
+    val listener: AdapterListener
+    val options: ContentCallback?
+
+    @JvmField
+    val logger: OnActionCallback?
+
+    @JvmField
+    val inflater: LayoutInflater
+
+    @JvmField
+    val items: ArrayList<ListItem>
+
+    @JvmField
+    val swipeCallback: ItemSwipeCallback
+
+    @JvmField
+    val touchHelper: ListTouchHelper
+
+    @JvmField
+    var flingSpeed: Float
+
+    @JvmField
+    var swipeEnabled: Boolean = true
+
+    init {
+        this.listener = listener
+        this.options = options
+        this.logger = logger
+        this.inflater = LayoutInflater.from(context)
+        items = ArrayList<ListItem>()
+        swipeCallback = ItemSwipeCallback(this, context)
+        touchHelper = ListTouchHelper(this, swipeCallback)
+        // This is 20 dp in px, the largest auto-scroll step the swipe callback produces while
+        // dragging.
+        flingSpeed = BindingAdapters.dpToPx(20f)
+    }
+
+    override fun a(): Int {
+        return items.size
+    }
+
+    override fun b(i: Int): Long {
+        return items[i].id
+    }
+
+    override fun c(position: Int): Int {
+        val item = items[position]
+        // Each item class maps to a fixed view type; any other class throws.
+        return when (item) {
+            is HeaderItem -> 1
+            is GroupItem -> 2
+            is EntryItem -> 3
+            is HeadingItem -> 4
+            is TaskItem -> 5
+            is EventItem -> 6
+            is YearMonthItem -> 7
+            else -> throw IllegalArgumentException("Invalid item type -> $item")
+        }
+    }
+
+    override fun e(view: RecyclerView) {
+        // Attaching the helper binds drag and swipe to this RecyclerView; detaching passes null.
+        touchHelper.i(view)
+        recyclerView = view
+    }
+
+    override fun i(view: RecyclerView) {
+        touchHelper.i(null)
+        recyclerView = null
+    }
+
+    /**
+     * Undoes what the swipe drawing changes (translation, elevation, alpha), so a reused view
+     * starts unshifted and flat.
+     */
+    override fun j(holder: s0_2) {
+        val binding = (holder as BaseItemHolder).a
+        binding.visibility = View.VISIBLE
+        binding.alpha = 1f
+        binding.translationX = 0f
+        binding.elevation = 0f
+    }
+
+    /**
+     * By default, a drop needs the target item to accept drops.
+     */
+    open fun canDropOver(viewHolder: s0_2, target: s0_2): Boolean {
+        val item = items[target.c()]
+        return item.isDropTarget()
+    }
+
+    abstract fun onItemsChanged()
+
+    open fun disableSwipe() {
+        swipeEnabled = false
+    }
+
+    open fun enableSwipe() {
+        swipeEnabled = true
+    }
+
+    open fun canSwipe(): Boolean = listener.canSwipe
+
+    /**
+     * Only CollapsibleItem entries count, so an empty list gives false.
+     */
+    fun hasIncompleteItems(): Boolean =
+        items.filterIsInstance<CollapsibleItem>().any {
+            !it.isCompleted()
+        }
+
+    /**
+     * Requires an attached RecyclerView, because recyclerView!! throws otherwise. CHANGING
+     * transitions are turned on for the groups found before onItemsChanged and off after it.
+     */
+    fun suppressLayoutTransitions() {
+        I8.o_2(recyclerView!!, 1).filterIsInstance<ViewGroup>().forEach { group: ViewGroup ->
+            val transition = group.layoutTransition
+            if (transition != null) {
+                transition.enableTransitionType(LayoutTransition.CHANGING)
+            }
+        }
+
+        onItemsChanged()
+
+        I8.o_2(recyclerView!!, 1).filterIsInstance<ViewGroup>().forEach { group: ViewGroup ->
+            val transition = group.layoutTransition
+            if (transition != null) {
+                transition.disableTransitionType(LayoutTransition.CHANGING)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun replaceItems(adapter: BaseListAdapter, list: List<ListItem>) {
+            val items = adapter.items
+            items.clear()
+            items.addAll(list)
+            adapter.d()
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.session
+
+import android.content.Context
+import androidx.core.content.edit
+import app.auth.AuthProvider
+import app.common.PreferencesHelper
+import app.flow.FlowUtils
+import app.flow.MutableLiveData
+import app.flow.ReadOnlyLiveData
+import app.serialization.JsonCodec
+import com.prilera.core.data.c503.CurrentUser
+import com.prilera.model.XList
+import com.prilera.model.XMembership
+import com.prilera.model.XTask
+import com.prilera.model.XUser
+import com.prilera.model.type.ViewType
+
+/**
+ * Holds the signed-in user and the current view, task and list. Each source is writable here and
+ * exposed read-only through its matching wrapper.
+ */
+class SessionState(context: Context) {
+
+    val context: Context
+    /**
+     * Keeps insertion order, and a provider id listed twice is kept once.
+     */
+    val providers = LinkedHashSet<String>()
+
+    val userSource: MutableLiveData<CurrentUser?> = FlowUtils.create(null)
+    val viewSource: MutableLiveData<CurrentView?> = FlowUtils.create(null)
+    val taskSource: MutableLiveData<XTask?> = FlowUtils.create(null)
+    val listSource: MutableLiveData<XList?> = FlowUtils.create(null)
+
+    val user = ReadOnlyLiveData(userSource, 0)
+    val view = ReadOnlyLiveData(viewSource, 0)
+    val task = ReadOnlyLiveData(taskSource, 0)
+    val list = ReadOnlyLiveData(listSource, 0)
+
+    init {
+        this.context = context
+
+        // With no cache the user stays null. A cache that fails to parse is also set to null, so
+        // the session starts logged out.
+        val cachedUser = PreferencesHelper.getPreferences(context).getString("_user", null)
+        if (cachedUser != null) {
+            userSource.set(
+                try {
+                    JsonCodec.shared.parse<CurrentUser>(
+                        cachedUser,
+                        CurrentUser.serializer()
+                    )
+                } catch (e: Exception) {
+                    null
+                }
+            )
+        }
+    }
+
+    val isLoggedIn: Boolean
+        get() = userSource.value != null
+
+    fun saveUser(data: XUser, member: XMembership): CurrentUser {
+        val user = CurrentUser(
+            uid = data.uid,
+            membership = member,
+            email = data.email,
+            name = data.name,
+            avatarUrl = data.avatarUrl,
+            defaultView = data.defaultView,
+            inboxRecipientId = data.inboxRecipientId,
+            inboxViewAs = data.inboxViewAs,
+            upcomingViewAs = data.upcomingViewAs,
+            isInboxShowLoggedItems = data.isInboxShowLoggedItems,
+            todaySortBy = data.todaySortBy,
+            isTodayShowLoggedItems = data.isTodayShowLoggedItems
+        )
+
+        // Written under the same "_user" key that init reads back, so the next SessionState
+        // restores this user.
+        PreferencesHelper.getPreferences(context).edit {
+            putString("_user", JsonCodec.shared.stringify(CurrentUser.serializer(), user))
+        }
+        userSource.updateState(null, user)
+
+        // Only the first saved user picks the default view; an existing selection is kept.
+        if (viewSource.value == null) {
+            setCurrentView(data.defaultView)
+        }
+
+        return user
+    }
+
+    fun setProviders(providers: List<AuthProvider>) {
+        // Replaces the whole set rather than merging with earlier providers.
+        this.providers.clear()
+        this.providers.addAll(providers.map { it.providerId })
+    }
+
+    fun setTask(task: XTask?) {
+        // Choosing a task clears the list. The task itself passes through null first, even when
+        // the same task is set again.
+        listSource.set(null)
+        taskSource.set(null)
+        taskSource.set(task)
+    }
+
+    fun setCurrentView(view: ViewType, list: XList? = null) {
+        viewSource.updateState(null, CurrentView(view, list))
+    }
+}

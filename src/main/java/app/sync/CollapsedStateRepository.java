@@ -1,0 +1,43 @@
+package app.sync;
+
+import com.prilera.database.Database;
+import com.prilera.model.XCollapsedState;
+
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import app.dao.DispatcherContext;
+import app.dao.ListCollapsedStateDao_Impl;
+import app.transaction.TransactionBlock;
+
+/**
+ * Every write goes through collapsedStateDao and its own database.
+ */
+public final class CollapsedStateRepository {
+    public final Database database;
+    public final ListCollapsedStateDao_Impl collapsedStateDao;
+    public final DispatcherContext queryScope;
+
+    public CollapsedStateRepository(Database database, ListCollapsedStateDao_Impl collapsedStateDao, DispatcherContext queryScope) {
+        this.database = database;
+        this.collapsedStateDao = collapsedStateDao;
+        this.queryScope = queryScope;
+    }
+
+    /**
+     * Builds an XCollapsedState from the three arguments and passes it with TransactionBlock code
+     * 24.
+     */
+    public final Object saveCollapsedState(String str, String str2, boolean z, ContinuationImpl continuationImpl) {
+        XCollapsedState xCollapsedState = new XCollapsedState(str, str2, z);
+        ListCollapsedStateDao_Impl listCollapsedStateDao_Impl = this.collapsedStateDao;
+        Object runInTransaction = X0.i_2.o(continuationImpl, listCollapsedStateDao_Impl.database, false, true, new TransactionBlock(24, listCollapsedStateDao_Impl, xCollapsedState));
+        // COROUTINE_SUSPENDED is returned as is so the caller suspends; any other result becomes
+        // Unit.
+        if (runInTransaction == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return runInTransaction;
+        }
+        return Unit.INSTANCE;
+    }
+}

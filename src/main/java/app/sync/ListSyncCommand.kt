@@ -1,0 +1,85 @@
+package app.sync
+
+import app.core.AppHolder
+import app.dao.ListAction
+import app.dao.ListDoDateAction
+import app.dao.StatusResetAction
+import app.database.DatabaseUtil
+import app.settings.SettingsHelper
+import app.util.IdUtils
+import com.prilera.model.XDateTime
+import com.prilera.model.XDoDatePayload
+import com.prilera.model.XIdPayload
+import com.prilera.model.XList
+import com.prilera.model.XListStatusPayload
+import com.prilera.model.XSyncCommand
+import com.prilera.model.type.StatusType
+import com.prilera.model.type.SyncCommandType
+import java.time.Duration
+import java.time.LocalDate
+
+// Applies the list change locally, then queues the matching sync command.
+// Variant 0: set do date to today, 1: delete, anything else: reset status to pending.
+class ListSyncCommand(
+    val repository: ListRepository,
+    val list: XList,
+    val variant: Int
+) : suspend () -> Unit
+{
+    override suspend fun invoke()
+    {
+        // Any variant other than 0 or 1, including negative values, resets the status.
+        when (variant) {
+            0 -> {
+                val listDao = repository.listDao
+                val id = list.id
+                DatabaseUtil.performSuspending(listDao.database, false, true, ListDoDateAction(LocalDate.now(), id, 1))
+
+                // The payload's reminder is Duration.ZERO when pref_reminders_enabled is true or
+                // absent, since the default is true, and null when it is false. The command is
+                // queued only after the local write returns.
+                repository.syncCommandDao.insert(
+                    XSyncCommand(
+                        IdUtils.randomId("toString(...)"),
+                        SyncCommandType.LIST_DO_DATE,
+                        XDoDatePayload(
+                            list.id,
+                            XDateTime(
+                                LocalDate.now(),
+                                reminder = if (SettingsHelper.getPreferences(AppHolder.context).getBoolean("pref_reminders_enabled", true)) Duration.ZERO else null
+                            )
+                        )
+                    )
+                )
+            }
+            1 -> {
+                val listDao = repository.listDao
+                DatabaseUtil.performInTransaction(listDao.database, ListAction(listDao, list, 2))
+
+                // A delete sends only the list id.
+                repository.syncCommandDao.insert(
+                    XSyncCommand(
+                        IdUtils.randomId("toString(...)"),
+                        SyncCommandType.LIST_DELETE,
+                        XIdPayload(list.id)
+                    )
+                )
+            }
+            else -> {
+                val listDao = repository.listDao
+                val id = list.id
+                DatabaseUtil.performInTransaction(listDao.database, StatusResetAction(listDao, id, 1))
+
+                // The payload always carries PENDING, whatever status the list had before the
+                // reset.
+                repository.syncCommandDao.insert(
+                    XSyncCommand(
+                        IdUtils.randomId("toString(...)"),
+                        SyncCommandType.LIST_STATUS,
+                        XListStatusPayload(list.id, StatusType.PENDING)
+                    )
+                )
+            }
+        }
+    }
+}

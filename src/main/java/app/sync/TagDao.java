@@ -1,0 +1,42 @@
+package app.sync;
+
+import com.prilera.database.Database;
+import com.prilera.database.Database_Impl;
+
+import app.dao.AppDaoImpl;
+import app.dao.DatabaseQueries;
+import app.dao.DbQuery;
+import app.dao.DispatcherContext;
+import app.dao.ListQueries2;
+import app.dao.TagDaoHolder;
+
+import app.util.u0_2;
+
+/**
+ * Queries go through roomHolder.database, not the database field.
+ */
+public final class TagDao {
+    public final Database database;
+    public final ListQueries2 roomDao;
+    public final AppDaoImpl tagDao;
+    public final TagDaoHolder roomHolder;
+    public final DispatcherContext queryScope;
+
+    public TagDao(Database database, ListQueries2 roomDao, AppDaoImpl tagDao, TagDaoHolder roomHolder, DispatcherContext queryScope) {
+        this.database = database;
+        this.roomDao = roomDao;
+        this.tagDao = tagDao;
+        this.roomHolder = roomHolder;
+        this.queryScope = queryScope;
+    }
+
+    public final j9.h_2 findTags(String str) {
+        Database_Impl databaseImpl = this.roomHolder.database;
+        // A null string, or one that d9.n_2.S accepts, takes the unfiltered tag query; anything
+        // else is placed between two "%" arguments for a LIKE-style filter.
+        if (str == null || d9.n_2.S(str)) {
+            return j9.l_2.i(u0_2.e(databaseImpl, new String[]{"tag"}, new DatabaseQueries(11)));
+        }
+        return j9.l_2.i(u0_2.e(databaseImpl, new String[]{"tag"}, new DbQuery(A.a_2.k("%", str, "%"), 18)));
+    }
+}

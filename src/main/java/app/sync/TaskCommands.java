@@ -1,0 +1,74 @@
+package app.sync;
+
+import com.prilera.database.Database;
+import com.prilera.model.XTask;
+
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+import app.dao.AppDaoImpl;
+import app.dao.DispatcherContext;
+import app.dao.ListCollapsedStateDao_Impl;
+import app.dao.TagDaoHolder;
+import app.repository.TaskService;
+
+/**
+ * Every write runs a TaskSyncLauncher on the IO dispatcher and differs only in the operation code
+ * passed: 7 for delete, 2 for insert, 6 for update and 8 for upsert.
+ */
+public final class TaskCommands implements TaskService {
+    public final Database database;
+    public final AppDaoImpl taskDao;
+    public final ListCollapsedStateDao_Impl listCollapsedStateDao;
+    public final TagDaoHolder roomHolder;
+    public final DispatcherContext queryScope;
+
+    public TaskCommands(Database database, AppDaoImpl taskDao, ListCollapsedStateDao_Impl listCollapsedStateDao, TagDaoHolder roomHolder, DispatcherContext queryScope) {
+        this.database = database;
+        this.taskDao = taskDao;
+        this.listCollapsedStateDao = listCollapsedStateDao;
+        this.roomHolder = roomHolder;
+        this.queryScope = queryScope;
+    }
+
+    public final Object deleteTask(XTask xTask, N8.i_2 continuation) {
+        // The task is handed to the launcher as given, with no null check here.
+        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, null, 7), continuation);
+        // COROUTINE_SUSPENDED must be returned as is so the caller suspends. Any other result
+        // means the work finished and is replaced by Unit.
+        if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return withContext;
+        }
+        return Unit.INSTANCE;
+    }
+
+    public final Object insertTask(XTask xTask, ContinuationImpl continuationImpl) {
+        // Operation code 2 selects insert.
+        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, null, 2), continuationImpl);
+        if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return withContext;
+        }
+        return Unit.INSTANCE;
+    }
+
+    public final Object updateTask(XTask xTask, ContinuationImpl continuationImpl) {
+        // Operation code 6 selects update.
+        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, null, 6), continuationImpl);
+        if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return withContext;
+        }
+        return Unit.INSTANCE;
+    }
+
+    public final Object upsertTask(XTask xTask, ContinuationImpl continuationImpl) {
+        // Operation code 8 selects upsert.
+        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, null, 8), continuationImpl);
+        if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return withContext;
+        }
+        return Unit.INSTANCE;
+    }
+}

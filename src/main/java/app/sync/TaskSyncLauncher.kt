@@ -1,0 +1,29 @@
+package app.sync
+
+import com.bumptech.glide.c_2
+import com.prilera.model.XTask
+
+internal class TaskSyncLauncher(
+    private val repository: TaskCommands,
+    private val task: XTask,
+    private val kind: Int,
+) {
+    // Runs the selected task action against the database.
+    internal suspend fun launch() {
+        // The when only builds a run reference without calling it; the reference goes to c_2.z
+        // with repository.database.
+        when (kind) {
+            0 -> TaskSyncAction(repository, task, 0)::run
+            1 -> TaskDeleteBlock(repository, task, 0)::run
+            2 -> TaskDeleteBlock(repository, task, 1)::run
+            3 -> TaskStatusBlock(repository, task, 0)::run
+            4 -> TaskSyncAction(repository, task, 1)::run
+            5 -> TaskSyncAction(repository, task, 2)::run
+            6 -> TaskSyncAction(repository, task, 3)::run
+            // Launcher kinds 4 to 7 map to action kinds 1 to 4; kind 4 reaches the action's else
+            // branch.
+            7 -> TaskSyncAction(repository, task, 4)::run
+            else -> TaskStatusBlock(repository, task, 1)::run
+        }.let { c_2.z(repository.database, it) }
+    }
+}

@@ -1,0 +1,135 @@
+package app.sync
+
+import app.account.UserActionCoroutineSource
+import app.attachment.AuthCoroutine
+import app.coroutine.AppCoroutine
+import app.coroutine.CreatedStateBlock
+import app.coroutine.LifecycleState
+import app.coroutine.ResultHandler
+import app.coroutine.SaveDateFormatCoroutine
+import app.coroutine.StateAtLeastCoroutine
+import app.event.ErrorEvent
+import app.event.LoadingEvent
+import app.event.SuccessEvent
+import app.perf.PerfTracer
+import app.result.ErrorResult
+import app.result.ExceptionResult
+import app.result.SuccessResult
+import com.prilera.model.type.DateFormatType
+import com.prilera.model.type.ThemeType
+import com.prilera.model.type.TimeFormatType
+import com.prilera.model.type.ViewAsType
+import com.prilera.model.type.ViewType
+import com.prilera.welcome.presentation.ui.WelcomeFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+import java.time.DayOfWeek
+
+/**
+ * Runs one of several settings, account and lifecycle actions, selected by [kind].
+ * Kinds 1 and 9 report their progress through the given collector.
+ */
+class UserActionCoroutine(
+    private val kind: Int,
+    private val target: Any?,
+    private val argument: Any?,
+) {
+    /**
+     * The collector is required only by kinds 1 and 9, and there it is asserted non-null, so
+     * calling those kinds without one throws. The other kinds never use it.
+     */
+    suspend fun execute(collector: FlowCollector<Any?>? = null) {
+        when (kind) {
+            0 -> {
+                // Kind 0 expects a TasksSyncContext as target. Kinds 2 to 6 expect a
+                // UserMembershipDao, and a wrong type fails here with ClassCastException.
+                val c = target as TasksSyncContext
+                val db = c.database
+                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(17, null, c, argument as ViewAsType))
+            }
+            1 -> {
+                val c = collector!!
+                // Loading is emitted before the IO call so the collector sees it before any
+                // outcome.
+                c.emit(LoadingEvent(null) as Any)
+                val userDao = (argument as UserMembershipDao).userDao
+                val trace0 = PerfTracer.start("requestDelete")
+                val work = withContext(kotlinx.coroutines.Dispatchers.IO, AuthCoroutine(userDao, null, 0))
+                // The trace covers only the IO call, not the emits that follow.
+                trace0.stop()
+                when (work) {
+                    is SuccessResult -> c.emit(SuccessEvent(Unit) as Any)
+                    is ErrorResult -> c.emit(ErrorEvent(work.a.c) as Any)
+                    is ExceptionResult -> c.emit(ErrorEvent(work.a.localizedMessage) as Any)
+                }
+            }
+            2 -> {
+                val c = target as UserMembershipDao
+                val db = c.database
+                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(19, null, c, argument as DateFormatType))
+            }
+            3 -> {
+                val c = target as UserMembershipDao
+                val db = c.database
+                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(20, null, c, argument as ViewType))
+            }
+            4 -> {
+                val c = target as UserMembershipDao
+                val db = c.database
+                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(21, null, c, argument as DayOfWeek))
+            }
+            5 -> {
+                val c = target as UserMembershipDao
+                val db = c.database
+                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(22, null, c, argument as ThemeType))
+            }
+            6 -> {
+                val c = target as UserMembershipDao
+                val db = c.database
+                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(23, null, c, argument as TimeFormatType))
+            }
+            7 -> {
+                val lifecycle = (target as AppCoroutine).lifecycle
+                val block = argument as CreatedStateBlock
+                // Main.immediate skips a redispatch when the caller is already on the main thread.
+                withContext(
+                    Dispatchers.Main.immediate,
+                    StateAtLeastCoroutine(lifecycle, LifecycleState.CREATED, block, null)
+                )
+            }
+            8 -> {
+                val lifecycle = (target as AppCoroutine).lifecycle
+                // The function type is erased at runtime, so a block of the wrong shape is not
+                // caught by this cast.
+                @Suppress("UNCHECKED_CAST")
+                val block = argument as suspend CoroutineScope.() -> Unit
+                withContext(
+                    Dispatchers.Main.immediate,
+                    StateAtLeastCoroutine(lifecycle, LifecycleState.STARTED, block, null)
+                )
+            }
+            9 -> {
+                val c = collector!!
+                c.emit(LoadingEvent(null) as Any)
+                // Failures are turned into an ErrorEvent here instead of propagating to the
+                // caller.
+                try {
+                    val repo = (argument as UserActionCoroutineSource).repository
+                    val w = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { SignInCoroutine(repo).signIn() }
+                    c.emit(SuccessEvent(w) as Any)
+                } catch (e: Exception) {
+                    c.emit(ErrorEvent(e.message) as Any)
+                }
+            }
+            else -> {
+                // Any other kind expects a Flow target and suspends until that flow completes.
+                val c = target as Flow<*>
+                val mapped = ResultHandler(argument as WelcomeFragment, 14)
+                c.collect(mapped)
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.sync;
+
+import com.prilera.database.Database;
+
+import app.attachment.ServiceObserver;
+import app.dao.DatabaseHolder2;
+import app.dao.DatabaseQueries;
+import app.dao.DispatcherContext;
+
+import app.util.u0_2;
+
+/**
+ * The membership flow is built once, in the constructor.
+ */
+public final class UserMembershipDao {
+    public final Database database;
+    public final DatabaseHolder2 membershipDao;
+    public final DispatcherContext queryScope;
+    public final ServiceObserver observer;
+    public final j9.h_2 membershipFlow;
+
+    public UserMembershipDao(Database database, DatabaseHolder2 membershipDao, DispatcherContext queryScope, ServiceObserver observer) {
+        this.database = database;
+        this.membershipDao = membershipDao;
+        this.queryScope = queryScope;
+        this.observer = observer;
+        // It reads membershipDao.database and depends on both the user and membership tables.
+        this.membershipFlow = j9.l_2.i(new j9.N_2(u0_2.e(membershipDao.database, new String[]{"user", "membership"}, new DatabaseQueries(membershipDao)), 0));
+    }
+}

@@ -1,0 +1,127 @@
+package app.task
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+
+import androidx.room.util.performSuspending
+
+import app.event.NavigateBackEvent
+import app.ui.Toasts
+import app.util.isCompleted
+
+import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
+import com.prilera.core.component.taskeditor.TaskEditorFragment
+import com.prilera.core.worker.SyncWorker
+import com.prilera.model.type.StatusType
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
+
+import java.time.LocalDate
+import java.time.temporal.TemporalAdjusters
+
+class TaskEditorCoroutine(
+    private val fragment: TaskEditorFragment
+) {
+
+    /**
+     * Ends a save. It leaves the editor, confirms, schedules a sync and refreshes the list
+     * widgets. The saving flag is cleared only after that.
+     */
+    private fun finishRefresh() {
+        fragment.events.post(NavigateBackEvent())
+        Toasts.toast(fragment.context, 2132029950)
+        SyncWorker.enqueueSync(fragment.requireContext())
+
+        val context = fragment.requireContext()
+        val mgr = AppWidgetManager.getInstance(context)
+        // Only widgets of this provider are targeted. The broadcast is sent even when the id array
+        // is empty.
+        val ids = mgr.getAppWidgetIds(ComponentName(context, ViewItemsWidgetProvider::class.java))
+        Intent(context, ViewItemsWidgetProvider::class.java).apply {
+            action = "com.prilera.intent.REFRESH"
+            putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
+            context.sendBroadcast(this)
+        }
+
+        fragment.isSaving.set(false)
+    }
+
+    suspend fun loadTaskById() {
+        // Only the part before the first ':' is looked up, so "abc:2" reads "abc". An id without
+        // ':' is used whole.
+        val id = fragment.task.id.substringBefore(":")
+        val dao = fragment.vm.service.taskDao
+        // Reads without a transaction, in read-only mode.
+        val b = performSuspending(dao.database, true, false) { connection -> dao.readById(connection, id) }
+        fragment.events.post(NavigateBackEvent())
+        fragment.currentState.update(b)
+    }
+
+    suspend fun refreshAfterSave() {
+        if (fragment.isUpdated) {
+            fragment.vm.service.upsertTask(fragment.task)
+        }
+        fragment.popService.play()
+        delay(350)
+        fragment.vm.service.insertTask(fragment.task)
+
+        finishRefresh()
+    }
+
+    /**
+     * Last day of next month, so from 15 January it picks 28 or 29 February, depending on the
+     * year.
+     */
+    suspend fun setMonthDate() {
+        fragment.eventVm.setDate(
+            LocalDate
+                .now()
+                .plusMonths(1)
+                .with(TemporalAdjusters.lastDayOfMonth())
+        )
+
+        // Suspends for as long as the flow stays active, so callers resume only after it
+        // completes.
+        fragment.eventVm.getFlow().collectLatest { fragment.updateUI() }
+    }
+
+    suspend fun setMonthDateAlt() {
+        fragment.eventVm.setDate(
+            LocalDate
+                .now()
+                .plusMonths(1)
+                .with(TemporalAdjusters.lastDayOfMonth())
+        )
+
+        fragment.eventVm.getFlow().collectLatest { fragment.updateUI() }
+    }
+
+    suspend fun collectState() {
+        fragment.currentState.taskFlow.collect { fragment.updateUI() }
+    }
+
+    suspend fun saveTask() {
+        if (!fragment.task.isCompleted()) {
+            fragment.vm.service.deleteTask(fragment.task)
+            fragment.isSaving.set(false)
+        } else {
+            fragment.vm.service.updateTask(fragment.task)
+
+            fragment.task = fragment.task.copy(status = StatusType.PENDING)
+            Toasts.toast(fragment.context, 2132029955)
+
+            fragment.updateUI()
+            fragment.isSaving.set(false)
+        }
+    }
+
+    suspend fun saveFirst() {
+        fragment.save()
+    }
+
+    suspend fun saveSecond() {
+        fragment.save()
+    }
+}

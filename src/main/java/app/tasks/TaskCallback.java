@@ -1,0 +1,48 @@
+package app.tasks;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import g9.n_2;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class TaskCallback implements OnCompleteListener {
+    public final int kind;
+    public final Object target;
+
+    public TaskCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        // Kind 0 expects an n_2 target. Any other kind expects a CountDownLatch, or the cast
+        // throws ClassCastException.
+        switch (this.kind) {
+            case 0:
+                {
+                    // Hands the task's outcome to the waiting continuation.
+                    n_2 continuation = (n_2) this.target;
+                    Exception exception = task.getException();
+                    if (exception == null) {
+                        // This is checked only after the exception check, so a cancelled task with
+                        // no exception goes to n(null) instead of resumeWith.
+                        if (task.isCanceled()) {
+                            continuation.n(null);
+                        } else {
+                            continuation.resumeWith(task.getResult());
+                        }
+                    } else {
+                        continuation.resumeWith(android.support.v4.media.session.a_2.d(exception));
+                    }
+                    return;
+                }
+            // Only counts down; the task's result and exception are ignored.
+            default:
+                ((CountDownLatch) this.target).countDown();
+                return;
+        }
+    }
+}

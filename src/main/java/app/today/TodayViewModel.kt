@@ -1,0 +1,70 @@
+package app.today
+
+import com.prilera.core.component.content.ContentViewModel
+import com.prilera.model.type.SortByType
+import com.prilera.model.type.ViewAsType
+import com.prilera.model.type.ViewType
+import app.dao.DateTimeLambda
+import g9.M_2
+import app.home.TaskRenderer
+import app.util.u0_2
+import ids.IdGenerator
+import j9.i
+import kotlinx.coroutines.withContext
+import app.sync.CollapsedStateRepository
+import app.sync.RecentTasksLoader
+import sync.SyncSource
+import task.ListService
+import task.TaskService
+import java.time.LocalDate
+import java.time.LocalTime
+
+class TodayViewModel(
+    val renderer: TaskRenderer,
+    val service: SyncSource,
+    statsService: RecentTasksLoader,
+    listService: ListService,
+    taskService: TaskService,
+    headingService: CollapsedStateRepository,
+) : ContentViewModel(statsService, listService, taskService, headingService) {
+
+    /**
+     * Collapsed state is keyed by the Today view id, with no owning entity.
+     */
+    override val listsFlow = service.repository.observeCollapsedState(IdGenerator.forView(ViewType.TODAY, null)).i()
+    /**
+     * Today's bounds run from start of day to LocalTime.MAX (23:59:59.999999999). They are fixed
+     * when the view model is created and don't move past midnight.
+     */
+    override val tasksFlow =
+        u0_2.e(
+            service.repository.db,
+            arrayOf("list_view", "user", "task", "task_view", "event_view"),
+            DateTimeLambda(
+                LocalDate.now(),
+                LocalDate.now().atStartOfDay(),
+                LocalDate.now().atTime(LocalTime.MAX),
+                0
+            )
+        ).i()
+
+    /**
+     * viewAs is not used here. Only sortBy reaches reorder.
+     */
+    override suspend fun applySettings(sortBy: SortByType, viewAs: ViewAsType, tasks: List<*>) {
+        withContext(n9.d_2.c) {
+            service.reorder(tasks, sortBy)
+        }
+    }
+
+    override suspend fun loadItems(
+        tasks: List<*>,
+        completed: List<*>,
+        recentlyCompleted: List<*>,
+        sortBy: SortByType,
+        viewAs: ViewAsType
+    ) = withContext(M_2.b) {
+        // All three lists are rendered together under one sort order.
+        renderer.render(tasks, completed, recentlyCompleted, sortBy)
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import adapters.BindingAdapters;
+import app.listpicker.LongBuffer;
+
+public final class ActionRowBinding extends d0.f_2 {
+    public final AppCompatTextView label;
+
+    public final LinearLayout container;
+
+    public final AppCompatImageButton actionButton;
+
+    public static final int headerFlag;
+
+    public long dirtyFlags;
+
+    public LongBuffer item;
+
+    /**
+     * Argument order differs from the other bindings here: view first, component last.
+     */
+    public ActionRowBinding(View view, LinearLayout layout, AppCompatImageButton button,
+                            AppCompatTextView textView, d0.b_2 component) {
+        super(0, view, component);
+        this.actionButton = button;
+        this.container = layout;
+        this.label = textView;
+    }
+
+    static {
+        headerFlag = 0;
+    }
+
+    // Applies the item's text, style and button visibility.
+    @Override
+    public final void q() {
+        long flags;
+        String text;
+        boolean sorted;
+        int position;
+        int backgroundRes;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        LongBuffer item = this.item;
+        // 0x3 is 0x1 | 0x2; u sets 0x2.
+        if ((flags & 0x3L) != 0L && item != null) {
+            // data must be a String; any other non-null type throws ClassCastException.
+            text = (String) item.data;
+            sorted = item.sorted;
+            position = item.position;
+            // The label style comes from item.size.
+            backgroundRes = item.size;
+        } else {
+            text = null;
+            sorted = false;
+            position = 0;
+            backgroundRes = 0;
+        }
+        if ((flags & 0x3L) != 0L) {
+            // position is used as a visibility value; with no item it is 0, which is View.VISIBLE.
+            this.actionButton.setVisibility(position);
+            g2.l_2.l(this.label, text);
+            BindingAdapters.setColorRes(this.label, backgroundRes);
+            BindingAdapters.setActivated(this.label, sorted);
+        }
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final void u() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        x();
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.prilera.core.ui.component.iconview.IconBadgeView;
+
+import app.factory.MarginConfig;
+
+import d0.b_2;
+import d0.f_2;
+
+public abstract class BadgeItemBinding2 extends f_2 {
+  /**
+   * The constructor leaves this null.
+   */
+  public MarginConfig listener;
+  public final AppCompatTextView label;
+  public final AppCompatImageView icon;
+  public final IconBadgeView badge;
+  public final LinearLayout container;
+
+  /**
+   * Unlike the sibling bindings, bindingComponent comes last and the views arrive in a different
+   * order from the fields; the label is the fourth argument.
+   */
+  public BadgeItemBinding2(View view, LinearLayout linearLayout, AppCompatImageView appCompatImageView, AppCompatTextView labelView, IconBadgeView iconBadgeView, b_2 bindingComponent) {
+    super(0, view, bindingComponent);
+    this.label = labelView;
+    this.icon = appCompatImageView;
+    this.badge = iconBadgeView;
+    this.container = linearLayout;
+  }
+}

@@ -1,0 +1,113 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import adapter.BindingAdapters;
+import binding.BindingBase;
+import binding.BindingComponent;
+import com.prilera.core.ui.component.iconview.IconBadgeView;
+import app.listpicker.ListItemState;
+import textview.TextViewAdapters;
+
+/**
+ * Binds a ListItemState onto a row that has a badge, an icon and a label.
+ */
+public final class BadgeItemBindingImpl extends BindingBase{
+
+
+    /**
+     * Unlike the other bindings here, root comes first and the binding component last, so callers
+     * must keep this order.
+     */
+    public BadgeItemBindingImpl(View root, LinearLayout container, AppCompatImageView icon, AppCompatTextView label, IconBadgeView badge, BindingComponent bindingComponent) {
+        super(0, root, bindingComponent);
+        this.badge = badge;
+        this.icon = icon;
+        this.label = label;
+        this.container = container;
+    }
+
+    public static final int NONE = 0;
+    public long mDirtyFlags;
+    public final LinearLayout container;
+    public final AppCompatTextView label;
+    public final IconBadgeView badge;
+    public final AppCompatImageView icon;
+    
+    public ListItemState mItem;
+
+    @Override
+    public final void executeBindings()
+    {
+        long dirtyFlags = 0L;
+    	boolean selected = false;
+        int groupVisibility = 0;
+        int listVisibility = 0;
+        String color = null;
+        String title = null;
+        String icon = null;
+        int textStyle = 0;
+        synchronized(this)
+        {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        ListItemState item = mItem;
+        // A null item still updates the views: the badge gets null colour and icon, badge and icon
+        // get visibility 0, and the label gets null text and visible false.
+        if ((dirtyFlags & 3L) != 0L && item != null)
+        {
+        	title = item.title;
+        	selected = item.selected;
+            listVisibility = item.listVisibility;
+            groupVisibility = item.groupVisibility;
+            color = item.color;
+            icon = item.icon;
+            // backgroundRes is passed on as the label's text style.
+            textStyle = item.backgroundRes;
+        }
+        if ((dirtyFlags & 3L) != 0L)
+        {
+        	badge.setVisibility(groupVisibility);
+            badge.setIbvColor(color);
+            badge.setIbvIcon(icon);
+            // this.icon is the image view; the local icon is the badge's icon string.
+            this.icon.setVisibility(listVisibility);
+            TextViewAdapters.setText(label, title);
+            BindingAdapters.setTextStyle(label, textStyle);
+            // The label's visibility follows selected, while the badge and icon follow their own
+            // visibility ints.
+            BindingAdapters.setVisible(label, selected);
+        }
+        
+    }
+
+    @Override
+    public final boolean hasPendingBindings()
+    {
+        synchronized(this)
+        {
+            if(mDirtyFlags == 0L)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void invalidateAll()
+    {
+        synchronized(this)
+        {
+            // 2 lies inside mask 3, so the next bind rewrites every view.
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    
+ 
+}

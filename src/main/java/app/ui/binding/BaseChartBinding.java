@@ -1,0 +1,88 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.charts.PieChart;
+
+import app.factory.MarginConfig;
+import app.di2.RangeUiState;
+
+public abstract class BaseChartBinding extends d0.f_2 {
+    public static final int headerFlag;
+
+    public final AppBarBinding header;
+
+    public final AppCompatTextView totalLabel;
+
+    public final AppCompatTextView incomeLabel;
+
+    public final AppCompatTextView expenseLabel;
+
+    public final CoordinatorLayout coordinator;
+
+    public final CombinedChart combinedChart;
+
+    public final PieChart pieChart;
+
+    public final AppCompatTextView balanceLabel;
+
+    public final AppCompatTextView percentLabel;
+
+    public final AppCompatTextView footerLabel;
+
+    public final AppCompatTextView countLabel;
+
+    public final AppCompatImageView topIcon;
+
+    public final AppCompatImageView bottomIcon;
+
+    public RangeUiState state;
+
+    /**
+     * Assigning this field alone sets no dirty bit; ChartBinding reads it only when bit 0x4 or 0x8
+     * is pending.
+     */
+    public MarginConfig viewModel;
+
+    /**
+     * Parameter names do not match the fields: combinedChart is the PieChart, expenseImageView
+     * becomes topIcon, incomeImageView bottomIcon, totalTextView footerLabel, and the Include text
+     * views become the total, income and expense labels.
+     */
+    public BaseChartBinding(d0.b_2 component, View view, AppBarBinding contentInclude,
+                            AppCompatTextView totalInclude, AppCompatTextView incomeInclude,
+                            AppCompatTextView expenseInclude, CombinedChart combined, PieChart combinedChart,
+                            AppCompatTextView balanceTextView, AppCompatTextView percentTextView,
+                            AppCompatImageView expenseImageView, AppCompatImageView incomeImageView,
+                            AppCompatTextView countTextView, CoordinatorLayout layout,
+                            AppCompatTextView totalTextView) {
+        super(1, view, component);
+        this.header = contentInclude;
+        this.totalLabel = totalInclude;
+        this.incomeLabel = incomeInclude;
+        this.expenseLabel = expenseInclude;
+        this.combinedChart = combined;
+        this.pieChart = combinedChart;
+        this.balanceLabel = balanceTextView;
+        this.percentLabel = percentTextView;
+        this.topIcon = expenseImageView;
+        this.bottomIcon = incomeImageView;
+        this.countLabel = countTextView;
+        this.coordinator = layout;
+        this.footerLabel = totalTextView;
+    }
+
+    /**
+     * Implementations must record the change themselves so the next update applies it.
+     */
+    public abstract void setState(RangeUiState state);
+
+    static {
+        headerFlag = 0;
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import model.BindingModel;
+
+public abstract class BaseContainerBinding extends d0.f_2 {
+    public static final int headerFlag;
+
+    public final ConstraintLayout container;
+
+    public final AppCompatEditText input;
+
+    public final FrameLayout frame;
+
+    /**
+     * Assigning this field alone records no change; SearchFieldBinding reads it only under mask
+     * 0x3.
+     */
+    public BindingModel model;
+
+    /**
+     * The date argument becomes input and header becomes frame.
+     */
+    public BaseContainerBinding(d0.b_2 component, View view, ConstraintLayout layout,
+                                AppCompatEditText date, FrameLayout header) {
+        super(0, view, component);
+        this.container = layout;
+        this.input = date;
+        this.frame = header;
+    }
+
+    static {
+        headerFlag = 0;
+    }
+}

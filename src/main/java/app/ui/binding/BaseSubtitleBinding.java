@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.core.BindingBase;
+import app.core.BindingComponent;
+import app.ui.SubtitleModel;
+
+/**
+ * Holds a subtitle row's container and title views plus the SubtitleModel they show. Subclasses do
+ * the binding.
+ */
+public abstract class BaseSubtitleBinding extends BindingBase {
+
+    public static final int DEFAULT_ID = 0;
+
+    public final ConstraintLayout container;
+    public final AppCompatTextView titleView;
+
+    public SubtitleModel item;
+
+    public BaseSubtitleBinding(
+            BindingComponent bindingComponent,
+            View root,
+            ConstraintLayout container,
+            AppCompatTextView titleView) {
+        // Passes DEFAULT_ID, which is 0, as the first argument to BindingBase.
+        super(DEFAULT_ID, root, bindingComponent);
+        this.container = container;
+        this.titleView = titleView;
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+import app.factory.MarginConfig;
+import d0.b_2;
+import d0.f_2;
+
+/**
+ * Holds the celebration screen views, including a nested AppBarBinding. Subclasses implement
+ * setSettingState().
+ */
+public abstract class CelebrationBinding extends f_2 {
+
+    public static final int UNSET;
+    public MarginConfig settingState;
+    public final AppBarBinding appBarHolder;
+    public final ConstraintLayout content;
+    public final AppCompatImageView settingNavButton;
+    public final CoordinatorLayout coordinatorLayout;
+    public final KonfettiView item;
+    public final View shadow;
+    public final NestedScrollView scrollView;
+    public final AppCompatTextView message;
+
+    static {
+        UNSET = 0;
+    }
+
+    /**
+     * Arguments are positional: appBarHeader becomes appBarHolder, konfettiView becomes item, and
+     * nestedScrollView becomes scrollView. The nested binding is only held here, never built.
+     */
+    public CelebrationBinding(b_2 bindingComponent, View root, AppBarBinding appBarHeader, ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView, CoordinatorLayout coordinatorLayout, KonfettiView konfettiView, View shadow, NestedScrollView nestedScrollView, AppCompatTextView appCompatTextView) {
+        super(1, root, bindingComponent);
+        this.appBarHolder = appBarHeader;
+        this.content = constraintLayout;
+        this.settingNavButton = appCompatImageView;
+        this.coordinatorLayout = coordinatorLayout;
+        this.item = konfettiView;
+        this.shadow = shadow;
+        this.scrollView = nestedScrollView;
+        this.message = appCompatTextView;
+    }
+
+    public abstract void setSettingState(MarginConfig settingState);
+}

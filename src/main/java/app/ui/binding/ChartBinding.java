@@ -1,0 +1,164 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.charts.PieChart;
+
+import adapters.BindingAdapters;
+import app.factory.MarginConfig;
+import app.di2.RangeUiState;
+
+public final class ChartBinding extends BaseChartBinding {
+    public static final S3.K1_2 includes;
+
+    public static final SparseIntArray viewIdMap;
+
+    public long dirtyFlags;
+
+    public ChartBinding(d0.b_2 component, View view, AppBarBinding defaultPin,
+                        AppCompatTextView header, AppCompatTextView expenseDown,
+                        AppCompatTextView incomeDown, CombinedChart toolbar, PieChart containerColor,
+                        AppCompatTextView expenseUp, AppCompatTextView incomeUp,
+                        AppCompatImageView primaryText, AppCompatImageView background,
+                        AppCompatTextView res, CoordinatorLayout time, AppCompatTextView balance) {
+        super(component, view, defaultPin, header, expenseDown, incomeDown, toolbar, containerColor,
+                expenseUp, incomeUp, primaryText, background, res, time, balance);
+    }
+
+    // Included layouts and the child views bound by id.
+    static {
+        // 18 is one more than the highest slot index below (17); the app bar include takes slot 7
+        // and mapped views 8 to 17.
+        includes = new S3.K1_2(18);
+        String[] layoutHeader = new String[]{"settings_fragment_appbar"};
+        int[] indexes = new int[]{7};
+        int[] layoutResources = new int[]{2131558683};
+        includes.x(0, layoutHeader, indexes, layoutResources);
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(2131362942, 8);
+        viewIdMap.put(2131363073, 9);
+        viewIdMap.put(2131362167, 10);
+        viewIdMap.put(2131362166, 11);
+        viewIdMap.put(2131362165, 12);
+        viewIdMap.put(2131362164, 13);
+        viewIdMap.put(2131362059, 14);
+        viewIdMap.put(2131362058, 15);
+        viewIdMap.put(2131362003, 16);
+        viewIdMap.put(2131362002, 17);
+    }
+
+    // Pushes the range state into the labels and icons and the view model into the app bar.
+    @Override
+    public final void q() {
+        long flags;
+        boolean isPast;
+        boolean isWeekly;
+        int dailyStyle;
+        float barWidth;
+        boolean isMonthly;
+        boolean isDaily;
+        int monthlyStyle;
+        String title;
+        float labelAlpha;
+        int weeklyStyle;
+        boolean showXLabels;
+        // Flags are read and cleared in one locked step, so a setState after this point stays
+        // pending for the next pass.
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        RangeUiState state = this.state;
+        MarginConfig vm = this.viewModel;
+        // 0xa is 0x2 (setState) | 0x8 (u). With a null state every value falls back to false, 0,
+        // 0.0 or null, clearing the title.
+        if ((flags & 0xaL) != 0L && state != null) {
+            isPast = state.isPast;
+            isWeekly = state.isWeekly;
+            dailyStyle = state.dailyStyle;
+            barWidth = state.barWidth;
+            isMonthly = state.isMonthly;
+            isDaily = state.isDaily;
+            monthlyStyle = state.monthlyStyle;
+            title = state.title;
+            labelAlpha = state.labelAlpha;
+            weeklyStyle = state.weeklyStyle;
+            showXLabels = state.showXLabels;
+        } else {
+            isPast = false;
+            isWeekly = false;
+            dailyStyle = 0;
+            barWidth = 0.0F;
+            isMonthly = false;
+            isDaily = false;
+            monthlyStyle = 0;
+            title = null;
+            labelAlpha = 0.0F;
+            weeklyStyle = 0;
+            showXLabels = false;
+        }
+        // 0xc is 0x4 | 0x8; in this class only u writes these bits, and changing the view model
+        // sets none.
+        if ((flags & 0xcL) != 0L) {
+            this.header.setAlphaState(vm);
+        }
+        if ((flags & 0xaL) != 0L) {
+            g2.l_2.l(this.balanceLabel, title);
+            BindingAdapters.setColorRes(this.percentLabel, dailyStyle);
+            BindingAdapters.setActivated(this.percentLabel, isDaily);
+            BindingAdapters.setVisibleFlag(this.topIcon, isPast);
+            BindingAdapters.setVisibleFlag(this.bottomIcon, showXLabels);
+            BindingAdapters.setColorRes(this.countLabel, monthlyStyle);
+            BindingAdapters.setActivated(this.countLabel, isMonthly);
+            BindingAdapters.setColorRes(this.footerLabel, weeklyStyle);
+            BindingAdapters.setActivated(this.footerLabel, isWeekly);
+            // Alpha is applied only when d0.f_2.i is at least 0xb; otherwise both icons keep their
+            // current alpha.
+            if (d0.f_2.i >= 0xb) {
+                this.topIcon.setAlpha(labelAlpha);
+                this.bottomIcon.setAlpha(barWidth);
+            }
+        }
+        // Called on every pass, whatever the flags.
+        this.header.r();
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return this.header.t();
+    }
+
+    @Override
+    public final void u() {
+        synchronized (this) {
+            // Overwrites rather than ORs, so a full refresh covers both the state (0xa) and app
+            // bar (0xc) masks.
+            dirtyFlags = 0x8L;
+        }
+        this.header.u();
+        x();
+    }
+
+    @Override
+    public final void setState(RangeUiState state) {
+        this.state = state;
+        synchronized (this) {
+            // ORed in so bits already pending are kept; the field is written before the bit is
+            // set.
+            dirtyFlags |= 0x2L;
+        }
+        k();
+        x();
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+
+import app.factory.MarginConfig;
+import nl.dionsegijn.konfetti.KonfettiView;
+
+/**
+ * Holds the views of the confetti layout. Every view field is final and assigned once in the
+ * constructor. viewModel is the only mutable field, and this constructor leaves it unassigned.
+ */
+public abstract class ConfettiBinding extends d0.f_2 {
+
+    public final KonfettiView confettiView;
+    public final CoordinatorLayout coordinatorLayout;
+    public final ConstraintLayout rootLayout;
+    public final AppCompatImageView iconView;
+    public final AppCompatTextView titleView;
+    public final NestedScrollView scrollView;
+    public final AppBarBinding contentInclude;
+    public MarginConfig viewModel;
+    public static final int defaultValue = 0;
+
+    /**
+     * Parameters come in a different order from the field declarations. Callers must follow this
+     * parameter order.
+     */
+    public ConfettiBinding(d0.b_2 bindingComponent, View root,
+            AppBarBinding contentInclude,
+            ConstraintLayout rootLayout,
+            AppCompatImageView iconView,
+            KonfettiView confettiView,
+            CoordinatorLayout coordinatorLayout,
+            NestedScrollView scrollView,
+            AppCompatTextView titleView) {
+        super(1, root, bindingComponent);
+        this.contentInclude = contentInclude;
+        this.rootLayout = rootLayout;
+        this.iconView = iconView;
+        this.confettiView = confettiView;
+        this.coordinatorLayout = coordinatorLayout;
+        this.scrollView = scrollView;
+        this.titleView = titleView;
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+
+import app.factory.MarginConfig;
+import nl.dionsegijn.konfetti.KonfettiView;
+
+public final class ConfettiSettingsBinding extends ConfettiBinding {
+    public static final S3.K1_2 includes;
+
+    public static final SparseIntArray viewIdMap;
+
+    public long dirtyFlags;
+
+    public ConfettiSettingsBinding(d0.b_2 component, View view, AppBarBinding contentInclude,
+                                   ConstraintLayout layout, AppCompatImageView icon, KonfettiView confetti,
+                                   CoordinatorLayout coordinator, NestedScrollView settings, AppCompatTextView title) {
+        super(component, view, contentInclude, layout, icon, confetti, coordinator, settings, title);
+    }
+
+    // Included layouts and the child views bound by id.
+    static {
+        // 11 is one more than the highest slot index used below (10).
+        includes = new S3.K1_2(11);
+        String[] layoutHeader = new String[]{"settings_fragment_appbar"};
+        int[] indexes = new int[]{1};
+        int[] layoutResources = new int[]{2131558683};
+        // The app bar layout takes slot 1; mapped views use slots 2 to 10.
+        includes.x(0, layoutHeader, indexes, layoutResources);
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(2131362942, 2);
+        viewIdMap.put(2131362657, 3);
+        viewIdMap.put(2131362171, 4);
+        viewIdMap.put(2131363235, 5);
+        viewIdMap.put(2131362173, 6);
+        viewIdMap.put(2131362174, 7);
+        viewIdMap.put(2131362172, 8);
+        viewIdMap.put(2131363070, 9);
+        viewIdMap.put(2131362484, 10);
+    }
+
+    // Pushes the pending values into the views and the included app bar.
+    @Override
+    public final void q() {
+        long flags;
+        // Flags are read and cleared in one locked step, so a bit set after this point stays
+        // pending for the next pass.
+        synchronized (this) {
+            flags = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+        MarginConfig vm = this.viewModel;
+        // 0x6 is 0x2 | 0x4; u sets 0x4, so a full refresh always reapplies the view model.
+        if ((flags & 0x6L) != 0L) {
+            this.contentInclude.setAlphaState(vm);
+        }
+        // Called on every pass, whatever the flags.
+        this.contentInclude.r();
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return this.contentInclude.t();
+    }
+
+    @Override
+    public final void u() {
+        synchronized (this) {
+            // Overwrites rather than ORs, discarding any other pending bits.
+            dirtyFlags = 0x4L;
+        }
+        this.contentInclude.u();
+        x();
+    }
+}

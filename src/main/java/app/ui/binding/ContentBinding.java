@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.event.EventItem;
+
+import d0.b_2;
+import d0.f_2;
+
+public abstract class ContentBinding extends f_2 {
+
+  public static final int NO_STATE = 0;
+
+  public final AppCompatImageView icon;
+
+  public final AppCompatTextView titleView;
+
+  public final ConstraintLayout topBar;
+
+  public final ConstraintLayout bottomBar;
+
+  public final AppCompatTextView subtitleView;
+
+  public final AppCompatTextView dateView;
+
+  public final AppCompatImageView flagIcon;
+
+  public final AppCompatTextView timeView;
+
+  public final AppCompatTextView repeatView;
+
+  public final FrameLayout frameContainer;
+
+  public final AppCompatTextView countView;
+
+  /**
+   * Left null by the constructor. ContentBindingImpl.q reads it on each pass and, while it is
+   * null, pushes zero and null defaults to the views.
+   */
+  public EventItem item;
+
+  /**
+   * Views are stored exactly as passed, with no null checks. Neighbouring parameters share types,
+   * so a swapped argument still compiles.
+   */
+  public ContentBinding(
+      b_2 bindingComponent,
+      View root,
+      AppCompatImageView icon,
+      AppCompatTextView titleView,
+      ConstraintLayout topBar,
+      ConstraintLayout bottomBar,
+      AppCompatTextView subtitleView,
+      AppCompatTextView dateView,
+      AppCompatImageView flagIcon,
+      AppCompatTextView timeView,
+      AppCompatTextView repeatView,
+      FrameLayout frameContainer,
+      AppCompatTextView countView) {
+    super(0, root, bindingComponent);
+    this.icon = icon;
+    this.titleView = titleView;
+    this.topBar = topBar;
+    this.bottomBar = bottomBar;
+    this.subtitleView = subtitleView;
+    this.dateView = dateView;
+    this.flagIcon = flagIcon;
+    this.timeView = timeView;
+    this.repeatView = repeatView;
+    this.frameContainer = frameContainer;
+    this.countView = countView;
+  }
+}

@@ -1,0 +1,149 @@
+package app.ui.binding;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.text.Spanned;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.R;
+import app.adapter.BindingAdapters;
+import app.event.EventItem;
+
+import d0.b_2;
+import d0.f_2;
+
+import g2.l_2;
+
+public final class ContentBindingImpl extends ContentBinding {
+
+  public static final SparseIntArray SPARSE_IDS;
+
+  /**
+   * Read and written only inside synchronized(this) in t, u and q.
+   */
+  public long dirtyFlags;
+
+  @Override
+  public final boolean t() {
+    synchronized(this) {
+      return dirtyFlags != 0L;
+    }
+  }
+
+  @Override
+  public final void u() {
+    synchronized(this) {
+      // Replaces any pending bits instead of adding to them; 2 & 3 is nonzero, so the next q
+      // updates every view.
+      dirtyFlags = 2L;
+    }
+    x();
+  }
+
+  public ContentBindingImpl(
+      b_2 bindingComponent,
+      View root,
+      AppCompatImageView icon,
+      AppCompatTextView titleView,
+      ConstraintLayout topBar,
+      ConstraintLayout bottomBar,
+      AppCompatTextView subtitleView,
+      AppCompatTextView dateView,
+      AppCompatImageView flagIcon,
+      AppCompatTextView timeView,
+      AppCompatTextView repeatView,
+      FrameLayout frameContainer,
+      AppCompatTextView countView) {
+    super(
+        bindingComponent,
+        root,
+        icon,
+        titleView,
+        topBar,
+        bottomBar,
+        subtitleView,
+        dateView,
+        flagIcon,
+        timeView,
+        repeatView,
+        frameContainer,
+        countView);
+  }
+
+  static {
+    SPARSE_IDS = new SparseIntArray();
+    SPARSE_IDS.put(R.id.center, 9);
+    SPARSE_IDS.put(R.id.bottomBar, 10);
+    SPARSE_IDS.put(R.id.frameContainer, 11);
+  }
+
+  @Override
+  public final void q() {
+    final long dirtyFlags;
+    // Snapshot and clear under the lock, so bits set while q runs are kept for the next pass.
+    synchronized(this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0L;
+    }
+    EventItem item = this.item;
+    int boxColorRes = 0;
+    int boxType = 0;
+    int listId = 0;
+    String subtitle = null;
+    Drawable calendarIcon = null;
+    int subtitleColorRes = 0;
+    int repeatVisibility = 0;
+    Spanned timeText = null;
+    Drawable icon = null;
+    String boxText = null;
+    String calendarName = null;
+    String listName = null;
+    String subtitleText = null;
+    long temp;
+    // temp is assigned before the && test, so it always holds dirtyFlags & 3 for the check below,
+    // even when item is null. Example: flags 2 give 2 and the views update; flags 4 give 0 and
+    // nothing changes.
+    if(((temp = dirtyFlags & 3L) != 0L) && item != null) {
+      boxColorRes = item.boxColorRes;
+      boxType = item.boxType;
+      listId = item.listId;
+      subtitle = item.subtitle;
+      calendarIcon = item.calendarIcon;
+      subtitleColorRes = item.subtitleColorRes;
+      repeatVisibility = item.repeatVisibility;
+      timeText = item.timeText;
+      icon = item.icon;
+      boxText = item.boxText;
+      calendarName = item.calendarName;
+      listName = item.listName;
+      subtitleText = item.subtitleText;
+    }
+    if((temp & 3L) != 0L) {
+      if(f_2.i >= 21) {
+        // These ints are passed on as color values; no resource lookup happens here.
+        this.icon.setImageTintList(ColorStateList.valueOf(boxColorRes));
+      }
+      l_2.l(titleView, calendarName);
+      titleView.setTextColor(boxType);
+      BindingAdapters.setTextColorAdapter(titleView, boxType);
+      l_2.k(subtitleView, calendarIcon);
+      l_2.l(subtitleView, subtitleText);
+      l_2.l(dateView, timeText);
+      // Item fields used with setVisibility must hold View.VISIBLE, INVISIBLE or GONE; a null item
+      // gives 0, which is VISIBLE.
+      dateView.setVisibility(repeatVisibility);
+      flagIcon.setImageDrawable(icon);
+      l_2.l(timeView, listName);
+      timeView.setVisibility(listId);
+      l_2.l(repeatView, subtitle);
+      repeatView.setVisibility(subtitleColorRes);
+      l_2.l(countView, boxText);
+    }
+  }
+}

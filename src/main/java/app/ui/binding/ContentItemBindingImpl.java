@@ -1,0 +1,118 @@
+package app.ui.binding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import adapter.BindingAdapters;
+import binding.BindingComponent;
+import com.google.android.flexbox.FlexboxLayout;
+import com.prilera.core.component.content.HeadingViewState;
+import com.prilera.core.ui.layout.CustomConstraintLayout;
+import textview.TextViewAdapters;
+
+/**
+ * Binds a HeadingViewState into the content row: icon, action, tags, title, subtitle and
+ * container.
+ */
+public final class ContentItemBindingImpl extends ContentItemBinding  {
+
+
+    public long mDirtyFlags;
+
+    public ContentItemBindingImpl(BindingComponent bindingComponent, View root, AppCompatImageView icon, AppCompatImageView action, FlexboxLayout tags, AppCompatTextView title, CustomConstraintLayout container, AppCompatTextView subtitle) {
+        super(bindingComponent, root, icon, action, tags, title, container, subtitle);
+    }
+
+    /**
+     * Maps a view id to an index; filled once when the class loads.
+     */
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    
+    static {
+        sViewsWithIds.put(2131362976, 6);
+    }
+
+    @Override
+    public final void executeBindings()
+    {
+        long dirtyFlags = 0L;
+        String name = null;
+        boolean visible = false;
+        int expandVisibility = 0;
+        float nameAlpha = 0.0F;
+        int countVisibility = 0;
+        int addVisibility = 0;
+        Drawable icon = null;
+        int todayVisibility = 0;
+        String countText = null;
+        float alpha = 0.0F;
+        synchronized(this)
+        {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        HeadingViewState content = mContent;
+        // With null content the views still update, getting visibility 0 (View.VISIBLE) but alpha
+        // 0.0, so they draw fully transparent.
+        if ((dirtyFlags & 3L) != 0L && content != null)
+        {
+            name = content.name;
+            visible = content.visible;
+            expandVisibility = content.expandVisibility;
+            nameAlpha = content.nameAlpha;
+            countVisibility = content.countVisibility;
+            addVisibility = content.addVisibility;
+            icon = content.icon;
+            todayVisibility = content.todayVisibility;
+            countText = content.countText;
+            alpha = content.alpha;
+        }
+        if ((dirtyFlags & 3L) != 0L)
+        {
+            // this.icon is the image view; the local icon holds the drawable shown on subtitle.
+            this.icon.setVisibility(addVisibility);
+            action.setVisibility(todayVisibility);
+            tags.setVisibility(expandVisibility);
+            // The title view shows countText, while subtitle shows name plus the icon drawable.
+            TextViewAdapters.setText(title, countText);
+            title.setVisibility(countVisibility);
+            BindingAdapters.setVisible(container, visible);
+            TextViewAdapters.setDrawable(subtitle, icon);
+            TextViewAdapters.setText(subtitle, name);
+            // View.setAlpha exists from API 11, so below that both alpha values are dropped.
+            if (SDK_INT >= 11)
+            {
+                container.setAlpha(alpha);
+                subtitle.setAlpha(nameAlpha);
+            }
+        }
+        
+    }
+
+    @Override
+    public final boolean hasPendingBindings()
+    {
+        synchronized(this)
+        {
+            if(mDirtyFlags == 0L)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void invalidateAll()
+    {
+        synchronized(this)
+        {
+            // 2 lies inside mask 3, so the next bind rewrites every view.
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+ 
+}

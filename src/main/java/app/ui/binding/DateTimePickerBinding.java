@@ -1,0 +1,188 @@
+package app.ui.binding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ViewAnimator;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.prilera.core.ui.picker.datetimepickerview.DurationPickerView;
+import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView;
+import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
+
+import app.binding.BindingAdapters;
+import app.calendar.EventDisplay;
+import app.dispatch2.DailyPickerBinding;
+import app.view.ViewFinder;
+import d0.f_2;
+
+/**
+ * Binds an EventDisplay onto the date, time and icon labels. The picker views themselves are only
+ * held, never bound here.
+ */
+public final class DateTimePickerBinding extends PickerBaseBinding {
+
+    /**
+     * These ids map to slots 10 through 17. Slots 0 through 9 hold the views that q() binds.
+     */
+    public static final SparseIntArray idViewMap = new SparseIntArray();
+    public long dirtyFlags = -1L;
+    public final AppCompatTextView iconLabel;
+    public final AppCompatTextView secondIconLabel;
+    public final View clockDivider;
+
+    static {
+        idViewMap.put(2131362240, 10);
+        idViewMap.put(2131362969, 11);
+        idViewMap.put(2131362232, 12);
+        idViewMap.put(2131362818, 13);
+        idViewMap.put(2131362315, 14);
+        idViewMap.put(2131363160, 15);
+        idViewMap.put(2131362316, 16);
+        idViewMap.put(2131362819, 17);
+    }
+
+    public DateTimePickerBinding(View root) {
+        // The array has 18 slots, indices 0 through 17.
+        this(root, f_2.w(root, 18, null, idViewMap));
+    }
+
+    private DateTimePickerBinding(View root, Object[] bindings) {
+        // duration is wrapped only when slot 10 is filled; otherwise it stays null.
+        super(null,
+            root,
+            (AppCompatTextView) bindings[8],
+            (LinearLayout) bindings[12],
+            bindings[10] != null ? DailyPickerBinding.bind((View) bindings[10]) : null,
+            (AppCompatTextView) bindings[2],
+            (AppCompatTextView) bindings[3],
+            (FrameLayout) bindings[14],
+            (DurationPickerView) bindings[16],
+            (AppCompatTextView) bindings[1],
+            (ConstraintLayout) bindings[0],
+            (FrameLayout) bindings[13],
+            (ReminderPickerView) bindings[17],
+            (ViewAnimator) bindings[9],
+            (AppCompatTextView) bindings[4],
+            (TimePickerView) bindings[15]
+        );
+        final ConstraintLayout innerLayout = (ConstraintLayout) bindings[11];
+        clock.setTag(null);
+        dateEnd2.setTag(null);
+        dateStart2.setTag(null);
+        iconLabel = (AppCompatTextView) bindings[5];
+        iconLabel.setTag(null);
+        secondIconLabel = (AppCompatTextView) bindings[6];
+        secondIconLabel.setTag(null);
+        clockDivider = (View) bindings[7];
+        clockDivider.setTag(null);
+        dateStart.setTag(null);
+        rootLayout.setTag(null);
+        viewAnimator.setTag(null);
+        timeFormat.setTag(null);
+        y(root);
+        // u() is last so that the first pass binds every label even while pickerState is null.
+        u();
+    }
+
+    @Override
+    public final void u() {
+        // This overwrites any pending bits, but q() handles 0x1 and 0x2 identically, so no rebind
+        // is lost.
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        x();
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void q() {
+        long dirtyFlags = 0;
+        // Flags are read and cleared under one lock; a change marked during binding waits for the
+        // next pass.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        Drawable secondIconDrawable = null;
+        int clockVisibility = 0;
+        boolean timeFormatActive = false;
+        String clockText = null;
+        String iconText = null;
+        boolean iconActive = false;
+        boolean dateActive = false;
+        String secondIconText = null;
+        String timeFormatText = null;
+        String dateStartText = null;
+        int clockTag = 0;
+        String dateEnd2Text = null;
+        boolean secondIconActive = false;
+        String dateStart2Text = null;
+        Drawable iconDrawable = null;
+        // Assigning pickerState sets no flag, so a rebind needs u(). It is read once so that all
+        // fields come from one object.
+        final EventDisplay pickerState = this.pickerState;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+            // A null pickerState binds the defaults: null texts and drawables, visibility 0, not
+            // activated, and a clock tag of 0.
+            if (pickerState != null) {
+                secondIconDrawable = pickerState.secondIconDrawable;
+                clockVisibility = pickerState.clockVisibility;
+                timeFormatActive = pickerState.timeFormatActive;
+                clockText = pickerState.clockText;
+                iconText = pickerState.iconText;
+                iconActive = pickerState.iconActive;
+                dateActive = pickerState.dateActive;
+                secondIconText = pickerState.secondIconText;
+                timeFormatText = pickerState.timeFormatText;
+                dateStartText = pickerState.dateStartText;
+                clockTag = pickerState.clockTag;
+                dateEnd2Text = pickerState.dateEnd2Text;
+                secondIconActive = pickerState.secondIconActive;
+                dateStart2Text = pickerState.dateStart2Text;
+                iconDrawable = pickerState.iconDrawable;
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            // The constructor cleared this tag to null. From the first pass on it holds an
+            // Integer, which is 0 when pickerState is null.
+            this.clock.setTag(Integer.valueOf(clockTag));
+            ViewFinder.setText(this.clock, clockText);
+            // clockVisibility also drives clockDivider, so the two show and hide together.
+            this.clock.setVisibility(clockVisibility);
+            ViewFinder.setText(this.dateEnd2, dateEnd2Text);
+            // dateActive drives dateEnd2, dateStart2 and dateStart alike.
+            BindingAdapters.setActivated(this.dateEnd2, dateActive);
+            ViewFinder.setText(this.dateStart2, dateStart2Text);
+            BindingAdapters.setActivated(this.dateStart2, dateActive);
+            ViewFinder.setDrawable(this.iconLabel, iconDrawable);
+            ViewFinder.setText(this.iconLabel, iconText);
+            BindingAdapters.setActivated(this.iconLabel, iconActive);
+            ViewFinder.setDrawable(this.secondIconLabel, secondIconDrawable);
+            ViewFinder.setText(this.secondIconLabel, secondIconText);
+            BindingAdapters.setActivated(this.secondIconLabel, secondIconActive);
+            this.clockDivider.setVisibility(clockVisibility);
+            ViewFinder.setText(this.dateStart, dateStartText);
+            BindingAdapters.setActivated(this.dateStart, dateActive);
+            ViewFinder.setText(this.timeFormat, timeFormatText);
+            BindingAdapters.setActivated(this.timeFormat, timeFormatActive);
+        }
+    }
+}

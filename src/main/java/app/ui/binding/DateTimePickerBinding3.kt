@@ -1,0 +1,73 @@
+package app.ui.binding
+
+import android.util.SparseIntArray
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.bindings.BindingAdapters
+import app.databinding.BindingComponent
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
+
+/**
+ * Binds only the picker's selected-text color and the title's visibility; container is passed on
+ * but not bound here.
+ */
+class DateTimePickerBinding3(
+    component: BindingComponent?,
+    root: View,
+    picker: SingleDateAndTimePicker,
+    container: ConstraintLayout,
+    title: AppCompatTextView
+) : DatePickerBinding(component, root, picker, container, title) {
+
+    var dirtyFlags = 0L
+
+    override fun executeBindings() {
+        val dirty = synchronized(this) {
+            val flags = dirtyFlags
+            dirtyFlags = 0L
+            flags
+        }
+        val style = model
+        val changed = (dirty and 3L) != 0L
+
+        var selectedTextColor = 0
+        // The title is visible only when isZero is true. No model hides it and sets the selected
+        // text color to 0, which is transparent.
+        var isZero = false
+
+        if (changed && style != null) {
+            selectedTextColor = style.color
+            isZero = style.isZero
+        }
+
+        if (changed) {
+            picker.setSelectedTextColor(selectedTextColor)
+            BindingAdapters.setVisible(title, isZero)
+        }
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            if (dirtyFlags == 0L) {
+                return false
+            }
+        }
+        return true
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { dirtyFlags = 2L }
+        requestRebind()
+    }
+
+    companion object {
+        val sViewsWithIds = SparseIntArray()
+
+        init {
+            // Slots 3 and 4 of the mapped array come from these two id entries.
+            sViewsWithIds.put(2131362441, 3)
+            sViewsWithIds.put(2131362589, 4)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+import d0.b_2;
+import d0.f_2;
+import app.dashboard.GroupHeaderModel;
+
+public abstract class DetailBindingBase extends f_2 {
+   public final ConstraintLayout contentLayout;
+   public final View divider;
+   public final FrameLayout containerLayout;
+   public final FlexboxLayout tagsLayout;
+   public final AppCompatTextView actionView;
+   public final View footerView;
+   public final AppCompatTextView subtitleView;
+   public final AppCompatTextView titleView;
+   public GroupHeaderModel model;
+
+   /**
+    * Parameter order differs from field order. The title, subtitle and action views share one
+    * type, as do the divider and footer, so a swapped argument compiles silently.
+    */
+   public DetailBindingBase(b_2 bindingComponent, View root, AppCompatTextView titleView, View divider, ConstraintLayout contentLayout, FrameLayout containerLayout, AppCompatTextView subtitleView, FlexboxLayout tagsLayout, AppCompatTextView actionView, View footerView) {
+      super(0, root, bindingComponent);
+      this.titleView = titleView;
+      this.divider = divider;
+      this.contentLayout = contentLayout;
+      this.containerLayout = containerLayout;
+      this.subtitleView = subtitleView;
+      this.tagsLayout = tagsLayout;
+      this.actionView = actionView;
+      this.footerView = footerView;
+   }
+
+   public abstract void setModel(GroupHeaderModel model);
+}

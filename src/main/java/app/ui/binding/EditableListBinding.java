@@ -1,0 +1,45 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.prilera.core.ui.component.recyclerview.RecyclerView;
+
+import app.factory.MarginConfig;
+import d0.b_2;
+import d0.f_2;
+
+/**
+ * Holds the list screen's views, each set once in the constructor. Subclasses bind itemState onto
+ * them.
+ */
+public abstract class EditableListBinding extends f_2 {
+
+    public static final int UNSET;
+    public MarginConfig itemState;
+    public final ConstraintLayout rootLayout;
+    public final RecyclerView list;
+    public final FrameLayout frameContainer;
+    public final AppCompatEditText editText;
+    public final View shadow;
+
+    static {
+        UNSET = 0;
+    }
+
+    /**
+     * Arguments are positional: recyclerView becomes list, and subclass calls must pass the views
+     * in this order.
+     */
+    public EditableListBinding(b_2 bindingComponent, View root, ConstraintLayout rootLayout, RecyclerView recyclerView, FrameLayout frameContainer, AppCompatEditText editText, View shadow) {
+        super(0, root, bindingComponent);
+        this.rootLayout = rootLayout;
+        this.list = recyclerView;
+        this.frameContainer = frameContainer;
+        this.editText = editText;
+        this.shadow = shadow;
+    }
+}

@@ -1,0 +1,140 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+import app.binding.BindingAdapters;
+import app.dashboard.GroupHeaderModel;
+import app.view.ViewFinder;
+import d0.b_2;
+import d0.f_2;
+
+/**
+ * Binds part of a GroupHeaderModel onto the detail row. divider, containerLayout, subtitleView and
+ * footerView are never written here.
+ */
+public final class FlexLabelBinding extends DetailBindingBase {
+
+    public static final SparseIntArray idViewMap = new SparseIntArray();
+    /**
+     * This starts at 0 and the constructor does not call u(), so nothing is bound until setModel()
+     * or u() sets a bit.
+     */
+    public long dirtyFlags;
+
+    static {
+        idViewMap.put(2131362976, 4);
+    }
+
+    public FlexLabelBinding(final b_2 bindingComponent,
+                            final View root,
+                            final AppCompatTextView titleView,
+                            final View divider,
+                            final ConstraintLayout contentLayout,
+                            final FrameLayout containerLayout,
+                            final AppCompatTextView subtitleView,
+                            final FlexboxLayout tagsLayout,
+                            final AppCompatTextView actionView,
+                            final View footerView) {
+        super(bindingComponent, root, titleView, divider, contentLayout, containerLayout, subtitleView, tagsLayout, actionView, footerView);
+    }
+
+    @Override
+    public final void u() {
+        synchronized (this) {
+            // This overwrites rather than ORs, so a pending 0x1 is lost, but q() treats 0x1 and
+            // 0x2 alike.
+            dirtyFlags = 0x2L;
+        }
+        x();
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setModel(GroupHeaderModel model) {
+        // The model is stored before the locked flag update, so a q() that takes the lock later
+        // sees this model.
+        this.model = model;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        k();
+        x();
+    }
+
+    @Override
+    public final void q() {
+        long dirtyFlags = 0;
+        // Flags are snapshotted and cleared under one lock; a model set during binding marks 0x1
+        // again for the next pass.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        String name = null;
+        boolean active = false;
+        String countText = null;
+        int emptyVisibility = 0;
+        int headerVisibility = 0;
+        int iconRes = 0;
+        float alpha = 0.0F;
+        int backgroundRes = 0;
+        final GroupHeaderModel model = this.model;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+            // A null model binds the defaults: null texts, visibility 0 (View.VISIBLE), not
+            // activated, and alpha 0.0F.
+            if (model != null) {
+                // read model.name
+                name = model.name;
+                // read model.active
+                active = model.active;
+                // read model.countText
+                countText = model.countText;
+                // read model.emptyVisibility
+                emptyVisibility = model.emptyVisibility;
+                // read model.headerVisibility
+                headerVisibility = model.headerVisibility;
+                // read model.iconRes
+                iconRes = model.iconRes;
+                // read model.alpha
+                alpha = model.alpha;
+                // read model.backgroundRes
+                backgroundRes = model.backgroundRes;
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            ViewFinder.setText(this.titleView, countText);
+            // Here titleView shows countText, whereas FlexTaskBinding puts the same value in
+            // titleView2.
+            this.titleView.setVisibility(emptyVisibility);
+            BindingAdapters.setActivated(this.contentLayout, active);
+            this.tagsLayout.setVisibility(headerVisibility);
+            this.actionView.setMaxWidth(iconRes);
+            ViewFinder.setText(this.actionView, name);
+            BindingAdapters.setBackgroundRes(this.actionView, backgroundRes);
+            // contentLayout's alpha changes only when f_2.i is at least 11.
+            if (f_2.i >= 11) {
+                this.contentLayout.setAlpha(alpha);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,164 @@
+package app.ui.binding;
+
+import android.content.res.ColorStateList;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.prilera.core.ui.component.iconview.IconBadgeView;
+
+import app.binding.BindingAdapters;
+import app.dashboard.ListHeaderModel;
+import app.view.ViewFinder;
+import d0.f_2;
+
+/**
+ * Binds a ListHeaderModel onto the badge row. It uses the same bits as the other bindings: 0x1 for
+ * a new model and 0x2 for a full rebind.
+ */
+public final class IconBadgeItemBinding extends IconBadgeBinding2 {
+
+    public static final SparseIntArray idViewMap = new SparseIntArray();
+    public long dirtyFlags = -1L;
+    public final AppCompatTextView text2;
+
+    static {
+        // Slot 5 holds the Barrier that the private constructor reads.
+        idViewMap.put(2131362006, 5);
+    }
+
+    public IconBadgeItemBinding(View root) {
+        // The array has six slots, 0 through 5, and each one is read by a fixed cast below.
+        this(root, f_2.w(root, 6, null, idViewMap));
+    }
+
+    private IconBadgeItemBinding(View root, Object[] bindings) {
+        // Slot 2 becomes shadow. q() casts it to FrameLayout, so that view must be a FrameLayout
+        // or binding throws ClassCastException.
+        super(null,
+            root,
+            (IconBadgeView) bindings[1],
+            (ConstraintLayout) bindings[0],
+            (AppCompatTextView) bindings[4],
+            (View) bindings[2]
+        );
+        final Barrier barrier = (Barrier) bindings[5];
+        badge.setTag(null);
+        rootLayout.setTag(null);
+        text2 = (AppCompatTextView) bindings[3];
+        text2.setTag(null);
+        text.setTag(null);
+        shadow.setTag(null);
+        y(root);
+        // u() comes last so that the first pass binds every view even when there is no model.
+        u();
+    }
+
+    @Override
+    public final void u() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        x();
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setModel(ListHeaderModel model) {
+        // The model is stored before the flag, so a q() that takes the lock afterwards reads it.
+        this.model = model;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        k();
+        x();
+    }
+
+    @Override
+    public final void q() {
+        long dirtyFlags = 0;
+        // Flags are taken and cleared together; a setModel() during binding leaves 0x1 set for the
+        // next pass.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        String title = null;
+        boolean active = false;
+        int badgeTextColor = 0;
+        int badgeTint = 0;
+        int shadowVisibility = 0;
+        String color = null;
+        String icon = null;
+        String badgeText = null;
+        boolean dotVisible = false;
+        float alpha = 0.0F;
+        int backgroundRes = 0;
+        final ListHeaderModel model = this.model;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+            // A null model binds the defaults: null texts, color 0 for the text and the tint,
+            // visibility 0, dot hidden, and alpha 0.0F.
+            if (model != null) {
+                // read model.title
+                title = model.title;
+                // read model.active
+                active = model.active;
+                // read model.badgeTextColor
+                badgeTextColor = model.badgeTextColor;
+                // read model.badgeTint
+                badgeTint = model.badgeTint;
+                // read model.shadowVisibility
+                shadowVisibility = model.shadowVisibility;
+                // read model.color
+                color = model.color;
+                // read model.icon
+                icon = model.icon;
+                // read model.badgeText
+                badgeText = model.badgeText;
+                // read model.dotVisible
+                dotVisible = model.dotVisible;
+                // read model.alpha
+                alpha = model.alpha;
+                // read model.backgroundRes
+                backgroundRes = model.backgroundRes;
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.badge.setIbvColor(color);
+            this.badge.setIbvDotVisible(dotVisible);
+            this.badge.setIbvIcon(icon);
+            BindingAdapters.setActivated(this.rootLayout, active);
+            ViewFinder.setText(this.text2, badgeText);
+            // badgeTextColor is passed as a color value, not a resource id.
+            this.text2.setTextColor(badgeTextColor);
+            ViewFinder.setText(this.text, title);
+            BindingAdapters.setBackgroundRes(this.text, backgroundRes);
+            ((FrameLayout) this.shadow).setVisibility(shadowVisibility);
+            int sdkInt = f_2.i;
+            if (sdkInt >= 11) {
+                this.rootLayout.setAlpha(alpha);
+            }
+            // The tint needs f_2.i of 21 or more, while alpha needs only 11. A badgeTint of 0
+            // gives a fully transparent tint.
+            if (sdkInt >= 21) {
+                this.text2.setBackgroundTintList(ColorStateList.valueOf(badgeTint));
+            }
+        }
+    }
+}

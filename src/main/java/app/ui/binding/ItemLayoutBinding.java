@@ -1,0 +1,322 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.views.ViewFinder;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.prilera.core.ui.component.circleimageview.CircleImageView;
+import com.prilera.core.ui.component.fonttextview.FontTextView;
+
+/**
+ * Strongly typed view binding for a layout whose root is a {@link LinearLayout}.
+ */
+public final class ItemLayoutBinding {
+  @NonNull
+  public final FrameLayout container;
+
+  @NonNull
+  public final AppCompatTextView headerText;
+
+  @NonNull
+  public final AppCompatImageButton backButton;
+
+  @NonNull
+  public final AppCompatImageButton menuButton;
+
+  @NonNull
+  public final AppCompatImageButton addButton;
+
+  @NonNull
+  public final AppCompatImageButton editButton;
+
+  @NonNull
+  public final AppCompatImageButton deleteButton;
+
+  @NonNull
+  public final AppCompatTextView subtitleText;
+
+  @NonNull
+  public final AppCompatTextView dateText;
+
+  @NonNull
+  public final AppCompatTextView countText;
+
+  @NonNull
+  public final FrameLayout progressContainer;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final CircleImageView avatarImage;
+
+  @NonNull
+  public final LinearLayout actionsLayout;
+
+  @NonNull
+  public final AppCompatTextView nameText;
+
+  @Nullable
+  public final AppCompatTextView emailText;
+
+  @Nullable
+  public final AppCompatTextView statusText;
+
+  @NonNull
+  public final AppCompatImageView iconImage;
+
+  @Nullable
+  public final AppCompatTextView titleLabel;
+
+  @Nullable
+  public final AppCompatTextView detailText;
+
+  @Nullable
+  public final AppCompatTextView footerText;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final CombinedChart chart;
+
+  @NonNull
+  public final ConstraintLayout bottomLayout;
+
+  @NonNull
+  public final AppCompatImageView badgeImage;
+
+  @NonNull
+  public final AppCompatTextView counterText;
+
+  public ItemLayoutBinding(@NonNull FrameLayout container,
+      @NonNull AppCompatTextView headerText, @NonNull AppCompatImageButton backButton,
+      @NonNull AppCompatImageButton menuButton, @NonNull AppCompatImageButton addButton,
+      @NonNull AppCompatImageButton editButton, @NonNull AppCompatImageButton deleteButton,
+      @NonNull AppCompatTextView subtitleText, @NonNull AppCompatTextView dateText,
+      @NonNull AppCompatTextView countText, @NonNull FrameLayout progressContainer,
+      @NonNull View divider, @NonNull CircleImageView avatarImage,
+      @NonNull LinearLayout actionsLayout, @NonNull AppCompatTextView nameText,
+      @Nullable AppCompatTextView emailText, @Nullable AppCompatTextView statusText,
+      @NonNull AppCompatImageView iconImage, @Nullable AppCompatTextView titleLabel,
+      @Nullable AppCompatTextView detailText, @Nullable AppCompatTextView footerText,
+      @NonNull ConstraintLayout contentLayout, @NonNull CombinedChart chart,
+      @NonNull ConstraintLayout bottomLayout, @NonNull AppCompatImageView badgeImage,
+      @NonNull AppCompatTextView counterText) {
+    this.container = container;
+    this.headerText = headerText;
+    this.backButton = backButton;
+    this.menuButton = menuButton;
+    this.addButton = addButton;
+    this.editButton = editButton;
+    this.deleteButton = deleteButton;
+    this.subtitleText = subtitleText;
+    this.dateText = dateText;
+    this.countText = countText;
+    this.progressContainer = progressContainer;
+    this.divider = divider;
+    this.avatarImage = avatarImage;
+    this.actionsLayout = actionsLayout;
+    this.nameText = nameText;
+    this.emailText = emailText;
+    this.statusText = statusText;
+    this.iconImage = iconImage;
+    this.titleLabel = titleLabel;
+    this.detailText = detailText;
+    this.footerText = footerText;
+    this.contentLayout = contentLayout;
+    this.chart = chart;
+    this.bottomLayout = bottomLayout;
+    this.badgeImage = badgeImage;
+    this.counterText = counterText;
+  }
+
+  /**
+   * Inflates the layout detached (no parent, not attached) and resolves every child view by ID. A
+   * required view that is absent aborts with a NullPointerException naming that view's resource.
+   * Views are checked in the order below, so the error names the first missing one in that order.
+   */
+  @NonNull
+  public static ItemLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(2131558715, null, false);
+    int id;
+    // Any missing required view breaks out of this labeled block with `id` still holding the ID
+    // that failed. The code after the block turns that ID into the error message.
+    missingId: {
+      // `id` is assigned before each required lookup so a break reports the right view. Optional
+      // lookups pass their ID directly and leave `id` unchanged.
+      id = 2131361863;
+      FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(root, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = 2131361864;
+      AppCompatTextView headerText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      if (headerText == null) {
+        break missingId;
+      }
+
+      id = 2131361889;
+      AppCompatImageButton backButton = (AppCompatImageButton) ViewFinder.findChildViewById(root, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = 2131361896;
+      AppCompatImageButton menuButton = (AppCompatImageButton) ViewFinder.findChildViewById(root, id);
+      if (menuButton == null) {
+        break missingId;
+      }
+
+      id = 2131361905;
+      AppCompatImageButton addButton = (AppCompatImageButton) ViewFinder.findChildViewById(root, id);
+      if (addButton == null) {
+        break missingId;
+      }
+
+      id = 2131361922;
+      AppCompatImageButton editButton = (AppCompatImageButton) ViewFinder.findChildViewById(root, id);
+      if (editButton == null) {
+        break missingId;
+      }
+
+      id = 2131361946;
+      AppCompatImageButton deleteButton = (AppCompatImageButton) ViewFinder.findChildViewById(root, id);
+      if (deleteButton == null) {
+        break missingId;
+      }
+
+      id = 2131362058;
+      // This view must be present even though the binding keeps no field for it.
+      FontTextView labelTitle = (FontTextView) ViewFinder.findChildViewById(root, id);
+      if (labelTitle == null) {
+        break missingId;
+      }
+
+      id = 2131362059;
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131362164;
+      FontTextView labelDatemdy = (FontTextView) ViewFinder.findChildViewById(root, id);
+      if (labelDatemdy == null) {
+        break missingId;
+      }
+
+      id = 2131362165;
+      AppCompatTextView dateText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      if (dateText == null) {
+        break missingId;
+      }
+
+      id = 2131362327;
+      AppCompatTextView countText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      if (countText == null) {
+        break missingId;
+      }
+
+      id = 2131362399;
+      FrameLayout progressContainer = (FrameLayout) ViewFinder.findChildViewById(root, id);
+      if (progressContainer == null) {
+        break missingId;
+      }
+
+      id = 2131362400;
+      View divider = ViewFinder.findChildViewById(root, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = 2131362456;
+      CircleImageView avatarImage = (CircleImageView) ViewFinder.findChildViewById(root, id);
+      if (avatarImage == null) {
+        break missingId;
+      }
+
+      id = 2131362457;
+      // Also required but not stored in the binding.
+      FrameLayout emptyPlaceholder = (FrameLayout) ViewFinder.findChildViewById(root, id);
+      if (emptyPlaceholder == null) {
+        break missingId;
+      }
+
+      // The root itself is the actions layout, so the cast throws ClassCastException if the
+      // layout's root is not a LinearLayout.
+      LinearLayout actionsLayout = (LinearLayout) root;
+
+      id = 2131362653;
+      AppCompatTextView nameText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      // Optional views: not present in every configuration of the layout
+      AppCompatTextView emailText = (AppCompatTextView) ViewFinder.findChildViewById(root, 2131362803);
+      AppCompatTextView statusText = (AppCompatTextView) ViewFinder.findChildViewById(root, 2131362907);
+
+      id = 2131362948;
+      AppCompatImageView iconImage = (AppCompatImageView) ViewFinder.findChildViewById(root, id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      // A null result here is stored as is in the nullable field and never aborts inflation.
+      AppCompatTextView titleLabel = (AppCompatTextView) ViewFinder.findChildViewById(root, 2131362972);
+      AppCompatTextView detailText = (AppCompatTextView) ViewFinder.findChildViewById(root, 2131362983);
+      AppCompatTextView footerText = (AppCompatTextView) ViewFinder.findChildViewById(root, 2131363017);
+
+      id = 2131363073;
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(root, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363074;
+      CombinedChart chart = (CombinedChart) ViewFinder.findChildViewById(root, id);
+      if (chart == null) {
+        break missingId;
+      }
+
+      id = 2131363099;
+      ConstraintLayout bottomLayout = (ConstraintLayout) ViewFinder.findChildViewById(root, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363100;
+      AppCompatImageView badgeImage = (AppCompatImageView) ViewFinder.findChildViewById(root, id);
+      if (badgeImage == null) {
+        break missingId;
+      }
+
+      id = 2131363101;
+      AppCompatTextView counterText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      if (counterText == null) {
+        break missingId;
+      }
+
+      // Reached only when every required lookup returned a view.
+      return new ItemLayoutBinding(container, headerText, backButton, menuButton, addButton,
+          editButton, deleteButton, subtitleText, dateText, countText, progressContainer, divider,
+          avatarImage, actionsLayout, nameText, emailText, statusText, iconImage, titleLabel,
+          detailText, footerText, contentLayout, chart, bottomLayout, badgeImage, counterText);
+    }
+    // getResourceName gives the "package:type/entry" form, so the message names the view rather
+    // than a raw number.
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,90 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import binding.BindingBase;
+import binding.BindingComponent;
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
+import com.google.android.flexbox.FlexboxLayout;
+import com.prilera.core.component.content.TaskViewState;
+import com.prilera.core.ui.component.iconview.IconBadgeView;
+import com.prilera.core.ui.component.likebutton.CircularCheckBox;
+import com.prilera.core.ui.layout.CustomFrameLayout;
+
+/**
+ * Base for a task row binding; it holds sixteen views and the TaskViewState bound into them.
+ */
+public abstract class ItemRowBinding
+        extends BindingBase {
+
+
+    /**
+     * Six image views and four text views are passed by position, so swapping two of one type
+     * still compiles but stores the wrong view.
+     */
+    public ItemRowBinding(BindingComponent binding, View root, AppCompatImageView icon, CircularCheckBox checkbox, ConstraintLayout container, AppCompatTextView title, AppCompatImageView image, AppCompatTextView subtitle, AppCompatImageView image2, AppCompatImageView image3, IconBadgeView badge, CustomFrameLayout frame, AppCompatTextView text, AppCompatTextView text2, AppCompatImageView image4, RoundCornerProgressBar progress, AppCompatImageView image5, FlexboxLayout tags) {
+        // Passes 0; only the bindings that hold a nested binding pass 1.
+        super(0, root, binding);
+        this.icon = icon;
+        this.checkbox = checkbox;
+        this.container = container;
+        this.title = title;
+        this.image = image;
+        this.subtitle = subtitle;
+        this.image2 = image2;
+        this.image3 = image3;
+        this.badge = badge;
+        this.frame = frame;
+        this.text = text;
+        this.text2 = text2;
+        this.image4 = image4;
+        this.progress = progress;
+        this.image5 = image5;
+        this.tags = tags;
+    }
+
+    public static final int NONE = 0;
+
+    
+    public final ConstraintLayout container;
+    
+    public final AppCompatTextView title;
+    
+    public final CircularCheckBox checkbox;
+    
+    public final AppCompatImageView icon;
+    
+    public final AppCompatTextView subtitle;
+    
+    public final IconBadgeView badge;
+    
+    public final AppCompatImageView image;
+    
+    public final AppCompatImageView image2;
+    
+    public final AppCompatImageView image3;
+    
+    public final CustomFrameLayout frame;
+    
+    public final AppCompatImageView image4;
+    
+    public final AppCompatTextView text;
+    
+    public final AppCompatImageView image5;
+    
+    public final AppCompatTextView text2;
+    
+    public final FlexboxLayout tags;
+    
+    public final RoundCornerProgressBar progress;
+    
+    /**
+     * Nothing in this class reads it; a subclass binds it.
+     */
+    public TaskViewState mContent;
+
+}

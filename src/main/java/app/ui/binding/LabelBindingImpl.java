@@ -1,0 +1,94 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import adapter.BindingAdapters;
+import binding.BindingBase;
+import binding.BindingComponent;
+import app.listpicker.LongBuffer;
+import textview.TextViewAdapters;
+
+/**
+ * Binds one LongBuffer item onto a single title view: its text, colour, style and visibility.
+ */
+public final class LabelBindingImpl extends BindingBase {
+
+
+    public LabelBindingImpl(BindingComponent bindingComponent, View root, AppCompatTextView titleView) {
+        super(0, root, bindingComponent);
+        this.titleView = titleView;
+    }
+
+    public static final int NONE = 0;
+    /**
+     * Guarded by this object's lock and cleared at the start of each bind.
+     */
+    public long mDirtyFlags;
+    public final AppCompatTextView titleView;
+    
+    public LongBuffer mItem;
+
+    @Override
+    public final void executeBindings()
+    {
+        long dirtyFlags;
+        LongBuffer item;
+        boolean visible = false;
+        String title = null;
+        int size = 0;
+        int color = 0;
+        synchronized(this)
+        {
+            // Reading and clearing happen under one lock, so a flag set by another thread during
+            // the bind stays pending for the next pass.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        item = mItem;
+        // A null item still reaches the update below, which applies the defaults: null title,
+        // colour 0, style 0 and visible false.
+        if ((dirtyFlags & 3L) != 0L && item != null)
+        {
+            // Throws ClassCastException if data holds anything other than a String or null.
+            title = (String)item.data;
+            visible = item.sorted;
+            color = item.position;
+            size = item.size;
+        }
+        if ((dirtyFlags & 3L) != 0L)
+        {
+            TextViewAdapters.setText(titleView, title);
+            BindingAdapters.setTextColor(titleView, color);
+            BindingAdapters.setTextStyle(titleView, size);
+            BindingAdapters.setVisible(titleView, visible);
+        }
+        
+    }
+
+    @Override
+    public final boolean hasPendingBindings()
+    {
+        synchronized(this)
+        {
+            if(mDirtyFlags == 0L)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void invalidateAll()
+    {
+        synchronized(this)
+        {
+            // This overwrites any other pending bits; 2 lies inside mask 3, so the next bind
+            // rewrites every view.
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    
+}

@@ -1,0 +1,38 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.dispatch2.ToStringHelper;
+import d0.b_2;
+import d0.f_2;
+
+/**
+ * Holds the header views together with a ToStringHelper state, which subclasses bind.
+ */
+public abstract class ListHeaderBinding extends f_2 {
+
+    public static final int UNSET;
+    public ToStringHelper pickerState;
+    public final LinearLayout header;
+    public final AppCompatImageButton button;
+    public final AppCompatTextView text;
+
+    static {
+        UNSET = 0;
+    }
+
+    /**
+     * Unlike the other bindings, root comes first and bindingComponent last, and callers must
+     * follow this order.
+     */
+    public ListHeaderBinding(View root, LinearLayout header, AppCompatImageButton button, AppCompatTextView text, b_2 bindingComponent) {
+        super(0, root, bindingComponent);
+        this.header = header;
+        this.button = button;
+        this.text = text;
+    }
+}

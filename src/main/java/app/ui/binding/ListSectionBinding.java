@@ -1,0 +1,73 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.prilera.core.ui.component.recyclerview.RecyclerView;
+
+import adapters.BindingAdapters;
+import calendar.ListItemModel;
+import d0.b_2;
+
+public final class ListSectionBinding extends ListSectionBindingBase {
+   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+   public long mDirtyFlags;
+
+   static {
+      sViewsWithIds.put(2131362821, 2);
+   }
+
+   public ListSectionBinding(b_2 bindingComponent, View root, AppCompatTextView headerView, LinearLayout listLayout, RecyclerView itemsList) {
+      super(bindingComponent, root, headerView, listLayout, itemsList);
+   }
+
+   @Override
+   public final void q() {
+      long dirtyFlags;
+      synchronized(this) {
+         dirtyFlags = this.mDirtyFlags;
+         this.mDirtyFlags = 0L;
+      }
+
+      ListItemModel itemModel = this.itemModel;
+      // Mask 3 covers bits 1 and 2. u() sets bit 2, so a full refresh always re-evaluates the
+      // header.
+      long changed = 3L & dirtyFlags;
+      boolean visible;
+      // A null model passes false to setVisible.
+      if(changed != 0L && itemModel != null) {
+         visible = itemModel.visible;
+      } else {
+         visible = false;
+      }
+
+      if(changed != 0L) {
+         BindingAdapters.setVisible(this.headerView, visible);
+      }
+
+   }
+
+   @Override
+   public final boolean t() {
+      synchronized(this) {
+         // There are no nested bindings here, so only this binding's own flags decide the answer.
+         if(this.mDirtyFlags == 0L) {
+            return false;
+         }
+      }
+
+      return true;
+   }
+
+   @Override
+   public final void u() {
+      synchronized(this) {
+         this.mDirtyFlags = 2L;
+      }
+
+      this.x();
+   }
+}

@@ -1,0 +1,71 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+public final class LoadingBinding extends TextInputBinding {
+    public static final S3.K1_2 includes;
+
+    public static final SparseIntArray viewIdMap;
+
+    public long dirtyFlags;
+
+    public LoadingBinding(d0.b_2 component, View view, AppCompatEditText date,
+                          ProgressOnlyBinding time, LinearLayout container, AppCompatImageButton button,
+                          AppCompatTextView hint, AppCompatTextView title) {
+        // The included binding arrives as the time argument and the edit text as date.
+        super(component, view, date, time, container, button, hint, title);
+    }
+
+    // Included layouts and the child views bound by id.
+    static {
+        // 8 is one more than the highest slot index below (7); slot 1 holds the included loading
+        // layout.
+        includes = new S3.K1_2(8);
+        String[] layoutHeader = new String[]{"app_view_top_loading"};
+        int[] indexes = new int[]{1};
+        int[] layoutResources = new int[]{2131558446};
+        includes.x(0, layoutHeader, indexes, layoutResources);
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(2131362524, 2);
+        viewIdMap.put(2131363016, 3);
+        viewIdMap.put(2131363095, 4);
+        viewIdMap.put(2131362327, 5);
+        viewIdMap.put(2131362976, 6);
+        viewIdMap.put(2131363010, 7);
+    }
+
+    @Override
+    public final void q() {
+        // Clears every pending bit without checking any; nothing here reads a model.
+        synchronized (this) {
+            dirtyFlags = 0L;
+        }
+        this.includedLayout.r();
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        // A pending change in the included layout also counts as pending here.
+        return this.includedLayout.t();
+    }
+
+    @Override
+    public final void u() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        this.includedLayout.u();
+        x();
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ViewAnimator;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.prilera.core.ui.picker.datetimepickerview.DurationPickerView;
+import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView;
+import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
+
+import app.calendar.EventDisplay;
+import app.dispatch2.DailyPickerBinding;
+import d0.b_2;
+import d0.f_2;
+
+/**
+ * Holds the date and time picker views together with their EventDisplay. Subclasses bind
+ * pickerState onto them.
+ */
+public abstract class PickerBaseBinding extends f_2 {
+
+    public static final int UNSET;
+    public EventDisplay pickerState;
+    public final AppCompatTextView clock;
+    public final LinearLayout dateTimeContainer;
+    /**
+     * This may be null, because DateTimePickerBinding passes null when no view fills its slot.
+     */
+    public final DailyPickerBinding duration;
+    public final AppCompatTextView dateEnd2;
+    public final AppCompatTextView dateStart2;
+    public final FrameLayout durationHolder;
+    public final DurationPickerView durationPicker;
+    public final AppCompatTextView dateStart;
+    public final ConstraintLayout rootLayout;
+    public final FrameLayout taskBadgeHolder;
+    public final ReminderPickerView taskTextHolder;
+    public final ViewAnimator viewAnimator;
+    public final AppCompatTextView timeFormat;
+    public final TimePickerView timePicker;
+
+    static {
+        UNSET = 0;
+    }
+
+    /**
+     * Arguments are positional and their names do not match the fields: appCompatTextView1 becomes
+     * dateEnd2, appCompatTextView2 becomes dateStart2, and appCompatTextView3 becomes dateStart.
+     */
+    public PickerBaseBinding(b_2 bindingComponent, View root, AppCompatTextView appCompatTextView, LinearLayout linearLayout, DailyPickerBinding daily, AppCompatTextView appCompatTextView1, AppCompatTextView appCompatTextView2, FrameLayout frameLayout, DurationPickerView durationPickerView, AppCompatTextView appCompatTextView3, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ReminderPickerView reminderPickerView, ViewAnimator viewAnimator, AppCompatTextView appCompatTextView4, TimePickerView timePickerView) {
+        super(0, root, bindingComponent);
+        this.clock = appCompatTextView;
+        this.dateTimeContainer = linearLayout;
+        this.duration = daily;
+        this.dateEnd2 = appCompatTextView1;
+        this.dateStart2 = appCompatTextView2;
+        this.durationHolder = frameLayout;
+        this.durationPicker = durationPickerView;
+        this.dateStart = appCompatTextView3;
+        this.rootLayout = constraintLayout;
+        this.taskBadgeHolder = frameLayout2;
+        this.taskTextHolder = reminderPickerView;
+        this.viewAnimator = viewAnimator;
+        this.timeFormat = appCompatTextView4;
+        this.timePicker = timePickerView;
+    }
+}

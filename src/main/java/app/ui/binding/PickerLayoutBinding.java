@@ -1,0 +1,69 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ViewAnimator;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.prilera.core.ui.picker.datetimepickerview.DurationPickerView;
+import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView;
+import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
+
+import app.calendar.EventDisplay;
+import app.dispatch2.DailyPickerBinding;
+import d0.b_2;
+import d0.f_2;
+
+/**
+ * Holds the same kinds of picker views as PickerBaseBinding together with an EventDisplay state.
+ * Subclasses bind them.
+ */
+public abstract class PickerLayoutBinding extends f_2 {
+
+    public static final int UNSET;
+    public EventDisplay pickerState;
+    public final AppCompatTextView calendarSelector;
+    public final LinearLayout content;
+    public final DailyPickerBinding scheduleOverrideIcon;
+    public final AppCompatTextView endDate;
+    public final AppCompatTextView startDate;
+    public final FrameLayout searchActivityContainer;
+    public final DurationPickerView taskCounter;
+    public final AppCompatTextView scheduleSelector;
+    public final ConstraintLayout totalTime;
+    public final FrameLayout totalTimeSignalCount;
+    public final ReminderPickerView totalTimeSignalCount2;
+    public final ViewAnimator totalTimeTasks;
+    public final AppCompatTextView totalTimeHour;
+    public final TimePickerView totalTimeTasks2;
+
+    static {
+        UNSET = 0;
+    }
+
+    /**
+     * Arguments are positional: appCompatTextView becomes calendarSelector, appCompatTextView1
+     * endDate, appCompatTextView2 startDate, and appCompatTextView3 scheduleSelector. Swapping two
+     * text views of the same type still compiles but fills the wrong field.
+     */
+    public PickerLayoutBinding(b_2 bindingComponent, View root, AppCompatTextView appCompatTextView, LinearLayout linearLayout, DailyPickerBinding daily, AppCompatTextView appCompatTextView1, AppCompatTextView appCompatTextView2, FrameLayout frameLayout, DurationPickerView durationPickerView, AppCompatTextView appCompatTextView3, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ReminderPickerView reminderPickerView, ViewAnimator viewAnimator, AppCompatTextView appCompatTextView4, TimePickerView timePickerView) {
+        super(0, root, bindingComponent);
+        this.calendarSelector = appCompatTextView;
+        this.content = linearLayout;
+        this.scheduleOverrideIcon = daily;
+        this.endDate = appCompatTextView1;
+        this.startDate = appCompatTextView2;
+        this.searchActivityContainer = frameLayout;
+        this.taskCounter = durationPickerView;
+        this.scheduleSelector = appCompatTextView3;
+        this.totalTime = constraintLayout;
+        this.totalTimeSignalCount = frameLayout2;
+        this.totalTimeSignalCount2 = reminderPickerView;
+        this.totalTimeTasks = viewAnimator;
+        this.totalTimeHour = appCompatTextView4;
+        this.totalTimeTasks2 = timePickerView;
+    }
+}

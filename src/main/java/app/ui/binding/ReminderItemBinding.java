@@ -1,0 +1,120 @@
+package app.ui.binding;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.core.BindingComponent;
+import app.listeditor.ListItemState;
+import app.util.ViewFinder;
+
+/**
+ * Binds one ListItemState onto the deadline, do-date and notes views. Bit 0x1 marks a new view
+ * model and bit 0x2 a full invalidate. The bind pass tests both through the mask 0x3.
+ */
+public final class ReminderItemBinding extends ReminderItemBase {
+
+    public long dirtyFlags;
+
+    public ReminderItemBinding(
+            BindingComponent bindingComponent,
+            View root,
+            LinearLayout deadlineView,
+            AppCompatTextView doDateView,
+            AppCompatTextView notesView,
+            AppCompatTextView reminderView) {
+        super(bindingComponent, root, deadlineView, doDateView, notesView, reminderView);
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        // Reads under the same lock the writers use, so a flag set on another thread is seen here.
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setViewModel(ListItemState viewModel) {
+        // The field is written before the flag is set under the lock, so a pass that sees bit 0x1
+        // also sees this model.
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags;
+        // Snapshot and clear in one locked step. A change that arrives mid-pass sets fresh bits
+        // and gets its own pass instead of being wiped.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+        ListItemState viewModel = this.viewModel;
+        int viewModelNotesVisibility = 0;
+        String viewModelNotes = null;
+        Drawable viewModelReminderIcon = null;
+        String viewModelDeadlineText = null;
+        int viewModelDeadlineVisibility = 0;
+        Drawable viewModelDoDateIcon = null;
+        Drawable viewModelDeadlineReminderIcon = null;
+        String viewModelDoDateText = null;
+        int viewModelDoDateVisibility = 0;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            // With a null model every view gets null text and icons and visibility 0, which is
+            // View.VISIBLE. The rows then show empty rather than hiding.
+            if (viewModel != null) {
+                // read viewModel.notesVisibility
+                viewModelNotesVisibility = viewModel.notesVisibility;
+                // read viewModel.notes
+                viewModelNotes = viewModel.notes;
+                // read viewModel.reminderIcon
+                viewModelReminderIcon = viewModel.reminderIcon;
+                // read viewModel.deadlineText
+                viewModelDeadlineText = viewModel.deadlineText;
+                // read viewModel.deadlineVisibility
+                viewModelDeadlineVisibility = viewModel.deadlineVisibility;
+                // read viewModel.doDateIcon
+                viewModelDoDateIcon = viewModel.doDateIcon;
+                // read viewModel.deadlineReminderIcon
+                viewModelDeadlineReminderIcon = viewModel.deadlineReminderIcon;
+                // read viewModel.doDateText
+                viewModelDoDateText = viewModel.doDateText;
+                // read viewModel.doDateVisibility
+                viewModelDoDateVisibility = viewModel.doDateVisibility;
+            }
+        }
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            ViewFinder.setIcon(this.deadlineView, viewModelDeadlineReminderIcon);
+            ViewFinder.setText(this.deadlineView, viewModelDeadlineText);
+            this.deadlineView.setVisibility(viewModelDeadlineVisibility);
+            ViewFinder.setImage(this.doDateView, viewModelDoDateIcon);
+            ViewFinder.setIcon(this.doDateView, viewModelReminderIcon);
+            ViewFinder.setText(this.doDateView, viewModelDoDateText);
+            this.doDateView.setVisibility(viewModelDoDateVisibility);
+            ViewFinder.setText(this.notesView, viewModelNotes);
+            this.notesView.setVisibility(viewModelNotesVisibility);
+        }
+    }
+}

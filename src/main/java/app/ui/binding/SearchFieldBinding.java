@@ -1,0 +1,66 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import model.BindingModel;
+
+public final class SearchFieldBinding extends BaseContainerBinding {
+    public static final SparseIntArray viewIdMap;
+
+    public long dirtyFlags;
+
+    public SearchFieldBinding(d0.b_2 component, View view, ConstraintLayout layout,
+                              AppCompatEditText date, FrameLayout header) {
+        super(component, view, layout, date, header);
+    }
+
+    static {
+        viewIdMap = new SparseIntArray();
+        // Slots 2 and 3; this layout has no includes.
+        viewIdMap.put(2131363165, 2);
+        viewIdMap.put(2131362060, 3);
+    }
+
+    // Copies the model's text into the input field.
+    @Override
+    public final void q() {
+        long flags;
+        String text;
+        synchronized (this) {
+            flags = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+        BindingModel model = this.model;
+        // 0x3 is 0x1 | 0x2; u sets 0x2. With no model, null is still passed to the input rather
+        // than skipped.
+        if ((flags & 0x3L) != 0L && model != null) {
+            text = model.value;
+        } else {
+            text = null;
+        }
+        if ((flags & 0x3L) != 0L) {
+            g2.l_2.l(this.input, text);
+        }
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final void u() {
+        synchronized (this) {
+            // Overwrites rather than ORs any pending bits.
+            dirtyFlags = 0x2L;
+        }
+        x();
+    }
+}

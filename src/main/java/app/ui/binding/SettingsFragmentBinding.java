@@ -1,0 +1,100 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+
+import app.factory.MarginConfig;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+public final class SettingsFragmentBinding extends CelebrationBinding {
+    public static final S3.K1_2 sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        // The include at slot 1 and the ids at slots 2 to 10 use indices up to 10, one below the
+        // 11 passed here.
+        S3.K1_2 includedLayouts = new S3.K1_2(11);
+        sIncludes = includedLayouts;
+        // The app bar layout goes in slot 1 under slot 0; the landscape binding puts it at slot 2
+        // under slot 1, so the two tables are edited separately.
+        includedLayouts.x(0, new String[] { "settings_fragment_appbar" }, new int[] { 1 }, new int[] { 2131558683 });
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(2131362942, 2);
+        sparseIntArray.put(2131362657, 3);
+        sparseIntArray.put(2131362171, 4);
+        sparseIntArray.put(2131363235, 5);
+        sparseIntArray.put(2131362173, 6);
+        sparseIntArray.put(2131362174, 7);
+        sparseIntArray.put(2131362172, 8);
+        sparseIntArray.put(2131363070, 9);
+        sparseIntArray.put(2131362484, 10);
+    }
+
+    @Override
+    public final void q() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        MarginConfig marginConfig = this.alphaState;
+        // Mask 6 covers bit 1 from setAlphaState and bit 2 from u(); neither method here sets bit
+        // 0.
+        if ((dirtyFlags & 6) != 0L) {
+            this.appBarHolder.setAlphaState(marginConfig);
+        }
+        // Called on every pass, even when this binding's own flags are clear.
+        this.appBarHolder.r();
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        // Pending changes in the included app bar count as pending here too.
+        return this.appBarHolder.t();
+    }
+
+    @Override
+    public final void u() {
+        synchronized (this) {
+            // Only bit 2 (value 4), and the include's u() is called as well.
+            this.mDirtyFlags = 4L;
+        }
+        this.appBarHolder.u();
+        x();
+    }
+
+    @Override
+    public final void setAlphaState(MarginConfig marginConfig) {
+        // The field is set before bit 1, so the next q() reads the new value.
+        this.alphaState = marginConfig;
+        synchronized (this) {
+            this.mDirtyFlags |= 2L;
+        }
+        k();
+        x();
+    }
+
+    public SettingsFragmentBinding(
+            d0.b_2 bindingComponent, View view, AppBarBinding appBarBinding,
+            ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView,
+            CoordinatorLayout coordinatorLayout, KonfettiView konfettiView, View view2,
+            NestedScrollView nestedScrollView, AppCompatTextView appCompatTextView
+    ) {
+        super(bindingComponent, view, appBarBinding, constraintLayout, appCompatImageView,
+                coordinatorLayout, konfettiView, view2, nestedScrollView, appCompatTextView);
+    }
+}

@@ -1,0 +1,692 @@
+package app.ui.binding;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.tabs.TabItem;
+import com.google.android.material.tabs.TabLayout;
+import com.prilera.core.component.settings.SettingsState;
+import com.prilera.core.ui.component.fonttextview.FontTextView;
+
+/**
+ * Applies a SettingsState to the settings screen views. Views come from one array filled in the
+ * constructor, and q() rewrites them only when pendingFlags has bit 1 or bit 2 set (mask 3).
+ */
+public final class SettingsFragmentBinding2 extends DetailsBinding {
+
+    // Maps view ids without a binding tag to their index in the bound views array
+    public static final SparseIntArray indexByViewId;
+
+    /**
+     * Starts with all bits set, and u() replaces that with 2 at the end of the constructor. With
+     * -1, (-1 & 3) = 3, so a pass before that point would also apply every setting. It is read and
+     * written only under the instance lock.
+     */
+    public long pendingFlags = -1;
+
+    /**
+     * Field numbers don't follow array slots. icon1–icon17 come from slots 10–26, and
+     * icon18–icon28 from slots 29–39. icon29 comes from slot 4, icon30–icon36 from slots 40–46 and
+     * icon37 from slot 9. Slots 27 and 28 hold assigneeAvatar and attachmentIcon.
+     */
+    public final AppCompatImageView icon1;
+    public final AppCompatImageView icon10;
+    public final AppCompatImageView icon11;
+    public final AppCompatImageView icon12;
+    public final AppCompatImageView icon13;
+    public final AppCompatImageView icon14;
+    public final AppCompatImageView icon15;
+    public final AppCompatImageView icon16;
+    public final AppCompatImageView icon17;
+    public final AppCompatImageView icon18;
+    public final AppCompatImageView icon19;
+    public final AppCompatImageView icon2;
+    public final AppCompatImageView icon20;
+    public final AppCompatImageView icon21;
+    public final AppCompatImageView icon22;
+    public final AppCompatImageView icon23;
+    public final AppCompatImageView icon24;
+    public final AppCompatImageView icon25;
+    public final AppCompatImageView icon26;
+    public final AppCompatImageView icon27;
+    public final AppCompatImageView icon28;
+    public final AppCompatImageView icon29;
+    public final AppCompatImageView icon3;
+    public final AppCompatImageView icon30;
+    public final AppCompatImageView icon31;
+    public final AppCompatImageView icon32;
+    public final AppCompatImageView icon33;
+    public final AppCompatImageView icon34;
+    public final AppCompatImageView icon35;
+    public final AppCompatImageView icon36;
+    public final AppCompatImageView icon4;
+    public final AppCompatImageView icon5;
+    public final AppCompatImageView icon6;
+    public final AppCompatImageView icon7;
+    public final AppCompatImageView icon8;
+    public final AppCompatImageView icon9;
+    /**
+     * label1–label3 come from slots 6–8.
+     */
+    public final AppCompatTextView label1;
+    public final AppCompatTextView label2;
+    public final AppCompatTextView label3;
+    public final AppCompatImageView icon37;
+
+    /**
+     * Takes every view out of one Object array and passes the shared ones to DetailsBinding. Each
+     * cast is tied to its slot. A wrong index gives a ClassCastException, or silently a different
+     * view of the same type.
+     */
+    public SettingsFragmentBinding2(View root) {
+
+        // Every slot read below lies in 0..94, one below the 95 passed here. indexByViewId
+        // supplies slots 64–94.
+        Object[] $ =
+                d0.f_2.w(root, 95, null, indexByViewId);
+
+        ConstraintLayout tagsBox = (ConstraintLayout) ($[59]);
+        AppCompatImageView tagsIcon = (AppCompatImageView) ($[91]);
+        AppCompatTextView tagsTitle = (AppCompatTextView) ($[92]);
+        FontTextView tagsLabel = (FontTextView) ($[93]);
+        FontTextView tagsValue = (FontTextView) ($[60]);
+        ConstraintLayout reminderLayout = (ConstraintLayout) ($[57]);
+        AppCompatImageView reminderIcon = (AppCompatImageView) ($[88]);
+        AppCompatTextView reminderTitle = (AppCompatTextView) ($[89]);
+        FontTextView reminderLabel = (FontTextView) ($[90]);
+        FontTextView reminderValue = (FontTextView) ($[58]);
+
+        AppCompatTextView attachmentTitle = (AppCompatTextView) ($[64]);
+        LinearLayout attachmentContainer = (LinearLayout) ($[75]);
+        TabItem attachmentTab = (TabItem) ($[74]);
+        AppCompatImageView attachmentIcon = (AppCompatImageView) ($[28]);
+        AppCompatTextView attachmentValue = (AppCompatTextView) ($[71]);
+        AppCompatImageView assigneeIcon = (AppCompatImageView) ($[70]);
+        AppCompatImageView assigneeAvatar = (AppCompatImageView) ($[27]);
+        ConstraintLayout assigneeBox = (ConstraintLayout) ($[51]);
+        AppCompatImageView assigneeStatus = (AppCompatImageView) ($[79]);
+        AppCompatTextView assigneeTitle = (AppCompatTextView) ($[80]);
+        FontTextView assigneeLabel = (FontTextView) ($[81]);
+        FontTextView assigneeValue = (FontTextView) ($[52]);
+        ConstraintLayout checklistBox = (ConstraintLayout) ($[48]);
+        AppCompatImageView checklistIcon = (AppCompatImageView) ($[76]);
+        AppCompatTextView checklistTitle = (AppCompatTextView) ($[50]);
+        AppCompatTextView checklistCount = (AppCompatTextView) ($[77]);
+        FontTextView checklistLabel = (FontTextView) ($[78]);
+        FontTextView checklistValue = (FontTextView) ($[49]);
+        ConstraintLayout metaBox = (ConstraintLayout) ($[55]);
+        AppCompatImageView progressGlyph = (AppCompatImageView) ($[85]);
+        AppCompatTextView progressTitle = (AppCompatTextView) ($[86]);
+        FontTextView progressLabel = (FontTextView) ($[87]);
+        FontTextView progressValue = (FontTextView) ($[56]);
+        ConstraintLayout progressFrameLayout = (ConstraintLayout) ($[53]);
+        AppCompatImageView progressFrameIcon = (AppCompatImageView) ($[82]);
+        AppCompatTextView progressFrameTitle = (AppCompatTextView) ($[83]);
+        FontTextView progressFrameLabel = (FontTextView) ($[84]);
+        FontTextView progressFrameValue = (FontTextView) ($[54]);
+        LinearLayout priorityLayout = (LinearLayout) ($[0]);
+        AppCompatTextView priorityText = (AppCompatTextView) ($[72]);
+
+        ConstraintLayout headerLayout = (ConstraintLayout) ($[2]);
+        FrameLayout footerLayout = (FrameLayout) ($[3]);
+
+        AppCompatImageView tabsIcon = (AppCompatImageView) ($[68]);
+        AppCompatTextView tabsTitle = (AppCompatTextView) ($[65]);
+        FontTextView tabsLabel = (FontTextView) ($[67]);
+        AppCompatTextView tabsCount = (AppCompatTextView) ($[94]);
+        AppCompatTextView tabsValue = (AppCompatTextView) ($[66]);
+        TabLayout tabLayout = (TabLayout) ($[47]);
+        AppCompatTextView tabOneLabel = (AppCompatTextView) ($[5]);
+        AppCompatTextView tabTwoLabel = (AppCompatTextView) ($[69]);
+        AppCompatTextView tabThreeLabel = (AppCompatTextView) ($[1]);
+        AppCompatTextView tabFourLabel = (AppCompatTextView) ($[62]);
+        AppCompatTextView dividerLabel = (AppCompatTextView) ($[63]);
+        View dividerLine = (View) ($[61]);
+        TabItem dividerTab = (TabItem) ($[73]);
+
+        // The arguments are positional and must follow the DetailsBinding constructor's order
+        // exactly. Many neighbours share a type, such as the FontTextView label/value pairs, so a
+        // swap still compiles.
+        super(null, root, tagsBox, tagsLabel, tagsValue, reminderLayout, reminderLabel, reminderValue,
+                attachmentTitle, attachmentIcon, attachmentValue, assigneeIcon,
+                assigneeAvatar, assigneeBox, assigneeLabel, assigneeValue, checklistBox,
+                checklistTitle, checklistLabel, checklistValue, metaBox, progressLabel, progressValue,
+                progressFrameLayout, progressFrameLabel, progressFrameValue, priorityLayout,
+                priorityText, headerLayout, footerLayout, tabsIcon, tabsTitle, tabsLabel, tabsCount,
+                tabsValue, tabLayout, tabOneLabel, tabThreeLabel, tabFourLabel, dividerLabel,
+                dividerLine);
+
+        this.root.setTag(null);
+        this.subtitleView.setTag(null);
+        this.header.setTag(null);
+        this.timeView.setTag(null);
+        this.icon1 = (AppCompatImageView) ($[10]);
+        this.icon1.setTag(null);
+        this.icon2 = (AppCompatImageView) ($[11]);
+        this.icon2.setTag(null);
+        this.icon3 = (AppCompatImageView) ($[12]);
+        this.icon3.setTag(null);
+        this.icon4 = (AppCompatImageView) ($[13]);
+        this.icon4.setTag(null);
+        this.icon5 = (AppCompatImageView) ($[14]);
+        this.icon5.setTag(null);
+        this.icon6 = (AppCompatImageView) ($[15]);
+        this.icon6.setTag(null);
+        this.icon7 = (AppCompatImageView) ($[16]);
+        this.icon7.setTag(null);
+        this.icon8 = (AppCompatImageView) ($[17]);
+        this.icon8.setTag(null);
+        this.icon9 = (AppCompatImageView) ($[18]);
+        this.icon9.setTag(null);
+        this.icon10 = (AppCompatImageView) ($[19]);
+        this.icon10.setTag(null);
+        this.icon11 = (AppCompatImageView) ($[20]);
+        this.icon11.setTag(null);
+        this.icon12 = (AppCompatImageView) ($[21]);
+        this.icon12.setTag(null);
+        this.icon13 = (AppCompatImageView) ($[22]);
+        this.icon13.setTag(null);
+        this.icon14 = (AppCompatImageView) ($[23]);
+        this.icon14.setTag(null);
+        this.icon15 = (AppCompatImageView) ($[24]);
+        this.icon15.setTag(null);
+        this.icon16 = (AppCompatImageView) ($[25]);
+        this.icon16.setTag(null);
+        this.icon17 = (AppCompatImageView) ($[26]);
+        this.icon17.setTag(null);
+        this.icon18 = (AppCompatImageView) ($[29]);
+        this.icon18.setTag(null);
+        this.icon19 = (AppCompatImageView) ($[30]);
+        this.icon19.setTag(null);
+        this.icon20 = (AppCompatImageView) ($[31]);
+        this.icon20.setTag(null);
+        this.icon21 = (AppCompatImageView) ($[32]);
+        this.icon21.setTag(null);
+        this.icon22 = (AppCompatImageView) ($[33]);
+        this.icon22.setTag(null);
+        this.icon23 = (AppCompatImageView) ($[34]);
+        this.icon23.setTag(null);
+        this.icon24 = (AppCompatImageView) ($[35]);
+        this.icon24.setTag(null);
+        this.icon25 = (AppCompatImageView) ($[36]);
+        this.icon25.setTag(null);
+        this.icon26 = (AppCompatImageView) ($[37]);
+        this.icon26.setTag(null);
+        this.icon27 = (AppCompatImageView) ($[38]);
+        this.icon27.setTag(null);
+        this.icon28 = (AppCompatImageView) ($[39]);
+        this.icon28.setTag(null);
+        // icon29 is out of sequence with its neighbours. q() gives it a drawable instead of a
+        // visibility.
+        this.icon29 = (AppCompatImageView) ($[4]);
+        this.icon29.setTag(null);
+        this.icon30 = (AppCompatImageView) ($[40]);
+        this.icon30.setTag(null);
+        this.icon31 = (AppCompatImageView) ($[41]);
+        this.icon31.setTag(null);
+        this.icon32 = (AppCompatImageView) ($[42]);
+        this.icon32.setTag(null);
+        this.icon33 = (AppCompatImageView) ($[43]);
+        this.icon33.setTag(null);
+        this.icon34 = (AppCompatImageView) ($[44]);
+        this.icon34.setTag(null);
+        this.icon35 = (AppCompatImageView) ($[45]);
+        this.icon35.setTag(null);
+        this.icon36 = (AppCompatImageView) ($[46]);
+        this.icon36.setTag(null);
+        this.label1 = (AppCompatTextView) ($[6]);
+        this.label1.setTag(null);
+        this.label2 = (AppCompatTextView) ($[7]);
+        this.label2.setTag(null);
+        this.label3 = (AppCompatTextView) ($[8]);
+        this.label3.setTag(null);
+        this.icon37 = (AppCompatImageView) ($[9]);
+        this.icon37.setTag(null);
+        this.repeatIcon.setTag(null);
+        this.listIcon.setTag(null);
+        this.footer.setTag(null);
+        this.locationView.setTag(null);
+        this.tagsLayout.setTag(null);
+        this.tagsView.setTag(null);
+        this.reminderText.setTag(null);
+        this.attachmentLayout.setTag(null);
+        this.attachmentText.setTag(null);
+        this.assigneeLayout.setTag(null);
+        this.assigneeText.setTag(null);
+        this.checklistLayout.setTag(null);
+        this.metaLayout.setTag(null);
+        this.progressFrame.setTag(null);
+        this.tabs.setTag(null);
+        this.tabOneView.setTag(null);
+        this.tabTwoView.setTag(null);
+        this.tabThreeView.setTag(null);
+        this.tabFourView.setTag(null);
+        this.divider.setTag(null);
+        // u() runs last so that every field is assigned and its tag cleared before pendingFlags
+        // becomes 2 and x() is called.
+        y(root);
+        u();
+    }
+
+    /**
+     * Copies the current settings onto the views. Nothing is written unless bit 1 or bit 2 of the
+     * taken flags is set. For example, flags 2 gives 2 & 3 = 2, so every view is rewritten, while
+     * flags 4 gives 4 & 3 = 0 and leaves the views untouched.
+     */
+    @Override
+    public final void q() {
+        long dirtyFlags;
+        // Reads and resets under the same lock as t() and u(). A flag raised after the swap
+        // therefore stays pending for the next pass instead of being cleared unseen.
+        synchronized (this) {
+            dirtyFlags = this.pendingFlags;
+            this.pendingFlags = 0;
+        }
+
+        // settings is read once into a local, so the whole pass works from one state object even
+        // if the field is replaced meanwhile.
+        SettingsState settings = this.settings;
+        boolean settingsChanged = (dirtyFlags & 3L) != 0;
+
+        float rootAlpha;
+        float headerAlpha;
+        float footerAlpha;
+        float tagsLayoutAlpha;
+        float attachmentLayoutAlpha;
+        float assigneeLayoutAlpha;
+
+        boolean rootEnabled;
+        boolean headerEnabled;
+        boolean footerEnabled;
+        boolean tagsLayoutEnabled;
+        boolean attachmentLayoutEnabled;
+        boolean assigneeLayoutEnabled;
+
+        int rootVisibility;
+        int subtitleVisibility;
+        int headerVisibility;
+        int timeVisibility;
+        int firstVariantVisibility;
+        int secondVariantVisibility;
+        int label1Visibility;
+        int footerVisibility;
+        int locationVisibility;
+        int tagsLayoutVisibility;
+        int tagsVisibility;
+        int reminderTextVisibility;
+        int attachmentLayoutVisibility;
+        int attachmentTextVisibility;
+        int assigneeLayoutVisibility;
+        int assigneeTextVisibility;
+        int metaLayoutVisibility;
+        int tabsVisibility;
+        int tabOneVisibility;
+        int tabsExtraVisibility;
+
+        int tabTwoTextRes;
+        String tabOneText;
+        Drawable iconDrawable;
+
+        int icon10Tint;
+        int icon11Tint;
+        int icon12Tint;
+        int icon13Tint;
+        int icon14Tint;
+        int icon15Tint;
+        int icon16Tint;
+        int icon17Tint;
+        int icon18Tint;
+        int icon19Tint;
+        int icon20Tint;
+        int icon21Tint;
+        int firstSharedTint;
+        int secondSharedTint;
+        int icon28Tint;
+        int icon30Tint;
+        int icon31Tint;
+        int icon32Tint;
+        int icon33Tint;
+        int icon34Tint;
+        int repeatIconTint;
+        int listIconTint;
+        int progressFrameTint;
+
+        // Values are copied only when the state changed and is present. If settingsChanged is true
+        // but settings is null, the defaults below reach the views instead.
+        if (settingsChanged && settings != null) {
+            rootAlpha = settings.rootAlpha;
+            headerAlpha = settings.headerAlpha;
+            footerAlpha = settings.footerAlpha;
+            tagsLayoutAlpha = settings.tagsLayoutAlpha;
+            attachmentLayoutAlpha = settings.attachmentLayoutAlpha;
+            assigneeLayoutAlpha = settings.assigneeLayoutAlpha;
+
+            rootEnabled = settings.rootEnabled;
+            headerEnabled = settings.headerEnabled;
+            footerEnabled = settings.footerEnabled;
+            tagsLayoutEnabled = settings.tagsLayoutEnabled;
+            attachmentLayoutEnabled = settings.attachmentLayoutEnabled;
+            assigneeLayoutEnabled = settings.assigneeLayoutEnabled;
+
+            rootVisibility = settings.rootVisibility;
+            subtitleVisibility = settings.subtitleVisibility;
+            headerVisibility = settings.headerVisibility;
+            timeVisibility = settings.timeVisibility;
+            firstVariantVisibility = settings.firstVariantVisibility;
+            secondVariantVisibility = settings.secondVariantVisibility;
+            label1Visibility = settings.label1Visibility;
+            footerVisibility = settings.footerVisibility;
+            locationVisibility = settings.locationVisibility;
+            tagsLayoutVisibility = settings.tagsLayoutVisibility;
+            tagsVisibility = settings.tagsVisibility;
+            reminderTextVisibility = settings.reminderTextVisibility;
+            attachmentLayoutVisibility = settings.attachmentLayoutVisibility;
+            attachmentTextVisibility = settings.attachmentTextVisibility;
+            assigneeLayoutVisibility = settings.assigneeLayoutVisibility;
+            assigneeTextVisibility = settings.assigneeTextVisibility;
+            metaLayoutVisibility = settings.metaLayoutVisibility;
+            tabsVisibility = settings.tabsVisibility;
+            tabOneVisibility = settings.tabOneVisibility;
+            tabsExtraVisibility = settings.tabsExtraVisibility;
+
+            tabTwoTextRes = settings.tabTwoTextRes;
+            tabOneText = settings.tabOneText;
+            iconDrawable = settings.iconDrawable;
+
+            icon10Tint = settings.icon10Tint;
+            icon11Tint = settings.icon11Tint;
+            icon12Tint = settings.icon12Tint;
+            icon13Tint = settings.icon13Tint;
+            icon14Tint = settings.icon14Tint;
+            icon15Tint = settings.icon15Tint;
+            icon16Tint = settings.icon16Tint;
+            icon17Tint = settings.icon17Tint;
+            icon18Tint = settings.icon18Tint;
+            icon19Tint = settings.icon19Tint;
+            icon20Tint = settings.icon20Tint;
+            icon21Tint = settings.icon21Tint;
+            firstSharedTint = settings.firstSharedTint;
+            secondSharedTint = settings.secondSharedTint;
+            icon28Tint = settings.icon28Tint;
+            icon30Tint = settings.icon30Tint;
+            icon31Tint = settings.icon31Tint;
+            icon32Tint = settings.icon32Tint;
+            icon33Tint = settings.icon33Tint;
+            icon34Tint = settings.icon34Tint;
+            repeatIconTint = settings.repeatIconTint;
+            listIconTint = settings.listIconTint;
+            progressFrameTint = settings.progressFrameTint;
+        } else {
+            // The defaults are: alpha 0 (fully transparent), enabled false, visibility 0
+            // (View.VISIBLE) and tint 0 (a fully transparent ARGB color). Text and drawable are
+            // null.
+            rootAlpha = 0.0F;
+            headerAlpha = 0.0F;
+            footerAlpha = 0.0F;
+            tagsLayoutAlpha = 0.0F;
+            attachmentLayoutAlpha = 0.0F;
+            assigneeLayoutAlpha = 0.0F;
+
+            rootEnabled = false;
+            headerEnabled = false;
+            footerEnabled = false;
+            tagsLayoutEnabled = false;
+            attachmentLayoutEnabled = false;
+            assigneeLayoutEnabled = false;
+
+            rootVisibility = 0;
+            subtitleVisibility = 0;
+            headerVisibility = 0;
+            timeVisibility = 0;
+            firstVariantVisibility = 0;
+            secondVariantVisibility = 0;
+            label1Visibility = 0;
+            footerVisibility = 0;
+            locationVisibility = 0;
+            tagsLayoutVisibility = 0;
+            tagsVisibility = 0;
+            reminderTextVisibility = 0;
+            attachmentLayoutVisibility = 0;
+            attachmentTextVisibility = 0;
+            assigneeLayoutVisibility = 0;
+            assigneeTextVisibility = 0;
+            metaLayoutVisibility = 0;
+            tabsVisibility = 0;
+            tabOneVisibility = 0;
+            tabsExtraVisibility = 0;
+
+            tabTwoTextRes = 0;
+            tabOneText = null;
+            iconDrawable = null;
+
+            icon10Tint = 0;
+            icon11Tint = 0;
+            icon12Tint = 0;
+            icon13Tint = 0;
+            icon14Tint = 0;
+            icon15Tint = 0;
+            icon16Tint = 0;
+            icon17Tint = 0;
+            icon18Tint = 0;
+            icon19Tint = 0;
+            icon20Tint = 0;
+            icon21Tint = 0;
+            firstSharedTint = 0;
+            secondSharedTint = 0;
+            icon28Tint = 0;
+            icon30Tint = 0;
+            icon31Tint = 0;
+            icon32Tint = 0;
+            icon33Tint = 0;
+            icon34Tint = 0;
+            repeatIconTint = 0;
+            listIconTint = 0;
+            progressFrameTint = 0;
+        }
+
+        // Every view write is inside this check, so a pass with neither bit 1 nor bit 2 set
+        // changes nothing on screen.
+        if (settingsChanged) {
+            int sdkInt = d0.f_2.i;
+            // View.setAlpha exists from API 11. Below that level the alpha values are dropped, and
+            // only visibility and enabled state apply.
+            if (sdkInt >= 11) {
+                this.root.setAlpha(rootAlpha);
+                this.header.setAlpha(headerAlpha);
+                this.footer.setAlpha(footerAlpha);
+                this.tagsLayout.setAlpha(tagsLayoutAlpha);
+                this.attachmentLayout.setAlpha(attachmentLayoutAlpha);
+                this.assigneeLayout.setAlpha(assigneeLayoutAlpha);
+            }
+            this.root.setVisibility(rootVisibility);
+            F2.b_2.E(this.root, rootEnabled);
+            this.subtitleView.setVisibility(subtitleVisibility);
+            this.header.setVisibility(headerVisibility);
+            F2.b_2.E(this.header, headerEnabled);
+            this.timeView.setVisibility(timeVisibility);
+
+            // The icons alternate between the two visibility variants
+            this.icon1.setVisibility(firstVariantVisibility);
+            this.icon2.setVisibility(secondVariantVisibility);
+            this.icon3.setVisibility(firstVariantVisibility);
+            this.icon4.setVisibility(secondVariantVisibility);
+            this.icon5.setVisibility(firstVariantVisibility);
+            this.icon6.setVisibility(secondVariantVisibility);
+            this.icon7.setVisibility(firstVariantVisibility);
+            this.icon8.setVisibility(secondVariantVisibility);
+            this.icon9.setVisibility(firstVariantVisibility);
+            this.icon10.setVisibility(secondVariantVisibility);
+            this.icon11.setVisibility(firstVariantVisibility);
+            this.icon12.setVisibility(secondVariantVisibility);
+            this.icon13.setVisibility(firstVariantVisibility);
+            this.icon14.setVisibility(secondVariantVisibility);
+            this.icon15.setVisibility(firstVariantVisibility);
+            this.icon16.setVisibility(secondVariantVisibility);
+            this.icon17.setVisibility(firstVariantVisibility);
+            this.icon18.setVisibility(secondVariantVisibility);
+            this.icon19.setVisibility(firstVariantVisibility);
+            this.icon20.setVisibility(secondVariantVisibility);
+            this.icon21.setVisibility(firstVariantVisibility);
+            this.icon22.setVisibility(secondVariantVisibility);
+            this.icon23.setVisibility(firstVariantVisibility);
+            this.icon24.setVisibility(secondVariantVisibility);
+            this.icon25.setVisibility(firstVariantVisibility);
+            this.icon26.setVisibility(secondVariantVisibility);
+            this.icon27.setVisibility(firstVariantVisibility);
+            this.icon28.setVisibility(secondVariantVisibility);
+            // icon29 breaks the pattern: it takes iconDrawable, and its visibility is never set
+            // here. The parity then flips. Odd icons 1–27 and even icons 30–36 use the first
+            // variant.
+            this.icon29.setImageDrawable(iconDrawable);
+            this.icon30.setVisibility(firstVariantVisibility);
+            this.icon31.setVisibility(secondVariantVisibility);
+            this.icon32.setVisibility(firstVariantVisibility);
+            this.icon33.setVisibility(secondVariantVisibility);
+            this.icon34.setVisibility(firstVariantVisibility);
+            this.icon35.setVisibility(secondVariantVisibility);
+            this.icon36.setVisibility(firstVariantVisibility);
+            // label1 has its own visibility. label2, label3, icon37, repeatIcon and listIcon
+            // continue the two-variant alternation.
+            this.label1.setVisibility(label1Visibility);
+            this.label2.setVisibility(secondVariantVisibility);
+            this.label3.setVisibility(firstVariantVisibility);
+            this.icon37.setVisibility(secondVariantVisibility);
+            this.repeatIcon.setVisibility(firstVariantVisibility);
+            this.listIcon.setVisibility(secondVariantVisibility);
+
+            this.footer.setVisibility(footerVisibility);
+            F2.b_2.E(this.footer, footerEnabled);
+            this.locationView.setVisibility(locationVisibility);
+            this.tagsLayout.setVisibility(tagsLayoutVisibility);
+            F2.b_2.E(this.tagsLayout, tagsLayoutEnabled);
+            this.tagsView.setVisibility(tagsVisibility);
+            this.reminderText.setVisibility(reminderTextVisibility);
+            this.attachmentLayout.setVisibility(attachmentLayoutVisibility);
+            F2.b_2.E(this.attachmentLayout, attachmentLayoutEnabled);
+            this.attachmentText.setVisibility(attachmentTextVisibility);
+            this.assigneeLayout.setVisibility(assigneeLayoutVisibility);
+            F2.b_2.E(this.assigneeLayout, assigneeLayoutEnabled);
+            this.assigneeText.setVisibility(assigneeTextVisibility);
+            this.metaLayout.setVisibility(metaLayoutVisibility);
+            this.tabs.setVisibility(tabsVisibility);
+            g2.l_2.l(this.tabOneView, tabOneText);
+            this.tabOneView.setVisibility(tabOneVisibility);
+            // setText(int) resolves a string resource, so tabTwoTextRes must be a resource id.
+            // tabOneText, by contrast, is a String.
+            this.tabTwoView.setText(tabTwoTextRes);
+            // tabThreeView, tabFourView and divider share one visibility value and are shown or
+            // hidden together.
+            this.tabThreeView.setVisibility(tabsExtraVisibility);
+            this.tabFourView.setVisibility(tabsExtraVisibility);
+            this.divider.setVisibility(tabsExtraVisibility);
+
+            // setImageTintList and setBackgroundTintList exist from API 21, so below that level no
+            // tint is applied. Each int is an ARGB color wrapped as a single-color ColorStateList.
+            if (sdkInt >= 21) {
+                this.icon10.setImageTintList(ColorStateList.valueOf(icon10Tint));
+                this.icon11.setImageTintList(ColorStateList.valueOf(icon11Tint));
+                this.icon12.setImageTintList(ColorStateList.valueOf(icon12Tint));
+                this.icon13.setImageTintList(ColorStateList.valueOf(icon13Tint));
+                this.icon14.setImageTintList(ColorStateList.valueOf(icon14Tint));
+                this.icon15.setImageTintList(ColorStateList.valueOf(icon15Tint));
+                this.icon16.setImageTintList(ColorStateList.valueOf(icon16Tint));
+                this.icon17.setImageTintList(ColorStateList.valueOf(icon17Tint));
+                this.icon18.setImageTintList(ColorStateList.valueOf(icon18Tint));
+                this.icon19.setImageTintList(ColorStateList.valueOf(icon19Tint));
+                this.icon20.setImageTintList(ColorStateList.valueOf(icon20Tint));
+                this.icon21.setImageTintList(ColorStateList.valueOf(icon21Tint));
+                // icon22–icon27 alternate between two shared tints: even numbers take the first
+                // and odd numbers the second. icon1–icon9, icon29 and icon35–icon37 receive no
+                // tint in this method.
+                this.icon22.setImageTintList(ColorStateList.valueOf(firstSharedTint));
+                this.icon23.setImageTintList(ColorStateList.valueOf(secondSharedTint));
+                this.icon24.setImageTintList(ColorStateList.valueOf(firstSharedTint));
+                this.icon25.setImageTintList(ColorStateList.valueOf(secondSharedTint));
+                this.icon26.setImageTintList(ColorStateList.valueOf(firstSharedTint));
+                this.icon27.setImageTintList(ColorStateList.valueOf(secondSharedTint));
+                this.icon28.setImageTintList(ColorStateList.valueOf(icon28Tint));
+                this.icon30.setImageTintList(ColorStateList.valueOf(icon30Tint));
+                this.icon31.setImageTintList(ColorStateList.valueOf(icon31Tint));
+                this.icon32.setImageTintList(ColorStateList.valueOf(icon32Tint));
+                this.icon33.setImageTintList(ColorStateList.valueOf(icon33Tint));
+                this.icon34.setImageTintList(ColorStateList.valueOf(icon34Tint));
+                this.repeatIcon.setImageTintList(ColorStateList.valueOf(repeatIconTint));
+                this.listIcon.setImageTintList(ColorStateList.valueOf(listIconTint));
+                // progressFrame takes a background tint, not an image tint like the icons.
+                this.progressFrame.setBackgroundTintList(ColorStateList.valueOf(progressFrameTint));
+            }
+        }
+    }
+
+    /**
+     * Reports whether any flag is pending. The read happens under the lock, so it sees writes made
+     * by u() and q() on other threads.
+     */
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            if (pendingFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Replaces any pending bits with flag 2, which lies inside mask 3, then calls x(). The
+     * constructor ends with this call.
+     */
+    @Override
+    public final void u() {
+        synchronized (this) {
+            pendingFlags = 2;
+        }
+        x();
+    }
+
+    static {
+        // Holds only slots 64–94 (31 entries); slots 0–63 are not listed here. A slot entered
+        // twice would make two ids share one array entry.
+        indexByViewId = new SparseIntArray();
+        indexByViewId.put(2131362340, 64);
+        indexByViewId.put(2131363085, 65);
+        indexByViewId.put(2131363088, 66);
+        indexByViewId.put(2131363086, 67);
+        indexByViewId.put(2131363084, 68);
+        indexByViewId.put(2131363094, 69);
+        indexByViewId.put(2131362754, 70);
+        indexByViewId.put(2131362753, 71);
+        indexByViewId.put(2131362964, 72);
+        indexByViewId.put(2131363261, 73);
+        indexByViewId.put(2131362604, 74);
+        indexByViewId.put(2131362401, 75);
+        indexByViewId.put(2131362771, 76);
+        indexByViewId.put(2131362773, 77);
+        indexByViewId.put(2131362774, 78);
+        indexByViewId.put(2131362766, 79);
+        indexByViewId.put(2131362767, 80);
+        indexByViewId.put(2131362768, 81);
+        indexByViewId.put(2131362789, 82);
+        indexByViewId.put(2131362790, 83);
+        indexByViewId.put(2131362791, 84);
+        indexByViewId.put(2131362784, 85);
+        indexByViewId.put(2131362785, 86);
+        indexByViewId.put(2131362786, 87);
+        indexByViewId.put(2131362017, 88);
+        indexByViewId.put(2131362018, 89);
+        indexByViewId.put(2131362019, 90);
+        indexByViewId.put(2131362012, 91);
+        indexByViewId.put(2131362013, 92);
+        indexByViewId.put(2131362014, 93);
+        indexByViewId.put(2131363087, 94);
+    }
+
+}

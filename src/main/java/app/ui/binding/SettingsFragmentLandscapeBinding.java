@@ -1,0 +1,102 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+
+import app.factory.MarginConfig;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+public final class SettingsFragmentLandscapeBinding extends CelebrationBinding {
+    public static final S3.K1_2 sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        // The include at slot 2 and the ids at slots 3 to 14 use indices up to 14, one below the
+        // 15 passed here.
+        S3.K1_2 includedLayouts = new S3.K1_2(15);
+        sIncludes = includedLayouts;
+        // Here the app bar sits at slot 2 under slot 1, and several ids below share ids with the
+        // portrait binding at different slots; keep each table in line with its own layout.
+        includedLayouts.x(1, new String[] { "settings_fragment_appbar" }, new int[] { 2 }, new int[] { 2131558683 });
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(2131362581, 3);
+        sparseIntArray.put(2131362976, 4);
+        sparseIntArray.put(2131362943, 5);
+        sparseIntArray.put(2131362657, 6);
+        sparseIntArray.put(2131362171, 7);
+        sparseIntArray.put(2131363235, 8);
+        sparseIntArray.put(2131362173, 9);
+        sparseIntArray.put(2131362174, 10);
+        sparseIntArray.put(2131362172, 11);
+        sparseIntArray.put(2131363070, 12);
+        sparseIntArray.put(2131362484, 13);
+        sparseIntArray.put(2131362031, 14);
+    }
+
+    @Override
+    public final void q() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        MarginConfig marginConfig = this.alphaState;
+        // Mask 6 covers bit 1 from setAlphaState and bit 2 from u().
+        if ((dirtyFlags & 6) != 0L) {
+            this.appBarHolder.setAlphaState(marginConfig);
+        }
+        // Called on every pass, even when this binding's own flags are clear.
+        this.appBarHolder.r();
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        // Pending changes in the included app bar count as pending here too.
+        return this.appBarHolder.t();
+    }
+
+    @Override
+    public final void u() {
+        synchronized (this) {
+            // Only bit 2 (value 4), and the include's u() is called as well.
+            this.mDirtyFlags = 4L;
+        }
+        this.appBarHolder.u();
+        x();
+    }
+
+    @Override
+    public final void setAlphaState(MarginConfig marginConfig) {
+        // The field is set before bit 1, so the next q() reads the new value.
+        this.alphaState = marginConfig;
+        synchronized (this) {
+            this.mDirtyFlags |= 2L;
+        }
+        k();
+        x();
+    }
+
+    public SettingsFragmentLandscapeBinding(
+            d0.b_2 bindingComponent, View view, AppBarBinding appBarBinding,
+            ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView,
+            CoordinatorLayout coordinatorLayout, KonfettiView konfettiView, View view2,
+            NestedScrollView nestedScrollView, AppCompatTextView appCompatTextView
+    ) {
+        super(bindingComponent, view, appBarBinding, constraintLayout, appCompatImageView,
+                coordinatorLayout, konfettiView, view2, nestedScrollView, appCompatTextView);
+    }
+}

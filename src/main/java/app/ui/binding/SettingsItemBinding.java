@@ -1,0 +1,115 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.prilera.core.ui.component.iconview.IconView;
+
+import app.factory.MarginConfig;
+
+import icons.IconResources;
+
+public final class SettingsItemBinding extends SettingsItemBaseBinding {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Ids fill slots 2 to 10; slots 0 and 1 are cast in the constructor to the app bar and the
+        // container.
+        sparseIntArray.put(2131362524, 2);
+        sparseIntArray.put(2131362448, 3);
+        sparseIntArray.put(2131362423, 4);
+        sparseIntArray.put(2131363162, 5);
+        sparseIntArray.put(2131363094, 6);
+        sparseIntArray.put(2131362581, 7);
+        sparseIntArray.put(2131362360, 8);
+        sparseIntArray.put(2131363121, 9);
+        sparseIntArray.put(2131362659, 10);
+    }
+
+    public SettingsItemBinding(View view) {
+        // 11 slots, indices 0 to 10.
+        this(view, w(view, 11, null, sViewsWithIds));
+    }
+
+    private SettingsItemBinding(View view, Object[] bindings) {
+        // Badge, action button, panel and avatar are passed as null, so those base fields are
+        // always null for this binding.
+        super(null, view, (LinearLayout) bindings[1], (FrameLayout) bindings[8], (AppCompatTextView) bindings[4],
+                (IconView) bindings[3], (AppCompatImageView) bindings[2], (AppCompatImageButton) bindings[7],
+                (FrameLayout) bindings[10], (AppBarLayout) bindings[0], null, null,
+                (AppCompatTextView) bindings[6], (FlexboxLayout) bindings[9], (AppCompatTextView) bindings[5],
+                null, null);
+        // All bits set so the first pass rebinds; u() then narrows this to 2.
+        this.mDirtyFlags = -1L;
+        this.mContainer.setTag(null);
+        this.mAppBar.setTag(null);
+        y(view);
+        u();
+    }
+
+    @Override
+    public final void q() {
+        long dirtyFlags;
+        int elevation;
+        synchronized (this) {
+            // Read and clear under the lock, so a model set during the rebind is kept for the next
+            // pass.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        MarginConfig marginConfig = this.mViewModel;
+        // Bit 0 from setViewModel and bit 1 from u() both rebind.
+        long changedFlags = dirtyFlags & 3;
+        if (changedFlags != 0L) {
+            if (marginConfig != null) {
+                elevation = marginConfig.a;
+            } else {
+                elevation = 0;
+            }
+        } else {
+            elevation = 0;
+        }
+        if (changedFlags != 0) {
+            // The container and the app bar always get the same elevation.
+            IconResources.setElevation(this.mContainer, elevation);
+            IconResources.setAppBarElevation(this.mAppBar, elevation);
+        }
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final void u() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        x();
+    }
+
+    @Override
+    public final void setViewModel(MarginConfig marginConfig) {
+        // Assigned before the flag is set, so the next q() sees the new model.
+        this.mViewModel = marginConfig;
+        synchronized (this) {
+            this.mDirtyFlags |= 1L;
+        }
+        k();
+        x();
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import binding.BindingComponent;
+
+/**
+ * Holds one text view, but executeBindings writes nothing to it and only clears the dirty flag.
+ */
+public final class SingleTextBindingImpl extends SingleTextBinding {
+
+
+    public SingleTextBindingImpl(BindingComponent bindingComponent, View root, AppCompatTextView text) {
+        super(bindingComponent, root, text);
+    }
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    static {
+        // Indexes 1 to 5 are filled once when the class loads.
+        sViewsWithIds.put(2131362444, 1);
+        sViewsWithIds.put(2131363162, 2);
+        sViewsWithIds.put(2131362265, 3);
+        sViewsWithIds.put(2131362976, 4);
+        sViewsWithIds.put(2131362497, 5);
+    }
+
+
+    @Override
+    public final void executeBindings()
+    {
+        synchronized(this)
+        {
+            mDirtyFlags = 0L;
+        }
+    }
+
+
+    @Override
+    public final boolean hasPendingBindings() {
+        // Pending exactly when any flag bit is set.
+        synchronized (this) {
+            if (mDirtyFlags != 0L)
+                return true;
+        }
+        return false;
+    }
+
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // Any nonzero value makes hasPendingBindings return true.
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+}

@@ -1,0 +1,82 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import binding.BindingComponent;
+import com.prilera.core.ui.component.slidinguppanellayout.SlidingUpPanelLayout;
+import layout.IncludedLayouts;
+
+/**
+ * Same pattern as SlidingPanelBindingImpl, with two more id entries and a larger include table.
+ */
+public final class SlidingPanelListBindingImpl extends SlidingPanelBinding {
+
+	public SlidingPanelListBindingImpl(BindingComponent bindingComponent, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel) {
+        super(bindingComponent, root, container, loadingView, panel);
+    }
+
+    /**
+     * 9 covers indexes 0 through 8, which are used by the include and the id table below.
+     */
+    public static final IncludedLayouts sIncludes = new IncludedLayouts(9);
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    static {
+        // Layout 0 includes app_view_top_loading at index 1, the one slot between 0 and 8 that the
+        // id table does not list.
+        sIncludes.setIncludes(0, new String[] {
+            "app_view_top_loading"
+        }, new int[] {
+            1
+        }, new int[] {
+            2131558446
+        });
+        sViewsWithIds.put(2131362535, 2);
+        sViewsWithIds.put(2131362529, 3);
+        sViewsWithIds.put(2131362533, 4);
+        sViewsWithIds.put(2131362528, 5);
+        sViewsWithIds.put(2131362534, 6);
+        sViewsWithIds.put(2131362532, 7);
+        sViewsWithIds.put(2131362536, 8);
+    }
+
+	@Override
+	public final void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0L;
+        }
+        // Runs after its own flags are cleared, because the nested binding keeps its own dirty
+        // state.
+        loadingView.executePendingBindings();
+		
+	}
+
+	@Override
+	public final boolean hasPendingBindings() {
+		synchronized(this) {
+            if(mDirtyFlags != 0L)
+                return true;
+        }
+        // Pending if either this binding's flags or the nested loading view's are set.
+        if(loadingView.hasPendingBindings())
+            return true;
+        else
+            return false;
+	}
+
+	@Override
+	public final void invalidateAll() {
+		synchronized(this) {
+            // Any nonzero value marks this pending; the loading view is invalidated too, so both
+            // rebind.
+            mDirtyFlags = 4L;
+        }
+        loadingView.invalidateAll();
+        requestRebind();
+		
+	}
+
+}

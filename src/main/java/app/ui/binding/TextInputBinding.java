@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+public abstract class TextInputBinding extends d0.f_2 {
+
+    public final IntegrationState includedLayout;
+    public final LinearLayout container;
+    public final AppCompatEditText input;
+    public final AppCompatImageButton actionButton;
+    public final AppCompatTextView titleText;
+    public final AppCompatTextView subtitleText;
+
+    /**
+     * counterText is stored in subtitleText and progressLayout in includedLayout, so those
+     * parameter and field names differ. The other four views keep matching names.
+     */
+    public TextInputBinding(d0.b_2 bindingComponent, View root,
+                            AppCompatEditText input, IntegrationState progressLayout,
+                            LinearLayout container, AppCompatImageButton actionButton,
+                            AppCompatTextView titleText, AppCompatTextView counterText) {
+        super(1, root, bindingComponent);
+        this.input = input;
+        this.includedLayout = progressLayout;
+        this.container = container;
+        this.actionButton = actionButton;
+        this.titleText = titleText;
+        this.subtitleText = counterText;
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.binding.BindingAdapters;
+import app.core.BindingBase;
+import app.core.BindingComponent;
+import app.listpicker.LongBuffer;
+import app.util.ViewFinder;
+
+/**
+ * Binds a LongBuffer onto a single text view. It extends BindingBase directly and passes
+ * DEFAULT_ID, which is 0.
+ */
+public final class TextItemBinding extends BindingBase {
+
+    public static final int DEFAULT_ID = 0;
+
+    public final AppCompatTextView textView;
+
+    public LongBuffer model;
+
+    public long dirtyFlags;
+
+    public TextItemBinding(
+            BindingComponent bindingComponent,
+            View root,
+            AppCompatTextView textView) {
+        super(DEFAULT_ID, root, bindingComponent);
+        this.textView = textView;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // 0x2 lies inside the 0x3 mask tested in executeBindings, so a full invalidate always
+            // reapplies all four values.
+            dirtyFlags = 0x2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+        LongBuffer model = this.model;
+        String modelData = null;
+
+        int modelPosition = 0;
+        boolean modelSorted = false;
+        int modelSize = 0;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            // A null model leaves null text, position 0, size 0 and unsorted. data must be a
+            // String, or the cast throws ClassCastException.
+            if (model != null) {
+                // read model.data
+                modelData = (String) model.data;
+                // read model.position
+                modelPosition = model.position;
+                // read model.sorted
+                modelSorted = model.sorted;
+                // read model.size
+                modelSize = model.size;
+            }
+        }
+
+        // position goes to setTextRes and size to setCheckRes, each passed as an int.
+        if ((dirtyFlags & 0x3L) != 0) {
+            ViewFinder.setText(this.textView, modelData);
+            BindingAdapters.setTextRes(this.textView, modelPosition);
+            BindingAdapters.setCheckRes(this.textView, modelSize);
+            BindingAdapters.setSorted(this.textView, modelSorted);
+        }
+    }
+}

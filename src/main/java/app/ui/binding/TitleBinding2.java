@@ -1,0 +1,101 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.calendar.EventColorName;
+
+import adapters.BindingAdapters;
+
+/**
+ * Binds an EventColorName's name and color to a single text view.
+ */
+public final class TitleBinding2 extends d0.f_2 {
+
+    // ----- Static -----
+    public static final int sLocalFieldId;
+    static {
+        sLocalFieldId = 0;
+    }
+
+    // ----- State -----
+    public long mDirtyFlags;
+    public EventColorName mItem;
+    public final AppCompatTextView mTitle;
+
+    // ----- Constructor -----
+    public TitleBinding2(View view) {
+        // One slot and no id map; slot 0 is cast to the title view.
+        this(view, w(view, 1, null, null));
+    }
+
+    private TitleBinding2(View view, Object[] bindings) {
+        super(0, view, null);
+
+        // All bits set so the first pass rebinds; u() then narrows this to 2.
+        this.mDirtyFlags = -1L;
+
+        AppCompatTextView appCompatTextView = (AppCompatTextView) bindings[0];
+        this.mTitle = appCompatTextView;
+        appCompatTextView.setTag(null);
+
+        y(view);
+        u();
+    }
+
+    // ----- Bindings -----
+    @Override
+    public final void q() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+
+        EventColorName item = this.mItem;
+        String name = null;
+        // With a null item the text becomes null and color 0 is passed, replacing the previous
+        // values.
+        int color = 0;
+
+        // Bit 0 from setItem and bit 1 from u() both rebind name and color together.
+        long nonPayloadFlags = dirtyFlags & 3;
+        if (nonPayloadFlags != 0) {
+            if (item != null) {
+                name = item.name;
+                color = item.color;
+            }
+        }
+
+        if (nonPayloadFlags != 0) {
+            g2.l_2.l(this.mTitle, name);
+            BindingAdapters.setTextColor(this.mTitle, color);
+        }
+    }
+
+    @Override
+    public final boolean t() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void u() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        x();
+    }
+
+    public final void setItem(EventColorName item) {
+        // Assigned before the flag is set, so the next q() sees the new item.
+        this.mItem = item;
+        synchronized (this) {
+            this.mDirtyFlags |= 0x1L;
+        }
+        k();
+        x();
+    }
+}

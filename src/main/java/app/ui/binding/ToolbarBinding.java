@@ -1,0 +1,62 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.bindingcore.BindingBase;
+import app.bindingcore.BindingComponent;
+import app.factory.MarginConfig;
+import com.prilera.core.ui.component.fonttextview.FontTextView;
+
+/**
+ * Base for the toolbar binding. Holds twelve views plus actionHandler, whose binding work the
+ * subclass drives alongside its own.
+ */
+public abstract class ToolbarBinding extends BindingBase {
+	public static final int FLAGS_NONE;
+	/**
+	 * Read when bindings execute. A null value gives a margin of 0.
+	 */
+	public MarginConfig toolbarState;
+	public final AppCompatTextView titleText;
+	public final ConstraintLayout toolbarLayout;
+	/**
+	 * ToolbarContentBinding forwards executePendingBindings, hasPendingBindings and invalidateAll
+	 * to this object.
+	 */
+	public final IntegrationState actionHandler;
+	public final AppCompatImageView logoImage;
+	public final AppCompatTextView subtitleText;
+	public final FrameLayout contentFrame;
+	public final AppCompatTextView menuText;
+	public final AppCompatImageButton firstButton;
+	public final AppCompatImageButton secondButton;
+	public final AppCompatImageButton thirdButton;
+	public final AppCompatImageButton fourthButton;
+	public final FontTextView fontLabel;
+
+	static {
+		FLAGS_NONE = 0;
+	}
+
+	public ToolbarBinding(BindingComponent component, final View view, final AppCompatTextView titleText, final ConstraintLayout toolbarLayout, final IntegrationState actionHandler, final AppCompatImageView logoImage, final AppCompatTextView subtitleText, final FrameLayout contentFrame, final AppCompatTextView menuText, final AppCompatImageButton firstButton, final AppCompatImageButton secondButton, final AppCompatImageButton thirdButton, final AppCompatImageButton fourthButton, final FontTextView fontLabel) {
+		super(1, view, component);
+		this.titleText = titleText;
+		this.toolbarLayout = toolbarLayout;
+		this.actionHandler = actionHandler;
+		this.logoImage = logoImage;
+		this.subtitleText = subtitleText;
+		this.contentFrame = contentFrame;
+		this.menuText = menuText;
+		this.firstButton = firstButton;
+		this.secondButton = secondButton;
+		this.thirdButton = thirdButton;
+		this.fourthButton = fourthButton;
+		this.fontLabel = fontLabel;
+	}
+}

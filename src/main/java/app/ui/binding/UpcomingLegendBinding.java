@@ -1,0 +1,192 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.prilera.core.component.content.DateViewState;
+
+import S3.K1_2;
+import d0.b_2;
+import d0.f_2;
+import app.dispatch.DayViewHolder;
+import views.ViewFinder;
+
+/**
+ * Binds a layout with one nested legend binding in slot 46 and 42 optional day rows. Every refresh
+ * is forwarded to the nested binding.
+ */
+public final class UpcomingLegendBinding extends FormBinding {
+   public static final K1_2 sIncludes;
+   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+   /**
+    * Starts with every bit set. The constructor's u() call replaces this with 4 before any refresh
+    * runs.
+    */
+   public long mDirtyFlags = -1L;
+
+   static {
+      // 47 is the slot count, because the constructor reads slots 0 to 46. This and the count
+      // passed to w below must grow together.
+      sIncludes = new K1_2(47);
+      sIncludes.x(1, new String[]{"upcoming_year_month_day_legend"}, new int[]{46}, new int[]{2131558713});
+      // Each value is the slot the constructor reads for that view. The super call takes them in a
+      // fixed, unsorted order (4, 13 to 22, 5, 23 to 32, ...), so a renumbered slot must move in
+      // both places.
+      sViewsWithIds.put(2131362074, 4);
+      sViewsWithIds.put(2131362085, 5);
+      sViewsWithIds.put(2131362096, 6);
+      sViewsWithIds.put(2131362107, 7);
+      sViewsWithIds.put(2131362111, 8);
+      sViewsWithIds.put(2131362112, 9);
+      sViewsWithIds.put(2131362113, 10);
+      sViewsWithIds.put(2131362114, 11);
+      sViewsWithIds.put(2131362115, 12);
+      sViewsWithIds.put(2131362075, 13);
+      sViewsWithIds.put(2131362076, 14);
+      sViewsWithIds.put(2131362077, 15);
+      sViewsWithIds.put(2131362078, 16);
+      sViewsWithIds.put(2131362079, 17);
+      sViewsWithIds.put(2131362080, 18);
+      sViewsWithIds.put(2131362081, 19);
+      sViewsWithIds.put(2131362082, 20);
+      sViewsWithIds.put(2131362083, 21);
+      sViewsWithIds.put(2131362084, 22);
+      sViewsWithIds.put(2131362086, 23);
+      sViewsWithIds.put(2131362087, 24);
+      sViewsWithIds.put(2131362088, 25);
+      sViewsWithIds.put(2131362089, 26);
+      sViewsWithIds.put(2131362090, 27);
+      sViewsWithIds.put(2131362091, 28);
+      sViewsWithIds.put(2131362092, 29);
+      sViewsWithIds.put(2131362093, 30);
+      sViewsWithIds.put(2131362094, 31);
+      sViewsWithIds.put(2131362095, 32);
+      sViewsWithIds.put(2131362097, 33);
+      sViewsWithIds.put(2131362098, 34);
+      sViewsWithIds.put(2131362099, 35);
+      sViewsWithIds.put(2131362100, 36);
+      sViewsWithIds.put(2131362101, 37);
+      sViewsWithIds.put(2131362102, 38);
+      sViewsWithIds.put(2131362103, 39);
+      sViewsWithIds.put(2131362104, 40);
+      sViewsWithIds.put(2131362105, 41);
+      sViewsWithIds.put(2131362106, 42);
+      sViewsWithIds.put(2131362108, 43);
+      sViewsWithIds.put(2131362109, 44);
+      sViewsWithIds.put(2131362110, 45);
+   }
+
+   public UpcomingLegendBinding(View view) {
+      this(view, f_2.w(view, 47, sIncludes, sViewsWithIds));
+   }
+
+   private UpcomingLegendBinding(View view, Object[] bindings) {
+      // Argument order must match FormBinding's parameters. The 42 day rows share one type, so a
+      // swap compiles and binds the wrong row.
+      super((b_2)null, view, holder(bindings, 4), holder(bindings, 13), holder(bindings, 14), holder(bindings, 15), holder(bindings, 16), holder(bindings, 17), holder(bindings, 18), holder(bindings, 19), holder(bindings, 20), holder(bindings, 21), holder(bindings, 22), holder(bindings, 5), holder(bindings, 23), holder(bindings, 24), holder(bindings, 25), holder(bindings, 26), holder(bindings, 27), holder(bindings, 28), holder(bindings, 29), holder(bindings, 30), holder(bindings, 31), holder(bindings, 32), holder(bindings, 6), holder(bindings, 33), holder(bindings, 34), holder(bindings, 35), holder(bindings, 36), holder(bindings, 37), holder(bindings, 38), holder(bindings, 39), holder(bindings, 40), holder(bindings, 41), holder(bindings, 42), holder(bindings, 7), holder(bindings, 43), holder(bindings, 44), holder(bindings, 45), holder(bindings, 8), holder(bindings, 9), holder(bindings, 10), holder(bindings, 11), holder(bindings, 12), (GridLayout)bindings[3], (FrameLayout)bindings[0], (AppCompatTextView)bindings[2], (UpcomingYearMonthDayLegendBinding)bindings[46]);
+      this.grid.setTag(null);
+      this.frame.setTag(null);
+      ((LinearLayout)bindings[1]).setTag(null);
+      this.titleView.setTag(null);
+      // Link the included legend binding back to this one.
+      f_2 legend = this.toolbar;
+      if(legend != null) {
+         legend.h = this;
+      }
+      // u() runs after y(view) and sets bit 4, which the refresh mask 6 covers, so the first pass
+      // applies content.
+      this.y(view);
+      this.u();
+   }
+
+   // Binds the day row found at the given index, if the layout has one.
+   private static DayViewHolder holder(Object[] bindings, int index) {
+      DayViewHolder holder;
+      if(bindings[index] != null) {
+         holder = DayViewHolder.of((View)bindings[index]);
+      } else {
+         holder = null;
+      }
+
+      return holder;
+   }
+
+   @Override
+   public final void q() {
+      long dirtyFlags;
+      synchronized(this) {
+         // Flags are read and cleared under the lock. A bit set by another thread after this point
+         // survives for the next pass.
+         dirtyFlags = this.mDirtyFlags;
+         this.mDirtyFlags = 0L;
+      }
+
+      DateViewState content = this.content;
+      long changed = dirtyFlags & 6L;
+      float alpha;
+      int visibility;
+      String text;
+      // With no content, alpha 0, visibility 0 (View.VISIBLE) and null text are applied. The grid
+      // stays shown, the title is cleared, and the frame gets alpha 0 wherever alpha is applied.
+      if(changed != 0L && content != null) {
+         alpha = content.alpha;
+         visibility = content.visibility;
+         text = content.text;
+      } else {
+         alpha = 0.0F;
+         visibility = 0;
+         text = null;
+      }
+
+      if(changed != 0L) {
+         this.grid.setVisibility(visibility);
+         ViewFinder.setText(this.titleView, text);
+         // Pass the visibility down to the included legend and mark it dirty.
+         GridItemBinding legend = (GridItemBinding)this.toolbar;
+         legend.visibility = visibility;
+         synchronized(legend) {
+            legend.dirtyFlags |= 1L;
+         }
+
+         legend.k();
+         legend.x();
+         if(f_2.i >= 11) {
+            this.frame.setAlpha(alpha);
+         }
+      }
+
+      // Called on every pass, not only when bit 2 or 4 was set.
+      this.toolbar.r();
+   }
+
+   @Override
+   public final boolean t() {
+      synchronized(this) {
+         if(this.mDirtyFlags != 0L) {
+            return true;
+         }
+      }
+
+      // The nested binding is checked outside this lock, and pending state in either one reports
+      // true.
+      if(this.toolbar.t()) {
+         return true;
+      }
+      return false;
+   }
+
+   @Override
+   public final void u() {
+      synchronized(this) {
+         this.mDirtyFlags = 4L;
+      }
+
+      this.toolbar.u();
+      this.x();
+   }
+}

@@ -1,0 +1,80 @@
+package app.ui.listeners2
+
+import android.view.KeyEvent
+import android.widget.TextView
+import app.search.SearchView
+import app.ui.binding.SearchBarBinding
+import com.prilera.core.component.groupeditor.GroupEditorFragment
+import com.prilera.core.component.headingeditor.HeadingEditorFragment
+import com.prilera.core.component.listeditor.ListEditorFragment
+import com.prilera.core.component.signin.SignInWithEmailFragment
+import com.prilera.core.component.taskeditor.TaskEditorFragment
+import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
+import com.prilera.core.ui.picker.listpicker.ListHeadingPickerFragment
+import grouppicker.GroupPickerView
+import app.tagpicker.TagSearchView
+
+/**
+ * Routes editor actions to one target chosen by kind. The target must be the type that kind casts
+ * to, or the cast throws ClassCastException. Kinds 0, 1 and 4, and any kind above 8, defer to the
+ * fragments' own handlers.
+ */
+class EditorActionDispatcher(val target: Any, val kind: Int) : TextView.OnEditorActionListener {
+    override fun onEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
+        when (kind) {
+            0 -> return GroupEditorFragment.onEditorAction(target as GroupEditorFragment, textView, i, keyEvent)
+            1 -> return HeadingEditorFragment.handleEditorAction(target as HeadingEditorFragment, textView, i, keyEvent)
+            2 -> {
+                val gp = target as GroupPickerFragment
+                // Accepts IME action 6 (IME_ACTION_DONE), or a key-down event (action 0) for Enter
+                // or numpad Enter (66/160). Key-up events are ignored.
+                if (i == 6 ||
+                    keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)
+                ) {
+                    // Acting only while the header button is enabled keeps keyboard submit in step
+                    // with tapping the button.
+                    if (gp.binding!!.header.button.isEnabled) gp.selectOrCreateGroup()
+                }
+                // Returns true even when nothing ran, so the event is always consumed.
+                return true
+            }
+            3 -> {
+                val gp2 = target as GroupPickerView
+                if ((i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) &&
+                    gp2.binding.list.button.isEnabled
+                ) gp2.submitQuery()
+                return true
+            }
+            4 -> return ListEditorFragment.onNameEditorAction(target as ListEditorFragment, textView, i, keyEvent)
+            5 -> {
+                val lh = target as ListHeadingPickerFragment
+                if (i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) {
+                    if (lh.binding!!.header.button.isEnabled) lh.selectItem()
+                }
+                return true
+            }
+            6 -> {
+                val sv = target as SearchView
+                if ((i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) &&
+                    (sv.binding.header as SearchBarBinding).button.isEnabled
+                ) sv.openSelected()
+                return true
+            }
+            7 -> {
+                val sf = target as SignInWithEmailFragment
+                // Neither the IME action nor the key action is checked here. Any non-null event
+                // with keyCode 66 counts, and only when the input is non-empty.
+                if (keyEvent != null && keyEvent.keyCode == 66 && sf.binding!!.input.text.length > 0) sf.sendEmailLink()
+                return true
+            }
+            8 -> {
+                val ts = target as TagSearchView
+                if ((i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) &&
+                    ts.binding.list.button.isEnabled
+                ) ts.submitQuery()
+                return true
+            }
+            else -> return TaskEditorFragment.onTitleEditorAction(target as TaskEditorFragment, textView, i, keyEvent)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.service.TaskRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+@HiltViewModel
+class PlanViewModel @Inject constructor(private val repository: TaskRepository) :
+    ViewModel() {
+    /**
+     * Each property calls getTasks separately on its own first access.
+     */
+    val lazyFirst by lazy { repository.getTasks() }
+    val lazySecond by lazy { repository.getTasks() }
+}

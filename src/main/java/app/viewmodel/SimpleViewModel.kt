@@ -1,0 +1,13 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.db.ListRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+/**
+ * Holds only the injected repository; exposes no state or operations.
+ */
+@HiltViewModel
+class SimpleViewModel @Inject constructor(private val repository: ListRepository) :
+    ViewModel()

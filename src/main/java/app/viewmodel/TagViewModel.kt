@@ -1,0 +1,39 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.db.TagRepository
+import com.prilera.model.XTag
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.withContext
+import javax.inject.Inject
+
+@HiltViewModel
+class TagViewModel @Inject constructor(private val service: TagRepository) :
+    ViewModel() {
+    /**
+     * Stays null until set; lazySecond waits for a non-null id.
+     */
+    val tagHolder = MutableStateFlow<String?>(null)
+    val nameFlow = MutableStateFlow("")
+    /**
+     * Every name change cancels the previous tag query and starts a new one.
+     */
+    val lazyFirst by lazy { nameFlow.flatMapLatest { service.getTagInfo(it) } }
+
+    // Tags below the currently held parent id.
+    val lazySecond by lazy { tagHolder.filterNotNull().flatMapLatest { service.getByParent(it) } }
+    val lazyThird by lazy { service.getTagCountOf(tagHolder.value) }
+
+    /**
+     * Deletion runs on the IO dispatcher.
+     */
+    suspend fun deleteTag(tag: XTag) {
+        withContext(Dispatchers.IO) {
+            service.delete(tag)
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.widget
+
+import app.binding.BindingAdapters
+import app.injection.HasDispatchingInjector
+import app.session.SessionState
+import app.settings.SettingsHelper
+import app.ui.binding.TitleRowBinding
+import app.welcome.WelcomeLauncher
+import app.wrapper.TaggedWrapper
+import android.appwidget.AppWidgetManager
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.prilera.R
+import com.prilera.model.type.ThemeType
+import javax.inject.Inject
+
+abstract class WidgetSettingsActivity : AppCompatActivity(), HasDispatchingInjector {
+    companion object {
+        const val EXTRA_THEME = "theme"
+    }
+
+    @Inject
+    final override lateinit var dispatchingInjector: TaggedWrapper
+
+    @Inject
+    lateinit var currentState: SessionState
+
+    private var widgetId: Int = 0
+
+    private val binding by lazy {
+        TitleRowBinding.inflate(layoutInflater)
+    }
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        // Missing extras yield 0, the same value as INVALID_APPWIDGET_ID, so the invalid-id check
+        // below catches both cases.
+        widgetId = intent?.extras?.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID) ?: 0
+        // Must run before super.onCreate to apply to inflated views. ThemeType.valueOf throws on
+        // an unrecognised name.
+        setTheme(SettingsHelper.getThemeResIdForType(intent.getStringExtra(EXTRA_THEME)?.let { ThemeType.valueOf(it) }))
+
+        super.onCreate(savedInstanceState)
+
+        // Set before any early exit, so each path below that finishes without a new result reports
+        // cancelled to the widget host.
+        setResult(RESULT_CANCELED)
+
+        if (!currentState.isLoggedIn) {
+            WelcomeLauncher.launch(this)
+            finish()
+            return
+        }
+
+        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
+            finish()
+            return
+        }
+
+        setContentView(binding.contentLayout)
+
+        binding.rootLayout.clipToOutline = true
+
+        binding.titleView.setOnClickListener { finish() }
+
+        with(supportFragmentManager) {
+            // After recreation the fragment manager restores the tagged fragment, so adding again
+            // would duplicate it.
+            if (findFragmentByTag("WidgetSettingsFragment") == null) {
+                val args = Bundle().apply {
+                    putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+                }
+
+                // Arguments read by NavHostFragment for its graph and start destination
+                val fragment = NavHostFragment().apply {
+                    arguments = Bundle().apply {
+                        putInt("android-support-nav:fragment:graphId", R.navigation.widget_settings_nav)
+                        putBundle("android-support-nav:fragment:startDestinationArgs", args)
+                    }
+                }
+
+                beginTransaction().apply {
+                    add(R.id.contentLayout, fragment, "WidgetSettingsFragment")
+                    show(fragment)
+                    commit()
+                }
+            }
+        }
+
+        BindingAdapters.setUp(this)
+    }
+
+    /**
+     * Every finish path, including the early exits, uses this close animation.
+     */
+    final override fun finish() {
+        super.finish()
+        overridePendingTransition(0, R.anim.activityclose_translate_and_fade_out)
+    }
+}

@@ -1,0 +1,33 @@
+package app.widget2
+
+import android.appwidget.AppWidgetManager
+import app.data.WidgetQuery
+import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetSettingsFragment
+import app.util.u0_2
+import j9.N_2
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Action 0 follows the current user, and any other action follows this widget's row. collectLatest
+ * cancels an unfinished update when a newer value arrives.
+ */
+internal class ViewItemsWidgetLoadContinuation(private val fragment: ViewItemsWidgetSettingsFragment, private val action: Int) {
+    suspend fun doWork(){
+        when(action){
+            0->{
+                val flow=fragment.currentState.user
+                flow.collectLatest { ViewItemsWidgetUpdateContinuation(fragment, it, 0).doWork() }
+            }
+
+            else->{
+                val appWindowId=fragment.requireArguments().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
+                // An ID of 0 counts as missing. It is also the default when the argument is
+                // absent.
+                appWindowId.takeIf { it !=0 }?: throw IllegalArgumentException("Invalid widget ID -> $appWindowId")
+                val database=fragment.viewModel.repository.widgetDao.database
+                val flow=N_2(u0_2.e(database, arrayOf("widget"), WidgetQuery(appWindowId, 1)), 0)
+                flow.collectLatest { ViewItemsWidgetUpdateContinuation(fragment, it, 1).doWork() }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.work
+
+import java.util.concurrent.TimeUnit
+import app.util2.u_2
+
+internal val UNFINISHED_WORK_TAG: String = u_2.g("UnfinishedWorkListener")
+
+/**
+ * Multiplied by the attempt count in UnfinishedWorkChecker.
+ */
+internal const val BACKOFF_STEP_MILLIS = 30000L
+
+/**
+ * Equals 3,600,000 ms, reached at attempt 120.
+ */
+internal val MAX_BACKOFF_MILLIS = TimeUnit.HOURS.toMillis(1)

@@ -1,0 +1,41 @@
+package com.prilera.component.settings
+
+import android.widget.CompoundButton
+import auth.Result
+import helpers.Messages
+import io.dralatia.prilera.R
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Reacts to one link attempt and reverts its toggle when the attempt fails.
+ */
+class SignInResultHandler(
+    private val fragment: SettingsIntegrationsFragment,
+    private val provider: String,
+    private val button: CompoundButton,
+) : FlowCollector<Result<*>> {
+
+    /**
+     * Empty is the initial value of every new flow and is ignored.
+     */
+    override suspend fun emit(value: Result<*>) {
+        when (value) {
+            is Result.Empty -> {
+                // Ignored
+            }
+
+            is Result.Success -> {
+                Messages.showError(
+                    fragment.context,
+                    fragment.getString(R.string.account_linked_you_can_now_sign_into_prilera_with_x, provider),
+                )
+            }
+
+            is Result.Failure -> {
+                // Unchecks the toggle without firing linkToggleListener.
+                fragment.setToggleChecked(button.id, false)
+                Messages.showError(fragment.context, value.error.message)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.prilera.core.appwidgets.newtask
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Context
+import app.widget.BaseWidgetProvider
+import com.prilera.model.type.ThemeType
+
+class NewTaskWidgetProviderDark : BaseWidgetProvider() {
+
+    override fun updateWidgets(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        // The passed ids are ignored. Every widget of this provider is refreshed through one
+        // dark-theme job.
+        val ids = appWidgetManager.getAppWidgetIds(ComponentName(context, NewTaskWidgetProviderDark::class.java))
+        NewTaskWidgetUpdateJobService.scheduleUpdate(context, ids, ThemeType.DARK)
+    }
+}

@@ -1,0 +1,129 @@
+package com.prilera.core.appwidgets.viewitems
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.prilera.R
+import com.prilera.core.component.getsubscribed.GetSubscribedActivity
+import com.prilera.core.data.c503.CurrentUser
+import com.prilera.model.XWidget
+import coroutines.PayloadJob
+import app.ui.binding.ScrollSheetBinding
+import di.ContentFragment
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import serialization.JsonCodec
+import app.session.SessionState
+import subscription.GetSubscribedEvent
+import app.viewmodel.WidgetViewModel
+import widgets.SettingsClickListener
+import widgets.SettingsCollector
+import widgets.SettingsSeekBarListener
+import app.widget2.ViewItemEntry
+
+class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
+
+    val viewModel: WidgetViewModel by viewModels { viewModelFactory }
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    @Inject
+    lateinit var events: EventBus
+
+    @Inject
+    lateinit var analytics: SessionState
+
+    @Inject
+    lateinit var json: JsonCodec
+
+    lateinit var binding: ScrollSheetBinding
+    var widget: XWidget? = null
+    var currentUser: CurrentUser? = null
+    var primaryColor = 0
+    var accentColor = 0
+
+    /**
+     * lifecycleScope exists from construction, and launchWhenCreated holds each collector until
+     * the fragment reaches CREATED.
+     */
+    init {
+        lifecycleScope.launchWhenCreated(SettingsCollector(this, null, 0))
+        lifecycleScope.launchWhenCreated(SettingsCollector(this, null, 1))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Resolve the two theme colors from their attributes
+        val primaryAttrs = requireContext().obtainStyledAttributes(intArrayOf(2130968942))
+        // Falls back to 0 when the theme does not define the attribute.
+        primaryColor = primaryAttrs.getColor(0, 0)
+        // A TypedArray must be recycled once read; it is released before the next one is obtained.
+        primaryAttrs.recycle()
+        val accentAttrs = requireContext().obtainStyledAttributes(intArrayOf(2130968664))
+        accentColor = accentAttrs.getColor(0, 0)
+        accentAttrs.recycle()
+    }
+
+    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = layoutInflater.inflate(R.layout.scroll_sheet, viewGroup, false)
+
+        binding =
+            ScrollSheetBinding.bind(view).apply {
+                priorityView.setOnClickListener(SettingsClickListener(this@ViewItemsWidgetSettingsFragment, 0))
+
+                labelView.setOnClickListener(SettingsClickListener(this@ViewItemsWidgetSettingsFragment, 1))
+
+                dueDate.setOnClickListener(SettingsClickListener(this@ViewItemsWidgetSettingsFragment, 2))
+
+                remindDate.setOnSeekBarChangeListener(SettingsSeekBarListener(this@ViewItemsWidgetSettingsFragment, 0))
+
+                header.setOnClickListener(SettingsClickListener(this@ViewItemsWidgetSettingsFragment, 3))
+            }
+
+        return binding.root
+    }
+
+    /**
+     * Because this subscription is sticky, an entry posted before registration in onStart is still
+     * delivered. It is removed once consumed so the next onStart does not deliver it again.
+     * Entries with other codes are left sticky.
+     */
+    @Subscribe(sticky = true)
+    fun onEvent(event: ViewItemEntry) {
+        if (event.code == 5001) {
+            events.removeStickyEvent(event)
+            val result = event.payload
+            // If no widget is loaded yet, the result is dropped, and the sticky copy is already
+            // gone.
+            if (widget != null) {
+                lifecycleScope.launch(block = PayloadJob(22, null, result, this))
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Events arrive only between onStart and onStop, so the handlers below can rely on
+        // requireContext.
+        events.register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        events.unregister(this)
+    }
+
+    @Subscribe
+    fun onEvent(event: GetSubscribedEvent) {
+        requireContext().startActivity(Intent(requireContext(), GetSubscribedActivity::class.java))
+    }
+}

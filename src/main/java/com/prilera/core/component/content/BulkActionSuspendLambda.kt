@@ -1,0 +1,61 @@
+package com.prilera.core.component.content
+
+import com.prilera.model.XList
+import com.prilera.model.XTask
+import app.coroutines.PopController
+
+class BulkActionSuspendLambda(
+    val fragment: ContentFragment,
+    val items: ArrayList<Any?>,
+    val caseIndex: Int
+) : suspend () -> Unit {
+
+    /**
+     * Same object as the primary constructor, with the first two arguments swapped.
+     */
+    constructor(items: ArrayList<Any?>, fragment: ContentFragment, caseIndex: Int) : this(fragment, items, caseIndex)
+
+    override suspend operator fun invoke() {
+        when (caseIndex) {
+            0 -> {
+                fragment.vm.updateAll(items)
+            }
+            1 -> {
+                fragment.vm.updateTasks(items)
+            }
+            2 -> {
+                fragment.vm.updateLists(items, false)
+            }
+            3 -> {
+                // Every item must be an XTask, or the cast throws before processTasks runs. pop()
+                // is called once per item.
+                items.forEach { item ->
+                    val task = item as XTask
+                    (fragment.popService as PopController).pop()
+                }
+                fragment.vm.processTasks(items)
+            }
+            4 -> {
+                // Every item must be an XList, or the cast throws before updateListsInOrder runs.
+                items.forEach { item ->
+                    val list = item as XList
+                    (fragment.popService as PopController).pop()
+                }
+                fragment.vm.updateListsInOrder(items, false)
+            }
+            5 -> {
+                fragment.vm.updateItemsByType(items)
+            }
+            6 -> {
+                fragment.vm.refreshTasks(items)
+            }
+            7 -> {
+                fragment.vm.saveTasks(items)
+            }
+            else -> {
+                // Reached for index 8 and any value outside 0 to 7.
+                fragment.vm.completeTasks(items)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.prilera.core.component.content
+
+import com.prilera.model.XList
+
+class ClearListsJob(private val owner: ContentFragment, private val items: ArrayList<XList>, private val force: Boolean) {
+        
+    suspend fun updateLists() {
+        owner.vm.updateLists(items, force)
+    }
+    
+    /**
+     * An empty items list plays no sound but still calls updateItemsByType.
+     */
+    suspend fun updateItemsByType() {
+        // one pop sound per list
+        items.forEach {
+            owner.popService.show()
+        }
+        owner.vm.updateItemsByType(items, force)
+    }
+}

@@ -1,0 +1,46 @@
+package com.prilera.core.component.content
+
+import app.ui.binding.ConfirmDialogBinding
+import app.dialogs.OptionsDialog
+
+/** Confirms the delete dialog and runs the undoable job selected by [action]. */
+class ContentDeleteDialogAction(
+    private val checkBox: ConfirmDialogBinding,
+    private val fragment: ContentListFragment,
+    private val items: ArrayList<Any>,
+    private val action: Int
+) : (OptionsDialog) -> Unit {
+
+    /**
+     * The checkbox is read when the dialog is confirmed, so the state just before pressing confirm
+     * decides whether the logbook is deleted too.
+     */
+    override fun invoke(dialog: OptionsDialog) {
+        when (action) {
+            0 -> {
+                val deleteLogbook = checkBox.checkbox.isChecked
+                val items = items
+                // items.size is passed twice: once to pick the plural form, once as the format
+                // argument. For example, 3 items selects the "other" form and fills in "3".
+                fragment.execute(
+                    ClearListsJob(items, fragment, deleteLogbook, null),
+                    fragment.resources.getQuantityString(2131886101, items.size, items.size),
+                    fragment.getString(2132029892),
+                    ContentSupplier(fragment, 19)
+                )
+                dialog.dismiss()
+            }
+            else -> {
+                val deleteLogbook = checkBox.checkbox.isChecked
+                val items = items
+                fragment.execute(
+                    ClearListsJob(fragment, items, deleteLogbook, null),
+                    fragment.resources.getQuantityString(2131886100, items.size, items.size),
+                    fragment.getString(2132029892),
+                    ContentSupplier(fragment, 20)
+                )
+                dialog.dismiss()
+            }
+        }
+    }
+}

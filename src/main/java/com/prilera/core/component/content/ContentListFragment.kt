@@ -1,0 +1,2019 @@
+package com.prilera.core.component.content
+
+import I8.k
+import action.CompleteListListener
+import action.DeleteConfirmListener
+import adapter.ItemAdapter
+import adapter.ItemAdapterListener
+import analytics.Analytics
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.AnimatedVectorDrawable
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.PopupWindow
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import animation.setTextAnimated
+import com.bumptech.glide.Glide
+import com.bumptech.glide.c_2
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.prilera.core.component.headingeditor.HeadingEditorActivity
+import com.prilera.core.component.listeditor.ListEditorActivity
+import com.prilera.core.component.main.MainFragment
+import com.prilera.core.component.settings.Setting
+import com.prilera.core.component.settings.SettingChangedEvent
+import com.prilera.core.component.taskeditor.TaskEditorActivity
+import com.prilera.core.data.c503.CurrentUser
+import com.prilera.core.ui.component.fab.Fab
+import com.prilera.model.XDateTime
+import com.prilera.model.XGroup
+import com.prilera.model.XHeading
+import com.prilera.model.XList
+import com.prilera.model.XTask
+import com.prilera.model.type.FlexibleTimeType
+import com.prilera.model.type.SortByType
+import com.prilera.model.type.ViewAsType
+import com.prilera.model.type.ViewType
+import common.ChartValueFormatter
+import common.ExecuteBlock
+import common.FabLongClickListener
+import common.HeadingBlock
+import common.PopupDismissListener
+import config.AppConfig
+import config.Feature
+import databinding.BoardBinding
+import databinding.ContentFragmentBinding
+import databinding.LogListDialogBinding
+import databinding.TagChipBinding
+import databinding.UserMenuBinding
+import app.datetimepicker.DateTimePickerDialogFragment
+import datetimepicker.DateTimePickerEvent
+import device.DeviceInfo
+import dialog.DialogBuilder
+import fragment.ContentFragment
+import grouppicker.GroupPickerDialogFragment
+import grouppicker.GroupPickerEvent
+import heading.HeadingType
+import jobs.ReorderJob
+import jobs.SelectionJob
+import kotlinx.coroutines.launch
+import layout.RootLayout
+import listheadingpicker.ListHeadingPickerDialogFragment
+import listheadingpicker.ListHeadingPickerEvent
+import lists.ListViewModel
+import menu.MenuItemClickListener
+import model.XCount
+import model.XEventItem
+import model.XHeadingItem
+import model.XItem
+import model.XListItem
+import model.XStat
+import model.XTaskItem
+import model.XToggleItem
+import model.XViewItem
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import scroll.ScrollListener
+import selection.ClearSelectionEvent
+import selection.HideFabEvent
+import selection.SelectionChangedEvent
+import service.LaunchBlock
+import app.home.PopService
+import app.home.VibratorService
+import showcase.ShowcaseEvent
+import state.CurrentState
+import app.session.CurrentView
+import stats.StatsEntries
+import sync.SyncEvent
+import task.isLogged
+import task.isOpen
+import task.isTrackable
+import ui.MoveAction
+import ui.PremiumUpgrade
+import ui.Showcase
+import ui.TagChipClickListener
+import undo.UndoMove
+import usermenu.UserMenuEvent
+import util.BoardPageTransformer
+import app.datetime.DateFormats
+import util.MenuState
+import util.TagColors
+import util.Toasts
+import app.viewmodel.GroupViewModel
+import viewmodel.HeadingViewModel
+import viewmodel.SyncViewModel
+import app.viewmodel.TagViewModel
+import viewmodel.TaskViewModel
+import zoom.ZoomEvent
+import java.time.Duration
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.util.Collections
+import java.util.LinkedList
+
+/**
+ * Shared base for list and board content screens. Subclasses set the view identity, capabilities
+ * and view-as mode; this class handles selection, item actions, pickers and the header and user
+ * menu.
+ */
+abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFragment {
+
+    lateinit var currentUser: CurrentUser
+
+    lateinit var vibratorService: VibratorService
+
+    lateinit var popService: PopService
+
+    lateinit var events: EventBus
+
+    lateinit var showcase: Showcase
+
+    lateinit var config: AppConfig
+
+    lateinit var factory: ViewModelProvider.Factory
+
+    lateinit var analytics: Analytics
+
+    lateinit var currentState: CurrentState
+
+    lateinit var board: List<XItem>
+
+    var _binding: ContentFragmentBinding? = null
+
+    /**
+     * Valid only between onCreateView and onDestroyView.
+     */
+    val binding: ContentFragmentBinding get() = _binding!!
+
+    val currentStateIsInitialized: Boolean get() = this::currentState.isInitialized
+
+    val currentUserIsInitialized: Boolean get() = this::currentUser.isInitialized
+
+    abstract val vm: ContentViewModel
+
+    var firstVisibleHeading: XHeading? = null
+
+    private var currentView: CurrentView? = null
+
+    override val hasSelected: Boolean get() = vm.hasSelected()
+
+    override val isShowCheckbox: Boolean get() = true
+
+    override val isShowTimeOnly: Boolean get() = false
+
+    override val isShowDate: Boolean get() = true
+
+    override val isShowParent: Boolean get() = true
+
+    override val isForToday: Boolean get() = false
+
+    /**
+     * Swiping is off during a selection and in board mode.
+     */
+    override val canSwipe: Boolean get() = !hasSelected && !isBoardMode
+
+    override val isBoardMode: Boolean get() = viewAs == ViewAsType.BOARD
+
+    private val onBackPressedCallback = ContentBackPressedCallback(this)
+
+    val asListAdapter: ItemAdapter by lazy(ContentFunction(this, 0))
+
+    val asBoardAdapter: ItemAdapter by lazy(ContentFunction(this, 2))
+
+    var selectedBoardPosition: Int = -1
+
+    val userMenuBinding: UserMenuBinding by lazy(ContentFunction(this, 3))
+
+    private val mainView: MainFragment by lazy(ContentFunction(this, 4))
+
+    val menu: ContentMenu by lazy(ContentFunction(this, 5))
+
+    private val syncVM: SyncViewModel by activityViewModels { factory }
+
+    private val tagVm: TagViewModel by activityViewModels { factory }
+
+    private val groupVm: GroupViewModel by activityViewModels { factory }
+
+    private val listVm: ListViewModel by activityViewModels { factory }
+
+    private val headingVm: HeadingViewModel by activityViewModels { factory }
+
+    private val taskVm: TaskViewModel by activityViewModels { factory }
+
+    /**
+     * -1 means no row is waiting to be redrawn after a swipe.
+     */
+    private var swipedItemPosition = -1
+
+    open val sortBy: SortByType = SortByType.DEFAULT
+
+    open val sorts: Array<SortByType> = SortByType.values()
+
+    open val canCreateTasks = true
+
+    open val canCreateHeadings = true
+
+    open val canFilterItems = true
+
+    open val needsBoardIndicator: Boolean = true
+
+    open val viewAsListText = 2132030001
+
+    open val viewAsListIcon = 2131231382
+
+    open val viewAsBoardText = 2132030000
+
+    open val viewAsBoardIcon = 2131231380
+
+    open val canSwitchView = false
+
+    open val canSortItems = false
+
+    open val canShowLoggedItems = false
+
+    open val isShowLoggedItemsActive = false
+
+    abstract val viewId: String
+
+    abstract val viewAs: ViewAsType
+
+    abstract val viewItem: XViewItem
+
+    abstract val title: String
+
+    abstract val icon: Drawable
+
+    open val currentList: XList? = null
+
+    open val currentDate: LocalDate? = null
+
+    open val group: String? = null
+
+    private lateinit var adapter: ItemAdapter
+
+    /**
+     * True only inside swipe() while selecting, so the adapter is not rebound during the swipe.
+     */
+    private var doNotRebind = false
+
+    private var userPopupWindow: PopupWindow? = null
+
+    private lateinit var sheetActions: BottomSheetBehavior<FrameLayout>
+
+    private lateinit var toolbarActions: BottomSheetBehavior<FrameLayout>
+
+    init {
+        // Collectors that keep the screen in sync with its state
+        lifecycleScope.a(ContentStateCollector(this, null, 1))
+        lifecycleScope.a(ContentStateCollector(this, null, 2))
+        lifecycleScope.a(ContentStateCollector(this, null, 3))
+        lifecycleScope.a(ContentStateCollector(this, null, 4))
+        lifecycleScope.a(ContentStateCollector(this, null, 5))
+        lifecycleScope.a(ContentStateCollector(this, null, 6))
+        lifecycleScope.a(ContentStateCollector(this, null, 7))
+        lifecycleScope.a(ContentStateCollector(this, null, 8))
+        lifecycleScope.a(ContentStateCollector(this, null, 9))
+        lifecycleScope.a(ContentStateCollector(this, null, 0))
+    }
+
+    override fun isSelected(item: XItem): Boolean {
+        return vm.selection.value.containsKey(item.id)
+    }
+
+    override fun isActivated(item: XItem): Boolean {
+        return false
+    }
+
+    /**
+     * Checks run in order: the user's total heading limit, then the per-list limit from remote
+     * config. A count equal to the limit already blocks. Example: limit 10 with 10 headings shows
+     * the toast. The device vibrates on both refusal and success.
+     */
+    private suspend fun newHeading() {
+        val limits = currentUser.user.limits
+        if (headingVm.countAll() >= limits.maxHeadings) {
+            vibratorService.vibrate()
+            Toasts.show(requireContext(), getString(2132030038, limits.maxHeadings))
+            return
+        }
+
+        if (headingVm.countInList(currentList?.id) >= config.remoteConfig.e("maximum_headings_per_list")) {
+            vibratorService.vibrate()
+            Toasts.show(requireContext(), getString(2132030034, config.remoteConfig.e("maximum_headings_per_list")))
+            return
+        }
+
+        vibratorService.vibrate()
+        HeadingEditorActivity.start(requireContext(), null, currentList)
+    }
+
+    /**
+     * Same two-step limit check as for headings: total lists first, then lists in the target
+     * group.
+     */
+    suspend fun newList(group: XGroup? = null) {
+        val limits = currentUser.user.limits
+        if (listVm.countAll() >= limits.maxLists) {
+            vibratorService.vibrate()
+            Toasts.show(requireContext(), getString(2132030039, limits.maxLists))
+            return
+        }
+
+        if (listVm.countInGroup(group?.id) >= config.maxListsPerGroup()) {
+            vibratorService.vibrate()
+            Toasts.show(requireContext(), getString(2132030035, config.maxListsPerGroup()))
+            return
+        }
+
+        vibratorService.vibrate()
+        ListEditorActivity.start(requireContext(), null, group)
+    }
+
+    /**
+     * Same two-step limit check for tasks, with the per-list limit counted in the given list.
+     */
+    suspend fun newTask(list: XList? = null, heading: XHeading? = null, date: LocalDate? = null, flexibleTime: FlexibleTimeType? = null) {
+        val limits = currentUser.user.limits
+        if (taskVm.countAll() >= limits.maxTasks) {
+            vibratorService.vibrate()
+            Toasts.show(requireContext(), getString(2132030040, limits.maxTasks))
+            return
+        }
+
+        if (taskVm.countInList(list?.id) >= config.maxTasksPerList()) {
+            vibratorService.vibrate()
+            Toasts.show(requireContext(), getString(2132030036, config.maxTasksPerList()))
+            return
+        }
+
+        vibratorService.vibrate()
+        TaskEditorActivity.start(requireContext(), null, list, heading, date, flexibleTime)
+    }
+
+    /**
+     * Chip views are reused. Missing ones are inflated, surplus ones are removed from the front,
+     * and every remaining chip is rebound by index. Example: 5 chips for 3 tags removes two at
+     * index 0, then binds chips 0..2.
+     */
+    private fun updateFilterBy(tags: List<String>) {
+        val childCount = menu.binding.actionFilterByTags.childCount
+        if (childCount < tags.size) {
+            repeat(tags.size - childCount) {
+                TagChipBinding.inflate(layoutInflater, menu.binding.actionFilterByTags, true)
+            }
+        } else if (tags.size < childCount) {
+            repeat(childCount - tags.size) {
+                menu.binding.actionFilterByTags.removeViewAt(0)
+            }
+        }
+
+        tags.forEachIndexed { i, tag ->
+            val color = TagColors.getColor(resources, tag)
+            val chip = TagChipBinding.bind(menu.binding.actionFilterByTags.getChildAt(i))
+            val tv = chip.root
+            tv.compoundDrawableTintList = ColorStateList.valueOf(color)
+            tv.tag = tag
+            tv.text = tag
+            tv.setTextColor(color)
+            tv.setOnClickListener(TagChipClickListener(this, chip, tag, 3))
+        }
+    }
+
+    private fun updateItems(newItems: List<XItem>) {
+        // Kept so other code can read the items currently shown.
+        board = newItems
+
+        adapter.setItems(newItems)
+
+        val params = binding.header.toolbarLayout.layoutParams as AppBarLayout.LayoutParams
+        if (newItems.isNotEmpty()) {
+            binding.empty.layout.visibility = View.GONE
+            // The layout params are reassigned only when the flags actually change. With items,
+            // the toolbar scrolls away and returns on any upward scroll. With no items the flags
+            // are 0, so the toolbar stays fixed above the empty state.
+            if (params.scrollFlags != AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS or AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL) {
+                params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS or AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+                binding.header.toolbarLayout.layoutParams = params
+            }
+        } else {
+            binding.empty.layout.visibility = View.VISIBLE
+            if (params.scrollFlags != 0) {
+                params.scrollFlags = 0
+                binding.header.toolbarLayout.layoutParams = params
+            }
+        }
+    }
+
+    /**
+     * Runs the call on lifecycleScope. By default the selection is cleared; pass false to keep it.
+     */
+    fun execute(call: suspend () -> Unit, onSuccess: String? = null, onAction: String? = null, action: (() -> Unit)? = null, clearSelection: Boolean = true) {
+        lifecycleScope.launch(block = ExecuteBlock(clearSelection, this, call, onSuccess, onAction, action, null, 1))
+    }
+
+    /**
+     * Only selectable items start a selection. Event and toggle rows return false, and unknown
+     * types throw.
+     */
+    override fun longClick(item: XItem): Boolean {
+        if (!item.canSelect()) return false
+
+        return when (item) {
+            is XListItem -> {
+                vm.select(item)
+                true
+            }
+            is XHeadingItem -> {
+                // A heading is stored in the selection in its collapsed form. When the adapter
+                // asks to collapse, the heading block runs with clearSelection = false so the
+                // selection just made survives.
+                vm.select(if (!item.isCollapsed) item.copy(isCollapsed = true) else item)
+                if (adapter.shouldCollapse()) {
+                    execute(HeadingBlock(this, null, 1), clearSelection = false)
+                }
+                true
+            }
+            is XTaskItem -> {
+                vm.select(item)
+                true
+            }
+            is XEventItem -> false
+            is XToggleItem -> false
+            else -> throw IllegalArgumentException("Invalid selected type -> $item")
+        }
+    }
+
+    override fun click(item: XItem) {
+        // While a selection exists, a click toggles membership instead of opening the item. Items
+        // that cannot be selected ignore the click.
+        if (vm.hasSelected()) {
+            if (item.canSelect()) vm.toggle(item)
+            return
+        }
+
+        when (item) {
+            is XListItem -> {
+                currentState.showView(ViewType.TASKS, item.list)
+            }
+            is XHeadingItem -> {
+                execute(ItemAction(this, item, null, 2))
+            }
+            is XTaskItem -> {
+                currentState.showTask(item.task)
+            }
+            is XEventItem -> {
+                // Both the selected task and the selected event are cleared before the event is
+                // set, so a task and an event are never selected at the same time.
+                currentState.selectedTask.value = null
+                currentState.selectedEvent.value = null
+                currentState.selectedEvent.value = item.event
+            }
+            is XToggleItem -> {
+                execute(ItemAction(this, item, null, 3))
+            }
+            else -> throw IllegalArgumentException("Invalid selected type -> $item")
+        }
+    }
+
+    override fun check(item: XItem) {
+        when (item) {
+            is XListItem -> {
+                val pendingTasks = item.list.pendingTasks
+                // A list with pending tasks asks how to handle them before completing. An empty
+                // list completes straight away with an undo action.
+                if (pendingTasks > 0) {
+                    val dialogBinding = LogListDialogBinding.inflate(layoutInflater)
+                    val builder = DialogBuilder(requireContext(), 5)
+                    builder.params.view = dialogBinding.options
+                    builder.params.iconRes = 2131231121
+                    builder.setMessage(resources.getQuantityString(2131886092, pendingTasks, pendingTasks))
+                    builder.setNegativeButton(2132017321, ContentDialogListener(this, 0))
+                    builder.setPositiveButton(2132017284, CompleteListListener(dialogBinding, this, item, 4))
+                    builder.show(childFragmentManager)
+                } else {
+                    execute(ItemAction(this, item, null, 0), resources.getQuantityString(2131886101, 1, 1), getString(2132029892), ContentFunction(this, 17))
+                }
+            }
+            is XTaskItem -> {
+                execute(ItemAction(this, item, null, 1), getString(2132029950), getString(2132029892), ContentFunction(this, 21))
+            }
+            else -> throw IllegalArgumentException("Invalid selected type -> $item")
+        }
+    }
+
+    override fun uncheck(item: XItem) {
+        when (item) {
+            is XListItem -> {
+                execute(ItemAction(this, item, null, 4))
+            }
+            is XTaskItem -> {
+                // Unchecking a logged task runs a different action and shows a message. An
+                // unlogged task is reopened silently.
+                if (!item.task.isLogged()) {
+                    execute(ItemAction(this, item, null, 5))
+                } else {
+                    execute(ItemAction(this, item, null, 6), getString(2132029955))
+                }
+            }
+            else -> throw IllegalArgumentException("Invalid selected type -> $item")
+        }
+    }
+
+    override fun addToToday(item: XItem) {
+        // Only heading rows may call this; any other item type fails the cast. Children that are
+        // neither tasks nor lists are left out of the move.
+        item as XHeadingItem
+
+        val items = ArrayList<Any>()
+        for (child in item.items) {
+            if (child is XTaskItem) {
+                items.add(child.task)
+            } else if (child is XListItem) {
+                items.add(child.list)
+            }
+        }
+        moveToToday(items)
+    }
+
+    override fun add(item: XItem) {
+        lifecycleScope.launch(block = LaunchBlock(17, null, item, this))
+    }
+
+    /**
+     * Inbox, Today and Upcoming skip the list check. A Tasks view needs a current list (the !!
+     * throws without one) that passes k.s. Every other view returns false. After that, only the
+     * heading types listed here allow adding.
+     */
+    override fun canAdd(item: XHeadingItem): Boolean {
+        if (viewItem.type != ViewType.INBOX
+            && viewItem.type != ViewType.TODAY
+            && viewItem.type != ViewType.UPCOMING) {
+            if (viewItem.type != ViewType.TASKS) {
+                return false
+            }
+            if (!k.s(currentList!!)) {
+                return false
+            }
+        }
+
+        return item.heading.let {
+            it.type == HeadingType.CUSTOM
+                    || it.type == HeadingType.DATE
+                    || it.type == HeadingType.FLEXIBLE_TIME
+                    || it.type == HeadingType.GROUP
+                    || it.type == HeadingType.LIST
+                    || it.type == HeadingType.TODAY
+        }
+    }
+
+    override fun canAddToToday(item: XHeadingItem): Boolean {
+        // Only the overdue heading offers moving its items to today.
+        return item.heading.type == HeadingType.OVERDUE
+    }
+
+    override fun reorder(items: List<XItem>) {
+        execute(ReorderJob(10, null, this, items))
+    }
+
+    /**
+     * Swiping selects the item so the move and date pickers can act on it. doNotRebind stays true
+     * only for the vm.select call, so updateSelectedState skips adapter.rebind and the swiped row
+     * keeps its swiped look. Any direction other than 16 or 32 only selects the item.
+     */
+    override fun swipe(item: XItem, swipedItemPosition: Int, direction: Int) {
+        // Remembered so resetSwipedItem can redraw this row once the picker result arrives or the
+        // selection changes.
+        this.swipedItemPosition = swipedItemPosition
+        doNotRebind = true
+        vm.select(item)
+        doNotRebind = false
+        when (direction) {
+            16 -> showMovePicker()
+            32 -> showDatePicker()
+        }
+    }
+
+    /**
+     * The back callback is tied to this fragment's lifecycle, so it is removed with it.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = ContentFragmentBinding.inflate(inflater, container, false)
+
+        binding.rootLayout = RootLayout(binding.root)
+
+        when (viewItem.type) {
+            ViewType.INBOX -> {
+            }
+            ViewType.TASKS -> {
+                binding.header.logo.visibility = View.GONE
+                binding.header.iconLogo.visibility = View.VISIBLE
+                // A Tasks view needs a current list; checkNotNull throws without one.
+                binding.header.iconLogo.setIvIcon(checkNotNull(currentList).icon)
+                binding.header.iconLogo.setIvColor(checkNotNull(currentList).color)
+            }
+            else -> {
+                binding.header.logo.setImageDrawable(icon)
+            }
+        }
+
+        binding.header.logo.setOnClickListener(ContentClickListener(this, 13))
+        binding.header.iconLogo.setOnClickListener(ContentClickListener(this, 14))
+
+        if (group != null) {
+            binding.header.group.text = group
+            binding.header.group.visibility = View.VISIBLE
+        } else {
+            binding.header.group.visibility = View.GONE
+        }
+
+        binding.header.title.text = title
+
+        binding.header.appBar.addOnOffsetChangedListener(ContentOffsetChangedListener(this))
+        binding.header.menuButton.setOnClickListener(ContentClickListener(this, 0))
+        binding.header.navigation?.setOnClickListener(ContentClickListener(this, 1))
+        binding.header.user?.setOnClickListener(ContentClickListener(this, 2))
+
+        toolbarActions = BottomSheetBehavior.from(binding.selectionToolbar.sheet as FrameLayout)
+        requireActivity().menuInflater.inflate(2131689472, (binding.selectionToolbar.menu as ActionMenuView).menu)
+        (binding.selectionToolbar.menu as ActionMenuView).setOnMenuItemClickListener(MenuItemClickListener(this, 14))
+
+        sheetActions = BottomSheetBehavior.from(binding.actionsSheet.sheet)
+        val listener = ContentClickListener(this, 3)
+        binding.actionsSheet.run {
+            content.clipToOutline = true
+
+            actionMoveToInbox.setOnClickListener(listener)
+            actionAddToToday.setOnClickListener(listener)
+            actionDate.setOnClickListener(listener)
+            actionDeadline.setOnClickListener(listener)
+            actionStart.setOnClickListener(listener)
+            actionStop.setOnClickListener(listener)
+            actionComplete.setOnClickListener(listener)
+            actionCancel.setOnClickListener(listener)
+            actionDuplicate.setOnClickListener(listener)
+            actionMove.setOnClickListener(listener)
+            actionEdit.setOnClickListener(listener)
+            actionDelete.setOnClickListener(listener)
+        }
+
+        // Tapping the fab creates tasks only where that is allowed, but long-press is always
+        // wired. The fab is hidden when neither tasks nor headings can be created.
+        if (canCreateTasks) {
+            (binding.fabLayout.fab as Fab).setOnClickListener(ContentClickListener(this, 4))
+        }
+
+        (binding.fabLayout.fab as Fab).setOnLongClickListener(FabLongClickListener(this, 1))
+
+        if (!canCreateTasks && !canCreateHeadings) {
+            (binding.fabLayout.fab as Fab).hide(true)
+        }
+
+        binding.empty.icon.setImageDrawable(icon)
+
+        if (viewItem.type == ViewType.TODAY) {
+            binding.empty.message.setText(2132029947)
+        }
+
+        return binding.root
+    }
+
+    /**
+     * Events arrive only between onStart and onStop. The state is refreshed here because selection
+     * changes made while stopped were missed.
+     */
+    override fun onStart() {
+        super.onStart()
+        events.register(this)
+        updateSelectedState()
+    }
+
+    open fun onUserUpdated() {
+    }
+
+    /**
+     * After this, binding throws until onCreateView runs again.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onStop() {
+        super.onStop()
+        events.unregister(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        userPopupWindow?.let {
+            it.dismiss()
+            userPopupWindow = null
+        }
+    }
+
+    /**
+     * Only a first-day-of-week change affects the Upcoming view, so every row is rebound.
+     */
+    @Subscribe
+    @SuppressLint("NotifyDataSetChanged")
+    fun onEvent(event: SettingChangedEvent) {
+        if (event.setting == Setting.SETTING_FIRST_DAY_OF_WEEK && viewItem.type == ViewType.UPCOMING) {
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    /**
+     * Delivered on the main thread because it drives drawables. Ordinals 0 to 2 are handled and
+     * any other throws. Layouts without the header user view ignore the event.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: SyncEvent) {
+        if (binding.header.user != null) {
+            when (event.state.ordinal) {
+                0 -> (userMenuBinding.syncIcon.background as AnimatedVectorDrawable).start()
+                1, 2 -> (userMenuBinding.syncIcon.background as AnimatedVectorDrawable).stop()
+                else -> throw NoWhenBranchMatchedException()
+            }
+        }
+    }
+
+    @Subscribe
+    fun onEvent(event: ShowcaseEvent) {
+        val activity = requireActivity()
+        val binding = binding
+        val fabLayout = binding.fabLayout
+        // The showcase runs once. It is marked shown before it starts, so a second event never
+        // replays it.
+        if (Showcase.isShown(activity, "sc_tap_to_add_a_task")) {
+            return
+        }
+        Showcase.setShown(activity, "sc_tap_to_add_a_task")
+
+        // Small screens get a two-step sequence, FAB then logo, started only if not already
+        // running. Large screens show just the FAB target.
+        if (!DeviceInfo.isLargeScreen(activity)) {
+            val sequence = B1.g_2(activity)
+            val targets = sequence.c as LinkedList<J2.l_2>
+
+            val fabTarget = J2.l_2(fabLayout.fab as Fab, activity.getString(2132029918), activity.getString(2132029945))
+            val fabArray = activity.obtainStyledAttributes(intArrayOf(2130968942))
+            val fabColor = fabArray.getInt(0, 0)
+            fabArray.recycle()
+            fabTarget.i = fabColor
+            fabTarget.g = android.R.color.black
+            fabTarget.l = true
+            fabTarget.b(ResourcesCompat.getFont(activity, 2131296261))
+            fabTarget.j = 25
+            fabTarget.h = 2131100607
+            fabTarget.k = 14
+            fabTarget.m = false
+
+            val logoTarget = J2.l_2(binding.header.logo, activity.getString(2132030042), activity.getString(2132029941))
+            val logoArray = activity.obtainStyledAttributes(intArrayOf(2130968942))
+            val logoColor = logoArray.getInt(0, 0)
+            logoArray.recycle()
+            logoTarget.i = logoColor
+            logoTarget.g = android.R.color.black
+            logoTarget.l = true
+            logoTarget.b(ResourcesCompat.getFont(activity, 2131296261))
+            logoTarget.j = 25
+            logoTarget.h = 2131100607
+            logoTarget.k = 14
+            logoTarget.m = false
+
+            Collections.addAll(targets, fabTarget, logoTarget)
+            if (targets.isNotEmpty() && !sequence.a) {
+                sequence.a = true
+                sequence.i()
+            }
+        } else {
+            val fabTarget = J2.l_2(fabLayout.fab as Fab, activity.getString(2132029918), activity.getString(2132029945))
+            val array = activity.obtainStyledAttributes(intArrayOf(2130968942))
+            val color = array.getInt(0, 0)
+            array.recycle()
+            fabTarget.i = color
+            fabTarget.g = android.R.color.black
+            fabTarget.l = true
+            fabTarget.b(ResourcesCompat.getFont(activity, 2131296261))
+            fabTarget.j = 25
+            fabTarget.h = 2131100607
+            fabTarget.k = 14
+            fabTarget.m = false
+            J2.k.g(activity, fabTarget, null)
+        }
+    }
+
+    @Subscribe
+    fun onEvent(event: HideFabEvent) {
+        (binding.fabLayout.fab as Fab).hide(true)
+    }
+
+    @Subscribe
+    fun onEvent(event: ClearSelectionEvent) {
+        vm.clearSelection()
+    }
+
+    @Subscribe
+    fun onEvent(event: SelectionChangedEvent) {
+        resetSwipedItem()
+        updateSelectedState()
+    }
+
+    @Subscribe
+    fun onEvent(event: GroupPickerEvent) {
+        // 4001 matches the id that showMovePicker gives the group picker. Every selected item is
+        // cast to XListItem, so this expects a list-only selection.
+        if (event.id == 4001 && vm.selected.value.isNotEmpty()) {
+            val items = vm.selected.value.values.map { it as XListItem }.map { it.list }
+
+            resetSwipedItem()
+
+            // The move runs only if at least one list is not already in the chosen group.
+            // Otherwise the selection is just dropped.
+            val diff = items.firstOrNull { it.groupId != event.group?.id }
+
+            if (diff != null) {
+                execute(MoveAction(this, items, event, null, 3), resources.getQuantityString(2131886102, items.size, items.size))
+            } else {
+                vm.clearSelection()
+            }
+        }
+    }
+
+    @Subscribe
+    fun onEvent(event: ListHeadingPickerEvent) {
+        // 4002 matches the id that showMovePicker gives the list/heading picker. Every selected
+        // item must be an XTaskItem, or the cast throws.
+        if (event.id == 4002 && vm.selected.value.isNotEmpty()) {
+            val tasks = vm.selected.value.values.map { it as XTaskItem }.map { it.task }
+
+            resetSwipedItem()
+
+            // A task counts as moved if its list or its heading differs from the target. If none
+            // differ, no move is executed.
+            val diff = tasks.firstOrNull { it.listId != event.list?.id || it.headingId != event.heading?.id }
+
+            if (diff != null) {
+                execute(MoveAction(this, tasks, event, null, 4), resources.getQuantityString(2131886109, tasks.size, tasks.size), getString(2132029892), UndoMove(3, event, this))
+            } else {
+                vm.clearSelection()
+            }
+        }
+    }
+
+    @Subscribe
+    fun onEvent(event: ZoomEvent) {
+        // Zoomed out below 1.0 switches to compact rows. 1.0 or more restores the default rows.
+        if (event.scale < 1.0f) {
+            adapter.showCompact()
+        } else {
+            adapter.showDefault()
+        }
+    }
+
+    @Subscribe
+    fun onEvent(event: DateTimePickerEvent) {
+        // Handles both picker modes. 4003 (from showDatePicker) sets the do date and 4004 (from
+        // the deadline action) sets the deadline. Any other id, or an empty selection, is ignored.
+        val timestamp: XDateTime? = event.dateTime
+
+        if (vm.selected.value.isNotEmpty()) {
+            val items = vm.selected.value.values.map {
+                when (it) {
+                    is XListItem -> it.list
+                    is XTaskItem -> it.task
+                    else -> throw IllegalArgumentException("Invalid selected type -> $it")
+                }
+            }
+
+            val tasks = items.filterIsInstance<XTask>()
+            val lists = items.filterIsInstance<XList>()
+
+            if (event.id == 4003) {
+                resetSwipedItem()
+
+                // If every selected item already has this do date, nothing is written; the
+                // selection is only cleared.
+                val hasTaskDate = tasks.firstOrNull { it.doDate != timestamp } != null
+                val hasListDate = lists.firstOrNull { it.doDate != timestamp } != null
+                if (!hasTaskDate && !hasListDate) {
+                    vm.clearSelection()
+                    return
+                }
+
+                // The do date may not fall after a deadline. Only the date part is compared, so
+                // the same day passes. Example: deadline on the 9th with a do date on the 10th is
+                // rejected, and the toast names the 9th. Clearing the date (null) skips this
+                // check.
+                val invalidTask = if (timestamp != null) tasks.filter { it.deadline != null }.firstOrNull { timestamp.date > it.deadline!!.date } else null
+                if (invalidTask != null) {
+                    Toasts.show(context, getString(2132017302, DateFormats.formatDate(invalidTask.deadline!!.date)))
+                    return
+                }
+
+                val invalidList = if (timestamp != null) lists.filter { it.deadline != null }.firstOrNull { timestamp.date > it.deadline!!.date } else null
+                if (invalidList != null) {
+                    Toasts.show(context, getString(2132017302, DateFormats.formatDate(invalidList.deadline!!.date)))
+                    return
+                }
+
+                // Clearing the date shows no success message. Otherwise the plural text depends on
+                // whether the selection is only tasks, only lists, or both.
+                execute(DateChangeAction(this, items, event, null, 0), if (timestamp != null) {
+                    resources.getQuantityString(when {
+                        tasks.isNotEmpty() && lists.isEmpty() -> 2131886113
+                        lists.isNotEmpty() && tasks.isEmpty() -> 2131886103
+                        else -> 2131886097
+                    }, items.size, items.size)
+                } else {
+                    null
+                })
+
+                return
+            }
+
+            if (event.id == 4004) {
+                // Mirror of the do-date rule. A deadline may not fall before an item's do date,
+                // again comparing dates only.
+                val hasTaskDate = tasks.firstOrNull { it.deadline != timestamp } != null
+                val hasListDate = lists.firstOrNull { it.deadline != timestamp } != null
+                if (!hasTaskDate && !hasListDate) {
+                    vm.clearSelection()
+                    return
+                }
+
+                val invalidTask = if (timestamp != null) tasks.filter { it.doDate != null }.firstOrNull { timestamp.date < it.doDate!!.date } else null
+                if (invalidTask != null) {
+                    Toasts.show(context, getString(2132017302, DateFormats.formatDate(invalidTask.doDate!!.date)))
+                    return
+                }
+
+                val invalidList = if (timestamp != null) lists.filter { it.doDate != null }.firstOrNull { timestamp.date < it.doDate!!.date } else null
+                if (invalidList != null) {
+                    Toasts.show(context, getString(2132017302, DateFormats.formatDate(invalidList.doDate!!.date)))
+                    return
+                }
+
+                execute(DateChangeAction(this, items, event, null, 1), if (timestamp != null) {
+                    resources.getQuantityString(when {
+                        tasks.isNotEmpty() && lists.isEmpty() -> 2131886113
+                        lists.isNotEmpty() && tasks.isEmpty() -> 2131886103
+                        else -> 2131886097
+                    }, items.size, items.size)
+                } else {
+                    null
+                })
+
+                return
+            }
+        }
+    }
+
+    open fun updateCount(count: XCount) {
+        // Due today and overdue are counted together. Example: 2 + 3 gives "5"-style text; 0 shows
+        // the default subtitle.
+        val dueCount = count.dueToday + count.overdue
+        val description = if (dueCount > 0) {
+            resources.getQuantityString(2131886105, dueCount, dueCount)
+        } else {
+            getString(2132029697)
+        }
+        binding.header.subtitle.setTextAnimated(description)
+    }
+
+    private fun updateSyncedOn(dateTime: LocalDateTime) {
+        userMenuBinding.syncedOn.text = getString(2132029930, DateFormats.formatDateTime(dateTime))
+        (userMenuBinding.syncIcon.background as AnimatedVectorDrawable).stop()
+    }
+
+    private fun updateSelectedTags(selectedTags: List<String>) {
+        // Writes back to the view model only when the list differs. The header chips are rebuilt
+        // from scratch every time.
+        if (vm.tags.value != selectedTags) {
+            vm.tags.value = selectedTags
+        }
+
+        binding.header.tags.removeAllViews()
+
+        selectedTags.forEach { tag ->
+            val color = TagColors.getColor(resources, tag)
+            val tv = TagChipBinding.inflate(layoutInflater).root
+            tv.compoundDrawableTintList = ColorStateList.valueOf(color)
+            tv.tag = tag
+            tv.text = tag
+            tv.setTextColor(color)
+            tv.setOnClickListener(ContentClickListener(this, 5))
+            binding.header.tags.addView(tv)
+        }
+
+        updateFilterTags()
+    }
+
+    private fun updateStats(statsData: List<XStat>) {
+        val stats = statsData.associate { it.date to Pair(it.completed, it.pending) }
+
+        // The window is today plus the six days before it. Example: on the 10th it covers the 4th
+        // to the 10th, seven days.
+        val endDate = LocalDate.now()
+        val startDate = endDate.minusDays(6)
+
+        val totalEntries = ArrayList<Any>()
+        StatsEntries.addTotalEntries(startDate, endDate, stats, totalEntries)
+
+        val completedBarEntries = ArrayList<Any>()
+        val completedLineEntries = ArrayList<Any>()
+        val pendingBarEntries = ArrayList<Any>()
+        val pendingLineEntries = ArrayList<Any>()
+
+        val result = StatsEntries.addEntries(startDate, endDate, stats, completedBarEntries, completedLineEntries, pendingBarEntries, pendingLineEntries)
+
+        val completedBars = Q2.b_2(completedBarEntries)
+        completedBars.k(ContextCompat.getColor(requireContext(), 2131099732))
+
+        val pendingBars = Q2.b_2(pendingBarEntries)
+        pendingBars.k(ContextCompat.getColor(requireContext(), 2131099701))
+
+        val barData = Q2.a_2(completedBars, pendingBars)
+        barData.j = 0.3f
+        barData.k(ResourcesCompat.getFont(requireContext(), 2131296261))
+        val typedArray = requireContext().obtainStyledAttributes(intArrayOf(2130968663))
+        val textColor = typedArray.getInt(0, 0)
+        typedArray.recycle()
+        barData.j(textColor)
+        barData.i(ChartValueFormatter(3))
+
+        val totalLine = Q2.m_2(totalEntries)
+        totalLine.k(ContextCompat.getColor(requireContext(), 2131099679))
+        totalLine.D = false
+        totalLine.f = false
+        totalLine.w = 4
+
+        val completedLine = Q2.m_2(completedLineEntries)
+        completedLine.k(0)
+        completedLine.D = false
+        completedLine.f = false
+        completedLine.v = true
+        completedLine.t = 40
+        completedLine.s = completedBars.d()
+        completedLine.w = 4
+        completedLine.l()
+
+        val pendingLine = Q2.m_2(pendingLineEntries)
+        pendingLine.k(0)
+        pendingLine.D = false
+        pendingLine.f = false
+        pendingLine.v = true
+        pendingLine.t = 40
+        pendingLine.s = pendingBars.d()
+        pendingLine.w = 4
+        pendingLine.l()
+
+        val lineData = Q2.l_2(completedLine, pendingLine, totalLine)
+
+        val data = Q2.i_2()
+        data.k = barData
+        data.h()
+        data.j = lineData
+        data.h()
+
+        userMenuBinding.chart.setData(data)
+        userMenuBinding.chart.invalidate()
+
+        // The totals returned by StatsEntries are shown as whole numbers.
+        userMenuBinding.completedCount.text = result.first.toInt().toString()
+        userMenuBinding.pendingCount.text = result.second.toInt().toString()
+    }
+
+    /**
+     * Each received user replaces the stored one, even in layouts without the header user view.
+     * onUserUpdated is always called at the end.
+     */
+    private fun updateUser(user: CurrentUser) {
+        currentUser = user
+
+        if (binding.header.user != null) {
+            var avatarUrl = currentUser.photoUrl
+            if (avatarUrl != null) {
+                // Asks for a larger avatar. Example: ".../s96-c/photo.jpg" becomes
+                // ".../s256-c/photo.jpg", and a URL ending in "/picture" gets "?type=large"
+                // appended.
+                if (avatarUrl.contains("/s96-c")) {
+                    avatarUrl = avatarUrl.replace("/s96-c", "/s256-c")
+                } else if (avatarUrl.endsWith("/picture")) {
+                    avatarUrl += "?type=large"
+                }
+
+                Glide.with(requireContext())
+                    .load(avatarUrl)
+                    .m(2131231378)
+                    .into(binding.header.avatar!!)
+            }
+
+            // The checks run in a fixed order and the first match wins, so a user matching several
+            // of them gets the first one's color. The membership block below uses the same order.
+            binding.header.avatar!!.setBorderColor(ContextCompat.getColor(requireContext(), when {
+                c_2.m(currentUser) -> 2131100579
+                c_2.n(currentUser) -> 2131100589
+                c_2.k(currentUser) -> 2131099684
+                c_2.l(currentUser) -> 2131100577
+                else -> 2131099847
+            }))
+
+            userMenuBinding.upgrade.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
+            userMenuBinding.upgradeDivider.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
+
+            when {
+                c_2.m(currentUser) -> {
+                    userMenuBinding.membership.text = getString(2132029746)
+                    userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100579))
+                    userMenuBinding.membershipIcon.setImageResource(2131231268)
+                    userMenuBinding.membershipIcon.visibility = View.VISIBLE
+
+                    binding.header.badge!!.setImageResource(2131231268)
+                    binding.header.badge!!.visibility = View.VISIBLE
+                }
+                c_2.n(currentUser) -> {
+                    userMenuBinding.membership.text = getString(2132029752)
+                    userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100589))
+                    userMenuBinding.membershipIcon.setImageResource(2131231275)
+                    userMenuBinding.membershipIcon.visibility = View.VISIBLE
+
+                    binding.header.badge!!.setImageResource(2131231275)
+                    binding.header.badge!!.visibility = View.VISIBLE
+                }
+                c_2.k(currentUser) -> {
+                    userMenuBinding.membership.text = getString(2132017213)
+                    userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131099684))
+                    userMenuBinding.membershipIcon.setImageResource(2131231051)
+                    userMenuBinding.membershipIcon.visibility = View.VISIBLE
+
+                    binding.header.badge!!.setImageResource(2131231051)
+                    binding.header.badge!!.visibility = View.VISIBLE
+                }
+                c_2.l(currentUser) -> {
+                    userMenuBinding.membership.text = getString(2132029736)
+                    userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100577))
+                    userMenuBinding.membershipIcon.setImageResource(0)
+                    userMenuBinding.membershipIcon.visibility = View.GONE
+
+                    binding.header.badge!!.setImageResource(0)
+                    binding.header.badge!!.visibility = View.GONE
+                }
+                else -> {
+                    userMenuBinding.membership.text = getString(2132029479)
+                    userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131099847))
+                    userMenuBinding.membershipIcon.setImageResource(0)
+                    userMenuBinding.membershipIcon.visibility = View.GONE
+
+                    binding.header.badge!!.setImageResource(0)
+                    binding.header.badge!!.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        onUserUpdated()
+    }
+
+    /**
+     * The selection is cleared only when switching to a different view. The first view (none
+     * before it) keeps whatever is selected.
+     */
+    private fun updateView(view: CurrentView) {
+        val current = currentView
+        if (current != null && current != view) {
+            vm.clearSelection()
+        }
+
+        currentView = view
+
+        // View-as and sort are pushed to the view model only once a user has been received.
+        if (currentUserIsInitialized) {
+            vm.setViewAs(viewAs)
+            vm.setSortBy(sortBy)
+        }
+    }
+
+    /**
+     * The adapter field is what updateItems, resetSwipedItem and the event handlers use, so it is
+     * switched together with the layout.
+     */
+    private fun updateViewAs(viewAs: ViewAsType) {
+        when (viewAs) {
+            ViewAsType.LIST -> {
+                adapter = asListAdapter
+                viewAsList()
+            }
+            ViewAsType.BOARD -> {
+                adapter = asBoardAdapter
+                viewAsBoard()
+            }
+        }
+    }
+
+    /**
+     * Clears the selection and expands the header first, so the popup opens with the avatar in
+     * view.
+     */
+    fun showUserMenu() {
+        vm.clearSelection()
+        binding.header.appBar.setExpanded(true, true)
+
+        // userMenuBinding is created once and reused, so these listeners are installed only on the
+        // first opening.
+        if (!userMenuBinding.header.hasOnClickListeners()) {
+            userMenuBinding.menu.clipToOutline = true
+            userMenuBinding.header.setOnClickListener(ContentClickListener(this, 6))
+        }
+
+        if (!userMenuBinding.upgrade.hasOnClickListeners()) {
+            userMenuBinding.upgrade.setOnClickListener(ContentClickListener(this, 12))
+        }
+
+        var name = currentUser.name
+        if (name == null || name.isBlank()) {
+            name = getString(2132029593)
+        }
+        userMenuBinding.name.text = name
+        userMenuBinding.email.text = currentUser.email
+        userMenuBinding.avatar.setImageDrawable(binding.header.avatar!!.drawable)
+
+        userMenuBinding.upgrade.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
+        userMenuBinding.upgradeDivider.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
+
+        when {
+            c_2.m(currentUser) -> {
+                userMenuBinding.membership.text = getString(2132029746)
+                userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100579))
+                userMenuBinding.membershipIcon.setImageResource(2131231268)
+                userMenuBinding.membershipIcon.visibility = View.VISIBLE
+            }
+            c_2.n(currentUser) -> {
+                userMenuBinding.membership.text = getString(2132029752)
+                userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100589))
+                userMenuBinding.membershipIcon.setImageResource(2131231275)
+                userMenuBinding.membershipIcon.visibility = View.VISIBLE
+            }
+            c_2.k(currentUser) -> {
+                userMenuBinding.membership.text = getString(2132017213)
+                userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131099684))
+                userMenuBinding.membershipIcon.setImageResource(2131231051)
+                userMenuBinding.membershipIcon.visibility = View.VISIBLE
+            }
+            c_2.l(currentUser) -> {
+                userMenuBinding.membership.text = getString(2132029736)
+                userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100577))
+                userMenuBinding.membershipIcon.setImageResource(0)
+                userMenuBinding.membershipIcon.visibility = View.GONE
+            }
+            else -> {
+                userMenuBinding.membership.text = getString(2132029479)
+                userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131099847))
+                userMenuBinding.membershipIcon.setImageResource(0)
+                userMenuBinding.membershipIcon.visibility = View.GONE
+            }
+        }
+
+        // Only one user popup exists at a time; an older one is dismissed before a new one is
+        // built.
+        userPopupWindow?.let {
+            it.dismiss()
+            userPopupWindow = null
+        }
+
+        val context = requireContext()
+        val window = PopupWindow(context)
+        window.setBackgroundDrawable(ContextCompat.getDrawable(context, 2131231505))
+        window.contentView = userMenuBinding.menu
+        window.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        window.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        window.elevation = context.resources.getDimension(2131166467)
+        window.isOutsideTouchable = true
+        window.animationStyle = 2132083416
+        window.isFocusable = true
+        window.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED
+        userPopupWindow = window
+        // Overrides the WRAP_CONTENT width set above with a fixed size.
+        window.width = resources.getDimensionPixelSize(2131166131)
+
+        userMenuBinding.profile.setOnClickListener(UserMenuClickListener(window, this))
+        userMenuBinding.avatar.setOnClickListener(PopupDismissListener(window, 1))
+
+        val borderArray = requireContext().obtainStyledAttributes(intArrayOf(2130968653))
+        val borderColor = borderArray.getInt(0, 0)
+        borderArray.recycle()
+
+        userMenuBinding.chart.legend.a = false
+        userMenuBinding.chart.description.a = false
+        userMenuBinding.chart.setDrawGridBackground(false)
+        userMenuBinding.chart.setTouchEnabled(false)
+        userMenuBinding.chart.setScaleEnabled(false)
+        userMenuBinding.chart.setDrawBorders(true)
+        userMenuBinding.chart.setBorderColor(borderColor)
+        userMenuBinding.chart.setBorderWidth(0.5f)
+        userMenuBinding.chart.xAxis.d(7)
+        userMenuBinding.chart.xAxis.h = borderColor
+        userMenuBinding.chart.xAxis.d = ResourcesCompat.getFont(requireContext(), 2131296261)
+        val labelArray = requireContext().obtainStyledAttributes(intArrayOf(2130968663))
+        val labelColor = labelArray.getInt(0, 0)
+        labelArray.recycle()
+        userMenuBinding.chart.xAxis.f = labelColor
+        val xAxis = userMenuBinding.chart.xAxis
+        xAxis.p = 1.0f
+        xAxis.q = true
+        userMenuBinding.chart.xAxis.g = ChartValueFormatter(2)
+        userMenuBinding.chart.xAxis.s = false
+        userMenuBinding.chart.xAxis.r = false
+        userMenuBinding.chart.axisLeft.B = true
+        userMenuBinding.chart.axisLeft.t = false
+        userMenuBinding.chart.axisLeft.s = false
+        userMenuBinding.chart.axisLeft.r = false
+        userMenuBinding.chart.axisLeft.E = 20.0f
+        userMenuBinding.chart.axisLeft.F = 20.0f
+        userMenuBinding.chart.axisLeft.C = borderColor
+        userMenuBinding.chart.axisLeft.D = X2.f_2.c(0.8f)
+        userMenuBinding.chart.axisRight.a = false
+
+        userMenuBinding.sync.setOnClickListener(UserMenuClickListener(this, window, 1))
+        userMenuBinding.tags?.setOnClickListener(UserMenuClickListener(this, window, 2))
+        userMenuBinding.logbook?.setOnClickListener(UserMenuClickListener(this, window, 3))
+        userMenuBinding.trash?.setOnClickListener(UserMenuClickListener(this, window, 4))
+        userMenuBinding.calendar?.setOnClickListener(UserMenuClickListener(this, window, 5))
+        userMenuBinding.integrations?.setOnClickListener(UserMenuClickListener(this, window, 6))
+        userMenuBinding.settings.setOnClickListener(ContentClickListener(this, 7))
+        userMenuBinding.help.setOnClickListener(ContentClickListener(this, 8))
+        userMenuBinding.feedback.setOnClickListener(ContentClickListener(this, 9))
+        userMenuBinding.share.setOnClickListener(ContentClickListener(this, 10))
+        userMenuBinding.about.setOnClickListener(ContentClickListener(this, 11))
+
+        // The y offset starts at the user view's top on screen, minus a fixed dimension, plus one
+        // pixel.
+        val location = IntArray(2)
+        binding.header.user!!.getLocationOnScreen(location)
+        // Top | end gravity, aligned just under the user avatar
+        window.showAtLocation(binding.header.user, 8388661, resources.getDimensionPixelSize(2131166596),
+            location[1] - resources.getDimension(2131166598).toInt() + 1)
+        vibratorService.vibrate()
+    }
+
+    /**
+     * The selection toolbar is hidden before any action runs. These item ids match the
+     * action-sheet view ids handled in onSheetActionClick.
+     */
+    fun onToolbarActionClick(item: MenuItem) {
+        toolbarActions.state = BottomSheetBehavior.STATE_HIDDEN
+
+        when (item.itemId) {
+            2131361915 -> moveSelectedToInbox()
+            2131361870 -> addSelectedToToday()
+            2131361900 -> {
+                val selected = vm.selected.value
+                // This action runs only for exactly one selected item.
+                if (selected.size == 1) {
+                    lifecycleScope.launch(block = SelectionJob(25, null, selected, this))
+                }
+            }
+            2131361914 -> showMovePicker()
+            2131361894 -> editSelected()
+            2131361887 -> deleteSelected()
+            2131361913 -> {
+                val selected = vm.selected.value
+
+                // Builds the action sheet from the current selection. Every predicate uses all(),
+                // so one non-matching item hides the action. A group row shows only if at least
+                // one of its actions is visible.
+                val allOpenTasks = selected.values.all { it is XTaskItem && it.task.isOpen() }
+                val allLists = selected.values.all { it is XListItem && k.s(it.list) }
+                val allSchedulable = selected.values.all {
+                    (it is XTaskItem && it.task.isOpen())
+                            || (it is XListItem && k.s(it.list))
+                }
+                val allStartable = selected.values.all { it is XTaskItem && it.task.isOpen() && it.task.isTrackable() && !it.task.isLogged() }
+                val allStoppable = selected.values.all { it is XTaskItem && it.task.isOpen() && it.task.isTrackable() && it.task.isLogged() }
+
+                val isInbox = viewItem.type == ViewType.INBOX
+
+                binding.actionsSheet.run {
+                    actionMoveToInbox.visibility = if (!isInbox && allOpenTasks) View.VISIBLE else View.GONE
+                    actionAddToToday.visibility = if (allSchedulable) View.VISIBLE else View.GONE
+                    groupSchedule.visibility = if (actionMoveToInbox.visibility == View.VISIBLE || actionAddToToday.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+                    actionDate.visibility = View.VISIBLE
+                    actionDeadline.visibility = View.VISIBLE
+                    actionStart.visibility = if (allStartable) View.VISIBLE else View.GONE
+                    actionStop.visibility = if (allStoppable) View.VISIBLE else View.GONE
+                    groupTimer.visibility = if (actionStart.visibility == View.VISIBLE || actionStop.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+                    actionComplete.visibility = if (!allOpenTasks && !allLists) View.GONE else View.VISIBLE
+                    actionCancel.visibility = if (!allOpenTasks && !allLists) View.GONE else View.VISIBLE
+                    groupStatus.visibility = if (actionComplete.visibility == View.VISIBLE || actionCancel.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+                    actionDuplicate.visibility = if (selected.size == 1 && allOpenTasks) View.VISIBLE else View.GONE
+                    actionMove.visibility = if (!allOpenTasks && !allLists) View.GONE else View.VISIBLE
+                    actionEdit.visibility = if (selected.size != 1) View.GONE else View.VISIBLE
+                }
+
+                sheetActions.state = BottomSheetBehavior.STATE_EXPANDED
+            }
+        }
+    }
+
+    /**
+     * The sheet is hidden first. Each branch returns early on an empty selection.
+     */
+    fun onSheetActionClick(view: View) {
+        sheetActions.state = BottomSheetBehavior.STATE_HIDDEN
+
+        when (view.id) {
+            2131361915 -> moveSelectedToInbox()
+            2131361870 -> addSelectedToToday()
+            2131361891 -> showDatePicker()
+            2131361886 -> {
+                val selected = vm.selected.value
+                if (selected.isEmpty()) return
+
+                val items = selected.values.map {
+                    when (it) {
+                        is XListItem -> it.list
+                        is XTaskItem -> it.task
+                        else -> throw IllegalArgumentException("Invalid selected type -> $it")
+                    }
+                }
+
+                // Deadlines depend on a feature check, and users without it get the upgrade
+                // prompt. Only a single item's deadline is prefilled.
+                if (Feature.DEADLINES.isEnabled(currentUser)) {
+                    var deadline: XDateTime? = null
+                    if (items.size == 1) {
+                        deadline = when (val head = items.first()) {
+                            is XList -> head.deadline
+                            is XTask -> head.deadline
+                            else -> throw IllegalArgumentException("Invalid selected type -> $head")
+                        }
+                    }
+                    DateTimePickerDialogFragment.newDeadlineInstance(4004, deadline).show(parentFragmentManager, "DateTimePickerDialogFragment")
+                    return
+                }
+
+                PremiumUpgrade.show(requireActivity() as AppCompatActivity)
+            }
+            2131361919 -> {
+                val selected = vm.selected.value
+                if (selected.isEmpty()) return
+
+                // Casts every item to XTaskItem. The start and stop actions are only made visible
+                // when every selected item is a task.
+                val tasks = selected.values.map { it as XTaskItem }.map { it.task }
+                execute(SelectionAction(this, tasks, null, 7), resources.getQuantityString(2131886111, tasks.size, tasks.size))
+            }
+            2131361924 -> {
+                val selected = vm.selected.value
+                if (selected.isEmpty()) return
+
+                val tasks = selected.values.map { it as XTaskItem }.map { it.task }
+                execute(SelectionAction(this, tasks, null, 8), resources.getQuantityString(2131886112, tasks.size, tasks.size))
+            }
+            2131361882 -> {
+                val selected = vm.selected.value
+                if (selected.isEmpty()) return
+
+                val items = selected.values.map {
+                    when (it) {
+                        is XListItem -> it.list
+                        is XTaskItem -> it.task
+                        else -> throw IllegalArgumentException("Invalid selected type -> $it")
+                    }
+                }
+
+                val tasks = items.filterIsInstance<XTask>()
+                val lists = items.filterIsInstance<XList>()
+
+                // In a mixed selection only the tasks are acted on and the lists are left alone.
+                if (tasks.isNotEmpty()) {
+                    execute(SelectionAction(tasks, this, null, 3), resources.getQuantityString(2131886108, tasks.size, tasks.size), getString(2132029892), ContentFunction(this, 14))
+                    return
+                }
+
+                if (lists.isNotEmpty()) {
+                    // If any list still has pending tasks, a dialog asks how to handle them before
+                    // anything runs. The message shows a count only for a single list.
+                    if (lists.firstOrNull { it.pendingTasks > 0 } != null) {
+                        val dialogBinding = LogListDialogBinding.inflate(layoutInflater)
+                        val builder = DialogBuilder(requireContext(), 5)
+                        builder.params.view = dialogBinding.options
+                        builder.params.iconRes = 2131231121
+                        val message = if (lists.size == 1) {
+                            val list = lists.first()
+                            resources.getQuantityString(2131886092, list.pendingTasks, list.pendingTasks)
+                        } else {
+                            getString(2132029964)
+                        }
+                        builder.setMessage(message)
+                        builder.setNegativeButton(2132017321, ContentDialogListener(this, 1))
+                        builder.setPositiveButton(2132017284, ListsDialogListener(dialogBinding, this, lists, 0))
+                        builder.show(childFragmentManager)
+                        return
+                    }
+
+                    execute(SelectionAction(lists, this, null, 4), resources.getQuantityString(2131886101, lists.size, lists.size), getString(2132029892), ContentFunction(this, 15))
+                }
+            }
+            2131361880 -> {
+                val selected = vm.selected.value
+                if (selected.isEmpty()) return
+
+                val items = selected.values.map {
+                    when (it) {
+                        is XListItem -> it.list
+                        is XTaskItem -> it.task
+                        else -> throw IllegalArgumentException("Invalid selected type -> $it")
+                    }
+                }
+
+                val tasks = items.filterIsInstance<XTask>()
+                val lists = items.filterIsInstance<XList>()
+
+                if (tasks.isNotEmpty()) {
+                    execute(SelectionAction(this, tasks, null, 1), resources.getQuantityString(2131886107, tasks.size, tasks.size), getString(2132029892), ContentFunction(this, 16))
+                    return
+                }
+
+                if (lists.isNotEmpty()) {
+                    if (lists.firstOrNull { it.pendingTasks > 0 } != null) {
+                        val dialogBinding = LogListDialogBinding.inflate(layoutInflater)
+                        // For this action the first option in the dialog starts out checked.
+                        dialogBinding.firstOption.isChecked = true
+                        val builder = DialogBuilder(requireContext(), 5)
+                        builder.params.view = dialogBinding.options
+                        builder.params.iconRes = 2131231119
+                        val message = if (lists.size == 1) {
+                            val list = lists.first()
+                            resources.getQuantityString(2131886091, list.pendingTasks, list.pendingTasks)
+                        } else {
+                            getString(2132029963)
+                        }
+                        builder.setMessage(message)
+                        builder.setNegativeButton(2132017320, ContentDialogListener(this, 4))
+                        builder.setPositiveButton(2132017232, ListsDialogListener(dialogBinding, this, lists, 1))
+                        builder.show(childFragmentManager)
+                        return
+                    }
+
+                    execute(SelectionAction(this, lists, null, 2), resources.getQuantityString(2131886100, lists.size, lists.size), getString(2132029892), ContentFunction(this, 18))
+                }
+            }
+            2131361893 -> lifecycleScope.launch(block = LaunchBlock(this, null, 18))
+            2131361914 -> showMovePicker()
+            2131361894 -> editSelected()
+            2131361887 -> deleteSelected()
+        }
+    }
+
+    // Zooming is only allowed while the header is fully expanded and nothing is selected or dragged
+    fun updateZoomEnabled() {
+        val params = binding.header.appBar.layoutParams as CoordinatorLayout.LayoutParams
+        val behavior = params.behavior as AppBarLayout.Behavior
+        if (behavior.s() == 0 && !vm.hasSelected()) {
+            // The adapter is assigned only when the view-as state first arrives, so zoom is
+            // allowed until then. Once assigned, zoom stays off while a drag is in progress.
+            if (!::adapter.isInitialized || !adapter.isDragging) {
+                mainView.binding.zoomLayout.setTouchEnabled(true)
+                return
+            }
+        }
+        mainView.binding.zoomLayout.setTouchEnabled(false)
+    }
+
+    /**
+     * Requires the popup to be showing. The !! throws if no popup was ever created.
+     */
+    fun onUserMenuItemClick() {
+        userPopupWindow!!.dismiss()
+        events.post(UserMenuEvent())
+    }
+
+    /**
+     * The x offset centers the menu under the button. Example: a 300 px menu under a 48 px button
+     * shifts by -(300 - 48) / 2 = -126 px.
+     */
+    fun showMenu(showFilterByOptions: Boolean = false) {
+        vm.clearSelection()
+        updateFilterTags()
+        updateMenuUI(false, showFilterByOptions)
+        menu.showAsDropDown(binding.header.menuButton, -(menu.width - binding.header.menuButton.width) / 2, 0)
+    }
+
+    /**
+     * The defaults keep the sort and filter sections expanded or collapsed as they are now.
+     */
+    fun updateMenuUI(
+        showSortByOptions: Boolean = menu.binding.actionSortByOptions.visibility == View.VISIBLE,
+        showFilterByOptions: Boolean = menu.binding.actionFilterByOptions.visibility == View.VISIBLE
+    ) {
+        menu.binding.state = MenuState(
+            requireContext(),
+            viewAsListText,
+            viewAsListIcon,
+            viewAsBoardText,
+            viewAsBoardIcon,
+            canSwitchView,
+            viewAs,
+            canSortItems,
+            sortBy,
+            showSortByOptions,
+            sorts,
+            canFilterItems,
+            showFilterByOptions,
+            canShowLoggedItems,
+            isShowLoggedItemsActive,
+            currentList,
+            viewItem.type == ViewType.INBOX,
+            viewItem.type == ViewType.TASKS
+        )
+        menu.binding.s()
+    }
+
+    fun addSelectedToToday() {
+        val selected = vm.selected.value
+        if (selected.isEmpty()) {
+            return
+        }
+
+        val items = selected.values.map {
+            when (it) {
+                is XTaskItem -> it.task
+                is XListItem -> it.list
+                else -> throw IllegalArgumentException("Invalid selected type -> $it")
+            }
+        }
+
+        moveToToday(items)
+    }
+
+    /**
+     * The message depends on whether the items are all open tasks, all lists passing k.s, or a
+     * mix. Inside the Today view no undo text is passed.
+     */
+    fun moveToToday(items: List<Any>) {
+        val allTasks = items.all { it is XTask && it.isOpen() }
+        val allLists = items.all { it is XList && k.s(it) }
+
+        execute(
+            SelectionAction(this, items, null, 0),
+            resources.getQuantityString(when {
+                allTasks -> 2131886106
+                allLists -> 2131886099
+                else -> 2131886096
+            }, items.size, items.size),
+            if (viewItem.type != ViewType.TODAY) getString(2132029892) else null,
+            ContentFunction(this, 11)
+        )
+    }
+
+    /**
+     * Unlike the other selection actions, headings can be deleted too. Nothing is deleted until
+     * the dialog is confirmed.
+     */
+    fun deleteSelected() {
+        val selected = vm.selected.value
+        if (selected.isEmpty()) {
+            return
+        }
+
+        val items = selected.values.map {
+            when (it) {
+                is XListItem -> it.list
+                is XHeadingItem -> it.heading
+                is XTaskItem -> it.task
+                else -> throw IllegalArgumentException("Invalid selected type -> $it")
+            }
+        }
+
+        val builder = DialogBuilder(requireContext(), 5)
+        builder.params.iconRes = 2131231124
+        val message = if (items.size == 1) {
+            when (val head = items.first()) {
+                is XTask -> 2132029975
+                is XList -> 2132029974
+                is XHeading -> 2132029972
+                else -> throw IllegalArgumentException("Invalid selected type -> $head")
+            }
+        } else {
+            2132029973
+        }
+        builder.setMessage(message)
+        builder.setNegativeButton(2132017322, ContentDialogListener(this, 3))
+        builder.setPositiveButton(2132017311, DeleteConfirmListener(10, items, this))
+        builder.show(childFragmentManager)
+    }
+
+    fun showDatePicker() {
+        val selected = vm.selected.value
+        if (selected.isEmpty()) {
+            return
+        }
+
+        val items = selected.values.map {
+            when (it) {
+                is XTaskItem -> it.task
+                is XListItem -> it.list
+                else -> throw IllegalArgumentException("Invalid selected type -> $it")
+            }
+        }
+
+        // Only a single item prefills the picker. Lists always start with a zero duration, and
+        // several items start with no date.
+        val duration: Duration
+        val doDate: XDateTime?
+        if (items.size == 1) {
+            when (val head = items.first()) {
+                is XList -> {
+                    duration = Duration.ZERO
+                    doDate = head.doDate
+                }
+                is XTask -> {
+                    duration = head.duration
+                    doDate = head.doDate
+                }
+                else -> throw IllegalArgumentException("Invalid selected type -> $head")
+            }
+        } else {
+            duration = Duration.ZERO
+            doDate = null
+        }
+
+        DateTimePickerDialogFragment.newInstance(4003, doDate, duration).show(parentFragmentManager, "DateTimePickerDialogFragment")
+    }
+
+    /**
+     * Acts only when exactly one item is selected. Item types other than list, heading and task
+     * are ignored.
+     */
+    fun editSelected() {
+        val selected = vm.selected.value
+        if (selected.size == 1) {
+            when (val item = selected.values.first()) {
+                is XListItem -> ListEditorActivity.start(requireContext(), item.list)
+                is XHeadingItem -> HeadingEditorActivity.start(requireContext(), item.heading)
+                is XTaskItem -> TaskEditorActivity.start(requireContext(), item.task)
+            }
+        }
+    }
+
+    /**
+     * The first selected item decides which picker opens, so a mixed selection follows the type of
+     * its first entry. The event ids set here are the ones the two onEvent handlers filter on.
+     */
+    fun showMovePicker() {
+        val selected = vm.selected.value
+        if (selected.isEmpty()) {
+            return
+        }
+
+        val items = selected.values.map {
+            when (it) {
+                is XListItem -> it.list
+                is XTaskItem -> it.task
+                else -> throw IllegalArgumentException("Invalid selected type -> $it")
+            }
+        }
+
+        val head = items.first()
+        if (head is XTask) {
+            // Only a single selection preselects its current list and heading. With several items
+            // an empty id is passed instead.
+            val listId = if (items.size == 1) head.listId else ""
+            val headingId = if (items.size == 1) head.headingId else ""
+            val dialog = ListHeadingPickerDialogFragment()
+            val bundle = Bundle()
+            bundle.putInt("event-id", 4002)
+            bundle.putString("list-id", listId)
+            bundle.putString("heading-id", headingId)
+            dialog.arguments = bundle
+            dialog.show(parentFragmentManager, "ListHeadingPickerDialogFragment")
+            return
+        }
+
+        if (head !is XList) {
+            throw IllegalArgumentException("Invalid selected type -> $head")
+        }
+
+        val groupId = if (items.size == 1) head.groupId else ""
+        val dialog = GroupPickerDialogFragment()
+        val bundle = Bundle()
+        bundle.putInt("event-id", 4001)
+        bundle.putString("selected", groupId)
+        dialog.arguments = bundle
+        dialog.show(parentFragmentManager, "GroupPickerDialogFragment")
+    }
+
+    /**
+     * Casts every item to XTaskItem. The inbox action is only shown when every selected item is an
+     * open task.
+     */
+    fun moveSelectedToInbox() {
+        val selected = vm.selected.value
+        if (selected.isEmpty()) {
+            return
+        }
+
+        val tasks = selected.values.map { it as XTaskItem }.map { it.task }
+        execute(SelectionAction(this, tasks, null, 6), resources.getQuantityString(2131886110, tasks.size, tasks.size), getString(2132029892), ContentFunction(this, 13))
+    }
+
+    /**
+     * Redraws the row left in its swiped state, then clears the marker. -1 means no row is
+     * pending, so a second call does nothing.
+     */
+    fun resetSwipedItem() {
+        if (swipedItemPosition != -1) {
+            adapter.notifyItemChanged(swipedItemPosition)
+        }
+        swipedItemPosition = -1
+    }
+
+    /**
+     * Called on start and on every selection change. The back callback stays enabled only while
+     * something is selected, so back clears the selection first.
+     */
+    fun updateSelectedState() {
+        onBackPressedCallback.isEnabled = vm.hasSelected()
+
+        sheetActions.state = BottomSheetBehavior.STATE_HIDDEN
+
+        if (vm.hasSelected() && vm.selection.value.size > 0) {
+            val selected = vm.selected.value
+            val item = selected.values.firstOrNull()
+
+            val allOpenTasks = selected.values.all { it is XTaskItem && it.task.isOpen() }
+            val allLists = selected.values.all { it is XListItem && k.s(it.list) }
+            val allSchedulable = selected.values.all {
+                (it is XTaskItem && it.task.isOpen())
+                        || (it is XListItem && k.s(it.list))
+            }
+
+            val isInbox = viewItem.type == ViewType.INBOX
+            val isToday = viewItem.type == ViewType.TODAY
+            val isTasks = viewItem.type == ViewType.TASKS
+
+            (binding.selectionToolbar.menu as ActionMenuView).menu.apply {
+                findItem(2131361915).isVisible = !isInbox && allOpenTasks
+                findItem(2131361870).isVisible = !isToday && allSchedulable
+                // Shown only outside a Tasks view, for a single task that belongs to a list.
+                findItem(2131361900).isVisible = !isTasks && selected.size == 1 && item is XTaskItem && item.task.listId != null
+                findItem(2131361914).isVisible = allOpenTasks || allLists
+                findItem(2131361894).isVisible = selected.size == 1 && item is XHeadingItem
+                findItem(2131361913).isVisible = allSchedulable
+            }
+
+            toolbarActions.state = BottomSheetBehavior.STATE_EXPANDED
+
+            (binding.fabLayout.fab as Fab).hide(true)
+
+            mainView.binding.zoomLayout.setTouchEnabled(false)
+        } else {
+            toolbarActions.state = BottomSheetBehavior.STATE_HIDDEN
+
+            if (canCreateTasks || canCreateHeadings) {
+                (binding.fabLayout.fab as Fab).show()
+            }
+
+            mainView.binding.zoomLayout.setTouchEnabled(true)
+        }
+
+        // The rebind is skipped while swipe() is selecting, and also before updateViewAs has
+        // assigned the adapter; touching the lateinit adapter earlier would throw.
+        if (!doNotRebind && ::adapter.isInitialized) {
+            adapter.rebind()
+        }
+    }
+
+    /**
+     * A filter chip counts as active when the header shows a chip with the same tag. Inactive
+     * chips use a theme color.
+     */
+    fun updateFilterTags() {
+        val tags = menu.binding.actionFilterByTags
+        val childCount = tags.childCount
+        for (i in 0 until childCount) {
+            val view = tags.getChildAt(i) as AppCompatTextView
+            view.isActivated = binding.header.tags.findViewWithTag<View>(view.tag) != null
+            val color = if (view.isActivated) {
+                TagColors.getColor(resources, view.tag.toString())
+            } else {
+                val typedArray = requireContext().obtainStyledAttributes(intArrayOf(2130968661))
+                val attrColor = typedArray.getInt(0, 0)
+                typedArray.recycle()
+                attrColor
+            }
+            view.setTextColor(color)
+            view.compoundDrawableTintList = ColorStateList.valueOf(color)
+        }
+    }
+
+    /**
+     * Hooks for subclasses. Each does nothing by default.
+     */
+    open fun actionAddToToday() {
+    }
+
+    open fun actionCancel() {
+    }
+
+    open fun actionComplete() {
+    }
+
+    open fun actionDelete() {
+    }
+
+    open fun actionEdit() {
+    }
+
+    open fun actionEmailTasks() {
+    }
+
+    open fun actionSortBy(sortBy: SortByType) {
+    }
+
+    open fun actionViewAs() {
+    }
+
+    open fun actionViewLoggedItems() {
+    }
+
+    /**
+     * Replaces whatever content was shown, and hands the new list to the zoom layout as its
+     * scrollable view.
+     */
+    open fun viewAsList() {
+        binding.content.removeAllViews()
+
+        val view = layoutInflater.inflate(2131558475, binding.content, false)
+        binding.content.addView(view)
+
+        val recyclerView = view as com.prilera.core.ui.component.recyclerview.RecyclerView
+        recyclerView.j(ScrollListener(this, 3))
+        recyclerView.adapter = asListAdapter
+        setScrollableView(recyclerView)
+    }
+
+    open fun viewAsBoard() {
+        binding.content.removeAllViews()
+
+        val root = layoutInflater.inflate(2131558474, binding.content, false)
+        binding.content.addView(root)
+
+        val boardBinding = BoardBinding.bind(root)
+        val indicator = boardBinding.indicator
+        val pager = boardBinding.pager
+
+        pager.registerOnPageChangeCallback(BoardPageChangeCallback(boardBinding, this))
+        // Keeps one page on each side attached for swiping.
+        pager.offscreenPageLimit = 1
+
+        val padding = pager.resources.getDimensionPixelSize(2131166569)
+        // The pager's first child is its internal RecyclerView. The end padding is twice the start
+        // padding so the next column shows at the edge. Clipping is off so transformed pages draw
+        // outside their bounds.
+        val recyclerView = pager.getChildAt(0) as RecyclerView
+        recyclerView.setHasFixedSize(true)
+        recyclerView.setPadding(padding, 0, padding * 2, 0)
+        recyclerView.clipToPadding = false
+        recyclerView.clipChildren = false
+
+        pager.setPageTransformer(BoardPageTransformer())
+        pager.adapter = asBoardAdapter
+
+        // Without an indicator, the indicator view is hidden rather than attached to the pager.
+        if (needsBoardIndicator) {
+            indicator.setViewPager(pager)
+        } else {
+            indicator.visibility = View.GONE
+        }
+
+        asBoardAdapter.registerAdapterDataObserver(indicator.adapterDataObserver)
+    }
+
+    fun setScrollableView(view: View) {
+        mainView.binding.zoomLayout.setScrollableView(view)
+    }
+}

@@ -1,0 +1,83 @@
+package com.prilera.core.component.content
+
+import androidx.databinding.DataBindingUtil
+import app.ui.binding.CardItemBinding
+import app.ui.binding.ContentItemBinding
+import app.agenda.items.HeadingItem
+import app.selection.ClickableItemHolder
+import app.settings.SettingsHelper
+
+class HeadingViewHolder(
+    val adapter: ContentAdapter,
+    val binding: ContentItemBinding,
+) : ClickableItemHolder(adapter, binding.root) {
+    /**
+     * Listeners are attached once per holder. They pass the holder so the host can look up its
+     * current item.
+     */
+    init {
+        binding.action.setOnClickListener {
+            adapter.host.onHeadingActionClick(this)
+        }
+        binding.icon.setOnClickListener {
+            adapter.host.onHeadingIconClick(this)
+        }
+    }
+
+    fun bindHeading(item: HeadingItem) {
+        val isSelected = adapter.host.isSelected(item)
+
+        val hasSelected = adapter.host.hasSelected
+
+        val viewState = HeadingViewState(
+            adapter.context, item, isSelected, hasSelected,
+            adapter.host.canAddToToday(item), adapter.host.canAdd(item),
+        )
+        binding.state = viewState
+
+        // Child cards are shown only for a collapsed heading; expanding clears them.
+        if (!item.collapsed) {
+            binding.tags.removeAllViews()
+        } else {
+            // Reuses the existing card views and inflates only the shortfall, attaching each card
+            // directly to tags.
+            if (binding.tags.childCount < item.children.size) {
+                IntRange(
+                    binding.tags.childCount,
+                    item.children.size - 1
+                )
+                    .forEach { _ ->
+                        CardItemBinding.inflate(
+                            adapter.inflater,
+                            binding.tags, true
+                        )
+                    }
+            } else if (item.children.size < binding.tags.childCount) {
+                // Trims the excess from the front. For example, 2 children and 5 views removes 3
+                // views, leaving 2.
+                IntRange(
+                    item.children.size,
+                    binding.tags.childCount - 1
+                )
+                    .forEach { _ -> binding.tags.removeViewAt(0) }
+            }
+
+            item.children.forEachIndexed { i, it ->
+                val childBinding = DataBindingUtil.getBinding<CardItemBinding>(binding.tags.getChildAt(i))!!
+
+                // Child cards use the heading's selection state, not their own.
+                val childViewState = ItemViewState(
+                    it, isSelected, hasSelected,
+                    SettingsHelper.getAfternoonTime(),
+                    SettingsHelper.getEveningTime(),
+                    SettingsHelper.getNightTime(),
+                )
+                childBinding.state = childViewState
+
+                childBinding.executePendingBindings()
+            }
+        }
+
+        binding.executePendingBindings()
+    }
+}

@@ -1,0 +1,36 @@
+package com.prilera.core.component.content
+
+import android.widget.CompoundButton
+import bindings.ListRowBinding
+import app.agenda.items.ListItem2
+import app.selection.AdapterItemHolder
+import app.settings.SettingsHelper
+
+class ListViewHolder(
+    val adapter: ContentAdapter,
+    val binding: ListRowBinding,
+) : AdapterItemHolder(adapter, binding.root, binding.content) {
+    val checkListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
+        adapter.host.onListChecked(this, isChecked)
+    }
+
+    fun bindList(listItem: ListItem2) {
+        // Detach the listener first so the checkbox change applied by the new state does not
+        // report a user check to the host.
+        binding.checkbox.setOnCheckedChangeListener(null)
+
+        val viewState = ListViewState(
+            adapter.context, listItem.list,
+            SettingsHelper.getAfternoonTime(), SettingsHelper.getEveningTime(), SettingsHelper.getNightTime(),
+            adapter.host.isForToday(), adapter.host.isShowCheckbox(),
+            adapter.host.isShowParent(), adapter.host.isShowDate(), adapter.host.isShowTimeOnly(),
+            adapter.host.isSelected(listItem), adapter.host.hasSelected,
+        )
+        binding.state = viewState
+        binding.executePendingBindings()
+
+        // Reattached only after executePendingBindings has applied the state synchronously, so
+        // later changes come from the user.
+        binding.checkbox.setOnCheckedChangeListener(checkListener)
+    }
+}

@@ -1,0 +1,47 @@
+package com.prilera.core.component.content
+
+import com.prilera.model.XLoggedItemsPayload
+import com.prilera.model.XSyncCommand
+import com.prilera.model.type.SyncCommandType
+import app.agenda.items.ListItem
+import kotlinx.coroutines.delay
+import list.ListFragment
+import service.LoggedItemsService
+import java.util.UUID
+
+class LoggedItemsJob(private val owner: ContentFragment, private val item: ListItem, private val force: Boolean) {
+        
+    suspend fun updateList() {
+        owner.popService.show()
+        // Updates the list 350 ms after the pop, so the two happen in sequence rather than
+        // together.
+        delay(350L)
+        owner.vm.updateItemsByType(listOf(item.list), force)
+    }
+}
+
+class ListLoggedItemsJob(private val owner: ListFragment, private val item: ListItem, private val force: Boolean) {
+
+    suspend fun updateList() {
+        owner.popService.show()
+        delay(350L)
+        owner.vm.listService.updateStatus(item.list, force)
+    }
+}
+
+class SyncLoggedItemsJob(private val service: LoggedItemsService, private val listId: String, private val show: Boolean) {
+
+    suspend fun updateLoggedItems() {
+        // The local flag is written first. A fresh random id means each call queues its own
+        // command, even for repeated values.
+        service.listDao.updateLoggedItems(listId, show)
+        // queue the change for the server
+        service.syncDao.insert(
+            XSyncCommand(
+                UUID.randomUUID().toString(),
+                SyncCommandType.LIST_LOGGED_ITEMS,
+                XLoggedItemsPayload(listId, show)
+            )
+        )
+    }
+}

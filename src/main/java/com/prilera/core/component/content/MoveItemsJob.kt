@@ -1,0 +1,50 @@
+package com.prilera.core.component.content
+
+import app.agenda.items.HeadingItem
+import app.agenda.items.ListItem
+import app.agenda.items.TaskItem
+import app.agenda.items.YearMonthItem
+import kotlinx.coroutines.delay
+
+/**
+ * item is Any. Each method casts it to one item type and throws ClassCastException if it holds
+ * another.
+ */
+class MoveItemsJob(private val owner: ContentFragment, private val item: Any) {
+    
+    suspend fun moveListItems() {
+        owner.popService.show()
+        delay(350L)
+        owner.vm.updateItemsByType(listOf((item as ListItem).list), false)
+    }
+
+    suspend fun updateTaskItems() {
+        owner.popService.show()
+        delay(350L)
+        owner.vm.updateTasks(listOf((item as TaskItem).task))
+    }
+    
+    suspend fun moveHeadingItems() {
+        val headingItem = item as HeadingItem
+        // Stores the opposite of the current collapsed flag, keyed by view id and heading id.
+        owner.vm.collapsedStates.update(owner.viewId, headingItem.heading.id, !headingItem.collapsed)
+    }
+    
+    suspend fun moveYearMonthItems() {
+        val yearMonthItem = item as YearMonthItem
+        // Year-month rows are keyed by the string form of yearMonth.
+        owner.vm.collapsedStates.update(owner.viewId, yearMonthItem.yearMonth.toString(), !yearMonthItem.collapsed)
+    }
+    
+    suspend fun moveTaskItems() {
+        owner.vm.listService.updateList((item as ListItem).list)
+    }
+    
+    suspend fun moveTaskToList() {
+        owner.vm.taskService.deleteTask((item as TaskItem).task)
+    }
+
+    suspend fun resetTaskItems() {
+        owner.vm.resetTasks(listOf((item as TaskItem).task))
+    }
+}

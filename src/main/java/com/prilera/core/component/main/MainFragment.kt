@@ -1,0 +1,509 @@
+package com.prilera.core.component.main
+
+import adapter.BindingAdapters
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.google.firebase.auth.FirebaseAuth
+import com.prilera.R
+import com.prilera.core.component.getsubscribed.GetSubscribedActivity
+import com.prilera.core.data.c503.CurrentUser
+import com.prilera.core.ui.component.slidinguppanellayout.SlidingUpPanelLayout
+import com.prilera.core.worker.DeviceWorker
+import app.settings.SettingsHelper
+import app.ui.binding.SlidingPanelBinding
+import app.agenda.items.DateTimeFormats
+import app.worker.ActionHolder
+import device.DeviceEvent
+import device.StatusEvent
+import di.Injectable
+import event.CollapsePanelEvent
+import event.ExpandPanelEvent
+import event.ShowSubscribeEvent
+import event.SnackbarEvent
+import event.UnregisterEvent
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import model.PanelViewModel
+import app.dialogs.OnboardingDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import settings.SettingsStore
+import app.adapter.PanelState
+import snackbar.SnackbarHelper
+import app.session.CurrentView
+import app.session.SessionState
+import sync.SyncViewModel
+import util.IconResources
+import viewmodel.StateViewModel
+import viewmodel.TaskViewModel
+import viewmodel.UserViewModel
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+import javax.inject.Inject
+
+class MainFragment : Fragment(), Injectable {
+
+    companion object {
+
+        /**
+         * Back is intercepted when a child fragment is on the back stack, or the panel is not
+         * expanded (back expands it), or the expanded panel shows a view other than the user's
+         * default (back returns to it). Otherwise back falls through to the activity. It does
+         * nothing while the fragment is not added.
+         */
+        fun updateBackCallback(thisRef: MainFragment) {
+            if (!thisRef.isAdded) return
+
+            val enabled = if (thisRef.childFragmentManager.backStackEntryCount > 0) {
+                true
+            } else if (thisRef.binding.panel.panelState == PanelState.EXPANDED) {
+                val currentView = thisRef.currentView
+                val currentUser = thisRef.currentUser
+                // With no current view or user yet, back is left to the activity.
+                currentView != null && currentUser != null && currentView.view != currentUser.defaultView
+            } else {
+                true
+            }
+
+            thisRef.backPressedCallback.isEnabled = enabled
+        }
+    }
+
+    @Inject
+    lateinit var factory: ViewModelProvider.Factory
+
+    @Inject
+    lateinit var events: EventBus
+
+    @Inject
+    lateinit var settingsStore: SettingsStore
+
+    @Inject
+    lateinit var currentState: SessionState
+
+    lateinit var binding: SlidingPanelBinding
+    var currentView: CurrentView? = null
+    var currentUser: CurrentUser? = null
+    var registrationToken: String? = null
+
+    private var snackbar: Snackbar? = null
+
+    /**
+     * Starts disabled. Only updateBackCallback turns it on, so system back works until the first
+     * panel or snackbar change.
+     */
+    private val backPressedCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            if (binding.panel.panelState == PanelState.EXPANDED) {
+                // Falls back to TODAY when no user is loaded yet.
+                updateCurrentView(currentUser?.defaultView ?: SmartView.TODAY)
+            } else {
+                binding.panel.setPanelState(PanelState.EXPANDED)
+            }
+        }
+    }
+
+    private val firebaseAuth: FirebaseAuth by lazy { FirebaseAuth.getInstance() }
+    private val authStateListener by lazy {
+        // A signed-out user is unregistered before the activity finishes. A signed-in but
+        // unverified user is also sent to login, but the device is not unregistered.
+        FirebaseAuth.AuthStateListener { auth ->
+            val user = auth.currentUser
+            if (user == null) {
+                unregisterDevice()
+                startActivity(LoginActivity.makeIntent(requireContext()))
+                requireActivity().finish()
+            } else {
+                if (user.isEmailVerified) {
+                    user.resetNotificationPreferences()
+                } else {
+                    startActivity(LoginActivity.makeIntent(requireContext()))
+                    requireActivity().finish()
+                }
+            }
+        }
+    }
+
+    private val syncViewModel by viewModels<SyncViewModel> { factory }
+    private val userViewModel by viewModels<UserViewModel> { factory }
+    private val stateViewModel by viewModels<StateViewModel> { factory }
+    private val taskViewModel by viewModels<TaskViewModel> { factory }
+    private val panelViewModel by viewModels<PanelViewModel> { factory }
+
+    private val playServicesClient: AppUpdateManager by lazy { AppUpdateManagerFactory.create(requireContext()) }
+
+    init {
+        lifecycleScope.a {
+            MainFragmentSetupExtensions.observeSyncViewModel(this@MainFragment)
+        }
+
+        lifecycleScope.a {
+            MainFragmentSetupExtensions.observeTaskViewModel(this@MainFragment)
+        }
+
+        lifecycleScope.a {
+            MainFragmentSetupExtensions.observeStateViewModel(this@MainFragment)
+        }
+
+        lifecycleScope.a {
+            MainFragmentSetupExtensions.observeUserViewModel(this@MainFragment)
+        }
+
+        lifecycleScope.a {
+            MainFragmentSetupExtensions.observeCurrentUser(this@MainFragment)
+        }
+
+        lifecycleScope.a {
+            MainFragmentSetupExtensions.observeCurrentView(this@MainFragment)
+        }
+
+        lifecycleScope.a {
+            MainFragmentSetupExtensions.observeCurrentViewToViewModels(this@MainFragment)
+        }
+
+        lifecycleScope.a {
+            MainFragmentSetupExtensions.observeCurrentViewToSettingsStore(this@MainFragment)
+        }
+
+        lifecycleScope.a {
+            MainFragmentSetupExtensions.observeRegistrationToken(this@MainFragment)
+        }
+    }
+
+    /**
+     * Uses the cached token when present. Otherwise it reads the active config on GlobalScope,
+     * which is not cancelled when this fragment is destroyed. If the read does not succeed, or
+     * yields null, nothing is enqueued.
+     */
+    private fun unregisterDevice() {
+        if (registrationToken != null) {
+            DeviceWorker.enqueue(requireContext(), registrationToken!!, ActionHolder.UNREGISTER)
+        } else {
+            GlobalScope.launch {
+                when (val config = userViewModel.getActiveConfigAsync()) {
+                    is DataState.Success -> {
+                        if (config.data != null) {
+                            DeviceWorker.enqueue(requireContext(), config.data!!, ActionHolder.UNREGISTER)
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 2001 is the request code passed to startUpdateFlowForResult below. A failed or cancelled
+        // update is only logged and the app keeps running.
+        if (requestCode == 2001 && resultCode != Activity.RESULT_OK) {
+            R9.b_2.a.d("Error requesting app update -> $resultCode")
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Passing the fragment as owner ties the callback to this fragment's lifecycle, so it is
+        // dropped when the fragment is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch { userViewModel.updateFirebaseInfoAsync() }
+
+        // An update starts only when one is available and the store allows the IMMEDIATE type for
+        // it.
+        playServicesClient.appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
+            ) {
+                playServicesClient.startUpdateFlowForResult(
+                    info,
+                    AppUpdateType.IMMEDIATE,
+                    requireActivity(),
+                    2001
+                )
+            }
+        }.addOnFailureListener {
+            R9.b_2.a.d("cannot check update - reason: ${it.message}")
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.sliding_panel, container, false)
+
+        // The status bar inset is read here but not kept
+        ViewCompat.getRootWindowInsets(binding.root)?.let {
+            it.getInsets(WindowInsetsCompat.Type.statusBars()).bottom
+        } ?: run {
+            val resourceId =
+                Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
+            if (resourceId > 0) {
+                Resources.getSystem().getDimensionPixelSize(resourceId)
+            }
+        }
+
+        // The navigation bar inset is read here but not kept
+        ViewCompat.getRootWindowInsets(binding.root)?.let {
+            it.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+        } ?: run {
+            val resourceId =
+                Resources.getSystem().getIdentifier("navigation_bar_height", "dimen", "android")
+            if (resourceId > 0) {
+                Resources.getSystem().getDimensionPixelSize(resourceId)
+            }
+        }
+
+        val panel = binding.panel
+        val slideListener = object : SlidingUpPanelLayout.PanelSlideListener {
+            override fun onPanelSlide(panel: View?, slideOffset: Float) {
+                // Any visible snackbar is dismissed once the panel has slid past 15% of its range.
+                if (snackbar != null && slideOffset > 0.15) {
+                    snackbar?.dismiss()
+                }
+            }
+
+            override fun onPanelStateChanged(
+                panel: View?,
+                previousState: PanelState?,
+                newState: PanelState?
+            ) {
+                updateBackCallback(this@MainFragment)
+            }
+        }
+        synchronized(panel.slideListeners) {
+            panel.slideListeners.add(slideListener)
+        }
+
+        // Restores the state written in onSaveInstanceState, defaulting to EXPANDED on first
+        // creation.
+        binding.panel.panelState =
+            PanelState.valueOf(savedInstanceState?.getString("slide-panel-state", "EXPANDED") ?: "EXPANDED")
+        binding.loadingView.root.visibility = View.GONE
+
+        return binding.root
+    }
+
+    /**
+     * The event is sticky, so one posted while the fragment was stopped is delivered on register
+     * in onStart. It is removed after handling so it is not shown again on the next register.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @SuppressLint("WrongConstant")
+    fun onEvent(event: SnackbarEvent) {
+        when (event.type) {
+            SnackbarEvent.EventType.TOAST ->
+                IconResources.showToast(context, event.message)
+
+            SnackbarEvent.EventType.SNACKBAR -> {
+                val snackbar = SnackbarHelper.make(binding.root, event.message)
+                // With no duration given, the snackbar stays 4000 ms.
+                snackbar.duration = event.duration ?: 4000
+                snackbar.setAction(event.action) {
+                    event.callback?.invoke()
+                }
+
+                snackbar.addCallback(object : Snackbar.Callback() {
+
+                    override fun onShown(sb: Snackbar?) {
+                        updateBackCallback(this@MainFragment)
+                    }
+
+                    override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                        updateBackCallback(this@MainFragment)
+                    }
+
+                })
+
+                snackbar.show()
+                // Kept so that panel slides and sync results can dismiss it.
+                this.snackbar = snackbar
+            }
+        }
+
+        events.removeStickyEvent(event)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val syncService = syncViewModel.service
+        syncService.launch { syncService.sync() }
+
+        // Resumes an IMMEDIATE update that was already in progress, for example after the app was
+        // left during the update flow.
+        playServicesClient.appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                playServicesClient.startUpdateFlowForResult(
+                    info,
+                    AppUpdateType.IMMEDIATE,
+                    requireActivity(),
+                    2001
+                )
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // DRAGGING is transient, so it is saved as EXPANDED. Restoring must not leave the panel
+        // stuck mid-drag.
+        outState.putString(
+            "slide-panel-state",
+            (if (binding.panel.panelState != PanelState.DRAGGING)
+                binding.panel.panelState
+            else
+                PanelState.EXPANDED).name
+        )
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Registration is paired with onStop, so events are handled only while the fragment is
+        // started.
+        events.register(this)
+        firebaseAuth.addAuthStateListener(authStateListener)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        events.unregister(this)
+        firebaseAuth.removeAuthStateListener(authStateListener)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        BindingAdapters.applyInsets(binding.root, 1)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(SettingsHelper.context)
+
+        var doShowRateUsAfterSeconds = false
+
+        // Onboarding takes priority. The rate-us check runs only once the onboarding flag is set.
+        if (!prefs.getBoolean("pref_onboarding_shown-6", false)) {
+            OnboardingDialog().show(
+                (requireActivity() as AppCompatActivity).supportFragmentManager,
+                "onboarding_dialog"
+            )
+        } else {
+            // Rate-us is skipped for good after the user cancels it 3 times.
+            if (prefs.getInt("pref_rate_us_canceled", 0) < 3) {
+                val now = LocalDate.now()
+                val lastTime = prefs.getString("pref_rate_us_last_date_checked", null)
+                // The first check only records today's date, so the dialog never shows on that
+                // launch.
+                if (lastTime == null) {
+                    prefs.edit()
+                        .putString("pref_rate_us_last_date_checked", DateTimeFormats.formatDate(now))
+                        .apply()
+                } else {
+                    val lastDate = LocalDate.parse(lastTime, DateTimeFormats.localDateFormatter)
+                    // Shows at most once per 7 days. For example, a last check on the 1st and a
+                    // launch on the 8th gives 7 days, so it shows and the date becomes the 8th.
+                    if (ChronoUnit.DAYS.between(lastDate, now) >= 7) {
+                        prefs.edit()
+                            .putString("pref_rate_us_last_date_checked", DateTimeFormats.formatDate(now))
+                            .apply()
+                        doShowRateUsAfterSeconds = true
+                    }
+                }
+            }
+        }
+
+        if (doShowRateUsAfterSeconds) {
+            lifecycleScope.launch {
+                // Waits 2000 ms after the view is created. context?. skips the dialog if the
+                // fragment was detached meanwhile.
+                delay(2000)
+                context?.showRateUsDialog()
+            }
+        }
+    }
+
+    @Subscribe
+    fun onEvent(event: DeviceEvent) {
+        // The event carries no token. The unregister always uses the active config, on
+        // GlobalScope.
+        if (event.action == ActionHolder.UNREGISTER) {
+            GlobalScope.launch {
+                when (val config = userViewModel.getActiveConfigAsync()) {
+                    is DataState.Success -> {
+                        if (config.data != null) {
+                            DeviceWorker.enqueue(
+                                requireContext(),
+                                config.data!!,
+                                ActionHolder.UNREGISTER
+                            )
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: StatusEvent) {
+        when (event.type) {
+            StatusEvent.EventType.SYNC_BEGIN -> {
+                binding.loadingView.root.visibility = View.VISIBLE
+                binding.loadingView.root.b()
+            }
+
+            // Success and failure end the same way: any snackbar is dismissed and the loading view
+            // is hidden 3000 ms later.
+            StatusEvent.EventType.SYNC_SUCCESSFUL, StatusEvent.EventType.SYNC_FAILED -> {
+                snackbar?.dismiss()
+                binding.loadingView.root.c()
+                binding.loadingView.root.postOnAnimationDelayed({
+                    binding.loadingView.root.visibility = View.GONE
+                }, 3000)
+            }
+        }
+    }
+
+    @Subscribe
+    fun onEvent(event: UnregisterEvent) {
+        unregisterDevice()
+    }
+
+    @Subscribe
+    fun onEvent(event: ShowSubscribeEvent) {
+        val context = requireContext()
+        context.startActivity(Intent(context, GetSubscribedActivity::class.java))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CollapsePanelEvent) {
+        binding.panel.setPanelState(PanelState.COLLAPSED)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ExpandPanelEvent) {
+        binding.panel.setPanelState(PanelState.EXPANDED)
+    }
+}

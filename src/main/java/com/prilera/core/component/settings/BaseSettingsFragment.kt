@@ -1,0 +1,71 @@
+package com.prilera.core.component.settings
+
+import app.analytics.AuthAnalytics
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.prilera.core.data.c503.CurrentUser
+import device.isTablet
+import di.Injectable
+import events.EventDispatcher
+import javax.inject.Inject
+import app.session.SessionState
+import app.viewmodel.NoteViewModel
+
+/**
+ * Subclasses override updateUI; it runs on each onStart only once currentUser has been assigned.
+ */
+abstract class BaseSettingsFragment : Fragment(), Injectable {
+    @Inject
+    lateinit var events: EventDispatcher
+
+    @Inject
+    lateinit var currentState: SessionState
+
+    @Inject
+    lateinit var factory: ViewModelProvider.Factory
+
+    @Inject
+    lateinit var analytics: AuthAnalytics
+
+    private val onBackPressedCallback = BackPressCallback(this)
+
+    val userVm: NoteViewModel by viewModels { factory }
+
+    init {
+        // launchWhenCreated defers this until the lifecycle reaches CREATED, so the lateinit
+        // events field is not read during construction, before it can be assigned.
+        lifecycleScope.launchWhenCreated { events.register(this@BaseSettingsFragment) }
+    }
+
+    lateinit var currentUser: CurrentUser
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // On phones a nested settings page handles back presses itself
+        if (!requireContext().isTablet && parentFragment != null) {
+            // With this fragment as lifecycle owner, the callback is removed when the fragment is
+            // destroyed. On tablets and top-level pages, back presses are left to other handlers.
+            requireActivity().onBackPressedDispatcher.addCallback(
+                this,
+                onBackPressedCallback
+            )
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // currentUser is lateinit, and reading it before assignment throws, so refreshing the UI
+        // waits until it is set.
+        if (currentUserIsInitialized()) {
+            updateUI()
+        }
+    }
+
+    fun currentUserIsInitialized(): Boolean = ::currentUser.isInitialized
+
+    open fun updateUI() {
+    }
+}

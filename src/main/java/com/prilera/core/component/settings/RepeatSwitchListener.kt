@@ -1,0 +1,86 @@
+package com.prilera.core.component.settings
+
+import K9.b_2
+import M9.Z_2
+import M9.a0_2
+
+import android.widget.CompoundButton
+
+import com.google.android.material.chip.Chip
+import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
+import com.prilera.model.type.IconStyleType
+import com.prilera.model.type.RepeatType
+
+import app.icon.IconPickerView
+import preferences.PreferencesHelper
+import app.settings.SettingsHelper
+import views.ViewFinder
+
+/**
+ * target must match kind: 0 SettingsAccountFragment, 1 SettingsThemeAndUiFragment, 2 Chip, 3
+ * IconPickerView, anything else RepeatPickerViewCustom. A mismatch throws ClassCastException.
+ */
+class RepeatSwitchListener(val target: Any, val kind: Int) :
+    CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        when (kind) {
+            0 -> {
+                SettingsAccountFragment.onClearLogbookToggled(
+                    target as SettingsAccountFragment,
+                    buttonView,
+                    isChecked
+                )
+            }
+            1 -> {
+                SettingsThemeAndUiFragment.onAutomaticThemeToggled(
+                    target as SettingsThemeAndUiFragment,
+                    buttonView,
+                    isChecked
+                )
+            }
+            2 -> {
+                (target as Chip).q?.onCheckedChanged(buttonView, isChecked)
+            }
+            3 -> {
+                val style = target as IconPickerView
+                // Checked stores SOLID, unchecked LIGHT, saved by enum name.
+                val iconStyle = if (isChecked) IconStyleType.SOLID else IconStyleType.LIGHT
+                PreferencesHelper.getPreferences(SettingsHelper.context).edit()
+                    .putString("pref_icon_style", iconStyle.name).apply()
+                // The view model is updated only when the style differs.
+                if (style.vm.iconStyle.i() != iconStyle) {
+                    style.vm.iconStyle.k(null, iconStyle)
+                }
+            }
+            else -> {
+                val view = target as RepeatPickerViewCustom
+                val recurrence = a0_2(ViewFinder.normalize(view.repeat.rule))
+                when (isChecked) {
+                    true -> {
+                        // Checked sets the five entries MO through FR; unchecked clears them with
+                        // null.
+                        recurrence.g(
+                            listOf(
+                                Z_2(0, b_2.MO),
+                                Z_2(0, b_2.TU),
+                                Z_2(0, b_2.WE),
+                                Z_2(0, b_2.TH),
+                                Z_2(0, b_2.FR)
+                            )
+                        )
+                    }
+                    else -> {
+                        recurrence.g(null)
+                    }
+                }
+                // The type is always forced to PERIODICALLY, whatever it was before. The listener
+                // then receives the new value.
+                view.repeat = view.repeat.copy(
+                    type = RepeatType.PERIODICALLY,
+                    rule = recurrence.toString()
+                )
+                view.onRepeatChangedListener?.invoke(view.repeat)
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.prilera.core.component.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Parcelable;
+
+import contract.ResultContract;
+import logging.LogTree;
+import logging.Logger;
+
+public final class RingtonePickerContract extends ResultContract {
+
+    public final SettingsNotificationsFragment fragment;
+
+    public RingtonePickerContract(SettingsNotificationsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Intent createIntent(Context context, Object input) {
+        Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+        // Limits the picker to notification sounds.
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, fragment.getString(2132029728));
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Uri) input);
+        return intent;
+    }
+
+    @Override
+    public final Object parseResult(Intent intent, int resultCode) {
+        // A cancelled pick, a missing result intent and a null picked URI all come back as null,
+        // so callers see the same value for each.
+        if (resultCode != Activity.RESULT_OK || intent == null)
+            return null;
+        Parcelable pickedUri;
+        // Uses the same SDK check and untyped retry as the editor activities.
+        if (Build.VERSION.SDK_INT > 33) {
+            // Fall back to the untyped lookup if the typed one fails
+            try {
+                pickedUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.class);
+            } catch (NullPointerException e) {
+                LogTree log = Logger.tree;
+                log.prepare();
+                log.e(e, "Error extracting parcelable");
+                pickedUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            }
+        } else {
+            pickedUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+        }
+        return (Uri) pickedUri;
+    }
+}

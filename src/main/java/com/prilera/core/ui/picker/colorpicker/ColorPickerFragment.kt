@@ -1,0 +1,77 @@
+package com.prilera.core.ui.picker.colorpicker
+
+import app.analytics.AuthAnalytics
+import app.ui.binding.WeekdayClickListener
+import app.colorpicker.ColorPagerAdapter
+import databinding.BindingInflater
+import di.ContentFragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+
+import javax.inject.Inject
+
+class ColorPickerFragment : Fragment(), ContentFragment {
+
+    @Inject
+    lateinit var analytics: AuthAnalytics
+
+    /**
+     * Cleared in onDestroyView, so the !! reads hold only while a view exists.
+     */
+    private var binding: WeekdayClickListener? = null
+
+    /**
+     * Both are read from the arguments in onCreateView; a missing "event-id" reads as 0 and a
+     * missing "selected" as null.
+     */
+    var eventId: Int = 0
+        private set
+    var selectedColor: String? = null
+        private set
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+        analytics.logEvent("color_picker_enter")
+
+        eventId = requireArguments().getInt("event-id")
+        selectedColor = requireArguments().getString("selected")
+
+        binding = BindingInflater.inflate(inflater, 2131558462, group, false) as WeekdayClickListener
+
+        val adapter = ColorPagerAdapter(this)
+        binding!!.viewPager.adapter = adapter
+
+        // A saved page wins over adapter.initialPosition, which is used on first creation or when
+        // the key is absent.
+        binding!!.viewPager.currentItem = if (bundle != null) bundle.getInt(STATE_SELECTED_PAGE,
+                adapter.initialPosition) else adapter.initialPosition
+
+        val indicator = binding!!.indicator
+        indicator.setViewPager(binding!!.viewPager)
+        return binding!!.root
+    }
+
+    override fun onDestroy() {
+        // Logged once per fragment instance, while the enter event logs on every view creation.
+        analytics.logEvent("color_picker_exit")
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt(STATE_SELECTED_PAGE, binding!!.viewPager.currentItem)
+        super.onSaveInstanceState(outState)
+    }
+
+    companion object {
+        private const val STATE_SELECTED_PAGE = "selected-page"
+    }
+}

@@ -1,0 +1,148 @@
+package com.prilera.core.ui.picker.datetimepicker
+
+import activity.CompatActivity
+import android.os.Build
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import bus.EventHub
+import bus.EventSubscriber
+import com.prilera.R
+import com.prilera.model.XAlarm
+import com.prilera.model.XList
+import com.prilera.model.XTask
+import com.prilera.model.type.AlarmType
+import app.coroutine.AppCoroutine
+import app.datetime.DateFormats
+import app.datetime.IconRenderer
+import app.datetimepicker.ApplyChangesCoroutine
+import app.datetimepicker.PickerResultEvent
+import di.HasDispatchingInjector
+import kotlinx.coroutines.launch
+import app.list.ListContentViewModel
+import logging.Logs
+import picker.PickerEvent
+import app.settings.SettingsHelper
+import app.viewmodel.TagQueryViewModel
+import app.wrapper.TaggedWrapper
+
+/**
+ * Applies a picked date-time to the task or the list named by the "alarm" extra. Both run the same
+ * check that the date comes before the deadline.
+ */
+class DateTimePickerActivity : CompatActivity(), HasDispatchingInjector {
+
+    companion object
+
+    val tagViewModel: TagQueryViewModel by viewModels { viewModelFactory }
+    val listViewModel: ListContentViewModel by viewModels { viewModelFactory }
+
+    public override fun onCreate(bundle: Bundle?) {
+        // The theme is set before super.onCreate so it is in place when the window is created.
+        setTheme(SettingsHelper.getTranslucentThemeResId())
+        super.onCreate(bundle)
+        lifecycleScope.launch(block = AppCoroutine(this, null, 12))
+    }
+
+    @EventSubscriber
+    fun onEvent(event: PickerEvent) {
+        when (event.kind) {
+            3001 -> {
+                finish()
+            }
+        }
+    }
+
+    public override fun onStart() {
+        super.onStart()
+        // Events are only received between onStart and onStop, so a hidden activity ignores picker
+        // results.
+        events.register(this)
+    }
+
+    public override fun onStop() {
+        super.onStop()
+        events.unregister(this)
+    }
+
+    @EventSubscriber
+    fun onEvent(event: PickerResultEvent) {
+        when (event.kind) {
+            3001 -> {
+                val dateTime = event.dateTime
+                // The typed lookup may throw; fall back to the untyped one
+                val alarm: XAlarm? = if (Build.VERSION.SDK_INT > 33) {
+                    try {
+                        intent.getParcelableExtra("alarm", XAlarm::class.java)
+                    } catch (e: NullPointerException) {
+                        val logger = Logs.logger
+                        logger.prepare()
+                        logger.e(e, "Error extracting parcelable")
+                        intent.getParcelableExtra("alarm")
+                    }
+                } else {
+                    intent.getParcelableExtra("alarm")
+                }
+                // The alarm type decides whether the task or the list is read. The other lateinit
+                // property is never touched.
+                when (alarm!!.type) {
+                    AlarmType.TASK -> {
+                        val deadline = task.deadline
+                        // The do date must fall strictly before the deadline's date. With a
+                        // deadline on the 10th, both the 10th and the 11th are rejected. A null
+                        // dateTime clears the date and always passes.
+                        if (dateTime != null && deadline != null && dateTime.date >= deadline.date) {
+                            IconRenderer.showToast(
+                                this,
+                                getString(
+                                    R.string.do_date_must_be_before_deadline,
+                                    DateFormats
+                                        .formatMediumDate(deadline.date)
+                                )
+                            )
+                            // Nothing is saved when the check fails.
+                            return
+                        }
+                        // The save is launched only when the value actually changes. Re-picking
+                        // the current date starts no coroutine.
+                        if (task.doDate != dateTime) {
+                            lifecycleScope.launch(block = ApplyChangesCoroutine(this, dateTime, null, 1))
+                        }
+                    }
+                    AlarmType.LIST -> {
+                        val deadline = list.deadline
+                        if (dateTime != null && deadline != null && dateTime.date >= deadline.date) {
+                            IconRenderer.showToast(
+                                this,
+                                getString(
+                                    R.string.do_date_must_be_before_deadline,
+                                    DateFormats
+                                        .formatMediumDate(deadline.date)
+                                )
+                            )
+                            return
+                        }
+                        if (list.doDate != dateTime) {
+                            lifecycleScope.launch(block = ApplyChangesCoroutine(this, dateTime, null, 0))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+    lateinit var dispatchingInjector: TaggedWrapper
+    lateinit var events: EventHub
+    override fun dispatchingInjector(): TaggedWrapper {
+        return dispatchingInjector
+    }
+
+    /**
+     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var task: XTask
+
+    lateinit var list: XList
+}

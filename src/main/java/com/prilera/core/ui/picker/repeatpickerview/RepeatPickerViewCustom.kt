@@ -1,0 +1,116 @@
+package com.prilera.core.ui.picker.repeatpickerview
+
+import M9.X_2
+import M9.a0_2
+import M9.s_2
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatTextView
+import bindings.ViewBindingHolder
+import com.prilera.model.XRepeat
+import com.prilera.model.type.RepeatType
+import java.time.LocalDateTime
+import app.agenda.items.Period
+import app.ui.repeat.RepeatModeView
+import app.ui.repeat.RepeatPagerView
+import app.ui.repeat.RepeatPeriodView
+import util.Utils
+
+/**
+ * A custom view for selecting repeat period.
+ */
+class RepeatPickerViewCustom(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
+    private val inflater: LayoutInflater = LayoutInflater.from(context)
+    private val binding: ViewBindingHolder
+
+    private val timestamp: LocalDateTime
+    private lateinit var repeat: XRepeat
+    private var onRepeatChangedListener: ((XRepeat) -> Unit)? = null
+    /**
+     * Kept within 1..101; any out-of-range value falls back to 1.
+     */
+    private var interval: Int
+
+    init {
+        val view = inflater.inflate(2131558663, this, false)
+        addView(view)
+        val primary = Utils.findChildViewById(view, 2131362828) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362828))
+        val secondary = Utils.findChildViewById(view, 2131362834) as AppCompatTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362834))
+        binding = ViewBindingHolder(6, primary, secondary)
+        timestamp = LocalDateTime.now()
+        interval = 1
+    }
+
+    fun setOnHeaderClickListener(onClick: View.OnClickListener?) {
+        (binding.secondary as AppCompatTextView).setOnClickListener(onClick)
+    }
+
+    fun setOnRepeatChangedListener(onRepeatChangedListener: ((XRepeat) -> Unit)?) {
+        this.onRepeatChangedListener = onRepeatChangedListener
+    }
+
+    /**
+     * Must run before changeInterval, which reads the lateinit repeat.
+     */
+    fun setRepeat(repeat: XRepeat) {
+        this.repeat = repeat
+        (binding.primary as FrameLayout).removeAllViews()
+        val view = when (repeat.type) {
+            RepeatType.PERIODICALLY -> {
+                val rule = a0_2(Utils.normalizeRule(repeat.rule))
+                // An INTERVAL outside 1..101 is shown as 1.
+                interval = if (rule.d() in 1..101) rule.d() else 1
+                when (rule.c()) {
+                    s_2.DAILY -> RepeatModeView(this, context, 2)
+                    s_2.WEEKLY -> RepeatPagerView(this, context)
+                    s_2.MONTHLY -> RepeatModeView(this, context, 1)
+                    s_2.YEARLY -> RepeatModeView(this, context, 0)
+                    else -> throw IllegalArgumentException("Rule frequency not supported -> ${rule.c()}")
+                }
+            }
+            RepeatType.AFTER_COMPLETION -> {
+                val rule = repeat.rule
+                // Parsed by position: characters from index 7 up to the first ';' must name a
+                // Period constant, and everything after "INTERVAL=" (9 characters) must parse as
+                // an Int, so INTERVAL has to be the last field.
+                val period = Period.valueOf(rule.substring(7, rule.indexOf(";")))
+                val interval = rule.substring(
+                    rule.indexOf("INTERVAL=") + 9
+                ).toInt()
+                this.interval = if (interval in 1..101) interval else 1
+                RepeatPeriodView(this, context)
+            }
+        }
+
+        (binding.primary as FrameLayout).addView(view)
+    }
+
+    companion object {
+        fun RepeatPickerViewCustom.changeInterval(count: Int) {
+            // Stepping past either bound resets to 1: 101 + 1 gives 1, and 1 - 1 gives 1.
+            interval = (interval + count).let {
+                if (it !in 1..101) 1 else it
+            }
+            val rule = a0_2(Utils.normalizeRule(repeat.rule))
+            val value = interval
+            val parts = rule.b
+            // An interval of 1 is written by dropping the INTERVAL part rather than storing 1.
+            if (value > 1) {
+                parts[X_2.INTERVAL] = value
+            } else {
+                if (value <= 0) {
+                    throw IllegalArgumentException("Interval must be a positive integer value")
+                }
+                parts.remove(X_2.INTERVAL)
+            }
+            // Listeners receive a new copy holding the updated rule.
+            repeat = repeat.copy(rule = rule.toString())
+            onRepeatChangedListener?.invoke(repeat)
+        }
+    }
+}

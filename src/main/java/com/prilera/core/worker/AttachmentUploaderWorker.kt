@@ -1,0 +1,54 @@
+package com.prilera.core.worker
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import events.EventBus
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import services.AttachmentService
+import services.TaskService
+import app.session.SessionState
+
+class AttachmentUploaderWorker
+constructor(
+    appContext: Context,
+    params: WorkerParameters,
+    private val currentState: SessionState,
+    private val events: EventBus,
+    private val service: AttachmentService,
+    private val taskService: TaskService
+) : CoroutineWorker(appContext, params) {
+
+  override suspend fun doWork(): Result {
+    return withContext(Dispatchers.IO) {
+      if (!currentState.isLoggedIn) {
+        return@withContext Result.success()
+      }
+
+      var hasUploadedAttachment = false
+      // Exits early on the first failed upload, so later attachments wait for the retry.
+      val attachments = taskService.getAttachments()
+      for (attachment in attachments) {
+        try {
+          if (service.upload(attachment)) {
+            hasUploadedAttachment = true
+          }
+        } catch (ex: Exception) {
+          // Returning here skips the changed event even if earlier uploads in this run succeeded.
+          return@withContext Result.retry()
+        }
+      }
+
+      // The event is posted only when at least one upload reports true.
+      if (hasUploadedAttachment) {
+        events.post(AttachmentsChangedEvent)
+      }
+
+      return@withContext Result.success()
+    }
+  }
+
+  companion object
+}

@@ -1,0 +1,6 @@
+package com.prilera.database
+
+import androidx.annotation.Keep
+
+@Keep
+data class Categories(val categories: List<Category>)

@@ -1,0 +1,6 @@
+package com.prilera.database
+
+import androidx.annotation.Keep
+
+@Keep
+data class Category(val resourceId: String, val id: String, val icons: List<Icon>)

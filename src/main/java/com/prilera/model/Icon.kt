@@ -1,0 +1,11 @@
+package com.prilera.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class Icon(
+    val resourceId: String,
+    val unicode: String,
+    val styles: List<String>,
+    val terms: List<String>
+)

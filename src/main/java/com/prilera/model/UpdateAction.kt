@@ -1,0 +1,11 @@
+package com.prilera.model
+
+import androidx.annotation.Keep
+
+import kotlinx.serialization.Serializable
+
+@Keep
+@Serializable
+sealed class UpdateAction {
+    abstract val id: String
+}

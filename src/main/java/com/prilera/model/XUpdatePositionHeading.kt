@@ -1,0 +1,17 @@
+package com.prilera.model
+
+import androidx.annotation.Keep
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Wire type name is fixed here, so renaming the class keeps serialized data readable.
+ */
+@Serializable
+@Keep
+@SerialName("UpdatePositionHeading")
+data class XUpdatePositionHeading(
+    override val id: String,
+    val position: Long,
+    val headingId: String?,
+) : XUpdate()

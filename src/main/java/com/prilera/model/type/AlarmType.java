@@ -1,0 +1,22 @@
+package com.prilera.model.type;
+
+import F2.b_2;
+
+import O8.a_2;
+
+import androidx.annotation.Keep;
+
+@Keep
+public enum AlarmType {
+    LIST,
+    TASK;
+
+    private static final a_2 $ENTRIES = b_2.l(values());
+    
+    AlarmType() {
+    }
+    
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,39 @@
+package com.prilera.model.type
+
+import androidx.annotation.Keep
+
+@Keep
+enum class SyncCommandType {
+    USER_SETTINGS_UPDATE,
+
+    GROUP_CREATE,
+    GROUP_UPDATE,
+    GROUP_DELETE,
+
+    LIST_CREATE,
+    LIST_UPDATE,
+    LIST_DELETE,
+    LIST_MOVE,
+    LIST_DO_DATE,
+    LIST_REORDER,
+    LIST_STATUS,
+    LIST_VIEW_AS,
+    LIST_SORT_BY,
+    LIST_LOGGED_ITEMS,
+
+    HEADING_CREATE,
+    HEADING_UPDATE,
+    HEADING_DELETE,
+
+    TASK_CREATE,
+    TASK_UPDATE,
+    TASK_DELETE,
+    TASK_MOVE,
+    TASK_DO_DATE,
+    TASK_PAUSE,
+    TASK_RESUME,
+    TASK_HEADING_REORDER,
+    TASK_DO_DATE_REORDER,
+    TASK_PARENT_REORDER,
+    TASK_STATUS,
+}

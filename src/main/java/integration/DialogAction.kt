@@ -1,0 +1,163 @@
+package integration
+
+import a1.a_2
+import androidx.fragment.app.J
+import app.ui.binding.ConfirmDialogBinding
+import com.prilera.core.component.completelist.CompleteListActivity
+import com.prilera.core.component.content.LoggedItemsJob
+import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
+import com.prilera.model.XList
+import app.dialogs.OptionsDialog
+import com.prilera.core.component.content.ContentListFragment
+import app.provider.SearchFragmentLambda
+import g9.D_2
+import java.time.LocalDate
+import java.time.LocalTime
+import app.alarm.AlarmRefresher
+import M9.X_2
+import M9.a0_2
+import persistence.ContentItem
+import app.agenda.items.EntityConverters
+import recurrence.ViewFinder
+import app.ui.repeat.MonthDayPickerHolder
+import repeatpicker.RepeatPickerCallback
+import results.IntegrationSuccess
+import v0.O
+import v0.n_2
+import v0.s_2
+import v0.t_2
+import v0.v_2
+import V8.l_2
+
+/**
+ * The kind picks the branch, and each branch casts arg1 to arg3 and the argument to its own types,
+ * so a wrong pairing throws ClassCastException.
+ */
+class DialogAction(
+    val arg1: Any?,
+    val arg2: Any?,
+    val arg3: Any?,
+    val kind: Int
+) : l_2<Any?, Any?> {
+    override fun invoke(o: Any?): Any? {
+        // The same unit value is returned whatever branch ran.
+        val unit = H8.y_2.a
+        when (kind) {
+            0 -> {
+                val fragment = arg1 as IntegrationManager
+                val continuation = arg2 as DeleteContinuation
+                val config = arg3 as X4.e_2
+                fragment.providerStore.save((fragment.auth.f!! as Y4.e_2).e)
+                continuation.linkResult.k(null, IntegrationSuccess(config))
+            }
+            1 -> {
+                val fragment = arg1 as IntegrationManager
+                val continuation = arg2 as QueryContinuation
+                val config = arg3 as X4.e_2
+                fragment.linkTracker.track("Facebook")
+                continuation.result.k(null, IntegrationSuccess(config))
+            }
+            2 -> {
+                val fragment = arg1 as E0.j
+                val button = arg2 as J
+                val dialog = arg3 as C0.j
+                val observer = o as t_2?
+                val existing = fragment.g
+                // skip when an operation is already pending for this fragment's tag
+                val skip = existing.any { (it as H8.i_2).a == button.tag }
+                // Nothing is attached when the observer is null or an entry with this fragment's
+                // tag already exists.
+                if (observer != null && !skip) {
+                    val lifecycle = button.viewLifecycleOwner.lifecycle
+                    // Attaches only once the view lifecycle state is at least CREATED in enum
+                    // order.
+                    if ((lifecycle as v_2).d.compareTo(n_2.CREATED) >= 0) {
+                        lifecycle.a(fragment.i.invoke(dialog) as s_2)
+                    }
+                }
+            }
+            3 -> {
+                val binding = arg1 as ConfirmDialogBinding
+                val activity = arg2 as CompleteListActivity
+                val list = arg3 as XList
+                val dialog = o as OptionsDialog
+                val checked = binding.checkbox.isChecked
+                D_2.t(O.e(activity), null, null, AlarmRefresher(activity, list, checked, dialog, null), 3)
+            }
+            4 -> {
+                val binding = arg1 as ConfirmDialogBinding
+                val fragment = arg2 as com.prilera.core.component.content.ContentFragment
+                val item = arg3 as ContentItem
+                val dialog = o as OptionsDialog
+                val checked = binding.checkbox.isChecked
+                fragment.execute(
+                    LoggedItemsJob(fragment, item, checked, null, 0),
+                    fragment.resources.getQuantityString(2131886101, 1, 1),
+                    fragment.getString(2132029892),
+                    com.prilera.core.component.content.ContentSupplier(fragment, 12)
+                )
+                // The dialog is closed after the job has been handed to the fragment.
+                dialog.j(false, false)
+            }
+            5 -> {
+                val holder = arg1 as MonthDayPickerHolder
+                val picker = arg2 as RepeatPickerViewCustom
+                val callback = arg3 as RepeatPickerCallback
+                val anchor = o as android.view.View
+                val day = anchor.tag as Int
+                // Toggles the day: an activated day leaves the set, any other day joins it.
+                if (anchor.isActivated) {
+                    holder.selectedDays.remove(day)
+                } else {
+                    holder.selectedDays.add(day)
+                }
+                // Activation is flipped after the set changes, so the view matches the set.
+                anchor.isActivated = !anchor.isActivated
+                val rule = ViewFinder.toRuleString(picker.repeat.rule)
+                // Rebuilt from the picker's current rule, so every other part of that rule carries
+                // over.
+                val recurrence = a0_2(rule)
+                recurrence.g(null)
+                // The selected days become the BYMONTHDAY part before the callback sees the new
+                // rule.
+                recurrence.h(X_2.BYMONTHDAY, I8.j.n0(holder.selectedDays))
+                RepeatPickerCallback.onRuleChanged(callback, recurrence)
+            }
+            6 -> {
+                val binding = arg1 as ConfirmDialogBinding
+                val fragment = arg2 as ContentListFragment
+                val item = arg3 as ContentItem
+                val dialog = o as OptionsDialog
+                val checked = binding.checkbox.isChecked
+                fragment.execute(
+                    LoggedItemsJob(fragment, item, checked, null, 1),
+                    fragment.resources.getQuantityString(2131886101, 1, 1),
+                    fragment.getString(2132029892),
+                    SearchFragmentLambda(fragment, 4)
+                )
+                dialog.j(false, false)
+            }
+            else -> {
+                val date = arg1 as LocalDate?
+                val time = arg2 as LocalTime?
+                val taskId = arg3 as String?
+                val db = o as a_2
+                // Positional parameters are 1 for the date, 2 for the time and 3 for the task id.
+                val stmt = db.W("\n        UPDATE task \n        SET \n            task_do_date_date = ?, \n            task_do_date_time = ?\n        WHERE \n            task_id = ?\n    ")
+                try {
+                    val dateStr = EntityConverters.fromDate(date)
+                    // A null converted value goes through a different call than a string, for each
+                    // of the three parameters.
+                    if (dateStr == null) stmt.e(1) else stmt.t(1, dateStr)
+                    val timeStr = EntityConverters.fromTime(time)
+                    if (timeStr == null) stmt.e(2) else stmt.t(2, timeStr)
+                    if (taskId == null) stmt.e(3) else stmt.t(3, taskId)
+                    stmt.Q()
+                } finally {
+                    stmt.close()
+                }
+            }
+        }
+        return unit
+    }
+}

@@ -1,0 +1,1832 @@
+package io.dralatia.prilera;
+
+import databinding.ActionToolbarMenuItemBindingImpl;
+import databinding.AppBarBindingImpl;
+import databinding.AppBarBindingSw600dpImpl;
+import databinding.AppEmptyListsBindingImpl;
+import databinding.AppEmptyTasksBindingImpl;
+import databinding.AppViewBottomLoadingBindingImpl;
+import databinding.AppViewTopLoadingBindingImpl;
+import databinding.BannerItemBindingImpl;
+import databinding.BootstrapActivityBindingImpl;
+import databinding.ColorPickerFragmentBindingImpl;
+import databinding.ContentFragmentBindingImpl;
+import databinding.ContentFragmentMenuBindingImpl;
+import databinding.ContentListEventItemBindingImpl;
+import databinding.ContentListHeadingCollapsedChildItemBindingImpl;
+import databinding.ContentListHeadingItemBindingImpl;
+import databinding.ContentListListItemBindingImpl;
+import databinding.ContentListTaskItemBindingImpl;
+import databinding.ContentListYearMonthItemBindingImpl;
+import databinding.DashboardFragmentBindingImpl;
+import databinding.DashboardFragmentBindingSw600dpImpl;
+import databinding.DashboardGroupCollapsedListItemBindingImpl;
+import databinding.DashboardGroupItemBindingImpl;
+import databinding.DashboardGroupItemBindingSw600dpImpl;
+import databinding.DashboardIncludedBinding;
+import databinding.DashboardIncludedViewBinding;
+import databinding.DashboardListItemBindingImpl;
+import databinding.DashboardListItemBindingSw600dpImpl;
+import databinding.DateTimePickerFragmentBindingImpl;
+import databinding.DateTimePickerViewBindingImpl;
+import databinding.DateTimePickerViewEventItemBindingImpl;
+import databinding.DurationPickerViewBindingImpl;
+import databinding.EventEditorFragmentBindingImpl;
+import databinding.GetSubscribedActivityBindingImpl;
+import databinding.GroupEditorFragmentBindingImpl;
+import databinding.GroupPickerFragmentItemBindingImpl;
+import databinding.GroupPickerViewItemBindingImpl;
+import databinding.HeadingEditorFragmentBindingImpl;
+import databinding.IconPickerViewItemBindingV26Impl;
+import databinding.IncludedHeaderBinding;
+import databinding.ListEditorFragmentBindingImpl;
+import databinding.ListFragmentFieldsViewBindingImpl;
+import databinding.ListHeadingPickerFragmentGroupItemBindingImpl;
+import databinding.ListHeadingPickerFragmentHeadingItemBindingImpl;
+import databinding.ListHeadingPickerFragmentListItemBindingImpl;
+import databinding.ListHeadingPickerViewGroupItemBindingImpl;
+import databinding.ListHeadingPickerViewHeadingItemBindingImpl;
+import databinding.ListHeadingPickerViewListItemBindingImpl;
+import databinding.MainFragmentBindingImpl;
+import databinding.MainFragmentBindingSw600dpImpl;
+import databinding.OnboardingWelcomePageFragmentBindingImpl;
+import databinding.PickerItemBindingImpl;
+import databinding.ReminderPickerViewBindingImpl;
+import databinding.ReminderPickerViewItemBindingImpl;
+import databinding.RepeatPickerViewItemBindingImpl;
+import databinding.SearchFragmentBindingImpl;
+import databinding.SettingsFragmentAppbarBindingImpl;
+import databinding.SettingsFragmentBindingImpl;
+import databinding.SettingsFragmentBindingSw600dpImpl;
+import databinding.SettingsMenuFragmentItemBindingImpl;
+import databinding.SettingsSubscriptionFragmentBindingImpl;
+import databinding.SignInWithEmailFragmentBindingImpl;
+import databinding.StatsFragmentBindingImpl;
+import databinding.TagPickerViewItemBindingImpl;
+import databinding.TaskEditorFragmentBindingImpl;
+import databinding.TimePickerViewBindingImpl;
+import databinding.UpcomingSectionItemBindingImpl;
+import databinding.UpcomingYearMonthDayLegendBindingImpl;
+import databinding.ViewPickerFragmentItemBindingImpl;
+import databinding.WelcomeFragmentBindingImpl;
+import databinding.WhatsNewExitPageFragmentBindingImpl;
+import databinding.WhatsNewPage1FragmentBindingImpl;
+import databinding.WhatsNewPage2FragmentBindingImpl;
+import databinding.WhatsNewPage3FragmentBindingImpl;
+import databinding.WhatsNewPage4FragmentBindingImpl;
+import databinding.WhatsNewWelcomePageFragmentBindingImpl;
+
+import viewbinding.SingleViewBinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.hootsuite.nachos.NachoTextView;
+import com.prilera.core.ui.component.actiontoolbar.ActionToolbar;
+import com.prilera.core.ui.component.circleimageview.CircleImageView;
+import com.prilera.core.ui.component.fab.Fab;
+import com.prilera.core.ui.component.fonttextview.FontTextView;
+import com.prilera.core.ui.component.iconview.IconBadgeView;
+import com.prilera.core.ui.component.likebutton.CircularCheckBox;
+import com.prilera.core.ui.component.recyclerview.RecyclerView;
+import com.prilera.core.ui.component.slidinguppanellayout.SlidingUpPanelLayout;
+import com.prilera.core.ui.layout.CustomConstraintLayout;
+import com.prilera.core.ui.layout.CustomFrameLayout;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import d0.a_2;
+import d0.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+import layoutbinding.IncludedViewBinding;
+import resources.ids.LayoutIdLookup;
+
+/**
+ * Maps each of this module's 68 data-bound layouts, first by R.layout id and then by the root
+ * view's tag, to the binding class that serves it. The id picks an internal number. The number
+ * picks a switch case. The tag's folder prefix picks the class when a layout has several resource
+ * variants.
+ */
+public class DataBinderMapperImpl extends a_2 {
+
+  /**
+   * Internal layout numbers run from 1 to 68 with no gaps, in alphabetical order of the layout
+   * name. Zero is never assigned, because a missing key in INTERNAL_LAYOUT_ID_LOOKUP also reads as
+   * 0 and b treats 0 as not registered. A number above 50 must be handled in the switch inside b,
+   * not in getDataBinderInternal.
+   */
+  private static final int LAYOUT_ACTIONTOOLBARMENUITEM = 1;
+
+  private static final int LAYOUT_APPBAR = 2;
+
+  private static final int LAYOUT_APPEMPTYLISTS = 3;
+
+  private static final int LAYOUT_APPEMPTYTASKS = 4;
+
+  private static final int LAYOUT_APPVIEWBOTTOMLOADING = 5;
+
+  private static final int LAYOUT_APPVIEWTOPLOADING = 6;
+
+  private static final int LAYOUT_BANNERITEM = 7;
+
+  private static final int LAYOUT_BOOTSTRAPACTIVITY = 8;
+
+  private static final int LAYOUT_COLORPICKERFRAGMENT = 9;
+
+  private static final int LAYOUT_CONTENTFRAGMENT = 10;
+
+  private static final int LAYOUT_CONTENTFRAGMENTMENU = 11;
+
+  private static final int LAYOUT_CONTENTLISTEVENTITEM = 12;
+
+  private static final int LAYOUT_CONTENTLISTHEADINGCOLLAPSEDCHILDITEM = 13;
+
+  private static final int LAYOUT_CONTENTLISTHEADINGITEM = 14;
+
+  private static final int LAYOUT_CONTENTLISTLISTITEM = 15;
+
+  private static final int LAYOUT_CONTENTLISTTASKITEM = 16;
+
+  private static final int LAYOUT_CONTENTLISTYEARMONTHITEM = 17;
+
+  private static final int LAYOUT_DASHBOARDFRAGMENT = 18;
+
+  private static final int LAYOUT_DASHBOARDGROUPCOLLAPSEDLISTITEM = 19;
+
+  private static final int LAYOUT_DASHBOARDGROUPITEM = 20;
+
+  private static final int LAYOUT_DASHBOARDLISTITEM = 21;
+
+  private static final int LAYOUT_DATETIMEPICKERFRAGMENT = 22;
+
+  private static final int LAYOUT_DATETIMEPICKERVIEW = 23;
+
+  private static final int LAYOUT_DATETIMEPICKERVIEWEVENTITEM = 24;
+
+  /**
+   * No binding class carries this layout's name. It shares PickerItemBindingImpl with the hours
+   * and minutes picker items, and only the last constructor argument tells them apart.
+   */
+  private static final int LAYOUT_DAYSPICKERITEM = 25;
+
+  private static final int LAYOUT_DURATIONPICKERVIEW = 26;
+
+  private static final int LAYOUT_EVENTEDITORFRAGMENT = 27;
+
+  private static final int LAYOUT_GETSUBSCRIBEDACTIVITY = 28;
+
+  private static final int LAYOUT_GROUPEDITORFRAGMENT = 29;
+
+  private static final int LAYOUT_GROUPPICKERFRAGMENTITEM = 30;
+
+  private static final int LAYOUT_GROUPPICKERVIEWITEM = 31;
+
+  private static final int LAYOUT_HEADINGEDITORFRAGMENT = 32;
+
+  private static final int LAYOUT_HOURSPICKERITEM = 33;
+
+  private static final int LAYOUT_ICONPICKERVIEWITEM = 34;
+
+  private static final int LAYOUT_LISTEDITORFRAGMENT = 35;
+
+  private static final int LAYOUT_LISTFRAGMENTFIELDSVIEW = 36;
+
+  private static final int LAYOUT_LISTHEADINGPICKERFRAGMENTGROUPITEM = 37;
+
+  private static final int LAYOUT_LISTHEADINGPICKERFRAGMENTHEADINGITEM = 38;
+
+  private static final int LAYOUT_LISTHEADINGPICKERFRAGMENTLISTITEM = 39;
+
+  private static final int LAYOUT_LISTHEADINGPICKERVIEWGROUPITEM = 40;
+
+  private static final int LAYOUT_LISTHEADINGPICKERVIEWHEADINGITEM = 41;
+
+  private static final int LAYOUT_LISTHEADINGPICKERVIEWLISTITEM = 42;
+
+  private static final int LAYOUT_MAINFRAGMENT = 43;
+
+  private static final int LAYOUT_MINUTESPICKERITEM = 44;
+
+  private static final int LAYOUT_ONBOARDINGWELCOMEPAGEFRAGMENT = 45;
+
+  private static final int LAYOUT_REMINDERPICKERVIEW = 46;
+
+  private static final int LAYOUT_REMINDERPICKERVIEWITEM = 47;
+
+  private static final int LAYOUT_REPEATPICKERVIEWITEM = 48;
+
+  private static final int LAYOUT_SEARCHFRAGMENT = 49;
+
+  /**
+   * This is the last number in the first block: (50 - 1) / 50 = 0, so settings_fragment is built
+   * by getDataBinderInternal.
+   */
+  private static final int LAYOUT_SETTINGSFRAGMENT = 50;
+
+  /**
+   * This is the first number in the second block: (51 - 1) / 50 = 1, so this layout and every one
+   * after it is built by the switch inside b.
+   */
+  private static final int LAYOUT_SETTINGSFRAGMENTAPPBAR = 51;
+
+  private static final int LAYOUT_SETTINGSMENUFRAGMENTITEM = 52;
+
+  private static final int LAYOUT_SETTINGSSUBSCRIPTIONFRAGMENT = 53;
+
+  private static final int LAYOUT_SIGNINWITHEMAILFRAGMENT = 54;
+
+  private static final int LAYOUT_STATSFRAGMENT = 55;
+
+  private static final int LAYOUT_TAGPICKERVIEWITEM = 56;
+
+  private static final int LAYOUT_TASKEDITORFRAGMENT = 57;
+
+  private static final int LAYOUT_TIMEPICKERVIEW = 58;
+
+  private static final int LAYOUT_UPCOMINGSECTIONITEM = 59;
+
+  private static final int LAYOUT_UPCOMINGYEARMONTHDAYLEGEND = 60;
+
+  private static final int LAYOUT_VIEWPICKERFRAGMENTITEM = 61;
+
+  private static final int LAYOUT_WELCOMEFRAGMENT = 62;
+
+  private static final int LAYOUT_WHATSNEWEXITPAGEFRAGMENT = 63;
+
+  private static final int LAYOUT_WHATSNEWPAGE1FRAGMENT = 64;
+
+  private static final int LAYOUT_WHATSNEWPAGE2FRAGMENT = 65;
+
+  private static final int LAYOUT_WHATSNEWPAGE3FRAGMENT = 66;
+
+  private static final int LAYOUT_WHATSNEWPAGE4FRAGMENT = 67;
+
+  /**
+   * This is the highest internal number. It equals the capacity passed to
+   * INTERNAL_LAYOUT_ID_LOOKUP and the count of puts in the static block.
+   */
+  private static final int LAYOUT_WHATSNEWWELCOMEPAGEFRAGMENT = 68;
+
+  /**
+   * The keys are R.layout ids and the values are internal numbers from 1 to 68. It is filled once
+   * by the static block below, and nothing in this class writes to it afterwards. The initial
+   * capacity of 68 equals the number of puts; SparseIntArray grows if more are added, so a larger
+   * count only costs a reallocation.
+   */
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(68);
+
+  static {
+    // Each layout resource is put exactly once. A layout missing from this block reads as 0 in b,
+    // which then returns null even if a matching case exists in a switch. Putting the same
+    // R.layout key twice keeps only the last value.
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.action_toolbar_menu_item, LAYOUT_ACTIONTOOLBARMENUITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_bar, LAYOUT_APPBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_empty_lists, LAYOUT_APPEMPTYLISTS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_empty_tasks, LAYOUT_APPEMPTYTASKS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_view_bottom_loading, LAYOUT_APPVIEWBOTTOMLOADING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_view_top_loading, LAYOUT_APPVIEWTOPLOADING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.banner_item, LAYOUT_BANNERITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bootstrap_activity, LAYOUT_BOOTSTRAPACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.color_picker_fragment, LAYOUT_COLORPICKERFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_fragment, LAYOUT_CONTENTFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_fragment_menu, LAYOUT_CONTENTFRAGMENTMENU);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_event_item, LAYOUT_CONTENTLISTEVENTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_heading_collapsed_child_item, LAYOUT_CONTENTLISTHEADINGCOLLAPSEDCHILDITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_heading_item, LAYOUT_CONTENTLISTHEADINGITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_list_item, LAYOUT_CONTENTLISTLISTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_task_item, LAYOUT_CONTENTLISTTASKITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_year_month_item, LAYOUT_CONTENTLISTYEARMONTHITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dashboard_fragment, LAYOUT_DASHBOARDFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dashboard_group_collapsed_list_item, LAYOUT_DASHBOARDGROUPCOLLAPSEDLISTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dashboard_group_item, LAYOUT_DASHBOARDGROUPITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dashboard_list_item, LAYOUT_DASHBOARDLISTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.date_time_picker_fragment, LAYOUT_DATETIMEPICKERFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.date_time_picker_view, LAYOUT_DATETIMEPICKERVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.date_time_picker_view_event_item, LAYOUT_DATETIMEPICKERVIEWEVENTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.days_picker_item, LAYOUT_DAYSPICKERITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.duration_picker_view, LAYOUT_DURATIONPICKERVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.event_editor_fragment, LAYOUT_EVENTEDITORFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.get_subscribed_activity, LAYOUT_GETSUBSCRIBEDACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.group_editor_fragment, LAYOUT_GROUPEDITORFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.group_picker_fragment_item, LAYOUT_GROUPPICKERFRAGMENTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.group_picker_view_item, LAYOUT_GROUPPICKERVIEWITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.heading_editor_fragment, LAYOUT_HEADINGEDITORFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hours_picker_item, LAYOUT_HOURSPICKERITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.icon_picker_view_item, LAYOUT_ICONPICKERVIEWITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_editor_fragment, LAYOUT_LISTEDITORFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_fragment_fields_view, LAYOUT_LISTFRAGMENTFIELDSVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_heading_picker_fragment_group_item, LAYOUT_LISTHEADINGPICKERFRAGMENTGROUPITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_heading_picker_fragment_heading_item, LAYOUT_LISTHEADINGPICKERFRAGMENTHEADINGITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_heading_picker_fragment_list_item, LAYOUT_LISTHEADINGPICKERFRAGMENTLISTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_heading_picker_view_group_item, LAYOUT_LISTHEADINGPICKERVIEWGROUPITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_heading_picker_view_heading_item, LAYOUT_LISTHEADINGPICKERVIEWHEADINGITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_heading_picker_view_list_item, LAYOUT_LISTHEADINGPICKERVIEWLISTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_fragment, LAYOUT_MAINFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.minutes_picker_item, LAYOUT_MINUTESPICKERITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.onboarding_welcome_page_fragment, LAYOUT_ONBOARDINGWELCOMEPAGEFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.reminder_picker_view, LAYOUT_REMINDERPICKERVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.reminder_picker_view_item, LAYOUT_REMINDERPICKERVIEWITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.repeat_picker_view_item, LAYOUT_REPEATPICKERVIEWITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_fragment, LAYOUT_SEARCHFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_fragment, LAYOUT_SETTINGSFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_fragment_appbar, LAYOUT_SETTINGSFRAGMENTAPPBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_menu_fragment_item, LAYOUT_SETTINGSMENUFRAGMENTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_subscription_fragment, LAYOUT_SETTINGSSUBSCRIPTIONFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sign_in_with_email_fragment, LAYOUT_SIGNINWITHEMAILFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.stats_fragment, LAYOUT_STATSFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tag_picker_view_item, LAYOUT_TAGPICKERVIEWITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.task_editor_fragment, LAYOUT_TASKEDITORFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.time_picker_view, LAYOUT_TIMEPICKERVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.upcoming_section_item, LAYOUT_UPCOMINGSECTIONITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.upcoming_year_month_day_legend, LAYOUT_UPCOMINGYEARMONTHDAYLEGEND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_picker_fragment_item, LAYOUT_VIEWPICKERFRAGMENTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.welcome_fragment, LAYOUT_WELCOMEFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_exit_page_fragment, LAYOUT_WHATSNEWEXITPAGEFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_page1_fragment, LAYOUT_WHATSNEWPAGE1FRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_page2_fragment, LAYOUT_WHATSNEWPAGE2FRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_page3_fragment, LAYOUT_WHATSNEWPAGE3FRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_page4_fragment, LAYOUT_WHATSNEWPAGE4FRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_welcome_page_fragment, LAYOUT_WHATSNEWWELCOMEPAGEFRAGMENT);
+  }
+
+  // Handles the first block of layouts (1 to 50)
+  public static f_2 getDataBinderInternal(int localizedLayoutId, View view, Object tag) {
+    // This method is public and static, so it can be called without going through b. A null or
+    // non-String tag then fails every equals test and raises IllegalArgumentException ending in
+    // "Received: null", not the RuntimeException that b throws. Numbers 51 to 68 are not cases
+    // here and return null through default.
+    switch(localizedLayoutId) {
+      case  LAYOUT_ACTIONTOOLBARMENUITEM: {
+        // The literal is on the left of equals, so a null tag simply fails to match instead of
+        // throwing a NullPointerException. The folder prefix, the layout name and the trailing _0
+        // must all match exactly. Any other tag for this layout, including a resource variant with
+        // no case here, throws below.
+        if("layout/action_toolbar_menu_item_0".equals(tag)) {
+          // Only the root view is passed here, so any child views this binding uses are found
+          // inside its own constructor.
+          return new ActionToolbarMenuItemBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for action_toolbar_menu_item is invalid. Received: " + tag);
+      }
+      // The two resource variants of app_bar share one internal number, and the tag's folder
+      // prefix picks the class. "layout-sw600dp" is the Android qualifier for a smallest screen
+      // width of 600dp.
+      case  LAYOUT_APPBAR: {
+        if("layout/app_bar_0".equals(tag)) {
+          return new AppBarBindingImpl(view);
+        }
+        if("layout-sw600dp/app_bar_0".equals(tag)) {
+          return new AppBarBindingSw600dpImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for app_bar is invalid. Received: " + tag);
+      }
+      case  LAYOUT_APPEMPTYLISTS: {
+        if("layout/app_empty_lists_0".equals(tag)) {
+          return new AppEmptyListsBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for app_empty_lists is invalid. Received: " + tag);
+      }
+      case  LAYOUT_APPEMPTYTASKS: {
+        if("layout/app_empty_tasks_0".equals(tag)) {
+          return new AppEmptyTasksBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for app_empty_tasks is invalid. Received: " + tag);
+      }
+      case  LAYOUT_APPVIEWBOTTOMLOADING: {
+        if("layout/app_view_bottom_loading_0".equals(tag)) {
+          return new AppViewBottomLoadingBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for app_view_bottom_loading is invalid. Received: " + tag);
+      }
+      case  LAYOUT_APPVIEWTOPLOADING: {
+        if("layout/app_view_top_loading_0".equals(tag)) {
+          return new AppViewTopLoadingBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for app_view_top_loading is invalid. Received: " + tag);
+      }
+      case  LAYOUT_BANNERITEM: {
+        if("layout/banner_item_0".equals(tag)) {
+          return new BannerItemBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for banner_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_BOOTSTRAPACTIVITY: {
+        if("layout/bootstrap_activity_0".equals(tag)) {
+          return new BootstrapActivityBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for bootstrap_activity is invalid. Received: " + tag);
+      }
+      case  LAYOUT_COLORPICKERFRAGMENT: {
+        if("layout/color_picker_fragment_0".equals(tag)) {
+          Object viewsWithIds = ColorPickerFragmentBindingImpl.viewsWithIds;
+          // The second argument is the slot count, and the code then reads slots 0 to 2. The count
+          // must be one more than the highest index read, or the array reads below go out of
+          // bounds. In every case in this file, slot 0 is read as the layout's top-level
+          // container.
+          Object[] bindings = f_2.w(view, 3, null, ColorPickerFragmentBindingImpl.viewsWithIds);
+          ViewPager pager = (ViewPager) bindings[1];
+          CirclePageIndicator indicator = (CirclePageIndicator) bindings[2];
+          ConstraintLayout layout = (ConstraintLayout) bindings[0];
+          ColorPickerFragmentBindingImpl binding = new ColorPickerFragmentBindingImpl(null, view, pager, indicator, layout);
+          // -1L sets all 64 bits of dirtyFlags. In every case that builds a binding by hand, this
+          // assignment comes before any tag is cleared and before u runs.
+          binding.dirtyFlags = -1L;
+          // Only the layout's tag is cleared here. The pager and indicator are passed to the
+          // binding, but their tags are left as they were.
+          binding.layout.setTag(null);
+          // The order y(view), then u(), then return is the same in every hand-built case of the
+          // first block. Keep it when adding a case.
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for color_picker_fragment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CONTENTFRAGMENT: {
+        if("layout/content_fragment_0".equals(tag)) {
+          return new ContentFragmentBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for content_fragment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CONTENTFRAGMENTMENU: {
+        if("layout/content_fragment_menu_0".equals(tag)) {
+          return new ContentFragmentMenuBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for content_fragment_menu is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CONTENTLISTEVENTITEM: {
+        if("layout/content_list_event_item_0".equals(tag)) {
+          return new ContentListEventItemBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for content_list_event_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CONTENTLISTHEADINGCOLLAPSEDCHILDITEM: {
+        if("layout/content_list_heading_collapsed_child_item_0".equals(tag)) {
+          return new ContentListHeadingCollapsedChildItemBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for content_list_heading_collapsed_child_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CONTENTLISTHEADINGITEM: {
+        if("layout/content_list_heading_item_0".equals(tag)) {
+          Object viewsWithIds = ContentListHeadingItemBindingImpl.viewsWithIds;
+          // The count of 7 covers slots 0 to 6. The divider at slot 6 is read but not passed to
+          // the constructor, so its tag is not cleared.
+          Object[] bindings = f_2.w(view, 7, null, ContentListHeadingItemBindingImpl.viewsWithIds);
+          AppCompatImageView collapseIcon = (AppCompatImageView) bindings[3];
+          AppCompatImageView dragHandle = (AppCompatImageView) bindings[2];
+          FlexboxLayout tagsLayout = (FlexboxLayout) bindings[5];
+          AppCompatTextView countText = (AppCompatTextView) bindings[4];
+          CustomConstraintLayout layout = (CustomConstraintLayout) bindings[0];
+          AppCompatTextView nameText = (AppCompatTextView) bindings[1];
+          View divider = (View) bindings[6];
+          ContentListHeadingItemBindingImpl binding = new ContentListHeadingItemBindingImpl(null, view, collapseIcon, dragHandle, tagsLayout, countText, layout, nameText);
+          binding.dirtyFlags = -1L;
+          binding.collapseIcon.setTag(null);
+          binding.dragHandle.setTag(null);
+          binding.tagsLayout.setTag(null);
+          binding.countText.setTag(null);
+          binding.layout.setTag(null);
+          binding.nameText.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for content_list_heading_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CONTENTLISTLISTITEM: {
+        if("layout/content_list_list_item_0".equals(tag)) {
+          return new ContentListListItemBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for content_list_list_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CONTENTLISTTASKITEM: {
+        if("layout/content_list_task_item_0".equals(tag)) {
+          Object viewsWithIds = ContentListTaskItemBindingImpl.viewsWithIds;
+          // The count of 18 covers slots 0 to 17, and the highest slot read is swipeLayout at 17.
+          // Slot order differs from parameter order, and each cast must match the view type at its
+          // slot or a ClassCastException is thrown.
+          Object[] bindings = f_2.w(view, 18, null, ContentListTaskItemBindingImpl.viewsWithIds);
+          AppCompatImageView notesIcon = (AppCompatImageView) bindings[12];
+          CircularCheckBox checkBox = (CircularCheckBox) bindings[3];
+          FrameLayout swipeLayout = (FrameLayout) bindings[17];
+          ConstraintLayout content = (ConstraintLayout) bindings[1];
+          AppCompatTextView dateText = (AppCompatTextView) bindings[5];
+          AppCompatImageView deadlineIcon = (AppCompatImageView) bindings[6];
+          AppCompatTextView deadlineText = (AppCompatTextView) bindings[7];
+          AppCompatImageView repeatIcon = (AppCompatImageView) bindings[8];
+          AppCompatImageView dragHandle = (AppCompatImageView) bindings[2];
+          IconBadgeView listBadge = (IconBadgeView) bindings[15];
+          CustomFrameLayout layout = (CustomFrameLayout) bindings[0];
+          AppCompatTextView listText = (AppCompatTextView) bindings[9];
+          AppCompatTextView nameText = (AppCompatTextView) bindings[4];
+          AppCompatImageView reminderIcon = (AppCompatImageView) bindings[14];
+          RoundCornerProgressBar progressBar = (RoundCornerProgressBar) bindings[11];
+          AppCompatImageView subtasksIcon = (AppCompatImageView) bindings[13];
+          FlexboxLayout tagsLayout = (FlexboxLayout) bindings[10];
+          // The slots 16 and 17 are not among the arguments. Every other view read above is passed
+          // in the constructor's own order.
+          ContentListTaskItemBindingImpl binding = new ContentListTaskItemBindingImpl(null, view, notesIcon, checkBox, content, dateText, deadlineIcon, deadlineText, repeatIcon, dragHandle, listBadge, layout,
+                  listText, nameText, reminderIcon, progressBar, subtasksIcon, tagsLayout);
+          binding.dirtyFlags = -1L;
+          binding.notesIcon.setTag(null);
+          binding.checkBox.setTag(null);
+          binding.content.setTag(null);
+          binding.dateText.setTag(null);
+          binding.deadlineIcon.setTag(null);
+          binding.deadlineText.setTag(null);
+          binding.repeatIcon.setTag(null);
+          binding.dragHandle.setTag(null);
+          binding.listBadge.setTag(null);
+          binding.layout.setTag(null);
+          binding.listText.setTag(null);
+          // Slot 16 is the only entry in this case that is compared with null before use. It is
+          // not passed to the binding and its tag is not touched.
+          Object durationView = bindings[16];
+          if (durationView != null) {
+            AppCompatTextView durationText = (AppCompatTextView) (View) durationView;
+          }
+          binding.nameText.setTag(null);
+          binding.reminderIcon.setTag(null);
+          binding.progressBar.setTag(null);
+          binding.subtasksIcon.setTag(null);
+          binding.tagsLayout.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for content_list_task_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CONTENTLISTYEARMONTHITEM: {
+        if("layout/content_list_year_month_item_0".equals(tag)) {
+          return new ContentListYearMonthItemBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for content_list_year_month_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DASHBOARDFRAGMENT: {
+        // The sw600dp tag is tested first. Both tests are exact string matches on distinct
+        // literals, so swapping their order would not change which branch runs.
+        if("layout-sw600dp/dashboard_fragment_0".equals(tag)) {
+          Object includedLayouts = DashboardFragmentBindingSw600dpImpl.includedLayouts;
+          // This call passes includedLayouts as well as viewsWithIds, so slot 4 holds a binding
+          // object. That is why slot 4 is cast to DashboardIncludedBinding and not to a View. The
+          // count of 21 covers slots 0 to 20.
+          Object[] bindings = f_2.w(view, 21, DashboardFragmentBindingSw600dpImpl.includedLayouts, DashboardFragmentBindingSw600dpImpl.viewsWithIds);
+          CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
+          // This is an included binding, not a view. Its h field is linked to the outer binding
+          // below.
+          DashboardIncludedBinding contentBinding = (DashboardIncludedBinding) bindings[4];
+          View inboxItem = (View) bindings[5];
+          AppCompatImageView inboxIcon = (AppCompatImageView) bindings[6];
+          AppCompatTextView inboxText = (AppCompatTextView) bindings[7];
+          RecyclerView recyclerView = (RecyclerView) bindings[18];
+          View logbookItem = (View) bindings[14];
+          AppCompatImageView logbookIcon = (AppCompatImageView) bindings[15];
+          AppCompatTextView logbookText = (AppCompatTextView) bindings[16];
+          AppCompatTextView emptyText = (AppCompatTextView) bindings[20];
+          View emptyView = (View) bindings[19];
+          View divider = (View) bindings[17];
+          Object includedView = bindings[3];
+          // Slots 3 and 2 hold included views that may be missing. Each is bound only when present
+          // and is passed to the constructor as null otherwise.
+          DashboardIncludedViewBinding includedViewBinding = includedView != null ? DashboardIncludedViewBinding.bind((View) includedView) : null;
+          View todayItem = (View) bindings[8];
+          AppCompatImageView todayIcon = (AppCompatImageView) bindings[9];
+          AppCompatTextView todayText = (AppCompatTextView) bindings[10];
+          Object otherIncludedView = bindings[2];
+          IncludedViewBinding otherViewBinding;
+          if (otherIncludedView != null) {
+            otherViewBinding = IncludedViewBinding.bind((View) otherIncludedView);
+          } else {
+            otherViewBinding = null;
+          }
+          View upcomingItem = (View) bindings[11];
+          AppCompatImageView upcomingIcon = (AppCompatImageView) bindings[12];
+          AppCompatTextView upcomingText = (AppCompatTextView) bindings[13];
+          // Each dashboard constructor takes 24 arguments. This variant passes null at positions
+          // 4, 5 and 7, where the default variant passes its app bar, header and fab binding, and
+          // at the last three positions, where the default variant passes its avatar views.
+          DashboardFragmentBindingSw600dpImpl binding = new DashboardFragmentBindingSw600dpImpl(null, view, coordinatorLayout, null, null, contentBinding, null, inboxItem, inboxIcon, recyclerView, logbookItem, logbookIcon,
+                  emptyText, null, null, includedViewBinding, todayItem, todayIcon, otherViewBinding, upcomingItem, upcomingIcon, null, null, null);
+          binding.dirtyFlags = -1L;
+          binding.coordinatorLayout.setTag(null);
+          // The outer binding is stored in the included binding's h field only when slot 4 held a
+          // binding; a null include is left unlinked. The same guarded link follows every included
+          // binding in this file.
+          f_2 included = binding.contentBinding;
+          if (included != null) {
+            included.h = binding;
+          }
+          ((ConstraintLayout) bindings[1]).setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        if("layout/dashboard_fragment_0".equals(tag)) {
+          Object includedLayouts = DashboardFragmentBindingImpl.includedLayouts;
+          // In the default variant, the count of 17 covers slots 0 to 16. The fab at slot 3 may be
+          // absent.
+          Object[] bindings = f_2.w(view, 17, DashboardFragmentBindingImpl.includedLayouts, DashboardFragmentBindingImpl.viewsWithIds);
+          CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
+          AppBarLayout appBarLayout = (AppBarLayout) bindings[1];
+          ConstraintLayout headerLayout = (ConstraintLayout) bindings[2];
+          DashboardIncludedBinding contentBinding = (DashboardIncludedBinding) bindings[6];
+          Object fabView = bindings[3];
+          SingleViewBinding fabBinding;
+          // When slot 3 holds a view, it is wrapped in SingleViewBinding. When it is empty, the
+          // fab position in the constructor gets null.
+          if (fabView != null) {
+            Fab fab = (Fab) (View) fabView;
+            fabBinding = new SingleViewBinding(fab, 8);
+          } else {
+            fabBinding = null;
+          }
+          View inboxItem = (View) bindings[12];
+          RecyclerView recyclerView = (RecyclerView) bindings[16];
+          View emptyView = (View) bindings[15];
+          AppCompatImageButton menuButton = (AppCompatImageButton) bindings[7];
+          AppCompatImageButton searchButton = (AppCompatImageButton) bindings[11];
+          Object includedView = bindings[5];
+          DashboardIncludedViewBinding includedViewBinding = includedView != null ? DashboardIncludedViewBinding.bind((View) includedView) : null;
+          View todayItem = (View) bindings[13];
+          Object otherIncludedView = bindings[4];
+          IncludedViewBinding otherViewBinding = otherIncludedView != null ? IncludedViewBinding.bind((View) otherIncludedView) : null;
+          View upcomingItem = (View) bindings[14];
+          FrameLayout avatarLayout = (FrameLayout) bindings[8];
+          CircleImageView avatar = (CircleImageView) bindings[9];
+          AppCompatImageView badgeIcon = (AppCompatImageView) bindings[10];
+          // This call uses the same 24 positions as the sw600dp variant. Here the icons, the
+          // logbook views and the empty text are null, and the app bar, header, fab, buttons and
+          // avatar views are filled.
+          DashboardFragmentBindingImpl binding = new DashboardFragmentBindingImpl(null, view, coordinatorLayout, appBarLayout, headerLayout, contentBinding, fabBinding, inboxItem, null, recyclerView, emptyView, null,
+                  null, menuButton, searchButton, includedViewBinding, todayItem, null, otherViewBinding, upcomingItem, null, avatarLayout, avatar, badgeIcon);
+          binding.dirtyFlags = -1L;
+          // Only the three containers have their tags cleared in this variant. The other views are
+          // passed with their tags unchanged.
+          binding.coordinatorLayout.setTag(null);
+          binding.appBarLayout.setTag(null);
+          binding.headerLayout.setTag(null);
+          f_2 included = binding.contentBinding;
+          if (included != null) {
+            included.h = binding;
+          }
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for dashboard_fragment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DASHBOARDGROUPCOLLAPSEDLISTITEM: {
+        if("layout/dashboard_group_collapsed_list_item_0".equals(tag)) {
+          // There is one slot, and the badge at slot 0 is the only view the binding receives.
+          IconBadgeView badge = (IconBadgeView) f_2.w(view, 1, null, null)[0];
+          DashboardGroupCollapsedListItemBindingImpl binding = new DashboardGroupCollapsedListItemBindingImpl(null, view, badge);
+          binding.dirtyFlags = -1L;
+          binding.badge.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for dashboard_group_collapsed_list_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DASHBOARDGROUPITEM: {
+        // The sw600dp variant is built by hand from 5 slots. The default variant below gets only
+        // the root view.
+        if("layout-sw600dp/dashboard_group_item_0".equals(tag)) {
+          Object viewsWithIds = DashboardGroupItemBindingSw600dpImpl.viewsWithIds;
+          Object[] bindings = f_2.w(view, 5, null, DashboardGroupItemBindingSw600dpImpl.viewsWithIds);
+          AppCompatTextView countText = (AppCompatTextView) bindings[2];
+          ConstraintLayout layout = (ConstraintLayout) bindings[0];
+          FlexboxLayout listsLayout = (FlexboxLayout) bindings[3];
+          AppCompatTextView nameText = (AppCompatTextView) bindings[1];
+          View divider = (View) bindings[4];
+          // Four of the ten arguments are null. The divider at slot 4 is read but not passed.
+          DashboardGroupItemBindingSw600dpImpl binding = new DashboardGroupItemBindingSw600dpImpl(null, view, countText, null, layout, null, null, listsLayout, nameText, null);
+          binding.dirtyFlags = -1L;
+          binding.countText.setTag(null);
+          binding.layout.setTag(null);
+          binding.listsLayout.setTag(null);
+          binding.nameText.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        if("layout/dashboard_group_item_0".equals(tag)) {
+          return new DashboardGroupItemBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for dashboard_group_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DASHBOARDLISTITEM: {
+        if("layout-sw600dp/dashboard_list_item_0".equals(tag)) {
+          // This call passes no viewsWithIds, and the count of 4 covers slots 0 to 3. Unlike the
+          // sw600dp group item above, the divider here is passed and has its tag cleared.
+          Object[] bindings = f_2.w(view, 4, null, null);
+          IconBadgeView badge = (IconBadgeView) bindings[1];
+          ConstraintLayout layout = (ConstraintLayout) bindings[0];
+          AppCompatTextView nameText = (AppCompatTextView) bindings[2];
+          View divider = (View) bindings[3];
+          DashboardListItemBindingSw600dpImpl binding = new DashboardListItemBindingSw600dpImpl(null, view, badge, layout, nameText, divider);
+          binding.dirtyFlags = -1L;
+          binding.badge.setTag(null);
+          binding.layout.setTag(null);
+          binding.nameText.setTag(null);
+          binding.divider.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        if("layout/dashboard_list_item_0".equals(tag)) {
+          return new DashboardListItemBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for dashboard_list_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DATETIMEPICKERFRAGMENT: {
+        if("layout/date_time_picker_fragment_0".equals(tag)) {
+          return new DateTimePickerFragmentBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for date_time_picker_fragment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DATETIMEPICKERVIEW: {
+        if("layout/date_time_picker_view_0".equals(tag)) {
+          return new DateTimePickerViewBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for date_time_picker_view is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DATETIMEPICKERVIEWEVENTITEM: {
+        if("layout/date_time_picker_view_event_item_0".equals(tag)) {
+          return new DateTimePickerViewEventItemBindingImpl(view);
+        }
+        throw new IllegalArgumentException("The tag for date_time_picker_view_event_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DAYSPICKERITEM: {
+        if("layout/days_picker_item_0".equals(tag)) {
+          FontTextView text = (FontTextView) f_2.w(view, 1, null, null)[0];
+          // Days, hours and minutes items all build PickerItemBindingImpl. The trailing argument
+          // is 0 here, 1 for hours and 2 for minutes, and it is the only difference between them.
+          // Each of these layouts keeps its own value.
+          PickerItemBindingImpl binding = new PickerItemBindingImpl(null, view, text, 0);
+          binding.dirtyFlags = -1L;
+          binding.text.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for days_picker_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DURATIONPICKERVIEW: {
+        if("layout/duration_picker_view_0".equals(tag)) {
+          Object viewsWithIds = DurationPickerViewBindingImpl.viewsWithIds;
+          Object[] bindings = f_2.w(view, 5, null, DurationPickerViewBindingImpl.viewsWithIds);
+          SingleDateAndTimePicker picker = (SingleDateAndTimePicker) bindings[1];
+          ConstraintLayout layout = (ConstraintLayout) bindings[0];
+          AppCompatTextView hoursLabel = (AppCompatTextView) bindings[3];
+          AppCompatTextView minutesLabel = (AppCompatTextView) bindings[4];
+          AppCompatTextView valueText = (AppCompatTextView) bindings[2];
+          // The count of 5 covers slots 0 to 4. The hours and minutes labels at slots 3 and 4 are
+          // read but not passed, and valueText comes from slot 2.
+          DurationPickerViewBindingImpl binding = new DurationPickerViewBindingImpl(null, view, picker, layout, valueText);
+          binding.dirtyFlags = -1L;
+          binding.picker.setTag(null);
+          binding.layout.setTag(null);
+          binding.valueText.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for duration_picker_view is invalid. Received: " + tag);
+      }
+      case  LAYOUT_EVENTEDITORFRAGMENT: {
+        if("layout/event_editor_fragment_0".equals(tag)) {
+          Object viewsWithIds = EventEditorFragmentBindingImpl.viewsWithIds;
+          Object[] bindings = f_2.w(view, 12, null, EventEditorFragmentBindingImpl.viewsWithIds);
+          AppCompatImageView colorIcon = (AppCompatImageView) bindings[8];
+          AppCompatTextView startText = (AppCompatTextView) bindings[4];
+          ConstraintLayout detailsLayout = (ConstraintLayout) bindings[10];
+          ConstraintLayout footerLayout = (ConstraintLayout) bindings[11];
+          AppCompatTextView endText = (AppCompatTextView) bindings[5];
+          AppCompatTextView calendarText = (AppCompatTextView) bindings[3];
+          AppCompatImageView closeIcon = (AppCompatImageView) bindings[2];
+          AppCompatTextView repeatText = (AppCompatTextView) bindings[7];
+          AppCompatTextView reminderText = (AppCompatTextView) bindings[6];
+          FrameLayout layout = (FrameLayout) bindings[0];
+          AppCompatTextView titleText = (AppCompatTextView) bindings[1];
+          // This is androidx's RecyclerView, written with its full name because the simple name
+          // RecyclerView in this file refers to the project component imported at the top.
+          androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[9];
+          EventEditorFragmentBindingImpl binding = new EventEditorFragmentBindingImpl(null, view, colorIcon, startText, detailsLayout, footerLayout, endText, calendarText, closeIcon, repeatText, reminderText,
+                  layout, titleText);
+          binding.dirtyFlags = -1L;
+          binding.colorIcon.setTag(null);
+          binding.startText.setTag(null);
+          binding.endText.setTag(null);
+          binding.calendarText.setTag(null);
+          binding.closeIcon.setTag(null);
+          binding.repeatText.setTag(null);
+          binding.reminderText.setTag(null);
+          binding.layout.setTag(null);
+          binding.titleText.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for event_editor_fragment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_GETSUBSCRIBEDACTIVITY: {
+        if("layout/get_subscribed_activity_0".equals(tag)) {
+          Object includedLayouts = GetSubscribedActivityBindingImpl.includedLayouts;
+          // The count of 11 covers slots 0 to 10. The header at slot 1 is an included binding, and
+          // only coordinatorLayout has its tag cleared.
+          Object[] bindings = f_2.w(view, 11, GetSubscribedActivityBindingImpl.includedLayouts, GetSubscribedActivityBindingImpl.viewsWithIds);
+          IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[1];
+          ConstraintLayout contentLayout = (ConstraintLayout) bindings[4];
+          AppCompatTextView titleText = (AppCompatTextView) bindings[8];
+          AppCompatImageView image = (AppCompatImageView) bindings[6];
+          AppCompatTextView subtitleText = (AppCompatTextView) bindings[7];
+          KonfettiView konfetti = (KonfettiView) bindings[10];
+          FragmentContainerView fragmentContainer = (FragmentContainerView) bindings[3];
+          CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
+          NestedScrollView scrollView = (NestedScrollView) bindings[2];
+          AppCompatTextView messageText = (AppCompatTextView) bindings[9];
+          LinearLayout buttonsLayout = (LinearLayout) bindings[5];
+          // Nine views are read but not passed: the titles, the fragment container and the buttons
+          // layout. Their tags are left unchanged.
+          GetSubscribedActivityBindingImpl binding = new GetSubscribedActivityBindingImpl(null, view, header, contentLayout, image, konfetti, coordinatorLayout, scrollView, messageText);
+          binding.dirtyFlags = -1L;
+          f_2 included = binding.header;
+          if (included != null) {
+            included.h = binding;
+          }
+          binding.coordinatorLayout.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for get_subscribed_activity is invalid. Received: " + tag);
+      }
+      case  LAYOUT_GROUPEDITORFRAGMENT: {
+        if("layout/group_editor_fragment_0".equals(tag)) {
+          Object viewsWithIds = GroupEditorFragmentBindingImpl.viewsWithIds;
+          Object[] bindings = f_2.w(view, 4, null, GroupEditorFragmentBindingImpl.viewsWithIds);
+          ConstraintLayout actionsLayout = (ConstraintLayout) bindings[3];
+          AppCompatEditText nameInput = (AppCompatEditText) bindings[1];
+          FrameLayout layout = (FrameLayout) bindings[0];
+          // This is androidx's RecyclerView, not the project component with the same simple name.
+          // It is read from slot 2 but not passed to the binding.
+          androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[2];
+          GroupEditorFragmentBindingImpl binding = new GroupEditorFragmentBindingImpl(null, view, actionsLayout, nameInput, layout);
+          binding.dirtyFlags = -1L;
+          binding.nameInput.setTag(null);
+          binding.layout.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for group_editor_fragment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_GROUPPICKERFRAGMENTITEM: {
+        if("layout/group_picker_fragment_item_0".equals(tag)) {
+          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          GroupPickerFragmentItemBindingImpl binding = new GroupPickerFragmentItemBindingImpl(null, view, text);
+          binding.dirtyFlags = -1L;
+          binding.text.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for group_picker_fragment_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_GROUPPICKERVIEWITEM: {
+        if("layout/group_picker_view_item_0".equals(tag)) {
+          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          GroupPickerViewItemBindingImpl binding = new GroupPickerViewItemBindingImpl(null, view, text);
+          binding.dirtyFlags = -1L;
+          binding.text.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for group_picker_view_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_HEADINGEDITORFRAGMENT: {
+        if("layout/heading_editor_fragment_0".equals(tag)) {
+          Object viewsWithIds = HeadingEditorFragmentBindingImpl.viewsWithIds;
+          Object[] bindings = f_2.w(view, 4, null, HeadingEditorFragmentBindingImpl.viewsWithIds);
+          ConstraintLayout actionsLayout = (ConstraintLayout) bindings[3];
+          AppCompatEditText nameInput = (AppCompatEditText) bindings[1];
+          FrameLayout layout = (FrameLayout) bindings[0];
+          // This is the same slot layout as the group editor above: 4 slots, with the androidx
+          // RecyclerView at slot 2 not passed.
+          androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[2];
+          HeadingEditorFragmentBindingImpl binding = new HeadingEditorFragmentBindingImpl(null, view, actionsLayout, nameInput, layout);
+          binding.dirtyFlags = -1L;
+          binding.nameInput.setTag(null);
+          binding.layout.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for heading_editor_fragment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_HOURSPICKERITEM: {
+        if("layout/hours_picker_item_0".equals(tag)) {
+          FontTextView text = (FontTextView) f_2.w(view, 1, null, null)[0];
+          // 1 marks the hours item; days use 0 and minutes use 2.
+          PickerItemBindingImpl binding = new PickerItemBindingImpl(null, view, text, 1);
+          binding.dirtyFlags = -1L;
+          binding.text.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for hours_picker_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ICONPICKERVIEWITEM: {
+        // Only the API 26 resource variant, from folder "layout-v26", has a case. A tag with the
+        // plain "layout/" prefix for this layout does not match and throws below.
+        if("layout-v26/icon_picker_view_item_0".equals(tag)) {
+          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          IconPickerViewItemBindingV26Impl binding = new IconPickerViewItemBindingV26Impl(null, view, text);
+          binding.dirtyFlags = -1L;
+          binding.text.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for icon_picker_view_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LISTEDITORFRAGMENT: {
+        if("layout/list_editor_fragment_0".equals(tag)) {
+          Object viewsWithIds = ListEditorFragmentBindingImpl.viewsWithIds;
+          // The count of 11 covers slots 0 to 10. The toolbar at slot 10 is the first view
+          // argument, and its tag is not cleared.
+          Object[] bindings = f_2.w(view, 11, null, ListEditorFragmentBindingImpl.viewsWithIds);
+          ActionToolbar actionToolbar = (ActionToolbar) bindings[10];
+          ConstraintLayout actionsLayout = (ConstraintLayout) bindings[9];
+          AppCompatTextView deadlineText = (AppCompatTextView) bindings[6];
+          AppCompatTextView doDateText = (AppCompatTextView) bindings[5];
+          AppCompatTextView groupText = (AppCompatTextView) bindings[4];
+          IconBadgeView iconBadge = (IconBadgeView) bindings[1];
+          AppCompatEditText nameInput = (AppCompatEditText) bindings[2];
+          AppCompatEditText notesInput = (AppCompatEditText) bindings[3];
+          FrameLayout layout = (FrameLayout) bindings[0];
+          NachoTextView tagsInput = (NachoTextView) bindings[7];
+          // This is androidx's RecyclerView from slot 8, read but not passed to the binding.
+          androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[8];
+          ListEditorFragmentBindingImpl binding = new ListEditorFragmentBindingImpl(null, view, actionToolbar, actionsLayout, deadlineText, doDateText, groupText, iconBadge, nameInput, notesInput, layout,
+                  tagsInput);
+          binding.dirtyFlags = -1L;
+          binding.deadlineText.setTag(null);
+          binding.doDateText.setTag(null);
+          binding.groupText.setTag(null);
+          binding.iconBadge.setTag(null);
+          binding.nameInput.setTag(null);
+          binding.notesInput.setTag(null);
+          binding.layout.setTag(null);
+          binding.tagsInput.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for list_editor_fragment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LISTFRAGMENTFIELDSVIEW: {
+        if("layout/list_fragment_fields_view_0".equals(tag)) {
+          // Both extra arguments are null here. All four slots are passed to the binding, and all
+          // four have their tags cleared.
+          Object[] bindings = f_2.w(view, 4, null, null);
+          LinearLayout layout = (LinearLayout) bindings[0];
+          AppCompatTextView deadlineText = (AppCompatTextView) bindings[2];
+          AppCompatTextView doDateText = (AppCompatTextView) bindings[3];
+          AppCompatTextView groupText = (AppCompatTextView) bindings[1];
+          ListFragmentFieldsViewBindingImpl binding = new ListFragmentFieldsViewBindingImpl(null, view, layout, deadlineText, doDateText, groupText);
+          binding.dirtyFlags = -1L;
+          binding.layout.setTag(null);
+          binding.deadlineText.setTag(null);
+          binding.doDateText.setTag(null);
+          binding.groupText.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for list_fragment_fields_view is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LISTHEADINGPICKERFRAGMENTGROUPITEM: {
+        if("layout/list_heading_picker_fragment_group_item_0".equals(tag)) {
+          Object viewsWithIds = ListHeadingPickerFragmentGroupItemBindingImpl.viewsWithIds;
+          Object[] bindings = f_2.w(view, 3, null, ListHeadingPickerFragmentGroupItemBindingImpl.viewsWithIds);
+          View divider = (View) bindings[2];
+          ConstraintLayout layout = (ConstraintLayout) bindings[0];
+          AppCompatTextView nameText = (AppCompatTextView) bindings[1];
+          ListHeadingPickerFragmentGroupItemBindingImpl binding = new ListHeadingPickerFragmentGroupItemBindingImpl(null, view, layout, nameText);
+          binding.dirtyFlags = -1L;
+          binding.layout.setTag(null);
+          binding.nameText.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for list_heading_picker_fragment_group_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LISTHEADINGPICKERFRAGMENTHEADINGITEM: {
+        if("layout/list_heading_picker_fragment_heading_item_0".equals(tag)) {
+          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          ListHeadingPickerFragmentHeadingItemBindingImpl binding = new ListHeadingPickerFragmentHeadingItemBindingImpl(null, view, text);
+          binding.dirtyFlags = -1L;
+          binding.text.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for list_heading_picker_fragment_heading_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LISTHEADINGPICKERFRAGMENTLISTITEM: {
+        if("layout/list_heading_picker_fragment_list_item_0".equals(tag)) {
+          Object[] bindings = f_2.w(view, 4, null, null);
+          IconBadgeView badge = (IconBadgeView) bindings[2];
+          AppCompatImageView icon = (AppCompatImageView) bindings[1];
+          AppCompatTextView nameText = (AppCompatTextView) bindings[3];
+          LinearLayout layout = (LinearLayout) bindings[0];
+          // This constructor takes the root view first with no leading null, and ends with null.
+          // The picker-view list item, the view-picker item, and the repeat and tag picker items
+          // use the same shape.
+          ListHeadingPickerFragmentListItemBindingImpl binding = new ListHeadingPickerFragmentListItemBindingImpl(view, layout, icon, nameText, badge, null);
+          binding.dirtyFlags = -1L;
+          binding.layout.setTag(null);
+          binding.icon.setTag(null);
+          binding.nameText.setTag(null);
+          binding.badge.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for list_heading_picker_fragment_list_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LISTHEADINGPICKERVIEWGROUPITEM: {
+        if("layout/list_heading_picker_view_group_item_0".equals(tag)) {
+          Object viewsWithIds = ListHeadingPickerViewGroupItemBindingImpl.viewsWithIds;
+          Object[] bindings = f_2.w(view, 3, null, ListHeadingPickerViewGroupItemBindingImpl.viewsWithIds);
+          View divider = (View) bindings[2];
+          ConstraintLayout layout = (ConstraintLayout) bindings[0];
+          AppCompatTextView nameText = (AppCompatTextView) bindings[1];
+          ListHeadingPickerViewGroupItemBindingImpl binding = new ListHeadingPickerViewGroupItemBindingImpl(null, view, layout, nameText);
+          binding.dirtyFlags = -1L;
+          binding.layout.setTag(null);
+          binding.nameText.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for list_heading_picker_view_group_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LISTHEADINGPICKERVIEWHEADINGITEM: {
+        if("layout/list_heading_picker_view_heading_item_0".equals(tag)) {
+          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          ListHeadingPickerViewHeadingItemBindingImpl binding = new ListHeadingPickerViewHeadingItemBindingImpl(null, view, text);
+          binding.dirtyFlags = -1L;
+          binding.text.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for list_heading_picker_view_heading_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LISTHEADINGPICKERVIEWLISTITEM: {
+        if("layout/list_heading_picker_view_list_item_0".equals(tag)) {
+          Object[] bindings = f_2.w(view, 4, null, null);
+          IconBadgeView badge = (IconBadgeView) bindings[2];
+          AppCompatImageView icon = (AppCompatImageView) bindings[1];
+          AppCompatTextView nameText = (AppCompatTextView) bindings[3];
+          LinearLayout layout = (LinearLayout) bindings[0];
+          ListHeadingPickerViewListItemBindingImpl binding = new ListHeadingPickerViewListItemBindingImpl(view, layout, icon, nameText, badge, null);
+          binding.dirtyFlags = -1L;
+          binding.layout.setTag(null);
+          binding.icon.setTag(null);
+          binding.nameText.setTag(null);
+          binding.badge.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for list_heading_picker_view_list_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_MAINFRAGMENT: {
+        // The default tag is tested before sw600dp here, the reverse of the dashboard case. Both
+        // are exact matches, so the order does not matter.
+        if("layout/main_fragment_0".equals(tag)) {
+          Object includedLayouts = MainFragmentBindingImpl.includedLayouts;
+          // The count of 7 covers slots 0 to 6. Slot 1 holds the included top-loading binding in
+          // both variants.
+          Object[] bindings = f_2.w(view, 7, MainFragmentBindingImpl.includedLayouts, MainFragmentBindingImpl.viewsWithIds);
+          FrameLayout layout = (FrameLayout) bindings[0];
+          FragmentContainerView contentContainer = (FragmentContainerView) bindings[4];
+          FragmentContainerView menuContainer = (FragmentContainerView) bindings[3];
+          // Slot 1 is cast to the top-loading binding class, not to a View, because
+          // includedLayouts was passed to w.
+          AppViewTopLoadingBindingImpl topLoading = (AppViewTopLoadingBindingImpl) bindings[1];
+          FragmentContainerView panelContainer = (FragmentContainerView) bindings[5];
+          SlidingUpPanelLayout slidingPanel = (SlidingUpPanelLayout) bindings[2];
+          FragmentContainerView dialogContainer = (FragmentContainerView) bindings[6];
+          MainFragmentBindingImpl binding = new MainFragmentBindingImpl(null, view, layout, topLoading, slidingPanel);
+          binding.dirtyFlags = -1L;
+          binding.layout.setTag(null);
+          f_2 included = binding.topLoading;
+          if (included != null) {
+            included.h = binding;
+          }
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        if("layout-sw600dp/main_fragment_0".equals(tag)) {
+          Object includedLayouts = MainFragmentBindingSw600dpImpl.includedLayouts;
+          // The count of 9 covers slots 0 to 8. The two dividers at slots 4 and 6 exist only in
+          // this variant and are not passed to the binding.
+          Object[] bindings = f_2.w(view, 9, MainFragmentBindingSw600dpImpl.includedLayouts, MainFragmentBindingSw600dpImpl.viewsWithIds);
+          FrameLayout layout = (FrameLayout) bindings[0];
+          FragmentContainerView contentContainer = (FragmentContainerView) bindings[5];
+          FragmentContainerView menuContainer = (FragmentContainerView) bindings[3];
+          AppViewTopLoadingBindingImpl topLoading = (AppViewTopLoadingBindingImpl) bindings[1];
+          FragmentContainerView panelContainer = (FragmentContainerView) bindings[7];
+          View menuDivider = (View) bindings[4];
+          View contentDivider = (View) bindings[6];
+          SlidingUpPanelLayout slidingPanel = (SlidingUpPanelLayout) bindings[2];
+          FragmentContainerView dialogContainer = (FragmentContainerView) bindings[8];
+          MainFragmentBindingSw600dpImpl binding = new MainFragmentBindingSw600dpImpl(null, view, layout, topLoading, slidingPanel);
+          binding.dirtyFlags = -1L;
+          binding.layout.setTag(null);
+          f_2 included = binding.topLoading;
+          if (included != null) {
+            included.h = binding;
+          }
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for main_fragment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_MINUTESPICKERITEM: {
+        if("layout/minutes_picker_item_0".equals(tag)) {
+          FontTextView text = (FontTextView) f_2.w(view, 1, null, null)[0];
+          // 2 marks the minutes item; days use 0 and hours use 1.
+          PickerItemBindingImpl binding = new PickerItemBindingImpl(null, view, text, 2);
+          binding.dirtyFlags = -1L;
+          binding.text.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for minutes_picker_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ONBOARDINGWELCOMEPAGEFRAGMENT: {
+        if("layout/onboarding_welcome_page_fragment_0".equals(tag)) {
+          Object viewsWithIds = OnboardingWelcomePageFragmentBindingImpl.viewsWithIds;
+          Object[] bindings = f_2.w(view, 6, null, OnboardingWelcomePageFragmentBindingImpl.viewsWithIds);
+          AppCompatTextView titleText = (AppCompatTextView) bindings[3];
+          AppCompatImageView image = (AppCompatImageView) bindings[1];
+          AppCompatTextView actionText = (AppCompatTextView) bindings[5];
+          View divider = (View) bindings[4];
+          AppCompatTextView subtitleText = (AppCompatTextView) bindings[2];
+          // Only actionText is passed. The root at slot 0 is not a field of this binding, so its
+          // tag is cleared through the array.
+          OnboardingWelcomePageFragmentBindingImpl binding = new OnboardingWelcomePageFragmentBindingImpl(null, view, actionText);
+          binding.dirtyFlags = -1L;
+          ((LinearLayout) bindings[0]).setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for onboarding_welcome_page_fragment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_REMINDERPICKERVIEW: {
+        if("layout/reminder_picker_view_0".equals(tag)) {
+          Object viewsWithIds = ReminderPickerViewBindingImpl.viewsWithIds;
+          Object[] bindings = f_2.w(view, 3, null, ReminderPickerViewBindingImpl.viewsWithIds);
+          AppCompatTextView titleText = (AppCompatTextView) bindings[1];
+          LinearLayout layout = (LinearLayout) bindings[0];
+          RecyclerView recyclerView = (RecyclerView) bindings[2];
+          // This case uses the project RecyclerView component, not the androidx one used by the
+          // editors above.
+          ReminderPickerViewBindingImpl binding = new ReminderPickerViewBindingImpl(null, view, titleText, layout, recyclerView);
+          binding.dirtyFlags = -1L;
+          binding.titleText.setTag(null);
+          binding.layout.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for reminder_picker_view is invalid. Received: " + tag);
+      }
+      case  LAYOUT_REMINDERPICKERVIEWITEM: {
+        if("layout/reminder_picker_view_item_0".equals(tag)) {
+          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          ReminderPickerViewItemBindingImpl binding = new ReminderPickerViewItemBindingImpl(null, view, text);
+          binding.dirtyFlags = -1L;
+          binding.text.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for reminder_picker_view_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_REPEATPICKERVIEWITEM: {
+        if("layout/repeat_picker_view_item_0".equals(tag)) {
+          Object[] bindings = f_2.w(view, 3, null, null);
+          AppCompatImageButton removeButton = (AppCompatImageButton) bindings[2];
+          LinearLayout layout = (LinearLayout) bindings[0];
+          AppCompatTextView text = (AppCompatTextView) bindings[1];
+          RepeatPickerViewItemBindingImpl binding = new RepeatPickerViewItemBindingImpl(view, layout, removeButton, text, null);
+          binding.dirtyFlags = -1L;
+          binding.layout.setTag(null);
+          binding.removeButton.setTag(null);
+          binding.text.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for repeat_picker_view_item is invalid. Received: " + tag);
+      }
+      case  LAYOUT_SEARCHFRAGMENT: {
+        if("layout/search_fragment_0".equals(tag)) {
+          Object viewsWithIds = SearchFragmentBindingImpl.viewsWithIds;
+          // The count of 8 covers slots 0 to 7. Only the root layout has its tag cleared, even
+          // though five views are passed.
+          Object[] bindings = f_2.w(view, 8, null, SearchFragmentBindingImpl.viewsWithIds);
+          ConstraintLayout searchBar = (ConstraintLayout) bindings[1];
+          RecyclerView recyclerView = (RecyclerView) bindings[6];
+          AppCompatImageButton backButton = (AppCompatImageButton) bindings[3];
+          FrameLayout layout = (FrameLayout) bindings[0];
+          ConstraintLayout searchLayout = (ConstraintLayout) bindings[2];
+          AppCompatImageButton clearButton = (AppCompatImageButton) bindings[5];
+          AppCompatEditText searchInput = (AppCompatEditText) bindings[4];
+          View shadow = (View) bindings[7];
+          SearchFragmentBindingImpl binding = new SearchFragmentBindingImpl(null, view, searchBar, recyclerView, layout, searchInput, shadow);
+          binding.dirtyFlags = -1L;
+          binding.layout.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for search_fragment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_SETTINGSFRAGMENT: {
+        if("layout/settings_fragment_0".equals(tag)) {
+          Object includedLayouts = SettingsFragmentBindingImpl.includedLayouts;
+          // The count of 11 covers slots 0 to 10, and slot 0 is typed as a plain View. This
+          // variant passes null where the sw600dp variant passes its coordinator layout.
+          Object[] bindings = f_2.w(view, 11, SettingsFragmentBindingImpl.includedLayouts, SettingsFragmentBindingImpl.viewsWithIds);
+          IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[1];
+          ConstraintLayout subscriptionLayout = (ConstraintLayout) bindings[4];
+          AppCompatTextView titleText = (AppCompatTextView) bindings[8];
+          AppCompatImageView image = (AppCompatImageView) bindings[6];
+          AppCompatTextView subtitleText = (AppCompatTextView) bindings[7];
+          KonfettiView konfetti = (KonfettiView) bindings[10];
+          FragmentContainerView fragmentContainer = (FragmentContainerView) bindings[3];
+          View layout = (View) bindings[0];
+          NestedScrollView scrollView = (NestedScrollView) bindings[2];
+          AppCompatTextView messageText = (AppCompatTextView) bindings[9];
+          LinearLayout buttonsLayout = (LinearLayout) bindings[5];
+          SettingsFragmentBindingImpl binding = new SettingsFragmentBindingImpl(null, view, header, subscriptionLayout, image, null, konfetti, layout, scrollView, messageText);
+          binding.dirtyFlags = -1L;
+          f_2 included = binding.header;
+          if (included != null) {
+            included.h = binding;
+          }
+          binding.layout.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        if("layout-sw600dp/settings_fragment_0".equals(tag)) {
+          Object includedLayouts = SettingsFragmentBindingSw600dpImpl.includedLayouts;
+          // The count of 15 covers slots 0 to 14. The header is at slot 2 here, not slot 1. This
+          // variant passes null where the default variant passes its scroll view.
+          Object[] bindings = f_2.w(view, 15, SettingsFragmentBindingSw600dpImpl.includedLayouts, SettingsFragmentBindingSw600dpImpl.viewsWithIds);
+          IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[2];
+          View detailDivider = (View) bindings[14];
+          ConstraintLayout subscriptionLayout = (ConstraintLayout) bindings[7];
+          AppCompatTextView titleText = (AppCompatTextView) bindings[11];
+          AppCompatImageView image = (AppCompatImageView) bindings[9];
+          AppCompatTextView subtitleText = (AppCompatTextView) bindings[10];
+          CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[1];
+          KonfettiView konfetti = (KonfettiView) bindings[13];
+          FragmentContainerView menuContainer = (FragmentContainerView) bindings[3];
+          FragmentContainerView detailContainer = (FragmentContainerView) bindings[6];
+          View layout = (View) bindings[0];
+          NestedScrollView scrollView = (NestedScrollView) bindings[5];
+          View menuDivider = (View) bindings[4];
+          AppCompatTextView messageText = (AppCompatTextView) bindings[12];
+          LinearLayout buttonsLayout = (LinearLayout) bindings[8];
+          SettingsFragmentBindingSw600dpImpl binding = new SettingsFragmentBindingSw600dpImpl(null, view, header, subscriptionLayout, image, coordinatorLayout, konfetti, layout, null, messageText);
+          binding.dirtyFlags = -1L;
+          f_2 included = binding.header;
+          if (included != null) {
+            included.h = binding;
+          }
+          binding.coordinatorLayout.setTag(null);
+          binding.layout.setTag(null);
+          binding.y(view);
+          binding.u();
+          return binding;
+        }
+        throw new IllegalArgumentException("The tag for settings_fragment is invalid. Received: " + tag);
+      }
+      // This branch is reached by numbers 51 to 68, which are built in b's second block, and by
+      // any value that is not an internal number.
+      default:
+        return null;
+    }
+  }
+
+  /**
+   * Returns a one-element list holding the androidx base-adapters DataBinderMapperImpl. The list
+   * capacity of 1 matches the single add.
+   */
+  @Override
+  public final List a() {
+    ArrayList<a_2> result = new ArrayList<a_2>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+
+  @Override
+  public final f_2 b(View view, int layoutId) {
+    // SparseIntArray.get returns 0 for a key that was never put. A layout id with no entry in the
+    // static block therefore yields 0, skips the tag check entirely and ends at return null.
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      // The tag is read only after the layout is known to be registered, so an untagged view of an
+      // unregistered layout gets null, not an exception. A null tag here raises RuntimeException
+      // before any dispatch. Through this path, getDataBinderInternal never sees a null tag.
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      // layouts are dispatched in blocks of 50
+      int block = (localizedLayoutId - 1) / 50;
+      // Worked numbers for the block: settings_fragment is 50, and (50 - 1) / 50 = 0, so it stays
+      // in the first block. settings_fragment_appbar is 51, and (51 - 1) / 50 = 1. The last layout
+      // is 68, and 67 / 50 = 1. Integer division keeps each block to exactly 50 numbers.
+      if(block == 0) {
+        return getDataBinderInternal(localizedLayoutId, view, tag);
+      }
+      // Only blocks 0 and 1 are tested. A number of 101 or more would give block 2, match neither
+      // test and fall through to return null. Once the layout count passes 100, a third branch is
+      // needed.
+      if(block == 1) {
+        switch(localizedLayoutId) {
+          case  LAYOUT_SETTINGSFRAGMENTAPPBAR: {
+            if("layout/settings_fragment_appbar_0".equals(tag)) {
+              Object viewsWithIds = SettingsFragmentAppbarBindingImpl.viewsWithIds;
+              // The count of 3 covers slots 0 to 2. The close icon at slot 2 is read but not
+              // passed to the binding.
+              Object[] bindings = f_2.w(view, 3, null, SettingsFragmentAppbarBindingImpl.viewsWithIds);
+              AppBarLayout appBarLayout = (AppBarLayout) bindings[0];
+              AppCompatImageView closeIcon = (AppCompatImageView) bindings[2];
+              FrameLayout frame = (FrameLayout) bindings[1];
+              SettingsFragmentAppbarBindingImpl binding = new SettingsFragmentAppbarBindingImpl(null, view, appBarLayout, frame);
+              binding.dirtyFlags = -1L;
+              binding.appBarLayout.setTag(null);
+              binding.frame.setTag(null);
+              // In the second block, most cases attach the binding to the root with the
+              // two-argument setTag in place of calling y(view). View.setTag(int, Object) only
+              // accepts a resource id as its key and throws IllegalArgumentException for any other
+              // int. Every second-block case that does this uses the same key.
+              view.setTag(2131362231, binding);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for settings_fragment_appbar is invalid. Received: " + tag);
+          }
+          case  LAYOUT_SETTINGSMENUFRAGMENTITEM: {
+            if("layout-sw600dp/settings_menu_fragment_item_0".equals(tag)) {
+              Object[] bindings = f_2.w(view, 4, null, null);
+              AppCompatTextView descriptionText = (AppCompatTextView) bindings[3];
+              AppCompatImageView icon = (AppCompatImageView) bindings[1];
+              ConstraintLayout layout = (ConstraintLayout) bindings[0];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[2];
+              // The sw600dp variant passes 1 as the last argument, and the default variant below
+              // passes 0. Apart from that, the two branches are identical.
+              SettingsMenuFragmentItemBindingImpl binding = new SettingsMenuFragmentItemBindingImpl(null, view, descriptionText, icon, layout, titleText, 1);
+              binding.dirtyFlags = -1L;
+              binding.descriptionText.setTag(null);
+              binding.icon.setTag(null);
+              binding.layout.setTag(null);
+              binding.titleText.setTag(null);
+              view.setTag(2131362231, binding);
+              binding.u();
+              return binding;
+            }
+            if("layout/settings_menu_fragment_item_0".equals(tag)) {
+              Object[] bindings = f_2.w(view, 4, null, null);
+              AppCompatTextView descriptionText = (AppCompatTextView) bindings[3];
+              AppCompatImageView icon = (AppCompatImageView) bindings[1];
+              ConstraintLayout layout = (ConstraintLayout) bindings[0];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[2];
+              // 0 marks the default variant; the sw600dp branch above passes 1.
+              SettingsMenuFragmentItemBindingImpl binding = new SettingsMenuFragmentItemBindingImpl(null, view, descriptionText, icon, layout, titleText, 0);
+              binding.dirtyFlags = -1L;
+              binding.descriptionText.setTag(null);
+              binding.icon.setTag(null);
+              binding.layout.setTag(null);
+              binding.titleText.setTag(null);
+              view.setTag(2131362231, binding);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for settings_menu_fragment_item is invalid. Received: " + tag);
+          }
+          case  LAYOUT_SETTINGSSUBSCRIPTIONFRAGMENT: {
+            if("layout/settings_subscription_fragment_0".equals(tag)) {
+              return new SettingsSubscriptionFragmentBindingImpl(view);
+            }
+            throw new IllegalArgumentException("The tag for settings_subscription_fragment is invalid. Received: " + tag);
+          }
+          case  LAYOUT_SIGNINWITHEMAILFRAGMENT: {
+            if("layout/sign_in_with_email_fragment_0".equals(tag)) {
+              Object includedLayouts = SignInWithEmailFragmentBindingImpl.includedLayouts;
+              // The count of 8 covers slots 0 to 7. The top-loading include is at slot 1, and its
+              // h field is linked before the layout's tag is cleared.
+              Object[] bindings = f_2.w(view, 8, SignInWithEmailFragmentBindingImpl.includedLayouts, SignInWithEmailFragmentBindingImpl.viewsWithIds);
+              AppCompatEditText emailInput = (AppCompatEditText) bindings[5];
+              AppViewTopLoadingBindingImpl topLoading = (AppViewTopLoadingBindingImpl) bindings[1];
+              AppCompatImageView logo = (AppCompatImageView) bindings[2];
+              LinearLayout layout = (LinearLayout) bindings[0];
+              View divider = (View) bindings[6];
+              AppCompatImageButton nextButton = (AppCompatImageButton) bindings[7];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[3];
+              AppCompatTextView subtitleText = (AppCompatTextView) bindings[4];
+              SignInWithEmailFragmentBindingImpl binding = new SignInWithEmailFragmentBindingImpl(null, view, emailInput, topLoading, layout, nextButton, titleText, subtitleText);
+              binding.dirtyFlags = -1L;
+              f_2 included = binding.topLoading;
+              if (included != null) {
+                included.h = binding;
+              }
+              binding.layout.setTag(null);
+              view.setTag(2131362231, binding);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for sign_in_with_email_fragment is invalid. Received: " + tag);
+          }
+          case  LAYOUT_STATSFRAGMENT: {
+            if("layout/stats_fragment_0".equals(tag)) {
+              Object includedLayouts = StatsFragmentBindingImpl.includedLayouts;
+              // The count of 18 covers slots 0 to 17, with the header include at slot 7. The value
+              // texts at slots 13, 15 and 17, along with the scroll view and the charts layout,
+              // are read but not passed.
+              Object[] bindings = f_2.w(view, 18, StatsFragmentBindingImpl.includedLayouts, StatsFragmentBindingImpl.viewsWithIds);
+              IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[7];
+              FontTextView completedValue = (FontTextView) bindings[17];
+              AppCompatTextView completedLabel = (AppCompatTextView) bindings[16];
+              FontTextView pendingValue = (FontTextView) bindings[15];
+              AppCompatTextView pendingLabel = (AppCompatTextView) bindings[14];
+              FontTextView overdueValue = (FontTextView) bindings[13];
+              AppCompatTextView overdueLabel = (AppCompatTextView) bindings[12];
+              CombinedChart combinedChart = (CombinedChart) bindings[11];
+              PieChart pieChart = (PieChart) bindings[10];
+              AppCompatTextView periodText = (AppCompatTextView) bindings[5];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[1];
+              AppCompatImageView nextIcon = (AppCompatImageView) bindings[6];
+              AppCompatImageView previousIcon = (AppCompatImageView) bindings[4];
+              AppCompatTextView rangeText = (AppCompatTextView) bindings[3];
+              CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
+              NestedScrollView scrollView = (NestedScrollView) bindings[8];
+              LinearLayout chartsLayout = (LinearLayout) bindings[9];
+              AppCompatTextView subtitleText = (AppCompatTextView) bindings[2];
+              StatsFragmentBindingImpl binding = new StatsFragmentBindingImpl(null, view, header, completedLabel, pendingLabel, overdueLabel, combinedChart, pieChart, periodText, titleText,
+                      nextIcon, previousIcon, rangeText, coordinatorLayout, subtitleText);
+              binding.dirtyFlags = -1L;
+              f_2 included = binding.header;
+              if (included != null) {
+                included.h = binding;
+              }
+              binding.periodText.setTag(null);
+              binding.titleText.setTag(null);
+              binding.nextIcon.setTag(null);
+              binding.previousIcon.setTag(null);
+              binding.rangeText.setTag(null);
+              binding.coordinatorLayout.setTag(null);
+              binding.subtitleText.setTag(null);
+              view.setTag(2131362231, binding);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for stats_fragment is invalid. Received: " + tag);
+          }
+          case  LAYOUT_TAGPICKERVIEWITEM: {
+            if("layout/tag_picker_view_item_0".equals(tag)) {
+              Object[] bindings = f_2.w(view, 3, null, null);
+              AppCompatImageButton removeButton = (AppCompatImageButton) bindings[2];
+              LinearLayout layout = (LinearLayout) bindings[0];
+              AppCompatTextView text = (AppCompatTextView) bindings[1];
+              TagPickerViewItemBindingImpl binding = new TagPickerViewItemBindingImpl(view, layout, removeButton, text, null);
+              binding.dirtyFlags = -1L;
+              binding.layout.setTag(null);
+              binding.removeButton.setTag(null);
+              binding.text.setTag(null);
+              view.setTag(2131362231, binding);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for tag_picker_view_item is invalid. Received: " + tag);
+          }
+          case  LAYOUT_TASKEDITORFRAGMENT: {
+            if("layout/task_editor_fragment_0".equals(tag)) {
+              return new TaskEditorFragmentBindingImpl(view);
+            }
+            throw new IllegalArgumentException("The tag for task_editor_fragment is invalid. Received: " + tag);
+          }
+          case  LAYOUT_TIMEPICKERVIEW: {
+            if("layout/time_picker_view_0".equals(tag)) {
+              Object viewsWithIds = TimePickerViewBindingImpl.viewsWithIds;
+              // The count of 11 covers slots 0 to 10. The hours and minutes layouts at slots 8 and
+              // 9, the separator at 7 and the bottom divider at 10 are not passed to the binding.
+              Object[] bindings = f_2.w(view, 11, null, TimePickerViewBindingImpl.viewsWithIds);
+              AppCompatTextView hourText = (AppCompatTextView) bindings[3];
+              AppCompatTextView minuteText = (AppCompatTextView) bindings[4];
+              LinearLayout hoursLayout = (LinearLayout) bindings[8];
+              LinearLayout minutesLayout = (LinearLayout) bindings[9];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[2];
+              AppCompatTextView amText = (AppCompatTextView) bindings[5];
+              AppCompatTextView pmText = (AppCompatTextView) bindings[6];
+              View separator = (View) bindings[7];
+              View bottomDivider = (View) bindings[10];
+              SingleDateAndTimePicker picker = (SingleDateAndTimePicker) bindings[1];
+              ConstraintLayout layout = (ConstraintLayout) bindings[0];
+              TimePickerViewBindingImpl binding = new TimePickerViewBindingImpl(null, view, hourText, minuteText, titleText, amText, pmText, picker, layout);
+              binding.dirtyFlags = -1L;
+              binding.hourText.setTag(null);
+              binding.minuteText.setTag(null);
+              binding.titleText.setTag(null);
+              binding.amText.setTag(null);
+              binding.pmText.setTag(null);
+              binding.picker.setTag(null);
+              binding.layout.setTag(null);
+              view.setTag(2131362231, binding);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for time_picker_view is invalid. Received: " + tag);
+          }
+          case  LAYOUT_UPCOMINGSECTIONITEM: {
+            if("layout/upcoming_section_item_0".equals(tag)) {
+              Object viewsWithIds = UpcomingSectionItemBindingImpl.viewsWithIds;
+              Object[] bindings = f_2.w(view, 5, null, UpcomingSectionItemBindingImpl.viewsWithIds);
+              ConstraintLayout layout = (ConstraintLayout) bindings[0];
+              View divider = (View) bindings[2];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[3];
+              FlexboxLayout tagsLayout = (FlexboxLayout) bindings[4];
+              AppCompatTextView dateText = (AppCompatTextView) bindings[1];
+              // Five slots are read, but only the root layout is given to the binding and has its
+              // tag cleared.
+              UpcomingSectionItemBindingImpl binding = new UpcomingSectionItemBindingImpl(null, view, layout);
+              binding.dirtyFlags = -1L;
+              binding.layout.setTag(null);
+              view.setTag(2131362231, binding);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for upcoming_section_item is invalid. Received: " + tag);
+          }
+          case  LAYOUT_UPCOMINGYEARMONTHDAYLEGEND: {
+            if("layout/upcoming_year_month_day_legend_0".equals(tag)) {
+              Object viewsWithIds = UpcomingYearMonthDayLegendBindingImpl.viewsWithIds;
+              // The count of 8 covers slots 0 to 7. The seven day texts are at slots 1 to 7 in
+              // order, and only the grid has its tag cleared.
+              Object[] bindings = f_2.w(view, 8, null, UpcomingYearMonthDayLegendBindingImpl.viewsWithIds);
+              AppCompatTextView firstDayText = (AppCompatTextView) bindings[1];
+              AppCompatTextView secondDayText = (AppCompatTextView) bindings[2];
+              AppCompatTextView thirdDayText = (AppCompatTextView) bindings[3];
+              AppCompatTextView fourthDayText = (AppCompatTextView) bindings[4];
+              AppCompatTextView fifthDayText = (AppCompatTextView) bindings[5];
+              AppCompatTextView sixthDayText = (AppCompatTextView) bindings[6];
+              AppCompatTextView seventhDayText = (AppCompatTextView) bindings[7];
+              GridLayout grid = (GridLayout) bindings[0];
+              UpcomingYearMonthDayLegendBindingImpl binding = new UpcomingYearMonthDayLegendBindingImpl(null, view, firstDayText, secondDayText, thirdDayText, fourthDayText, fifthDayText, sixthDayText, seventhDayText, grid);
+              binding.dirtyFlags = -1L;
+              binding.grid.setTag(null);
+              view.setTag(2131362231, binding);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for upcoming_year_month_day_legend is invalid. Received: " + tag);
+          }
+          case  LAYOUT_VIEWPICKERFRAGMENTITEM: {
+            if("layout/view_picker_fragment_item_0".equals(tag)) {
+              Object[] bindings = f_2.w(view, 4, null, null);
+              IconBadgeView badge = (IconBadgeView) bindings[2];
+              AppCompatImageView icon = (AppCompatImageView) bindings[1];
+              AppCompatTextView nameText = (AppCompatTextView) bindings[3];
+              LinearLayout layout = (LinearLayout) bindings[0];
+              ViewPickerFragmentItemBindingImpl binding = new ViewPickerFragmentItemBindingImpl(view, layout, icon, nameText, badge, null);
+              binding.dirtyFlags = -1L;
+              binding.layout.setTag(null);
+              binding.icon.setTag(null);
+              binding.nameText.setTag(null);
+              binding.badge.setTag(null);
+              view.setTag(2131362231, binding);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for view_picker_fragment_item is invalid. Received: " + tag);
+          }
+          case  LAYOUT_WELCOMEFRAGMENT: {
+            if("layout/welcome_fragment_0".equals(tag)) {
+              Object includedLayouts = WelcomeFragmentBindingImpl.includedLayouts;
+              // The count of 12 covers slots 0 to 11. The top-loading include is at slot 2 here,
+              // where the main and sign-in layouts keep it at slot 1.
+              Object[] bindings = f_2.w(view, 12, WelcomeFragmentBindingImpl.includedLayouts, WelcomeFragmentBindingImpl.viewsWithIds);
+              AppCompatTextView messageText = (AppCompatTextView) bindings[6];
+              ConstraintLayout content = (ConstraintLayout) bindings[1];
+              AppViewTopLoadingBindingImpl topLoading = (AppViewTopLoadingBindingImpl) bindings[2];
+              AppCompatImageView logo = (AppCompatImageView) bindings[3];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[4];
+              FrameLayout layout = (FrameLayout) bindings[0];
+              AppCompatTextView termsText = (AppCompatTextView) bindings[7];
+              AppCompatImageButton signInButton = (AppCompatImageButton) bindings[11];
+              AppCompatImageButton signUpButton = (AppCompatImageButton) bindings[10];
+              AppCompatImageButton skipButton = (AppCompatImageButton) bindings[8];
+              AppCompatImageButton helpButton = (AppCompatImageButton) bindings[9];
+              FontTextView appName = (FontTextView) bindings[5];
+              WelcomeFragmentBindingImpl binding = new WelcomeFragmentBindingImpl(null, view, messageText, content, topLoading, logo, titleText, layout, termsText, signInButton,
+                      signUpButton, skipButton, helpButton, appName);
+              binding.dirtyFlags = -1L;
+              binding.content.setTag(null);
+              f_2 included = binding.topLoading;
+              if (included != null) {
+                included.h = binding;
+              }
+              binding.layout.setTag(null);
+              view.setTag(2131362231, binding);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for welcome_fragment is invalid. Received: " + tag);
+          }
+          case  LAYOUT_WHATSNEWEXITPAGEFRAGMENT: {
+            if("layout/whats_new_exit_page_fragment_0".equals(tag)) {
+              Object viewsWithIds = WhatsNewExitPageFragmentBindingImpl.viewsWithIds;
+              Object[] bindings = f_2.w(view, 5, null, WhatsNewExitPageFragmentBindingImpl.viewsWithIds);
+              AppCompatTextView messageText = (AppCompatTextView) bindings[3];
+              AppCompatImageView image = (AppCompatImageView) bindings[1];
+              AppCompatButton doneButton = (AppCompatButton) bindings[4];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[2];
+              // The whats-new pages pass 0 and null around the view and no child views. Unlike the
+              // rest of this block, they finish with y(view) and do not call the two-argument
+              // setTag.
+              WhatsNewExitPageFragmentBindingImpl binding = new WhatsNewExitPageFragmentBindingImpl(0, view, null);
+              binding.dirtyFlags = -1L;
+              ((LinearLayout) bindings[0]).setTag(null);
+              binding.y(view);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for whats_new_exit_page_fragment is invalid. Received: " + tag);
+          }
+          case  LAYOUT_WHATSNEWPAGE1FRAGMENT: {
+            if("layout/whats_new_page1_fragment_0".equals(tag)) {
+              Object viewsWithIds = WhatsNewPage1FragmentBindingImpl.viewsWithIds;
+              Object[] bindings = f_2.w(view, 4, null, WhatsNewPage1FragmentBindingImpl.viewsWithIds);
+              AppCompatTextView messageText = (AppCompatTextView) bindings[3];
+              AppCompatImageView image = (AppCompatImageView) bindings[1];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[2];
+              // This page follows the same pattern as the exit page: 4 slots, with the root's tag
+              // cleared through the array and no child views passed.
+              WhatsNewPage1FragmentBindingImpl binding = new WhatsNewPage1FragmentBindingImpl(0, view, null);
+              binding.dirtyFlags = -1L;
+              ((LinearLayout) bindings[0]).setTag(null);
+              binding.y(view);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for whats_new_page1_fragment is invalid. Received: " + tag);
+          }
+          case  LAYOUT_WHATSNEWPAGE2FRAGMENT: {
+            if("layout/whats_new_page2_fragment_0".equals(tag)) {
+              Object viewsWithIds = WhatsNewPage2FragmentBindingImpl.viewsWithIds;
+              Object[] bindings = f_2.w(view, 4, null, WhatsNewPage2FragmentBindingImpl.viewsWithIds);
+              AppCompatTextView messageText = (AppCompatTextView) bindings[3];
+              AppCompatImageView image = (AppCompatImageView) bindings[1];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[2];
+              WhatsNewPage2FragmentBindingImpl binding = new WhatsNewPage2FragmentBindingImpl(0, view, null);
+              binding.dirtyFlags = -1L;
+              ((LinearLayout) bindings[0]).setTag(null);
+              binding.y(view);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for whats_new_page2_fragment is invalid. Received: " + tag);
+          }
+          case  LAYOUT_WHATSNEWPAGE3FRAGMENT: {
+            if("layout/whats_new_page3_fragment_0".equals(tag)) {
+              Object viewsWithIds = WhatsNewPage3FragmentBindingImpl.viewsWithIds;
+              Object[] bindings = f_2.w(view, 4, null, WhatsNewPage3FragmentBindingImpl.viewsWithIds);
+              AppCompatTextView messageText = (AppCompatTextView) bindings[3];
+              AppCompatImageView image = (AppCompatImageView) bindings[1];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[2];
+              WhatsNewPage3FragmentBindingImpl binding = new WhatsNewPage3FragmentBindingImpl(0, view, null);
+              binding.dirtyFlags = -1L;
+              ((LinearLayout) bindings[0]).setTag(null);
+              binding.y(view);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for whats_new_page3_fragment is invalid. Received: " + tag);
+          }
+          case  LAYOUT_WHATSNEWPAGE4FRAGMENT: {
+            if("layout/whats_new_page4_fragment_0".equals(tag)) {
+              Object viewsWithIds = WhatsNewPage4FragmentBindingImpl.viewsWithIds;
+              Object[] bindings = f_2.w(view, 4, null, WhatsNewPage4FragmentBindingImpl.viewsWithIds);
+              AppCompatTextView messageText = (AppCompatTextView) bindings[3];
+              AppCompatImageView image = (AppCompatImageView) bindings[1];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[2];
+              WhatsNewPage4FragmentBindingImpl binding = new WhatsNewPage4FragmentBindingImpl(0, view, null);
+              binding.dirtyFlags = -1L;
+              ((LinearLayout) bindings[0]).setTag(null);
+              binding.y(view);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for whats_new_page4_fragment is invalid. Received: " + tag);
+          }
+          case  LAYOUT_WHATSNEWWELCOMEPAGEFRAGMENT: {
+            if("layout/whats_new_welcome_page_fragment_0".equals(tag)) {
+              Object viewsWithIds = WhatsNewWelcomePageFragmentBindingImpl.viewsWithIds;
+              Object[] bindings = f_2.w(view, 4, null, WhatsNewWelcomePageFragmentBindingImpl.viewsWithIds);
+              AppCompatTextView messageText = (AppCompatTextView) bindings[3];
+              AppCompatImageView image = (AppCompatImageView) bindings[1];
+              AppCompatTextView titleText = (AppCompatTextView) bindings[2];
+              WhatsNewWelcomePageFragmentBindingImpl binding = new WhatsNewWelcomePageFragmentBindingImpl(0, view, null);
+              binding.dirtyFlags = -1L;
+              ((LinearLayout) bindings[0]).setTag(null);
+              binding.y(view);
+              binding.u();
+              return binding;
+            }
+            throw new IllegalArgumentException("The tag for whats_new_welcome_page_fragment is invalid. Received: " + tag);
+          }
+          default:
+            // A block-1 number with no case here ends at the final return null.
+            break;
+        }
+      }
+    }
+    // Reached for unregistered layouts, for block-1 numbers without a case, and for numbers whose
+    // block is neither 0 nor 1.
+    return null;
+  }
+
+  /**
+   * An empty array returns null before any lookup. For a registered layout, only the first view's
+   * tag is checked, and a null tag throws RuntimeException. Every input that passes those checks
+   * returns null.
+   */
+  @Override
+  public final f_2 c(View[] views, int layoutId) {
+    if(views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Looks up a layout tag in LayoutIdLookup.layoutIds. A missing tag returns 0, the same not-found
+   * value the SparseIntArray lookup gives. The cast expects every value in that map to be an
+   * Integer.
+   */
+  @Override
+  public final int d(String tag) {
+    Integer tmpVal = (Integer) LayoutIdLookup.layoutIds.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+}

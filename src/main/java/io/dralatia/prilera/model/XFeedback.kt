@@ -1,0 +1,9 @@
+package io.dralatia.prilera.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class XFeedback(
+        val appVersion: String,
+        val text: String
+)

@@ -1,0 +1,56 @@
+package io.dralatia.prilera.model;
+
+import g.a.a.r;
+
+/**
+ * Value wrapper around a time. Equality and hashing come from the wrapped value.
+ */
+public final class XTime {
+
+  private r time;
+
+  private XTime(r time) {
+    this.time = time;
+  }
+
+  public static XTime of(int hour, int min) {
+    return new XTime(r.a(hour, min));
+  }
+
+  /**
+   * Wraps the given value as-is. A null here makes equals and hashCode throw later.
+   */
+  public static XTime of(r time) {
+    return new XTime(time);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    // isInstance is false for null, so equals(null) returns false.
+    return o == this || XTime.class.isInstance(o)
+        && XTime.class.cast(o).time.equals(time);
+  }
+
+  public int getHour() {
+    return time.a();
+  }
+
+  public int getMinute() {
+    return time.b();
+  }
+
+  public r getTime() {
+    return time;
+  }
+
+  @Override
+  public int hashCode() {
+    return time.hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return "XTime=[" + time + "]";
+  }
+
+}

@@ -1,0 +1,65 @@
+package viewmodel
+
+import com.prilera.core.component.content.ContentViewModel
+import com.prilera.model.type.SortByType
+import com.prilera.model.type.ViewAsType
+import com.prilera.model.type.ViewType
+import config.CollapsedStateKeys
+import dao.DaoQuery
+import domain.ListService
+import domain.TaskService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.withContext
+import app.home.TaskRenderer
+import app.sync.CollapsedStateRepository
+import app.sync.RecentTasksLoader
+import app.sync.ViewDatabaseHolder
+import app.util.AppUtils
+
+/**
+ * ViewModel for the Inbox screen.
+ */
+internal class InboxViewModel(
+    private val renderer: TaskRenderer,
+    private val service: ViewDatabaseHolder,
+    statsService: RecentTasksLoader,
+    listService: ListService,
+    taskService: TaskService,
+    headingService: CollapsedStateRepository,
+) : ContentViewModel(statsService, listService, taskService, headingService) {
+
+    /**
+     * Emits when the heading, task_view or user tables change; distinctUntilChanged drops
+     * consecutive equal values.
+     */
+    private val tableChanges: Flow<Any> = run {
+        val dao = service.viewDao
+        AppUtils.createFlow(dao.database, arrayOf("heading", "task_view", "user"), DaoQuery(13)).distinctUntilChanged()
+    }
+
+    private val inboxTasks: Flow<Any> = run {
+        val dao = service.viewDao
+        // The key is built for the INBOX view with no list id.
+        dao.observeCollapsedState(CollapsedStateKeys.key(ViewType.INBOX, null)).distinctUntilChanged()
+    }
+
+    override fun getListsFlow(): Flow<Any> = inboxTasks
+
+    override fun getTasksFlow(): Flow<Any> = tableChanges
+
+    override suspend fun buildListItems(
+        entries: List<Any>,
+        headings: List<Any>,
+        tags: List<Any>,
+        sortBy: SortByType,
+        groupBy: ViewAsType,
+    ): Any? {
+        // Rendering runs on Dispatchers.IO so a main-thread caller is not blocked while groups are
+        // built.
+        return withContext(Dispatchers.IO) {
+            renderer.renderGroupSafe(entries, headings, tags, groupBy)
+        }
+    }
+}
