@@ -1,0 +1,18 @@
+#!/bin/bash
+# Unpacks each AAR copied to $1/aar-files: classes.jar and libs/*.jar into $1/classes,
+# res/, AndroidManifest.xml and R.txt into $1/aar/<name>/ for the app module's resource step.
+set -e
+target="$1"
+mkdir -p "$target/classes" "$target/aar"
+for f in "$target"/aar-files/*.aar; do
+  name=$(basename "$f" .aar)
+  dir="$target/aar/$name"
+  [ -f "$dir/.done" ] && continue
+  rm -rf "$dir"; mkdir -p "$dir"
+  unzip -q -o "$f" -d "$dir" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' 2>/dev/null || true
+  for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$j" ] || continue
+    unzip -q -o "$j" -d "$target/classes" -x 'META-INF/*' 'module-info.class' || [ $? -eq 11 ]
+  done
+  touch "$dir/.done"
+done
