@@ -15,24 +15,29 @@ APP_PACKAGE = 'com.prilera'
 
 
 def copy_sources():
+    """src/main/java less the out-of-build list ($OUT_LIST, if set, stands for it; $EXTRA_OUT adds
+    another), and stubs/src."""
     out = set()
-    with open(os.path.join(root, 'out-of-build.txt')) as f:
-        for line in f:
-            line = line.strip()
-            if line and not line.startswith('#'):
-                out.add(line.split(':', 1)[0].strip())
-    src = os.path.join(root, 'src', 'main', 'java')
+    for listed in [os.environ.get('OUT_LIST', os.path.join(root, 'out-of-build.txt')), os.environ.get('EXTRA_OUT')]:
+        if not listed or not os.path.exists(listed):
+            continue
+        with open(listed) as f:
+            for line in f:
+                line = line.strip()
+                if line and not line.startswith('#'):
+                    out.add(line.split(':', 1)[0].strip())
     dst = os.path.join(target, 'src-in-build')
     shutil.rmtree(dst, ignore_errors=True)
-    for d, _, files in os.walk(src):
-        for name in files:
-            path = os.path.join(d, name)
-            rel = os.path.relpath(path, root)
-            if rel in out or not name.endswith(('.kt', '.java')):
-                continue
-            to = os.path.join(dst, os.path.relpath(path, src))
-            os.makedirs(os.path.dirname(to), exist_ok=True)
-            os.link(path, to)
+    for src in [os.path.join(root, 'src', 'main', 'java'), os.path.join(root, 'stubs', 'src')]:
+        for d, _, files in os.walk(src):
+            for name in files:
+                path = os.path.join(d, name)
+                rel = os.path.relpath(path, root)
+                if rel in out or not name.endswith(('.kt', '.java')):
+                    continue
+                to = os.path.join(dst, os.path.relpath(path, src))
+                os.makedirs(os.path.dirname(to), exist_ok=True)
+                shutil.copy(path, to)
 
 
 def rewrite_values(text):
