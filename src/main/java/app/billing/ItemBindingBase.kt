@@ -23,16 +23,15 @@ import com.prilera.model.XTerm
 import com.prilera.model.XUser
 import com.prilera.model.XWidget
 import com.prilera.model.type.MembershipRepeatType
-import db.EntityInsertionAdapter
-import sql.SqlStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
 
 /**
  * Insert adapter shared by all entity tables; [kind] selects the table, the
  * conflict strategy and how the entity's fields are bound.
  */
-class ItemBindingBase(val kind: Int) : EntityInsertionAdapter<Any?>() {
-    // The first argument is ignored.
-    constructor(data: Any?, kind: Int) : this(kind) {}
+class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAdapter<Any?>(database) {
 
     /**
      * Each kind pairs with the bind branch of the same number. The placeholder count here must

@@ -57,7 +57,7 @@ import com.prilera.model.type.ViewType
 import common.ActivityHelper
 import common.Showcase
 import config.AppConfig
-import config.Feature
+import app.feature.Feature
 import dashboard.BackCallback
 import dashboard.CountValueFormatter
 import app.dashboard.DashboardAdapter
