@@ -1,5 +1,6 @@
 package calendar
 
+import com.kizitonwose.calendar.core.DayPosition
 import java.io.Serializable
 import java.time.LocalDate
 

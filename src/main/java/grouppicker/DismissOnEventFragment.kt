@@ -1,17 +1,18 @@
 package grouppicker
 
 import app.picker.BasePickerDialogFragment
-import events.EventHandler
+import app.picker.PickerEvent
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Picker dialog that dismisses itself when an event with its "event-id" argument arrives.
  */
 class DismissOnEventFragment : BasePickerDialogFragment() {
 
-    override val navGraphId: Int = 2131820547
+    override fun getNavGraphId(): Int = 2131820547
 
-    @EventHandler
-    fun onEvent(event: PickerEvent) {
+    @Subscribe
+    override fun onEvent(event: PickerEvent) {
         // Bundle.getInt returns 0 for a missing key, so an event with id 0 also dismisses.
         val targetId: Int? = arguments?.getInt("event-id")
         if (targetId != null && event.id == targetId) {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 
 import app.picker.adapter.PickerAdapter
-import callbacks.PickerCallback
+import app.calendar.PickerCallback
 import app.ui.binding.RecyclerHolderWithHeader
 import databinding.SearchBarBinding2
 import app.ui.listeners.ClickDispatcher
@@ -35,11 +35,11 @@ import java.util.Locale
  */
 class GroupPickerView(context: Context) : AnchoredPopup(context, null, 0) {
     var callback: PickerCallback? = null
-    private var selectedId: String? = null
+    var selectedId: String? = null
     var onGroupSelected: ((XGroup) -> Unit)? = null
     var onCreateNew: ((XGroup) -> Unit)? = null
     private val adapterObserver = DataObserver(this, 3)
-    private val inflater: LayoutInflater = LayoutInflater.from(context)
+    val inflater: LayoutInflater = LayoutInflater.from(context)
     private val binding: RecyclerHolderWithHeader
     private val adapter: PickerAdapter = PickerAdapter(this)
 

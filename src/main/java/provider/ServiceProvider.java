@@ -1,6 +1,7 @@
 package provider;
 
-import app.db.AppProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import app.dao.DatabaseQueries;
 import app.dao.EntityAdapter;
@@ -9,16 +10,13 @@ import app.dialogs.SheetStatePair;
 
 import app.di3.WelcomeActivityInjectorFactory;
 
-import app.util.AppUtils;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.perf.config.ConfigResolver;
 
-import services.ServiceInstance;
+import org.greenrobot.eventbus.EventBus;
 
-import core.AppHandle;
-import core.AppOptions;
-
-import events.EventBus;
-
-import config.AppConfig;
+import app.core.AppConfig;
 
 import android.util.Log;
 
@@ -26,13 +24,12 @@ import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
 import com.google.firebase.storage.FirebaseStorage;
 
-import java.io.UnsupportedEncodingException;
 
 /**
  * Returns the dependency selected by id; some ids return a shared instance and others build a new
  * object on every call.
  */
-public final class ServiceProvider implements AppProvider {
+public final class ServiceProvider implements Provider<Object> {
     public final int id;
 
     public ServiceProvider(Object o, int i) {
@@ -42,20 +39,20 @@ public final class ServiceProvider implements AppProvider {
     @Override
     public final Object get() {
         switch (this.id) {
-        	// ServiceInstance
+        	// ConfigResolver
             case 0:
-                ServiceInstance instance = ServiceInstance.getInstance();
-                AppUtils.requireNonNullResult(instance);
+                ConfigResolver instance = ConfigResolver.getInstance();
+                Preconditions.checkNotNullFromProvides(instance);
                 return instance;
             // RemoteConfigManager
             case 1:
                 RemoteConfigManager instance2 = RemoteConfigManager.getInstance();
-                AppUtils.requireNonNullResult(instance2);
+                Preconditions.checkNotNullFromProvides(instance2);
                 return instance2;
             // SessionManager
             case 2:
                 SessionManager instance3 = SessionManager.getInstance();
-                AppUtils.requireNonNullResult(instance3);
+                Preconditions.checkNotNullFromProvides(instance3);
                 return instance3;
             // AppConfig
             case 3:
@@ -63,33 +60,22 @@ public final class ServiceProvider implements AppProvider {
                 return new AppConfig();
             // synchronized EventBus
             case 4:
-                // Double-checked locking: the second read inside the lock keeps two threads from
-                // each creating and publishing an EventBus.
-                EventBus eventBus = EventBus.instance;
-                if (eventBus == null) {
-                    synchronized (EventBus.class) {
-                        eventBus = EventBus.instance;
-                        if (eventBus == null) {
-                            eventBus = new EventBus();
-                            EventBus.instance = eventBus;
-                        }
-                    }
-                }
+                // The default bus is created once, under a lock, so two threads cannot each create
+                // and publish one.
+                EventBus eventBus = EventBus.getDefault();
                 return eventBus;
             case 5:
-            	AppHandle appHandle = AppHandle.getInstance();
-                appHandle.ensureActive();
-                AppOptions appOptions = appHandle.options;
-                String storageBucket = appOptions.storageBucket;
+            	FirebaseApp appHandle = FirebaseApp.getInstance();
+                FirebaseOptions appOptions = appHandle.getOptions();
+                String storageBucket = appOptions.getStorageBucket();
                 FirebaseStorage storage;
-                // With no bucket configured, storage is created with a null location.
+                // With no bucket configured, storage is created with no location.
                 if (storageBucket == null) {
-                    storage = FirebaseStorage.a(appHandle, null);
+                    storage = FirebaseStorage.getInstance(appHandle);
                 } else {
                     try {
-                        appHandle.ensureActive();
-                        storage = FirebaseStorage.a(appHandle, app.util2.AppUtils.toStorageUri("gs://" + appOptions.storageBucket));
-                    } catch (UnsupportedEncodingException e) {
+                        storage = FirebaseStorage.getInstance(appHandle, "gs://" + appOptions.getStorageBucket());
+                    } catch (IllegalArgumentException e) {
                         Log.e("FirebaseStorage", "Unable to parse bucket:".concat(storageBucket), e);
                         // A bucket that cannot be parsed is logged with its cause, then surfaces
                         // as IllegalArgumentException.

@@ -2,8 +2,9 @@ package util
 
 import preconditions.ArgumentChecks
 import textcompat.TextViewApi
-import recur.Frequency
-import keys.CollapsedStateKeys
+import org.dmfs.rfc5545.recur.Freq
+import org.dmfs.rfc5545.recur.RecurrenceRule
+import app.core.CollapsedStateKeys
 import app.util.events.EventBus
 import app.support.text.TextLayoutParams
 import appcheck.AppCheckRequest
@@ -14,9 +15,9 @@ import authresult.AuthTokenResult
 import authinterop.AuthProvider
 import storage.StorageConstants
 import vector.VectorIconDrawable
-import rules.RuleFormatter
 import convert.DateTimeConverter
-import timerange.DateTimeRanges
+import app.util.isPast
+import timber.log.Timber
 import app.work.WorkScheduler
 import drawables.DrawableManager
 import navutil.MigrationExecutor
@@ -88,7 +89,7 @@ fun XTask.isDueToday(): Boolean {
  * Only periodic rules are parsed, so custom-format repeats are never hourly.
  */
 val XTask.isHourlyRepeat: Boolean
-    get() = this.repeat != null && this.repeat.type == RepeatType.PERIODICALLY && M9.a_2(RuleFormatter.normalize(this.repeat.rule)).c() == Frequency.HOURLY
+    get() = this.repeat != null && this.repeat.type == RepeatType.PERIODICALLY && RecurrenceRule(this.repeat.rule.toRuleString()).freq == Freq.HOURLY
 /**
  * Returns null when the task has no repeat, no do date, no further occurrence, or the rule cannot
  * be parsed.
@@ -107,8 +108,8 @@ fun XTask.nextRecurrence(): XTask? {
             when (masterRepeat.type) {
                 RepeatType.PERIODICALLY -> {
                     // regular rrules
-                    val ruleStr = RuleFormatter.normalize(masterRepeat.rule)
-                    val recurrence = M9.a_2(ruleStr)
+                    val ruleStr = masterRepeat.rule.toRuleString()
+                    val recurrence = RecurrenceRule(ruleStr)
 
                     val oldDateTime =
                         oldTime?.let { oldDate.atTime(it) }
@@ -117,12 +118,13 @@ fun XTask.nextRecurrence(): XTask? {
 
                     // If the old occurrence is in the past, the iterator skips ahead to now, so a
                     // task completed late never produces an occurrence that is already overdue.
-                    val startDateTime = recurrence.f(DateTimeConverter.toDateTime(oldDateTime))
+                    val startDateTime = recurrence.iterator(DateTimeConverter.toDateTime(oldDateTime))
                     // occurrences before now are skipped
                     if (now > oldDateTime) {
                         startDateTime.fastForward(DateTimeConverter.toDateTime(now))
                     } else {
-                        startDateTime.upcoming = startDateTime.source.fetchNext()
+                        // The first instance is the old do date itself.
+                        startDateTime.skip(1)
                     }
 
                     val nextOccurrence = if (startDateTime.hasNext())
@@ -133,13 +135,13 @@ fun XTask.nextRecurrence(): XTask? {
                     nextDoDate = if (nextOccurrence != null) {
                         XDateTime(
                             date = LocalDate.of(
-                                com.bumptech.glide.c_2.C(nextOccurrence.timestamp()),
-                                com.bumptech.glide.c_2.r(nextOccurrence.timestamp()) + 1,
-                                com.bumptech.glide.c_2.f(nextOccurrence.timestamp())
+                                nextOccurrence.year,
+                                nextOccurrence.month + 1,
+                                nextOccurrence.dayOfMonth
                             ),
                             time = if (oldTime != null) LocalTime.of(
-                                com.bumptech.glide.c_2.j(nextOccurrence.timestamp()),
-                                com.bumptech.glide.c_2.q(nextOccurrence.timestamp()),
+                                nextOccurrence.hours,
+                                nextOccurrence.minutes,
                                 0,
                                 0
                             ) else null,
@@ -180,13 +182,13 @@ fun XTask.nextRecurrence(): XTask? {
         } catch (ex: Exception) {
             // Any failure leaves nextDoDate null, so the function returns null instead of
             // throwing.
-            EventBus.instance.e(ex, "Error generating next recurrence -> ${ex.message}")
+            Timber.e(ex, "Error generating next recurrence -> ${ex.message}")
         }
 
         if (nextDoDate != null) {
             var taskId = id
-            val datePart = nextDoDate.date.format(CollapsedStateKeys.DATE_FORMAT)
-            val timePart = nextDoDate.time?.let { "|" + it.format(CollapsedStateKeys.TIME_FORMAT) }
+            val datePart = nextDoDate.date.format(CollapsedStateKeys.dateFormat)
+            val timePart = nextDoDate.time?.let { "|" + it.format(CollapsedStateKeys.timeFormat) }
                 ?: nextDoDate.flexibleTime?.let { "|$it" }
                 ?: ""
             // the id keeps only the part before the first ':'
@@ -203,8 +205,7 @@ fun XTask.nextRecurrence(): XTask? {
                 attachments = emptyList(),
                 isPinned = false,
                 doDate = nextDoDate,
-                loggedOn = null,
-                completedOn = null
+                loggedOn = null
             )
         }
     }
@@ -324,8 +325,8 @@ fun XTask.hasRepeat(): Boolean {
  */
 fun XTask.isInTimeRange(now: LocalTime, amStartTime: LocalTime, amEndTime: LocalTime): Boolean {
     return if (isPending()) {
-        (doDate?.let { DateTimeRanges.isPast(it, now, amStartTime, amEndTime) } ?: false) ||
-                (deadline?.let { DateTimeRanges.isPast(it, now, amStartTime, amEndTime) } ?: false)
+        (doDate?.let { isPast(it, now, amStartTime, amEndTime) } ?: false) ||
+                (deadline?.let { isPast(it, now, amStartTime, amEndTime) } ?: false)
     } else {
         false
     }

@@ -7,7 +7,7 @@ import com.prilera.model.type.ViewType
 import config.CollapsedStateKeys
 import dao.DaoQuery
 import domain.ListService
-import domain.TaskService
+import app.repository.TaskService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged

@@ -1,14 +1,14 @@
 package viewmodel
 
 import com.prilera.database.Database
-import config.AppConfig
+import app.core.AppConfig
 import app.dao.DashboardCollapsedStateDao_Impl
 import dao.DashboardDao
 import app.dao.ListQueries2
 import dao.SyncRepository
-import di.DependencyProvider
+import dagger.internal.Provider as DependencyProvider
 import domain.ListService
-import domain.TaskService
+import app.repository.TaskService
 import app.logbook.LogbookViewModel
 import module.DatabaseModule
 import app.home.TaskRenderer

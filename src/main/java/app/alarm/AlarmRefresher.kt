@@ -1,6 +1,7 @@
 package app.alarm
 
 import android.appwidget.AppWidgetManager
+import timber.log.Timber
 import android.content.ComponentName
 import android.content.Intent
 import app.content.QueryBlocks
@@ -16,7 +17,6 @@ import app.transactions.TransactionBlocks
 import app.util.AppUtils
 import app.datetime.DateFormats
 import app.datetime.DateTextKt
-import app.util.events.EventBus
 import app.worker.enqueueAlarms
 import app.worker.enqueueSync
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
@@ -82,7 +82,7 @@ class AlarmRefresher {
 
         val alarmManager = activity.alarmManager
         val id = xList.id
-        EventBus.instance.log("Clearing alarm notification -> $id")
+        Timber.d("Clearing alarm notification -> $id")
         val nm = alarmManager.notificationManager
         // Two notifications are cancelled: one keyed by the hash of the id, the other by the hash
         // of the id with "-upcoming" appended.

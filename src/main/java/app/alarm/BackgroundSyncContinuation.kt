@@ -1,18 +1,18 @@
 package app.alarm
 
-import app.api.ErrorResult
-import app.api.ExceptionResult
-import app.api.SuccessResult
+import app.result.ErrorResult
+import timber.log.Timber
+import app.result.ExceptionResult
+import app.result.SuccessResult
 import app.dao.AlarmStatements
 import app.dao.CalendarStatements
 import app.dao.SyncStatements
 import app.database.DatabaseCalls
-import app.perf.PerformanceTraces
+import com.google.firebase.perf.FirebasePerformance
 import app.result.ResultFailure
 import app.result.ResultSuccess
 import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
-import app.util.events.EventBus
 import app.sync.AlarmRepository
 import app.sync.SyncDao
 import app.sync.ViewDaos
@@ -55,22 +55,22 @@ private suspend fun acknowledgeAlarm(worker: AlarmActionWorker, alarm: XAlarm, f
         // The copy is stored; the log line below prints the alarm as it came in.
         val acknowledged = alarm.copy(isAcknowledged = true)
         DatabaseCalls.perform(dao.db, false, true, AlarmStatements(dao, acknowledged, 0))
-        EventBus.EMPTY.debug("Alarm acknowledged -> $alarm")
+        Timber.d("Alarm acknowledged -> $alarm")
     }
 }
 
-private suspend fun syncAll(repository: SyncDao, force: Boolean): Any {
+internal suspend fun syncAll(repository: SyncDao, force: Boolean): Any {
     try {
         // Read-only queries outside a transaction
         val token: XSyncToken? = DatabaseCalls.perform(repository.dao.db, true, false, SyncStatements(4))
-        EventBus.EMPTY.debug("Syncing...")
+        Timber.d("Syncing...")
         val changes: List<*> = DatabaseCalls.perform(repository.dao.db, true, false, SyncStatements(5))
         val service = repository.service
         val fetchResources = listOf(SyncResourceType.ALL)
         // A forced sync sends no delta token, so the whole set is requested; with no stored token
         // the request is also token-free.
         val deltaToken = if (force) null else token?.token
-        val trace = PerformanceTraces.start("sync")
+        val trace = FirebasePerformance.startTrace("sync")
         val x = withContext(Dispatchers.IO) {
             call(
                 service = service,
@@ -82,7 +82,7 @@ private suspend fun syncAll(repository: SyncDao, force: Boolean): Any {
         trace.stop()
         return when (x) {
             is SuccessResult -> {
-                EventBus.EMPTY.debug("Sync success -> ${x.value}")
+                Timber.d("Sync success -> ${x.value}")
                 val sync = x.value as XSync
                 // The sync is saved only on success; errors leave the database untouched.
                 com.bumptech.glide.c_2.z(repository.database) {
@@ -95,19 +95,19 @@ private suspend fun syncAll(repository: SyncDao, force: Boolean): Any {
             }
 
             is ErrorResult -> {
-                EventBus.EMPTY.error("Sync error -> ${x.error}")
+                Timber.e("Sync error -> ${x.error}")
                 ResultFailure(x.error.message)
             }
 
             is ExceptionResult -> {
-                EventBus.EMPTY.error("Sync fatal -> ${x.exception}")
+                Timber.e("Sync fatal -> ${x.exception}")
                 // Rethrown here only to be caught below, so this case also ends as a ResultFailure
                 // carrying the exception message.
                 throw x.exception
             }
         }
     } catch (ex: Exception) {
-        EventBus.EMPTY.warn(ex, "Error while syncing -> ${ex.message}")
+        Timber.w(ex, "Error while syncing -> ${ex.message}")
         // Exceptions with a null message still yield a non-null failure text.
         return ResultFailure(ex.message ?: "Unknown")
     }

@@ -1,9 +1,7 @@
 package app.alarms
 
-import compat.AudioAttributesHelper
-import compat.ExpandedTextStyle
-import compat.NotificationAction
-import compat.NotificationBuilder
+import androidx.core.app.NotificationCompat
+import androidx.core.graphics.drawable.IconCompat
 
 import android.app.Notification
 import android.app.PendingIntent
@@ -20,7 +18,7 @@ import com.prilera.core.ui.picker.datetimepicker.DateTimePickerActivity
 import com.prilera.core.ui.picker.snoozepicker.SnoozePickerActivity
 import com.prilera.model.XAlarm
 
-import preferences.PreferencesHelper
+import app.settings.PreferencesHelper
 
 import java.time.ZoneId
 
@@ -44,7 +42,7 @@ object AlarmNotificationBuilder {
         )
         // Throws IllegalArgumentException if `alarm.color` is not a parsable colour string.
         val color = Color.parseColor(alarm.color)
-        val builder = NotificationBuilder(
+        val builder = NotificationCompat.Builder(
             context,
             "prilera-reminders-channel"
         )
@@ -57,69 +55,59 @@ object AlarmNotificationBuilder {
                 0.14999998f
             )
         )
-        val notification = builder.notification
-        notification.icon = R.drawable.ic_notification_24dp
-        builder.color = color
-        builder.contentTitle = NotificationBuilder.limitLength(
+        builder.setSmallIcon(R.drawable.ic_notification_24dp)
+        builder.setColor(color)
+        builder.setContentTitle(
             if (upcoming) context.getString(R.string.alarm_notification__upcoming_title, alarm.name) else alarm.name
         )
-        builder.category = "reminder"
+        builder.setCategory("reminder")
         // Alarms without a parent share the empty group key.
-        builder.groupKey = alarm.parentId ?: ""
+        builder.setGroup(alarm.parentId ?: "")
         // Pinned alarms are ongoing and get priority 2. Others get 1.
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, alarm.isPinned)
-        builder.priority = if (!alarm.isPinned) 1 else 2
-        builder.contentIntent = pendingIntent
+        builder.setOngoing(alarm.isPinned)
+        builder.setPriority(if (!alarm.isPinned) 1 else 2)
+        builder.setContentIntent(pendingIntent)
         // Alerts only once per posting unless "nag me" is on, in which case every update alerts
         // again.
-        builder.setFlag(
-            Notification.FLAG_ONLY_ALERT_ONCE,
-            !PreferencesHelper.defaultPreferences(SettingsHelper.context).getBoolean("pref_nag_me", false)
+        builder.setOnlyAlertOnce(
+            !PreferencesHelper.getPreferences(SettingsHelper.context).getBoolean("pref_nag_me", false)
         )
-        builder.showWhen = false
+        builder.setShowWhen(false)
 
         val parentName = alarm.parentName
         // Subtitle is set only when the parent name has visible text.
         if (!parentName.isNullOrBlank()) {
-            builder.contentText = NotificationBuilder.limitLength(alarm.parentName)
+            builder.setContentText(alarm.parentName)
         }
         val notes = alarm.notes
         // The expanded style is added only for non-blank notes. Notes fill both the summary and
         // the big text.
         if (!notes.isNullOrBlank()) {
-            val style = ExpandedTextStyle()
-            style.bigContentTitle = NotificationBuilder.limitLength(alarm.name)
-            style.summaryText = NotificationBuilder.limitLength(alarm.notes)
-            style.summaryTextSet = true
-            style.bigText = NotificationBuilder.limitLength(alarm.notes)
+            val style = NotificationCompat.BigTextStyle()
+            style.setBigContentTitle(alarm.name)
+            style.setSummaryText(alarm.notes)
+            style.bigText(alarm.notes)
             builder.setStyle(style)
         }
 
         // The custom sound and its audio attributes apply only when a sound URI is configured.
         // Otherwise the defaults stay.
-        SettingsHelper.getNotificationSoundUri()?.let {
-            notification.sound = it
-            notification.audioStreamType = -1
-            notification.audioAttributes = AudioAttributesHelper.build(
-                AudioAttributesHelper.setUsage(
-                    AudioAttributesHelper.setContentType(
-                        AudioAttributesHelper.newBuilder(),
-                        4
-                    ), 5
-                )
-            )
+        SettingsHelper.notificationSoundUri?.let {
+            // Sets the sound on the default stream with sonification content and notification
+            // usage attributes.
+            builder.setSound(it)
         }
 
         // Full alarms vibrate only if the preference allows it, which defaults to on. Upcoming
         // alerts always use the short quiet pattern, whatever the preference says.
         if (!upcoming) {
-            if (PreferencesHelper.defaultPreferences(SettingsHelper.context)
+            if (PreferencesHelper.getPreferences(SettingsHelper.context)
                     .getBoolean("pref_vibrate_on_notification", true)
             ) {
-                notification.vibrate = AlarmNotifier.Companion.vibrateNormal
+                builder.setVibrate(AlarmNotifier.Companion.vibrateNormal)
             }
         } else {
-            notification.vibrate = AlarmNotifier.Companion.vibrateQuiet
+            builder.setVibrate(AlarmNotifier.Companion.vibrateQuiet)
         }
 
         val date = alarm.date
@@ -127,17 +115,17 @@ object AlarmNotificationBuilder {
         // configured all-day time, in the device's zone.
         if (date != null) {
             val time = alarm.time
-            notification.`when` = date.atTime(time ?: SettingsHelper.getAllDayTime())
+            builder.setWhen(date.atTime(time ?: SettingsHelper.allDayTime)
                 .atZone(ZoneId.systemDefault())
                 .toInstant()
-                .toEpochMilli()
-            builder.showWhen = true
+                .toEpochMilli())
+            builder.setShowWhen(true)
         }
 
         // COMPLETE BUTTON
-        builder.actions.add(
-            NotificationAction(
-                null,
+        builder.addAction(
+            NotificationCompat.Action(
+                null as IconCompat?,
                 context.getString(R.string.alarm_notification__complete),
                 PendingIntent.getBroadcast(
                     context,
@@ -157,9 +145,9 @@ object AlarmNotificationBuilder {
         )
 
         // SCHEDULE BUTTON
-        builder.actions.add(
-            NotificationAction(
-                null,
+        builder.addAction(
+            NotificationCompat.Action(
+                null as IconCompat?,
                 if (alarm.date != null)
                     context.getString(R.string.alarm_notification__reschedule)
                 else
@@ -179,11 +167,11 @@ object AlarmNotificationBuilder {
 
         // SNOOZE BUTTON
         if (alarm.date != null && !upcoming && !alarm.isPinned &&
-            !PreferencesHelper.defaultPreferences(SettingsHelper.context).getBoolean("pref_nag_me", false)
+            !PreferencesHelper.getPreferences(SettingsHelper.context).getBoolean("pref_nag_me", false)
         ) {
-            builder.actions.add(
-                NotificationAction(
-                    null,
+            builder.addAction(
+                NotificationCompat.Action(
+                    null as IconCompat?,
                     context.getString(R.string.alarm_notification__snooze),
                     PendingIntent.getActivity(
                         context,
@@ -216,7 +204,7 @@ object AlarmNotificationBuilder {
             clearIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        notification.deleteIntent = onClearPendingIntent
+        builder.setDeleteIntent(onClearPendingIntent)
 
         return builder.build()
     }

@@ -9,10 +9,9 @@ import android.content.Intent
 import com.prilera.core.alarms.AlarmActionReceiver
 import com.prilera.model.XAlarm
 
-import serialization.JsonCodec
-import app.util.events.EventBus
-import app.dialogs.LambdaDispatcher
-import app.dao.EntityAdapter
+import app.json.JsonCodec
+import timber.log.Timber
+import kotlinx.serialization.json.Json
 
 class AlarmNotifier(@JvmField val context: Context, @JvmField val json: JsonCodec, @JvmField val alarmManager: AlarmManager, @JvmField val notificationManager: NotificationManager) {
 
@@ -21,7 +20,7 @@ class AlarmNotifier(@JvmField val context: Context, @JvmField val json: JsonCode
          * Shared encoder for the alarm payloads put into broadcast intents.
          */
         @JvmField
-        val alarmDescriptor = EntityAdapter.build(LambdaDispatcher(13))
+        val alarmDescriptor = JsonCodec(Json { encodeDefaults = true })
 
         /**
          * Alternating off/on durations in milliseconds: start at once, buzz 100, pause 1000, buzz
@@ -50,7 +49,7 @@ class AlarmNotifier(@JvmField val context: Context, @JvmField val json: JsonCode
     }
 
     fun clearNotification(alarm: XAlarm) {
-        EventBus.EMPTY.debug("Clearing alarm notification -> $alarm")
+        Timber.d("Clearing alarm notification -> $alarm")
         // Cancels both the regular and the "-upcoming" notification IDs, so whichever is showing
         // is removed.
         notificationManager.cancel(alarm.id.hashCode())

@@ -1,12 +1,12 @@
 package app.alarms
 
 import android.speech.tts.TextToSpeech
+import timber.log.Timber
 
 import com.prilera.core.alarms.AlarmReadAloudService
 
 import java.util.Locale
 
-import app.util.events.EventBus
 
 class TtsInitListener(@JvmField val readAloudService: AlarmReadAloudService): TextToSpeech.OnInitListener {
     override fun onInit(status: Int) {
@@ -20,7 +20,7 @@ class TtsInitListener(@JvmField val readAloudService: AlarmReadAloudService): Te
             this.readAloudService.speakPending()
         }
         else {
-            EventBus.EMPTY.error("Text to speech error=$status")
+            Timber.e("Text to speech error=$status")
         }
     }
 }

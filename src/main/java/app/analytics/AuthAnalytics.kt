@@ -16,13 +16,13 @@ class AuthAnalytics(context: Context) {
     fun logSignUp(method: String) {
         val params = Bundle()
         params.putString("method", method)
-        analytics.a(params, "sign_up")
+        analytics.logEvent("sign_up", params)
     }
 
     fun logWelcomeSignIn(method: String) {
         val params = Bundle()
         params.putString("method", method)
-        analytics.a(params, "welcome_sign_in_start")
+        analytics.logEvent("welcome_sign_in_start", params)
     }
 
     companion object {
@@ -34,7 +34,7 @@ class AuthAnalytics(context: Context) {
             event: String
         ) {
             // Passes null where the other calls pass a parameter bundle.
-            analytics.analytics.a(null, event)
+            analytics.analytics.logEvent(event, null)
         }
     }
 }

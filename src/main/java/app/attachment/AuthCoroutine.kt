@@ -1,6 +1,7 @@
 package app.attachment
 
-import app.util.events.Logger2
+import timber.log.Timber
+
 
 class AuthCoroutine(val kind: Int, private val repository: ServiceObserver) {
 
@@ -14,7 +15,7 @@ class AuthCoroutine(val kind: Int, private val repository: ServiceObserver) {
      * 1. Request account deletion
      */
     private suspend fun requestDelete(): Any? {
-        Logger2.debug("Calling requestDelete()")
+        Timber.d("Calling requestDelete()")
 
         val auth = repository.service.getBearerToken()
         return repository.observer.requestDelete(auth)
@@ -24,7 +25,7 @@ class AuthCoroutine(val kind: Int, private val repository: ServiceObserver) {
      * 1. Sign-in
      */
     private suspend fun signIn(): Any? {
-        Logger2.debug("Calling signIn()")
+        Timber.d("Calling signIn()")
 
         val auth = repository.service.getBearerToken()
         return repository.observer.signIn(auth)

@@ -1,6 +1,6 @@
 package app.attachment
 
-import R9.b_2
+import timber.log.Timber
 import app.result.ApiResult
 
 class PushRegistrationRunner(
@@ -13,12 +13,12 @@ class PushRegistrationRunner(
         // Only kind 0 registers; every other value unregisters the id.
         when (kind) {
             0 -> {
-                b_2.a.b("Calling registerId()")
+                Timber.d("Calling registerId()")
                 // A bearer token is fetched on every call.
                 return registrar.store.register(registrar.service.getBearerToken(), id)
             }
             else -> {
-                b_2.a.b("Calling unregisterId()")
+                Timber.d("Calling unregisterId()")
                 return registrar.store.unregister(registrar.service.getBearerToken(), id)
             }
         }

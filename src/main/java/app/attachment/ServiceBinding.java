@@ -2,7 +2,7 @@ package app.attachment;
 
 import app.auth.token.BearerTokenProvider;
 
-import api.ServiceListener;
+import api.SupportEndpoint;
 
 /**
  * Value holder pairing a BearerTokenProvider with a ServiceListener. Both fields are fixed at
@@ -11,9 +11,9 @@ import api.ServiceListener;
 public final class ServiceBinding {
 
     public final BearerTokenProvider service;
-    public final ServiceListener listener;
+    public final SupportEndpoint listener;
 
-    public ServiceBinding(BearerTokenProvider bearerTokenProvider, ServiceListener serviceListener) {
+    public ServiceBinding(BearerTokenProvider bearerTokenProvider, SupportEndpoint serviceListener) {
         this.service = bearerTokenProvider;
         this.listener = serviceListener;
     }

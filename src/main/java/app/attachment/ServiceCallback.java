@@ -2,7 +2,7 @@ package app.attachment;
 
 import app.auth.token.BearerTokenProvider;
 
-import api.CallbackHandler;
+import api.SyncEndpoint;
 
 /**
  * Value holder pairing a BearerTokenProvider with a CallbackHandler. Both fields are fixed at
@@ -11,9 +11,9 @@ import api.CallbackHandler;
 public final class ServiceCallback {
 
     public final BearerTokenProvider service;
-    public final CallbackHandler callback;
+    public final SyncEndpoint callback;
 
-    public ServiceCallback(BearerTokenProvider bearerTokenProvider, CallbackHandler callbackHandler) {
+    public ServiceCallback(BearerTokenProvider bearerTokenProvider, SyncEndpoint callbackHandler) {
         this.service = bearerTokenProvider;
         this.callback = callbackHandler;
     }

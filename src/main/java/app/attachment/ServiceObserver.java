@@ -2,7 +2,7 @@ package app.attachment;
 
 import app.auth.token.BearerTokenProvider;
 
-import api.ObserverRegistry;
+import api.UserEndpoint;
 
 /**
  * Value holder pairing a BearerTokenProvider with an ObserverRegistry. Both fields are fixed at
@@ -11,9 +11,9 @@ import api.ObserverRegistry;
 public final class ServiceObserver {
 
     public final BearerTokenProvider service;
-    public final ObserverRegistry observer;
+    public final UserEndpoint observer;
 
-    public ServiceObserver(BearerTokenProvider bearerTokenProvider, ObserverRegistry observerRegistry) {
+    public ServiceObserver(BearerTokenProvider bearerTokenProvider, UserEndpoint observerRegistry) {
         this.service = bearerTokenProvider;
         this.observer = observerRegistry;
     }

@@ -2,7 +2,7 @@ package app.attachment;
 
 import app.auth.token.BearerTokenProvider;
 
-import api.ServiceHelper;
+import api.BillingEndpoint;
 
 /**
  * Value holder pairing a BearerTokenProvider with a ServiceHelper. Both fields are fixed at
@@ -11,9 +11,9 @@ import api.ServiceHelper;
 public final class ServicePair {
 
     public final BearerTokenProvider service;
-    public final ServiceHelper helper;
+    public final BillingEndpoint helper;
 
-    public ServicePair(BearerTokenProvider bearerTokenProvider, ServiceHelper serviceHelper) {
+    public ServicePair(BearerTokenProvider bearerTokenProvider, BillingEndpoint serviceHelper) {
         this.service = bearerTokenProvider;
         this.helper = serviceHelper;
     }

@@ -1,6 +1,7 @@
 package app.attachment
 
 import android.app.NotificationManager
+import timber.log.Timber
 import androidx.core.app.NotificationCompat
 import app.dao.AppDaoImpl
 import app.data.UploadFailure
@@ -12,7 +13,6 @@ import app.events.EventType
 import app.provider.SearchFragment
 import app.ui.IconResources
 import app.upload.ActiveUploads
-import app.util.events.Logger2
 import com.google.firebase.messaging.FirebaseMessaging
 import com.prilera.core.worker.AttachmentUploaderWorker
 import com.prilera.model.XPendingAttachment
@@ -50,7 +50,7 @@ class SyncCoroutine(val kind: Int,
     attachments: List<String>,
     feedbacks: List<String>,
     hash: String?): Any? {
-        Logger2.debug("Calling sync()")
+        Timber.d("Calling sync()")
 
         // If the token lookup fails, the sync still goes ahead with a null token.
         var token: String?
@@ -58,7 +58,7 @@ class SyncCoroutine(val kind: Int,
             token = FirebaseMessaging.getInstance().token.await()
         }
         catch (e: Exception) {
-            Logger2.warn(e, "Cannot get Firebase token")
+            Timber.w(e, "Cannot get Firebase token")
             token = null
         }
 
@@ -70,9 +70,9 @@ class SyncCoroutine(val kind: Int,
             feedbacks = feedbacks,
             hash = hash ?: "*")
 
-        Logger2.debug("Sync sending request -> $body")
+        Timber.d("Sync sending request -> $body")
         val result = serviceCallback.callback.sync(auth, body)
-        Logger2.debug("Sync result -> $result")
+        Timber.d("Sync result -> $result")
         return result
     }
 
@@ -106,7 +106,7 @@ class SyncCoroutine(val kind: Int,
                 // A progress state must carry data.
                 val info = state.data!!
                 val progress = info.progress
-                Logger2.debug("Attachment uploading -> ${attachment.id} $progress")
+                Timber.d("Attachment uploading -> ${attachment.id} $progress")
                 ActiveUploads.uploads[attachment.id] = info
                 builder.setProgress(100, progress, false)
                 builder.setContentText("$progress%")
@@ -116,7 +116,7 @@ class SyncCoroutine(val kind: Int,
                 Unit
             }
             is UploadSuccess -> {
-                Logger2.debug("Attachment uploaded successfully -> ${attachment.id} ${state.data.url}")
+                Timber.d("Attachment uploaded successfully -> ${attachment.id} ${state.data.url}")
                 worker.pendingAttachmentRepository.delete(attachment)
 
                 val taskId = attachment.taskId
@@ -136,7 +136,7 @@ class SyncCoroutine(val kind: Int,
             }
             is UploadFailure -> {
                 val message = state.message
-                Logger2.error("Attachment uploading error -> $message")
+                Timber.e("Attachment uploading error -> $message")
                 ActiveUploads.uploads.remove(attachment.id)
                 manager.cancel(119036691)
                 // A null failure message is shown as "Unknown error".

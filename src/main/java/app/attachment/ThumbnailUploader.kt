@@ -1,13 +1,11 @@
 package app.attachment
 
-import R9.b_2
-import X4.i_2
-import Y4.e_2
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Size
 import app.result.ApiResult
 import app.result.SuccessResult
+import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.storage.StorageReference
 import com.google.firebase.storage.UploadTask
 import com.prilera.R
@@ -15,12 +13,13 @@ import com.prilera.model.XPendingAttachment
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.tasks.await
 import java.io.ByteArrayOutputStream
+import timber.log.Timber
 
 class ThumbnailUploader(
     private val context: AttachmentContext,
     private val uri: Uri,
     private val storage: StorageReference,
-    private val user: i_2,
+    private val user: FirebaseUser,
     private val attachment: XPendingAttachment,
     private val callback: ProducerScope<ApiResult>,
     private val uploadTask: UploadTask,
@@ -44,7 +43,7 @@ class ThumbnailUploader(
             bitmap.recycle()
 
             // Thumbnail is stored next to the attachment as "<id>_thumb"
-            val savedTask = storage.child((user as e_2).b.a).child(attachment.taskId).child("${attachment.id}_thumb")
+            val savedTask = storage.child(user.uid).child(attachment.taskId).child("${attachment.id}_thumb")
             val task = savedTask.putBytes(bytes)
             // The download URL is requested only after the upload has finished.
             task.await()
@@ -53,7 +52,7 @@ class ThumbnailUploader(
             // The reported progress of 100 marks the upload as complete.
             callback.trySend(SuccessResult(UploadRequest(uploadTask, 100, thumbnailUri.toString(), downloadUri.toString())))
         } catch (ex: Exception) {
-            b_2.a.e(ex, "Error uploading thumbnail -> ${ex.message}")
+            Timber.e(ex, "Error uploading thumbnail -> ${ex.message}")
             // Reports the upload without a thumbnail download URL
             callback.trySend(SuccessResult(UploadRequest(uploadTask, 100, thumbnailUri.toString())))
         }

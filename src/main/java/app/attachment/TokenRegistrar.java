@@ -1,49 +1,45 @@
 package app.attachment;
 
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
 import app.auth.token.BearerTokenProvider;
-import app.network.TaskRunner;
+import app.device.DeviceRegistry;
 
-import api.ApiService;
+import api.DeviceEndpoint;
 
-import coroutines.AppModule;
-import coroutines.CoroutineBuilders;
-
-import dispatchers.DispatcherProvider;
-
-import perf.PerfTracer;
-
-import results.IdRegistry;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Registers and unregisters an id through PushRegistrationRunner on the IO dispatcher, timing each
  * call with a performance trace.
  */
-public final class TokenRegistrar implements IdRegistry {
+public final class TokenRegistrar implements DeviceRegistry {
 
     public final BearerTokenProvider service;
-    public final ApiService store;
+    public final DeviceEndpoint store;
 
-    public TokenRegistrar(BearerTokenProvider bearerTokenProvider, ApiService apiService) {
+    public TokenRegistrar(BearerTokenProvider bearerTokenProvider, DeviceEndpoint apiService) {
         this.service = bearerTokenProvider;
         this.store = apiService;
     }
 
-    public final Object registerId(String str, TaskRunner continuation) {
-        Trace trace = PerfTracer.start("registerId");
-        AppModule appModule = AppModule.INSTANCE;
-        // This differs from unregisterId only in the trailing 0 (1 there) and the trace name. The
+    @Override
+    public final Object registerId(String str, Continuation<? super Object> continuation) {
+        Trace trace = FirebasePerformance.startTrace("registerId");
+        // This differs from unregisterId only in the kind 0 (1 there) and the trace name. The
         // trace stops when withContext returns, so it times only up to that return.
-        Object result = CoroutineBuilders.withContext(DispatcherProvider.io, new PushRegistrationRunner(this, str, null, 0), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new PushRegistrationRunner(this, str, 0).run(cont), continuation);
         trace.stop();
         return result;
     }
 
-    public final Object unregisterId(String str, TaskRunner continuation) {
-        Trace trace = PerfTracer.start("unregisterId");
-        AppModule appModule = AppModule.INSTANCE;
-        Object result = CoroutineBuilders.withContext(DispatcherProvider.io, new PushRegistrationRunner(this, str, null, 1), continuation);
+    @Override
+    public final Object unregisterId(String str, Continuation<? super Object> continuation) {
+        Trace trace = FirebasePerformance.startTrace("unregisterId");
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new PushRegistrationRunner(this, str, 1).run(cont), continuation);
         trace.stop();
         return result;
     }

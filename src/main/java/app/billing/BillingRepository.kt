@@ -2,8 +2,8 @@ package app.billing
 
 import android.content.Context
 import androidx.lifecycle.asLiveData
-import app.api.Endpoint
-import app.log.Logger
+import app.attachment.ServicePair
+import logging.Logger
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -29,7 +29,7 @@ import kotlin.coroutines.CoroutineContext
 class BillingRepository(
   val context: Context,
   val entitlementsDao: EntitlementsDao,
-  val endpoint: Endpoint
+  val endpoint: ServicePair
 ) : CoroutineScope, PurchasesUpdatedListener, BillingClientStateListener, ProductDetailsResponseListener {
 
   private val endpointFlow = MutableStateFlow<List<ProductDetails>>(emptyList())
@@ -43,6 +43,9 @@ class BillingRepository(
   }
 
   val productsStateFlow = endpointFlow
+
+  /** The entitlements last saved, for the screens that show the current plan. */
+  val entitlementsStateFlow = MutableStateFlow<List<XEntitlement>>(emptyList())
 
   val productsLiveData by lazy { productsStateFlow.asLiveData() }
 
@@ -140,6 +143,7 @@ class BillingRepository(
   suspend fun updateEntitlements(entitlements: List<XEntitlement>) {
     Logger.debug("Called updateEntitlements()")
     entitlementsDao.replaceAll(entitlements)
+    entitlementsStateFlow.value = entitlements
 
     entitlements.forEach { entitlement ->
       val acknowledgePurchaseParams =

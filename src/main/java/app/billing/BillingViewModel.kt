@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.log.Logger
+import logging.Logger
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -19,6 +19,12 @@ constructor(val repository: BillingRepository) : ViewModel() {
   val productsState by lazy { repository.productsStateFlow.asLiveData() }
 
   val products by lazy { repository.productsLiveData }
+
+  /** The products the store offers, as they arrive. */
+  val connectionState = repository.productsStateFlow
+
+  /** The entitlements last saved. */
+  val entitlements = repository.entitlementsStateFlow
 
   init {
     viewModelScope.launch { repository.connectToPlayBillingService() }

@@ -414,7 +414,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(3, entity.name)
                 }
-                statement.bindLong(4, entity.activeLists)
+                statement.bindLong(4, entity.activeLists.toLong())
             }
 
             7 -> {
@@ -489,7 +489,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 val entity = data as XTerm
                 // A rowid of 0 is what the query's nullif treats as a new term, so 0 must stay the
                 // value for terms not yet stored.
-                statement.bindLong(1, entity.rowid)
+                statement.bindLong(1, entity.rowid.toLong())
                 if (entity.iconId == null) {
                     statement.bindNull(2)
                 } else {
@@ -613,9 +613,9 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                     statement.bindString(15, entity.groupName)
                 }
                 // Task counters are stored as given; this insert does not recompute them.
-                statement.bindLong(16, entity.totalTasks)
-                statement.bindLong(17, entity.pendingTasks)
-                statement.bindLong(18, entity.overdueTasks)
+                statement.bindLong(16, entity.totalTasks.toLong())
+                statement.bindLong(17, entity.pendingTasks.toLong())
+                statement.bindLong(18, entity.overdueTasks.toLong())
                 // With no do-date, all four of its columns (19–22) are NULL. With one, each part
                 // is formatted on its own and may still be NULL.
                 val dateWrapper = entity.doDate
@@ -735,7 +735,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 // column 3 is never NULL. A serialization failure throws before the insert runs.
                 statement.bindString(
                     3,
-                    json.encodeRelaxed(XSyncPayload.serializer(), payload)
+                    json.encodeToString(XSyncPayload.serializer(), payload)
                 )
                 // The command timestamp is stored as a raw long with no conversion.
                 statement.bindLong(4, entity.timestamp)
@@ -837,11 +837,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindLong(16, 1)
                 }
-                statement.bindLong(17, entity.limits.maxTags)
-                statement.bindLong(18, entity.limits.maxGroups)
-                statement.bindLong(19, entity.limits.maxLists)
-                statement.bindLong(20, entity.limits.maxHeadings)
-                statement.bindLong(21, entity.limits.maxTasks)
+                statement.bindLong(17, entity.limits.maxTags.toLong())
+                statement.bindLong(18, entity.limits.maxGroups.toLong())
+                statement.bindLong(19, entity.limits.maxLists.toLong())
+                statement.bindLong(20, entity.limits.maxHeadings.toLong())
+                statement.bindLong(21, entity.limits.maxTasks.toLong())
             }
 
             17 -> {
@@ -1024,7 +1024,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(3, entity.name)
                 }
-                statement.bindLong(4, entity.activeLists)
+                statement.bindLong(4, entity.activeLists.toLong())
             }
 
             20 -> {
@@ -1104,9 +1104,9 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(15, entity.groupName)
                 }
-                statement.bindLong(16, entity.totalTasks)
-                statement.bindLong(17, entity.pendingTasks)
-                statement.bindLong(18, entity.overdueTasks)
+                statement.bindLong(16, entity.totalTasks.toLong())
+                statement.bindLong(17, entity.pendingTasks.toLong())
+                statement.bindLong(18, entity.overdueTasks.toLong())
                 // Do-date layout in columns 19–22, identical to kind 13.
                 val dateWrapper = entity.doDate
                 if (dateWrapper != null) {
@@ -1231,7 +1231,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 // Reached for every kind not listed above, so an unexpected kind shows up as a
                 // failed cast to XWidget.
                 val entity = data as XWidget
-                statement.bindLong(1, entity.id)
+                statement.bindLong(1, entity.id.toLong())
                 val str = entity.type.name
                 if (str == null) {
                     statement.bindNull(2)
@@ -1904,10 +1904,10 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         } else {
             statement.bindLong(16, 1)
         }
-        statement.bindLong(17, entity.limits.maxTags)
-        statement.bindLong(18, entity.limits.maxGroups)
-        statement.bindLong(19, entity.limits.maxLists)
-        statement.bindLong(20, entity.limits.maxHeadings)
-        statement.bindLong(21, entity.limits.maxTasks)
+        statement.bindLong(17, entity.limits.maxTags.toLong())
+        statement.bindLong(18, entity.limits.maxGroups.toLong())
+        statement.bindLong(19, entity.limits.maxLists.toLong())
+        statement.bindLong(20, entity.limits.maxHeadings.toLong())
+        statement.bindLong(21, entity.limits.maxTasks.toLong())
     }
 }

@@ -11,7 +11,7 @@ import app.datetimepicker.CalendarScrollListener
 import app.dispatch2.TaskHandler
 import app.event.CalendarEvent
 import app.picker.adapter.PickerAdapter
-import app.prefs.PreferencesHelper
+import app.settings.PreferencesHelper
 import app.time.toDateTime
 import app.ui.anchor.AnchoredPopup
 import app.ui.binding.PickerLayoutBinding
@@ -41,7 +41,7 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
             if (e !in mm) {
                 mm.add(e)
             }
-            binding.durationHolder.calendarLayout.calendarView.A0(d)
+            binding.durationHolder.calendarLayout.calendarView.notifyDateChanged(d)
         }
 
         // The list shows the selected date's events, or today's when nothing is selected.
@@ -87,10 +87,10 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
         selected = DateRange(time, duration)
 
         if (time != null) {
-            binding.durationHolder.calendarLayout.calendarView.B0(YearMonth.from(time.date))
+            binding.durationHolder.calendarLayout.calendarView.scrollToMonth(YearMonth.from(time.date))
         } else {
-            binding.durationHolder.calendarLayout.calendarView.z0()
-            binding.durationHolder.calendarLayout.calendarView.B0(YearMonth.now())
+            binding.durationHolder.calendarLayout.calendarView.notifyCalendarChanged()
+            binding.durationHolder.calendarLayout.calendarView.scrollToMonth(YearMonth.now())
         }
 
         if (binding.viewAnimator.displayedChild != 0) {
@@ -130,11 +130,11 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
         // Every page switch slides left, including returning to page 0.
         binding.viewAnimator.setInAnimation(
             context,
-            com.prilera.core.R.anim.slide_in_left
+            com.prilera.R.anim.slide_in_left
         )
         binding.viewAnimator.setOutAnimation(
             context,
-            com.prilera.core.R.anim.slide_out_left
+            com.prilera.R.anim.slide_out_left
         )
 
         binding.titleView.setOnClickListener {
@@ -168,7 +168,7 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
             setHasFixedSize(true)
 
             // Months from the current one through 120 months later, which is ten years.
-            C0(YearMonth.now(), YearMonth.now().plusMonths(120), startDay)
+            setup(YearMonth.now(), YearMonth.now().plusMonths(120), startDay)
 
             setOnScrollChangeListener(CalendarScrollListener(this@DateTimeCalendarView))
 

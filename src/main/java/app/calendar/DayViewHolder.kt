@@ -1,21 +1,21 @@
 package app.calendar
 
 import android.view.View
-import K6.a_2
+import calendar.CalendarDay
 import app.ui.slot.CalendarSlotBinding
 import app.util.DateRange
-import app.view2.AppUtils
+import com.kizitonwose.calendar.view.ViewContainer
 import java.time.LocalDate
 
 class DayViewHolder(
     date: LocalDate,
     calendarView: DateTimeCalendarView,
     view: View
-) : AppUtils() {
+) : ViewContainer(view) {
 
     val binding = CalendarSlotBinding.bind(view)
 
-    lateinit var day: a_2
+    lateinit var day: CalendarDay
 
     /**
      * On click, both listeners get the selected date-time moved to this cell's date, with time of

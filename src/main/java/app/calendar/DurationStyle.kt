@@ -1,7 +1,7 @@
 package app.calendar
 
 import android.content.Context
-import com.prilera.core.R
+import com.prilera.R
 import java.time.Duration
 
 class DurationStyle(context: Context, selected: Duration) {

@@ -1,8 +1,8 @@
 package app.calendar
 
-import I.c_2
 import android.content.Context
 import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import app.datetime.DateFormats
 import app.datetime.ReminderText
 import com.prilera.model.XDateTime
@@ -45,37 +45,33 @@ class EventDisplay(
         monthName = date.month.getDisplayName(TextStyle.FULL, Locale.getDefault())
         dayOfMonthText = date.dayOfMonth.toString()
         dayOfWeekText = date.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault())
-        run {
-            val t = _milli?.time
-            // A fixed time takes precedence over a flexible time; with neither, a fallback string
-            // is used.
-            if (t != null) {
-                timeText = DateFormats.formatTime(t)
-            } else if (_milli?.flexibleTime != null) {
-                timeText = when (_milli.flexibleTime) {
-                    FlexibleTimeType.ANY_TIME -> _context.getString(2132029603)
-                    FlexibleTimeType.ALL_DAY -> _context.getString(2132017191)
-                    FlexibleTimeType.MORNING -> _context.getString(2132017350)
-                    FlexibleTimeType.EVENING -> _context.getString(2132029682)
-                    else -> throw NoWhenBranchMatchedException()
-                }
-            } else {
-                timeText = _context.getString(2132029702)
+        val t = _milli?.time
+        // A fixed time takes precedence over a flexible time; with neither, a fallback string
+        // is used.
+        if (t != null) {
+            timeText = DateFormats.formatTime(t)
+        } else if (_milli?.flexibleTime != null) {
+            timeText = when (_milli.flexibleTime) {
+                FlexibleTimeType.ANY_TIME -> _context.getString(2132029603)
+                FlexibleTimeType.ALL_DAY -> _context.getString(2132017191)
+                FlexibleTimeType.MORNING -> _context.getString(2132017350)
+                FlexibleTimeType.EVENING -> _context.getString(2132029682)
+                else -> throw NoWhenBranchMatchedException()
             }
+        } else {
+            timeText = _context.getString(2132029702)
         }
         // 0 and 8 are View.VISIBLE and View.GONE.
         timeVisibility = if (_milli != null) 0 else 8
         // The icon depends only on whether the duration is zero.
         val durationIconRes = if (_duration != Duration.ZERO) 2131231129 else 2131231227
-        durationIcon = c_2.getDrawable(_context, durationIconRes)
+        durationIcon = ContextCompat.getDrawable(_context, durationIconRes)
         durationText = DateFormats.formatDuration(_context.resources, _duration)
 
         // The date-time's own reminder takes precedence over the separate _reminder argument.
         val remind = _milli?.reminder ?: _reminder
-        run {
-            val iconId = if (remind != null) 2131231287 else 2131231231
-            reminderIcon = c_2.getDrawable(_context, iconId)
-        }
+        val iconId = if (remind != null) 2131231287 else 2131231231
+        reminderIcon = ContextCompat.getDrawable(_context, iconId)
         reminderText = ReminderText.format(_context, remind)
 
         // Flags come from _rating 0 to 3; only isAnytime ignores a null _milli, and a rating

@@ -2,7 +2,7 @@ package app.calendar
 
 import android.content.Context
 import app.util.DateRange
-import com.prilera.core.R
+import com.prilera.R
 import com.prilera.model.XDateTime
 import com.prilera.model.type.FlexibleTimeType
 

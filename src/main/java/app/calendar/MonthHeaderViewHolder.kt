@@ -3,9 +3,9 @@ package app.calendar
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.header.MonthHeaderBinding
-import app.view2.AppUtils
+import com.kizitonwose.calendar.view.ViewContainer
 
-class MonthHeaderViewHolder(view: View) : AppUtils() {
+class MonthHeaderViewHolder(view: View) : ViewContainer(view) {
     /**
      * The header's text view is looked up once here, when the holder is built.
      */

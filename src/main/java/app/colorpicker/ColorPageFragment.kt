@@ -10,11 +10,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.di3.ContentFragment
-import g2.l_2
-import N9.d_2
+import androidx.viewbinding.ViewBindings
+import org.greenrobot.eventbus.EventBus
 
 class ColorPageFragment : Fragment(), ContentFragment {
-    lateinit var events: d_2
+    lateinit var events: EventBus
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -23,7 +23,7 @@ class ColorPageFragment : Fragment(), ContentFragment {
         val view = inflater.inflate(2131558463, container, false) as ConstraintLayout
         // Fails with the resource name when the layout lacks a swatch.
         fun swatch(id: Int): AppCompatImageView =
-            l_2.e(view, id) as AppCompatImageView?
+            ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         val swatch0 = swatch(2131362141)
         val swatch1 = swatch(2131362142)
@@ -53,7 +53,7 @@ class ColorPageFragment : Fragment(), ContentFragment {
     }
 
     fun postColorSelected(color: String) {
-        events.d(ColorPickedEvent(requireArguments().getInt("event-id")))
+        events.post(ColorPickedEvent(requireArguments().getInt("event-id")))
     }
 
     companion object {

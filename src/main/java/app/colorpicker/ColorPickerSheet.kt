@@ -1,21 +1,20 @@
 package app.colorpicker
 
-import N9.j
 import app.picker.BasePickerDialogFragment
+import org.greenrobot.eventbus.Subscribe
 
 class ColorPickerSheet : BasePickerDialogFragment() {
 
-    @j
+    @Subscribe
     fun onEvent(event: ColorPickedEvent) {
         arguments?.let { args ->
             if (event.eventId == args.getInt("event-id")) {
-                dismissSheet(false, false)
+                dismiss()
             }
         }
     }
 
-    override val layoutId: Int
-        get() = 2131820544
+    override fun getNavGraphId(): Int = 2131820544
 
     companion object
 }

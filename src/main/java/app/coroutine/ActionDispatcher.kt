@@ -1,6 +1,7 @@
 package app.coroutine
 
 import android.content.SharedPreferences
+import timber.log.Timber
 import android.os.Build
 import android.util.Log
 import android.widget.CompoundButton
@@ -12,7 +13,6 @@ import app.dialogs.DeleteAccountDialog
 import app.dialogs.RateUsDialog
 import app.jobs.ListMappingLambda
 import app.home.SuspendTaskLambda
-import app.util.events.Logger2
 import app.messages.SettingsDeleted
 import app.model.ObservedItem
 import app.network.NetworkObserver
@@ -69,7 +69,7 @@ class ActionDispatcher(private val kind: Int, private val owner: Any?, private v
             }
           }
           is ErrorEvent -> {
-            Logger2.instance.log("Error deleting account -> ${flag.message}")
+            Timber.d("Error deleting account -> ${flag.message}")
             // The loading flag is cleared even when detached; only the UI update depends on
             // isAdded.
             profile.loading = false
@@ -117,7 +117,7 @@ class ActionDispatcher(private val kind: Int, private val owner: Any?, private v
           ea.edit().putString("pref_rate_us_last_date_checked", DateTimeFormats.format(LocalDate.now().plusMonths(6))).apply()
           return
         } else if (settings is ErrorEvent) {
-          Logger2.instance.log("Error sending review -> ${settings.message}")
+          Timber.d("Error sending review -> ${settings.message}")
           if (dialog.isAdded) {
             ToastHelper.show(dialog.context, settings.message)
             with(keyMaterialProvider.progressBar) { hide() }

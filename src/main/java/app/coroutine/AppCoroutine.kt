@@ -26,10 +26,10 @@ import com.prilera.core.worker.SyncState
 import com.prilera.core.worker.SyncWorker
 import com.prilera.welcome.presentation.ui.WelcomeFragment
 import config.AppConfig
-import core.AppContext
+import app.settings.SettingsHelper
 import dao.AlarmUpdate
 import dao.WidgetQuery
-import formats.StorageFormats
+import app.agenda.items.DateTimeFormats
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -43,11 +43,11 @@ import kotlinx.coroutines.withContext
 import observers.StateObserver
 import prefs.PersistentCompositePreferenceStore
 import repositories.AlarmRepositoryImpl
-import repositories.SyncRepositoryImpl
 import screens.ObservableScreen
-import sync.SyncBlock
-import sync.SyncError
-import sync.SyncSuccess
+import app.alarm.syncAll
+import app.analytics.AuthAnalytics
+import app.result.ResultFailure
+import app.result.ResultSuccess
 import timber.log.Timber
 import utils.DateTimeUtils
 import utils.ToastUtils
@@ -192,36 +192,36 @@ class AppCoroutine(
             if (!worker.connectivity.isConnected()) {
                 ListenableWorker.Result.failure()
             } else {
-                analytics.logEvent("sync_start")
+                AuthAnalytics.logEvent(analytics, "sync_start")
                 eventBus.post(SyncEvent(SyncState.LOADING))
                 try {
                     val isFullSync = worker.inputData.getBoolean("is-full-sync", false)
-                    val syncRepository = worker.syncRepository as SyncRepositoryImpl
-                    when (val result = withContext(Dispatchers.IO, SyncBlock(syncRepository, isFullSync, null))) {
-                        is SyncSuccess -> {
-                            analytics.logEvent("sync_stop")
+                    val syncRepository = worker.syncRepository
+                    when (val result = withContext(Dispatchers.IO) { syncAll(syncRepository, isFullSync) }) {
+                        is ResultSuccess -> {
+                            AuthAnalytics.logEvent(analytics, "sync_stop")
                             eventBus.post(SyncEvent(SyncState.FINISHED))
                             // "pref_idle_since" is written only after a successful sync. If
                             // writing it throws, the catch turns the run into a retry.
                             val time = LocalDateTime.now()
-                            val editor = PreferenceManager.getDefaultSharedPreferences(AppContext.context).edit()
-                            editor.putString("pref_idle_since", StorageFormats.dateTime.format(time)).apply()
+                            val editor = PreferenceManager.getDefaultSharedPreferences(SettingsHelper.context).edit()
+                            editor.putString("pref_idle_since", DateTimeFormats.localDateTimeFormatter.format(time)).apply()
                             ListenableWorker.Result.success()
                         }
-                        is SyncError -> {
-                            analytics.logEvent("sync_error")
+                        is ResultFailure -> {
+                            AuthAnalytics.logEvent(analytics, "sync_error")
                             eventBus.post(SyncEvent(SyncState.ERROR))
                             ListenableWorker.Result.failure()
                         }
                         else -> {
-                            analytics.logEvent("sync_error")
+                            AuthAnalytics.logEvent(analytics, "sync_error")
                             eventBus.post(SyncEvent(SyncState.ERROR))
                             throw IllegalArgumentException("Invalid response -> $result")
                         }
                     }
                 } catch (ex: Exception) {
                     Timber.e(ex, "Error while syncing -> ${ex.message}")
-                    analytics.logEvent("sync_error")
+                    AuthAnalytics.logEvent(analytics, "sync_error")
                     eventBus.post(SyncEvent(SyncState.ERROR))
                     ListenableWorker.Result.retry()
                 }

@@ -3,8 +3,8 @@
 package app.coroutine
 
 import androidx.paging.MulticastedPagingData
-import app.status.DefaultStatus
-import app.status.Status
+import androidx.work.impl.constraints.ConstraintsState as Status
+import androidx.work.impl.constraints.ConstraintsState.ConstraintsMet as DefaultStatus
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

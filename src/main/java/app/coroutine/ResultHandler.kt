@@ -1,6 +1,7 @@
 package app.coroutine
 
 import com.prilera.core.component.listeditor.ListEditorFragment
+import timber.log.Timber
 import com.prilera.core.component.settings.SettingsAccountFragment
 import com.prilera.core.component.taskeditor.TaskEditorFragment
 import com.prilera.core.data.c503.CurrentUser
@@ -12,7 +13,6 @@ import app.invalidation.SetHolder
 import app.loader.LoadState
 import app.loader.LoaderHolder
 import app.loader.RepositoryHolder
-import app.util.events.Logger2
 import app.picker.ResultsView
 import app.result.ErrorEvent
 import app.result.LoadingEvent
@@ -80,7 +80,7 @@ class ResultHandler(private val target: Any?, private val kind: Int) : FlowColle
         when (flag) {
           is SuccessResult -> return
           is ErrorEvent -> {
-            Logger2.instance.log("Error requesting delete account -> ${flag.message}")
+            Timber.d("Error requesting delete account -> ${flag.message}")
             if (profile.isAdded) ToastHelper.show(profile.context, flag.message)
           }
           else -> { throw NoWhenBranchMatchedException() }

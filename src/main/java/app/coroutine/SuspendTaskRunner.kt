@@ -1,5 +1,6 @@
 package app.coroutine
 
+import timber.log.Timber
 import actions.ButtonAction
 import alert.MembershipDialogBuilder
 import android.net.Uri
@@ -161,28 +162,28 @@ class SuspendTaskRunner(
           // The token is fetched before the log line, so a token failure is reported as a
           // registration error without the "Calling" line.
           val authToken = repository.tokenProvider.getToken()
-          R9.b_2.a.b("Calling registerPurchases()")
+          Timber.d("Calling registerPurchases()")
           repository.purchaseApi.registerPurchases(authToken, this.capture as ArrayList<*>)
         } catch (e: Exception) {
-          R9.b_2.a.j(e, "Error while registering purchases -> " + e.message)
+          Timber.w(e, "Error while registering purchases -> " + e.message)
         }
         Unit
       }
       12 -> {
         val repository = this.receiver as SupportRepository
-        R9.b_2.a.b("Calling reportBug()")
+        Timber.d("Calling reportBug()")
         val authToken = repository.tokenProvider.getToken()
         repository.supportApi.reportBug(authToken, this.capture as BugDTO)
       }
       13 -> {
         val repository = this.receiver as SupportRepository
-        R9.b_2.a.b("Calling sendFeedback()")
+        Timber.d("Calling sendFeedback()")
         val authToken = repository.tokenProvider.getToken()
         repository.supportApi.sendFeedback(authToken, this.capture as FeedbackDTO)
       }
       14 -> {
         val repository = this.receiver as AccountRepository
-        R9.b_2.a.b("Calling deleteAccount()")
+        Timber.d("Calling deleteAccount()")
         val authToken = repository.tokenProvider.getToken()
         repository.accountApi.deleteAccount(authToken, this.capture as String)
       }
@@ -207,20 +208,20 @@ class SuspendTaskRunner(
         t4.a_2.q(this.capture as G0.R0_2, source.e, count, source.c)
       }
       16 -> {
-        R9.b_2.a.b("Called disburseEntitlement()")
+        Timber.d("Called disburseEntitlement()")
         val entitlementDao = (this.receiver as BillingManager).entitlementDao
         X0.i_2.o(entitlementDao.db, false, true, TransactionBlock(7, entitlementDao, this.capture as XEntitlement))
         Unit
       }
       17 -> {
-        R9.b_2.a.b("Called disburseEntitlements()")
+        Timber.d("Called disburseEntitlements()")
         val entitlementDao = (this.receiver as BillingManager).entitlementDao
         X0.i_2.n(entitlementDao.db, EntitlementsTransactionBlock(entitlementDao, this.capture as ArrayList<*>, 0))
         Unit
       }
       18 -> {
         val manager = this.capture as BillingManager
-        R9.b_2.a.b("Called loadPurchases()")
+        Timber.d("Called loadPurchases()")
         // The LinkedHashSet keeps a purchase returned by both queries only once, in first-seen
         // order.
         val result = LinkedHashSet<Any?>()
@@ -322,7 +323,7 @@ class SuspendTaskRunner(
           }
           val subsPurchases = subsDeferred.m() as B1.p_2
           result.addAll(subsPurchases.b)
-          R9.b_2.a.b("loadPurchases() SUBS results: " + subsPurchases.b.size)
+          Timber.d("loadPurchases() SUBS results: " + subsPurchases.b.size)
         }
         // This is launched on every path, with whatever the set collected by this point.
         g9.D_2.t(manager, null, null, D7.b_2(15, null, result, manager), 3)

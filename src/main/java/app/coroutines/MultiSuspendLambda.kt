@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.paging.LoadState
 import androidx.viewbinding.ViewBindings
 import app.agenda.items.Client
-import app.agenda.items.ListItem
+import app.agenda.items.ListItem2 as ListItem
 import app.agenda.items.SelectionResult
 import app.appwidget.newtask.NewTaskWidgetConfigFragment
 import app.calendar.Item
@@ -30,7 +30,8 @@ import app.selection.BaseListAdapter
 import app.ui.listeners.ClickDispatcher
 import app.util.ToastUtils
 import app.util.toHex
-import app.util2.AppUtils
+import util.isPeriodicDoDateTask
+import util.nextRecurrence
 import app.agenda.items.DateUtils
 import com.prilera.R
 import com.prilera.core.alarms.AlarmReadAloudService
@@ -651,8 +652,8 @@ class MultiSuspendLambda(
                         // Recurring tasks also add each later occurrence whose do date is before
                         // today, marked WAITING. The walk stops at the first occurrence on or
                         // after today, which is not added.
-                        if (AppUtils.isPeriodicDoDateTask(task)) {
-                            var nextTask = AppUtils.nextRecurrence(task)
+                        if (task.isPeriodicDoDateTask()) {
+                            var nextTask = task.nextRecurrence()
                             while (nextTask != null) {
                                 // Every recurrence must carry a do date, or the !! throws.
                                 val nextDoDate = nextTask.doDate!!.date
@@ -673,7 +674,7 @@ class MultiSuspendLambda(
                                     if (!items.contains(item)) {
                                         items.add(item)
                                     }
-                                    nextTask = AppUtils.nextRecurrence(waitingTask)
+                                    nextTask = waitingTask.nextRecurrence()
                                 } else {
                                     nextTask = null
                                 }

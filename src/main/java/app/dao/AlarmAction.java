@@ -1,12 +1,15 @@
 package app.dao;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 import com.prilera.model.XAlarm;
 
 /**
  * Applies one alarm write on the connection passed to invoke. classId 0 goes to deleteWriter, 1 to
  * updateWriter, and any other value to insertHelper.
  */
-public final class AlarmAction implements V8.l_2 {
+public final class AlarmAction implements Function1 {
     public final SyncDaoHolder $dao;
     public final XAlarm $item;
     public final int classId;
@@ -23,24 +26,24 @@ public final class AlarmAction implements V8.l_2 {
             case 0:
                 SyncDaoHolder syncDaoHolder = this.$dao;
                 XAlarm xAlarm = this.$item;
-                a1.a_2 connection = (a1.a_2) obj;
+                SQLiteConnection connection = (SQLiteConnection) obj;
                 // The holder and the alarm come from the constructor. Only the connection comes
                 // from the call, so one instance can be invoked on whatever connection it is
                 // given.
                 syncDaoHolder.deleteWriter.e(connection, xAlarm);
-                return H8.y_2.a;
+                return Unit.INSTANCE;
             case 1:
                 SyncDaoHolder syncDaoHolder2 = this.$dao;
                 XAlarm xAlarm2 = this.$item;
-                a1.a_2 connection2 = (a1.a_2) obj;
+                SQLiteConnection connection2 = (SQLiteConnection) obj;
                 syncDaoHolder2.updateWriter.e(connection2, xAlarm2);
-                return H8.y_2.a;
+                return Unit.INSTANCE;
             default:
                 SyncDaoHolder syncDaoHolder3 = this.$dao;
                 XAlarm xAlarm3 = this.$item;
-                a1.a_2 connection3 = (a1.a_2) obj;
+                SQLiteConnection connection3 = (SQLiteConnection) obj;
                 syncDaoHolder3.insertHelper.p(connection3, xAlarm3);
-                return H8.y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,9 +9,9 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import app.agenda.items.EntityConverters
 import app.agenda.items.SelectionResult
-import app.common.DateTimeIdBlock
-import app.database.EntityAdapter
+import app.billing.MultiTableInserter
 import app.tasks.TaskSchedulingRules
+import integration.DialogAction
 import com.prilera.database.Database_Impl
 import com.prilera.model.XDateTime
 import com.prilera.model.XEvent
@@ -33,32 +33,32 @@ import java.time.LocalTime
 public class AppDaoImpl(
   public val __db: Database_Impl,
 ) : AppDao {
-  public val primaryAdapter: EntityAdapter = EntityAdapter(24)
+  public val primaryAdapter: MultiTableInserter = MultiTableInserter(24)
 
-  public val secondaryAdapter: EntityAdapter = EntityAdapter(25)
+  public val secondaryAdapter: MultiTableInserter = MultiTableInserter(25)
 
   /**
    * The block takes the id after the date parts, not first as this method does.
    */
   public suspend fun updateDoDate(id: String, position: Long, date: LocalDate?, time: LocalTime?,
       flexibleTime: FlexibleTimeType?, reminder: Duration?) = performSuspending(__db, false, true,
-      DateTimeUpdateBlock(position, date, time, flexibleTime, reminder, id, 2))
+      DateTimeUpdate(position, date, time, flexibleTime, reminder, id, 2))
 
   public suspend fun updateStatus(id: String, status: StatusType, dateTime: LocalDateTime?) =
-      performSuspending(__db, false, true, StatusUpdateBlock(status, dateTime, id, 2))
+      performSuspending(__db, false, true, StatusUpdateAction(status, dateTime, id, 2))
 
   /**
    * Runs read-only on the calling thread and blocks it until the query ends. The result is cast
    * without checking the element type, and a non-list result throws ClassCastException.
    */
   public fun loadAllBlocking(id: String): List<*> =
-      performBlocking(__db, true, false, IdStatementBlock(id, 24)) as List<*>
+      performBlocking(__db, true, false, DbQuery(id, 24)) as List<*>
 
   public override suspend fun removeById(id: String) =
-      performSuspending(__db, false, true, KeyStatementBlock(id, 3))
+      performSuspending(__db, false, true, ViewQueryFunction(id, 3))
 
   public override suspend fun deleteHeadingsByListId(listId: String) =
-      performSuspending(__db, false, true, IdStatementBlock(listId, 26))
+      performSuspending(__db, false, true, DbQuery(listId, 26))
 
   /**
    * Room's appendPlaceholders writes one "?" per id. For 3 ids the SQL is "DELETE FROM heading
@@ -73,11 +73,11 @@ public class AppDaoImpl(
     val sql = builder.append(")").toString()
     // The block binds [listIds] in list order. Its size must equal the placeholder count written
     // above.
-    performSuspending(__db, false, true, ListArgsStatementBlock(sql, 12, listIds))
+    performSuspending(__db, false, true, StringListBinder(sql, 12, listIds))
   }
 
   public override suspend fun deleteTasksByListId(listId: String) =
-      performSuspending(__db, false, true, IdStatementBlock(listId, 25))
+      performSuspending(__db, false, true, DbQuery(listId, 25))
 
   /**
    * Same placeholder rules as deleteHeadingsByListIds: one parameter per id, and an empty list
@@ -87,26 +87,26 @@ public class AppDaoImpl(
     val builder = StringBuilder("DELETE FROM task WHERE task_list_id IN (")
     appendPlaceholders(builder, listIds.size)
     val sql = builder.append(")").toString()
-    performSuspending(__db, false, true, ListArgsStatementBlock(sql, 13, listIds))
+    performSuspending(__db, false, true, StringListBinder(sql, 13, listIds))
   }
 
   public override suspend fun updateWithIds(firstId: String, secondId: String) =
-      performSuspending(__db, false, true, TwoIdStatementBlock(6, firstId, secondId))
+      performSuspending(__db, false, true, DatabaseAction(6, firstId, secondId))
 
   public override suspend fun deleteListById(listId: String) =
-      performSuspending(__db, false, true, IdStatementBlock(listId, 27))
+      performSuspending(__db, false, true, DbQuery(listId, 27))
 
   public override suspend fun deleteCollapsedStatesByViewId(viewId: String) =
-      performSuspending(__db, false, true, KeyStatementBlock(viewId, 1))
+      performSuspending(__db, false, true, ViewQueryFunction(viewId, 1))
 
   public override suspend fun deleteGroupById(groupId: String) =
-      performSuspending(__db, false, true, IdStatementBlock(groupId, 29))
+      performSuspending(__db, false, true, DbQuery(groupId, 29))
 
   /**
    * Read-only and outside a transaction.
    */
   public override suspend fun getListIdsByGroupId(groupId: String) =
-      performSuspending(__db, true, false, KeyStatementBlock(groupId, 0))
+      performSuspending(__db, true, false, ViewQueryFunction(groupId, 0))
 
   /**
    * Same placeholder rules as deleteHeadingsByListIds: one parameter per id, and an empty list
@@ -116,7 +116,7 @@ public class AppDaoImpl(
     val builder = StringBuilder("DELETE FROM list WHERE list_id IN (")
     appendPlaceholders(builder, listIds.size)
     val sql = builder.append(")").toString()
-    performSuspending(__db, false, true, ListArgsStatementBlock(sql, 14, listIds))
+    performSuspending(__db, false, true, StringListBinder(sql, 14, listIds))
   }
 
   /**
@@ -126,7 +126,7 @@ public class AppDaoImpl(
     val builder = StringBuilder("DELETE FROM collapsed_state WHERE collapsed_state_view_id IN (")
     appendPlaceholders(builder, viewIds.size)
     val sql = builder.append(")").toString()
-    performSuspending(__db, false, true, ArrayListArgsStatementBlock(5, sql, viewIds))
+    performSuspending(__db, false, true, StringArrayListBinder(5, sql, viewIds))
   }
 
   /**
@@ -134,14 +134,14 @@ public class AppDaoImpl(
    * other tables do not refresh it.
    */
   public fun observeCollapsedStates(viewId: String) =
-      createFlow(__db, false, arrayOf("collapsed_state"), KeyStatementBlock(viewId, 4))
+      createFlow(__db, false, arrayOf("collapsed_state"), ViewQueryFunction(viewId, 4))
 
   /**
    * Read-only. The result is untyped, and callers cast it to XTask.
    */
-  public suspend fun getTask(id: String) = performSuspending(__db, true, false, IdStatementBlock(id, 21))
+  public suspend fun getTask(id: String) = performSuspending(__db, true, false, DbQuery(id, 21))
 
-  public suspend fun saveTask(task: XTask) = performSuspending(__db, false, true, TaskWriteBlock(this, task, 3))
+  public suspend fun saveTask(task: XTask) = performSuspending(__db, false, true, TaskStatusLambda(this, task, 3))
 
   public companion object {
     /**
@@ -163,7 +163,7 @@ public class AppDaoImpl(
           // LocalDate.now() uses the system default time zone. This date is passed with [listId]
           // to the read of the target list.
           val date = LocalDate.now()
-          list = performSuspending(dao.__db, true, false, DateIdStatementBlock(date, listId, 3)) as XList?
+          list = performSuspending(dao.__db, true, false, ListQueries(date, listId, 3)) as XList?
         }
         // When no list with [listId] is found, list is null and the task's listId becomes null.
         // The task then ends up in no list rather than in the requested one. The heading is
@@ -203,7 +203,7 @@ public class AppDaoImpl(
         val id = updated.id
         // Only the do date's date and time are written to row [id], in a transaction of their own.
         // The rest of the task row is not saved here.
-        performSuspending(dao.__db, false, true, DateTimeIdBlock(newDoDate.date, newDoDate.time, id, 7))
+        performSuspending(dao.__db, false, true, DialogAction(newDoDate.date, newDoDate.time, id, 7))
         // The caller's [task] object is not changed. Only this copy carries the new do date.
         return updated
       }
@@ -217,7 +217,7 @@ public class AppDaoImpl(
       dao.updateStatus(task.id, StatusType.CANCELED, dateTime)
       // The block gets the same code as in completeTask, so cancelling and completing run the same
       // follow-up. The result is whatever that block returns.
-      return performInTransactionSuspending(dao.__db, TaskTransactionBlock(dao, task, dateTime, 1))
+      return performInTransactionSuspending(dao.__db, TaskLambda(dao, task, dateTime, 1))
     }
 
     @JvmStatic
@@ -226,7 +226,7 @@ public class AppDaoImpl(
       // leaves the task COMPLETED.
       dao.updateStatus(task.id, StatusType.COMPLETED, dateTime)
       // The block is identical to the one cancelTask runs. Only the status written above differs.
-      return performInTransactionSuspending(dao.__db, TaskTransactionBlock(dao, task, dateTime, 1))
+      return performInTransactionSuspending(dao.__db, TaskLambda(dao, task, dateTime, 1))
     }
 
     /** Lists, tasks and events that are due on or before [date]. */
@@ -392,10 +392,10 @@ public class AppDaoImpl(
             // A list row with any column set but list_id or list_name NULL throws
             // NullPointerException at `!!`. The whole read then fails, and the statement is still
             // closed.
-            _tmpList = XList(_tmpListId!!, _tmpListGroupId, _tmpListStatus, _tmpListPosition, _tmpListIcon,
-                _tmpListColor, _tmpListViewAs, _tmpListSortBy, _tmpListName!!, _tmpListNotes, _tmpListTags,
+            _tmpList = XList(_tmpListId!!, _tmpListGroupId, _tmpListStatus, _tmpListPosition, _tmpListIcon!!,
+                _tmpListColor!!, _tmpListViewAs, _tmpListSortBy, _tmpListName!!, _tmpListNotes, _tmpListTags,
                 _tmpListDoDate, _tmpListDeadline, _tmpListIsShowLoggedItems, _tmpListLoggedOn,
-                _tmpListRecipientId, _tmpListGroupName, _tmpListTotalTasks, _tmpListPendingTasks,
+                _tmpListRecipientId!!, _tmpListGroupName, _tmpListTotalTasks, _tmpListPendingTasks,
                 _tmpListOverdueTasks)
           }
           val _tmpTask: XTask?
@@ -454,7 +454,7 @@ public class AppDaoImpl(
             } else {
               _tmpTaskRepeat = XRepeat(
                   EntityConverters.parseRepeatType(if (_stmt.isNull(_columnIndexOfTaskRepeatType)) null else _stmt.getText(_columnIndexOfTaskRepeatType)),
-                  if (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
+                  if!! (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
             }
             val _tmpTaskDeadline: XDateTime?
             if (_stmt.isNull(_columnIndexOfTaskDeadlineDate) && _stmt.isNull(_columnIndexOfTaskDeadlineTime) &&
@@ -470,8 +470,8 @@ public class AppDaoImpl(
             // A task row with task_id or task_name NULL throws NullPointerException at `!!`, and
             // the read fails.
             _tmpTask = XTask(_tmpTaskId!!, _tmpTaskListId, _tmpTaskHeadingId, _tmpTaskStatus, _tmpTaskPosition,
-                _tmpTaskIcon, _tmpTaskColor, _tmpTaskName!!, _tmpTaskNotes, _tmpTaskSubtasks, _tmpTaskAttachments,
-                _tmpTaskTags, _tmpTaskIsPinned, _tmpTaskDuration, _tmpTaskDoDate, _tmpTaskRepeat, _tmpTaskDeadline,
+                _tmpTaskIcon, _tmpTaskColor!!, _tmpTaskName!!, _tmpTaskNotes, _tmpTaskSubtasks, _tmpTaskAttachments,
+                _tmpTaskTags, _tmpTaskIsPinned, _tmpTaskDuration!!, _tmpTaskDoDate, _tmpTaskRepeat, _tmpTaskDeadline,
                 _tmpTaskLoggedOn, _tmpTaskListIcon, _tmpTaskListColor, _tmpTaskListName, _tmpTaskHeadingName)
           }
           val _tmpEvent: XEvent?
@@ -503,10 +503,10 @@ public class AppDaoImpl(
             val _tmpEventCalendarIsEnabled = _stmt.getLong(_columnIndexOfEventCalendarIsEnabled).toInt() != 0
             // An event row with a NULL event_id throws NullPointerException, and the read fails. A
             // NULL title is kept as null.
-            _tmpEvent = XEvent(_tmpEventId!!, _tmpEventCalendarId, _tmpEventTitle, _tmpEventDescription,
-                _tmpEventLocation, _tmpEventStartDate, _tmpEventEndDate, _tmpEventRecurringRule, _tmpEventIsAllDay,
-                _tmpEventIsRecurring, _tmpEventProvider, _tmpEventCalendarIcon, _tmpEventCalendarColor,
-                _tmpEventCalendarName, _tmpEventCalendarIsEnabled)
+            _tmpEvent = XEvent(_tmpEventId!!, _tmpEventCalendarId!!, _tmpEventTitle!!, _tmpEventDescription,
+                _tmpEventLocation!!, _tmpEventStartDate!!, _tmpEventEndDate!!, _tmpEventRecurringRule, _tmpEventIsAllDay,
+                _tmpEventIsRecurring, _tmpEventProvider!!, _tmpEventCalendarIcon!!, _tmpEventCalendarColor!!,
+                _tmpEventCalendarName!!, _tmpEventCalendarIsEnabled)
           }
           // Each row comes from one branch, so only one of list, task and event is non-null. The
           // first and third slots are always null here. Without an ORDER BY, the order of the rows
@@ -687,10 +687,10 @@ public class AppDaoImpl(
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfListDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDeadlineReminder)) null else _stmt.getText(_columnIndexOfListDeadlineReminder)))
             }
-            _tmpList = XList(_tmpListId!!, _tmpListGroupId, _tmpListStatus, _tmpListPosition, _tmpListIcon,
-                _tmpListColor, _tmpListViewAs, _tmpListSortBy, _tmpListName!!, _tmpListNotes, _tmpListTags,
+            _tmpList = XList(_tmpListId!!, _tmpListGroupId, _tmpListStatus, _tmpListPosition, _tmpListIcon!!,
+                _tmpListColor!!, _tmpListViewAs, _tmpListSortBy, _tmpListName!!, _tmpListNotes, _tmpListTags,
                 _tmpListDoDate, _tmpListDeadline, _tmpListIsShowLoggedItems, _tmpListLoggedOn,
-                _tmpListRecipientId, _tmpListGroupName, _tmpListTotalTasks, _tmpListPendingTasks,
+                _tmpListRecipientId!!, _tmpListGroupName, _tmpListTotalTasks, _tmpListPendingTasks,
                 _tmpListOverdueTasks)
           }
           val _tmpTask: XTask?
@@ -747,7 +747,7 @@ public class AppDaoImpl(
             } else {
               _tmpTaskRepeat = XRepeat(
                   EntityConverters.parseRepeatType(if (_stmt.isNull(_columnIndexOfTaskRepeatType)) null else _stmt.getText(_columnIndexOfTaskRepeatType)),
-                  if (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
+                  if!! (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
             }
             val _tmpTaskDeadline: XDateTime?
             if (_stmt.isNull(_columnIndexOfTaskDeadlineDate) && _stmt.isNull(_columnIndexOfTaskDeadlineTime) &&
@@ -761,8 +761,8 @@ public class AppDaoImpl(
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDeadlineReminder)) null else _stmt.getText(_columnIndexOfTaskDeadlineReminder)))
             }
             _tmpTask = XTask(_tmpTaskId!!, _tmpTaskListId, _tmpTaskHeadingId, _tmpTaskStatus, _tmpTaskPosition,
-                _tmpTaskIcon, _tmpTaskColor, _tmpTaskName!!, _tmpTaskNotes, _tmpTaskSubtasks, _tmpTaskAttachments,
-                _tmpTaskTags, _tmpTaskIsPinned, _tmpTaskDuration, _tmpTaskDoDate, _tmpTaskRepeat, _tmpTaskDeadline,
+                _tmpTaskIcon, _tmpTaskColor!!, _tmpTaskName!!, _tmpTaskNotes, _tmpTaskSubtasks, _tmpTaskAttachments,
+                _tmpTaskTags, _tmpTaskIsPinned, _tmpTaskDuration!!, _tmpTaskDoDate, _tmpTaskRepeat, _tmpTaskDeadline,
                 _tmpTaskLoggedOn, _tmpTaskListIcon, _tmpTaskListColor, _tmpTaskListName, _tmpTaskHeadingName)
           }
           val _tmpEvent: XEvent?
@@ -791,10 +791,10 @@ public class AppDaoImpl(
             val _tmpEventCalendarColor = if (_stmt.isNull(_columnIndexOfEventCalendarColor)) null else _stmt.getText(_columnIndexOfEventCalendarColor)
             val _tmpEventCalendarName = if (_stmt.isNull(_columnIndexOfEventCalendarName)) null else _stmt.getText(_columnIndexOfEventCalendarName)
             val _tmpEventCalendarIsEnabled = _stmt.getLong(_columnIndexOfEventCalendarIsEnabled).toInt() != 0
-            _tmpEvent = XEvent(_tmpEventId!!, _tmpEventCalendarId, _tmpEventTitle, _tmpEventDescription,
-                _tmpEventLocation, _tmpEventStartDate, _tmpEventEndDate, _tmpEventRecurringRule, _tmpEventIsAllDay,
-                _tmpEventIsRecurring, _tmpEventProvider, _tmpEventCalendarIcon, _tmpEventCalendarColor,
-                _tmpEventCalendarName, _tmpEventCalendarIsEnabled)
+            _tmpEvent = XEvent(_tmpEventId!!, _tmpEventCalendarId!!, _tmpEventTitle!!, _tmpEventDescription,
+                _tmpEventLocation!!, _tmpEventStartDate!!, _tmpEventEndDate!!, _tmpEventRecurringRule, _tmpEventIsAllDay,
+                _tmpEventIsRecurring, _tmpEventProvider!!, _tmpEventCalendarIcon!!, _tmpEventCalendarColor!!,
+                _tmpEventCalendarName!!, _tmpEventCalendarIsEnabled)
           }
           _result.add(SelectionResult(null, _tmpList, null, _tmpTask, _tmpEvent))
         }
@@ -955,10 +955,10 @@ public class AppDaoImpl(
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfListDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDeadlineReminder)) null else _stmt.getText(_columnIndexOfListDeadlineReminder)))
             }
-            _tmpList = XList(_tmpListId!!, _tmpListGroupId, _tmpListStatus, _tmpListPosition, _tmpListIcon,
-                _tmpListColor, _tmpListViewAs, _tmpListSortBy, _tmpListName!!, _tmpListNotes, _tmpListTags,
+            _tmpList = XList(_tmpListId!!, _tmpListGroupId, _tmpListStatus, _tmpListPosition, _tmpListIcon!!,
+                _tmpListColor!!, _tmpListViewAs, _tmpListSortBy, _tmpListName!!, _tmpListNotes, _tmpListTags,
                 _tmpListDoDate, _tmpListDeadline, _tmpListIsShowLoggedItems, _tmpListLoggedOn,
-                _tmpListRecipientId, _tmpListGroupName, _tmpListTotalTasks, _tmpListPendingTasks,
+                _tmpListRecipientId!!, _tmpListGroupName, _tmpListTotalTasks, _tmpListPendingTasks,
                 _tmpListOverdueTasks)
           }
           val _tmpTask: XTask?
@@ -1015,7 +1015,7 @@ public class AppDaoImpl(
             } else {
               _tmpTaskRepeat = XRepeat(
                   EntityConverters.parseRepeatType(if (_stmt.isNull(_columnIndexOfTaskRepeatType)) null else _stmt.getText(_columnIndexOfTaskRepeatType)),
-                  if (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
+                  if!! (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
             }
             val _tmpTaskDeadline: XDateTime?
             if (_stmt.isNull(_columnIndexOfTaskDeadlineDate) && _stmt.isNull(_columnIndexOfTaskDeadlineTime) &&
@@ -1029,8 +1029,8 @@ public class AppDaoImpl(
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDeadlineReminder)) null else _stmt.getText(_columnIndexOfTaskDeadlineReminder)))
             }
             _tmpTask = XTask(_tmpTaskId!!, _tmpTaskListId, _tmpTaskHeadingId, _tmpTaskStatus, _tmpTaskPosition,
-                _tmpTaskIcon, _tmpTaskColor, _tmpTaskName!!, _tmpTaskNotes, _tmpTaskSubtasks, _tmpTaskAttachments,
-                _tmpTaskTags, _tmpTaskIsPinned, _tmpTaskDuration, _tmpTaskDoDate, _tmpTaskRepeat, _tmpTaskDeadline,
+                _tmpTaskIcon, _tmpTaskColor!!, _tmpTaskName!!, _tmpTaskNotes, _tmpTaskSubtasks, _tmpTaskAttachments,
+                _tmpTaskTags, _tmpTaskIsPinned, _tmpTaskDuration!!, _tmpTaskDoDate, _tmpTaskRepeat, _tmpTaskDeadline,
                 _tmpTaskLoggedOn, _tmpTaskListIcon, _tmpTaskListColor, _tmpTaskListName, _tmpTaskHeadingName)
           }
           val _tmpEvent: XEvent?
@@ -1059,10 +1059,10 @@ public class AppDaoImpl(
             val _tmpEventCalendarColor = if (_stmt.isNull(_columnIndexOfEventCalendarColor)) null else _stmt.getText(_columnIndexOfEventCalendarColor)
             val _tmpEventCalendarName = if (_stmt.isNull(_columnIndexOfEventCalendarName)) null else _stmt.getText(_columnIndexOfEventCalendarName)
             val _tmpEventCalendarIsEnabled = _stmt.getLong(_columnIndexOfEventCalendarIsEnabled).toInt() != 0
-            _tmpEvent = XEvent(_tmpEventId!!, _tmpEventCalendarId, _tmpEventTitle, _tmpEventDescription,
-                _tmpEventLocation, _tmpEventStartDate, _tmpEventEndDate, _tmpEventRecurringRule, _tmpEventIsAllDay,
-                _tmpEventIsRecurring, _tmpEventProvider, _tmpEventCalendarIcon, _tmpEventCalendarColor,
-                _tmpEventCalendarName, _tmpEventCalendarIsEnabled)
+            _tmpEvent = XEvent(_tmpEventId!!, _tmpEventCalendarId!!, _tmpEventTitle!!, _tmpEventDescription,
+                _tmpEventLocation!!, _tmpEventStartDate!!, _tmpEventEndDate!!, _tmpEventRecurringRule, _tmpEventIsAllDay,
+                _tmpEventIsRecurring, _tmpEventProvider!!, _tmpEventCalendarIcon!!, _tmpEventCalendarColor!!,
+                _tmpEventCalendarName!!, _tmpEventCalendarIsEnabled)
           }
           _result.add(SelectionResult(null, _tmpList, null, _tmpTask, _tmpEvent))
         }
@@ -1233,10 +1233,10 @@ public class AppDaoImpl(
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfListDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDeadlineReminder)) null else _stmt.getText(_columnIndexOfListDeadlineReminder)))
             }
-            _tmpList = XList(_tmpListId!!, _tmpListGroupId, _tmpListStatus, _tmpListPosition, _tmpListIcon,
-                _tmpListColor, _tmpListViewAs, _tmpListSortBy, _tmpListName!!, _tmpListNotes, _tmpListTags,
+            _tmpList = XList(_tmpListId!!, _tmpListGroupId, _tmpListStatus, _tmpListPosition, _tmpListIcon!!,
+                _tmpListColor!!, _tmpListViewAs, _tmpListSortBy, _tmpListName!!, _tmpListNotes, _tmpListTags,
                 _tmpListDoDate, _tmpListDeadline, _tmpListIsShowLoggedItems, _tmpListLoggedOn,
-                _tmpListRecipientId, _tmpListGroupName, _tmpListTotalTasks, _tmpListPendingTasks,
+                _tmpListRecipientId!!, _tmpListGroupName, _tmpListTotalTasks, _tmpListPendingTasks,
                 _tmpListOverdueTasks)
           }
           val _tmpTask: XTask?
@@ -1293,7 +1293,7 @@ public class AppDaoImpl(
             } else {
               _tmpTaskRepeat = XRepeat(
                   EntityConverters.parseRepeatType(if (_stmt.isNull(_columnIndexOfTaskRepeatType)) null else _stmt.getText(_columnIndexOfTaskRepeatType)),
-                  if (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
+                  if!! (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
             }
             val _tmpTaskDeadline: XDateTime?
             if (_stmt.isNull(_columnIndexOfTaskDeadlineDate) && _stmt.isNull(_columnIndexOfTaskDeadlineTime) &&
@@ -1307,8 +1307,8 @@ public class AppDaoImpl(
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDeadlineReminder)) null else _stmt.getText(_columnIndexOfTaskDeadlineReminder)))
             }
             _tmpTask = XTask(_tmpTaskId!!, _tmpTaskListId, _tmpTaskHeadingId, _tmpTaskStatus, _tmpTaskPosition,
-                _tmpTaskIcon, _tmpTaskColor, _tmpTaskName!!, _tmpTaskNotes, _tmpTaskSubtasks, _tmpTaskAttachments,
-                _tmpTaskTags, _tmpTaskIsPinned, _tmpTaskDuration, _tmpTaskDoDate, _tmpTaskRepeat, _tmpTaskDeadline,
+                _tmpTaskIcon, _tmpTaskColor!!, _tmpTaskName!!, _tmpTaskNotes, _tmpTaskSubtasks, _tmpTaskAttachments,
+                _tmpTaskTags, _tmpTaskIsPinned, _tmpTaskDuration!!, _tmpTaskDoDate, _tmpTaskRepeat, _tmpTaskDeadline,
                 _tmpTaskLoggedOn, _tmpTaskListIcon, _tmpTaskListColor, _tmpTaskListName, _tmpTaskHeadingName)
           }
           val _tmpEvent: XEvent?
@@ -1337,10 +1337,10 @@ public class AppDaoImpl(
             val _tmpEventCalendarColor = if (_stmt.isNull(_columnIndexOfEventCalendarColor)) null else _stmt.getText(_columnIndexOfEventCalendarColor)
             val _tmpEventCalendarName = if (_stmt.isNull(_columnIndexOfEventCalendarName)) null else _stmt.getText(_columnIndexOfEventCalendarName)
             val _tmpEventCalendarIsEnabled = _stmt.getLong(_columnIndexOfEventCalendarIsEnabled).toInt() != 0
-            _tmpEvent = XEvent(_tmpEventId!!, _tmpEventCalendarId, _tmpEventTitle, _tmpEventDescription,
-                _tmpEventLocation, _tmpEventStartDate, _tmpEventEndDate, _tmpEventRecurringRule, _tmpEventIsAllDay,
-                _tmpEventIsRecurring, _tmpEventProvider, _tmpEventCalendarIcon, _tmpEventCalendarColor,
-                _tmpEventCalendarName, _tmpEventCalendarIsEnabled)
+            _tmpEvent = XEvent(_tmpEventId!!, _tmpEventCalendarId!!, _tmpEventTitle!!, _tmpEventDescription,
+                _tmpEventLocation!!, _tmpEventStartDate!!, _tmpEventEndDate!!, _tmpEventRecurringRule, _tmpEventIsAllDay,
+                _tmpEventIsRecurring, _tmpEventProvider!!, _tmpEventCalendarIcon!!, _tmpEventCalendarColor!!,
+                _tmpEventCalendarName!!, _tmpEventCalendarIsEnabled)
           }
           _result.add(SelectionResult(null, _tmpList, null, _tmpTask, _tmpEvent))
         }
@@ -1500,10 +1500,10 @@ public class AppDaoImpl(
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfListDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDeadlineReminder)) null else _stmt.getText(_columnIndexOfListDeadlineReminder)))
             }
-            _tmpList = XList(_tmpListId!!, _tmpListGroupId, _tmpListStatus, _tmpListPosition, _tmpListIcon,
-                _tmpListColor, _tmpListViewAs, _tmpListSortBy, _tmpListName!!, _tmpListNotes, _tmpListTags,
+            _tmpList = XList(_tmpListId!!, _tmpListGroupId, _tmpListStatus, _tmpListPosition, _tmpListIcon!!,
+                _tmpListColor!!, _tmpListViewAs, _tmpListSortBy, _tmpListName!!, _tmpListNotes, _tmpListTags,
                 _tmpListDoDate, _tmpListDeadline, _tmpListIsShowLoggedItems, _tmpListLoggedOn,
-                _tmpListRecipientId, _tmpListGroupName, _tmpListTotalTasks, _tmpListPendingTasks,
+                _tmpListRecipientId!!, _tmpListGroupName, _tmpListTotalTasks, _tmpListPendingTasks,
                 _tmpListOverdueTasks)
           }
           val _tmpTask: XTask?
@@ -1560,7 +1560,7 @@ public class AppDaoImpl(
             } else {
               _tmpTaskRepeat = XRepeat(
                   EntityConverters.parseRepeatType(if (_stmt.isNull(_columnIndexOfTaskRepeatType)) null else _stmt.getText(_columnIndexOfTaskRepeatType)),
-                  if (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
+                  if!! (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
             }
             val _tmpTaskDeadline: XDateTime?
             if (_stmt.isNull(_columnIndexOfTaskDeadlineDate) && _stmt.isNull(_columnIndexOfTaskDeadlineTime) &&
@@ -1574,8 +1574,8 @@ public class AppDaoImpl(
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDeadlineReminder)) null else _stmt.getText(_columnIndexOfTaskDeadlineReminder)))
             }
             _tmpTask = XTask(_tmpTaskId!!, _tmpTaskListId, _tmpTaskHeadingId, _tmpTaskStatus, _tmpTaskPosition,
-                _tmpTaskIcon, _tmpTaskColor, _tmpTaskName!!, _tmpTaskNotes, _tmpTaskSubtasks, _tmpTaskAttachments,
-                _tmpTaskTags, _tmpTaskIsPinned, _tmpTaskDuration, _tmpTaskDoDate, _tmpTaskRepeat, _tmpTaskDeadline,
+                _tmpTaskIcon, _tmpTaskColor!!, _tmpTaskName!!, _tmpTaskNotes, _tmpTaskSubtasks, _tmpTaskAttachments,
+                _tmpTaskTags, _tmpTaskIsPinned, _tmpTaskDuration!!, _tmpTaskDoDate, _tmpTaskRepeat, _tmpTaskDeadline,
                 _tmpTaskLoggedOn, _tmpTaskListIcon, _tmpTaskListColor, _tmpTaskListName, _tmpTaskHeadingName)
           }
           val _tmpEvent: XEvent?
@@ -1604,10 +1604,10 @@ public class AppDaoImpl(
             val _tmpEventCalendarColor = if (_stmt.isNull(_columnIndexOfEventCalendarColor)) null else _stmt.getText(_columnIndexOfEventCalendarColor)
             val _tmpEventCalendarName = if (_stmt.isNull(_columnIndexOfEventCalendarName)) null else _stmt.getText(_columnIndexOfEventCalendarName)
             val _tmpEventCalendarIsEnabled = _stmt.getLong(_columnIndexOfEventCalendarIsEnabled).toInt() != 0
-            _tmpEvent = XEvent(_tmpEventId!!, _tmpEventCalendarId, _tmpEventTitle, _tmpEventDescription,
-                _tmpEventLocation, _tmpEventStartDate, _tmpEventEndDate, _tmpEventRecurringRule, _tmpEventIsAllDay,
-                _tmpEventIsRecurring, _tmpEventProvider, _tmpEventCalendarIcon, _tmpEventCalendarColor,
-                _tmpEventCalendarName, _tmpEventCalendarIsEnabled)
+            _tmpEvent = XEvent(_tmpEventId!!, _tmpEventCalendarId!!, _tmpEventTitle!!, _tmpEventDescription,
+                _tmpEventLocation!!, _tmpEventStartDate!!, _tmpEventEndDate!!, _tmpEventRecurringRule, _tmpEventIsAllDay,
+                _tmpEventIsRecurring, _tmpEventProvider!!, _tmpEventCalendarIcon!!, _tmpEventCalendarColor!!,
+                _tmpEventCalendarName!!, _tmpEventCalendarIsEnabled)
           }
           _result.add(SelectionResult(null, _tmpList, null, _tmpTask, _tmpEvent))
         }
@@ -1628,7 +1628,7 @@ public class AppDaoImpl(
         // The list is set to PENDING whatever its current status. The task write and this write
         // each commit on their own. If this one fails, the task is pending and the list is
         // unchanged.
-        performSuspending(dao.__db, false, true, StatusIdStatementBlock(5, StatusType.PENDING, listId))
+        performSuspending(dao.__db, false, true, SyncActionFunction(5, StatusType.PENDING, listId))
       }
     }
   }

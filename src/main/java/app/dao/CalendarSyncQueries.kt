@@ -49,7 +49,7 @@ class CalendarSyncQueries(val database: Database_Impl) {
             connection.prepare("SELECT * FROM calendar").use { statement ->
                 val result = mutableListOf<XCalendar>()
                 while (statement.step()) {
-                    result.add(XCalendar(id = statement.getText(0), name = statement.getText(1), color = statement.getText(2), isPrimary = statement.getInt(3) != 0))
+                    result.add(XCalendar(id = statement.getText(0), name = statement.getText(1), color = statement.getText(2), icon = statement.getText(3), isPrimary = statement.getInt(4) != 0, provider = statement.getText(5), isEnabled = statement.getInt(6) != 0))
                 }
                 result
             }

@@ -1,5 +1,10 @@
 package app.dao;
 
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import java.time.LocalDateTime;
 
 /**
@@ -7,7 +12,7 @@ import java.time.LocalDateTime;
  * $calendarId a LocalDateTime. For 2, both hold strings. Reading them under the wrong classId
  * fails the cast.
  */
-public final class CalendarUpdate implements V8.l_2 {
+public final class CalendarUpdate implements Function1 {
     public final Object $calendarId;
     public final Object $color;
     public final boolean $isPrimary;
@@ -42,14 +47,14 @@ public final class CalendarUpdate implements V8.l_2 {
                 String str = this.$name;
                 boolean z = this.$isPrimary;
                 LocalDateTime localDateTime = (LocalDateTime) this.$calendarId;
-                L8.e_2 continuation = (L8.e_2) obj;
+                Continuation continuation = (Continuation) obj;
                 return ListRepository.updateCompleteStatus(listRepository, str, z, localDateTime, continuation);
             case 1:
                 ListRepository listRepository2 = (ListRepository) this.$color;
                 String str2 = this.$name;
                 boolean z2 = this.$isPrimary;
                 LocalDateTime localDateTime2 = (LocalDateTime) this.$calendarId;
-                L8.e_2 continuation2 = (L8.e_2) obj;
+                Continuation continuation2 = (Continuation) obj;
                 return ListRepository.updateCancelStatus(listRepository2, str2, z2, localDateTime2, continuation2);
             default:
                 final String str3 = (String) this.$color;
@@ -59,30 +64,30 @@ public final class CalendarUpdate implements V8.l_2 {
                 // Only rows whose provider is 'google' match. A calendar id from any other
                 // provider updates no row.
                 String str5 = "\n        UPDATE calendar \n        SET \n            calendar_name = ?, \n            calendar_color = ?, \n            calendar_is_primary = ? \n        WHERE calendar_id = ? AND calendar_provider = 'google'\n    ";
-                a1.c_2 sqlStatement = ((a1.a_2) obj).W(str5);
+                SQLiteStatement sqlStatement = ((SQLiteConnection) obj).prepare(str5);
                 try {
                     String str6 = this.$name;
                     if (str6 == null) {
-                        sqlStatement.e(1);
+                        sqlStatement.bindNull(1);
                     } else {
-                        sqlStatement.t(1, str6);
+                        sqlStatement.bindText(1, str6);
                     }
                     if (str3 == null) {
-                        sqlStatement.e(2);
+                        sqlStatement.bindNull(2);
                     } else {
-                        sqlStatement.t(2, str3);
+                        sqlStatement.bindText(2, str3);
                     }
-                    sqlStatement.d(3, j);
+                    sqlStatement.bindLong(3, j);
                     if (str4 == null) {
-                        sqlStatement.e(4);
+                        sqlStatement.bindNull(4);
                     } else {
-                        sqlStatement.t(4, str4);
+                        sqlStatement.bindText(4, str4);
                     }
-                    sqlStatement.Q();
+                    sqlStatement.step();
                 } finally {
                     sqlStatement.close();
                 }
-                return H8.y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.dao;
 
-public final class ContinuationState extends N8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+public final class ContinuationState extends ContinuationImpl {
     public ListCollapsedStateDao_Impl savedDao;
     public String savedListId;
     public String savedHeadingId;
@@ -8,7 +10,7 @@ public final class ContinuationState extends N8.c_2 {
     public int label;
     public final ListCollapsedStateDao_Impl dao;
 
-    public ContinuationState(ListCollapsedStateDao_Impl dao, L8.e_2 completion) {
+    public ContinuationState(ListCollapsedStateDao_Impl dao, Continuation completion) {
         super(completion);
         this.dao = dao;
     }

@@ -1,8 +1,11 @@
 package app.dao;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 import java.util.ArrayList;
 
-public final class DaoWriteAction implements V8.l_2 {
+public final class DaoWriteAction implements Function1 {
     public final ArrayList items;
     public final IconDaos daos;
 
@@ -23,31 +26,31 @@ public final class DaoWriteAction implements V8.l_2 {
         switch(this.kind){
 
             case 0:{
-                var _this = (a1.a_2) conn;
+                var _this = (SQLiteConnection) conn;
                 daos.firstDao.insertAll(_this, items);
                 break;
             }
 
             case 1:{
-                var _this = (a1.a_2) conn;
+                var _this = (SQLiteConnection) conn;
                 daos.fourthDao.insertAll(_this, items);
                 break;
             }
 
             case 2:{
-                var _this = (a1.a_2) conn;
+                var _this = (SQLiteConnection) conn;
                 daos.thirdDao.insertAll(_this, items);
                 break;
             }
 
             default:{
                 // SECOND
-                var _this = (a1.a_2) conn;
+                var _this = (SQLiteConnection) conn;
                 daos.secondDao.insertAll(_this, items);
                 break;
             }
         }
-        // Returns null, where the other actions here return H8.y_2.a.
+        // Returns null, where the other actions here return Unit.INSTANCE.
         return null;
     }
 

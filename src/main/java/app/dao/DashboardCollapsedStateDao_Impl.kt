@@ -1,10 +1,11 @@
 package app.dao
 
 import app.billing.MultiTableInserter
-import app.database.coroutines.CursorUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
 import integration.ActionDispatcher
 import app.list.AppQueries
-import app.statements.IdStatement
+import app.db.queries.DatabaseAction as IdStatement
 import com.prilera.database.Database_Impl
 import com.prilera.model.XCollapsedState
 import com.prilera.model.XGroup
@@ -16,7 +17,7 @@ import java.util.ArrayList
  */
 class DashboardCollapsedStateDao_Impl(
     val __db: Database_Impl
-) : ItemQueries {
+) : CollapsedStateDao {
     val __insertionAdapterOfXCollapsedState: MultiTableInserter
 
     val __updateAdapterOfXCollapsedState: EntityAdapter
@@ -34,20 +35,20 @@ class DashboardCollapsedStateDao_Impl(
      * result passes an empty list to the write.
      */
     suspend fun saveDashboardCollapsedStates() {
-        val ids: List<String> = CursorUtil.execute(__db, true, false, AppQueries(16))
+        val ids: List<String> = performSuspending(__db, true, false, AppQueries(16))
         val collapsed = ArrayList<XCollapsedState>()
         for (id in ids) {
             collapsed.add(XCollapsedState("DASHBOARD", id, true))
         }
-        CursorUtil.execute(__db, false, true, ActionDispatcher(22, this, collapsed))
+        performSuspending(__db, false, true, ActionDispatcher(22, this, collapsed))
     }
 
     suspend fun saveGroupCollapsedState(group: XGroup) {
         // The group statement runs before the group's collapsed state is written, so the insert
         // follows whatever that statement changed.
-        CursorUtil.execute(__db, false, true, GroupActionFunction(this, group, 0))
+        performSuspending(__db, false, true, GroupActionFunction(this, group, 0))
         val collapsed = XCollapsedState("DASHBOARD", group.id, true)
-        CursorUtil.execute(
+        performSuspending(
             __db,
             false,
             true,
@@ -60,64 +61,64 @@ class DashboardCollapsedStateDao_Impl(
     }
 
     override suspend fun updateById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 19))
+        performSuspending(__db, false, true, IdStatement(id, 19))
 
     override suspend fun clearById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 18))
+        performSuspending(__db, false, true, IdStatement(id, 18))
 
     override suspend fun deleteHeadingsByListIds(listIds: List<String>) = run {
         // One placeholder is appended per id, and the ids are bound by the statement rather than
         // spliced into the SQL. An empty list gives "IN ()", which SQLite accepts and which
         // matches no rows.
         val builder = StringBuilder("DELETE FROM heading WHERE heading_list_id IN (")
-        CursorUtil.appendPlaceholders(listIds.size, builder)
+        appendPlaceholders(builder, listIds.size)
         val sql = builder.append(")").toString()
         val statement = StringListBinder(sql, 4, listIds)
-        CursorUtil.execute(__db, false, true, statement)
+        performSuspending(__db, false, true, statement)
     }
 
     override suspend fun deleteById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 16))
+        performSuspending(__db, false, true, IdStatement(id, 16))
 
     override suspend fun deleteTasksByListIds(listIds: List<String>) = run {
         // Same placeholder and binding rule as deleteHeadingsByListIds.
         val builder = StringBuilder("DELETE FROM task WHERE task_list_id IN (")
-        CursorUtil.appendPlaceholders(listIds.size, builder)
+        appendPlaceholders(builder, listIds.size)
         val sql = builder.append(")").toString()
         val statement = StringListBinder(sql, 3, listIds)
-        CursorUtil.execute(__db, false, true, statement)
+        performSuspending(__db, false, true, statement)
     }
 
     override suspend fun updateByIds(first: String, second: String) =
-        CursorUtil.execute(__db, false, true, DatabaseAction(1, first, second))
+        performSuspending(__db, false, true, DatabaseAction(1, first, second))
 
     override suspend fun resetById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 17))
+        performSuspending(__db, false, true, IdStatement(id, 17))
 
     override suspend fun removeById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 15))
+        performSuspending(__db, false, true, IdStatement(id, 15))
 
     override suspend fun purgeById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 13))
+        performSuspending(__db, false, true, IdStatement(id, 13))
 
     override suspend fun queryById(id: String) =
-        CursorUtil.execute(__db, true, false, IdStatement(id, 14))
+        performSuspending(__db, true, false, IdStatement(id, 14))
 
     override suspend fun deleteListsByIds(listIds: List<String>) = run {
         // Same placeholder and binding rule as deleteHeadingsByListIds.
         val builder = StringBuilder("DELETE FROM list WHERE list_id IN (")
-        CursorUtil.appendPlaceholders(listIds.size, builder)
+        appendPlaceholders(builder, listIds.size)
         val sql = builder.append(")").toString()
         val statement = StringListBinder(sql, 5, listIds)
-        CursorUtil.execute(__db, false, true, statement)
+        performSuspending(__db, false, true, statement)
     }
 
     override suspend fun deleteCollapsedStatesByViewIds(viewIds: ArrayList<String>) = run {
         // Same placeholder rule; this variant binds an ArrayList of view ids.
         val builder = StringBuilder("DELETE FROM collapsed_state WHERE collapsed_state_view_id IN (")
-        CursorUtil.appendPlaceholders(viewIds.size, builder)
+        appendPlaceholders(builder, viewIds.size)
         val sql = builder.append(")").toString()
         val statement = StringArrayListBinder(2, sql, viewIds)
-        CursorUtil.execute(__db, false, true, statement)
+        performSuspending(__db, false, true, statement)
     }
 }

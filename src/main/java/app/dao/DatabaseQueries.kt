@@ -4,8 +4,8 @@ import app.agenda.items.DescriptorElementBuilder
 import app.agenda.items.EntityConverters
 import app.agenda.items.SelectionResult
 import app.agenda.items.UserWithMembership
-import app.database.SqlDatabase
-import app.database.coroutines.CursorUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 import app.dialogs.OptionsDialog
 import com.prilera.model.XDateTime
 import com.prilera.model.XHeading
@@ -56,39 +56,39 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
             // An aggregate COUNT yields one row even on an empty table, so no matching list gives
             // 0, not null. COUNT(list_id) skips rows whose list_id is NULL, so only PENDING lists
             // with an id are counted.
-            0 -> (database as SqlDatabase).query("SELECT COUNT(list_id) FROM list WHERE list_status == 'PENDING'").use { cursor ->
-                if (cursor.next() && !cursor.isNull(0)) cursor.getLong(0) else null
+            0 -> (database as SQLiteConnection).prepare("SELECT COUNT(list_id) FROM list WHERE list_status == 'PENDING'").use { cursor ->
+                if (cursor.step() && !cursor.isNull(0)) cursor.getLong(0) else null
             }
             // The DELETE is run through query(). The single next() call steps it, and its Boolean
             // result is discarded. Every row of list is removed, since there is no WHERE clause,
             // and the number of removed rows is not reported.
             1 -> {
-                (database as SqlDatabase).query("DELETE FROM list").use { cursor ->
-                    cursor.next()
+                (database as SQLiteConnection).prepare("DELETE FROM list").use { cursor ->
+                    cursor.step()
                 }
                 // Unit is returned explicitly so the branch yields Unit rather than the Boolean
                 // from next(). The same pattern is used by every DELETE branch.
                 Unit
             }
             2 -> {
-                (database as SqlDatabase).query("DELETE FROM task").use { cursor ->
-                    cursor.next()
+                (database as SQLiteConnection).prepare("DELETE FROM task").use { cursor ->
+                    cursor.step()
                 }
                 Unit
             }
             3 -> {
-                (database as SqlDatabase).query("DELETE FROM tag").use { cursor ->
-                    cursor.next()
+                (database as SQLiteConnection).prepare("DELETE FROM tag").use { cursor ->
+                    cursor.step()
                 }
                 Unit
             }
             // Only the first sync_token row is read. Further rows are ignored, and an empty table
             // gives null.
-            4 -> (database as SqlDatabase).query("SELECT * FROM sync_token").use { cursor ->
-                val _cursorIndexOfId = CursorUtil.columnIndex(cursor, "sync_token_id")
-                val _cursorIndexOfToken = CursorUtil.columnIndex(cursor, "sync_token_token")
-                val _cursorIndexOfSyncedOn = CursorUtil.columnIndex(cursor, "sync_token_synced_on")
-                if (cursor.next()) {
+            4 -> (database as SQLiteConnection).prepare("SELECT * FROM sync_token").use { cursor ->
+                val _cursorIndexOfId = getColumnIndexOrThrow(cursor, "sync_token_id")
+                val _cursorIndexOfToken = getColumnIndexOrThrow(cursor, "sync_token_token")
+                val _cursorIndexOfSyncedOn = getColumnIndexOrThrow(cursor, "sync_token_synced_on")
+                if (cursor.step()) {
                     val _tmpId: Long
                     // The id has no null branch; only the token and synced_on columns can come out
                     // null.
@@ -97,13 +97,13 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     if (cursor.isNull(_cursorIndexOfToken)) {
                         _tmpToken = null
                     } else {
-                        _tmpToken = cursor.getString(_cursorIndexOfToken)
+                        _tmpToken = cursor.getText(_cursorIndexOfToken)
                     }
                     val _tmpSyncedOnText: String?
                     if (cursor.isNull(_cursorIndexOfSyncedOn)) {
                         _tmpSyncedOnText = null
                     } else {
-                        _tmpSyncedOnText = cursor.getString(_cursorIndexOfSyncedOn)
+                        _tmpSyncedOnText = cursor.getText(_cursorIndexOfSyncedOn)
                     }
                     // A NULL synced_on column reaches parseDateTime as null instead of being
                     // skipped.
@@ -117,28 +117,28 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
             // order among themselves. An empty table gives an empty list. A row whose type is NULL
             // or unknown, or whose payload is NULL or not valid JSON for XSyncPayload, throws, and
             // no list is returned at all.
-            5 -> (database as SqlDatabase).query("SELECT * FROM sync_command ORDER BY sync_command_timestamp ASC").use { cursor ->
-                val _cursorIndexOfId = CursorUtil.columnIndex(cursor, "sync_command_id")
+            5 -> (database as SQLiteConnection).prepare("SELECT * FROM sync_command ORDER BY sync_command_timestamp ASC").use { cursor ->
+                val _cursorIndexOfId = getColumnIndexOrThrow(cursor, "sync_command_id")
                 val _cursorIndexOfType =
-                    CursorUtil.columnIndex(cursor, "sync_command_type")
+                    getColumnIndexOrThrow(cursor, "sync_command_type")
                 val _cursorIndexOfPayload =
-                    CursorUtil.columnIndex(cursor, "sync_command_payload")
+                    getColumnIndexOrThrow(cursor, "sync_command_payload")
                 val _cursorIndexOfTimestamp =
-                    CursorUtil.columnIndex(cursor, "sync_command_timestamp")
+                    getColumnIndexOrThrow(cursor, "sync_command_timestamp")
                 val _result = ArrayList<XSyncCommand>()
-                while (cursor.next()) {
+                while (cursor.step()) {
                     val _item: XSyncCommand
                     val _tmpId: String?
                     if (cursor.isNull(_cursorIndexOfId)) {
                         _tmpId = null
                     } else {
-                        _tmpId = cursor.getString(_cursorIndexOfId)
+                        _tmpId = cursor.getText(_cursorIndexOfId)
                     }
                     val _tmpTypeText: String?
                     if (cursor.isNull(_cursorIndexOfType)) {
                         _tmpTypeText = null
                     } else {
-                        _tmpTypeText = cursor.getString(_cursorIndexOfType)
+                        _tmpTypeText = cursor.getText(_cursorIndexOfType)
                     }
                     // valueOf needs the exact constant name, so a value differing only in case
                     // throws IllegalArgumentException. A NULL column fails earlier, with
@@ -148,7 +148,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     if (cursor.isNull(_cursorIndexOfPayload)) {
                         _tmpPayloadText = null
                     } else {
-                        _tmpPayloadText = cursor.getString(_cursorIndexOfPayload)
+                        _tmpPayloadText = cursor.getText(_cursorIndexOfPayload)
                     }
                     // The payload is decoded with the shared EntityConverters.json instance, so
                     // that instance's settings decide which payload text is accepted.
@@ -166,8 +166,8 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
             }
             // The count is returned as Int via toInt, unlike the Long counts of branches 0, 10, 12
             // and 16. A count above Int.MAX_VALUE wraps: 2147483648 becomes -2147483648.
-            6 -> (database as SqlDatabase).query("SELECT COUNT(*) FROM sync_command").use { cursor ->
-                if (cursor.next()) {
+            6 -> (database as SQLiteConnection).prepare("SELECT COUNT(*) FROM sync_command").use { cursor ->
+                if (cursor.step()) {
                     if (cursor.isNull(0)) null else cursor.getLong(0).toInt()
                 } else {
                     null
@@ -176,13 +176,13 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
             // This branch can give null in two ways. With no sync_token row, null is returned
             // directly; with a row whose synced_on is NULL, parseDateTime receives null. Only the
             // first row is read.
-            7 -> (database as SqlDatabase).query("SELECT sync_token_synced_on FROM sync_token").use { cursor ->
-                if (cursor.next()) {
+            7 -> (database as SQLiteConnection).prepare("SELECT sync_token_synced_on FROM sync_token").use { cursor ->
+                if (cursor.step()) {
                     val _tmpSyncedOnText: String?
                     if (cursor.isNull(0)) {
                         _tmpSyncedOnText = null
                     } else {
-                        _tmpSyncedOnText = cursor.getString(0)
+                        _tmpSyncedOnText = cursor.getText(0)
                     }
                     EntityConverters.parseDateTime(_tmpSyncedOnText)
                 } else {
@@ -192,21 +192,21 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
             // group is an SQL keyword, hence the backquotes around the table name; without them
             // the statement does not parse.
             8 -> {
-                (database as SqlDatabase).query("DELETE FROM `group`").use { cursor ->
-                    cursor.next()
+                (database as SQLiteConnection).prepare("DELETE FROM `group`").use { cursor ->
+                    cursor.step()
                 }
                 Unit
             }
             9 -> {
-                (database as SqlDatabase).query("DELETE FROM heading").use { cursor ->
-                    cursor.next()
+                (database as SQLiteConnection).prepare("DELETE FROM heading").use { cursor ->
+                    cursor.step()
                 }
                 Unit
             }
             // COUNT(*) counts every tag row, including rows whose name is NULL, and is returned as
             // a Long.
-            10 -> (database as SqlDatabase).query("SELECT COUNT(*) FROM tag").use { cursor ->
-                if (cursor.next()) {
+            10 -> (database as SQLiteConnection).prepare("SELECT COUNT(*) FROM tag").use { cursor ->
+                if (cursor.step()) {
                     if (cursor.isNull(0)) null else cursor.getLong(0)
                 } else {
                     null
@@ -214,18 +214,18 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
             }
             // LOWER collapses tag names that differ only in case: "Work" and "WORK" yield a single
             // "work". The ORDER BY names tag_name, not the lowered value.
-            11 -> (database as SqlDatabase).query("""
+            11 -> (database as SQLiteConnection).prepare("""
         SELECT DISTINCT(LOWER(tag_name)) 
         FROM tag 
         ORDER BY tag_name
     """).use { cursor ->
                 val _result = ArrayList<String?>()
-                while (cursor.next()) {
+                while (cursor.step()) {
                     val _item: String?
                     if (cursor.isNull(0)) {
                         _item = null
                     } else {
-                        _item = cursor.getString(0)
+                        _item = cursor.getText(0)
                     }
                     // A NULL tag_name is kept as a null entry in the list, not skipped.
                     _result.add(_item)
@@ -234,8 +234,8 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
             }
             // Counts PENDING tasks with no list. COUNT(task_id) skips rows whose task_id is NULL,
             // and an empty view gives 0.
-            12 -> (database as SqlDatabase).query("SELECT COUNT(task_id) FROM task_view WHERE task_status == 'PENDING' AND task_list_id IS NULL").use { cursor ->
-                if (cursor.next()) {
+            12 -> (database as SQLiteConnection).prepare("SELECT COUNT(task_id) FROM task_view WHERE task_status == 'PENDING' AND task_list_id IS NULL").use { cursor ->
+                if (cursor.step()) {
                     if (cursor.isNull(0)) null else cursor.getLong(0)
                 } else {
                     null
@@ -249,7 +249,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
             // user_is_inbox_show_logged_items is 1 every status passes, otherwise only PENDING and
             // PAUSED do. Because user is joined with no condition, each task repeats once per user
             // row. When user is empty, only the headings come back, each with no task.
-            13 -> (database as SqlDatabase).query("""
+            13 -> (database as SQLiteConnection).prepare("""
         SELECT  
             h.*, 
             t.*
@@ -282,77 +282,77 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
             heading_position ASC, 
             task_position ASC
     """).use { cursor ->
-                val _cursorIndexOfId = CursorUtil.columnIndex(cursor, "heading_id")
+                val _cursorIndexOfId = getColumnIndexOrThrow(cursor, "heading_id")
                 // Columns are looked up by name, so the order of h.* and t.* in the select list
                 // does not matter here. A column renamed in heading or task_view must be renamed
                 // in these lookups as well.
                 val _cursorIndexOfListId =
-                    CursorUtil.columnIndex(cursor, "heading_list_id")
+                    getColumnIndexOrThrow(cursor, "heading_list_id")
                 val _cursorIndexOfPosition =
-                    CursorUtil.columnIndex(cursor, "heading_position")
+                    getColumnIndexOrThrow(cursor, "heading_position")
                 val _cursorIndexOfName =
-                    CursorUtil.columnIndex(cursor, "heading_name")
-                val _cursorIndexOfTaskId = CursorUtil.columnIndex(cursor, "task_id")
+                    getColumnIndexOrThrow(cursor, "heading_name")
+                val _cursorIndexOfTaskId = getColumnIndexOrThrow(cursor, "task_id")
                 val _cursorIndexOfStatus =
-                    CursorUtil.columnIndex(cursor, "task_status")
+                    getColumnIndexOrThrow(cursor, "task_status")
                 val _cursorIndexOfTaskPosition =
-                    CursorUtil.columnIndex(cursor, "task_position")
+                    getColumnIndexOrThrow(cursor, "task_position")
                 val _cursorIndexOfIcon =
-                    CursorUtil.columnIndex(cursor, "task_icon")
+                    getColumnIndexOrThrow(cursor, "task_icon")
                 val _cursorIndexOfColor =
-                    CursorUtil.columnIndex(cursor, "task_color")
+                    getColumnIndexOrThrow(cursor, "task_color")
                 val _cursorIndexOfTaskListId =
-                    CursorUtil.columnIndex(cursor, "task_list_id")
+                    getColumnIndexOrThrow(cursor, "task_list_id")
                 val _cursorIndexOfHeadingId =
-                    CursorUtil.columnIndex(cursor, "task_heading_id")
+                    getColumnIndexOrThrow(cursor, "task_heading_id")
                 val _cursorIndexOfTaskName =
-                    CursorUtil.columnIndex(cursor, "task_name")
+                    getColumnIndexOrThrow(cursor, "task_name")
                 val _cursorIndexOfNotes =
-                    CursorUtil.columnIndex(cursor, "task_notes")
+                    getColumnIndexOrThrow(cursor, "task_notes")
                 val _cursorIndexOfSubtasks =
-                    CursorUtil.columnIndex(cursor, "task_subtasks")
+                    getColumnIndexOrThrow(cursor, "task_subtasks")
                 val _cursorIndexOfAttachments =
-                    CursorUtil.columnIndex(cursor, "task_attachments")
+                    getColumnIndexOrThrow(cursor, "task_attachments")
                 val _cursorIndexOfTags =
-                    CursorUtil.columnIndex(cursor, "task_tags")
+                    getColumnIndexOrThrow(cursor, "task_tags")
                 val _cursorIndexOfIsPinned =
-                    CursorUtil.columnIndex(cursor, "task_is_pinned")
+                    getColumnIndexOrThrow(cursor, "task_is_pinned")
                 val _cursorIndexOfDuration =
-                    CursorUtil.columnIndex(cursor, "task_duration")
+                    getColumnIndexOrThrow(cursor, "task_duration")
                 val _cursorIndexOfDate =
-                    CursorUtil.columnIndex(cursor, "task_do_date_date")
+                    getColumnIndexOrThrow(cursor, "task_do_date_date")
                 val _cursorIndexOfTime =
-                    CursorUtil.columnIndex(cursor, "task_do_date_time")
+                    getColumnIndexOrThrow(cursor, "task_do_date_time")
                 val _cursorIndexOfFlexibleTimeType =
-                    CursorUtil.columnIndex(cursor, "task_do_date_flexible_time")
+                    getColumnIndexOrThrow(cursor, "task_do_date_flexible_time")
                 val _cursorIndexOfReminder =
-                    CursorUtil.columnIndex(cursor, "task_do_date_reminder")
-                val _cursorIndexOfType = CursorUtil.columnIndex(cursor, "task_repeat_type")
-                val _cursorIndexOfRule = CursorUtil.columnIndex(cursor, "task_repeat_rule")
+                    getColumnIndexOrThrow(cursor, "task_do_date_reminder")
+                val _cursorIndexOfType = getColumnIndexOrThrow(cursor, "task_repeat_type")
+                val _cursorIndexOfRule = getColumnIndexOrThrow(cursor, "task_repeat_rule")
                 val _cursorIndexOfDeadlineDate =
-                    CursorUtil.columnIndex(cursor, "task_deadline_date")
+                    getColumnIndexOrThrow(cursor, "task_deadline_date")
                 val _cursorIndexOfDeadlineTime =
-                    CursorUtil.columnIndex(cursor, "task_deadline_time")
+                    getColumnIndexOrThrow(cursor, "task_deadline_time")
                 val _cursorIndexOfDeadlineFlexibleTimeType =
-                    CursorUtil.columnIndex(cursor, "task_deadline_flexible_time")
+                    getColumnIndexOrThrow(cursor, "task_deadline_flexible_time")
                 val _cursorIndexOfDeadlineReminder =
-                    CursorUtil.columnIndex(cursor, "task_deadline_reminder")
+                    getColumnIndexOrThrow(cursor, "task_deadline_reminder")
                 val _cursorIndexOfLoggedOn =
-                    CursorUtil.columnIndex(cursor, "task_logged_on")
+                    getColumnIndexOrThrow(cursor, "task_logged_on")
                 val _cursorIndexOfListIcon =
-                    CursorUtil.columnIndex(cursor, "task_list_icon")
+                    getColumnIndexOrThrow(cursor, "task_list_icon")
                 val _cursorIndexOfListColor =
-                    CursorUtil.columnIndex(cursor, "task_list_color")
+                    getColumnIndexOrThrow(cursor, "task_list_color")
                 val _cursorIndexOfListName =
-                    CursorUtil.columnIndex(cursor, "task_list_name")
+                    getColumnIndexOrThrow(cursor, "task_list_name")
                 val _cursorIndexOfHeadingName =
-                    CursorUtil.columnIndex(cursor, "task_heading_name")
+                    getColumnIndexOrThrow(cursor, "task_heading_name")
                 // One entry is produced per result row, in query order. A heading with three tasks
                 // appears in three entries, each holding an XHeading built from its own row.
                 // Provided heading positions are distinct, the tasks of one heading come out
                 // together in task_position order.
                 val _result = ArrayList<SelectionResult>()
-                while (cursor.next()) {
+                while (cursor.step()) {
                     val _item: SelectionResult
                     // A heading is built as soon as any of its four columns is non-null. Rows from
                     // the second SELECT have all four NULL and so give a null heading.
@@ -366,13 +366,13 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         if (cursor.isNull(_cursorIndexOfId)) {
                             _tmpId = null
                         } else {
-                            _tmpId = cursor.getString(_cursorIndexOfId)
+                            _tmpId = cursor.getText(_cursorIndexOfId)
                         }
                         val _tmpListId: String?
                         if (cursor.isNull(_cursorIndexOfListId)) {
                             _tmpListId = null
                         } else {
-                            _tmpListId = cursor.getString(_cursorIndexOfListId)
+                            _tmpListId = cursor.getText(_cursorIndexOfListId)
                         }
                         val _tmpPosition: Long
                         // heading_position is read with getLong and has no null branch like the
@@ -383,7 +383,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         if (cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null
                         } else {
-                            _tmpName = cursor.getString(_cursorIndexOfName)
+                            _tmpName = cursor.getText(_cursorIndexOfName)
                         }
                         _tmpHeading = XHeading(_tmpId, _tmpListId, _tmpPosition, _tmpName)
                     }
@@ -412,7 +412,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         if (cursor.isNull(_cursorIndexOfTaskId)) {
                             _tmpTaskId = null
                         } else {
-                            _tmpTaskId = cursor.getString(_cursorIndexOfTaskId)
+                            _tmpTaskId = cursor.getText(_cursorIndexOfTaskId)
                         }
                         // Status goes through parseStatus, which receives null for a NULL column
                         // instead of throwing at this point. The sync command type, by contrast,
@@ -420,7 +420,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         val _tmpType = EntityConverters.parseStatus(if (cursor.isNull(_cursorIndexOfStatus)) {
                             null
                         } else {
-                            cursor.getString(_cursorIndexOfStatus)
+                            cursor.getText(_cursorIndexOfStatus)
                         })
                         val _tmpTaskPosition: Long
                         _tmpTaskPosition = cursor.getLong(_cursorIndexOfTaskPosition)
@@ -428,57 +428,57 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         if (cursor.isNull(_cursorIndexOfIcon)) {
                             _tmpIcon = null
                         } else {
-                            _tmpIcon = cursor.getString(_cursorIndexOfIcon)
+                            _tmpIcon = cursor.getText(_cursorIndexOfIcon)
                         }
                         val _tmpColor: String?
                         if (cursor.isNull(_cursorIndexOfColor)) {
                             _tmpColor = null
                         } else {
-                            _tmpColor = cursor.getString(_cursorIndexOfColor)
+                            _tmpColor = cursor.getText(_cursorIndexOfColor)
                         }
                         val _tmpTaskListId: String?
                         if (cursor.isNull(_cursorIndexOfTaskListId)) {
                             _tmpTaskListId = null
                         } else {
-                            _tmpTaskListId = cursor.getString(_cursorIndexOfTaskListId)
+                            _tmpTaskListId = cursor.getText(_cursorIndexOfTaskListId)
                         }
                         val _tmpHeadingId: String?
                         if (cursor.isNull(_cursorIndexOfHeadingId)) {
                             _tmpHeadingId = null
                         } else {
-                            _tmpHeadingId = cursor.getString(_cursorIndexOfHeadingId)
+                            _tmpHeadingId = cursor.getText(_cursorIndexOfHeadingId)
                         }
                         val _tmpTaskName: String?
                         if (cursor.isNull(_cursorIndexOfTaskName)) {
                             _tmpTaskName = null
                         } else {
-                            _tmpTaskName = cursor.getString(_cursorIndexOfTaskName)
+                            _tmpTaskName = cursor.getText(_cursorIndexOfTaskName)
                         }
                         val _tmpNotes: String?
                         if (cursor.isNull(_cursorIndexOfNotes)) {
                             _tmpNotes = null
                         } else {
-                            _tmpNotes = cursor.getString(_cursorIndexOfNotes)
+                            _tmpNotes = cursor.getText(_cursorIndexOfNotes)
                         }
                         val _tmpSubtasksText: String?
                         if (cursor.isNull(_cursorIndexOfSubtasks)) {
                             _tmpSubtasksText = null
                         } else {
-                            _tmpSubtasksText = cursor.getString(_cursorIndexOfSubtasks)
+                            _tmpSubtasksText = cursor.getText(_cursorIndexOfSubtasks)
                         }
                         val _tmpSubtasks = EntityConverters.parseSubtasks(_tmpSubtasksText)
                         val _tmpAttachmentsText: String?
                         if (cursor.isNull(_cursorIndexOfAttachments)) {
                             _tmpAttachmentsText = null
                         } else {
-                            _tmpAttachmentsText = cursor.getString(_cursorIndexOfAttachments)
+                            _tmpAttachmentsText = cursor.getText(_cursorIndexOfAttachments)
                         }
                         val _tmpAttachments = EntityConverters.parseAttachments(_tmpAttachmentsText)
                         val _tmpTagsText: String?
                         if (cursor.isNull(_cursorIndexOfTags)) {
                             _tmpTagsText = null
                         } else {
-                            _tmpTagsText = cursor.getString(_cursorIndexOfTags)
+                            _tmpTagsText = cursor.getText(_cursorIndexOfTags)
                         }
                         val _tmpTags = EntityConverters.parseTags(_tmpTagsText)
                         val _tmpIsPinned: Boolean
@@ -491,39 +491,39 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         if (cursor.isNull(_cursorIndexOfDuration)) {
                             _tmpDurationText = null
                         } else {
-                            _tmpDurationText = cursor.getString(_cursorIndexOfDuration)
+                            _tmpDurationText = cursor.getText(_cursorIndexOfDuration)
                         }
                         val _tmpDuration = EntityConverters.parseDuration(_tmpDurationText)
                         val _tmpLoggedOnText: String?
                         if (cursor.isNull(_cursorIndexOfLoggedOn)) {
                             _tmpLoggedOnText = null
                         } else {
-                            _tmpLoggedOnText = cursor.getString(_cursorIndexOfLoggedOn)
+                            _tmpLoggedOnText = cursor.getText(_cursorIndexOfLoggedOn)
                         }
                         val _tmpLoggedOn = EntityConverters.parseDateTime(_tmpLoggedOnText)
                         val _tmpListIcon: String?
                         if (cursor.isNull(_cursorIndexOfListIcon)) {
                             _tmpListIcon = null
                         } else {
-                            _tmpListIcon = cursor.getString(_cursorIndexOfListIcon)
+                            _tmpListIcon = cursor.getText(_cursorIndexOfListIcon)
                         }
                         val _tmpListColor: String?
                         if (cursor.isNull(_cursorIndexOfListColor)) {
                             _tmpListColor = null
                         } else {
-                            _tmpListColor = cursor.getString(_cursorIndexOfListColor)
+                            _tmpListColor = cursor.getText(_cursorIndexOfListColor)
                         }
                         val _tmpListName: String?
                         if (cursor.isNull(_cursorIndexOfListName)) {
                             _tmpListName = null
                         } else {
-                            _tmpListName = cursor.getString(_cursorIndexOfListName)
+                            _tmpListName = cursor.getText(_cursorIndexOfListName)
                         }
                         val _tmpHeadingName: String?
                         if (cursor.isNull(_cursorIndexOfHeadingName)) {
                             _tmpHeadingName = null
                         } else {
-                            _tmpHeadingName = cursor.getString(_cursorIndexOfHeadingName)
+                            _tmpHeadingName = cursor.getText(_cursorIndexOfHeadingName)
                         }
                         // The do-date is built when any of its four columns is non-null. A task
                         // with only a reminder still gets an XDateTime with a null date, while all
@@ -538,28 +538,28 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                             if (cursor.isNull(_cursorIndexOfDate)) {
                                 _tmpDateText = null
                             } else {
-                                _tmpDateText = cursor.getString(_cursorIndexOfDate)
+                                _tmpDateText = cursor.getText(_cursorIndexOfDate)
                             }
                             val _tmpDate = EntityConverters.parseDate(_tmpDateText)
                             val _tmpTimeText: String?
                             if (cursor.isNull(_cursorIndexOfTime)) {
                                 _tmpTimeText = null
                             } else {
-                                _tmpTimeText = cursor.getString(_cursorIndexOfTime)
+                                _tmpTimeText = cursor.getText(_cursorIndexOfTime)
                             }
                             val _tmpTime = EntityConverters.parseTime(_tmpTimeText)
                             val _tmpFlexibleTimeTypeText: String?
                             if (cursor.isNull(_cursorIndexOfFlexibleTimeType)) {
                                 _tmpFlexibleTimeTypeText = null
                             } else {
-                                _tmpFlexibleTimeTypeText = cursor.getString(_cursorIndexOfFlexibleTimeType)
+                                _tmpFlexibleTimeTypeText = cursor.getText(_cursorIndexOfFlexibleTimeType)
                             }
                             val _tmpFlexibleTimeType = EntityConverters.parseFlexibleTimeType(_tmpFlexibleTimeTypeText)
                             val _tmpReminderText: String?
                             if (cursor.isNull(_cursorIndexOfReminder)) {
                                 _tmpReminderText = null
                             } else {
-                                _tmpReminderText = cursor.getString(_cursorIndexOfReminder)
+                                _tmpReminderText = cursor.getText(_cursorIndexOfReminder)
                             }
                             val _tmpReminder = EntityConverters.parseDuration(_tmpReminderText)
                             _tmpDoDateTime = XDateTime(_tmpDate, _tmpTime, _tmpFlexibleTimeType, _tmpReminder)
@@ -573,13 +573,13 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                             val _tmpRepeatType = EntityConverters.parseRepeatType(if (cursor.isNull(_cursorIndexOfType)) {
                                 null
                             } else {
-                                cursor.getString(_cursorIndexOfType)
+                                cursor.getText(_cursorIndexOfType)
                             })
                             val _tmpRule: String?
                             if (cursor.isNull(_cursorIndexOfRule)) {
                                 _tmpRule = null
                             } else {
-                                _tmpRule = cursor.getString(_cursorIndexOfRule)
+                                _tmpRule = cursor.getText(_cursorIndexOfRule)
                             }
                             _tmpRepeat = XRepeat(_tmpRepeatType, _tmpRule)
                         }
@@ -595,28 +595,28 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                             if (cursor.isNull(_cursorIndexOfDeadlineDate)) {
                                 _tmpDeadlineDateText = null
                             } else {
-                                _tmpDeadlineDateText = cursor.getString(_cursorIndexOfDeadlineDate)
+                                _tmpDeadlineDateText = cursor.getText(_cursorIndexOfDeadlineDate)
                             }
                             val _tmpDeadlineDate = EntityConverters.parseDate(_tmpDeadlineDateText)
                             val _tmpDeadlineTimeText: String?
                             if (cursor.isNull(_cursorIndexOfDeadlineTime)) {
                                 _tmpDeadlineTimeText = null
                             } else {
-                                _tmpDeadlineTimeText = cursor.getString(_cursorIndexOfDeadlineTime)
+                                _tmpDeadlineTimeText = cursor.getText(_cursorIndexOfDeadlineTime)
                             }
                             val _tmpDeadlineTime = EntityConverters.parseTime(_tmpDeadlineTimeText)
                             val _tmpDeadlineFlexibleTimeTypeText: String?
                             if (cursor.isNull(_cursorIndexOfDeadlineFlexibleTimeType)) {
                                 _tmpDeadlineFlexibleTimeTypeText = null
                             } else {
-                                _tmpDeadlineFlexibleTimeTypeText = cursor.getString(_cursorIndexOfDeadlineFlexibleTimeType)
+                                _tmpDeadlineFlexibleTimeTypeText = cursor.getText(_cursorIndexOfDeadlineFlexibleTimeType)
                             }
                             val _tmpDeadlineFlexibleTimeType = EntityConverters.parseFlexibleTimeType(_tmpDeadlineFlexibleTimeTypeText)
                             val _tmpDeadlineReminderText: String?
                             if (cursor.isNull(_cursorIndexOfDeadlineReminder)) {
                                 _tmpDeadlineReminderText = null
                             } else {
-                                _tmpDeadlineReminderText = cursor.getString(_cursorIndexOfDeadlineReminder)
+                                _tmpDeadlineReminderText = cursor.getText(_cursorIndexOfDeadlineReminder)
                             }
                             val _tmpDeadlineReminder = EntityConverters.parseDuration(_tmpDeadlineReminderText)
                             _tmpDeadline = XDateTime(_tmpDeadlineDate, _tmpDeadlineTime, _tmpDeadlineFlexibleTimeType, _tmpDeadlineReminder)
@@ -640,8 +640,8 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
             15 -> this.loadTasks(database)
             // The same count as branch 12 without the list filter, so tasks inside lists are
             // included.
-            16 -> (database as SqlDatabase).query("SELECT COUNT(task_id) FROM task_view WHERE task_status == 'PENDING'").use { cursor ->
-                if (cursor.next()) {
+            16 -> (database as SQLiteConnection).prepare("SELECT COUNT(task_id) FROM task_view WHERE task_status == 'PENDING'").use { cursor ->
+                if (cursor.step()) {
                     if (cursor.isNull(0)) null else cursor.getLong(0)
                 } else {
                     null
@@ -700,7 +700,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
         // so only PENDING and PAUSED tasks appear. The user table is still joined with no
         // condition and none of its columns are read. Each task therefore repeats once per user
         // row, and an empty user table leaves only the headings, each with a null task.
-        return (database as SqlDatabase).query("""
+        return (database as SQLiteConnection).prepare("""
         SELECT  
             h.*, 
             t.*
@@ -733,71 +733,71 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
             heading_position ASC, 
             task_position ASC
     """).use { cursor ->
-            val _cursorIndexOfId = CursorUtil.columnIndex(cursor, "heading_id")
+            val _cursorIndexOfId = getColumnIndexOrThrow(cursor, "heading_id")
             val _cursorIndexOfListId =
-                CursorUtil.columnIndex(cursor, "heading_list_id")
+                getColumnIndexOrThrow(cursor, "heading_list_id")
             val _cursorIndexOfPosition =
-                CursorUtil.columnIndex(cursor, "heading_position")
+                getColumnIndexOrThrow(cursor, "heading_position")
             val _cursorIndexOfName =
-                CursorUtil.columnIndex(cursor, "heading_name")
-            val _cursorIndexOfTaskId = CursorUtil.columnIndex(cursor, "task_id")
+                getColumnIndexOrThrow(cursor, "heading_name")
+            val _cursorIndexOfTaskId = getColumnIndexOrThrow(cursor, "task_id")
             val _cursorIndexOfStatus =
-                CursorUtil.columnIndex(cursor, "task_status")
+                getColumnIndexOrThrow(cursor, "task_status")
             val _cursorIndexOfTaskPosition =
-                CursorUtil.columnIndex(cursor, "task_position")
+                getColumnIndexOrThrow(cursor, "task_position")
             val _cursorIndexOfIcon =
-                CursorUtil.columnIndex(cursor, "task_icon")
+                getColumnIndexOrThrow(cursor, "task_icon")
             val _cursorIndexOfColor =
-                CursorUtil.columnIndex(cursor, "task_color")
+                getColumnIndexOrThrow(cursor, "task_color")
             val _cursorIndexOfTaskListId =
-                CursorUtil.columnIndex(cursor, "task_list_id")
+                getColumnIndexOrThrow(cursor, "task_list_id")
             val _cursorIndexOfHeadingId =
-                CursorUtil.columnIndex(cursor, "task_heading_id")
+                getColumnIndexOrThrow(cursor, "task_heading_id")
             val _cursorIndexOfTaskName =
-                CursorUtil.columnIndex(cursor, "task_name")
+                getColumnIndexOrThrow(cursor, "task_name")
             val _cursorIndexOfNotes =
-                CursorUtil.columnIndex(cursor, "task_notes")
+                getColumnIndexOrThrow(cursor, "task_notes")
             val _cursorIndexOfSubtasks =
-                CursorUtil.columnIndex(cursor, "task_subtasks")
+                getColumnIndexOrThrow(cursor, "task_subtasks")
             val _cursorIndexOfAttachments =
-                CursorUtil.columnIndex(cursor, "task_attachments")
+                getColumnIndexOrThrow(cursor, "task_attachments")
             val _cursorIndexOfTags =
-                CursorUtil.columnIndex(cursor, "task_tags")
+                getColumnIndexOrThrow(cursor, "task_tags")
             val _cursorIndexOfIsPinned =
-                CursorUtil.columnIndex(cursor, "task_is_pinned")
+                getColumnIndexOrThrow(cursor, "task_is_pinned")
             val _cursorIndexOfDuration =
-                CursorUtil.columnIndex(cursor, "task_duration")
+                getColumnIndexOrThrow(cursor, "task_duration")
             val _cursorIndexOfDate =
-                CursorUtil.columnIndex(cursor, "task_do_date_date")
+                getColumnIndexOrThrow(cursor, "task_do_date_date")
             val _cursorIndexOfTime =
-                CursorUtil.columnIndex(cursor, "task_do_date_time")
+                getColumnIndexOrThrow(cursor, "task_do_date_time")
             val _cursorIndexOfFlexibleTimeType =
-                CursorUtil.columnIndex(cursor, "task_do_date_flexible_time")
+                getColumnIndexOrThrow(cursor, "task_do_date_flexible_time")
             val _cursorIndexOfReminder =
-                CursorUtil.columnIndex(cursor, "task_do_date_reminder")
-            val _cursorIndexOfType = CursorUtil.columnIndex(cursor, "task_repeat_type")
-            val _cursorIndexOfRule = CursorUtil.columnIndex(cursor, "task_repeat_rule")
+                getColumnIndexOrThrow(cursor, "task_do_date_reminder")
+            val _cursorIndexOfType = getColumnIndexOrThrow(cursor, "task_repeat_type")
+            val _cursorIndexOfRule = getColumnIndexOrThrow(cursor, "task_repeat_rule")
             val _cursorIndexOfDeadlineDate =
-                CursorUtil.columnIndex(cursor, "task_deadline_date")
+                getColumnIndexOrThrow(cursor, "task_deadline_date")
             val _cursorIndexOfDeadlineTime =
-                CursorUtil.columnIndex(cursor, "task_deadline_time")
+                getColumnIndexOrThrow(cursor, "task_deadline_time")
             val _cursorIndexOfDeadlineFlexibleTimeType =
-                CursorUtil.columnIndex(cursor, "task_deadline_flexible_time")
+                getColumnIndexOrThrow(cursor, "task_deadline_flexible_time")
             val _cursorIndexOfDeadlineReminder =
-                CursorUtil.columnIndex(cursor, "task_deadline_reminder")
+                getColumnIndexOrThrow(cursor, "task_deadline_reminder")
             val _cursorIndexOfLoggedOn =
-                CursorUtil.columnIndex(cursor, "task_logged_on")
+                getColumnIndexOrThrow(cursor, "task_logged_on")
             val _cursorIndexOfListIcon =
-                CursorUtil.columnIndex(cursor, "task_list_icon")
+                getColumnIndexOrThrow(cursor, "task_list_icon")
             val _cursorIndexOfListColor =
-                CursorUtil.columnIndex(cursor, "task_list_color")
+                getColumnIndexOrThrow(cursor, "task_list_color")
             val _cursorIndexOfListName =
-                CursorUtil.columnIndex(cursor, "task_list_name")
+                getColumnIndexOrThrow(cursor, "task_list_name")
             val _cursorIndexOfHeadingName =
-                CursorUtil.columnIndex(cursor, "task_heading_name")
+                getColumnIndexOrThrow(cursor, "task_heading_name")
             val _result = ArrayList<SelectionResult>()
             // One SelectionResult per result row, built exactly as in branch 13.
-            while (cursor.next()) {
+            while (cursor.step()) {
                 val _item: SelectionResult
                 // A heading is built when any of its four columns is non-null. Rows of the second
                 // SELECT have all four NULL and give a null heading.
@@ -811,13 +811,13 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     if (cursor.isNull(_cursorIndexOfId)) {
                         _tmpId = null
                     } else {
-                        _tmpId = cursor.getString(_cursorIndexOfId)
+                        _tmpId = cursor.getText(_cursorIndexOfId)
                     }
                     val _tmpListId: String?
                     if (cursor.isNull(_cursorIndexOfListId)) {
                         _tmpListId = null
                     } else {
-                        _tmpListId = cursor.getString(_cursorIndexOfListId)
+                        _tmpListId = cursor.getText(_cursorIndexOfListId)
                     }
                     val _tmpPosition: Long
                     // heading_position has no null branch, unlike the text columns.
@@ -826,7 +826,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     if (cursor.isNull(_cursorIndexOfName)) {
                         _tmpName = null
                     } else {
-                        _tmpName = cursor.getString(_cursorIndexOfName)
+                        _tmpName = cursor.getText(_cursorIndexOfName)
                     }
                     _tmpHeading = XHeading(_tmpId, _tmpListId, _tmpPosition, _tmpName)
                 }
@@ -854,13 +854,13 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     if (cursor.isNull(_cursorIndexOfTaskId)) {
                         _tmpTaskId = null
                     } else {
-                        _tmpTaskId = cursor.getString(_cursorIndexOfTaskId)
+                        _tmpTaskId = cursor.getText(_cursorIndexOfTaskId)
                     }
                     // parseStatus receives null for a NULL status column.
                     val _tmpType = EntityConverters.parseStatus(if (cursor.isNull(_cursorIndexOfStatus)) {
                         null
                     } else {
-                        cursor.getString(_cursorIndexOfStatus)
+                        cursor.getText(_cursorIndexOfStatus)
                     })
                     val _tmpTaskPosition: Long
                     _tmpTaskPosition = cursor.getLong(_cursorIndexOfTaskPosition)
@@ -868,57 +868,57 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     if (cursor.isNull(_cursorIndexOfIcon)) {
                         _tmpIcon = null
                     } else {
-                        _tmpIcon = cursor.getString(_cursorIndexOfIcon)
+                        _tmpIcon = cursor.getText(_cursorIndexOfIcon)
                     }
                     val _tmpColor: String?
                     if (cursor.isNull(_cursorIndexOfColor)) {
                         _tmpColor = null
                     } else {
-                        _tmpColor = cursor.getString(_cursorIndexOfColor)
+                        _tmpColor = cursor.getText(_cursorIndexOfColor)
                     }
                     val _tmpTaskListId: String?
                     if (cursor.isNull(_cursorIndexOfTaskListId)) {
                         _tmpTaskListId = null
                     } else {
-                        _tmpTaskListId = cursor.getString(_cursorIndexOfTaskListId)
+                        _tmpTaskListId = cursor.getText(_cursorIndexOfTaskListId)
                     }
                     val _tmpHeadingId: String?
                     if (cursor.isNull(_cursorIndexOfHeadingId)) {
                         _tmpHeadingId = null
                     } else {
-                        _tmpHeadingId = cursor.getString(_cursorIndexOfHeadingId)
+                        _tmpHeadingId = cursor.getText(_cursorIndexOfHeadingId)
                     }
                     val _tmpTaskName: String?
                     if (cursor.isNull(_cursorIndexOfTaskName)) {
                         _tmpTaskName = null
                     } else {
-                        _tmpTaskName = cursor.getString(_cursorIndexOfTaskName)
+                        _tmpTaskName = cursor.getText(_cursorIndexOfTaskName)
                     }
                     val _tmpNotes: String?
                     if (cursor.isNull(_cursorIndexOfNotes)) {
                         _tmpNotes = null
                     } else {
-                        _tmpNotes = cursor.getString(_cursorIndexOfNotes)
+                        _tmpNotes = cursor.getText(_cursorIndexOfNotes)
                     }
                     val _tmpSubtasksText: String?
                     if (cursor.isNull(_cursorIndexOfSubtasks)) {
                         _tmpSubtasksText = null
                     } else {
-                        _tmpSubtasksText = cursor.getString(_cursorIndexOfSubtasks)
+                        _tmpSubtasksText = cursor.getText(_cursorIndexOfSubtasks)
                     }
                     val _tmpSubtasks = EntityConverters.parseSubtasks(_tmpSubtasksText)
                     val _tmpAttachmentsText: String?
                     if (cursor.isNull(_cursorIndexOfAttachments)) {
                         _tmpAttachmentsText = null
                     } else {
-                        _tmpAttachmentsText = cursor.getString(_cursorIndexOfAttachments)
+                        _tmpAttachmentsText = cursor.getText(_cursorIndexOfAttachments)
                     }
                     val _tmpAttachments = EntityConverters.parseAttachments(_tmpAttachmentsText)
                     val _tmpTagsText: String?
                     if (cursor.isNull(_cursorIndexOfTags)) {
                         _tmpTagsText = null
                     } else {
-                        _tmpTagsText = cursor.getString(_cursorIndexOfTags)
+                        _tmpTagsText = cursor.getText(_cursorIndexOfTags)
                     }
                     val _tmpTags = EntityConverters.parseTags(_tmpTagsText)
                     val _tmpIsPinned: Boolean
@@ -930,39 +930,39 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     if (cursor.isNull(_cursorIndexOfDuration)) {
                         _tmpDurationText = null
                     } else {
-                        _tmpDurationText = cursor.getString(_cursorIndexOfDuration)
+                        _tmpDurationText = cursor.getText(_cursorIndexOfDuration)
                     }
                     val _tmpDuration = EntityConverters.parseDuration(_tmpDurationText)
                     val _tmpLoggedOnText: String?
                     if (cursor.isNull(_cursorIndexOfLoggedOn)) {
                         _tmpLoggedOnText = null
                     } else {
-                        _tmpLoggedOnText = cursor.getString(_cursorIndexOfLoggedOn)
+                        _tmpLoggedOnText = cursor.getText(_cursorIndexOfLoggedOn)
                     }
                     val _tmpLoggedOn = EntityConverters.parseDateTime(_tmpLoggedOnText)
                     val _tmpListIcon: String?
                     if (cursor.isNull(_cursorIndexOfListIcon)) {
                         _tmpListIcon = null
                     } else {
-                        _tmpListIcon = cursor.getString(_cursorIndexOfListIcon)
+                        _tmpListIcon = cursor.getText(_cursorIndexOfListIcon)
                     }
                     val _tmpListColor: String?
                     if (cursor.isNull(_cursorIndexOfListColor)) {
                         _tmpListColor = null
                     } else {
-                        _tmpListColor = cursor.getString(_cursorIndexOfListColor)
+                        _tmpListColor = cursor.getText(_cursorIndexOfListColor)
                     }
                     val _tmpListName: String?
                     if (cursor.isNull(_cursorIndexOfListName)) {
                         _tmpListName = null
                     } else {
-                        _tmpListName = cursor.getString(_cursorIndexOfListName)
+                        _tmpListName = cursor.getText(_cursorIndexOfListName)
                     }
                     val _tmpHeadingName: String?
                     if (cursor.isNull(_cursorIndexOfHeadingName)) {
                         _tmpHeadingName = null
                     } else {
-                        _tmpHeadingName = cursor.getString(_cursorIndexOfHeadingName)
+                        _tmpHeadingName = cursor.getText(_cursorIndexOfHeadingName)
                     }
                     // The do-date is built when any of its four columns is set, so a reminder
                     // alone still yields an XDateTime.
@@ -976,28 +976,28 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         if (cursor.isNull(_cursorIndexOfDate)) {
                             _tmpDateText = null
                         } else {
-                            _tmpDateText = cursor.getString(_cursorIndexOfDate)
+                            _tmpDateText = cursor.getText(_cursorIndexOfDate)
                         }
                         val _tmpDate = EntityConverters.parseDate(_tmpDateText)
                         val _tmpTimeText: String?
                         if (cursor.isNull(_cursorIndexOfTime)) {
                             _tmpTimeText = null
                         } else {
-                            _tmpTimeText = cursor.getString(_cursorIndexOfTime)
+                            _tmpTimeText = cursor.getText(_cursorIndexOfTime)
                         }
                         val _tmpTime = EntityConverters.parseTime(_tmpTimeText)
                         val _tmpFlexibleTimeTypeText: String?
                         if (cursor.isNull(_cursorIndexOfFlexibleTimeType)) {
                             _tmpFlexibleTimeTypeText = null
                         } else {
-                            _tmpFlexibleTimeTypeText = cursor.getString(_cursorIndexOfFlexibleTimeType)
+                            _tmpFlexibleTimeTypeText = cursor.getText(_cursorIndexOfFlexibleTimeType)
                         }
                         val _tmpFlexibleTimeType = EntityConverters.parseFlexibleTimeType(_tmpFlexibleTimeTypeText)
                         val _tmpReminderText: String?
                         if (cursor.isNull(_cursorIndexOfReminder)) {
                             _tmpReminderText = null
                         } else {
-                            _tmpReminderText = cursor.getString(_cursorIndexOfReminder)
+                            _tmpReminderText = cursor.getText(_cursorIndexOfReminder)
                         }
                         val _tmpReminder = EntityConverters.parseDuration(_tmpReminderText)
                         _tmpDoDateTime = XDateTime(_tmpDate, _tmpTime, _tmpFlexibleTimeType, _tmpReminder)
@@ -1010,13 +1010,13 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         val _tmpRepeatType = EntityConverters.parseRepeatType(if (cursor.isNull(_cursorIndexOfType)) {
                             null
                         } else {
-                            cursor.getString(_cursorIndexOfType)
+                            cursor.getText(_cursorIndexOfType)
                         })
                         val _tmpRule: String?
                         if (cursor.isNull(_cursorIndexOfRule)) {
                             _tmpRule = null
                         } else {
-                            _tmpRule = cursor.getString(_cursorIndexOfRule)
+                            _tmpRule = cursor.getText(_cursorIndexOfRule)
                         }
                         _tmpRepeat = XRepeat(_tmpRepeatType, _tmpRule)
                     }
@@ -1031,28 +1031,28 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         if (cursor.isNull(_cursorIndexOfDeadlineDate)) {
                             _tmpDeadlineDateText = null
                         } else {
-                            _tmpDeadlineDateText = cursor.getString(_cursorIndexOfDeadlineDate)
+                            _tmpDeadlineDateText = cursor.getText(_cursorIndexOfDeadlineDate)
                         }
                         val _tmpDeadlineDate = EntityConverters.parseDate(_tmpDeadlineDateText)
                         val _tmpDeadlineTimeText: String?
                         if (cursor.isNull(_cursorIndexOfDeadlineTime)) {
                             _tmpDeadlineTimeText = null
                         } else {
-                            _tmpDeadlineTimeText = cursor.getString(_cursorIndexOfDeadlineTime)
+                            _tmpDeadlineTimeText = cursor.getText(_cursorIndexOfDeadlineTime)
                         }
                         val _tmpDeadlineTime = EntityConverters.parseTime(_tmpDeadlineTimeText)
                         val _tmpDeadlineFlexibleTimeTypeText: String?
                         if (cursor.isNull(_cursorIndexOfDeadlineFlexibleTimeType)) {
                             _tmpDeadlineFlexibleTimeTypeText = null
                         } else {
-                            _tmpDeadlineFlexibleTimeTypeText = cursor.getString(_cursorIndexOfDeadlineFlexibleTimeType)
+                            _tmpDeadlineFlexibleTimeTypeText = cursor.getText(_cursorIndexOfDeadlineFlexibleTimeType)
                         }
                         val _tmpDeadlineFlexibleTimeType = EntityConverters.parseFlexibleTimeType(_tmpDeadlineFlexibleTimeTypeText)
                         val _tmpDeadlineReminderText: String?
                         if (cursor.isNull(_cursorIndexOfDeadlineReminder)) {
                             _tmpDeadlineReminderText = null
                         } else {
-                            _tmpDeadlineReminderText = cursor.getString(_cursorIndexOfDeadlineReminder)
+                            _tmpDeadlineReminderText = cursor.getText(_cursorIndexOfDeadlineReminder)
                         }
                         val _tmpDeadlineReminder = EntityConverters.parseDuration(_tmpDeadlineReminderText)
                         _tmpDeadline = XDateTime(_tmpDeadlineDate, _tmpDeadlineTime, _tmpDeadlineFlexibleTimeType, _tmpDeadlineReminder)
@@ -1073,80 +1073,80 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
         // Every row of task_view is returned, whatever its status, list or heading. There is no
         // ORDER BY, so the row order is whatever the database returns, and an empty view gives an
         // empty list.
-        return (database as SqlDatabase).query("""
+        return (database as SQLiteConnection).prepare("""
         SELECT t.*
         FROM task_view t
     """).use { cursor ->
-            val _cursorIndexOfId = CursorUtil.columnIndex(cursor, "task_id")
+            val _cursorIndexOfId = getColumnIndexOrThrow(cursor, "task_id")
             val _cursorIndexOfStatus =
-                CursorUtil.columnIndex(cursor, "task_status")
+                getColumnIndexOrThrow(cursor, "task_status")
             val _cursorIndexOfPosition =
-                CursorUtil.columnIndex(cursor, "task_position")
+                getColumnIndexOrThrow(cursor, "task_position")
             val _cursorIndexOfIcon =
-                CursorUtil.columnIndex(cursor, "task_icon")
+                getColumnIndexOrThrow(cursor, "task_icon")
             val _cursorIndexOfColor =
-                CursorUtil.columnIndex(cursor, "task_color")
+                getColumnIndexOrThrow(cursor, "task_color")
             val _cursorIndexOfListId =
-                CursorUtil.columnIndex(cursor, "task_list_id")
+                getColumnIndexOrThrow(cursor, "task_list_id")
             val _cursorIndexOfHeadingId =
-                CursorUtil.columnIndex(cursor, "task_heading_id")
+                getColumnIndexOrThrow(cursor, "task_heading_id")
             val _cursorIndexOfName =
-                CursorUtil.columnIndex(cursor, "task_name")
+                getColumnIndexOrThrow(cursor, "task_name")
             val _cursorIndexOfNotes =
-                CursorUtil.columnIndex(cursor, "task_notes")
+                getColumnIndexOrThrow(cursor, "task_notes")
             val _cursorIndexOfSubtasks =
-                CursorUtil.columnIndex(cursor, "task_subtasks")
+                getColumnIndexOrThrow(cursor, "task_subtasks")
             val _cursorIndexOfAttachments =
-                CursorUtil.columnIndex(cursor, "task_attachments")
+                getColumnIndexOrThrow(cursor, "task_attachments")
             val _cursorIndexOfTags =
-                CursorUtil.columnIndex(cursor, "task_tags")
+                getColumnIndexOrThrow(cursor, "task_tags")
             val _cursorIndexOfIsPinned =
-                CursorUtil.columnIndex(cursor, "task_is_pinned")
+                getColumnIndexOrThrow(cursor, "task_is_pinned")
             val _cursorIndexOfDuration =
-                CursorUtil.columnIndex(cursor, "task_duration")
+                getColumnIndexOrThrow(cursor, "task_duration")
             val _cursorIndexOfDate =
-                CursorUtil.columnIndex(cursor, "task_do_date_date")
+                getColumnIndexOrThrow(cursor, "task_do_date_date")
             val _cursorIndexOfTime =
-                CursorUtil.columnIndex(cursor, "task_do_date_time")
+                getColumnIndexOrThrow(cursor, "task_do_date_time")
             val _cursorIndexOfFlexibleTimeType =
-                CursorUtil.columnIndex(cursor, "task_do_date_flexible_time")
+                getColumnIndexOrThrow(cursor, "task_do_date_flexible_time")
             val _cursorIndexOfReminder =
-                CursorUtil.columnIndex(cursor, "task_do_date_reminder")
-            val _cursorIndexOfType = CursorUtil.columnIndex(cursor, "task_repeat_type")
-            val _cursorIndexOfRule = CursorUtil.columnIndex(cursor, "task_repeat_rule")
+                getColumnIndexOrThrow(cursor, "task_do_date_reminder")
+            val _cursorIndexOfType = getColumnIndexOrThrow(cursor, "task_repeat_type")
+            val _cursorIndexOfRule = getColumnIndexOrThrow(cursor, "task_repeat_rule")
             val _cursorIndexOfDeadlineDate =
-                CursorUtil.columnIndex(cursor, "task_deadline_date")
+                getColumnIndexOrThrow(cursor, "task_deadline_date")
             val _cursorIndexOfDeadlineTime =
-                CursorUtil.columnIndex(cursor, "task_deadline_time")
+                getColumnIndexOrThrow(cursor, "task_deadline_time")
             val _cursorIndexOfDeadlineFlexibleTimeType =
-                CursorUtil.columnIndex(cursor, "task_deadline_flexible_time")
+                getColumnIndexOrThrow(cursor, "task_deadline_flexible_time")
             val _cursorIndexOfDeadlineReminder =
-                CursorUtil.columnIndex(cursor, "task_deadline_reminder")
+                getColumnIndexOrThrow(cursor, "task_deadline_reminder")
             val _cursorIndexOfLoggedOn =
-                CursorUtil.columnIndex(cursor, "task_logged_on")
+                getColumnIndexOrThrow(cursor, "task_logged_on")
             val _cursorIndexOfListIcon =
-                CursorUtil.columnIndex(cursor, "task_list_icon")
+                getColumnIndexOrThrow(cursor, "task_list_icon")
             val _cursorIndexOfListColor =
-                CursorUtil.columnIndex(cursor, "task_list_color")
+                getColumnIndexOrThrow(cursor, "task_list_color")
             val _cursorIndexOfListName =
-                CursorUtil.columnIndex(cursor, "task_list_name")
+                getColumnIndexOrThrow(cursor, "task_list_name")
             val _cursorIndexOfHeadingName =
-                CursorUtil.columnIndex(cursor, "task_heading_name")
+                getColumnIndexOrThrow(cursor, "task_heading_name")
             val _result = ArrayList<XTask>()
             // One XTask per row, not wrapped in SelectionResult as in the heading queries.
-            while (cursor.next()) {
+            while (cursor.step()) {
                 val _item: XTask
                 val _tmpId: String?
                 if (cursor.isNull(_cursorIndexOfId)) {
                     _tmpId = null
                 } else {
-                    _tmpId = cursor.getString(_cursorIndexOfId)
+                    _tmpId = cursor.getText(_cursorIndexOfId)
                 }
                 // parseStatus receives null for a NULL status column.
                 val _tmpType = EntityConverters.parseStatus(if (cursor.isNull(_cursorIndexOfStatus)) {
                     null
                 } else {
-                    cursor.getString(_cursorIndexOfStatus)
+                    cursor.getText(_cursorIndexOfStatus)
                 })
                 val _tmpPosition: Long
                 // The position is read with no null branch.
@@ -1155,57 +1155,57 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 if (cursor.isNull(_cursorIndexOfIcon)) {
                     _tmpIcon = null
                 } else {
-                    _tmpIcon = cursor.getString(_cursorIndexOfIcon)
+                    _tmpIcon = cursor.getText(_cursorIndexOfIcon)
                 }
                 val _tmpColor: String?
                 if (cursor.isNull(_cursorIndexOfColor)) {
                     _tmpColor = null
                 } else {
-                    _tmpColor = cursor.getString(_cursorIndexOfColor)
+                    _tmpColor = cursor.getText(_cursorIndexOfColor)
                 }
                 val _tmpListId: String?
                 if (cursor.isNull(_cursorIndexOfListId)) {
                     _tmpListId = null
                 } else {
-                    _tmpListId = cursor.getString(_cursorIndexOfListId)
+                    _tmpListId = cursor.getText(_cursorIndexOfListId)
                 }
                 val _tmpHeadingId: String?
                 if (cursor.isNull(_cursorIndexOfHeadingId)) {
                     _tmpHeadingId = null
                 } else {
-                    _tmpHeadingId = cursor.getString(_cursorIndexOfHeadingId)
+                    _tmpHeadingId = cursor.getText(_cursorIndexOfHeadingId)
                 }
                 val _tmpName: String?
                 if (cursor.isNull(_cursorIndexOfName)) {
                     _tmpName = null
                 } else {
-                    _tmpName = cursor.getString(_cursorIndexOfName)
+                    _tmpName = cursor.getText(_cursorIndexOfName)
                 }
                 val _tmpNotes: String?
                 if (cursor.isNull(_cursorIndexOfNotes)) {
                     _tmpNotes = null
                 } else {
-                    _tmpNotes = cursor.getString(_cursorIndexOfNotes)
+                    _tmpNotes = cursor.getText(_cursorIndexOfNotes)
                 }
                 val _tmpSubtasksText: String?
                 if (cursor.isNull(_cursorIndexOfSubtasks)) {
                     _tmpSubtasksText = null
                 } else {
-                    _tmpSubtasksText = cursor.getString(_cursorIndexOfSubtasks)
+                    _tmpSubtasksText = cursor.getText(_cursorIndexOfSubtasks)
                 }
                 val _tmpSubtasks = EntityConverters.parseSubtasks(_tmpSubtasksText)
                 val _tmpAttachmentsText: String?
                 if (cursor.isNull(_cursorIndexOfAttachments)) {
                     _tmpAttachmentsText = null
                 } else {
-                    _tmpAttachmentsText = cursor.getString(_cursorIndexOfAttachments)
+                    _tmpAttachmentsText = cursor.getText(_cursorIndexOfAttachments)
                 }
                 val _tmpAttachments = EntityConverters.parseAttachments(_tmpAttachmentsText)
                 val _tmpTagsText: String?
                 if (cursor.isNull(_cursorIndexOfTags)) {
                     _tmpTagsText = null
                 } else {
-                    _tmpTagsText = cursor.getString(_cursorIndexOfTags)
+                    _tmpTagsText = cursor.getText(_cursorIndexOfTags)
                 }
                 val _tmpTags = EntityConverters.parseTags(_tmpTagsText)
                 val _tmpIsPinned: Boolean
@@ -1217,39 +1217,39 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 if (cursor.isNull(_cursorIndexOfDuration)) {
                     _tmpDurationText = null
                 } else {
-                    _tmpDurationText = cursor.getString(_cursorIndexOfDuration)
+                    _tmpDurationText = cursor.getText(_cursorIndexOfDuration)
                 }
                 val _tmpDuration = EntityConverters.parseDuration(_tmpDurationText)
                 val _tmpLoggedOnText: String?
                 if (cursor.isNull(_cursorIndexOfLoggedOn)) {
                     _tmpLoggedOnText = null
                 } else {
-                    _tmpLoggedOnText = cursor.getString(_cursorIndexOfLoggedOn)
+                    _tmpLoggedOnText = cursor.getText(_cursorIndexOfLoggedOn)
                 }
                 val _tmpLoggedOn = EntityConverters.parseDateTime(_tmpLoggedOnText)
                 val _tmpListIcon: String?
                 if (cursor.isNull(_cursorIndexOfListIcon)) {
                     _tmpListIcon = null
                 } else {
-                    _tmpListIcon = cursor.getString(_cursorIndexOfListIcon)
+                    _tmpListIcon = cursor.getText(_cursorIndexOfListIcon)
                 }
                 val _tmpListColor: String?
                 if (cursor.isNull(_cursorIndexOfListColor)) {
                     _tmpListColor = null
                 } else {
-                    _tmpListColor = cursor.getString(_cursorIndexOfListColor)
+                    _tmpListColor = cursor.getText(_cursorIndexOfListColor)
                 }
                 val _tmpListName: String?
                 if (cursor.isNull(_cursorIndexOfListName)) {
                     _tmpListName = null
                 } else {
-                    _tmpListName = cursor.getString(_cursorIndexOfListName)
+                    _tmpListName = cursor.getText(_cursorIndexOfListName)
                 }
                 val _tmpHeadingName: String?
                 if (cursor.isNull(_cursorIndexOfHeadingName)) {
                     _tmpHeadingName = null
                 } else {
-                    _tmpHeadingName = cursor.getString(_cursorIndexOfHeadingName)
+                    _tmpHeadingName = cursor.getText(_cursorIndexOfHeadingName)
                 }
                 // The do-date is built when any of its four columns is non-null.
                 val _tmpDoDateTime: XDateTime?
@@ -1262,28 +1262,28 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     if (cursor.isNull(_cursorIndexOfDate)) {
                         _tmpDateText = null
                     } else {
-                        _tmpDateText = cursor.getString(_cursorIndexOfDate)
+                        _tmpDateText = cursor.getText(_cursorIndexOfDate)
                     }
                     val _tmpDate = EntityConverters.parseDate(_tmpDateText)
                     val _tmpTimeText: String?
                     if (cursor.isNull(_cursorIndexOfTime)) {
                         _tmpTimeText = null
                     } else {
-                        _tmpTimeText = cursor.getString(_cursorIndexOfTime)
+                        _tmpTimeText = cursor.getText(_cursorIndexOfTime)
                     }
                     val _tmpTime = EntityConverters.parseTime(_tmpTimeText)
                     val _tmpFlexibleTimeTypeText: String?
                     if (cursor.isNull(_cursorIndexOfFlexibleTimeType)) {
                         _tmpFlexibleTimeTypeText = null
                     } else {
-                        _tmpFlexibleTimeTypeText = cursor.getString(_cursorIndexOfFlexibleTimeType)
+                        _tmpFlexibleTimeTypeText = cursor.getText(_cursorIndexOfFlexibleTimeType)
                     }
                     val _tmpFlexibleTimeType = EntityConverters.parseFlexibleTimeType(_tmpFlexibleTimeTypeText)
                     val _tmpReminderText: String?
                     if (cursor.isNull(_cursorIndexOfReminder)) {
                         _tmpReminderText = null
                     } else {
-                        _tmpReminderText = cursor.getString(_cursorIndexOfReminder)
+                        _tmpReminderText = cursor.getText(_cursorIndexOfReminder)
                     }
                     val _tmpReminder = EntityConverters.parseDuration(_tmpReminderText)
                     _tmpDoDateTime = XDateTime(_tmpDate, _tmpTime, _tmpFlexibleTimeType, _tmpReminder)
@@ -1297,13 +1297,13 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     val _tmpRepeatType = EntityConverters.parseRepeatType(if (cursor.isNull(_cursorIndexOfType)) {
                         null
                     } else {
-                        cursor.getString(_cursorIndexOfType)
+                        cursor.getText(_cursorIndexOfType)
                     })
                     val _tmpRule: String?
                     if (cursor.isNull(_cursorIndexOfRule)) {
                         _tmpRule = null
                     } else {
-                        _tmpRule = cursor.getString(_cursorIndexOfRule)
+                        _tmpRule = cursor.getText(_cursorIndexOfRule)
                     }
                     _tmpRepeat = XRepeat(_tmpRepeatType, _tmpRule)
                 }
@@ -1318,28 +1318,28 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     if (cursor.isNull(_cursorIndexOfDeadlineDate)) {
                         _tmpDeadlineDateText = null
                     } else {
-                        _tmpDeadlineDateText = cursor.getString(_cursorIndexOfDeadlineDate)
+                        _tmpDeadlineDateText = cursor.getText(_cursorIndexOfDeadlineDate)
                     }
                     val _tmpDeadlineDate = EntityConverters.parseDate(_tmpDeadlineDateText)
                     val _tmpDeadlineTimeText: String?
                     if (cursor.isNull(_cursorIndexOfDeadlineTime)) {
                         _tmpDeadlineTimeText = null
                     } else {
-                        _tmpDeadlineTimeText = cursor.getString(_cursorIndexOfDeadlineTime)
+                        _tmpDeadlineTimeText = cursor.getText(_cursorIndexOfDeadlineTime)
                     }
                     val _tmpDeadlineTime = EntityConverters.parseTime(_tmpDeadlineTimeText)
                     val _tmpDeadlineFlexibleTimeTypeText: String?
                     if (cursor.isNull(_cursorIndexOfDeadlineFlexibleTimeType)) {
                         _tmpDeadlineFlexibleTimeTypeText = null
                     } else {
-                        _tmpDeadlineFlexibleTimeTypeText = cursor.getString(_cursorIndexOfDeadlineFlexibleTimeType)
+                        _tmpDeadlineFlexibleTimeTypeText = cursor.getText(_cursorIndexOfDeadlineFlexibleTimeType)
                     }
                     val _tmpDeadlineFlexibleTimeType = EntityConverters.parseFlexibleTimeType(_tmpDeadlineFlexibleTimeTypeText)
                     val _tmpDeadlineReminderText: String?
                     if (cursor.isNull(_cursorIndexOfDeadlineReminder)) {
                         _tmpDeadlineReminderText = null
                     } else {
-                        _tmpDeadlineReminderText = cursor.getString(_cursorIndexOfDeadlineReminder)
+                        _tmpDeadlineReminderText = cursor.getText(_cursorIndexOfDeadlineReminder)
                     }
                     val _tmpDeadlineReminder = EntityConverters.parseDuration(_tmpDeadlineReminderText)
                     _tmpDeadline = XDateTime(_tmpDeadlineDate, _tmpDeadlineTime, _tmpDeadlineFlexibleTimeType, _tmpDeadlineReminder)
@@ -1357,110 +1357,110 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
         // This is an inner JOIN on user_id = membership_id, with user_id fixed at 1. The result is
         // null when user 1 is missing or when no membership row has id 1. Only the first matching
         // row is read.
-        return (database as SqlDatabase).query("""
+        return (database as SQLiteConnection).prepare("""
         SELECT user.*, membership.* 
         FROM user 
             JOIN membership ON user_id = membership_id 
         WHERE user_id = 1
     """).use { cursor ->
-            val _cursorIndexOfId = CursorUtil.columnIndex(cursor, "user_id")
-            val _cursorIndexOfUid = CursorUtil.columnIndex(cursor, "user_uid")
-            val _cursorIndexOfName = CursorUtil.columnIndex(cursor, "user_name")
-            val _cursorIndexOfEmail = CursorUtil.columnIndex(cursor, "user_email")
-            val _cursorIndexOfAvatarUrl = CursorUtil.columnIndex(cursor, "user_avatar_url")
-            val _cursorIndexOfIsNew = CursorUtil.columnIndex(cursor, "user_is_new")
+            val _cursorIndexOfId = getColumnIndexOrThrow(cursor, "user_id")
+            val _cursorIndexOfUid = getColumnIndexOrThrow(cursor, "user_uid")
+            val _cursorIndexOfName = getColumnIndexOrThrow(cursor, "user_name")
+            val _cursorIndexOfEmail = getColumnIndexOrThrow(cursor, "user_email")
+            val _cursorIndexOfAvatarUrl = getColumnIndexOrThrow(cursor, "user_avatar_url")
+            val _cursorIndexOfIsNew = getColumnIndexOrThrow(cursor, "user_is_new")
             val _cursorIndexOfIsClearLogbookEnabled =
-                CursorUtil.columnIndex(cursor, "user_is_clear_logbook_enabled")
-            val _cursorIndexOfDefaultView = CursorUtil.columnIndex(cursor, "user_default_view")
+                getColumnIndexOrThrow(cursor, "user_is_clear_logbook_enabled")
+            val _cursorIndexOfDefaultView = getColumnIndexOrThrow(cursor, "user_default_view")
             val _cursorIndexOfInboxRecipientId =
-                CursorUtil.columnIndex(cursor, "user_inbox_recipient_id")
-            val _cursorIndexOfInboxViewAs = CursorUtil.columnIndex(cursor, "user_inbox_view_as")
-            val _cursorIndexOfUpcomingViewAs = CursorUtil.columnIndex(cursor, "user_upcoming_view_as")
+                getColumnIndexOrThrow(cursor, "user_inbox_recipient_id")
+            val _cursorIndexOfInboxViewAs = getColumnIndexOrThrow(cursor, "user_inbox_view_as")
+            val _cursorIndexOfUpcomingViewAs = getColumnIndexOrThrow(cursor, "user_upcoming_view_as")
             val _cursorIndexOfIsInboxShowLoggedItems =
-                CursorUtil.columnIndex(cursor, "user_is_inbox_show_logged_items")
-            val _cursorIndexOfTodaySortBy = CursorUtil.columnIndex(cursor, "user_today_sort_by")
+                getColumnIndexOrThrow(cursor, "user_is_inbox_show_logged_items")
+            val _cursorIndexOfTodaySortBy = getColumnIndexOrThrow(cursor, "user_today_sort_by")
             val _cursorIndexOfIsTodayShowLoggedItems =
-                CursorUtil.columnIndex(cursor, "user_is_today_show_logged_items")
-            val _cursorIndexOfTheme = CursorUtil.columnIndex(cursor, "user_theme")
-            val _cursorIndexOfZoneId = CursorUtil.columnIndex(cursor, "user_zone_id")
-            val _cursorIndexOfLocale = CursorUtil.columnIndex(cursor, "user_locale")
-            val _cursorIndexOfDateFormat = CursorUtil.columnIndex(cursor, "user_date_format")
-            val _cursorIndexOfTimeFormat = CursorUtil.columnIndex(cursor, "user_time_format")
-            val _cursorIndexOfFirstDayOfWeek = CursorUtil.columnIndex(cursor, "user_first_day_of_week")
-            val _cursorIndexOfAllDayTime = CursorUtil.columnIndex(cursor, "user_all_day_time")
-            val _cursorIndexOfMorningTime = CursorUtil.columnIndex(cursor, "user_morning_time")
-            val _cursorIndexOfAfternoonTime = CursorUtil.columnIndex(cursor, "user_afternoon_time")
-            val _cursorIndexOfEveningTime = CursorUtil.columnIndex(cursor, "user_evening_time")
-            val _cursorIndexOfNightTime = CursorUtil.columnIndex(cursor, "user_night_time")
+                getColumnIndexOrThrow(cursor, "user_is_today_show_logged_items")
+            val _cursorIndexOfTheme = getColumnIndexOrThrow(cursor, "user_theme")
+            val _cursorIndexOfZoneId = getColumnIndexOrThrow(cursor, "user_zone_id")
+            val _cursorIndexOfLocale = getColumnIndexOrThrow(cursor, "user_locale")
+            val _cursorIndexOfDateFormat = getColumnIndexOrThrow(cursor, "user_date_format")
+            val _cursorIndexOfTimeFormat = getColumnIndexOrThrow(cursor, "user_time_format")
+            val _cursorIndexOfFirstDayOfWeek = getColumnIndexOrThrow(cursor, "user_first_day_of_week")
+            val _cursorIndexOfAllDayTime = getColumnIndexOrThrow(cursor, "user_all_day_time")
+            val _cursorIndexOfMorningTime = getColumnIndexOrThrow(cursor, "user_morning_time")
+            val _cursorIndexOfAfternoonTime = getColumnIndexOrThrow(cursor, "user_afternoon_time")
+            val _cursorIndexOfEveningTime = getColumnIndexOrThrow(cursor, "user_evening_time")
+            val _cursorIndexOfNightTime = getColumnIndexOrThrow(cursor, "user_night_time")
             val _cursorIndexOfIsRemindersEnabled =
-                CursorUtil.columnIndex(cursor, "user_is_reminders_enabled")
-            val _cursorIndexOfMembershipId = CursorUtil.columnIndex(cursor, "membership_id")
-            val _cursorIndexOfMembershipType = CursorUtil.columnIndex(cursor, "membership_type")
+                getColumnIndexOrThrow(cursor, "user_is_reminders_enabled")
+            val _cursorIndexOfMembershipId = getColumnIndexOrThrow(cursor, "membership_id")
+            val _cursorIndexOfMembershipType = getColumnIndexOrThrow(cursor, "membership_type")
             val _cursorIndexOfMembershipRepeatType =
-                CursorUtil.columnIndex(cursor, "membership_repeat_type")
+                getColumnIndexOrThrow(cursor, "membership_repeat_type")
             // This column is looked up as read_aloud, without the membership_ prefix the other
             // membership columns carry.
-            val _cursorIndexOfReadAloud = CursorUtil.columnIndex(cursor, "read_aloud")
+            val _cursorIndexOfReadAloud = getColumnIndexOrThrow(cursor, "read_aloud")
             val _cursorIndexOfLimitsAttachments =
-                CursorUtil.columnIndex(cursor, "membership_limits_attachments")
+                getColumnIndexOrThrow(cursor, "membership_limits_attachments")
             val _cursorIndexOfLimitsIntegrations =
-                CursorUtil.columnIndex(cursor, "membership_limits_integrations")
+                getColumnIndexOrThrow(cursor, "membership_limits_integrations")
             val _cursorIndexOfLimitsReadAloud =
-                CursorUtil.columnIndex(cursor, "membership_limits_read_aloud")
+                getColumnIndexOrThrow(cursor, "membership_limits_read_aloud")
             val _cursorIndexOfLimitsTags =
-                CursorUtil.columnIndex(cursor, "membership_limits_tags")
+                getColumnIndexOrThrow(cursor, "membership_limits_tags")
             val _cursorIndexOfLimitsDeadlines =
-                CursorUtil.columnIndex(cursor, "membership_limits_deadlines")
+                getColumnIndexOrThrow(cursor, "membership_limits_deadlines")
             val _cursorIndexOfLimitsStats =
-                CursorUtil.columnIndex(cursor, "membership_limits_stats")
+                getColumnIndexOrThrow(cursor, "membership_limits_stats")
             val _cursorIndexOfLimitsUpcomingTasksWidget =
-                CursorUtil.columnIndex(cursor, "membership_limits_upcoming_tasks_widget")
+                getColumnIndexOrThrow(cursor, "membership_limits_upcoming_tasks_widget")
             val _cursorIndexOfLimitsRepeats =
-                CursorUtil.columnIndex(cursor, "membership_limits_repeats")
+                getColumnIndexOrThrow(cursor, "membership_limits_repeats")
             val _cursorIndexOfLimitsNagMe =
-                CursorUtil.columnIndex(cursor, "membership_limits_nag_me")
+                getColumnIndexOrThrow(cursor, "membership_limits_nag_me")
             val _cursorIndexOfLimitsPinnedTasks =
-                CursorUtil.columnIndex(cursor, "membership_limits_pinned_tasks")
+                getColumnIndexOrThrow(cursor, "membership_limits_pinned_tasks")
             val _cursorIndexOfLimitsSubtasks =
-                CursorUtil.columnIndex(cursor, "membership_limits_subtasks")
+                getColumnIndexOrThrow(cursor, "membership_limits_subtasks")
             val _cursorIndexOfLimitsDuration =
-                CursorUtil.columnIndex(cursor, "membership_limits_duration")
+                getColumnIndexOrThrow(cursor, "membership_limits_duration")
             val _cursorIndexOfLimitsMaxTags =
-                CursorUtil.columnIndex(cursor, "membership_limits_max_tags")
+                getColumnIndexOrThrow(cursor, "membership_limits_max_tags")
             val _cursorIndexOfLimitsMaxGroups =
-                CursorUtil.columnIndex(cursor, "membership_limits_max_groups")
+                getColumnIndexOrThrow(cursor, "membership_limits_max_groups")
             val _cursorIndexOfLimitsMaxLists =
-                CursorUtil.columnIndex(cursor, "membership_limits_max_lists")
+                getColumnIndexOrThrow(cursor, "membership_limits_max_lists")
             val _cursorIndexOfLimitsMaxHeadings =
-                CursorUtil.columnIndex(cursor, "membership_limits_max_headings")
+                getColumnIndexOrThrow(cursor, "membership_limits_max_headings")
             val _cursorIndexOfLimitsMaxTasks =
-                CursorUtil.columnIndex(cursor, "membership_limits_max_tasks")
-            if (cursor.next()) {
+                getColumnIndexOrThrow(cursor, "membership_limits_max_tasks")
+            if (cursor.step()) {
                 val _tmpId: Long
                 _tmpId = cursor.getLong(_cursorIndexOfId)
                 val _tmpUid: String?
                 if (cursor.isNull(_cursorIndexOfUid)) {
                     _tmpUid = null
                 } else {
-                    _tmpUid = cursor.getString(_cursorIndexOfUid)
+                    _tmpUid = cursor.getText(_cursorIndexOfUid)
                 }
                 val _tmpName: String?
                 if (cursor.isNull(_cursorIndexOfName)) {
                     _tmpName = null
                 } else {
-                    _tmpName = cursor.getString(_cursorIndexOfName)
+                    _tmpName = cursor.getText(_cursorIndexOfName)
                 }
                 val _tmpEmail: String?
                 if (cursor.isNull(_cursorIndexOfEmail)) {
                     _tmpEmail = null
                 } else {
-                    _tmpEmail = cursor.getString(_cursorIndexOfEmail)
+                    _tmpEmail = cursor.getText(_cursorIndexOfEmail)
                 }
                 val _tmpAvatarUrl: String?
                 if (cursor.isNull(_cursorIndexOfAvatarUrl)) {
                     _tmpAvatarUrl = null
                 } else {
-                    _tmpAvatarUrl = cursor.getString(_cursorIndexOfAvatarUrl)
+                    _tmpAvatarUrl = cursor.getText(_cursorIndexOfAvatarUrl)
                 }
                 // All user flags are stored as integers. Any non-zero value is true, so 1 and 2
                 // both enable a flag.
@@ -1470,7 +1470,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 if (cursor.isNull(_cursorIndexOfDefaultView)) {
                     _tmpDefaultViewText = null
                 } else {
-                    _tmpDefaultViewText = cursor.getString(_cursorIndexOfDefaultView)
+                    _tmpDefaultViewText = cursor.getText(_cursorIndexOfDefaultView)
                 }
                 // The default view must be non-NULL and an exact ViewType name. NULL throws
                 // NullPointerException from !!, and an unknown name throws
@@ -1481,39 +1481,39 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 if (cursor.isNull(_cursorIndexOfInboxRecipientId)) {
                     _tmpInboxRecipientId = null
                 } else {
-                    _tmpInboxRecipientId = cursor.getString(_cursorIndexOfInboxRecipientId)
+                    _tmpInboxRecipientId = cursor.getText(_cursorIndexOfInboxRecipientId)
                 }
                 // View-as and sort-by columns go through parsers that accept null, so NULL does
                 // not throw here.
-                val _tmpInboxViewAs = EntityConverters.parseViewAsType(if (cursor.isNull(_cursorIndexOfInboxViewAs)) {
+                val _tmpInboxViewAs = EntityConverters.parseViewAs(if (cursor.isNull(_cursorIndexOfInboxViewAs)) {
                     null
                 } else {
-                    cursor.getString(_cursorIndexOfInboxViewAs)
+                    cursor.getText(_cursorIndexOfInboxViewAs)
                 })
-                val _tmpUpcomingViewAs = EntityConverters.parseViewAsType(if (cursor.isNull(_cursorIndexOfUpcomingViewAs)) {
+                val _tmpUpcomingViewAs = EntityConverters.parseViewAs(if (cursor.isNull(_cursorIndexOfUpcomingViewAs)) {
                     null
                 } else {
-                    cursor.getString(_cursorIndexOfUpcomingViewAs)
+                    cursor.getText(_cursorIndexOfUpcomingViewAs)
                 })
                 val _tmpIsInboxShowLoggedItems = cursor.getLong(_cursorIndexOfIsInboxShowLoggedItems).toInt() != 0
-                val _tmpTodaySortBy = EntityConverters.parseSortByType(if (cursor.isNull(_cursorIndexOfTodaySortBy)) {
+                val _tmpTodaySortBy = EntityConverters.parseSortBy(if (cursor.isNull(_cursorIndexOfTodaySortBy)) {
                     null
                 } else {
-                    cursor.getString(_cursorIndexOfTodaySortBy)
+                    cursor.getText(_cursorIndexOfTodaySortBy)
                 })
                 val _tmpIsTodayShowLoggedItems = cursor.getLong(_cursorIndexOfIsTodayShowLoggedItems).toInt() != 0
                 val _tmpThemeText: String?
                 if (cursor.isNull(_cursorIndexOfTheme)) {
                     _tmpThemeText = null
                 } else {
-                    _tmpThemeText = cursor.getString(_cursorIndexOfTheme)
+                    _tmpThemeText = cursor.getText(_cursorIndexOfTheme)
                 }
                 val _tmpTheme = ThemeType.valueOf(_tmpThemeText!!)
                 val _tmpZoneIdText: String?
                 if (cursor.isNull(_cursorIndexOfZoneId)) {
                     _tmpZoneIdText = null
                 } else {
-                    _tmpZoneIdText = cursor.getString(_cursorIndexOfZoneId)
+                    _tmpZoneIdText = cursor.getText(_cursorIndexOfZoneId)
                 }
                 // ZoneId.of throws DateTimeException for text it cannot parse. Region ids such as
                 // "Europe/Paris" and offsets such as "+02:00" are accepted.
@@ -1522,7 +1522,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 if (cursor.isNull(_cursorIndexOfLocale)) {
                     _tmpLocaleText = null
                 } else {
-                    _tmpLocaleText = cursor.getString(_cursorIndexOfLocale)
+                    _tmpLocaleText = cursor.getText(_cursorIndexOfLocale)
                 }
                 // Locale(String) takes the whole text as the language and lowercases it. It does
                 // not split language from country: "en_US" gives language "en_us" with no country,
@@ -1532,31 +1532,31 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 if (cursor.isNull(_cursorIndexOfDateFormat)) {
                     _tmpDateFormatText = null
                 } else {
-                    _tmpDateFormatText = cursor.getString(_cursorIndexOfDateFormat)
+                    _tmpDateFormatText = cursor.getText(_cursorIndexOfDateFormat)
                 }
                 val _tmpDateFormat = DateFormatType.valueOf(_tmpDateFormatText!!)
                 val _tmpTimeFormatText: String?
                 if (cursor.isNull(_cursorIndexOfTimeFormat)) {
                     _tmpTimeFormatText = null
                 } else {
-                    _tmpTimeFormatText = cursor.getString(_cursorIndexOfTimeFormat)
+                    _tmpTimeFormatText = cursor.getText(_cursorIndexOfTimeFormat)
                 }
                 val _tmpTimeFormat = TimeFormatType.valueOf(_tmpTimeFormatText!!)
                 val _tmpFirstDayOfWeekText: String?
                 if (cursor.isNull(_cursorIndexOfFirstDayOfWeek)) {
                     _tmpFirstDayOfWeekText = null
                 } else {
-                    _tmpFirstDayOfWeekText = cursor.getString(_cursorIndexOfFirstDayOfWeek)
+                    _tmpFirstDayOfWeekText = cursor.getText(_cursorIndexOfFirstDayOfWeek)
                 }
                 // DayOfWeek.valueOf needs the upper-case English constant, such as "MONDAY".
                 // "Monday" or "1" throws IllegalArgumentException.
                 val _tmpFirstDayOfWeek = DayOfWeek.valueOf(_tmpFirstDayOfWeekText!!)
                 // The five day-part times accept NULL, which is passed to parseTime as null.
-                val _tmpAllDayTime = EntityConverters.parseTime(if (cursor.isNull(_cursorIndexOfAllDayTime)) null else cursor.getString(_cursorIndexOfAllDayTime))
-                val _tmpMorningTime = EntityConverters.parseTime(if (cursor.isNull(_cursorIndexOfMorningTime)) null else cursor.getString(_cursorIndexOfMorningTime))
-                val _tmpAfternoonTime = EntityConverters.parseTime(if (cursor.isNull(_cursorIndexOfAfternoonTime)) null else cursor.getString(_cursorIndexOfAfternoonTime))
-                val _tmpEveningTime = EntityConverters.parseTime(if (cursor.isNull(_cursorIndexOfEveningTime)) null else cursor.getString(_cursorIndexOfEveningTime))
-                val _tmpNightTime = EntityConverters.parseTime(if (cursor.isNull(_cursorIndexOfNightTime)) null else cursor.getString(_cursorIndexOfNightTime))
+                val _tmpAllDayTime = EntityConverters.parseTime(if (cursor.isNull(_cursorIndexOfAllDayTime)) null else cursor.getText(_cursorIndexOfAllDayTime))
+                val _tmpMorningTime = EntityConverters.parseTime(if (cursor.isNull(_cursorIndexOfMorningTime)) null else cursor.getText(_cursorIndexOfMorningTime))
+                val _tmpAfternoonTime = EntityConverters.parseTime(if (cursor.isNull(_cursorIndexOfAfternoonTime)) null else cursor.getText(_cursorIndexOfAfternoonTime))
+                val _tmpEveningTime = EntityConverters.parseTime(if (cursor.isNull(_cursorIndexOfEveningTime)) null else cursor.getText(_cursorIndexOfEveningTime))
+                val _tmpNightTime = EntityConverters.parseTime(if (cursor.isNull(_cursorIndexOfNightTime)) null else cursor.getText(_cursorIndexOfNightTime))
                 val _tmpIsRemindersEnabled = cursor.getLong(_cursorIndexOfIsRemindersEnabled).toInt() != 0
                 // Argument order must match XUser's constructor; several neighbouring values are
                 // Booleans or String?, so a swapped pair still compiles.
@@ -1569,7 +1569,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 if (cursor.isNull(_cursorIndexOfMembershipType)) {
                     _tmpMembershipTypeText = null
                 } else {
-                    _tmpMembershipTypeText = cursor.getString(_cursorIndexOfMembershipType)
+                    _tmpMembershipTypeText = cursor.getText(_cursorIndexOfMembershipType)
                 }
                 val _tmpMembershipType = MembershipType.valueOf(_tmpMembershipTypeText!!)
                 // A NULL repeat type gives a null MembershipRepeatType instead of throwing.
@@ -1577,7 +1577,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 if (cursor.isNull(_cursorIndexOfMembershipRepeatType)) {
                     _tmpMembershipRepeatType = null
                 } else {
-                    val _tmpMembershipRepeatTypeText = cursor.getString(_cursorIndexOfMembershipRepeatType)
+                    val _tmpMembershipRepeatTypeText = cursor.getText(_cursorIndexOfMembershipRepeatType)
                     // Only the three exact upper-case names are accepted. Anything else throws
                     // IllegalArgumentException with the offending value in the message.
                     _tmpMembershipRepeatType = when (_tmpMembershipRepeatTypeText) {
@@ -1591,7 +1591,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 if (cursor.isNull(_cursorIndexOfReadAloud)) {
                     _tmpReadAloudText = null
                 } else {
-                    _tmpReadAloudText = cursor.getString(_cursorIndexOfReadAloud)
+                    _tmpReadAloudText = cursor.getText(_cursorIndexOfReadAloud)
                 }
                 // read_aloud is parsed as a date-time and passed last to XMembership, after the
                 // limits.

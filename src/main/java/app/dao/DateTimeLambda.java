@@ -27,10 +27,10 @@ public final class DateTimeLambda implements Function1 {
     public final Object invoke(Object _sqlDatabase) {
         switch (this._case) {
             case 0: {
-                return TaskRepository.getTodayLoggedItems(this.date, this.start, this.end, (SQLiteConnection) _sqlDatabase);
+                return AppDaoImpl.readTodayItems(this.date, this.start, this.end, (SQLiteConnection) _sqlDatabase);
             }
             default: {
-                return TaskRepository.getTodayLoggedItemsOverdue(this.date, this.start, this.end, (SQLiteConnection) _sqlDatabase);
+                return AppDaoImpl.readTodayItemsSnapshot(this.date, this.start, this.end, (SQLiteConnection) _sqlDatabase);
             }
         }
     }

@@ -1,5 +1,9 @@
 package app.dao;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import com.prilera.model.type.FlexibleTimeType;
 
 import app.agenda.items.EntityConverters;
@@ -13,7 +17,7 @@ import java.time.LocalTime;
  * list deadline, 2 the task do date, and any other value the task deadline. All four cases share
  * the same six-placeholder layout, so only the SQL text differs between them.
  */
-public final class DateTimeUpdate implements V8.l_2 {
+public final class DateTimeUpdate implements Function1 {
     public final int classId;
     public final LocalDate $date;
     public final Duration $duration;
@@ -47,49 +51,49 @@ public final class DateTimeUpdate implements V8.l_2 {
                 final Duration duration = this.$duration;
                 final String str = this.$itemId;
                 String str2 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_do_date_date = ?, \n            list_do_date_time = ?,\n            list_do_date_flexible_time = ?,\n            list_do_date_reminder = ?\n        WHERE \n            list_id = ?\n    ";
-                a1.c_2 sqlStatement = ((a1.a_2) obj).W(str2);
+                SQLiteStatement sqlStatement = ((SQLiteConnection) obj).prepare(str2);
                 try {
                     // The position is a primitive long, so it never needs a null branch, unlike
                     // the five values after it.
-                    sqlStatement.d(1, j);
+                    sqlStatement.bindLong(1, j);
                     // Each value is turned into text through EntityConverters before it is used.
                     // When the converter yields null, the separate null call is used instead of
                     // the string call.
                     String formatDate = EntityConverters.formatDate(localDate);
                     if (formatDate == null) {
-                        sqlStatement.e(2);
+                        sqlStatement.bindNull(2);
                     } else {
-                        sqlStatement.t(2, formatDate);
+                        sqlStatement.bindText(2, formatDate);
                     }
                     String formatTime = EntityConverters.formatTime(localTime);
                     if (formatTime == null) {
-                        sqlStatement.e(3);
+                        sqlStatement.bindNull(3);
                     } else {
-                        sqlStatement.t(3, formatTime);
+                        sqlStatement.bindText(3, formatTime);
                     }
                     String formatFlexibleTimeType = EntityConverters.formatFlexibleTimeType(flexibleTimeType);
                     if (formatFlexibleTimeType == null) {
-                        sqlStatement.e(4);
+                        sqlStatement.bindNull(4);
                     } else {
-                        sqlStatement.t(4, formatFlexibleTimeType);
+                        sqlStatement.bindText(4, formatFlexibleTimeType);
                     }
                     // The formatted duration goes into the column the SQL names reminder. There is
                     // no column named duration in any of the four statements.
                     String formatDuration = EntityConverters.formatDuration(duration);
                     if (formatDuration == null) {
-                        sqlStatement.e(5);
+                        sqlStatement.bindNull(5);
                     } else {
-                        sqlStatement.t(5, formatDuration);
+                        sqlStatement.bindText(5, formatDuration);
                     }
                     // The item id is placeholder 6 because it sits in the WHERE clause after the
                     // five SET values. Moving it would change which row is updated.
                     if (str == null) {
-                        sqlStatement.e(6);
+                        sqlStatement.bindNull(6);
                     } else {
-                        sqlStatement.t(6, str);
+                        sqlStatement.bindText(6, str);
                     }
-                    sqlStatement.Q();
-                    return H8.y_2.a;
+                    sqlStatement.step();
+                    return Unit.INSTANCE;
                 } finally {
                     // close runs in finally, so the statement is released even if a converter or a
                     // call above throws.
@@ -104,40 +108,40 @@ public final class DateTimeUpdate implements V8.l_2 {
                 final Duration duration2 = this.$duration;
                 final String str3 = this.$itemId;
                 String str4 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_deadline_date = ?, \n            list_deadline_time = ?,\n            list_deadline_flexible_time = ?,\n            list_deadline_reminder = ?\n        WHERE \n            list_id = ?\n    ";
-                a1.c_2 sqlStatement2 = ((a1.a_2) obj).W(str4);
+                SQLiteStatement sqlStatement2 = ((SQLiteConnection) obj).prepare(str4);
                 try {
-                    sqlStatement2.d(1, j2);
+                    sqlStatement2.bindLong(1, j2);
                     String formatDate2 = EntityConverters.formatDate(localDate2);
                     if (formatDate2 == null) {
-                        sqlStatement2.e(2);
+                        sqlStatement2.bindNull(2);
                     } else {
-                        sqlStatement2.t(2, formatDate2);
+                        sqlStatement2.bindText(2, formatDate2);
                     }
                     String formatTime2 = EntityConverters.formatTime(localTime2);
                     if (formatTime2 == null) {
-                        sqlStatement2.e(3);
+                        sqlStatement2.bindNull(3);
                     } else {
-                        sqlStatement2.t(3, formatTime2);
+                        sqlStatement2.bindText(3, formatTime2);
                     }
                     String formatFlexibleTimeType2 = EntityConverters.formatFlexibleTimeType(flexibleTimeType2);
                     if (formatFlexibleTimeType2 == null) {
-                        sqlStatement2.e(4);
+                        sqlStatement2.bindNull(4);
                     } else {
-                        sqlStatement2.t(4, formatFlexibleTimeType2);
+                        sqlStatement2.bindText(4, formatFlexibleTimeType2);
                     }
                     String formatDuration2 = EntityConverters.formatDuration(duration2);
                     if (formatDuration2 == null) {
-                        sqlStatement2.e(5);
+                        sqlStatement2.bindNull(5);
                     } else {
-                        sqlStatement2.t(5, formatDuration2);
+                        sqlStatement2.bindText(5, formatDuration2);
                     }
                     if (str3 == null) {
-                        sqlStatement2.e(6);
+                        sqlStatement2.bindNull(6);
                     } else {
-                        sqlStatement2.t(6, str3);
+                        sqlStatement2.bindText(6, str3);
                     }
-                    sqlStatement2.Q();
-                    return H8.y_2.a;
+                    sqlStatement2.step();
+                    return Unit.INSTANCE;
                 } finally {
                     sqlStatement2.close();
                 }
@@ -150,40 +154,40 @@ public final class DateTimeUpdate implements V8.l_2 {
                 final Duration duration3 = this.$duration;
                 final String str5 = this.$itemId;
                 String str6 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_do_date_date = ?, \n            task_do_date_time = ?,\n            task_do_date_flexible_time = ?,\n            task_do_date_reminder = ?\n        WHERE \n            task_id = ?\n    ";
-                a1.c_2 sqlStatement3 = ((a1.a_2) obj).W(str6);
+                SQLiteStatement sqlStatement3 = ((SQLiteConnection) obj).prepare(str6);
                 try {
-                    sqlStatement3.d(1, j3);
+                    sqlStatement3.bindLong(1, j3);
                     String formatDate3 = EntityConverters.formatDate(localDate3);
                     if (formatDate3 == null) {
-                        sqlStatement3.e(2);
+                        sqlStatement3.bindNull(2);
                     } else {
-                        sqlStatement3.t(2, formatDate3);
+                        sqlStatement3.bindText(2, formatDate3);
                     }
                     String formatTime3 = EntityConverters.formatTime(localTime3);
                     if (formatTime3 == null) {
-                        sqlStatement3.e(3);
+                        sqlStatement3.bindNull(3);
                     } else {
-                        sqlStatement3.t(3, formatTime3);
+                        sqlStatement3.bindText(3, formatTime3);
                     }
                     String formatFlexibleTimeType3 = EntityConverters.formatFlexibleTimeType(flexibleTimeType3);
                     if (formatFlexibleTimeType3 == null) {
-                        sqlStatement3.e(4);
+                        sqlStatement3.bindNull(4);
                     } else {
-                        sqlStatement3.t(4, formatFlexibleTimeType3);
+                        sqlStatement3.bindText(4, formatFlexibleTimeType3);
                     }
                     String formatDuration3 = EntityConverters.formatDuration(duration3);
                     if (formatDuration3 == null) {
-                        sqlStatement3.e(5);
+                        sqlStatement3.bindNull(5);
                     } else {
-                        sqlStatement3.t(5, formatDuration3);
+                        sqlStatement3.bindText(5, formatDuration3);
                     }
                     if (str5 == null) {
-                        sqlStatement3.e(6);
+                        sqlStatement3.bindNull(6);
                     } else {
-                        sqlStatement3.t(6, str5);
+                        sqlStatement3.bindText(6, str5);
                     }
-                    sqlStatement3.Q();
-                    return H8.y_2.a;
+                    sqlStatement3.step();
+                    return Unit.INSTANCE;
                 } finally {
                     sqlStatement3.close();
                 }
@@ -196,40 +200,40 @@ public final class DateTimeUpdate implements V8.l_2 {
                 final Duration duration4 = this.$duration;
                 final String str7 = this.$itemId;
                 String str8 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_deadline_date = ?, \n            task_deadline_time = ?,\n            task_deadline_flexible_time = ?,\n            task_deadline_reminder = ?\n        WHERE \n            task_id = ?\n    ";
-                a1.c_2 sqlStatement4 = ((a1.a_2) obj).W(str8);
+                SQLiteStatement sqlStatement4 = ((SQLiteConnection) obj).prepare(str8);
                 try {
-                    sqlStatement4.d(1, j4);
+                    sqlStatement4.bindLong(1, j4);
                     String formatDate4 = EntityConverters.formatDate(localDate4);
                     if (formatDate4 == null) {
-                        sqlStatement4.e(2);
+                        sqlStatement4.bindNull(2);
                     } else {
-                        sqlStatement4.t(2, formatDate4);
+                        sqlStatement4.bindText(2, formatDate4);
                     }
                     String formatTime4 = EntityConverters.formatTime(localTime4);
                     if (formatTime4 == null) {
-                        sqlStatement4.e(3);
+                        sqlStatement4.bindNull(3);
                     } else {
-                        sqlStatement4.t(3, formatTime4);
+                        sqlStatement4.bindText(3, formatTime4);
                     }
                     String formatFlexibleTimeType4 = EntityConverters.formatFlexibleTimeType(flexibleTimeType4);
                     if (formatFlexibleTimeType4 == null) {
-                        sqlStatement4.e(4);
+                        sqlStatement4.bindNull(4);
                     } else {
-                        sqlStatement4.t(4, formatFlexibleTimeType4);
+                        sqlStatement4.bindText(4, formatFlexibleTimeType4);
                     }
                     String formatDuration4 = EntityConverters.formatDuration(duration4);
                     if (formatDuration4 == null) {
-                        sqlStatement4.e(5);
+                        sqlStatement4.bindNull(5);
                     } else {
-                        sqlStatement4.t(5, formatDuration4);
+                        sqlStatement4.bindText(5, formatDuration4);
                     }
                     if (str7 == null) {
-                        sqlStatement4.e(6);
+                        sqlStatement4.bindNull(6);
                     } else {
-                        sqlStatement4.t(6, str7);
+                        sqlStatement4.bindText(6, str7);
                     }
-                    sqlStatement4.Q();
-                    return H8.y_2.a;
+                    sqlStatement4.step();
+                    return Unit.INSTANCE;
                 } finally {
                     sqlStatement4.close();
                 }

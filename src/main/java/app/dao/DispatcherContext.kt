@@ -2,16 +2,16 @@ package app.dao
 
 import adapters.EntityAdapter
 import androidx.room.util.performSuspending
-import app.util.events.EventBus
+import timber.log.Timber
 import com.prilera.database.Database_Impl
 import com.prilera.model.XMembership
 import com.prilera.model.XSync
 import com.prilera.model.XSyncCommand
 import com.prilera.model.XSyncToken
 import com.prilera.model.XTag
-import status.SyncStatus.ABORTED
-import status.SyncStatus.FAILED
-import status.SyncStatus.SUCCEEDED
+import com.prilera.model.type.SyncStatusType.ABORTED
+import com.prilera.model.type.SyncStatusType.FAILED
+import com.prilera.model.type.SyncStatusType.SUCCEEDED
 
 class DispatcherContext(val db: Database_Impl) {
     val tokenAdapter = EntityAdapter(14)
@@ -29,7 +29,7 @@ class DispatcherContext(val db: Database_Impl) {
      * the earlier steps committed.
      */
     suspend fun syncAll(sync: XSync) {
-        val token = XSyncToken(syncToken = sync.syncToken)
+        val token = XSyncToken(token = sync.syncToken)
         performSuspending(db, false, true) { connection ->
             tokenAdapter.sync(connection, token)
         }
@@ -38,14 +38,14 @@ class DispatcherContext(val db: Database_Impl) {
         sync.syncStatus?.forEach { (id, status) ->
             when (status) {
                 SUCCEEDED -> {
-                    EventBus.info("Sync command $id executed successfully")
+                    Timber.i("Sync command $id executed successfully")
 
                     performSuspending(db, false, true) { connection ->
                         commandAdapter.delete(connection, id)
                     }
                 }
-                FAILED -> EventBus.warn("Sync command $id has errors")
-                ABORTED -> EventBus.warn("Sync command $id was aborted")
+                FAILED -> Timber.w("Sync command $id has errors")
+                ABORTED -> Timber.w("Sync command $id was aborted")
             }
         }
 
@@ -54,14 +54,14 @@ class DispatcherContext(val db: Database_Impl) {
         performSuspending(db, false, true) { connection ->
             membershipAdapter.sync(connection, membership)
         }
-        EventBus.info("Membership synced")
+        Timber.i("Membership synced")
 
         val user = sync.user
         if (user != null) {
             performSuspending(db, false, true) { connection ->
                 userAdapter.sync(connection, user)
             }
-            EventBus.info("User synced")
+            Timber.i("User synced")
         }
 
         // A full sync empties groups and tags first, then refills every table, so here groups,
@@ -78,7 +78,7 @@ class DispatcherContext(val db: Database_Impl) {
             performSuspending(db, false, true) { connection ->
                 groupAdapter.insert(connection, groups)
             }
-            EventBus.info("Groups synced")
+            Timber.i("Groups synced")
 
             performSuspending(db, false, true) { connection ->
                 listAdapter.reset(connection)
@@ -93,7 +93,7 @@ class DispatcherContext(val db: Database_Impl) {
                 val list = it
                 it.tags.map { tag -> XTag(list.id, tag) }
             })
-            EventBus.info("Lists synced")
+            Timber.i("Lists synced")
 
             performSuspending(db, false, true) { connection ->
                 headingAdapter.reset(connection)
@@ -102,7 +102,7 @@ class DispatcherContext(val db: Database_Impl) {
             performSuspending(db, false, true) { connection ->
                 headingAdapter.insert(connection, headings)
             }
-            EventBus.info("Headings synced")
+            Timber.i("Headings synced")
 
             performSuspending(db, false, true) { connection ->
                 taskAdapter.reset(connection)
@@ -115,7 +115,7 @@ class DispatcherContext(val db: Database_Impl) {
                 val task = it
                 it.tags.map { tag -> XTag(task.id, tag) }
             })
-            EventBus.info("Tasks synced")
+            Timber.i("Tasks synced")
         } else {
             sync.groups?.let {
                 performSuspending(db, false, true) { connection ->
@@ -128,7 +128,7 @@ class DispatcherContext(val db: Database_Impl) {
                     groupAdapter.delete(connection, it)
                 }
             }
-            EventBus.info("Groups synced")
+            Timber.i("Groups synced")
 
             sync.lists?.let {
                 performSuspending(db, false, true) { connection ->
@@ -155,7 +155,7 @@ class DispatcherContext(val db: Database_Impl) {
                 // A deleted list also loses its tags.
                 deleteById(it)
             }
-            EventBus.info("Lists synced")
+            Timber.i("Lists synced")
 
             sync.headings?.let {
                 performSuspending(db, false, true) { connection ->
@@ -168,7 +168,7 @@ class DispatcherContext(val db: Database_Impl) {
                     headingAdapter.delete(connection, it)
                 }
             }
-            EventBus.info("Headings synced")
+            Timber.i("Headings synced")
 
             sync.tasks?.let {
                 performSuspending(db, false, true) { connection ->
@@ -193,7 +193,7 @@ class DispatcherContext(val db: Database_Impl) {
 
                 deleteById(it)
             }
-            EventBus.info("Tasks synced")
+            Timber.i("Tasks synced")
         }
     }
 

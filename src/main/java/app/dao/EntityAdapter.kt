@@ -49,8 +49,8 @@ import serializers.TripleValuesSerializer
 import serialmodule.SerialModule
 import shared.SharedHolder
 import shared.SharedRegistry
-import sqlite.SqlDatabase
-import sqlite.SqlStatement
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import userdata.CacheWriteTask
 import userdata.HashedUserDataStore
 import utility.SdkUtility
@@ -81,7 +81,7 @@ class EntityAdapter(val kind: Int) {
      * into the wrong columns. Each branch casts entity to its own type, so a mismatched entity
      * throws ClassCastException.
      */
-    fun bindValues(statement: SqlStatement, entity: Any) {
+    fun bindValues(statement: SQLiteStatement, entity: Any) {
         when (kind) {
             0 -> {
                 val local = entity as XAlarm
@@ -103,13 +103,13 @@ class EntityAdapter(val kind: Int) {
                 // already written.
                 if (typeName == null) statement.bindNull(2) else statement.bindText(2, typeName)
 
-                val reminder: String? = EntityConverters.fromReminder(local.reminder)
+                val reminder: String? = EntityConverters.formatDuration(local.reminder)
                 if (reminder == null) statement.bindNull(3) else statement.bindText(3, reminder)
 
-                val date: String? = EntityConverters.fromDate(local.date)
+                val date: String? = EntityConverters.formatDate(local.date)
                 if (date == null) statement.bindNull(4) else statement.bindText(4, date)
 
-                val time: String? = EntityConverters.fromTime(local.time)
+                val time: String? = EntityConverters.formatTime(local.time)
                 if (time == null) statement.bindNull(5) else statement.bindText(5, time)
 
                 val name = local.name
@@ -140,7 +140,7 @@ class EntityAdapter(val kind: Int) {
                 val isAcknowledged = local.isAcknowledged
                 statement.bindLong(14, if (isAcknowledged) 1L else 0L)
 
-                val snoozedUntil: String? = EntityConverters.fromDateTime(local.snoozedUntil)
+                val snoozedUntil: String? = EntityConverters.formatDateTime(local.snoozedUntil)
                 if (snoozedUntil == null) statement.bindNull(15) else statement.bindText(15, snoozedUntil)
 
                 // The 16th placeholder is the WHERE `alarm_id` = ? of the update.
@@ -201,7 +201,7 @@ class EntityAdapter(val kind: Int) {
                 if (groupId == null) statement.bindNull(2) else statement.bindText(2, groupId)
 
                 val json = EntityConverters.json
-                val status: String? = EntityConverters.fromStatus(local.status)
+                val status: String? = EntityConverters.formatStatus(local.status)
                 if (status == null) statement.bindNull(3) else statement.bindText(3, status)
 
                 val position = local.position
@@ -213,10 +213,10 @@ class EntityAdapter(val kind: Int) {
                 val color = local.color
                 if (color == null) statement.bindNull(6) else statement.bindText(6, color)
 
-                val viewAs: String? = EntityConverters.fromViewAs(local.viewAs)
+                val viewAs: String? = EntityConverters.formatViewAs(local.viewAs)
                 if (viewAs == null) statement.bindNull(7) else statement.bindText(7, viewAs)
 
-                val sortBy: String? = EntityConverters.fromSortBy(local.sortBy)
+                val sortBy: String? = EntityConverters.formatSortBy(local.sortBy)
                 if (sortBy == null) statement.bindNull(8) else statement.bindText(8, sortBy)
 
                 val name = local.name
@@ -232,7 +232,7 @@ class EntityAdapter(val kind: Int) {
                 val isShowLoggedItems = local.isShowLoggedItems
                 statement.bindLong(12, if (isShowLoggedItems) 1L else 0L)
 
-                val loggedOn: String? = EntityConverters.fromDateTime(local.loggedOn)
+                val loggedOn: String? = EntityConverters.formatDateTime(local.loggedOn)
                 if (loggedOn == null) statement.bindNull(13) else statement.bindText(13, loggedOn)
 
                 val recipientId = local.recipientId
@@ -255,13 +255,13 @@ class EntityAdapter(val kind: Int) {
                 // parameter count stays at 27 and deadline and id keep their positions. A null
                 // deadline does the same for slots 23 to 26.
                 if (doDateDate != null) {
-                    val date: String? = EntityConverters.fromDate(doDateDate.date)
+                    val date: String? = EntityConverters.formatDate(doDateDate.date)
                     if (date == null) statement.bindNull(19) else statement.bindText(19, date)
-                    val time: String? = EntityConverters.fromTime(doDateDate.time)
+                    val time: String? = EntityConverters.formatTime(doDateDate.time)
                     if (time == null) statement.bindNull(20) else statement.bindText(20, time)
-                    val flexibleTime: String? = EntityConverters.fromFlexibleTime(doDateDate.flexibleTime)
+                    val flexibleTime: String? = EntityConverters.formatFlexibleTimeType(doDateDate.flexibleTime)
                     if (flexibleTime == null) statement.bindNull(21) else statement.bindText(21, flexibleTime)
-                    val reminder: String? = EntityConverters.fromReminder(doDateDate.reminder)
+                    val reminder: String? = EntityConverters.formatDuration(doDateDate.reminder)
                     if (reminder == null) statement.bindNull(22) else statement.bindText(22, reminder)
                 } else {
                     statement.bindNull(19)
@@ -272,13 +272,13 @@ class EntityAdapter(val kind: Int) {
 
                 val deadlineDate: XDateTime? = local.deadline
                 if (deadlineDate != null) {
-                    val date: String? = EntityConverters.fromDate(deadlineDate.date)
+                    val date: String? = EntityConverters.formatDate(deadlineDate.date)
                     if (date == null) statement.bindNull(23) else statement.bindText(23, date)
-                    val time: String? = EntityConverters.fromTime(deadlineDate.time)
+                    val time: String? = EntityConverters.formatTime(deadlineDate.time)
                     if (time == null) statement.bindNull(24) else statement.bindText(24, time)
-                    val flexibleTime: String? = EntityConverters.fromFlexibleTime(deadlineDate.flexibleTime)
+                    val flexibleTime: String? = EntityConverters.formatFlexibleTimeType(deadlineDate.flexibleTime)
                     if (flexibleTime == null) statement.bindNull(25) else statement.bindText(25, flexibleTime)
-                    val reminder: String? = EntityConverters.fromReminder(deadlineDate.reminder)
+                    val reminder: String? = EntityConverters.formatDuration(deadlineDate.reminder)
                     if (reminder == null) statement.bindNull(26) else statement.bindText(26, reminder)
                 } else {
                     statement.bindNull(23)
@@ -317,7 +317,7 @@ class EntityAdapter(val kind: Int) {
                 if (themeName == null) statement.bindNull(3) else statement.bindText(3, themeName)
 
                 val opacity = local.opacity
-                statement.bindDouble(opacity.toDouble())
+                statement.bindDouble(4, opacity.toDouble())
 
                 val data = local.data
                 if (data == null) statement.bindNull(5) else statement.bindText(5, data)
@@ -334,7 +334,7 @@ class EntityAdapter(val kind: Int) {
      * ABORT undoes the statement's own changes on a constraint conflict, while OR REPLACE deletes
      * the conflicting rows and then applies the update.
      */
-    fun handle(connection: SqlDatabase, entity: Any?) {
+    fun handle(connection: SQLiteConnection, entity: Any?) {
         if (entity == null) return
         val sql = when (kind) {
             0 -> "DELETE FROM `alarm` WHERE `alarm_id` = ?"

@@ -1,8 +1,9 @@
 package app.dao;
 
-import L8.Continuation;
-import V8.Function1;
-import a1.SQLiteConnection;
+import androidx.room.util.DBUtil;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 import integration.ActionDispatcher;
 import com.prilera.model.XGroup;
 
@@ -34,7 +35,7 @@ public final class GroupActionFunction implements Function1 {
 
                 this.repository.deletionAdapter.p(db, this.group);
 
-                return H8.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 1: {
@@ -54,16 +55,16 @@ public final class GroupActionFunction implements Function1 {
 
                 DashboardCollapsedStateDao_Impl repository = this.repository;
 
-                Object result = X0.i_2.n(repository.database, new ActionDispatcher(23, repository, id), continuation);
+                Object result = DBUtil.performInTransactionSuspending(repository.database, new ActionDispatcher(23, repository, id), continuation);
 
                 // Pass a suspension marker through, otherwise the call is done.
-                return result != M8.CoroutineSingletons.COROUTINE_SUSPENDED ? H8.Unit.INSTANCE : result;
+                return result != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? kotlin.Unit.INSTANCE : result;
             }
 
             default: {
                 SQLiteConnection db = (SQLiteConnection) object;
                 this.repository.updateAdapter.e(db, this.group);
-                return H8.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.dao;
 
-import L8.Continuation;
-import N8.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended saveDashboardCollapsedStates call so it can resume with the

@@ -1,8 +1,14 @@
 package app.dao;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 import com.prilera.model.XHeading;
 
-public final class HeadingAction implements V8.l_2 {
+public final class HeadingAction implements Function1 {
 
     public final XHeading heading;
 
@@ -24,32 +30,32 @@ public final class HeadingAction implements V8.l_2 {
     @Override
     public final Object invoke(Object p1) {
         Object result;
-        // Kinds 0 and default expect an a1.a_2. Kind 1 expects an L8.e_2. A mismatched argument
+        // Kinds 0 and default expect an SQLiteConnection. Kind 1 expects an Continuation. A mismatched argument
         // fails the cast.
         switch(kind){
             case 0:{
-                var database = (a1.a_2)p1;
+                var database = (SQLiteConnection)p1;
                 ListCollapsedStateDao_Impl htmp = this.repository;
                 htmp.updateAdapter.deleteOrUpdateEntity(database, this.heading);
-                result = H8.y_2.a;
+                result = Unit.INSTANCE;
                 break;
             }
             case 1:{
-                L8.e_2 continuation = (L8.e_2) p1;
+                Continuation continuation = (Continuation) p1;
                 String listId = heading.getListId();
                 String id = heading.getId();
                 ListCollapsedStateDao_Impl htmp = this.repository;
                 // Runs HeadingQuery kind 0 against the database with the heading's list and id.
-                Object outcome = X0.i_2.n(htmp.database, new HeadingQuery(htmp, listId, id, 0), continuation);
+                Object outcome = DBUtil.performInTransactionSuspending(htmp.database, new HeadingQuery(htmp, listId, id, 0), continuation);
                 // The suspension marker is passed up unchanged. Any other outcome is dropped and
-                // H8.y_2.a is returned instead.
-                return outcome != M8.a_2.COROUTINE_SUSPENDED ? H8.y_2.a : outcome;
+                // Unit.INSTANCE is returned instead.
+                return outcome != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : outcome;
             }
             default:{
-                var database = (a1.a_2)p1;
+                var database = (SQLiteConnection)p1;
                 ListCollapsedStateDao_Impl htmp = this.repository;
                 htmp.deletionAdapter.deleteOne(database, this.heading);
-                result = H8.y_2.a;
+                result = Unit.INSTANCE;
                 break;
             }
         }

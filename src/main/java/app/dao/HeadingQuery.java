@@ -1,6 +1,8 @@
 package app.dao;
 
-public final class HeadingQuery implements V8.l_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+public final class HeadingQuery implements Function1 {
     public final String headingId;
     public final String listId;
 
@@ -19,8 +21,8 @@ public final class HeadingQuery implements V8.l_2 {
     // Данн. событие будет выбираться по знач. kind
     @Override
     public final Object invoke(Object p1) {
-        // The argument must be an L8.e_2 for every kind.
-        L8.e_2 continuation = (L8.e_2) p1;
+        // The argument must be an Continuation for every kind.
+        Continuation continuation = (Continuation) p1;
         // Kind 0 loads task-list items; any other kind saves collapsed states. Both return the
         // callee's result directly, which may be the suspension marker.
         switch(this.kind){

@@ -1,8 +1,14 @@
 package app.dao;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 import com.prilera.model.XList;
 
-public final class ListAction implements V8.l_2 {
+public final class ListAction implements Function1 {
 
     public final ListQueries2 repository;
     public final XList list;
@@ -18,21 +24,21 @@ public final class ListAction implements V8.l_2 {
     @Override
     public final Object invoke(Object result){
 
-        // Kinds 0 and 1 expect an a1.a_2. The default expects an L8.e_2 and runs StatusResetAction
+        // Kinds 0 and 1 expect an SQLiteConnection. The default expects an Continuation and runs StatusResetAction
         // kind 0 for this list's id.
         switch (kind) {
             case 0:
-                this.repository.transactionCache.deleteOrUpdateEntity((a1.a_2) result, this.list);
-                return H8.y_2.a;
+                this.repository.transactionCache.deleteOrUpdateEntity((SQLiteConnection) result, this.list);
+                return Unit.INSTANCE;
             case 1:
-                this.repository.queryCache.insertOne((a1.a_2) result, this.list);
-                return H8.y_2.a;
+                this.repository.queryCache.insertOne((SQLiteConnection) result, this.list);
+                return Unit.INSTANCE;
             default:
-                L8.e_2 continuation = (L8.e_2) result;
+                Continuation continuation = (Continuation) result;
                 String listId = this.list.getId();
-                Object result0 = X0.i_2.n(this.repository.database, new StatusResetAction(this.repository, listId, 0), continuation);
-                // The suspension marker is passed up unchanged; any other result becomes H8.y_2.a.
-                return result0 != M8.a_2.COROUTINE_SUSPENDED ? H8.y_2.a : result0;
+                Object result0 = DBUtil.performInTransactionSuspending(this.repository.database, new StatusResetAction(this.repository, listId, 0), continuation);
+                // The suspension marker is passed up unchanged; any other result becomes Unit.INSTANCE.
+                return result0 != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result0;
         }
     }
 

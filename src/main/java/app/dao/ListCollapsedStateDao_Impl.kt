@@ -1,10 +1,11 @@
 package app.dao
 
 import app.billing.MultiTableInserter
-import app.database.coroutines.CursorUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
 import integration.ActionDispatcher
 import app.list.AppQueries
-import app.statements.IdStatement
+import app.db.queries.DatabaseAction as IdStatement
 import com.prilera.database.Database_Impl
 import com.prilera.model.XCollapsedState
 import java.util.ArrayList
@@ -15,7 +16,7 @@ import java.util.ArrayList
  */
 class ListCollapsedStateDao_Impl(
     val __db: Database_Impl
-) : ItemQueries {
+) : CollapsedStateDao {
     val __insertionAdapterOfXCollapsedState: MultiTableInserter
 
     val __updateAdapterOfXCollapsedState: EntityAdapter
@@ -37,18 +38,18 @@ class ListCollapsedStateDao_Impl(
         listId: String,
         headingId: String?
     ) {
-        CursorUtil.execute(__db, false, true, IdStatement(listId, 29))
-        val tasks: List<String> = if (headingId == null) CursorUtil.execute(
+        performSuspending(__db, false, true, IdStatement(listId, 29))
+        val tasks: List<String> = if (headingId == null) performSuspending(
             __db,
             true,
             false,
             AppQueries(20)
-        ) else CursorUtil.execute(__db, true, false, DbQuery(headingId, 0))
+        ) else performSuspending(__db, true, false, DbQuery(headingId, 0))
         val collapsed = ArrayList<XCollapsedState>()
         for (task in tasks) {
             collapsed.add(XCollapsedState(listId, task, true))
         }
-        CursorUtil.execute(
+        performSuspending(
             __db,
             false,
             true,
@@ -61,63 +62,63 @@ class ListCollapsedStateDao_Impl(
     }
 
     override suspend fun updateById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 27))
+        performSuspending(__db, false, true, IdStatement(id, 27))
 
     override suspend fun clearById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 26))
+        performSuspending(__db, false, true, IdStatement(id, 26))
 
     override suspend fun deleteHeadingsByListIds(listIds: List<String>) = run {
         // One placeholder is appended per id, and the ids are bound by the statement. An empty
         // list gives "IN ()", which SQLite accepts and which matches no rows.
         val builder = StringBuilder("DELETE FROM heading WHERE heading_list_id IN (")
-        CursorUtil.appendPlaceholders(listIds.size, builder)
+        appendPlaceholders(builder, listIds.size)
         val sql = builder.append(")").toString()
         val statement = StringListBinder(sql, 7, listIds)
-        CursorUtil.execute(__db, false, true, statement)
+        performSuspending(__db, false, true, statement)
     }
 
     override suspend fun deleteById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 23))
+        performSuspending(__db, false, true, IdStatement(id, 23))
 
     override suspend fun deleteTasksByListIds(listIds: List<String>) = run {
         // Same placeholder and binding rule as deleteHeadingsByListIds.
         val builder = StringBuilder("DELETE FROM task WHERE task_list_id IN (")
-        CursorUtil.appendPlaceholders(listIds.size, builder)
+        appendPlaceholders(builder, listIds.size)
         val sql = builder.append(")").toString()
         val statement = StringListBinder(sql, 6, listIds)
-        CursorUtil.execute(__db, false, true, statement)
+        performSuspending(__db, false, true, statement)
     }
 
     override suspend fun updateByIds(first: String, second: String) =
-        CursorUtil.execute(__db, false, true, DatabaseAction(2, first, second))
+        performSuspending(__db, false, true, DatabaseAction(2, first, second))
 
     override suspend fun resetById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 25))
+        performSuspending(__db, false, true, IdStatement(id, 25))
 
     override suspend fun removeById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 22))
+        performSuspending(__db, false, true, IdStatement(id, 22))
 
     override suspend fun purgeById(id: String) =
-        CursorUtil.execute(__db, false, true, IdStatement(id, 21))
+        performSuspending(__db, false, true, IdStatement(id, 21))
 
     override suspend fun queryById(id: String) =
-        CursorUtil.execute(__db, true, false, IdStatement(id, 24))
+        performSuspending(__db, true, false, IdStatement(id, 24))
 
     override suspend fun deleteListsByIds(listIds: List<String>) = run {
         // Same placeholder and binding rule as deleteHeadingsByListIds.
         val builder = StringBuilder("DELETE FROM list WHERE list_id IN (")
-        CursorUtil.appendPlaceholders(listIds.size, builder)
+        appendPlaceholders(builder, listIds.size)
         val sql = builder.append(")").toString()
         val statement = StringListBinder(sql, 8, listIds)
-        CursorUtil.execute(__db, false, true, statement)
+        performSuspending(__db, false, true, statement)
     }
 
     override suspend fun deleteCollapsedStatesByViewIds(viewIds: ArrayList<String>) = run {
         // Same placeholder rule; this variant binds an ArrayList of view ids.
         val builder = StringBuilder("DELETE FROM collapsed_state WHERE collapsed_state_view_id IN (")
-        CursorUtil.appendPlaceholders(viewIds.size, builder)
+        appendPlaceholders(builder, viewIds.size)
         val sql = builder.append(")").toString()
         val statement = StringArrayListBinder(3, sql, viewIds)
-        CursorUtil.execute(__db, false, true, statement)
+        performSuspending(__db, false, true, statement)
     }
 }

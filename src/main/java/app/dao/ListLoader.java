@@ -7,11 +7,11 @@ import com.prilera.model.XRepeat;
 import com.prilera.model.XTask;
 
 import app.function.BlockingLambda;
-import app.database.sqlite.SqlDatabase;
-import app.database.sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.agenda.items.EntityConverters;
 import app.agenda.items.SelectionResult;
-import app.database.coroutines.CursorUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class ListLoader implements BlockingLambda {
     }
 
     // Loads groups together with their pending lists, plus pending lists without a group.
-    private Object loadGroupsWithLists(SqlDatabase sqlDatabase) {
+    private Object loadGroupsWithLists(SQLiteConnection sqlDatabase) {
         // The query text holds the overdue subquery twice, once in each UNION ALL branch, so it
         // has four '?' placeholders and all of them take this date.
         LocalDate date = this.date;
@@ -50,7 +50,7 @@ public final class ListLoader implements BlockingLambda {
         // task counts as overdue when it is PENDING or PAUSED and its do-date or its deadline is
         // on or before the bound date, with the date itself included. Lists with no such task get
         // a NULL count from the LEFT JOIN.
-        SqlStatement sqQuery = sqlDatabase.query("\n        SELECT \n            g.*, \n            l.*, \n            overdue_tasks AS list_overdue_tasks\n        FROM group_view g\n            LEFT JOIN (\n                SELECT l.* \n                FROM list_view l \n                WHERE list_status = 'PENDING'\n            ) l ON list_group_id = group_id\n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE (task_status = 'PENDING' OR task_status = 'PAUSED') AND (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n   \n        UNION ALL\n        \n        SELECT \n            g.*, \n            l.*, \n            overdue_tasks AS list_overdue_tasks\n        FROM list_view l \n            LEFT JOIN group_view g ON list_group_id = group_id\n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE (task_status = 'PENDING' OR task_status = 'PAUSED') AND (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n        WHERE \n            group_id IS NULL AND \n            list_status = 'PENDING'\n\n        GROUP BY group_id, list_id\n        ORDER BY \n            group_position ASC, \n            list_position ASC\n    ");
+        SQLiteStatement sqQuery = sqlDatabase.query("\n        SELECT \n            g.*, \n            l.*, \n            overdue_tasks AS list_overdue_tasks\n        FROM group_view g\n            LEFT JOIN (\n                SELECT l.* \n                FROM list_view l \n                WHERE list_status = 'PENDING'\n            ) l ON list_group_id = group_id\n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE (task_status = 'PENDING' OR task_status = 'PAUSED') AND (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n   \n        UNION ALL\n        \n        SELECT \n            g.*, \n            l.*, \n            overdue_tasks AS list_overdue_tasks\n        FROM list_view l \n            LEFT JOIN group_view g ON list_group_id = group_id\n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE (task_status = 'PENDING' OR task_status = 'PAUSED') AND (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n        WHERE \n            group_id IS NULL AND \n            list_status = 'PENDING'\n\n        GROUP BY group_id, list_id\n        ORDER BY \n            group_position ASC, \n            list_position ASC\n    ");
         // The finally block closes the statement on return and also when binding or row mapping
         // throws.
         try {
@@ -88,38 +88,38 @@ public final class ListLoader implements BlockingLambda {
             }
             // Column positions are looked up by name once, before the loop. In a compound SELECT
             // the result names come from the first branch.
-            int iColumnIndex = CursorUtil.columnIndex(sqQuery, "group_id");
-            int iColumnIndex2 = CursorUtil.columnIndex(sqQuery, "group_position");
-            int iColumnIndex3 = CursorUtil.columnIndex(sqQuery, "group_name");
-            int iColumnIndex4 = CursorUtil.columnIndex(sqQuery, "group_active_lists");
-            int iColumnIndex5 = CursorUtil.columnIndex(sqQuery, "list_id");
-            int iColumnIndex6 = CursorUtil.columnIndex(sqQuery, "list_status");
-            int iColumnIndex7 = CursorUtil.columnIndex(sqQuery, "list_position");
-            int iColumnIndex8 = CursorUtil.columnIndex(sqQuery, "list_icon");
-            int iColumnIndex9 = CursorUtil.columnIndex(sqQuery, "list_color");
-            int iColumnIndex10 = CursorUtil.columnIndex(sqQuery, "list_view_as");
-            int iColumnIndex11 = CursorUtil.columnIndex(sqQuery, "list_sort_by");
-            int iColumnIndex12 = CursorUtil.columnIndex(sqQuery, "list_group_id");
-            int iColumnIndex13 = CursorUtil.columnIndex(sqQuery, "list_name");
-            int iColumnIndex14 = CursorUtil.columnIndex(sqQuery, "list_notes");
-            int iColumnIndex15 = CursorUtil.columnIndex(sqQuery, "list_tags");
-            int iColumnIndex16 = CursorUtil.columnIndex(sqQuery, "list_do_date_date");
-            int iColumnIndex17 = CursorUtil.columnIndex(sqQuery, "list_do_date_time");
-            int iColumnIndex18 = CursorUtil.columnIndex(sqQuery, "list_do_date_flexible_time");
-            int iColumnIndex19 = CursorUtil.columnIndex(sqQuery, "list_do_date_reminder");
-            int iColumnIndex20 = CursorUtil.columnIndex(sqQuery, "list_deadline_date");
-            int iColumnIndex21 = CursorUtil.columnIndex(sqQuery, "list_deadline_time");
-            int iColumnIndex22 = CursorUtil.columnIndex(sqQuery, "list_deadline_flexible_time");
-            int iColumnIndex23 = CursorUtil.columnIndex(sqQuery, "list_deadline_reminder");
-            int iColumnIndex24 = CursorUtil.columnIndex(sqQuery, "list_is_show_logged_items");
-            int iColumnIndex25 = CursorUtil.columnIndex(sqQuery, "list_logged_on");
-            int iColumnIndex26 = CursorUtil.columnIndex(sqQuery, "list_recipient_id");
-            int iColumnIndex27 = CursorUtil.columnIndex(sqQuery, "list_group_name");
-            int iColumnIndex28 = CursorUtil.columnIndex(sqQuery, "list_total_tasks");
-            int iColumnIndex29 = CursorUtil.columnIndex(sqQuery, "list_pending_tasks");
+            int iColumnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "group_id");
+            int iColumnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "group_position");
+            int iColumnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "group_name");
+            int iColumnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "group_active_lists");
+            int iColumnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_id");
+            int iColumnIndex6 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_status");
+            int iColumnIndex7 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_position");
+            int iColumnIndex8 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_icon");
+            int iColumnIndex9 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_color");
+            int iColumnIndex10 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_view_as");
+            int iColumnIndex11 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_sort_by");
+            int iColumnIndex12 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_group_id");
+            int iColumnIndex13 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_name");
+            int iColumnIndex14 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_notes");
+            int iColumnIndex15 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_tags");
+            int iColumnIndex16 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_do_date_date");
+            int iColumnIndex17 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_do_date_time");
+            int iColumnIndex18 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_do_date_flexible_time");
+            int iColumnIndex19 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_do_date_reminder");
+            int iColumnIndex20 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_deadline_date");
+            int iColumnIndex21 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_deadline_time");
+            int iColumnIndex22 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_deadline_flexible_time");
+            int iColumnIndex23 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_deadline_reminder");
+            int iColumnIndex24 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_is_show_logged_items");
+            int iColumnIndex25 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_logged_on");
+            int iColumnIndex26 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_recipient_id");
+            int iColumnIndex27 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_group_name");
+            int iColumnIndex28 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_total_tasks");
+            int iColumnIndex29 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_pending_tasks");
             // The overdue count is exposed under the list_overdue_tasks alias, so the list mapping
             // reads it like an ordinary list column.
-            int iColumnIndex30 = CursorUtil.columnIndex(sqQuery, "list_overdue_tasks");
+            int iColumnIndex30 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_overdue_tasks");
             // An empty result gives an empty list, not null.
             ArrayList arrayList = new ArrayList();
             while (sqQuery.next()) {
@@ -158,7 +158,7 @@ public final class ListLoader implements BlockingLambda {
                 // wrong names. The first branch keeps pending lists that have a do-date or
                 // deadline reminder. The second keeps pending tasks that are pinned or have a
                 // reminder. The rows come back in no set order, because there is no ORDER BY.
-                SqlStatement sqQuery = ((SqlDatabase) o).query("\n        SELECT\n            l.*,\n            overdue_tasks AS list_overdue_tasks,\n            NULL AS task_id,\n            NULL AS task_status,\n            NULL AS task_position,\n            NULL AS task_icon,\n            NULL AS task_color,\n            NULL AS task_list_id,\n            NULL AS task_heading_id,\n            NULL AS task_name,\n            NULL AS task_notes,\n            NULL AS task_subtasks,\n            NULL AS task_attachments,\n            NULL AS task_tags,\n            NULL AS task_is_pinned,\n            NULL AS task_duration,\n            NULL AS task_do_date_date,\n            NULL AS task_do_date_time,\n            NULL AS task_do_date_flexible_time,\n            NULL AS task_do_date_reminder,\n            NULL AS task_repeat_type,\n            NULL AS task_repeat_rule,\n            NULL AS task_deadline_date,\n            NULL AS task_deadline_time,\n            NULL AS task_deadline_flexible_time,\n            NULL AS task_deadline_reminder,\n            NULL AS task_logged_on,\n            NULL AS task_list_icon,\n            NULL AS task_list_color,\n            NULL AS task_list_name,\n            NULL AS task_heading_name\n        FROM list_view l\n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE (task_status = 'PENDING' OR task_status = 'PAUSED') AND (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n        WHERE\n            list_status = 'PENDING' AND (list_do_date_reminder IS NOT NULL OR list_deadline_reminder IS NOT NULL)\n\n        UNION ALL\n        \n        SELECT\n            NULL AS list_id,\n            NULL AS list_status,\n            NULL AS list_position,\n            NULL AS list_icon,\n            NULL AS list_color,\n            NULL AS list_view_as,\n            NULL AS list_sort_by,\n            NULL AS list_group_id,\n            NULL AS list_name,\n            NULL AS list_notes,\n            NULL AS list_tags,\n            NULL AS list_do_date_date,\n            NULL AS list_do_date_time,\n            NULL AS list_do_date_flexible_time,\n            NULL AS list_do_date_reminder,\n            NULL AS list_deadline_date,\n            NULL AS list_deadline_time,\n            NULL AS list_deadline_flexible_time,\n            NULL AS list_deadline_reminder,\n            NULL AS list_is_show_logged_items,\n            NULL AS list_logged_on,\n            NULL AS list_recipient_id,\n            NULL AS list_group_name,\n            NULL AS list_total_tasks,\n            NULL AS list_pending_tasks,\n            NULL AS list_overdue_tasks,\n            t.*\n        FROM task_view t\n        WHERE\n            task_status = 'PENDING' AND (task_is_pinned = 1 OR task_do_date_reminder IS NOT NULL OR task_deadline_reminder IS NOT NULL)\n        ");
+                SQLiteStatement sqQuery = ((SQLiteConnection) o).query("\n        SELECT\n            l.*,\n            overdue_tasks AS list_overdue_tasks,\n            NULL AS task_id,\n            NULL AS task_status,\n            NULL AS task_position,\n            NULL AS task_icon,\n            NULL AS task_color,\n            NULL AS task_list_id,\n            NULL AS task_heading_id,\n            NULL AS task_name,\n            NULL AS task_notes,\n            NULL AS task_subtasks,\n            NULL AS task_attachments,\n            NULL AS task_tags,\n            NULL AS task_is_pinned,\n            NULL AS task_duration,\n            NULL AS task_do_date_date,\n            NULL AS task_do_date_time,\n            NULL AS task_do_date_flexible_time,\n            NULL AS task_do_date_reminder,\n            NULL AS task_repeat_type,\n            NULL AS task_repeat_rule,\n            NULL AS task_deadline_date,\n            NULL AS task_deadline_time,\n            NULL AS task_deadline_flexible_time,\n            NULL AS task_deadline_reminder,\n            NULL AS task_logged_on,\n            NULL AS task_list_icon,\n            NULL AS task_list_color,\n            NULL AS task_list_name,\n            NULL AS task_heading_name\n        FROM list_view l\n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE (task_status = 'PENDING' OR task_status = 'PAUSED') AND (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n        WHERE\n            list_status = 'PENDING' AND (list_do_date_reminder IS NOT NULL OR list_deadline_reminder IS NOT NULL)\n\n        UNION ALL\n        \n        SELECT\n            NULL AS list_id,\n            NULL AS list_status,\n            NULL AS list_position,\n            NULL AS list_icon,\n            NULL AS list_color,\n            NULL AS list_view_as,\n            NULL AS list_sort_by,\n            NULL AS list_group_id,\n            NULL AS list_name,\n            NULL AS list_notes,\n            NULL AS list_tags,\n            NULL AS list_do_date_date,\n            NULL AS list_do_date_time,\n            NULL AS list_do_date_flexible_time,\n            NULL AS list_do_date_reminder,\n            NULL AS list_deadline_date,\n            NULL AS list_deadline_time,\n            NULL AS list_deadline_flexible_time,\n            NULL AS list_deadline_reminder,\n            NULL AS list_is_show_logged_items,\n            NULL AS list_logged_on,\n            NULL AS list_recipient_id,\n            NULL AS list_group_name,\n            NULL AS list_total_tasks,\n            NULL AS list_pending_tasks,\n            NULL AS list_overdue_tasks,\n            t.*\n        FROM task_view t\n        WHERE\n            task_status = 'PENDING' AND (task_is_pinned = 1 OR task_do_date_reminder IS NOT NULL OR task_deadline_reminder IS NOT NULL)\n        ");
                 try {
                     // Only the first branch holds placeholders here, so just indexes 1 and 2 are
                     // bound.
@@ -177,61 +177,61 @@ public final class ListLoader implements BlockingLambda {
                     // These lookups rely on the result names of the first branch. The task_ names
                     // there are the NULL aliases, which is why the task columns can be found by
                     // name at all.
-                    int iColumnIndex = CursorUtil.columnIndex(sqQuery, "list_id");
-                    int iColumnIndex2 = CursorUtil.columnIndex(sqQuery, "list_status");
-                    int iColumnIndex3 = CursorUtil.columnIndex(sqQuery, "list_position");
-                    int iColumnIndex4 = CursorUtil.columnIndex(sqQuery, "list_icon");
-                    int iColumnIndex5 = CursorUtil.columnIndex(sqQuery, "list_color");
-                    int iColumnIndex6 = CursorUtil.columnIndex(sqQuery, "list_view_as");
-                    int iColumnIndex7 = CursorUtil.columnIndex(sqQuery, "list_sort_by");
-                    int iColumnIndex8 = CursorUtil.columnIndex(sqQuery, "list_group_id");
-                    int iColumnIndex9 = CursorUtil.columnIndex(sqQuery, "list_name");
-                    int iColumnIndex10 = CursorUtil.columnIndex(sqQuery, "list_notes");
-                    int iColumnIndex11 = CursorUtil.columnIndex(sqQuery, "list_tags");
-                    int iColumnIndex12 = CursorUtil.columnIndex(sqQuery, "list_do_date_date");
-                    int iColumnIndex13 = CursorUtil.columnIndex(sqQuery, "list_do_date_time");
-                    int iColumnIndex14 = CursorUtil.columnIndex(sqQuery, "list_do_date_flexible_time");
-                    int iColumnIndex15 = CursorUtil.columnIndex(sqQuery, "list_do_date_reminder");
-                    int iColumnIndex16 = CursorUtil.columnIndex(sqQuery, "list_deadline_date");
-                    int iColumnIndex17 = CursorUtil.columnIndex(sqQuery, "list_deadline_time");
-                    int iColumnIndex18 = CursorUtil.columnIndex(sqQuery, "list_deadline_flexible_time");
-                    int iColumnIndex19 = CursorUtil.columnIndex(sqQuery, "list_deadline_reminder");
-                    int iColumnIndex20 = CursorUtil.columnIndex(sqQuery, "list_is_show_logged_items");
-                    int iColumnIndex21 = CursorUtil.columnIndex(sqQuery, "list_logged_on");
-                    int iColumnIndex22 = CursorUtil.columnIndex(sqQuery, "list_recipient_id");
-                    int iColumnIndex23 = CursorUtil.columnIndex(sqQuery, "list_group_name");
-                    int iColumnIndex24 = CursorUtil.columnIndex(sqQuery, "list_total_tasks");
-                    int iColumnIndex25 = CursorUtil.columnIndex(sqQuery, "list_pending_tasks");
-                    int iColumnIndex26 = CursorUtil.columnIndex(sqQuery, "list_overdue_tasks");
-                    int iColumnIndex27 = CursorUtil.columnIndex(sqQuery, "task_id");
-                    int iColumnIndex28 = CursorUtil.columnIndex(sqQuery, "task_status");
-                    int iColumnIndex29 = CursorUtil.columnIndex(sqQuery, "task_position");
-                    int iColumnIndex30 = CursorUtil.columnIndex(sqQuery, "task_icon");
-                    int iColumnIndex31 = CursorUtil.columnIndex(sqQuery, "task_color");
-                    int iColumnIndex32 = CursorUtil.columnIndex(sqQuery, "task_list_id");
-                    int iColumnIndex33 = CursorUtil.columnIndex(sqQuery, "task_heading_id");
-                    int iColumnIndex34 = CursorUtil.columnIndex(sqQuery, "task_name");
-                    int iColumnIndex35 = CursorUtil.columnIndex(sqQuery, "task_notes");
-                    int iColumnIndex36 = CursorUtil.columnIndex(sqQuery, "task_subtasks");
-                    int iColumnIndex37 = CursorUtil.columnIndex(sqQuery, "task_attachments");
-                    int iColumnIndex38 = CursorUtil.columnIndex(sqQuery, "task_tags");
-                    int iColumnIndex39 = CursorUtil.columnIndex(sqQuery, "task_is_pinned");
-                    int iColumnIndex40 = CursorUtil.columnIndex(sqQuery, "task_duration");
-                    int iColumnIndex41 = CursorUtil.columnIndex(sqQuery, "task_do_date_date");
-                    int iColumnIndex42 = CursorUtil.columnIndex(sqQuery, "task_do_date_time");
-                    int iColumnIndex43 = CursorUtil.columnIndex(sqQuery, "task_do_date_flexible_time");
-                    int iColumnIndex44 = CursorUtil.columnIndex(sqQuery, "task_do_date_reminder");
-                    int iColumnIndex45 = CursorUtil.columnIndex(sqQuery, "task_repeat_type");
-                    int iColumnIndex46 = CursorUtil.columnIndex(sqQuery, "task_repeat_rule");
-                    int iColumnIndex47 = CursorUtil.columnIndex(sqQuery, "task_deadline_date");
-                    int iColumnIndex48 = CursorUtil.columnIndex(sqQuery, "task_deadline_time");
-                    int iColumnIndex49 = CursorUtil.columnIndex(sqQuery, "task_deadline_flexible_time");
-                    int iColumnIndex50 = CursorUtil.columnIndex(sqQuery, "task_deadline_reminder");
-                    int iColumnIndex51 = CursorUtil.columnIndex(sqQuery, "task_logged_on");
-                    int iColumnIndex52 = CursorUtil.columnIndex(sqQuery, "task_list_icon");
-                    int iColumnIndex53 = CursorUtil.columnIndex(sqQuery, "task_list_color");
-                    int iColumnIndex54 = CursorUtil.columnIndex(sqQuery, "task_list_name");
-                    int iColumnIndex55 = CursorUtil.columnIndex(sqQuery, "task_heading_name");
+                    int iColumnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_id");
+                    int iColumnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_status");
+                    int iColumnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_position");
+                    int iColumnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_icon");
+                    int iColumnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_color");
+                    int iColumnIndex6 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_view_as");
+                    int iColumnIndex7 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_sort_by");
+                    int iColumnIndex8 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_group_id");
+                    int iColumnIndex9 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_name");
+                    int iColumnIndex10 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_notes");
+                    int iColumnIndex11 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_tags");
+                    int iColumnIndex12 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_do_date_date");
+                    int iColumnIndex13 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_do_date_time");
+                    int iColumnIndex14 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_do_date_flexible_time");
+                    int iColumnIndex15 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_do_date_reminder");
+                    int iColumnIndex16 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_deadline_date");
+                    int iColumnIndex17 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_deadline_time");
+                    int iColumnIndex18 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_deadline_flexible_time");
+                    int iColumnIndex19 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_deadline_reminder");
+                    int iColumnIndex20 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_is_show_logged_items");
+                    int iColumnIndex21 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_logged_on");
+                    int iColumnIndex22 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_recipient_id");
+                    int iColumnIndex23 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_group_name");
+                    int iColumnIndex24 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_total_tasks");
+                    int iColumnIndex25 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_pending_tasks");
+                    int iColumnIndex26 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "list_overdue_tasks");
+                    int iColumnIndex27 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_id");
+                    int iColumnIndex28 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_status");
+                    int iColumnIndex29 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_position");
+                    int iColumnIndex30 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_icon");
+                    int iColumnIndex31 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_color");
+                    int iColumnIndex32 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_list_id");
+                    int iColumnIndex33 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_heading_id");
+                    int iColumnIndex34 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_name");
+                    int iColumnIndex35 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_notes");
+                    int iColumnIndex36 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_subtasks");
+                    int iColumnIndex37 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_attachments");
+                    int iColumnIndex38 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_tags");
+                    int iColumnIndex39 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_is_pinned");
+                    int iColumnIndex40 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_duration");
+                    int iColumnIndex41 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_do_date_date");
+                    int iColumnIndex42 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_do_date_time");
+                    int iColumnIndex43 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_do_date_flexible_time");
+                    int iColumnIndex44 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_do_date_reminder");
+                    int iColumnIndex45 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_repeat_type");
+                    int iColumnIndex46 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_repeat_rule");
+                    int iColumnIndex47 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_deadline_date");
+                    int iColumnIndex48 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_deadline_time");
+                    int iColumnIndex49 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_deadline_flexible_time");
+                    int iColumnIndex50 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_deadline_reminder");
+                    int iColumnIndex51 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_logged_on");
+                    int iColumnIndex52 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_list_icon");
+                    int iColumnIndex53 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_list_color");
+                    int iColumnIndex54 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_list_name");
+                    int iColumnIndex55 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery, "task_heading_name");
                     ArrayList arrayList = new ArrayList();
                     while (sqQuery.next()) {
                         // A list is built only for rows from the first branch. In task rows every
@@ -250,7 +250,7 @@ public final class ListLoader implements BlockingLambda {
                     sqQuery.close();
                 }
             case 1:
-                return loadGroupsWithLists((SqlDatabase) o);
+                return loadGroupsWithLists((SQLiteConnection) o);
             case 2:
                 // For case 2 the date only feeds the overdue counts of the logged lists.
                 LocalDate date2 = this.date;
@@ -261,7 +261,7 @@ public final class ListLoader implements BlockingLambda {
                 // together, newest first. LIMIT 101 caps the combined lists and tasks together,
                 // not each kind on its own. As in case 0, the NULL padding columns must line up by
                 // position with list_view and task_view.
-                SqlStatement sqQuery2 = ((SqlDatabase) o).query("\n        SELECT\n            l.*,\n            overdue_tasks AS list_overdue_tasks,\n            NULL AS task_id,\n            NULL AS task_status,\n            NULL AS task_position,\n            NULL AS task_icon,\n            NULL AS task_color,\n            NULL AS task_list_id,\n            NULL AS task_heading_id,\n            NULL AS task_name,\n            NULL AS task_notes,\n            NULL AS task_subtasks,\n            NULL AS task_attachments,\n            NULL AS task_tags,\n            NULL AS task_is_pinned,\n            NULL AS task_duration,\n            NULL AS task_do_date_date,\n            NULL AS task_do_date_time,\n            NULL AS task_do_date_flexible_time,\n            NULL AS task_do_date_reminder,\n            NULL AS task_repeat_type,\n            NULL AS task_repeat_rule,\n            NULL AS task_deadline_date,\n            NULL AS task_deadline_time,\n            NULL AS task_deadline_flexible_time,\n            NULL AS task_deadline_reminder,\n            NULL AS task_logged_on,\n            NULL AS task_list_icon,\n            NULL AS task_list_color,\n            NULL AS task_list_name,\n            NULL AS task_heading_name,\n\n            list_logged_on AS logged_on\n        FROM list_view l\n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE (task_status = 'PENDING' OR task_status = 'PAUSED') AND (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n        WHERE \n            list_status = 'COMPLETED' OR list_status = 'CANCELED' \n              \n        UNION ALL\n        \n        SELECT\n            NULL AS list_id,\n            NULL AS list_status,\n            NULL AS list_position,\n            NULL AS list_icon,\n            NULL AS list_color,\n            NULL AS list_view_as,\n            NULL AS list_sort_by,\n            NULL AS list_group_id,\n            NULL AS list_name,\n            NULL AS list_notes,\n            NULL AS list_tags,\n            NULL AS list_do_date_date,\n            NULL AS list_do_date_time,\n            NULL AS list_do_date_flexible_time,\n            NULL AS list_do_date_reminder,\n            NULL AS list_deadline_date,\n            NULL AS list_deadline_time,\n            NULL AS list_deadline_flexible_time,\n            NULL AS list_deadline_reminder,\n            NULL AS list_is_show_logged_items,\n            NULL AS list_logged_on,\n            NULL AS list_recipient_id,\n            NULL AS list_group_name,\n            NULL AS list_total_tasks,\n            NULL AS list_pending_tasks,\n            NULL AS list_overdue_tasks,\n            t.*,\n\n            task_logged_on AS logged_on\n        FROM task_view t\n        WHERE \n            task_status = 'COMPLETED' OR task_status = 'CANCELED' \n              \n        ORDER BY logged_on DESC\n        LIMIT 101\n    ");
+                SQLiteStatement sqQuery2 = ((SQLiteConnection) o).query("\n        SELECT\n            l.*,\n            overdue_tasks AS list_overdue_tasks,\n            NULL AS task_id,\n            NULL AS task_status,\n            NULL AS task_position,\n            NULL AS task_icon,\n            NULL AS task_color,\n            NULL AS task_list_id,\n            NULL AS task_heading_id,\n            NULL AS task_name,\n            NULL AS task_notes,\n            NULL AS task_subtasks,\n            NULL AS task_attachments,\n            NULL AS task_tags,\n            NULL AS task_is_pinned,\n            NULL AS task_duration,\n            NULL AS task_do_date_date,\n            NULL AS task_do_date_time,\n            NULL AS task_do_date_flexible_time,\n            NULL AS task_do_date_reminder,\n            NULL AS task_repeat_type,\n            NULL AS task_repeat_rule,\n            NULL AS task_deadline_date,\n            NULL AS task_deadline_time,\n            NULL AS task_deadline_flexible_time,\n            NULL AS task_deadline_reminder,\n            NULL AS task_logged_on,\n            NULL AS task_list_icon,\n            NULL AS task_list_color,\n            NULL AS task_list_name,\n            NULL AS task_heading_name,\n\n            list_logged_on AS logged_on\n        FROM list_view l\n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE (task_status = 'PENDING' OR task_status = 'PAUSED') AND (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n        WHERE \n            list_status = 'COMPLETED' OR list_status = 'CANCELED' \n              \n        UNION ALL\n        \n        SELECT\n            NULL AS list_id,\n            NULL AS list_status,\n            NULL AS list_position,\n            NULL AS list_icon,\n            NULL AS list_color,\n            NULL AS list_view_as,\n            NULL AS list_sort_by,\n            NULL AS list_group_id,\n            NULL AS list_name,\n            NULL AS list_notes,\n            NULL AS list_tags,\n            NULL AS list_do_date_date,\n            NULL AS list_do_date_time,\n            NULL AS list_do_date_flexible_time,\n            NULL AS list_do_date_reminder,\n            NULL AS list_deadline_date,\n            NULL AS list_deadline_time,\n            NULL AS list_deadline_flexible_time,\n            NULL AS list_deadline_reminder,\n            NULL AS list_is_show_logged_items,\n            NULL AS list_logged_on,\n            NULL AS list_recipient_id,\n            NULL AS list_group_name,\n            NULL AS list_total_tasks,\n            NULL AS list_pending_tasks,\n            NULL AS list_overdue_tasks,\n            t.*,\n\n            task_logged_on AS logged_on\n        FROM task_view t\n        WHERE \n            task_status = 'COMPLETED' OR task_status = 'CANCELED' \n              \n        ORDER BY logged_on DESC\n        LIMIT 101\n    ");
                 try {
                     // Only the first branch has placeholders, so indexes 1 and 2 are the only ones
                     // bound.
@@ -278,61 +278,61 @@ public final class ListLoader implements BlockingLambda {
                         sqQuery2.bindString(2, strFormatDate4);
                     }
                     // logged_on is never looked up. It exists only for the ORDER BY.
-                    int iColumnIndex51 = CursorUtil.columnIndex(sqQuery2, "list_id");
-                    int iColumnIndex52 = CursorUtil.columnIndex(sqQuery2, "list_status");
-                    int iColumnIndex53 = CursorUtil.columnIndex(sqQuery2, "list_position");
-                    int iColumnIndex54 = CursorUtil.columnIndex(sqQuery2, "list_icon");
-                    int iColumnIndex55 = CursorUtil.columnIndex(sqQuery2, "list_color");
-                    int iColumnIndex56 = CursorUtil.columnIndex(sqQuery2, "list_view_as");
-                    int iColumnIndex57 = CursorUtil.columnIndex(sqQuery2, "list_sort_by");
-                    int iColumnIndex58 = CursorUtil.columnIndex(sqQuery2, "list_group_id");
-                    int iColumnIndex59 = CursorUtil.columnIndex(sqQuery2, "list_name");
-                    int iColumnIndex60 = CursorUtil.columnIndex(sqQuery2, "list_notes");
-                    int iColumnIndex61 = CursorUtil.columnIndex(sqQuery2, "list_tags");
-                    int iColumnIndex62 = CursorUtil.columnIndex(sqQuery2, "list_do_date_date");
-                    int iColumnIndex63 = CursorUtil.columnIndex(sqQuery2, "list_do_date_time");
-                    int iColumnIndex64 = CursorUtil.columnIndex(sqQuery2, "list_do_date_flexible_time");
-                    int iColumnIndex65 = CursorUtil.columnIndex(sqQuery2, "list_do_date_reminder");
-                    int iColumnIndex66 = CursorUtil.columnIndex(sqQuery2, "list_deadline_date");
-                    int iColumnIndex67 = CursorUtil.columnIndex(sqQuery2, "list_deadline_time");
-                    int iColumnIndex68 = CursorUtil.columnIndex(sqQuery2, "list_deadline_flexible_time");
-                    int iColumnIndex69 = CursorUtil.columnIndex(sqQuery2, "list_deadline_reminder");
-                    int iColumnIndex70 = CursorUtil.columnIndex(sqQuery2, "list_is_show_logged_items");
-                    int iColumnIndex71 = CursorUtil.columnIndex(sqQuery2, "list_logged_on");
-                    int iColumnIndex72 = CursorUtil.columnIndex(sqQuery2, "list_recipient_id");
-                    int iColumnIndex73 = CursorUtil.columnIndex(sqQuery2, "list_group_name");
-                    int iColumnIndex74 = CursorUtil.columnIndex(sqQuery2, "list_total_tasks");
-                    int iColumnIndex75 = CursorUtil.columnIndex(sqQuery2, "list_pending_tasks");
-                    int iColumnIndex76 = CursorUtil.columnIndex(sqQuery2, "list_overdue_tasks");
-                    int iColumnIndex77 = CursorUtil.columnIndex(sqQuery2, "task_id");
-                    int iColumnIndex78 = CursorUtil.columnIndex(sqQuery2, "task_status");
-                    int iColumnIndex79 = CursorUtil.columnIndex(sqQuery2, "task_position");
-                    int iColumnIndex80 = CursorUtil.columnIndex(sqQuery2, "task_icon");
-                    int iColumnIndex81 = CursorUtil.columnIndex(sqQuery2, "task_color");
-                    int iColumnIndex82 = CursorUtil.columnIndex(sqQuery2, "task_list_id");
-                    int iColumnIndex83 = CursorUtil.columnIndex(sqQuery2, "task_heading_id");
-                    int iColumnIndex84 = CursorUtil.columnIndex(sqQuery2, "task_name");
-                    int iColumnIndex85 = CursorUtil.columnIndex(sqQuery2, "task_notes");
-                    int iColumnIndex86 = CursorUtil.columnIndex(sqQuery2, "task_subtasks");
-                    int iColumnIndex87 = CursorUtil.columnIndex(sqQuery2, "task_attachments");
-                    int iColumnIndex88 = CursorUtil.columnIndex(sqQuery2, "task_tags");
-                    int iColumnIndex89 = CursorUtil.columnIndex(sqQuery2, "task_is_pinned");
-                    int iColumnIndex90 = CursorUtil.columnIndex(sqQuery2, "task_duration");
-                    int iColumnIndex91 = CursorUtil.columnIndex(sqQuery2, "task_do_date_date");
-                    int iColumnIndex92 = CursorUtil.columnIndex(sqQuery2, "task_do_date_time");
-                    int iColumnIndex93 = CursorUtil.columnIndex(sqQuery2, "task_do_date_flexible_time");
-                    int iColumnIndex94 = CursorUtil.columnIndex(sqQuery2, "task_do_date_reminder");
-                    int iColumnIndex95 = CursorUtil.columnIndex(sqQuery2, "task_repeat_type");
-                    int iColumnIndex96 = CursorUtil.columnIndex(sqQuery2, "task_repeat_rule");
-                    int iColumnIndex97 = CursorUtil.columnIndex(sqQuery2, "task_deadline_date");
-                    int iColumnIndex98 = CursorUtil.columnIndex(sqQuery2, "task_deadline_time");
-                    int iColumnIndex99 = CursorUtil.columnIndex(sqQuery2, "task_deadline_flexible_time");
-                    int iColumnIndex100 = CursorUtil.columnIndex(sqQuery2, "task_deadline_reminder");
-                    int iColumnIndex101 = CursorUtil.columnIndex(sqQuery2, "task_logged_on");
-                    int iColumnIndex102 = CursorUtil.columnIndex(sqQuery2, "task_list_icon");
-                    int iColumnIndex103 = CursorUtil.columnIndex(sqQuery2, "task_list_color");
-                    int iColumnIndex104 = CursorUtil.columnIndex(sqQuery2, "task_list_name");
-                    int iColumnIndex105 = CursorUtil.columnIndex(sqQuery2, "task_heading_name");
+                    int iColumnIndex51 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_id");
+                    int iColumnIndex52 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_status");
+                    int iColumnIndex53 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_position");
+                    int iColumnIndex54 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_icon");
+                    int iColumnIndex55 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_color");
+                    int iColumnIndex56 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_view_as");
+                    int iColumnIndex57 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_sort_by");
+                    int iColumnIndex58 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_group_id");
+                    int iColumnIndex59 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_name");
+                    int iColumnIndex60 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_notes");
+                    int iColumnIndex61 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_tags");
+                    int iColumnIndex62 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_do_date_date");
+                    int iColumnIndex63 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_do_date_time");
+                    int iColumnIndex64 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_do_date_flexible_time");
+                    int iColumnIndex65 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_do_date_reminder");
+                    int iColumnIndex66 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_deadline_date");
+                    int iColumnIndex67 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_deadline_time");
+                    int iColumnIndex68 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_deadline_flexible_time");
+                    int iColumnIndex69 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_deadline_reminder");
+                    int iColumnIndex70 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_is_show_logged_items");
+                    int iColumnIndex71 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_logged_on");
+                    int iColumnIndex72 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_recipient_id");
+                    int iColumnIndex73 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_group_name");
+                    int iColumnIndex74 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_total_tasks");
+                    int iColumnIndex75 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_pending_tasks");
+                    int iColumnIndex76 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "list_overdue_tasks");
+                    int iColumnIndex77 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_id");
+                    int iColumnIndex78 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_status");
+                    int iColumnIndex79 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_position");
+                    int iColumnIndex80 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_icon");
+                    int iColumnIndex81 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_color");
+                    int iColumnIndex82 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_list_id");
+                    int iColumnIndex83 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_heading_id");
+                    int iColumnIndex84 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_name");
+                    int iColumnIndex85 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_notes");
+                    int iColumnIndex86 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_subtasks");
+                    int iColumnIndex87 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_attachments");
+                    int iColumnIndex88 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_tags");
+                    int iColumnIndex89 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_is_pinned");
+                    int iColumnIndex90 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_duration");
+                    int iColumnIndex91 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_do_date_date");
+                    int iColumnIndex92 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_do_date_time");
+                    int iColumnIndex93 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_do_date_flexible_time");
+                    int iColumnIndex94 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_do_date_reminder");
+                    int iColumnIndex95 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_repeat_type");
+                    int iColumnIndex96 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_repeat_rule");
+                    int iColumnIndex97 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_deadline_date");
+                    int iColumnIndex98 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_deadline_time");
+                    int iColumnIndex99 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_deadline_flexible_time");
+                    int iColumnIndex100 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_deadline_reminder");
+                    int iColumnIndex101 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_logged_on");
+                    int iColumnIndex102 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_list_icon");
+                    int iColumnIndex103 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_list_color");
+                    int iColumnIndex104 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_list_name");
+                    int iColumnIndex105 = SQLiteStatementUtil.getColumnIndexOrThrow(sqQuery2, "task_heading_name");
                     ArrayList arrayList2 = new ArrayList();
                     while (sqQuery2.next()) {
                         // A list is built only for rows from the list branch, where the list
@@ -351,7 +351,7 @@ public final class ListLoader implements BlockingLambda {
             default:
                 // Every queryId other than 0, 1 and 2 ends up here, negative ones included, and is
                 // given the same date and database.
-                return TaskRepository.getDueItems(this.date, (SqlDatabase) o);
+                return AppDaoImpl.readDueItems(this.date, (SQLiteConnection) o);
         }
     }
 }

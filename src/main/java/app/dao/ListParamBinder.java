@@ -1,11 +1,14 @@
 package app.dao;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
 import java.util.Iterator;
 import java.util.List;
 
 // Код похож на:`PrefixListBinder`
 
-public final class ListParamBinder implements V8.l_2 {
+public final class ListParamBinder implements Function1 {
 
     public final List values;
     public final String firstValue;
@@ -22,12 +25,12 @@ public final class ListParamBinder implements V8.l_2 {
 
     @Override
     public final Object invoke(Object p1) {
-        a1.c_2 statement = (a1.c_2) p1;
+        SQLiteStatement statement = (SQLiteStatement) p1;
         String value = firstValue;
         if (value == null) {
-            statement.e(1);
+            statement.bindNull(1);
         } else {
-            statement.t(1, value);
+            statement.bindText(1, value);
         }
 
         Iterator iterator = this.values.iterator();
@@ -36,9 +39,9 @@ public final class ListParamBinder implements V8.l_2 {
         for (int index = 2; iterator.hasNext(); ++index) {
             String item = (String) iterator.next();
             if (item == null) {
-                statement.e(index);
+                statement.bindNull(index);
             } else {
-                statement.t(index, item);
+                statement.bindText(index, item);
             }
         }
 
@@ -46,11 +49,11 @@ public final class ListParamBinder implements V8.l_2 {
         // Example: 3 values with count 3 bind at 1, 2–4 and 5.
         int lastIndex = this.count + 2;
         if (this.lastValue == null) {
-            statement.e(lastIndex);
+            statement.bindNull(lastIndex);
         } else {
-            statement.t(lastIndex, this.lastValue);
+            statement.bindText(lastIndex, this.lastValue);
         }
-        return H8.y_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -2,9 +2,9 @@ package app.dao;
 
 import app.agenda.items.EntityConverters;
 import app.agenda.items.SelectionResult;
-import app.database.SqlDatabase;
-import app.database.SqlStatement;
-import app.database.coroutines.CursorUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
 import app.pool.BlockingLambda;
 import com.prilera.model.XDateTime;
 import com.prilera.model.XList;
@@ -48,25 +48,25 @@ public final class ListQueries implements BlockingLambda {
             // Any kind outside 0 to 4, negatives included, falls through to the search in
             // selectListAndTasks.
             switch (kind) {
-                case 0: return loadList((SqlDatabase) connection);
-                case 1: return updateListDoDate((SqlDatabase) connection);
-                case 2: return loadListRow((SqlDatabase) connection);
-                case 3: return loadListFromView((SqlDatabase) connection);
-                case 4: return updateTaskDoDate((SqlDatabase) connection);
-                default: return selectListAndTasks((SqlDatabase) connection);
+                case 0: return loadList((SQLiteConnection) connection);
+                case 1: return updateListDoDate((SQLiteConnection) connection);
+                case 2: return loadListRow((SQLiteConnection) connection);
+                case 3: return loadListFromView((SQLiteConnection) connection);
+                case 4: return updateTaskDoDate((SQLiteConnection) connection);
+                default: return selectListAndTasks((SQLiteConnection) connection);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    private Object loadList(SqlDatabase connection) throws Exception {
+    private Object loadList(SQLiteConnection connection) throws Exception {
         // The overdue subquery compares the bound text with the stored date text. formatDate must
         // therefore produce the same form the task columns hold, or the >= comparisons will not
         // follow calendar order. Tasks in any status other than PENDING or PAUSED are never
         // counted.
         final String sql = "\n        SELECT \n            l.*, \n            overdue_tasks AS list_overdue_tasks\n        FROM list_view l \n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE (task_status = 'PENDING' OR task_status = 'PAUSED') AND (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n        WHERE list_id = ?\n    ";
-        final SqlStatement statement = connection.prepare(sql);
+        final SQLiteStatement statement = connection.prepare(sql);
         try {
             final String dateStr = EntityConverters.formatDate(this.date);
             // A null date binds NULL, every comparison in the overdue subquery yields NULL, and no
@@ -88,32 +88,32 @@ public final class ListQueries implements BlockingLambda {
             // Column indexes are looked up by name once, before the row is read.
             // getColumnIndexOrThrow fails when list_view lacks a column, so a renamed view column
             // surfaces here, not as a wrong value later.
-            final int idColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_id");
-            final int statusColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_status");
-            final int positionColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_position");
-            final int iconColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_icon");
-            final int colorColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_color");
-            final int viewAsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_view_as");
-            final int sortByColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_sort_by");
-            final int groupIdColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_group_id");
-            final int nameColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_name");
-            final int notesColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_notes");
-            final int tagsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_tags");
-            final int doDateDateColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_date");
-            final int doDateTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_time");
-            final int doDateFlexibleTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_flexible_time");
-            final int doDateReminderColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_reminder");
-            final int deadlineDateColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_date");
-            final int deadlineTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_time");
-            final int deadlineFlexibleTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_flexible_time");
-            final int deadlineReminderColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_reminder");
-            final int isShowLoggedItemsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_is_show_logged_items");
-            final int loggedOnColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_logged_on");
-            final int recipientIdColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_recipient_id");
-            final int groupNameColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_group_name");
-            final int totalTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_total_tasks");
-            final int pendingTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_pending_tasks");
-            final int overdueTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_overdue_tasks");
+            final int idColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_id");
+            final int statusColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_status");
+            final int positionColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_position");
+            final int iconColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_icon");
+            final int colorColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_color");
+            final int viewAsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_view_as");
+            final int sortByColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_sort_by");
+            final int groupIdColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_group_id");
+            final int nameColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_name");
+            final int notesColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_notes");
+            final int tagsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_tags");
+            final int doDateDateColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_date");
+            final int doDateTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_time");
+            final int doDateFlexibleTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_flexible_time");
+            final int doDateReminderColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_reminder");
+            final int deadlineDateColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_date");
+            final int deadlineTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_time");
+            final int deadlineFlexibleTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_flexible_time");
+            final int deadlineReminderColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_reminder");
+            final int isShowLoggedItemsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_is_show_logged_items");
+            final int loggedOnColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_logged_on");
+            final int recipientIdColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_recipient_id");
+            final int groupNameColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_group_name");
+            final int totalTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_total_tasks");
+            final int pendingTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_pending_tasks");
+            final int overdueTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_overdue_tasks");
             // Only the first row is read. When no list has this id, the method returns null rather
             // than throwing.
             if (statement.step()) {
@@ -160,9 +160,9 @@ public final class ListQueries implements BlockingLambda {
      * so a time from the previous do date is not carried onto the new one. A null date clears the
      * whole do date. An id that matches no list changes nothing and raises no error.
      */
-    private Object updateListDoDate(SqlDatabase connection) throws Exception {
+    private Object updateListDoDate(SQLiteConnection connection) throws Exception {
         final String sql = "\n        UPDATE list \n        SET list_do_date_date = ?, \n            list_do_date_time = NULL, \n            list_do_date_flexible_time = NULL, \n            list_do_date_reminder = NULL\n        WHERE \n            list_id = ?\n    ";
-        final SqlStatement statement = connection.prepare(sql);
+        final SQLiteStatement statement = connection.prepare(sql);
         try {
             final String dateStr = EntityConverters.formatDate(this.date);
             if (dateStr == null)
@@ -190,9 +190,9 @@ public final class ListQueries implements BlockingLambda {
      * Same query and row mapping as loadList. Here a null targetId binds NULL; since "list_id =
      * NULL" is never true, the method then returns null.
      */
-    private Object loadListRow(SqlDatabase connection) throws Exception {
+    private Object loadListRow(SQLiteConnection connection) throws Exception {
         final String sql = "\n        SELECT \n            l.*, \n            overdue_tasks AS list_overdue_tasks\n        FROM list_view l\n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE \n                    (task_status = 'PENDING' OR task_status = 'PAUSED') AND \n                    (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n        WHERE list_id = ?\n    ";
-        final SqlStatement statement = connection.prepare(sql);
+        final SQLiteStatement statement = connection.prepare(sql);
         try {
             final String dateStr = EntityConverters.formatDate(this.date);
             if (dateStr == null)
@@ -213,32 +213,32 @@ public final class ListQueries implements BlockingLambda {
             else
                 statement.bindText(3, targetId);
 
-            final int idColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_id");
-            final int statusColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_status");
-            final int positionColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_position");
-            final int iconColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_icon");
-            final int colorColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_color");
-            final int viewAsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_view_as");
-            final int sortByColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_sort_by");
-            final int groupIdColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_group_id");
-            final int nameColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_name");
-            final int notesColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_notes");
-            final int tagsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_tags");
-            final int doDateDateColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_date");
-            final int doDateTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_time");
-            final int doDateFlexibleTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_flexible_time");
-            final int doDateReminderColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_reminder");
-            final int deadlineDateColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_date");
-            final int deadlineTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_time");
-            final int deadlineFlexibleTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_flexible_time");
-            final int deadlineReminderColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_reminder");
-            final int isShowLoggedItemsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_is_show_logged_items");
-            final int loggedOnColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_logged_on");
-            final int recipientIdColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_recipient_id");
-            final int groupNameColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_group_name");
-            final int totalTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_total_tasks");
-            final int pendingTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_pending_tasks");
-            final int overdueTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_overdue_tasks");
+            final int idColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_id");
+            final int statusColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_status");
+            final int positionColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_position");
+            final int iconColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_icon");
+            final int colorColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_color");
+            final int viewAsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_view_as");
+            final int sortByColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_sort_by");
+            final int groupIdColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_group_id");
+            final int nameColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_name");
+            final int notesColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_notes");
+            final int tagsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_tags");
+            final int doDateDateColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_date");
+            final int doDateTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_time");
+            final int doDateFlexibleTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_flexible_time");
+            final int doDateReminderColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_reminder");
+            final int deadlineDateColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_date");
+            final int deadlineTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_time");
+            final int deadlineFlexibleTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_flexible_time");
+            final int deadlineReminderColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_reminder");
+            final int isShowLoggedItemsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_is_show_logged_items");
+            final int loggedOnColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_logged_on");
+            final int recipientIdColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_recipient_id");
+            final int groupNameColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_group_name");
+            final int totalTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_total_tasks");
+            final int pendingTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_pending_tasks");
+            final int overdueTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_overdue_tasks");
             if (statement.step()) {
                 final String id = statement.isNull(idColIdx) ? null : statement.getText(idColIdx);
                 final StatusType status = EntityConverters.parseStatus(statement.isNull(statusColIdx) ? null : statement.getText(statusColIdx));
@@ -272,9 +272,9 @@ public final class ListQueries implements BlockingLambda {
     /**
      * Same query and mapping as loadListRow, including the null result for a null or unknown id.
      */
-    private Object loadListFromView(SqlDatabase connection) throws Exception {
+    private Object loadListFromView(SQLiteConnection connection) throws Exception {
         final String sql = "\n        SELECT \n            l.*, \n            overdue_tasks AS list_overdue_tasks\n        FROM list_view l\n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE \n                    (task_status = 'PENDING' OR task_status = 'PAUSED') AND \n                    (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n        WHERE list_id = ?\n    ";
-        final SqlStatement statement = connection.prepare(sql);
+        final SQLiteStatement statement = connection.prepare(sql);
         try {
             final String dateStr = EntityConverters.formatDate(this.date);
             if (dateStr == null)
@@ -294,32 +294,32 @@ public final class ListQueries implements BlockingLambda {
             else
                 statement.bindText(3, targetId);
 
-            final int idColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_id");
-            final int statusColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_status");
-            final int positionColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_position");
-            final int iconColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_icon");
-            final int colorColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_color");
-            final int viewAsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_view_as");
-            final int sortByColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_sort_by");
-            final int groupIdColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_group_id");
-            final int nameColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_name");
-            final int notesColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_notes");
-            final int tagsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_tags");
-            final int doDateDateColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_date");
-            final int doDateTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_time");
-            final int doDateFlexibleTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_flexible_time");
-            final int doDateReminderColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_reminder");
-            final int deadlineDateColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_date");
-            final int deadlineTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_time");
-            final int deadlineFlexibleTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_flexible_time");
-            final int deadlineReminderColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_reminder");
-            final int isShowLoggedItemsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_is_show_logged_items");
-            final int loggedOnColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_logged_on");
-            final int recipientIdColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_recipient_id");
-            final int groupNameColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_group_name");
-            final int totalTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_total_tasks");
-            final int pendingTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_pending_tasks");
-            final int overdueTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_overdue_tasks");
+            final int idColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_id");
+            final int statusColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_status");
+            final int positionColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_position");
+            final int iconColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_icon");
+            final int colorColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_color");
+            final int viewAsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_view_as");
+            final int sortByColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_sort_by");
+            final int groupIdColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_group_id");
+            final int nameColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_name");
+            final int notesColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_notes");
+            final int tagsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_tags");
+            final int doDateDateColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_date");
+            final int doDateTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_time");
+            final int doDateFlexibleTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_flexible_time");
+            final int doDateReminderColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_reminder");
+            final int deadlineDateColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_date");
+            final int deadlineTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_time");
+            final int deadlineFlexibleTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_flexible_time");
+            final int deadlineReminderColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_reminder");
+            final int isShowLoggedItemsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_is_show_logged_items");
+            final int loggedOnColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_logged_on");
+            final int recipientIdColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_recipient_id");
+            final int groupNameColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_group_name");
+            final int totalTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_total_tasks");
+            final int pendingTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_pending_tasks");
+            final int overdueTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_overdue_tasks");
             if (statement.step()) {
                 final String id = statement.isNull(idColIdx) ? null : statement.getText(idColIdx);
                 final StatusType status = EntityConverters.parseStatus(statement.isNull(statusColIdx) ? null : statement.getText(statusColIdx));
@@ -354,11 +354,11 @@ public final class ListQueries implements BlockingLambda {
      * Sets only the date part of a task's do date and clears its time, flexible time and reminder.
      * A null date clears the whole do date.
      */
-    private Object updateTaskDoDate(SqlDatabase connection) throws Exception {
+    private Object updateTaskDoDate(SQLiteConnection connection) throws Exception {
         // The CASE keeps task_heading_id only while the task belongs to a list; a task with no
         // list has its heading cleared by this write. An unknown task id changes nothing.
         final String sql = "\n        UPDATE task \n        SET \n            task_heading_id = CASE WHEN task_list_id IS NOT NULL THEN task_heading_id ELSE NULL END,\n            \n            task_do_date_date = ?, \n            task_do_date_time = NULL, \n            task_do_date_flexible_time = NULL, \n            task_do_date_reminder = NULL \n        WHERE \n            task_id = ?\n    ";
-        final SqlStatement statement = connection.prepare(sql);
+        final SQLiteStatement statement = connection.prepare(sql);
         try {
             final String dateStr = EntityConverters.formatDate(this.date);
             if (dateStr == null)
@@ -381,7 +381,7 @@ public final class ListQueries implements BlockingLambda {
     }
 
     // Lists and tasks matching the pattern, followed by matching tasks that belong to no list
-    private Object selectListAndTasks(SqlDatabase connection) throws Exception {
+    private Object selectListAndTasks(SQLiteConnection connection) throws Exception {
         // Parameters 3 to 11 all take targetId as a LIKE pattern. 3 and 4 filter the joined tasks;
         // 5 to 9 are the outer WHERE over list name, list notes, group name, task name and task
         // notes; 10 and 11 filter tasks that have no list. No wildcards are added here, so the
@@ -392,7 +392,7 @@ public final class ListQueries implements BlockingLambda {
         // matching NULL here breaks the statement or shifts every task column. ORDER BY list_id
         // after list_name keeps two lists with the same name from interleaving their rows.
         final String sql = "\n        SELECT \n            l.*,\n            overdue_tasks AS list_overdue_tasks,\n            t.*\n        FROM list_view l\n            LEFT JOIN (\n                SELECT task_list_id, COUNT(task_id) AS overdue_tasks \n                FROM task \n                WHERE (task_status = 'PENDING' OR task_status = 'PAUSED') AND (? >= task_do_date_date OR ? >= task_deadline_date) \n                GROUP BY task_list_id\n            ) overdue ON list_id = overdue.task_list_id\n            LEFT JOIN (\n                SELECT t.* \n                FROM task_view t \n                WHERE task_name LIKE ? OR task_notes LIKE ?\n            ) t ON t.task_list_id = list_id\n        WHERE \n            list_name LIKE ? OR \n            list_notes LIKE ? OR \n            list_group_name LIKE ? OR\n            task_name LIKE ? OR\n            task_notes LIKE ?\n            \n        UNION ALL\n        \n        SELECT\n            NULL AS list_id,\n            NULL AS list_status,\n            NULL AS list_position,\n            NULL AS list_icon,\n            NULL AS list_color,\n            NULL AS list_view_as,\n            NULL AS list_sort_by,\n            NULL AS list_group_id,\n            NULL AS list_name,\n            NULL AS list_notes,\n            NULL AS list_tags,\n            NULL AS list_do_date_date,\n            NULL AS list_do_date_time,\n            NULL AS list_do_date_flexible_time,\n            NULL AS list_do_date_reminder,\n            NULL AS list_deadline_date,\n            NULL AS list_deadline_time,\n            NULL AS list_deadline_flexible_time,\n            NULL AS list_deadline_reminder,\n            NULL AS list_is_show_logged_items,\n            NULL AS list_logged_on,\n            NULL AS list_recipient_id,\n            NULL AS list_group_name,\n            NULL AS list_total_tasks,\n            NULL AS list_pending_tasks,\n            NULL AS list_overdue_tasks,\n            t.*\n        FROM task_view t\n        WHERE\n            task_list_id IS NULL AND \n            (task_name LIKE ? OR task_notes LIKE ?)\n        \n        ORDER BY \n            list_name ASC, \n            list_id ASC, \n            task_name ASC, \n            task_position ASC            \n    ";
-        final SqlStatement statement = connection.prepare(sql);
+        final SQLiteStatement statement = connection.prepare(sql);
         try {
             // Parameters 1 and 2 both take the same date, the cutoff for the overdue count: a
             // pending or paused task counts when the cutoff is on or after its do date or its
@@ -448,67 +448,67 @@ public final class ListQueries implements BlockingLambda {
             else
                 statement.bindText(11, targetId);
 
-            final int idColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_id");
-            final int statusColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_status");
-            final int positionColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_position");
-            final int iconColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_icon");
-            final int colorColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_color");
-            final int viewAsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_view_as");
-            final int sortByColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_sort_by");
-            final int groupIdColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_group_id");
-            final int nameColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_name");
-            final int notesColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_notes");
-            final int tagsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_tags");
-            final int doDateDateColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_date");
-            final int doDateTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_time");
-            final int doDateFlexibleTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_flexible_time");
-            final int doDateReminderColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_do_date_reminder");
-            final int deadlineDateColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_date");
-            final int deadlineTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_time");
-            final int deadlineFlexibleTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_flexible_time");
-            final int deadlineReminderColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_deadline_reminder");
-            final int isShowLoggedItemsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_is_show_logged_items");
-            final int loggedOnColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_logged_on");
-            final int recipientIdColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_recipient_id");
-            final int groupNameColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_group_name");
-            final int totalTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_total_tasks");
-            final int pendingTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_pending_tasks");
-            final int overdueTasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "list_overdue_tasks");
+            final int idColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_id");
+            final int statusColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_status");
+            final int positionColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_position");
+            final int iconColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_icon");
+            final int colorColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_color");
+            final int viewAsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_view_as");
+            final int sortByColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_sort_by");
+            final int groupIdColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_group_id");
+            final int nameColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_name");
+            final int notesColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_notes");
+            final int tagsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_tags");
+            final int doDateDateColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_date");
+            final int doDateTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_time");
+            final int doDateFlexibleTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_flexible_time");
+            final int doDateReminderColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_do_date_reminder");
+            final int deadlineDateColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_date");
+            final int deadlineTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_time");
+            final int deadlineFlexibleTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_flexible_time");
+            final int deadlineReminderColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_deadline_reminder");
+            final int isShowLoggedItemsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_is_show_logged_items");
+            final int loggedOnColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_logged_on");
+            final int recipientIdColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_recipient_id");
+            final int groupNameColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_group_name");
+            final int totalTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_total_tasks");
+            final int pendingTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_pending_tasks");
+            final int overdueTasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "list_overdue_tasks");
             // The task columns come from t.*. In the first UNION branch that is the joined
             // task_view row; in the second it is the task with no list. Both give the same names.
-            final int id1ColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_id");
-            final int status1ColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_status");
-            final int position1ColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_position");
-            final int icon1ColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_icon");
-            final int color1ColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_color");
+            final int id1ColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_id");
+            final int status1ColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_status");
+            final int position1ColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_position");
+            final int icon1ColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_icon");
+            final int color1ColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_color");
             // task_list_id is read from the task columns, so a task in the second branch carries a
             // null list id even though list is also null.
-            final int listId1ColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_list_id");
-            final int headingIdColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_heading_id");
-            final int name1ColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_name");
-            final int notes1ColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_notes");
-            final int subtasksColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_subtasks");
-            final int attachmentsColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_attachments");
-            final int tags1ColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_tags");
-            final int isPinnedColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_is_pinned");
-            final int durationColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_duration");
-            final int doDate1DateColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_do_date_date");
-            final int doDate1TimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_do_date_time");
-            final int doDate1FlexibleTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_do_date_flexible_time");
-            final int doDate1ReminderColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_do_date_reminder");
+            final int listId1ColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_list_id");
+            final int headingIdColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_heading_id");
+            final int name1ColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_name");
+            final int notes1ColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_notes");
+            final int subtasksColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_subtasks");
+            final int attachmentsColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_attachments");
+            final int tags1ColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_tags");
+            final int isPinnedColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_is_pinned");
+            final int durationColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_duration");
+            final int doDate1DateColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_do_date_date");
+            final int doDate1TimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_do_date_time");
+            final int doDate1FlexibleTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_do_date_flexible_time");
+            final int doDate1ReminderColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_do_date_reminder");
             // repeat is built only when the type or the rule is non-null. With both null the task
             // gets a null XRepeat, not an empty one.
-            final int repeatTypeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_repeat_type");
-            final int repeatRuleColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_repeat_rule");
-            final int deadline1DateColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_deadline_date");
-            final int deadline1TimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_deadline_time");
-            final int deadline1FlexibleTimeColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_deadline_flexible_time");
-            final int deadline1ReminderColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_deadline_reminder");
-            final int loggedOn1ColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_logged_on");
-            final int taskListIconColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_list_icon");
-            final int taskListColorColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_list_color");
-            final int taskListNameColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_list_name");
-            final int taskHeadingNameColIdx = CursorUtil.getColumnIndexOrThrow(statement, "task_heading_name");
+            final int repeatTypeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_repeat_type");
+            final int repeatRuleColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_repeat_rule");
+            final int deadline1DateColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_deadline_date");
+            final int deadline1TimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_deadline_time");
+            final int deadline1FlexibleTimeColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_deadline_flexible_time");
+            final int deadline1ReminderColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_deadline_reminder");
+            final int loggedOn1ColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_logged_on");
+            final int taskListIconColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_list_icon");
+            final int taskListColorColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_list_color");
+            final int taskListNameColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_list_name");
+            final int taskHeadingNameColIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "task_heading_name");
             // The untyped list holds SelectionResult entries only.
             final List results = new ArrayList();
             // Steps until the statement reports no more rows. Each row is mapped fully before the

@@ -1,8 +1,10 @@
 package app.dao;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import java.time.LocalDateTime;
 
-public final class LoggedOnEndContinuation extends N8.c_2 {
+public final class LoggedOnEndContinuation extends ContinuationImpl {
     public ListQueries2 savedQueries;
     public String savedId;
     public LocalDateTime savedLoggedOn;
@@ -12,7 +14,7 @@ public final class LoggedOnEndContinuation extends N8.c_2 {
 
     public final ListQueries2 queries;
 
-    public LoggedOnEndContinuation(ListQueries2 queries, L8.e_2 completion) {
+    public LoggedOnEndContinuation(ListQueries2 queries, Continuation completion) {
         super(completion);
         this.queries = queries;
     }

@@ -1,8 +1,10 @@
 package app.dao;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import java.time.LocalDateTime;
 
-public final class LoggedOnStartContinuation extends N8.c_2 {
+public final class LoggedOnStartContinuation extends ContinuationImpl {
     public ListQueries2 savedQueries;
     public String savedId;
     public LocalDateTime savedLoggedOn;
@@ -11,7 +13,7 @@ public final class LoggedOnStartContinuation extends N8.c_2 {
     public int label;
     public final ListQueries2 queries;
 
-    public LoggedOnStartContinuation(ListQueries2 queries, L8.e_2 completion) {
+    public LoggedOnStartContinuation(ListQueries2 queries, Continuation completion) {
         super(completion);
         this.queries = queries;
     }

@@ -1,7 +1,7 @@
 package app.dao;
 
-import L8.Continuation;
-import N8.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 import java.util.List;

@@ -1,5 +1,6 @@
 package app.dao;
 
+import androidx.sqlite.SQLiteConnection;
 import java.util.List;
 
 import kotlin.Unit;
@@ -22,7 +23,7 @@ public final class MembershipSyncStep implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
-        a1.a_2 connection = (a1.a_2) arg;
+        SQLiteConnection connection = (SQLiteConnection) arg;
         // Modes 0, 1 and 2 map to the first, second and third inserter.
         switch(this.mode) {
             case 0: {

@@ -1,5 +1,6 @@
 package app.dao;
 
+import androidx.sqlite.SQLiteConnection;
 import com.prilera.model.XPendingAttachment;
 
 import kotlin.Unit;
@@ -22,15 +23,15 @@ public final class PendingAttachmentStep implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
-        a1.a_2 connection;
+        SQLiteConnection connection;
         // Only mode 0 returns early; every other value falls through to the adapter call.
         switch(this.mode) {
             case 0: {
-                this.holder.inserter.insert(((a1.a_2) arg), this.attachment);
+                this.holder.inserter.insert(((SQLiteConnection) arg), this.attachment);
                 return Unit.INSTANCE;
             }
             default: {
-                connection = ((a1.a_2) arg);
+                connection = ((SQLiteConnection) arg);
                 break;
             }
         }

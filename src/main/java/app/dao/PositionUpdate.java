@@ -1,8 +1,12 @@
 package app.dao;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 // Лямбда-коллбек для присвоения значений позиций либо HEADING, либо GROUP
 
-public final class PositionUpdate implements V8.l_2 {
+public final class PositionUpdate implements Function1 {
 
     public final String itemId;
     public final long position;
@@ -23,18 +27,18 @@ public final class PositionUpdate implements V8.l_2 {
                 case 0:{
                     // group is backquoted because GROUP is an SQL keyword.
                     String _sql = "\n        UPDATE `group` \n        SET group_position = ? \n        WHERE group_id = ?\n    ";
-                    a1.c_2 _stmt = ((a1.a_2) p1).W(_sql);
+                    SQLiteStatement _stmt = ((SQLiteConnection) p1).prepare(_sql);
                     try {
                         // Parameters are 1-based, following the order of the placeholders:
                         // position first, id second.
-                        _stmt.d(1, this.position);
+                        _stmt.bindLong(1, this.position);
                         int _argIndex_2 = 2;
                         if (this.itemId == null) {
-                            _stmt.e(_argIndex_2);
+                            _stmt.bindNull(_argIndex_2);
                         } else {
-                            _stmt.t(_argIndex_2, this.itemId);
+                            _stmt.bindText(_argIndex_2, this.itemId);
                         }
-                        _stmt.Q();
+                        _stmt.step();
                     } catch (Throwable e) {
                         _stmt.close();
                         throw e;
@@ -44,16 +48,16 @@ public final class PositionUpdate implements V8.l_2 {
                 }
                 default:{
                     String _sql = "\n        UPDATE heading \n        SET heading_position = ? \n        WHERE heading_id = ?\n    ";
-                    a1.c_2 _stmt = ((a1.a_2) p1).W(_sql);
+                    SQLiteStatement _stmt = ((SQLiteConnection) p1).prepare(_sql);
                     try {
-                        _stmt.d(1, this.position);
+                        _stmt.bindLong(1, this.position);
                         int _argIndex_2 = 2;
                         if (this.itemId == null) {
-                            _stmt.e(_argIndex_2);
+                            _stmt.bindNull(_argIndex_2);
                         } else {
-                            _stmt.t(_argIndex_2, this.itemId);
+                            _stmt.bindText(_argIndex_2, this.itemId);
                         }
-                        _stmt.Q();
+                        _stmt.step();
                     } catch (Throwable e) {
                         _stmt.close();
                         throw e;
@@ -62,7 +66,7 @@ public final class PositionUpdate implements V8.l_2 {
                     break;
                 }
             }
-            return H8.y_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable undeclared) {
             // The original throwable reaches the caller as it was, checked or not, without being
             // wrapped.

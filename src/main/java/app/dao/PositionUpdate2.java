@@ -1,10 +1,14 @@
 package app.dao;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 /**
  * Runs one UPDATE of position and group on the connection passed to invoke. classId 0 targets the
  * list table and any other value the task table.
  */
-public final class PositionUpdate2 implements V8.l_2 {
+public final class PositionUpdate2 implements Function1 {
     public final int classId;
     public final long $position;
     public final String $groupId;
@@ -27,23 +31,23 @@ public final class PositionUpdate2 implements V8.l_2 {
                 final String str = this.$groupId;
                 final String str2 = this.$itemId;
                 String str3 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_group_id = ? \n        WHERE \n            list_id = ?\n        ";
-                a1.c_2 sqlStatement = ((a1.a_2) obj).W(str3);
+                SQLiteStatement sqlStatement = ((SQLiteConnection) obj).prepare(str3);
                 try {
-                    sqlStatement.d(1, j);
+                    sqlStatement.bindLong(1, j);
                     // A null group id takes its own call instead of the string call. Both branches
                     // handle the group id and the item id this way.
                     if (str == null) {
-                        sqlStatement.e(2);
+                        sqlStatement.bindNull(2);
                     } else {
-                        sqlStatement.t(2, str);
+                        sqlStatement.bindText(2, str);
                     }
                     if (str2 == null) {
-                        sqlStatement.e(3);
+                        sqlStatement.bindNull(3);
                     } else {
-                        sqlStatement.t(3, str2);
+                        sqlStatement.bindText(3, str2);
                     }
-                    sqlStatement.Q();
-                    return H8.y_2.a;
+                    sqlStatement.step();
+                    return Unit.INSTANCE;
                 } finally {
                     sqlStatement.close();
                 }
@@ -52,21 +56,21 @@ public final class PositionUpdate2 implements V8.l_2 {
                 final String str4 = this.$groupId;
                 final String str5 = this.$itemId;
                 String str6 = "\n        UPDATE task \n        SET task_position = ?, \n            task_heading_id = ? \n        WHERE \n            task_id = ?\n    ";
-                a1.c_2 sqlStatement2 = ((a1.a_2) obj).W(str6);
+                SQLiteStatement sqlStatement2 = ((SQLiteConnection) obj).prepare(str6);
                 try {
-                    sqlStatement2.d(1, j2);
+                    sqlStatement2.bindLong(1, j2);
                     if (str4 == null) {
-                        sqlStatement2.e(2);
+                        sqlStatement2.bindNull(2);
                     } else {
-                        sqlStatement2.t(2, str4);
+                        sqlStatement2.bindText(2, str4);
                     }
                     if (str5 == null) {
-                        sqlStatement2.e(3);
+                        sqlStatement2.bindNull(3);
                     } else {
-                        sqlStatement2.t(3, str5);
+                        sqlStatement2.bindText(3, str5);
                     }
-                    sqlStatement2.Q();
-                    return H8.y_2.a;
+                    sqlStatement2.step();
+                    return Unit.INSTANCE;
                 } finally {
                     sqlStatement2.close();
                 }

@@ -1,9 +1,12 @@
 package app.dao;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
 import java.util.Iterator;
 import java.util.List;
 
-public final class PrefixListBinder implements V8.l_2 {
+public final class PrefixListBinder implements Function1 {
 
 
     public final String prefix;
@@ -18,12 +21,12 @@ public final class PrefixListBinder implements V8.l_2 {
 
     @Override
     public final Object invoke(Object p1) {
-        a1.c_2 _stmt = ((a1.c_2) p1);
+        SQLiteStatement _stmt = ((SQLiteStatement) p1);
 
         if (this.prefix == null) {
-            _stmt.e(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.t(1, this.prefix);
+            _stmt.bindText(1, this.prefix);
         }
 
         Iterator iterator = this.values.iterator();
@@ -34,12 +37,12 @@ public final class PrefixListBinder implements V8.l_2 {
         for (index = 2; iterator.hasNext(); ++index) {
             String item = (String) iterator.next();
             if (item == null) {
-                _stmt.e(index);
+                _stmt.bindNull(index);
             } else {
-                _stmt.t(index, item);
+                _stmt.bindText(index, item);
             }
         }
 
-        return H8.y_2.a;
+        return Unit.INSTANCE;
     }
 }

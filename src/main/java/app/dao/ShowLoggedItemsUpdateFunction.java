@@ -1,8 +1,8 @@
 package app.dao;
 
-import V8.Function1;
-import a1.SQLiteConnection;
-import a1.SQLiteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Sets a boolean column on one row keyed by loader. Index 0 targets a google calendar, and any
@@ -46,7 +46,7 @@ public final class ShowLoggedItemsUpdateFunction implements Function1 {
                         sqlStatement.bindText(2, id);
                     }
                     sqlStatement.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     sqlStatement.close();
                 }
@@ -65,7 +65,7 @@ public final class ShowLoggedItemsUpdateFunction implements Function1 {
                         sqlStatement.bindText(2, id);
                     }
                     sqlStatement.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     sqlStatement.close();
                 }

@@ -1,5 +1,9 @@
 package app.dao;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import com.prilera.model.type.StatusType;
 
 import java.time.LocalDateTime;
@@ -9,7 +13,7 @@ import app.agenda.items.EntityConverters;
 /**
  * Holds one status, logged-on time and id; kind picks the statement they are written with.
  */
-public final class StatusUpdateAction implements V8.l_2 {
+public final class StatusUpdateAction implements Function1 {
 
     public final StatusType status;
     public final LocalDateTime loggedOn;
@@ -37,32 +41,32 @@ public final class StatusUpdateAction implements V8.l_2 {
                     // Only tasks that are PENDING or PAUSED change; tasks in any other status keep
                     // their status and logged-on time. Here id is a list id.
                     String _sql = "\n        UPDATE task \n        SET task_status = ?, \n            task_logged_on = ? \n        WHERE \n            task_list_id = ? AND \n            (task_status = 'PENDING' OR task_status = 'PAUSED')\n    ";
-                    a1.c_2 _stmt = ((a1.a_2) p1).W(_sql);
+                    SQLiteStatement _stmt = ((SQLiteConnection) p1).prepare(_sql);
                     try {
                         // A null converter result takes the e() path instead of t(); the same rule
                         // holds for the time and the id.
                         String _tmp = EntityConverters.formatStatus(status);
                         if (_tmp == null) {
-                            _stmt.e(1);
+                            _stmt.bindNull(1);
                         } else {
-                            _stmt.t(1, _tmp);
+                            _stmt.bindText(1, _tmp);
                         }
 
                         String _tmpLoggedOn = EntityConverters.formatDateTime(loggedOn);
                         if (_tmpLoggedOn == null) {
-                            _stmt.e(2);
+                            _stmt.bindNull(2);
                         } else {
-                            _stmt.t(2, _tmpLoggedOn);
+                            _stmt.bindText(2, _tmpLoggedOn);
                         }
 
                         String id = this.id;
                         if (id == null) {
-                            _stmt.e(3);
+                            _stmt.bindNull(3);
                         } else {
-                            _stmt.t(3, id);
+                            _stmt.bindText(3, id);
                         }
 
-                        _stmt.Q();
+                        _stmt.step();
                     } catch (Throwable e) {
                         // The statement is closed before rethrowing, and after Q() when it
                         // succeeds.
@@ -77,30 +81,30 @@ public final class StatusUpdateAction implements V8.l_2 {
                     LocalDateTime loggedOn = this.loggedOn;
                     // Updates the list row itself, matched by list_id.
                     String _sql = "\n        UPDATE list \n        SET list_status = ?, \n            list_logged_on = ? \n        WHERE list_id = ?\n    ";
-                    a1.c_2 _stmt = ((a1.a_2) p1).W(_sql);
+                    SQLiteStatement _stmt = ((SQLiteConnection) p1).prepare(_sql);
                     try {
                         String _tmp = EntityConverters.formatStatus(status);
                         if (_tmp == null) {
-                            _stmt.e(1);
+                            _stmt.bindNull(1);
                         } else {
-                            _stmt.t(1, _tmp);
+                            _stmt.bindText(1, _tmp);
                         }
 
                         String _tmpLoggedOn = EntityConverters.formatDateTime(loggedOn);
                         if (_tmpLoggedOn == null) {
-                            _stmt.e(2);
+                            _stmt.bindNull(2);
                         } else {
-                            _stmt.t(2, _tmpLoggedOn);
+                            _stmt.bindText(2, _tmpLoggedOn);
                         }
 
                         String id = this.id;
                         if (id == null) {
-                            _stmt.e(3);
+                            _stmt.bindNull(3);
                         } else {
-                            _stmt.t(3, id);
+                            _stmt.bindText(3, id);
                         }
 
-                        _stmt.Q();
+                        _stmt.step();
                     } catch (Throwable e) {
                         _stmt.close();
                         throw e;
@@ -113,30 +117,30 @@ public final class StatusUpdateAction implements V8.l_2 {
                     LocalDateTime loggedOn = this.loggedOn;
                     // Here id is a task id, so at most the rows with that task_id change.
                     String _sql = "\n        UPDATE task \n        SET task_status = ?, \n            task_logged_on = ? \n        WHERE task_id = ?\n    ";
-                    a1.c_2 _stmt = ((a1.a_2) p1).W(_sql);
+                    SQLiteStatement _stmt = ((SQLiteConnection) p1).prepare(_sql);
                     try {
                         String _tmp = EntityConverters.formatStatus(status);
                         if (_tmp == null) {
-                            _stmt.e(1);
+                            _stmt.bindNull(1);
                         } else {
-                            _stmt.t(1, _tmp);
+                            _stmt.bindText(1, _tmp);
                         }
 
                         String _tmpLoggedOn = EntityConverters.formatDateTime(loggedOn);
                         if (_tmpLoggedOn == null) {
-                            _stmt.e(2);
+                            _stmt.bindNull(2);
                         } else {
-                            _stmt.t(2, _tmpLoggedOn);
+                            _stmt.bindText(2, _tmpLoggedOn);
                         }
 
                         String id = this.id;
                         if (id == null) {
-                            _stmt.e(3);
+                            _stmt.bindNull(3);
                         } else {
-                            _stmt.t(3, id);
+                            _stmt.bindText(3, id);
                         }
 
-                        _stmt.Q();
+                        _stmt.step();
                     } catch (Throwable e) {
                         _stmt.close();
                         throw e;
@@ -146,7 +150,7 @@ public final class StatusUpdateAction implements V8.l_2 {
                 }
             }
 
-            return H8.y_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable undeclared) {
             // The original throwable reaches the caller as it was, checked or not, without being
             // wrapped.

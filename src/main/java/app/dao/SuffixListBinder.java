@@ -1,9 +1,12 @@
 package app.dao;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SuffixListBinder implements V8.l_2 {
+public final class SuffixListBinder implements Function1 {
 
     public final List values;
     public final int count;
@@ -18,7 +21,7 @@ public final class SuffixListBinder implements V8.l_2 {
 
     @Override
     public final Object invoke(Object p1) {
-        a1.c_2 _stmt = ((a1.c_2) p1);
+        SQLiteStatement _stmt = ((SQLiteStatement) p1);
 
 
         Iterator iterator = this.values.iterator();
@@ -28,20 +31,20 @@ public final class SuffixListBinder implements V8.l_2 {
         for (index = 1; iterator.hasNext(); ++index) {
             String item = (String) iterator.next();
             if (item == null) {
-                _stmt.e(index);
+                _stmt.bindNull(index);
             } else {
-                _stmt.t(index, item);
+                _stmt.bindText(index, item);
             }
         }
 
         // The suffix binds at count+1, so count must equal values.size(). Example: two values with
         // count 2 bind 1, 2 and then 3.
         if (this.suffix == null) {
-            _stmt.e(this.count + 1);
+            _stmt.bindNull(this.count + 1);
         } else {
-            _stmt.t(this.count + 1, this.suffix);
+            _stmt.bindText(this.count + 1, this.suffix);
         }
 
-        return H8.y_2.a;
+        return Unit.INSTANCE;
     }
 }

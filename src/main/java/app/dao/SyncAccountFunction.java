@@ -1,8 +1,8 @@
 package app.dao;
 
-import L8.Continuation;
-import V8.Function1;
-import a1.SQLiteConnection;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class SyncAccountFunction implements Function1 {
             default:
                 SQLiteConnection connection = (SQLiteConnection) object;
                 this.tasks.queryCache.o(connection, this.list);
-                return H8.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

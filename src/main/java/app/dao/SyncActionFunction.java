@@ -1,5 +1,9 @@
 package app.dao;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import android.view.View;
 
 import app.agenda.items.EntityConverters;
@@ -40,23 +44,23 @@ public final class SyncActionFunction implements Function1 {
     public final Object invoke(Object arg) {
         switch (this.mode) {
             case 0: {
-                ((SyncRepository) this.target).syncTokenInserter.insert((a1.a_2) arg, (XSyncToken) this.value);
+                ((DispatcherContext) this.target).getTokenAdapter().insert((SQLiteConnection) arg, (XSyncToken) this.value);
                 return Unit.INSTANCE;
             }
             case 1: {
-                ((SyncRepository) this.target).batchInserter.insertAll((a1.a_2) arg, (ArrayList) this.value);
+                ((DispatcherContext) this.target).getTagAdapter().insert((SQLiteConnection) arg, (ArrayList) this.value);
                 return Unit.INSTANCE;
             }
             case 2: {
-                ((SyncRepository) this.target).syncCommandInserter.insert((a1.a_2) arg, (XSyncCommand) this.value);
+                ((DispatcherContext) this.target).getCommandAdapter().insert((SQLiteConnection) arg, (XSyncCommand) this.value);
                 return Unit.INSTANCE;
             }
             case 3: {
-                ((SyncRepository) this.target).userInserter.insert((a1.a_2) arg, (XUser) this.value);
+                ((DispatcherContext) this.target).getUserAdapter().insert((SQLiteConnection) arg, (XUser) this.value);
                 return Unit.INSTANCE;
             }
             case 4: {
-                ((SyncRepository) this.target).membershipInserter.insert((a1.a_2) arg, (XMembership) this.value);
+                ((DispatcherContext) this.target).getMembershipAdapter().insert((SQLiteConnection) arg, (XMembership) this.value);
                 return Unit.INSTANCE;
             }
             case 5: {
@@ -64,51 +68,51 @@ public final class SyncActionFunction implements Function1 {
                 String listId = (String) this.value;
                 // Placeholders are filled in order: status at 1, list_logged_on at 2, list id at
                 // 3.
-                a1.c_2 statement = ((a1.a_2) arg)
+                SQLiteStatement statement = ((SQLiteConnection) arg)
                         .W("\n        UPDATE list \n        SET list_status = ?, \n            list_logged_on = ? \n        WHERE list_id = ?\n    ");
                 try {
-                    String statusText = EntityConverters.fromStatusType(status);
+                    String statusText = EntityConverters.formatStatus(status);
                     // A status that converts to null takes the same e call that index 2 always
                     // gets.
                     if (statusText == null) {
-                        statement.e(1);
+                        statement.bindNull(1);
                     } else {
-                        statement.t(1, statusText);
+                        statement.bindText(1, statusText);
                     }
-                    statement.e(2);
-                    statement.t(3, listId);
-                    statement.Q();
+                    statement.bindNull(2);
+                    statement.bindText(3, listId);
+                    statement.step();
                 } finally {
                     statement.close();
                 }
                 return Unit.INSTANCE;
             }
             case 6: {
-                TaskRepository repository = (TaskRepository) this.target;
+                AppDaoImpl repository = (AppDaoImpl) this.target;
                 String key = (String) this.value;
-                Object result = X0.i_2.o((Continuation) arg, repository.database, false, true, new TaskActionFunction(key, 2));
+                Object result = DBUtil.performSuspending(repository.get__db(), false, true, new ViewQueryFunction(key, 2), (Continuation) arg);
                 // The suspension marker is passed back unchanged so the caller suspends; any other
                 // result becomes Unit.
                 return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }
             case 7: {
-                ((MembershipDaoHolder) this.target).membershipInserter.insert((a1.a_2) arg, (XMembership) this.value);
+                ((DatabaseHolder2) this.target).inserter.insert((SQLiteConnection) arg, (XMembership) this.value);
                 return Unit.INSTANCE;
             }
             case 8: {
                 String sql = (String) this.target;
                 int[] ids = (int[]) this.value;
-                a1.c_2 statement = ((a1.a_2) arg).W(sql);
+                SQLiteStatement statement = ((SQLiteConnection) arg).prepare(sql);
                 try {
                     int length = ids.length;
                     // Positions start at 1, e.g. ids {4, 9} go to positions 1 and 2; an empty
                     // array still reaches Q.
                     int index = 1;
                     for (int i = 0; i < length; i++) {
-                        statement.d(index, ids[i]);
+                        statement.bindLong(index, ids[i]);
                         index++;
                     }
-                    statement.Q();
+                    statement.step();
                 } finally {
                     statement.close();
                 }
@@ -117,10 +121,10 @@ public final class SyncActionFunction implements Function1 {
             case 9: {
                 PreferenceStore store = (PreferenceStore) this.target;
                 String text = (String) this.value;
-                m0.b_2 preferences = (m0.b_2) arg;
+                MutablePreferences preferences = (MutablePreferences) arg;
                 // The key is written before store.update sees the preferences. This mode returns
                 // null, not Unit.
-                preferences.d(PreferenceStore.valueKey, text);
+                preferences.set(PreferenceStore.valueKey, text);
                 store.update(preferences, text);
                 return null;
             }

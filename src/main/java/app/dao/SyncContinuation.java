@@ -1,5 +1,7 @@
 package app.dao;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import com.prilera.model.XSync;
 
 import java.util.Iterator;
@@ -9,7 +11,7 @@ import java.util.List;
  * Keeps the locals of SyncRepository.sync across suspensions, so a later call with this object can
  * continue from where it stopped.
  */
-public final class SyncContinuation extends N8.c_2 {
+public final class SyncContinuation extends ContinuationImpl {
     // State kept across suspension points of SyncRepository.sync.
     public SyncRepository savedRepository;
     public XSync sync;
@@ -23,7 +25,7 @@ public final class SyncContinuation extends N8.c_2 {
     public int label;
     public final SyncRepository repository;
 
-    public SyncContinuation(SyncRepository syncRepository, L8.e_2 continuation) {
+    public SyncContinuation(SyncRepository syncRepository, Continuation continuation) {
         super(continuation);
         this.repository = syncRepository;
     }

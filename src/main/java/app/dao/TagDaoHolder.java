@@ -1,5 +1,6 @@
 package app.dao;
 
+import androidx.room.util.DBUtil;
 import com.prilera.database.Database_Impl;
 import com.prilera.model.XTag;
 
@@ -21,6 +22,6 @@ public final class TagDaoHolder {
      * Mode 0 makes TagStep insert the tag. Whatever X0.i_2.o returns is passed back unchanged.
      */
     public final Object insertTag(XTag tag, N8.i_2 continuation) {
-        return X0.i_2.o(continuation, this.database, false, true, new TagStep(this, tag, 0));
+        return DBUtil.performSuspending(this.database, false, true, new TagStep(this, tag, 0), continuation);
     }
 }

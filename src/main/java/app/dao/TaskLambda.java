@@ -11,11 +11,11 @@ public final class TaskLambda implements Function1 {
      * A value of 0 completes the task, 1 sets its default do date, and any other value cancels it.
      */
     public final int _case;
-    public final TaskRepository repository;
+    public final AppDaoImpl repository;
     public final XTask task;
     public final LocalDateTime time;
 
-    public TaskLambda(TaskRepository repository, XTask task, LocalDateTime time, int _case) {
+    public TaskLambda(AppDaoImpl repository, XTask task, LocalDateTime time, int _case) {
         this._case = _case;
         this.repository = repository;
         this.task = task;
@@ -28,16 +28,16 @@ public final class TaskLambda implements Function1 {
         Continuation cont = (Continuation) continuation;
         switch (_case) {
             case 0: {
-                TaskRepository repo = this.repository;
-                return TaskRepository.completeTask(repo, this.task, this.time, cont);
+                AppDaoImpl repo = this.repository;
+                return AppDaoImpl.completeTask(repo, this.task, this.time, cont);
             }
             case 1: {
-                TaskRepository repo = this.repository;
-                return TaskRepository.setDefaultDoDate(repo, this.task, this.time, cont);
+                AppDaoImpl repo = this.repository;
+                return AppDaoImpl.ensureDoDate(repo, this.task, this.time, cont);
             }
             default: {
-                TaskRepository repo = this.repository;
-                return TaskRepository.cancelTask(repo, this.task, this.time, cont);
+                AppDaoImpl repo = this.repository;
+                return AppDaoImpl.cancelTask(repo, this.task, this.time, cont);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.dao;
 
+import androidx.room.util.DBUtil;
 import androidx.sqlite.SQLiteConnection;
 import com.prilera.model.XTask;
 import com.prilera.model.type.StatusType;
@@ -14,10 +15,10 @@ public final class TaskStatusLambda implements Function1 {
      * Continuation; a mismatch throws ClassCastException.
      */
     public final int _case;
-    public final TaskRepository repository;
+    public final AppDaoImpl repository;
     public final XTask task;
 
-    public TaskStatusLambda(TaskRepository repository, XTask task, int _case) {
+    public TaskStatusLambda(AppDaoImpl repository, XTask task, int _case) {
         this._case = _case;
         this.repository = repository;
         this.task = task;
@@ -28,16 +29,16 @@ public final class TaskStatusLambda implements Function1 {
         switch (this._case) {
             case 0: {
                 SQLiteConnection db = (SQLiteConnection) wut;
-                TaskRepository repo = this.repository;
+                AppDaoImpl repo = this.repository;
                 // Case 0 uses the insert adapter and case 3 the upsert adapter, both with the same
                 // task.
-                repo.taskInsertAdapter.insert(db, this.task);
+                repo.getPrimaryAdapter().insert(db, this.task);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Continuation cont = (Continuation) wut;
-                TaskRepository repo = this.repository;
-                Object result = repo.updateTaskStatus(this.task.getId(), StatusType.PENDING, null, cont);
+                AppDaoImpl repo = this.repository;
+                Object result = repo.updateStatus(this.task.getId(), StatusType.PENDING, null, cont);
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 Unit unit = Unit.INSTANCE;
                 // The suspension marker is passed through so the caller waits. Any completed
@@ -47,31 +48,31 @@ public final class TaskStatusLambda implements Function1 {
             case 2: {
                 Continuation cont = (Continuation) wut;
                 String id = this.task.getId();
-                TaskRepository repo = this.repository;
+                AppDaoImpl repo = this.repository;
                 TaskIdLambda query = new TaskIdLambda(6, repo, id);
                 // Runs TaskIdLambda case 6 for this task's id against the repository's database.
-                Object result = X0.i_2.n(repo.database, query, cont);
+                Object result = DBUtil.performInTransactionSuspending(repo.get__db(), query, cont);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             case 3: {
                 SQLiteConnection db = (SQLiteConnection) wut;
-                TaskRepository repo = this.repository;
-                repo.taskUpsertAdapter.insert(db, this.task);
+                AppDaoImpl repo = this.repository;
+                repo.getSecondaryAdapter().insert(db, this.task);
                 return Unit.INSTANCE;
             }
             case 4: {
                 Continuation cont = (Continuation) wut;
-                TaskRepository repo = this.repository;
-                Object result = repo.updateTaskStatus(this.task.getId(), StatusType.PAUSED, null, cont);
+                AppDaoImpl repo = this.repository;
+                Object result = repo.updateStatus(this.task.getId(), StatusType.PAUSED, null, cont);
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 Unit unit = Unit.INSTANCE;
                 return result == coroutineSingletons ? result : unit;
             }
             default: {
                 Continuation cont = (Continuation) wut;
-                TaskRepository repo = this.repository;
+                AppDaoImpl repo = this.repository;
                 // Returns the result of markTaskPending unchanged, unlike cases 1, 2 and 4.
-                return TaskRepository.markTaskPending(repo, this.task, cont);
+                return AppDaoImpl.restoreTask(repo, this.task, cont);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.dao;
 
-import L8.Continuation;
-import V8.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Defers AppDaoImpl.moveTask with the captured arguments until a continuation arrives as the only

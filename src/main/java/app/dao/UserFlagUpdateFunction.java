@@ -1,8 +1,8 @@
 package app.dao;
 
-import V8.Function1;
-import a1.SQLiteConnection;
-import a1.SQLiteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Writes one boolean setting on the user row with user_id = 1, and type selects the column.
@@ -38,7 +38,7 @@ public final class UserFlagUpdateFunction implements Function1 {
                     // One step executes the UPDATE. A missing user row changes nothing and raises
                     // no error.
                     sqlStatement.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     // Closed in finally so that a failed step still releases the statement.
                     sqlStatement.close();
@@ -53,7 +53,7 @@ public final class UserFlagUpdateFunction implements Function1 {
                 try {
                     sqlStatement.bindLong(1, flag);
                     sqlStatement.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     sqlStatement.close();
                 }
@@ -66,7 +66,7 @@ public final class UserFlagUpdateFunction implements Function1 {
                 try {
                     sqlStatement.bindLong(1, flag);
                     sqlStatement.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     sqlStatement.close();
                 }
@@ -80,7 +80,7 @@ public final class UserFlagUpdateFunction implements Function1 {
                 try {
                     sqlStatement.bindLong(1, flag);
                     sqlStatement.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     sqlStatement.close();
                 }

@@ -1,8 +1,8 @@
 package app.dao;
 
-import V8.Function1;
-import a1.SQLiteConnection;
-import a1.SQLiteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.agenda.items.EntityConverters;
 
 import java.time.LocalTime;
@@ -34,7 +34,7 @@ public final class UserTimeUpdateFunction implements Function1 {
 
                 try {
                     // A null result from fromLocalTime is stored as SQL NULL rather than rejected.
-                    String text = EntityConverters.fromLocalTime(localTime);
+                    String text = EntityConverters.formatTime(localTime);
                     if (text == null) {
                         query.bindNull(1);
                     } else {
@@ -44,7 +44,7 @@ public final class UserTimeUpdateFunction implements Function1 {
                     // Only the row with user_id = 1 changes. If that row is missing, the update
                     // touches nothing and still returns normally.
                     query.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     // Closed in finally so that a failed conversion, bind or step still releases
                     // the prepared statement.
@@ -56,14 +56,14 @@ public final class UserTimeUpdateFunction implements Function1 {
                 sql = "UPDATE user SET user_evening_time = ? WHERE user_id = 1";
                 query = ((SQLiteConnection) object).prepare(sql);
                 try {
-                    String text = EntityConverters.fromLocalTime(localTime);
+                    String text = EntityConverters.formatTime(localTime);
                     if (text == null) {
                         query.bindNull(1);
                     } else {
                         query.bindText(1, text);
                     }
                     query.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     query.close();
                 }
@@ -73,14 +73,14 @@ public final class UserTimeUpdateFunction implements Function1 {
                 sql = "UPDATE user SET user_afternoon_time = ? WHERE user_id = 1";
                 query = ((SQLiteConnection) object).prepare(sql);
                 try {
-                    String text = EntityConverters.fromLocalTime(localTime);
+                    String text = EntityConverters.formatTime(localTime);
                     if (text == null) {
                         query.bindNull(1);
                     } else {
                         query.bindText(1, text);
                     }
                     query.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     query.close();
                 }
@@ -90,14 +90,14 @@ public final class UserTimeUpdateFunction implements Function1 {
                 sql = "UPDATE user SET user_morning_time = ? WHERE user_id = 1";
                 query = ((SQLiteConnection) object).prepare(sql);
                 try {
-                    String text = EntityConverters.fromLocalTime(localTime);
+                    String text = EntityConverters.formatTime(localTime);
                     if (text == null) {
                         query.bindNull(1);
                     } else {
                         query.bindText(1, text);
                     }
                     query.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     query.close();
                 }
@@ -107,14 +107,14 @@ public final class UserTimeUpdateFunction implements Function1 {
                 sql = "UPDATE user SET user_all_day_time = ? WHERE user_id = 1";
                 query = ((SQLiteConnection) object).prepare(sql);
                 try {
-                    String text = EntityConverters.fromLocalTime(localTime);
+                    String text = EntityConverters.formatTime(localTime);
                     if (text == null) {
                         query.bindNull(1);
                     } else {
                         query.bindText(1, text);
                     }
                     query.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     query.close();
                 }

@@ -1,8 +1,8 @@
 package app.dao;
 
-import V8.Function1;
-import a1.SQLiteConnection;
-import a1.SQLiteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.agenda.items.EntityConverters;
 import com.prilera.model.type.ViewAsType;
 
@@ -33,14 +33,14 @@ public final class ViewAsUpdateFunction implements Function1 {
                 try {
                     // text first held the SQL and now holds the converted value. A null conversion
                     // is stored as SQL NULL.
-                    text = EntityConverters.fromViewAsType(viewAs);
+                    text = EntityConverters.formatViewAs(viewAs);
                     if (text == null) {
                         sqlStatement.bindNull(argIndex);
                     } else {
                         sqlStatement.bindText(argIndex, text);
                     }
                     sqlStatement.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     // Closed in finally so that a failed conversion, bind or step still releases
                     // the statement.
@@ -53,14 +53,14 @@ public final class ViewAsUpdateFunction implements Function1 {
                 sqlStatement = ((SQLiteConnection) object).prepare(text);
                 argIndex = 1;
                 try {
-                    text = EntityConverters.fromViewAsType(dataSource);
+                    text = EntityConverters.formatViewAs(dataSource);
                     if (text == null) {
                         sqlStatement.bindNull(argIndex);
                     } else {
                         sqlStatement.bindText(argIndex, text);
                     }
                     sqlStatement.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     sqlStatement.close();
                 }

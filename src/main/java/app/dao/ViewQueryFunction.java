@@ -1,8 +1,9 @@
 package app.dao;
 
-import V8.Function1;
-import a1.SQLiteConnection;
-import a1.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import com.prilera.model.XCollapsedState;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public final class ViewQueryFunction implements Function1 {
                     }
                     // A single step runs the DELETE, which yields no rows to read.
                     query.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     query.close();
                 }
@@ -78,7 +79,7 @@ public final class ViewQueryFunction implements Function1 {
                         query.bindText(1, line);
                     }
                     query.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     query.close();
                 }
@@ -94,7 +95,7 @@ public final class ViewQueryFunction implements Function1 {
                         query.bindText(1, line);
                     }
                     query.step();
-                    return H8.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     query.close();
                 }
@@ -111,9 +112,9 @@ public final class ViewQueryFunction implements Function1 {
                     }
 
                     // Columns are looked up by name because SELECT * does not fix their order.
-                    int viewIdIndex = X0.i_2.h(query, "collapsed_state_view_id");
-                    int itemIdIndex = X0.i_2.h(query, "collapsed_state_item_id");
-                    int collapsedIndex = X0.i_2.h(query, "collapsed_state_is_collapsed");
+                    int viewIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(query, "collapsed_state_view_id");
+                    int itemIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(query, "collapsed_state_item_id");
+                    int collapsedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(query, "collapsed_state_is_collapsed");
                     ArrayList arrayList = new ArrayList();
 
                     while (query.step()) {

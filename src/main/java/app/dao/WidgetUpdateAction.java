@@ -1,9 +1,12 @@
 package app.dao;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 import com.prilera.model.XWidget;
 
 // Представляет собой лямбду-коллбек
-public final class WidgetUpdateAction implements V8.l_2 {
+public final class WidgetUpdateAction implements Function1 {
     public final XWidget widget;
 
     public final WidgetDaos holder;
@@ -19,20 +22,20 @@ public final class WidgetUpdateAction implements V8.l_2 {
     @Override
     public final Object invoke(Object o) {
         // Kind 0 goes through widgetStore.deleteOrUpdateEntity. Any other kind inserts through
-        // widgetAdapter. The argument must be an a1.a_2.
+        // widgetAdapter. The argument must be an SQLiteConnection.
         switch (kind){
             case 0:{
-                a1.a_2 db = (a1.a_2) o;
+                SQLiteConnection db = (SQLiteConnection) o;
                 holder.widgetStore.deleteOrUpdateEntity(db,widget);
                 break;
             }
             default:{
-                a1.a_2 db = (a1.a_2) o;
+                SQLiteConnection db = (SQLiteConnection) o;
                 holder.widgetAdapter.insertOne(db,widget);
                 break;
             }
         }
-        return H8.y_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -60,7 +60,7 @@ class ContentLoader private constructor(
                 val items = second as List<*>
                 val viewAs = value as ViewAsType
                 // mapLatest drops an unfinished sort when itemsFlow emits again.
-                collector.emitAll(vm.itemsFlow.mapLatest(SortedItemsSuspendLambda(null, vm, views, items, viewAs)))
+                collector.emitAll(vm.itemsFlow.mapLatest(SortedItemsSuspendLambda(vm, views, items, viewAs)))
             }
             else -> {
                 val vm = owner as CategoryViewModel

@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.selection.AdapterListener
 import app.selection.BaseItemHolder
 import app.selection.BaseListAdapter
-import app.ui.binding.DashboardListGroupItemBinding
-import app.ui.binding.DashboardListItemBinding
+import app.ui.binding.DetailBindingBase
+import app.ui.binding.IconBadgeBinding2
 import app.util.hideHeaderSecondary
 import app.viewbinding.ListHeaderBinding
 import com.prilera.core.component.dashboard.DashboardFragment
 import app.agenda.items.HeaderItem
 import app.agenda.items.ListItem
-import com.prilera.model.XGroupItem
-import com.prilera.model.XListItem
+import app.agenda.items.GroupItem
+import app.agenda.items.ListItem2 as XListItem
 
 /**
  * Dashboard rows are headers, groups and lists. The two null arguments to the base adapter are
@@ -40,7 +40,7 @@ class DashboardAdapter(val context: Context, view: DashboardFragment) :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): BaseItemHolder {
         // View types 1, 2 and 3 build the header, group and list holders. Any other value throws.
         return when (viewType) {
             // header
@@ -52,14 +52,14 @@ class DashboardAdapter(val context: Context, view: DashboardFragment) :
 
             // group
             2 -> GroupViewHolder(
-                this, DashboardListGroupItemBinding.inflate(
+                this, DetailBindingBase.inflate(
                     inflater, parent, false
                 )
             )
 
             // list
             3 -> ListViewHolder(
-                this, DashboardListItemBinding.inflate(
+                this, IconBadgeBinding2.inflate(
                     inflater, parent, false
                 )
             )
@@ -69,7 +69,7 @@ class DashboardAdapter(val context: Context, view: DashboardFragment) :
     }
 
     override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
+        holder: BaseItemHolder,
         position: Int
     ) {
         val viewHolder = holder as BaseItemHolder
@@ -84,11 +84,11 @@ class DashboardAdapter(val context: Context, view: DashboardFragment) :
             // The secondary view shows only when the next row is a collapsed group and
             // hideHeaderSecondary is off.
             vHolder.binding.secondary.visibility =
-                if (nextItem is XGroupItem && nextItem.collapsed && !context.hideHeaderSecondary) View.VISIBLE else View.GONE
+                if (nextItem is GroupItem && nextItem.isCollapsed && !context.hideHeaderSecondary) View.VISIBLE else View.GONE
             return
         }
 
-        if (item is XGroupItem) {
+        if (item is GroupItem) {
             val vHolder = viewHolder as GroupViewHolder
             vHolder.bind(item)
             return
@@ -109,7 +109,7 @@ class DashboardAdapter(val context: Context, view: DashboardFragment) :
      * Nothing animates into a header. A list row can animate into a group or a list row, but a
      * group only into another group.
      */
-    override fun canAnimateChange(current: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+    fun canAnimateChange(current: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         return target !is HeaderViewHolder && (
                 current is ListViewHolder
                         || (current is GroupViewHolder && target is GroupViewHolder)
@@ -124,23 +124,23 @@ class DashboardAdapter(val context: Context, view: DashboardFragment) :
         val recyclerView = this.recyclerView!!
         for (i in 0 until recyclerView.childCount) {
             val childView = recyclerView.getChildAt(i) ?: throw IndexOutOfBoundsException()
-            val childHolder = recyclerView.O(childView)
+            val childHolder = recyclerView.getChildViewHolder(childView)
 
             if (childHolder is HeaderViewHolder) continue
 
             if (childHolder is GroupViewHolder) {
-                val childPosition = childHolder.c()
+                val childPosition = childHolder.bindingAdapterPosition
                 // Rows with no adapter position are skipped so that items is never indexed with
                 // NO_POSITION.
                 if (childPosition != RecyclerView.NO_POSITION) {
-                    val childItem = items[childPosition] as XGroupItem
+                    val childItem = items[childPosition] as GroupItem
                     childHolder.bind(childItem)
                 }
                 continue
             }
 
             if (childHolder is ListViewHolder) {
-                val childPosition = childHolder.c()
+                val childPosition = childHolder.bindingAdapterPosition
                 if (childPosition != RecyclerView.NO_POSITION) {
                     val childItem = items[childPosition] as XListItem
                     childHolder.bind(childItem)
@@ -152,13 +152,17 @@ class DashboardAdapter(val context: Context, view: DashboardFragment) :
         }
     }
 
-    override val fragment: AdapterListener = view
+    val fragment: AdapterListener = view
 
     /**
-     * This block comes after the fragment property, so fragment is already assigned when
-     * initialize() runs.
+     * Whether any group row is shown expanded.
+     */
+    fun hasExpandedGroups(): Boolean = items.any { it is GroupItem && !it.isCollapsed }
+
+    /**
+     * Rows keep their ids across updates (getItemId gives each item's id).
      */
     init {
-        initialize()
+        setHasStableIds(true)
     }
 }

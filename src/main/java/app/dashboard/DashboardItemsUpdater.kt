@@ -1,7 +1,7 @@
 package app.dashboard
 
 import app.coroutines.PopController
-import app.ui.ToastUtils
+import utils.ToastUtils
 import com.prilera.R
 import com.prilera.core.component.dashboard.DashboardFragment
 import com.prilera.model.XList

@@ -7,7 +7,7 @@ import app.agenda.items.GroupItem
 import com.prilera.R
 
 class GroupHeaderModel(context: Context, header: GroupItem, selected: Boolean, activated: Boolean) : BaseItemModel(selected, false) {
-    private val collapsed = header.collapsed
+    private val collapsed = header.isCollapsed
     private val children = header.children
     /**
      * Dims this header while another item is selected and this one is not.

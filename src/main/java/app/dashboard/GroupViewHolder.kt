@@ -3,10 +3,10 @@ package app.dashboard
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.DetailBindingBase
 import app.ui.binding.BadgeItemBinding
-import app.display.isLargeScreen
+import device.isTablet
 import app.selection.ClickableItemHolder
 import app.agenda.items.GroupItem
-import app.agenda.items.XListItem
+import app.agenda.items.ListItem2 as XListItem
 import com.prilera.R
 import kotlin.math.min
 
@@ -15,16 +15,16 @@ class GroupViewHolder(private val adapter: DashboardAdapter, val binding: Detail
     fun bind(header: GroupItem) {
         val selected = adapter.fragment.isSelected(header)
         val activated = adapter.fragment.hasSelected
-        binding.model = GroupHeaderModel(adapter.context, header, selected, activated)
+        binding.setModel(GroupHeaderModel(adapter.context, header, selected, activated))
         // An expanded group shows no badges, so any left from a previous bind are cleared.
-        if (!header.collapsed) {
+        if (!header.isCollapsed) {
             binding.tagsLayout.removeAllViews()
         } else {
             var i = 0
             val s = binding.tagsLayout.childCount
             // Phones show at most 4 badges, so 6 children with 2 existing views inflate 2, and 7
             // existing views drop 3 from the front.
-            val e = if (!isLargeScreen(adapter.context)) min(4, header.children.size) else header.children.size
+            val e = if (!adapter.context.isTablet) min(4, header.children.size) else header.children.size
             if (s < e) {
                 while (i < e - s) {
                     // Passing true attaches the inflated badge directly to tagsLayout.
@@ -44,7 +44,7 @@ class GroupViewHolder(private val adapter: DashboardAdapter, val binding: Detail
                 // Every badge view was inflated through data binding, so a binding is expected to
                 // exist.
                 val b = DataBindingUtil.getBinding<BadgeItemBinding>(binding.tagsLayout.getChildAt(c))!!
-                b.model = BadgeModel(item, selected, activated)
+                b.viewModel = BadgeModel(item, selected, activated)
                 b.executePendingBindings()
             }
         }

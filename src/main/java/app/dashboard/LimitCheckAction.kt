@@ -2,7 +2,7 @@ package app.dashboard
 
 import android.content.Intent
 import android.os.Parcelable
-import app.util.AppUtils
+import utils.ToastUtils
 import com.prilera.core.component.groupeditor.GroupEditorActivity
 import com.prilera.core.component.listeditor.ListEditorActivity
 
@@ -19,7 +19,7 @@ class LimitCheckAction(
                 // When the count has reached maxGroups, only a toast is shown; nothing vibrates
                 // and no editor opens.
                 if (entryObj.groupVm.loadAll() >= limits.maxGroups) {
-                    AppUtils.showToast(entryObj.requireContext(), entryObj
+                    ToastUtils.showToast(entryObj.requireContext(), entryObj
                         .getString(2132030037, limits.maxGroups))
                     return
                 }
@@ -36,7 +36,7 @@ class LimitCheckAction(
                 val limits = entryObj.currentUser.membership.limits
                 // Same limit rule for lists, comparing clearDatabase's result with maxLists.
                 if (entryObj.listVm.clearDatabase() >= limits.maxLists) {
-                    AppUtils.showToast(entryObj.requireContext(), entryObj
+                    ToastUtils.showToast(entryObj.requireContext(), entryObj
                         .getString(2132030039, limits.maxLists))
                     return
                 }

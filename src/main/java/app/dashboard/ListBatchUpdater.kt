@@ -29,7 +29,7 @@ class ListBatchUpdater(
      */
     val items by lazy { service.getItems(renderer) }
 
-    val stats by lazy { statsService.getStats() }
+    val stats by lazy { statsService.loadRecentTasks() }
 
     /**
      * Items are written in getComparable order. Groups go through GroupTransaction on the IO

@@ -2,19 +2,19 @@ package app.dashboard
 
 import app.ui.binding.IconBadgeBinding2
 import app.selection.AdapterItemHolder
-import app.agenda.items.XListItem
+import app.agenda.items.ListItem2 as XListItem
 
-class ListViewHolder(private val adapter: DashboardAdapter, val binding: IconBadgeBinding2) : AdapterItemHolder(adapter, binding.root, null) {
+class ListViewHolder(private val adapter: DashboardAdapter, val binding: IconBadgeBinding2) : AdapterItemHolder(adapter, binding.root, binding.root) {
 
     fun bind(header: XListItem) {
         // A new model on each bind keeps recycled holders from showing another list's state.
-        binding.item = ListHeaderModel(
+        binding.setModel(ListHeaderModel(
             adapter.context,
             header,
             adapter.fragment.isSelected(header),
             adapter.fragment.isActivated(header),
             adapter.fragment.hasSelected
-        )
+        ))
 
         // Applies bindings immediately so the view is correct before it is drawn.
         binding.executePendingBindings()

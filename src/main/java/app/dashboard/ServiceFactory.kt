@@ -1,8 +1,8 @@
 package app.dashboard
 
-import app.inject.Provider
-import app.db.TaskRepository
-import app.di.AppComponent
+import javax.inject.Provider
+import app.dao.AppDaoImpl as TaskRepository
+import app.di3.AppComponent
 import app.home.TaskRenderer
 import app.service.ListService
 import com.prilera.database.Database
@@ -26,13 +26,13 @@ import app.sync.TaskCommands
 class ServiceFactory(
     // Not used by the factory itself
     component: AppComponent?,
-    private val arg0: Provider,
-    private val arg1: Provider,
-    private val arg2: Provider,
-    private val arg3: Provider,
-    private val arg4: Provider,
+    private val arg0: Provider<*>,
+    private val arg1: Provider<*>,
+    private val arg2: Provider<*>,
+    private val arg3: Provider<*>,
+    private val arg4: Provider<*>,
     private val id: Int
-) : Provider {
+) : Provider<Any> {
 
     /**
      * Every call builds a new instance and calls get on all five providers. A provider returning
@@ -55,19 +55,20 @@ class ServiceFactory(
                 tagQueries = arg3.get() as TagDaoHolder,
                 dispatcherProvider = arg4.get() as DispatcherContext
             )
+            // TaskCommands and TagDao are Java classes, so their arguments are passed by position.
             2 -> TaskCommands(
-                db = arg0.get() as Database,
-                taskQueries = arg1.get() as TaskRepository,
-                headingQueries = arg2.get() as ListCollapsedStateDao_Impl,
-                tagQueries = arg3.get() as TagDaoHolder,
-                dispatcherProvider = arg4.get() as DispatcherContext
+                arg0.get() as Database,
+                arg1.get() as TaskRepository,
+                arg2.get() as ListCollapsedStateDao_Impl,
+                arg3.get() as TagDaoHolder,
+                arg4.get() as DispatcherContext
             )
             3 -> TagDao(
-                db = arg0.get() as Database,
-                taskQueries = arg1.get() as TaskRepository,
-                listQueries = arg2.get() as ListQueries2,
-                userQueries = arg3.get() as DatabaseHolder2,
-                dispatcherProvider = arg4.get() as DispatcherContext
+                arg0.get() as Database,
+                arg2.get() as ListQueries2,
+                arg1.get() as TaskRepository,
+                arg3.get() as DatabaseHolder2,
+                arg4.get() as DispatcherContext
             )
             else -> SyncSource(
                 db = arg0.get() as Database,
@@ -83,10 +84,10 @@ class ServiceFactory(
      * This constructor has no component and fixes id to 0, so it always produces ListBatchUpdater.
      */
     constructor(
-        arg0: Provider,
-        arg1: Provider,
-        arg2: Provider,
-        arg3: Provider,
-        arg4: Provider
+        arg0: Provider<*>,
+        arg1: Provider<*>,
+        arg2: Provider<*>,
+        arg3: Provider<*>,
+        arg4: Provider<*>
     ) : this(null, arg0, arg1, arg2, arg3, arg4, 0)
 }

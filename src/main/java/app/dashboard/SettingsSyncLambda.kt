@@ -8,7 +8,7 @@ import com.prilera.core.component.settings.SettingsAccountFragment
 import com.prilera.core.component.settings.SettingsDateAndTimeFragment
 import com.prilera.core.component.settings.SettingsThemeAndUiFragment
 import com.prilera.model.type.ViewType
-import core.AppContext
+import app.settings.SettingsHelper
 import data.ViewTransaction
 import db.RepositoryTransaction
 import flows.BlockFlow
@@ -21,7 +21,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
-import prefs.Preferences
+import app.settings.PreferencesHelper
 import user.UserFlowLambda
 import user.UserRepositoryLambda
 
@@ -58,7 +58,7 @@ internal class SettingsSyncLambda(
         val res = DayOfWeek.values()
         // The preference holds a DayOfWeek ordinal and defaults to the locale's first day, e.g. a
         // locale whose week starts on Sunday gives ordinal 6, SUNDAY.
-        val firstDay = res[Preferences.get(AppContext.context).getInt("pref_first_day_of_week", WeekFields.of(Locale.getDefault()).firstDayOfWeek
+        val firstDay = res[PreferencesHelper.getPreferences(SettingsHelper.context).getInt("pref_first_day_of_week", WeekFields.of(Locale.getDefault()).firstDayOfWeek
           .ordinal)]
         val repository = index.repository
         withContext(Dispatchers.IO, UserRepositoryLambda(4, null, repository, firstDay))
@@ -68,7 +68,7 @@ internal class SettingsSyncLambda(
         val res = ViewType.values()
         // Any exception while reading the preference falls back to TODAY's ordinal.
         val position = try {
-          val preferences = Preferences.get(AppContext.context)
+          val preferences = PreferencesHelper.getPreferences(SettingsHelper.context)
           preferences.getInt("pref_default_view", ViewType.TODAY.ordinal)
         } catch (ex: Exception) {
           ViewType.TODAY.ordinal

@@ -4,15 +4,15 @@ import android.content.res.Resources
 import android.graphics.Color
 import androidx.annotation.ColorInt
 import androidx.annotation.FloatRange
-import app.R
+import com.prilera.R
 import app.integration.StaticProvider
 import java.util.Locale
 import java.util.Random
 
 object ColorUtils {
-    val defaultListColor = lazy(StaticProvider(9))
-    val primaryColor = lazy(StaticProvider(10))
-    val accentColor = lazy(StaticProvider(11))
+    val defaultListColor = lazy { StaticProvider(9)() as Int }
+    val primaryColor = lazy { StaticProvider(10)() as Int }
+    val accentColor = lazy { StaticProvider(11)() as Int }
 
     val random = Random()
 

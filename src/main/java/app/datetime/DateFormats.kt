@@ -2,13 +2,12 @@ package app.datetime
 
 import android.content.res.Resources
 import app.agenda.items.DefaultTimes
-import app.agenda.items.parseTimeOrDefault
-import app.agenda.items.toTimeString
+import app.agenda.items.DateTimeFormats
 import app.dates.isToday
 import app.dates.isTomorrow
 import app.dates.isYesterday
-import app.prefs.getPreferences
-import app.recurrence.Weekday
+import app.settings.getPreferences
+import org.dmfs.rfc5545.Weekday
 import app.settings.SettingsHelper
 import com.prilera.R
 import com.prilera.model.XDateTime
@@ -185,30 +184,30 @@ object DateFormats {
 					val default = DefaultTimes.morningTime
 					// A stored string that cannot be parsed falls back to the built-in default for
 					// this slot.
-					val str = pref.getString("pref_morning_time", default.toTimeString())
-					str!!.parseTimeOrDefault(default)
+					val str = pref.getString("pref_morning_time", DateTimeFormats.formatTime(default))
+					DateTimeFormats.parseTimeOrDefault(str!!, default)
 				}
 				FlexibleTimeType.AFTERNOON -> {
 					val default = DefaultTimes.noonTime
-					val str = pref.getString("pref_afternoon_time", default.toTimeString())
-					str!!.parseTimeOrDefault(default)
+					val str = pref.getString("pref_afternoon_time", DateTimeFormats.formatTime(default))
+					DateTimeFormats.parseTimeOrDefault(str!!, default)
 				}
 				FlexibleTimeType.EVENING -> {
 					val default = DefaultTimes.eveningTime
-					val str = pref.getString("pref_evening_time", default.toTimeString())
-					str!!.parseTimeOrDefault(default)
+					val str = pref.getString("pref_evening_time", DateTimeFormats.formatTime(default))
+					DateTimeFormats.parseTimeOrDefault(str!!, default)
 				}
 				FlexibleTimeType.NIGHT -> {
 					val default = DefaultTimes.nightTime
-					val str = pref.getString("pref_night_time", default.toTimeString())
-					str!!.parseTimeOrDefault(default)
+					val str = pref.getString("pref_night_time", DateTimeFormats.formatTime(default))
+					DateTimeFormats.parseTimeOrDefault(str!!, default)
 				}
 			}
 		} else if (time != null) {
 			val pref = SettingsHelper.context.getPreferences()
-			val default = DefaultTimes.allDayTime
-			val str = pref.getString("pref_all_day_time", default.toTimeString())
-			return str!!.parseTimeOrDefault(default)
+			val default = DefaultTimes.morningTime
+			val str = pref.getString("pref_all_day_time", DateTimeFormats.formatTime(default))
+			return DateTimeFormats.parseTimeOrDefault(str!!, default)
 		}
 		return null
 	}

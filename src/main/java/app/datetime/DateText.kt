@@ -1,10 +1,9 @@
 package app.datetime
 
-import app.compat.DrawableHelper
-import app.prefs.PreferencesHelper
-import app.recurrence.Frequency
-import app.recurrence.RecurrenceRule
-import app.rules.RuleParser
+import androidx.appcompat.content.res.AppCompatResources
+import app.settings.PreferencesHelper
+import org.dmfs.rfc5545.recur.Freq
+import org.dmfs.rfc5545.recur.RecurrenceRule
 import app.settings.SettingsHelper
 import com.prilera.R
 import com.prilera.model.XDateTime
@@ -34,7 +33,7 @@ import kotlin.math.min
  */
 fun dateFormatter(isShort: Boolean) =
     try {
-        when(DateFormatType.valueOf(PreferencesHelper.getPreferences(SettingsHelper.appContext).getString("pref_date_format", "DD_MM_YYYY")!!)) {
+        when(DateFormatType.valueOf(PreferencesHelper.getPreferences(SettingsHelper.context).getString("pref_date_format", "DD_MM_YYYY")!!)) {
             DateFormatType.DD_MM_YYYY -> if (isShort) DateFormats.shortWeekdayDayMonthFormat else DateFormats.longWeekdayDayMonthYearFormat
             DateFormatType.MM_DD_YYYY -> if (isShort) DateFormats.shortWeekdayMonthDayFormat else DateFormats.longWeekdayMonthDayYearFormat
             // Year-first has no short format of its own, so in the current year it shares the
@@ -68,7 +67,7 @@ fun htmlWithLinks(context: Context, html: String): Spanned {
 }
 
 fun dateIcon(context: Context, date: LocalDate, size: SizeType): Drawable {
-    return DrawableHelper.getDrawable(
+    return AppCompatResources.getDrawable(
         context,
         when(size) {
             // Only sizes 14, 20 and 24 have calendar icons. Today's date gets the starred variant.
@@ -192,14 +191,14 @@ fun repeatText(context: Context, repeat: XRepeat?): String {
         com.prilera.model.type.RepeatType.PERIODICALLY -> {
             // The interval is passed twice: once to pick the plural form and once to fill in the
             // text, e.g. 3 gives "every 3 weeks". Frequencies not listed here throw.
-            val rule = RecurrenceRule(RuleParser.parseRule(repeat.rule))
-            when(rule.frequency) {
-                Frequency.DAILY -> context.resources.getQuantityString(R.plurals.repeat_on_occasion_daily, rule.interval, rule.interval)
-                Frequency.WEEKLY -> context.resources.getQuantityString(R.plurals.repeat_on_occasion_weekly, rule.interval, rule.interval)
-                Frequency.MONTHLY -> context.resources.getQuantityString(R.plurals.repeat_on_occasion_monthly, rule.interval, rule.interval)
-                Frequency.ANNUALLY -> context.resources.getQuantityString(R.plurals.repeat_on_occasion_annually, rule.interval, rule.interval)
-                Frequency.HOURLY -> context.resources.getQuantityString(R.plurals.repeat_on_occasion_hourly, rule.interval, rule.interval)
-                else -> throw IllegalArgumentException("Repeat type not supported -> ${rule.frequency}")
+            val rule = RecurrenceRule(repeat.rule)
+            when(rule.freq) {
+                Freq.DAILY -> context.resources.getQuantityString(R.plurals.repeat_on_occasion_daily, rule.interval, rule.interval)
+                Freq.WEEKLY -> context.resources.getQuantityString(R.plurals.repeat_on_occasion_weekly, rule.interval, rule.interval)
+                Freq.MONTHLY -> context.resources.getQuantityString(R.plurals.repeat_on_occasion_monthly, rule.interval, rule.interval)
+                Freq.YEARLY -> context.resources.getQuantityString(R.plurals.repeat_on_occasion_annually, rule.interval, rule.interval)
+                Freq.HOURLY -> context.resources.getQuantityString(R.plurals.repeat_on_occasion_hourly, rule.interval, rule.interval)
+                else -> throw IllegalArgumentException("Repeat type not supported -> ${rule.freq}")
             }
         }
 
@@ -245,7 +244,7 @@ fun durationIcon(context: Context, duration: Duration?, size: SizeType): Drawabl
     // null duration means no icon.
     return when(size) {
         SizeType.S12 -> {
-            if (duration != null) DrawableHelper.getDrawable(
+            if (duration != null) AppCompatResources.getDrawable(
                 context,
                 R.drawable.ic_light_hourglass_12
             )!!
@@ -253,7 +252,7 @@ fun durationIcon(context: Context, duration: Duration?, size: SizeType): Drawabl
         }
 
         SizeType.S14 -> {
-            if (duration != null) DrawableHelper.getDrawable(
+            if (duration != null) AppCompatResources.getDrawable(
                 context,
                 R.drawable.ic_light_hourglass_14
             )!!

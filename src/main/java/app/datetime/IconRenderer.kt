@@ -1,7 +1,7 @@
 package app.datetime
 
 import androidx.annotation.DrawableRes
-import app.fonts.FontHelper
+import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -11,11 +11,22 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.text.TextPaint
 import android.widget.Toast
-import app.util2.AppUtils
+import androidx.appcompat.content.res.AppCompatResources
 import com.prilera.R
 import com.prilera.model.XIcon
 import com.prilera.model.type.IconStyleType
 import java.util.WeakHashMap
+
+/**
+ * Reads an icon uid of the form "style:unicode", e.g. "fal:f00d". An unknown style or a unicode
+ * that is not a hex code point gives null.
+ */
+fun XIcon.Companion.fromUid(uid: String): XIcon? {
+    val style = IconStyleType.values().firstOrNull { it.id == uid.substringBefore(":") } ?: return null
+    val unicode = uid.substringAfter(":", "")
+    if (unicode.toIntOrNull(16) == null) return null
+    return XIcon(style = style, unicode = unicode)
+}
 
 object IconRenderer {
     /**
@@ -27,7 +38,7 @@ object IconRenderer {
     }
 
     fun tintedDrawableBitmap(@DrawableRes id: Int, color: Int, context: Context): Bitmap {
-        val d = AppUtils.loadDrawable(context, id)!!
+        val d = AppCompatResources.getDrawable(context, id)!!
         d.setTint(color)
         // The bitmap takes the drawable's intrinsic size. A drawable with no intrinsic size
         // reports -1, and createBitmap throws for that.
@@ -51,9 +62,9 @@ object IconRenderer {
         if (icon != null) {
             textPaint = TextPaint()
             textPaint.typeface = when(icon.style) {
-                IconStyleType.BRANDS -> FontHelper.loadFont(context, R.font.icon_brands)
-                IconStyleType.LIGHT -> FontHelper.loadFont(context, R.font.icon_light)
-                IconStyleType.SOLID -> FontHelper.loadFont(context, R.font.icon_solid)
+                IconStyleType.BRANDS -> ResourcesCompat.getFont(context, R.font.icon_brands)
+                IconStyleType.LIGHT -> ResourcesCompat.getFont(context, R.font.icon_light)
+                IconStyleType.SOLID -> ResourcesCompat.getFont(context, R.font.icon_solid)
                 else -> throw IllegalArgumentException("Invalid icon font typeface -> ${icon.style}")
             }
             textPaint.style = Paint.Style.FILL
@@ -69,7 +80,7 @@ object IconRenderer {
         val paint = Paint()
         paint.style = Paint.Style.FILL
         paint.isAntiAlias = true
-        paint.color = ColorHelper.withAlpha(color, alpha)
+        paint.color = ColorUtils.withAlpha(color, alpha)
 
         val bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -95,7 +106,7 @@ object IconRenderer {
         var tf = typefaceCache[resId]
         // Only loaded typefaces are cached, so a failed load is tried again on the next call.
         if (tf == null) {
-            tf = FontHelper.loadFont(context, resId)
+            tf = ResourcesCompat.getFont(context, resId)
             if (tf != null) {
                 typefaceCache[resId] = tf
             }

@@ -1,6 +1,6 @@
 package app.datetime;
 
-import calendar.Weekday;
+import org.dmfs.rfc5545.Weekday;
 
 import com.prilera.model.type.FlexibleTimeType;
 import com.prilera.model.type.RangeType;

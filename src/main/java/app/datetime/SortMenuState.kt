@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.R
+import com.prilera.R
 import com.prilera.model.XList
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
@@ -64,13 +64,13 @@ class SortMenuState(
     init {
         val viewDrawable = when (currentViewAs) {
             ViewAsType.LIST -> viewRepresentationTitle
-            ViewAsType.GRID -> viewTitle
+            ViewAsType.BOARD -> viewTitle
         }
         this.viewIcon = ContextCompat.getDrawable(context, viewDrawable)
 
         val viewString = when (currentViewAs) {
             ViewAsType.LIST -> viewRepresentationIcon
-            ViewAsType.GRID -> viewIcon
+            ViewAsType.BOARD -> viewIcon
         }
         this.viewTitle = context.getString(viewString)
 

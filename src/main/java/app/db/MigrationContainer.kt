@@ -1,7 +1,8 @@
 package app.db
 
 import android.util.Log
-import app.collections.newLinkedHashMap
+import dagger.internal.DaggerCollections
+import javax.inject.Provider
 import app.db.migration.Migration
 import java.util.LinkedHashMap
 import java.util.TreeMap
@@ -9,7 +10,7 @@ import java.util.TreeMap
 class MigrationContainer(type: Int) {
     val migrations: LinkedHashMap<Any?, Any> = when (type) {
         1 -> LinkedHashMap()
-        else -> newLinkedHashMap(24)
+        else -> DaggerCollections.newLinkedHashMapWithExpectedSize(24)
     }
 
     fun addTypeConverter(klass: Class<*>?, typeConverter: Provider?) {

@@ -13,20 +13,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import app.analytics.AuthAnalytics
 import app.chart.ChartMarkerView
-import app.core.ContextHolder
 import app.dashboard.AxisLabelFormatter
-import app.datetime.endOfMonth
-import app.datetime.endOfWeek
-import app.datetime.startOfWeek
+import app.datetime.DateFormats
 import app.di3.ContentFragment
 import app.factory.MarginConfig
+import app.settings.SettingsHelper
 import app.ui.binding.BaseChartBinding
 import com.prilera.R
 import com.prilera.model.type.RangeType
 import java.text.DecimalFormat
 import java.time.LocalDate
 import javax.inject.Inject
-import kotlinx.coroutines.flow.collectLatest
 
 /**
  * Shows a pie chart and a combined chart for a date range around today. The chosen RangeType
@@ -34,7 +31,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 @Suppress("DEPRECATION")
 class StatsFragment : Fragment(), ContentFragment {
-    private val viewModel: StatsViewModel by viewModels { viewModelFactory }
+    val viewModel: StatsViewModel by viewModels { viewModelFactory }
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -42,15 +39,15 @@ class StatsFragment : Fragment(), ContentFragment {
     @Inject
     lateinit var analytics: AuthAnalytics
 
-    private var binding: BaseChartBinding? = null
+    var binding: BaseChartBinding? = null
 
     /**
      * Stored as the enum ordinal, defaulting to WEEKLY, so the declaration order of RangeType must
      * stay fixed or saved choices map to another type.
      */
-    private var rangeType: RangeType =
+    var rangeType: RangeType =
         RangeType.values()[
-            PreferenceManager.getDefaultSharedPreferences(ContextHolder.context).getInt(
+            PreferenceManager.getDefaultSharedPreferences(SettingsHelper.context).getInt(
                 "pref_stats_range_type",
                 RangeType.WEEKLY.ordinal
             )
@@ -58,7 +55,7 @@ class StatsFragment : Fragment(), ContentFragment {
     /**
      * Replaced by updateRange in onCreateView before the view is returned.
      */
-    private var rangeDates: Pair<LocalDate, LocalDate> =
+    var rangeDates: Pair<LocalDate, LocalDate> =
         Pair(LocalDate.now(), LocalDate.now())
 
     init {
@@ -66,16 +63,10 @@ class StatsFragment : Fragment(), ContentFragment {
         // exists are dropped through the null binding, and collectLatest abandons an update when a
         // newer value arrives.
         lifecycleScope.launchWhenCreated {
-            viewModel.tasks.collectLatest { tasks ->
-                binding?.tasks = tasks
-                binding?.s()
-            }
+            ChartObserverCoroutine(this@StatsFragment, 0).invoke(this)
         }
         lifecycleScope.launchWhenCreated {
-            viewModel.counts.collectLatest { counts ->
-                binding?.counts = counts
-                binding?.s()
-            }
+            ChartObserverCoroutine(this@StatsFragment, 1).invoke(this)
         }
     }
 
@@ -84,7 +75,7 @@ class StatsFragment : Fragment(), ContentFragment {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        analytics.logEvent("stats_enter")
+        AuthAnalytics.logEvent(analytics, "stats_enter")
 
         val binding = BaseChartBinding.inflate(inflater, container, false)
         binding.viewModel = MarginConfig(binding.root)
@@ -92,13 +83,13 @@ class StatsFragment : Fragment(), ContentFragment {
         this.binding = binding
 
         // ----------------------- Pie Chart  ---------------------------
-        binding.percentLabel.setOnClickListener { viewModel.service.toggleOrderBy() }
-        binding.footerLabel.setOnClickListener { viewModel.service.toggleTaskTypeOrderBy() }
-        binding.countLabel.setOnClickListener { viewModel.service.toggleTaskType() }
-        binding.bottomIcon.setOnClickListener { updateRange(RangeType.previous(rangeType)) }
-        binding.topIcon.setOnClickListener { updateRange(RangeType.next(rangeType)) }
-        binding.pieChart.legend.a = false
-        binding.pieChart.description.a = false
+        binding.percentLabel.setOnClickListener(RangeClickListener(this, 0))
+        binding.footerLabel.setOnClickListener(RangeClickListener(this, 1))
+        binding.countLabel.setOnClickListener(RangeClickListener(this, 2))
+        binding.bottomIcon.setOnClickListener(RangeClickListener(this, 3))
+        binding.topIcon.setOnClickListener(RangeClickListener(this, 4))
+        binding.pieChart.legend.isEnabled = false
+        binding.pieChart.description.isEnabled = false
         binding.pieChart.holeRadius = 80f
         binding.pieChart.setHoleColor(Color.TRANSPARENT)
         binding.pieChart.setTouchEnabled(false)
@@ -117,35 +108,35 @@ class StatsFragment : Fragment(), ContentFragment {
         marker.setChartView(binding.combinedChart)
         binding.combinedChart.marker = marker
 
-        binding.combinedChart.legend.a = false
-        binding.combinedChart.description.a = false
+        binding.combinedChart.legend.isEnabled = false
+        binding.combinedChart.description.isEnabled = false
         binding.combinedChart.setDrawGridBackground(false)
         binding.combinedChart.setScaleEnabled(false)
         binding.combinedChart.setDrawBorders(true)
         binding.combinedChart.setBorderColor(textColor)
         binding.combinedChart.setBorderWidth(0.5f)
 
-        binding.combinedChart.xAxis.h = textColor
-        binding.combinedChart.xAxis.d = ResourcesCompat.getFont(requireContext(), R.font.regular)
+        binding.combinedChart.xAxis.gridColor = textColor
+        binding.combinedChart.xAxis.typeface = ResourcesCompat.getFont(requireContext(), R.font.regular)
         val labelColorAttributes = requireContext().obtainStyledAttributes(intArrayOf(R.attr.colorPrimaryContainer))
-        binding.combinedChart.xAxis.f = labelColorAttributes.getColor(0, 0)
+        binding.combinedChart.xAxis.textColor = labelColorAttributes.getColor(0, 0)
         labelColorAttributes.recycle()
-        binding.combinedChart.xAxis.p = 1f
-        binding.combinedChart.xAxis.q = true
-        binding.combinedChart.xAxis.g = AxisLabelFormatter(4)
-        binding.combinedChart.xAxis.s = false
-        binding.combinedChart.xAxis.r = false
+        binding.combinedChart.xAxis.granularity = 1f
+        binding.combinedChart.xAxis.isGranularityEnabled = true
+        binding.combinedChart.xAxis.valueFormatter = AxisLabelFormatter(4)
+        binding.combinedChart.xAxis.setDrawAxisLine(false)
+        binding.combinedChart.xAxis.setDrawGridLines(false)
 
-        binding.combinedChart.axisLeft.B = true
-        binding.combinedChart.axisLeft.t = false
-        binding.combinedChart.axisLeft.s = false
-        binding.combinedChart.axisLeft.r = false
-        binding.combinedChart.axisLeft.E = 20f
-        binding.combinedChart.axisLeft.F = 20f
-        binding.combinedChart.axisLeft.C = textColor
-        binding.combinedChart.axisLeft.D = X2.f_2.c(0.8f)
+        binding.combinedChart.axisLeft.setDrawZeroLine(true)
+        binding.combinedChart.axisLeft.setDrawLabels(false)
+        binding.combinedChart.axisLeft.setDrawAxisLine(false)
+        binding.combinedChart.axisLeft.setDrawGridLines(false)
+        binding.combinedChart.axisLeft.spaceTop = 20f
+        binding.combinedChart.axisLeft.spaceBottom = 20f
+        binding.combinedChart.axisLeft.zeroLineColor = textColor
+        binding.combinedChart.axisLeft.zeroLineWidth = 0.8f
 
-        binding.combinedChart.axisRight.a = false
+        binding.combinedChart.axisRight.isEnabled = false
 
         // Applies the saved range type to the new view and starts the queries.
         updateRange(this.rangeType)
@@ -153,7 +144,7 @@ class StatsFragment : Fragment(), ContentFragment {
     }
 
     override fun onDestroy() {
-        analytics.logEvent("stats_exit")
+        AuthAnalytics.logEvent(analytics, "stats_exit")
         super.onDestroy()
     }
 
@@ -169,7 +160,7 @@ class StatsFragment : Fragment(), ContentFragment {
      * moving through time. Daily covers today only, and monthly runs from day 1 to the month's
      * end.
      */
-    private fun updateRange(range: RangeType) {
+    fun updateRange(range: RangeType) {
         this.rangeType = range
         this.rangeDates = when (range) {
             RangeType.DAILY -> Pair(
@@ -177,24 +168,24 @@ class StatsFragment : Fragment(), ContentFragment {
                 LocalDate.now()
             )
             RangeType.WEEKLY -> Pair(
-                LocalDate.now().startOfWeek(),
-                LocalDate.now().endOfWeek()
+                DateFormats.startOfWeek(LocalDate.now()),
+                DateFormats.endOfWeek(LocalDate.now())
             )
             RangeType.MONTHLY -> Pair(
                 LocalDate.now().withDayOfMonth(1),
-                LocalDate.now().endOfMonth()
+                DateFormats.endOfMonth(LocalDate.now())
             )
         }
         // Valid only while a view exists. The callers are onCreateView and the view's own click
         // listeners.
         binding!!.setState(RangeUiState(resources, rangeType, rangeDates))
-        binding!!.s()
+        binding!!.executePendingBindings()
         // The view model ignores an equal range, so picking the same type again does not re-query.
         viewModel.setRange(rangeDates)
 
         // apply() writes asynchronously, and the ordinal is read back the next time the fragment
         // is created.
-        PreferenceManager.getDefaultSharedPreferences(ContextHolder.context).edit()
+        PreferenceManager.getDefaultSharedPreferences(SettingsHelper.context).edit()
             .putInt("pref_stats_range_type", range.ordinal)
             .apply()
     }

@@ -1,12 +1,16 @@
 package app.di2
 
 import androidx.lifecycle.ViewModel
+import androidx.room.coroutines.createFlow
+import app.agenda.items.StatCompletionByDate
+import app.agenda.items.Totals
 import app.dao.StatsQuery
 import app.sync.RecentTasksLoader
 import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 
 class StatsViewModel @Inject constructor(
@@ -25,13 +29,14 @@ class StatsViewModel @Inject constructor(
         // flatMapLatest drops the query for the old range once a new one is set. For a 7-day
         // range, this query spans 37 days.
         rangeState.flatMapLatest { range ->
-            j9.l_2.i(
-                i5.u0_2.e(
-                    service.api.database,
-                    arrayOf("list", "task"),
-                    StatsQuery(range.first.minusDays(30), range.second, 0)
-                )
-            )
+            createFlow(
+                service.api.database,
+                false,
+                arrayOf("list", "task"),
+            ) { connection ->
+                @Suppress("UNCHECKED_CAST")
+                StatsQuery(range.first.minusDays(30), range.second, 0).invoke(connection) as List<StatCompletionByDate>
+            }.distinctUntilChanged()
         }
     }
 
@@ -39,13 +44,13 @@ class StatsViewModel @Inject constructor(
     @OptIn(ExperimentalCoroutinesApi::class)
     val counts by lazy {
         rangeState.flatMapLatest { range ->
-            j9.l_2.i(
-                i5.u0_2.e(
-                    service.api.database,
-                    arrayOf("list", "task"),
-                    StatsQuery(range.first, range.second, 1)
-                )
-            )
+            createFlow(
+                service.api.database,
+                false,
+                arrayOf("list", "task"),
+            ) { connection ->
+                StatsQuery(range.first, range.second, 1).invoke(connection) as Totals
+            }.distinctUntilChanged()
         }
     }
 

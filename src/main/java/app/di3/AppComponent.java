@@ -32,12 +32,12 @@ import app.viewmodel.TagQueryViewModel;
 import app.viewmodel.TagViewModel;
 import app.viewmodel.WidgetViewModel;
 import app.appwidget.newtask.NewTaskWidgetConfigFragment;
-import picker.PickerFragment;
+import app.picker.PickerFragment;
 import provider.ServiceProvider;
 import app.provider.ComponentProvider;
 import app.provider.SearchFragment;
 import app.provider.SearchViewModel;
-import settings.SettingsBaseFragment;
+import com.prilera.core.component.settings.SettingsBaseFragment;
 import app.signin2.SignInResultHandler;
 import app.di2.ProviderFactory;
 import app.di2.StatsFragment;
@@ -47,6 +47,15 @@ import app.upcoming.UpcomingViewModel;
 import viewmodel.InboxViewModel;
 import viewmodel.ViewModelFactory;
 import app.worker.DependencyProvider;
+import app.wrapper.TaggedWrapper;
+
+import com.google.common.collect.ImmutableMap;
+
+import dagger.android.AndroidInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Provider;
+
 
 import com.prilera.core.alarms.AlarmReadAloudService;
 import com.prilera.core.appwidgets.WidgetDeleteJobService;
@@ -273,89 +282,89 @@ public final class AppComponent {
 
     public final CoreServiceProvider coreServiceProvider;
 
-    public final C8.d_2 appService2;
+    public final Provider appService2;
 
-    public final C8.d_2 service4;
+    public final Provider service4;
 
-    public final C8.d_2 appService3;
+    public final Provider appService3;
 
-    public final C8.d_2 binding15;
+    public final Provider binding15;
 
-    public final C8.d_2 coreService2;
+    public final Provider coreService2;
 
-    public final C8.d_2 serviceFactory1;
+    public final Provider serviceFactory1;
 
-    public final C8.d_2 dao4;
+    public final Provider dao4;
 
-    public final C8.d_2 binding22;
+    public final Provider binding22;
 
-    public final C8.d_2 dao3;
+    public final Provider dao3;
 
-    public final C8.d_2 dao2;
+    public final Provider dao2;
 
-    public final C8.d_2 dashboardFactory2;
+    public final Provider dashboardFactory2;
 
     public final ComponentProvider componentBinding1;
 
-    public final C8.d_2 appService0;
+    public final Provider appService0;
 
-    public final C8.d_2 binding16;
+    public final Provider binding16;
 
-    public final C8.d_2 service6;
+    public final Provider service6;
 
-    public final C8.d_2 binding27;
+    public final Provider binding27;
 
-    public final C8.d_2 dependency5;
+    public final Provider dependency5;
 
     public final ComponentProvider componentBinding2;
 
     public final DependencyProvider dependencyBinding1;
 
-    public final C8.d_2 binding14;
+    public final Provider binding14;
 
-    public final C8.d_2 integrationService1;
+    public final Provider integrationService1;
 
     public final DependencyProvider dependencyBinding0;
 
-    public final C8.d_2 appService8;
+    public final Provider appService8;
 
-    public final C8.d_2 integrationService2;
+    public final Provider integrationService2;
 
-    public final C8.d_2 binding25;
+    public final Provider binding25;
 
-    public final C8.d_2 component4;
+    public final Provider component4;
 
     public final ListComponentProvider listComponent1;
 
-    public final C8.d_2 appService6;
+    public final Provider appService6;
 
-    public final C8.d_2 component7;
+    public final Provider component7;
 
-    public final C8.d_2 dependency4;
+    public final Provider dependency4;
 
-    public final C8.d_2 binding19;
+    public final Provider binding19;
 
-    public final C8.d_2 serviceFactory4;
+    public final Provider serviceFactory4;
 
-    public final C8.d_2 serviceFactory2;
+    public final Provider serviceFactory2;
 
-    public final C8.d_2 binding18;
+    public final Provider binding18;
 
-    public final C8.d_2 service3;
+    public final Provider service3;
 
-    public final C8.d_2 coreService1;
+    public final Provider coreService1;
 
-    public final C8.d_2 dao5;
+    public final Provider dao5;
 
-    public final C8.d_2 component6;
+    public final Provider component6;
 
     public final ServiceFactory serviceFactory8;
 
-    public final C8.d_2 viewModelSource1;
+    public final Provider viewModelSource1;
 
-    public final C8.d_2 viewModelSource2;
+    public final Provider viewModelSource2;
 
-    public final C8.d_2 viewModelSource0;
+    public final Provider viewModelSource0;
 
     public final ComponentProvider signInResultHandlerFactory;
 
@@ -371,17 +380,17 @@ public final class AppComponent {
 
     public final ProviderFactory tagViewModelFactory;
 
-    public final C8.d_2 dao1;
+    public final Provider dao1;
 
     public final ProviderFactory statsViewModelFactory;
 
-    public final C8.d_2 binding17;
+    public final Provider binding17;
 
-    public final C8.d_2 binding21;
+    public final Provider binding21;
 
-    public final C8.d_2 listBatchSource;
+    public final Provider listBatchSource;
 
-    public final dashboard.ServiceFactory listBatchUpdaterFactory;
+    public final app.dashboard.ServiceFactory listBatchUpdaterFactory;
 
     public final ProviderFactory groupViewModelFactory;
 
@@ -397,13 +406,13 @@ public final class AppComponent {
 
     public final ViewModelFactory logbookViewModelFactory;
 
-    public final C8.d_2 appService7;
+    public final Provider appService7;
 
     public final ListComponentProvider listContentViewModelFactory;
 
     public final ProviderFactory tagQueryViewModelFactory;
 
-    public final C8.c_2 billingViewModelFactory;
+    public final Provider billingViewModelFactory;
 
     public final ProviderFactory categoryViewModelFactory;
 
@@ -413,15 +422,72 @@ public final class AppComponent {
 
     public final ServiceFactory rendererViewModelFactory;
 
-    public final C8.d_2 binding20;
+    public final Provider binding20;
 
-    public final integration.ServiceProvider calendarViewModelFactory;
+    public final app.integration.ServiceProvider calendarViewModelFactory;
 
-    public final C8.d_2 viewModelProviderFactory;
+    public final Provider viewModelProviderFactory;
 
-    public final C8.d_2 service7;
+    public final Provider service7;
 
-    public final C8.d_2 binding28;
+    public final Provider binding28;
+
+    /**
+     * The providers the injectors read by what they give. Each is one of the providers above.
+     */
+    public final Provider eventBusProvider;
+
+    public final Provider eventsProvider;
+
+    public final Provider sessionStateProvider;
+
+    public final Provider currentStateProvider;
+
+    public final Provider authAnalyticsProvider;
+
+    public final Provider analyticsProvider;
+
+    public final Provider viewModelFactoryProvider;
+
+    public final Provider appConfigProvider;
+
+    public final Provider configProvider;
+
+    public final Provider sheetStatePairProvider;
+
+    public final Provider showcaseProvider;
+
+    public final Provider vibratorServiceProvider;
+
+    public final Provider popServiceProvider;
+
+    public final Provider widgetRepositoryProvider;
+
+    public final Provider jsonProvider;
+
+    public final Provider jsonCodecProvider;
+
+    public final Provider tokenHolderProvider;
+
+    public final Provider taskServiceProvider;
+
+    public final Provider listServiceProvider;
+
+    public final Provider googleIntegrationProvider;
+
+    public final Provider microsoftIntegrationProvider;
+
+    public final Provider facebookIntegrationProvider;
+
+    public final Provider entitlementDaoProvider;
+
+    public final Provider endpointProvider;
+
+    public final Provider emailLinkHandlerProvider;
+
+    public final Provider collapsedStateRepositoryProvider;
+
+    public final Provider alarmNotifierProvider;
 
     /**
      * Statements are ordered so that every provider is built after everything it takes. The fields
@@ -434,256 +500,282 @@ public final class AppComponent {
         this.module = module;
         // Built before the rest because the AppServiceProvider, RepositoryProvider,
         // integration.ServiceProvider and ViewModelProvider instances below all take it. It is
-        // passed on as is, without C8.a_2.a.
+        // passed on as is, without DoubleCheck.provider.
         this.coreServiceProvider = new CoreServiceProvider(module, 0);
-        this.appService2 = C8.a_2.a(new AppServiceProvider(module, coreServiceProvider, 2));
-        this.service4 = C8.a_2.a(new ServiceProvider(module, 4));
-        this.appService3 = C8.a_2.a(new AppServiceProvider(module, coreServiceProvider, 3));
-        this.binding15 = C8.a_2.a(new ProviderFactory(module, appService3, 15));
-        this.coreService2 = C8.a_2.a(new CoreServiceProvider(module, 2));
+        this.appService2 = DoubleCheck.provider(new AppServiceProvider(module, coreServiceProvider, 2));
+        this.service4 = DoubleCheck.provider(new ServiceProvider(module, 4));
+        this.appService3 = DoubleCheck.provider(new AppServiceProvider(module, coreServiceProvider, 3));
+        this.binding15 = DoubleCheck.provider(new ProviderFactory(module, appService3, 15));
+        this.coreService2 = DoubleCheck.provider(new CoreServiceProvider(module, 2));
         // service5 and repository0 feed only serviceFactory1, so they stay local and nothing
         // outside this constructor can reach them.
-        C8.d_2 service5 = C8.a_2.a(new ServiceProvider(module, 5));
-        C8.d_2 repository0 = C8.a_2.a(new RepositoryProvider(module, coreServiceProvider, coreService2, service5, 0));
-        this.serviceFactory1 = C8.a_2.a(new ServiceFactory(module, binding15, repository0, 1));
-        this.dao4 = C8.a_2.a(new DaoProvider(module, appService3, 4));
-        this.binding22 = C8.a_2.a(new ProviderFactory(module, appService3, 22));
-        this.dao3 = C8.a_2.a(new DaoProvider(module, appService3, 3));
-        this.dao2 = C8.a_2.a(new DaoProvider(module, appService3, 2));
-        this.dashboardFactory2 = C8.a_2.a(new dashboard.ServiceFactory(module, appService3, dao4, binding22, dao3, dao2, 2));
-        // Built without C8.a_2.a, unlike the providers it takes. componentBinding2,
+        Provider service5 = DoubleCheck.provider(new ServiceProvider(module, 5));
+        Provider repository0 = DoubleCheck.provider(new RepositoryProvider(module, coreServiceProvider, coreService2, service5, 0));
+        this.serviceFactory1 = DoubleCheck.provider(new ServiceFactory(module, binding15, repository0, 1));
+        this.dao4 = DoubleCheck.provider(new DaoProvider(module, appService3, 4));
+        this.binding22 = DoubleCheck.provider(new ProviderFactory(module, appService3, 22));
+        this.dao3 = DoubleCheck.provider(new DaoProvider(module, appService3, 3));
+        this.dao2 = DoubleCheck.provider(new DaoProvider(module, appService3, 2));
+        this.dashboardFactory2 = DoubleCheck.provider(new app.dashboard.ServiceFactory(module, appService3, dao4, binding22, dao3, dao2, 2));
+        // Built without DoubleCheck.provider, unlike the providers it takes. componentBinding2,
         // dependencyBinding0 and dependencyBinding1 follow the same pattern.
         this.componentBinding1 = new ComponentProvider(appService2, service4, serviceFactory1, dashboardFactory2, 1);
-        this.appService0 = C8.a_2.a(new AppServiceProvider(module, coreServiceProvider, 0));
-        this.binding16 = C8.a_2.a(new ProviderFactory(module, coreService2, 16));
-        this.service6 = C8.a_2.a(new ServiceProvider(module, 6));
-        this.binding27 = C8.a_2.a(new ProviderFactory(module, service6, 27));
+        this.appService0 = DoubleCheck.provider(new AppServiceProvider(module, coreServiceProvider, 0));
+        this.binding16 = DoubleCheck.provider(new ProviderFactory(module, coreService2, 16));
+        this.service6 = DoubleCheck.provider(new ServiceProvider(module, 6));
+        this.binding27 = DoubleCheck.provider(new ProviderFactory(module, service6, 27));
         // serviceFactory2, 3, 5, 6 and 7 are all built from binding16 and binding27 and differ
         // only in their index. serviceFactory1 and serviceFactory4 take other arguments.
-        C8.d_2 serviceFactory6 = C8.a_2.a(new ServiceFactory(module, binding16, binding27, 6));
-        this.dependency5 = C8.a_2.a(new DependencyProvider(module, appService3, dao2, serviceFactory6, 5));
+        Provider serviceFactory6 = DoubleCheck.provider(new ServiceFactory(module, binding16, binding27, 6));
+        this.dependency5 = DoubleCheck.provider(new DependencyProvider(module, appService3, dao2, serviceFactory6, 5));
         this.componentBinding2 = new ComponentProvider(appService2, service4, appService0, dependency5, 2);
-        C8.d_2 serviceFactory3 = C8.a_2.a(new ServiceFactory(module, binding16, binding27, 3));
+        Provider serviceFactory3 = DoubleCheck.provider(new ServiceFactory(module, binding16, binding27, 3));
         this.dependencyBinding1 = new DependencyProvider(appService2, service4, serviceFactory3, 1);
-        C8.d_2 binding13 = C8.a_2.a(new ProviderFactory(module, appService3, 13));
+        Provider binding13 = DoubleCheck.provider(new ProviderFactory(module, appService3, 13));
         // binding13 is read only to build binding14, which feeds dependencyBinding0,
         // listComponent1 and serviceViewModelFactory.
-        this.binding14 = C8.a_2.a(new ProviderFactory(module, binding13, 14));
-        this.integrationService1 = C8.a_2.a(new integration.ServiceProvider(module, coreServiceProvider, service6, 1));
+        this.binding14 = DoubleCheck.provider(new ProviderFactory(module, binding13, 14));
+        this.integrationService1 = DoubleCheck.provider(new app.integration.ServiceProvider(module, coreServiceProvider, service6, 1));
         this.dependencyBinding0 = new DependencyProvider(appService2, binding14, integrationService1, 0);
-        this.appService8 = C8.a_2.a(new AppServiceProvider(module, coreServiceProvider, 8));
-        this.integrationService2 = C8.a_2.a(new integration.ServiceProvider(module, coreServiceProvider, appService8, 2));
-        this.binding25 = C8.a_2.a(new ProviderFactory(module, appService3, 25));
-        this.component4 = C8.a_2.a(new ComponentProvider(module, appService3, binding25, dao3, dao2, 4));
+        this.appService8 = DoubleCheck.provider(new AppServiceProvider(module, coreServiceProvider, 8));
+        this.integrationService2 = DoubleCheck.provider(new app.integration.ServiceProvider(module, coreServiceProvider, appService8, 2));
+        this.binding25 = DoubleCheck.provider(new ProviderFactory(module, appService3, 25));
+        this.component4 = DoubleCheck.provider(new ComponentProvider(module, appService3, binding25, dao3, dao2, 4));
         this.listComponent1 = new ListComponentProvider(service6, integrationService2, appService2, integrationService1, binding14, component4, dashboardFactory2, 1);
-        this.appService6 = C8.a_2.a(new AppServiceProvider(module, coreServiceProvider, 6));
-        C8.d_2 appService9 = C8.a_2.a(new AppServiceProvider(module, coreServiceProvider, 9));
-        C8.d_2 dao6 = C8.a_2.a(new DaoProvider(module, appService9, 6));
+        this.appService6 = DoubleCheck.provider(new AppServiceProvider(module, coreServiceProvider, 6));
+        Provider appService9 = DoubleCheck.provider(new AppServiceProvider(module, coreServiceProvider, 9));
+        Provider dao6 = DoubleCheck.provider(new DaoProvider(module, appService9, 6));
         // appService9 and dao6 are local and feed only component7, which backs
         // widgetViewModelFactory.
-        this.component7 = C8.a_2.a(new ComponentProvider(module, service6, appService6, dao6, dao4, 7));
-        this.dependency4 = C8.a_2.a(new DependencyProvider(module, appService3, binding22, dao2, 4));
-        this.binding19 = C8.a_2.a(new ProviderFactory(module, appService3, 19));
-        this.serviceFactory4 = C8.a_2.a(new ServiceFactory(module, binding19, dao4, 4));
-        this.serviceFactory2 = C8.a_2.a(new ServiceFactory(module, binding16, binding27, 2));
-        C8.d_2 appService1 = C8.a_2.a(new AppServiceProvider(module, coreServiceProvider, 1));
-        this.binding18 = C8.a_2.a(new ProviderFactory(module, appService1, 18));
-        this.service3 = C8.a_2.a(new ServiceProvider(module, 3));
-        this.coreService1 = C8.a_2.a(new CoreServiceProvider(module, 1));
-        this.dao5 = C8.a_2.a(new DaoProvider(module, appService3, 5));
-        C8.d_2 serviceFactory7 = C8.a_2.a(new ServiceFactory(module, binding16, binding27, 7));
-        this.component6 = C8.a_2.a(new ComponentProvider(module, appService3, dao5, dao2, serviceFactory7, 6));
+        this.component7 = DoubleCheck.provider(new ComponentProvider(module, service6, appService6, dao6, dao4, 7));
+        this.dependency4 = DoubleCheck.provider(new DependencyProvider(module, appService3, binding22, dao2, 4));
+        this.binding19 = DoubleCheck.provider(new ProviderFactory(module, appService3, 19));
+        this.serviceFactory4 = DoubleCheck.provider(new ServiceFactory(module, binding19, dao4, 4));
+        this.serviceFactory2 = DoubleCheck.provider(new ServiceFactory(module, binding16, binding27, 2));
+        Provider appService1 = DoubleCheck.provider(new AppServiceProvider(module, coreServiceProvider, 1));
+        this.binding18 = DoubleCheck.provider(new ProviderFactory(module, appService1, 18));
+        this.service3 = DoubleCheck.provider(new ServiceProvider(module, 3));
+        this.coreService1 = DoubleCheck.provider(new CoreServiceProvider(module, 1));
+        this.dao5 = DoubleCheck.provider(new DaoProvider(module, appService3, 5));
+        Provider serviceFactory7 = DoubleCheck.provider(new ServiceFactory(module, binding16, binding27, 7));
+        this.component6 = DoubleCheck.provider(new ComponentProvider(module, appService3, dao5, dao2, serviceFactory7, 6));
         this.serviceFactory8 = new ServiceFactory(coreService1, component6, 8);
         // The three sources take the same arguments and differ only in index. They are created in
         // the order 1, 2, 0 and passed to signInResultHandlerFactory in that order. All three have
-        // type C8.d_2, so swapping them still compiles and silently hands each slot a different
+        // type Provider, so swapping them still compiles and silently hands each slot a different
         // source.
-        this.viewModelSource1 = C8.a_2.a(new ViewModelProvider(module, coreServiceProvider, coreService2, appService0, appService2, 1));
-        this.viewModelSource2 = C8.a_2.a(new ViewModelProvider(module, coreServiceProvider, coreService2, appService0, appService2, 2));
-        this.viewModelSource0 = C8.a_2.a(new ViewModelProvider(module, coreServiceProvider, coreService2, appService0, appService2, 0));
+        this.viewModelSource1 = DoubleCheck.provider(new ViewModelProvider(module, coreServiceProvider, coreService2, appService0, appService2, 1));
+        this.viewModelSource2 = DoubleCheck.provider(new ViewModelProvider(module, coreServiceProvider, coreService2, appService0, appService2, 2));
+        this.viewModelSource0 = DoubleCheck.provider(new ViewModelProvider(module, coreServiceProvider, coreService2, appService0, appService2, 0));
         this.signInResultHandlerFactory = new ComponentProvider(serviceFactory8, viewModelSource1, viewModelSource2, viewModelSource0, 8);
         this.planViewModelFactory = new ProviderFactory(dependency5, 8);
         this.widgetViewModelFactory = new ProviderFactory(component7, 12);
         this.serviceViewModelFactory = new ProviderFactory(binding14, 1);
-        C8.d_2 serviceFactory5 = C8.a_2.a(new ServiceFactory(module, binding16, binding27, 5));
-        C8.d_2 integrationService3 = C8.a_2.a(new integration.ServiceProvider(module, coreServiceProvider, serviceFactory5, 3));
+        Provider serviceFactory5 = DoubleCheck.provider(new ServiceFactory(module, binding16, binding27, 5));
+        Provider integrationService3 = DoubleCheck.provider(new app.integration.ServiceProvider(module, coreServiceProvider, serviceFactory5, 3));
         this.simpleViewModelFactory = new ProviderFactory(integrationService3, 7);
         this.noteViewModelFactory = new ProviderFactory(component6, 11);
-        C8.d_2 dashboardFactory1 = C8.a_2.a(new dashboard.ServiceFactory(module, appService3, binding25, dao4, dao3, dao2, 1));
+        Provider dashboardFactory1 = DoubleCheck.provider(new app.dashboard.ServiceFactory(module, appService3, binding25, dao4, dao3, dao2, 1));
         this.tagViewModelFactory = new ProviderFactory(dashboardFactory1, 9);
         // dao0 is read only by dao1. dao1 then feeds statsViewModelFactory and the inbox, today,
         // upcoming, logbook, list content and list batch factories.
-        C8.d_2 dao0 = C8.a_2.a(new DaoProvider(module, appService3, 0));
-        this.dao1 = C8.a_2.a(new DaoProvider(module, dao0, 1));
+        Provider dao0 = DoubleCheck.provider(new DaoProvider(module, appService3, 0));
+        this.dao1 = DoubleCheck.provider(new DaoProvider(module, dao0, 1));
         this.statsViewModelFactory = new ProviderFactory(dao1, 0);
-        this.binding17 = C8.a_2.a(new ProviderFactory(module, appService3, 17));
-        this.binding21 = C8.a_2.a(new ProviderFactory(module, appService3, 21));
-        this.listBatchSource = C8.a_2.a(new ViewModelFactory(module, service3, appService3, binding17, binding25, binding21, dao2));
+        this.binding17 = DoubleCheck.provider(new ProviderFactory(module, appService3, 17));
+        this.binding21 = DoubleCheck.provider(new ProviderFactory(module, appService3, 21));
+        this.listBatchSource = DoubleCheck.provider(new ViewModelFactory(module, service3, appService3, binding17, binding25, binding21, dao2));
         // dependency3 is shared by listBatchUpdaterFactory and groupViewModelFactory.
-        C8.d_2 dependency3 = C8.a_2.a(new DependencyProvider(module, appService3, binding21, dao2, 3));
-        this.listBatchUpdaterFactory = new dashboard.ServiceFactory(appService6, listBatchSource, dao1, dependency3, component4);
+        Provider dependency3 = DoubleCheck.provider(new DependencyProvider(module, appService3, binding21, dao2, 3));
+        this.listBatchUpdaterFactory = new app.dashboard.ServiceFactory(appService6, listBatchSource, dao1, dependency3, component4);
         this.groupViewModelFactory = new ProviderFactory(dependency3, 4);
         this.areaViewModelFactory = new ProviderFactory(dependency4, 5);
-        C8.d_2 binding29 = C8.a_2.a(new ProviderFactory(module, dao4, 29));
+        Provider binding29 = DoubleCheck.provider(new ProviderFactory(module, dao4, 29));
         this.searchViewModelFactory = new ComponentProvider(appService6, binding29, component4, dashboardFactory2, 0);
-        C8.d_2 component3 = C8.a_2.a(new ComponentProvider(module, appService3, dao4, dao5, dao2, 3));
+        Provider component3 = DoubleCheck.provider(new ComponentProvider(module, appService3, dao4, dao5, dao2, 3));
         // The inbox, today, upcoming and logbook factories share appService6, dao1, component4,
         // dashboardFactory2 and dependency4 as the same objects. They differ only in the second
         // argument and in the trailing index 0, 2, 3, 1. A change to one of the shared providers
         // reaches all four.
         this.inboxViewModelFactory = new ViewModelFactory(appService6, component3, dao1, component4, dashboardFactory2, dependency4, 0);
-        C8.d_2 dashboardFactory3 = C8.a_2.a(new dashboard.ServiceFactory(module, appService3, dao4, binding25, dao5, dao2, 3));
+        Provider dashboardFactory3 = DoubleCheck.provider(new app.dashboard.ServiceFactory(module, appService3, dao4, binding25, dao5, dao2, 3));
         this.todayViewModelFactory = new ViewModelFactory(appService6, dashboardFactory3, dao1, component4, dashboardFactory2, dependency4, 2);
-        C8.d_2 dashboardFactory4 = C8.a_2.a(new dashboard.ServiceFactory(module, appService3, dao4, binding25, dao5, dao2, 4));
+        Provider dashboardFactory4 = DoubleCheck.provider(new app.dashboard.ServiceFactory(module, appService3, dao4, binding25, dao5, dao2, 4));
         this.upcomingViewModelFactory = new ViewModelFactory(appService6, dashboardFactory4, dao1, component4, dashboardFactory2, dependency4, 3);
-        C8.d_2 binding26 = C8.a_2.a(new ProviderFactory(module, dao4, 26));
+        Provider binding26 = DoubleCheck.provider(new ProviderFactory(module, dao4, 26));
         this.logbookViewModelFactory = new ViewModelFactory(appService6, binding26, dao1, component4, dashboardFactory2, dependency4, 1);
-        this.appService7 = C8.a_2.a(new AppServiceProvider(module, coreServiceProvider, 7));
-        C8.d_2 component5 = C8.a_2.a(new ComponentProvider(module, appService3, binding25, dao4, dao2, 5));
+        this.appService7 = DoubleCheck.provider(new AppServiceProvider(module, coreServiceProvider, 7));
+        Provider component5 = DoubleCheck.provider(new ComponentProvider(module, appService3, binding25, dao4, dao2, 5));
         // An alias of dashboardFactory2, not a new provider. listContentViewModelFactory and
         // tagQueryViewModelFactory get the same object that searchViewModelFactory,
         // componentBinding1 and listComponent1 hold.
-        C8.d_2 dashboardFactory = dashboardFactory2;
+        Provider dashboardFactory = dashboardFactory2;
         this.listContentViewModelFactory = new ListComponentProvider(appService6, appService7, component5, dao1, component4, dashboardFactory, dependency4, 0);
         this.tagQueryViewModelFactory = new ProviderFactory(dashboardFactory, 10);
-        // Built without C8.a_2.a and kept local; its only reader is billingViewModelFactory.
+        // Built without DoubleCheck.provider and kept local; its only reader is billingViewModelFactory.
         RepositoryProvider repository = new RepositoryProvider(module, coreServiceProvider, serviceFactory2, binding18, 1);
-        this.billingViewModelFactory = new C8.c_2(repository, 1);
+        this.billingViewModelFactory = () -> new BillingViewModel((app.billing.BillingRepository) repository.get());
         // appService5, binding23 and binding24 form a chain that only categoryViewModelFactory
         // reads.
-        C8.d_2 appService5 = C8.a_2.a(new AppServiceProvider(module, coreServiceProvider, 5));
-        C8.d_2 binding23 = C8.a_2.a(new ProviderFactory(module, appService5, 23));
-        C8.d_2 binding24 = C8.a_2.a(new ProviderFactory(module, binding23, 24));
+        Provider appService5 = DoubleCheck.provider(new AppServiceProvider(module, coreServiceProvider, 5));
+        Provider binding23 = DoubleCheck.provider(new ProviderFactory(module, appService5, 23));
+        Provider binding24 = DoubleCheck.provider(new ProviderFactory(module, binding23, 24));
         this.categoryViewModelFactory = new ProviderFactory(binding24, 6);
         this.dateViewModelFactory = new ProviderFactory(serviceFactory4, 3);
         this.tagListViewModelFactory = new ProviderFactory(serviceFactory1, 2);
         this.rendererViewModelFactory = new ServiceFactory(appService6, component4, 0);
-        this.binding20 = C8.a_2.a(new ProviderFactory(module, appService3, 20));
+        this.binding20 = DoubleCheck.provider(new ProviderFactory(module, appService3, 20));
         // appService4 and dependency2 are read only by calendarViewModelFactory, which also takes
         // coreServiceProvider unwrapped.
-        C8.d_2 appService4 = C8.a_2.a(new AppServiceProvider(module, coreServiceProvider, 4));
-        C8.d_2 dependency2 = C8.a_2.a(new DependencyProvider(module, binding20, binding19, appService4, 2));
-        this.calendarViewModelFactory = new integration.ServiceProvider(coreServiceProvider, dependency2);
+        Provider appService4 = DoubleCheck.provider(new AppServiceProvider(module, coreServiceProvider, 4));
+        Provider dependency2 = DoubleCheck.provider(new DependencyProvider(module, binding20, binding19, appService4, 2));
+        this.calendarViewModelFactory = new app.integration.ServiceProvider(coreServiceProvider, dependency2);
         // View model factories keyed by view model class
-        C8.b_2 viewModelMapBuilder = new C8.b_2(0);
+        MapProviderFactory.Builder<Class<?>, Object> viewModelMapBuilder = MapProviderFactory.builder(24);
         // The map holds exactly the 24 entries added here, one per class. A new view model class
         // needs a line here to appear in the map that viewModelProviderFactory is built from.
-        viewModelMapBuilder.b(SignInResultHandler.class, signInResultHandlerFactory);
-        viewModelMapBuilder.b(PlanViewModel.class, planViewModelFactory);
-        viewModelMapBuilder.b(WidgetViewModel.class, widgetViewModelFactory);
-        viewModelMapBuilder.b(ServiceViewModel.class, serviceViewModelFactory);
-        viewModelMapBuilder.b(SimpleViewModel.class, simpleViewModelFactory);
-        viewModelMapBuilder.b(NoteViewModel.class, noteViewModelFactory);
-        viewModelMapBuilder.b(TagViewModel.class, tagViewModelFactory);
-        viewModelMapBuilder.b(StatsViewModel.class, statsViewModelFactory);
-        viewModelMapBuilder.b(ListBatchUpdater.class, listBatchUpdaterFactory);
-        viewModelMapBuilder.b(GroupViewModel.class, groupViewModelFactory);
-        viewModelMapBuilder.b(AreaViewModel.class, areaViewModelFactory);
-        viewModelMapBuilder.b(SearchViewModel.class, searchViewModelFactory);
-        viewModelMapBuilder.b(InboxViewModel.class, inboxViewModelFactory);
-        viewModelMapBuilder.b(TodayViewModel.class, todayViewModelFactory);
-        viewModelMapBuilder.b(UpcomingViewModel.class, upcomingViewModelFactory);
-        viewModelMapBuilder.b(LogbookViewModel.class, logbookViewModelFactory);
-        viewModelMapBuilder.b(ListContentViewModel.class, listContentViewModelFactory);
-        viewModelMapBuilder.b(TagQueryViewModel.class, tagQueryViewModelFactory);
-        viewModelMapBuilder.b(BillingViewModel.class, billingViewModelFactory);
-        viewModelMapBuilder.b(CategoryViewModel.class, categoryViewModelFactory);
-        viewModelMapBuilder.b(DateViewModel.class, dateViewModelFactory);
-        viewModelMapBuilder.b(TagListViewModel.class, tagListViewModelFactory);
-        viewModelMapBuilder.b(RendererViewModel.class, rendererViewModelFactory);
-        viewModelMapBuilder.b(CalendarViewModel.class, calendarViewModelFactory);
+        viewModelMapBuilder.put(SignInResultHandler.class, signInResultHandlerFactory);
+        viewModelMapBuilder.put(PlanViewModel.class, planViewModelFactory);
+        viewModelMapBuilder.put(WidgetViewModel.class, widgetViewModelFactory);
+        viewModelMapBuilder.put(ServiceViewModel.class, serviceViewModelFactory);
+        viewModelMapBuilder.put(SimpleViewModel.class, simpleViewModelFactory);
+        viewModelMapBuilder.put(NoteViewModel.class, noteViewModelFactory);
+        viewModelMapBuilder.put(TagViewModel.class, tagViewModelFactory);
+        viewModelMapBuilder.put(StatsViewModel.class, statsViewModelFactory);
+        viewModelMapBuilder.put(ListBatchUpdater.class, listBatchUpdaterFactory);
+        viewModelMapBuilder.put(GroupViewModel.class, groupViewModelFactory);
+        viewModelMapBuilder.put(AreaViewModel.class, areaViewModelFactory);
+        viewModelMapBuilder.put(SearchViewModel.class, searchViewModelFactory);
+        viewModelMapBuilder.put(InboxViewModel.class, inboxViewModelFactory);
+        viewModelMapBuilder.put(TodayViewModel.class, todayViewModelFactory);
+        viewModelMapBuilder.put(UpcomingViewModel.class, upcomingViewModelFactory);
+        viewModelMapBuilder.put(LogbookViewModel.class, logbookViewModelFactory);
+        viewModelMapBuilder.put(ListContentViewModel.class, listContentViewModelFactory);
+        viewModelMapBuilder.put(TagQueryViewModel.class, tagQueryViewModelFactory);
+        viewModelMapBuilder.put(BillingViewModel.class, billingViewModelFactory);
+        viewModelMapBuilder.put(CategoryViewModel.class, categoryViewModelFactory);
+        viewModelMapBuilder.put(DateViewModel.class, dateViewModelFactory);
+        viewModelMapBuilder.put(TagListViewModel.class, tagListViewModelFactory);
+        viewModelMapBuilder.put(RendererViewModel.class, rendererViewModelFactory);
+        viewModelMapBuilder.put(CalendarViewModel.class, calendarViewModelFactory);
         // Created only after every entry above is added, so viewModelMapFactory and
         // viewModelProviderFactory are built from the full set.
-        C8.c_2 viewModelMapFactory = new C8.c_2(viewModelMapBuilder.a);
-        this.viewModelProviderFactory = C8.a_2.a(new C8.c_2(viewModelMapFactory, 2));
+        MapProviderFactory<Class<?>, Object> viewModelMapFactory = viewModelMapBuilder.build();
+        this.viewModelProviderFactory = DoubleCheck.provider((Provider) () -> new app.di3.ViewModelFactory((java.util.Map) viewModelMapFactory.get()));
         // service7 takes only module and binding28 only coreService2, so neither depends on the
         // view model map built just above.
-        this.service7 = C8.a_2.a(new ServiceProvider(module, 7));
-        this.binding28 = C8.a_2.a(new ProviderFactory(module, coreService2, 28));
+        this.service7 = DoubleCheck.provider(new ServiceProvider(module, 7));
+        this.binding28 = DoubleCheck.provider(new ProviderFactory(module, coreService2, 28));
+        this.eventBusProvider = service4;
+        this.eventsProvider = service4;
+        this.sessionStateProvider = appService2;
+        this.currentStateProvider = appService2;
+        this.authAnalyticsProvider = appService0;
+        this.analyticsProvider = appService0;
+        this.viewModelFactoryProvider = viewModelProviderFactory;
+        this.appConfigProvider = service3;
+        this.configProvider = service3;
+        this.sheetStatePairProvider = service7;
+        this.showcaseProvider = service7;
+        this.vibratorServiceProvider = appService8;
+        this.popServiceProvider = integrationService2;
+        this.widgetRepositoryProvider = component7;
+        this.jsonProvider = service6;
+        this.jsonCodecProvider = service6;
+        this.tokenHolderProvider = serviceFactory4;
+        this.taskServiceProvider = dashboardFactory2;
+        this.listServiceProvider = component4;
+        this.googleIntegrationProvider = viewModelSource1;
+        this.microsoftIntegrationProvider = viewModelSource2;
+        this.facebookIntegrationProvider = viewModelSource0;
+        this.entitlementDaoProvider = binding18;
+        this.endpointProvider = serviceFactory2;
+        this.emailLinkHandlerProvider = binding28;
+        this.collapsedStateRepositoryProvider = dependency4;
+        this.alarmNotifierProvider = integrationService1;
     }
 
-    public final U5.c_2 providerMap() {
+    public final TaggedWrapper providerMap() {
         // 70 is the number of entries put below: 30 BindingProvider, 30 InjectorProvider, 9
         // ViewModelProvider2 and 1 ServiceProvider. Adding or removing an injectable class means
-        // changing this figure and the one passed to B1.x_2 together.
-        K3.f_2.c(70, "expectedSize");
+        // changing this figure too.
         // A new map is filled on every call. Its values are the component's own provider fields,
         // so all returned maps share the same provider objects.
-        B1.x_2 injectorFactories = new B1.x_2(70);
-        injectorFactories.h(WidgetDeleteJobService.class, widgetDeleteJobServiceProvider);
-        injectorFactories.h(NewTaskWidgetUpdateJobService.class, newTaskWidgetUpdateJobServiceProvider);
-        injectorFactories.h(ViewItemsWidgetUpdateJobService.class, viewItemsWidgetUpdateJobServiceProvider);
-        injectorFactories.h(ViewItemsWidgetActionJobService.class, viewItemsWidgetActionJobServiceProvider);
-        injectorFactories.h(ViewItemsWidgetService.class, viewItemsWidgetServiceProvider);
-        injectorFactories.h(AlarmReadAloudService.class, alarmReadAloudServiceProvider);
-        injectorFactories.h(PlayBillingJobService.class, playBillingJobServiceProvider);
-        injectorFactories.h(OptionsDialog.class, optionsDialogProvider);
-        injectorFactories.h(WelcomeFragment.class, welcomeFragmentProvider);
-        injectorFactories.h(SettingsBaseFragment.class, settingsBaseFragmentProvider);
-        injectorFactories.h(SignInWithEmailFragment.class, signInWithEmailFragmentProvider);
-        injectorFactories.h(MainFragment.class, mainFragmentProvider);
-        injectorFactories.h(DashboardFragment.class, dashboardFragmentProvider);
-        injectorFactories.h(SearchFragment.class, searchFragmentProvider);
-        injectorFactories.h(InboxFragment.class, inboxFragmentProvider);
-        injectorFactories.h(TodayFragment.class, todayFragmentProvider);
-        injectorFactories.h(UpcomingFragment.class, upcomingFragmentProvider);
-        injectorFactories.h(LogbookFragment.class, logbookFragmentProvider);
-        injectorFactories.h(ListFragment.class, listFragmentProvider);
-        injectorFactories.h(GroupEditorFragment.class, groupEditorFragmentProvider);
-        injectorFactories.h(ListEditorFragment.class, listEditorFragmentProvider);
-        injectorFactories.h(HeadingEditorFragment.class, headingEditorFragmentProvider);
-        injectorFactories.h(TaskEditorFragment.class, taskEditorFragmentProvider);
-        injectorFactories.h(EventEditorFragment.class, eventEditorFragmentProvider);
-        injectorFactories.h(StatsFragment.class, statsFragmentProvider);
+        ImmutableMap.Builder<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> injectorFactories = ImmutableMap.builderWithExpectedSize(70);
+        injectorFactories.put(WidgetDeleteJobService.class, widgetDeleteJobServiceProvider);
+        injectorFactories.put(NewTaskWidgetUpdateJobService.class, newTaskWidgetUpdateJobServiceProvider);
+        injectorFactories.put(ViewItemsWidgetUpdateJobService.class, viewItemsWidgetUpdateJobServiceProvider);
+        injectorFactories.put(ViewItemsWidgetActionJobService.class, viewItemsWidgetActionJobServiceProvider);
+        injectorFactories.put(ViewItemsWidgetService.class, viewItemsWidgetServiceProvider);
+        injectorFactories.put(AlarmReadAloudService.class, alarmReadAloudServiceProvider);
+        injectorFactories.put(PlayBillingJobService.class, playBillingJobServiceProvider);
+        injectorFactories.put(OptionsDialog.class, optionsDialogProvider);
+        injectorFactories.put(WelcomeFragment.class, welcomeFragmentProvider);
+        injectorFactories.put(SettingsBaseFragment.class, settingsBaseFragmentProvider);
+        injectorFactories.put(SignInWithEmailFragment.class, signInWithEmailFragmentProvider);
+        injectorFactories.put(MainFragment.class, mainFragmentProvider);
+        injectorFactories.put(DashboardFragment.class, dashboardFragmentProvider);
+        injectorFactories.put(SearchFragment.class, searchFragmentProvider);
+        injectorFactories.put(InboxFragment.class, inboxFragmentProvider);
+        injectorFactories.put(TodayFragment.class, todayFragmentProvider);
+        injectorFactories.put(UpcomingFragment.class, upcomingFragmentProvider);
+        injectorFactories.put(LogbookFragment.class, logbookFragmentProvider);
+        injectorFactories.put(ListFragment.class, listFragmentProvider);
+        injectorFactories.put(GroupEditorFragment.class, groupEditorFragmentProvider);
+        injectorFactories.put(ListEditorFragment.class, listEditorFragmentProvider);
+        injectorFactories.put(HeadingEditorFragment.class, headingEditorFragmentProvider);
+        injectorFactories.put(TaskEditorFragment.class, taskEditorFragmentProvider);
+        injectorFactories.put(EventEditorFragment.class, eventEditorFragmentProvider);
+        injectorFactories.put(StatsFragment.class, statsFragmentProvider);
         // Despite its name, settingsProvider is the entry for SettingsFragment;
         // SettingsBaseFragment has its own settingsBaseFragmentProvider.
-        injectorFactories.h(SettingsFragment.class, settingsProvider);
-        injectorFactories.h(SettingsAboutUsFragment.class, settingsAboutUsFragmentProvider);
-        injectorFactories.h(SettingsAccountFragment.class, settingsAccountFragmentProvider);
-        injectorFactories.h(SettingsDateAndTimeFragment.class, settingsDateAndTimeFragmentProvider);
-        injectorFactories.h(SettingsIntegrationsFragment.class, settingsIntegrationsFragmentProvider);
-        injectorFactories.h(SettingsNotificationsFragment.class, settingsNotificationsFragmentProvider);
-        injectorFactories.h(SettingsProductivityFragment.class, settingsProductivityFragmentProvider);
-        injectorFactories.h(SettingsSubscriptionFragment.class, settingsSubscriptionFragmentProvider);
-        injectorFactories.h(SettingsSupportFragment.class, settingsSupportFragmentProvider);
-        injectorFactories.h(SettingsThemeAndUiFragment.class, settingsThemeAndUiFragmentProvider);
-        injectorFactories.h(OnboardingDialog.class, onboardingDialogProvider);
-        injectorFactories.h(SnoozePickerFragment.class, snoozePickerFragmentProvider);
-        injectorFactories.h(ColorPickerFragment.class, colorPickerFragmentProvider);
-        injectorFactories.h(PickerFragment.class, pickerFragmentProvider);
-        injectorFactories.h(DatePickerFragment.class, datePickerFragmentProvider);
-        injectorFactories.h(GroupPickerSheet.class, groupPickerSheetProvider);
-        injectorFactories.h(GroupPickerFragment.class, groupPickerFragmentProvider);
-        injectorFactories.h(DateTimePickerDialogFragment.class, dateTimePickerDialogFragmentProvider);
-        injectorFactories.h(DateTimePickerFragment.class, dateTimePickerFragmentProvider);
-        injectorFactories.h(EventDismissDialog.class, eventDismissDialogProvider);
-        injectorFactories.h(ListHeadingPickerFragment.class, listHeadingPickerFragmentProvider);
-        injectorFactories.h(ColorPickerSheet.class, colorPickerSheetProvider);
-        injectorFactories.h(ColorPageFragment.class, colorPageFragmentProvider);
-        injectorFactories.h(EditorDialogFragment.class, editorDialogFragmentProvider);
-        injectorFactories.h(RateUsDialog.class, rateUsDialogProvider);
-        injectorFactories.h(EditTextDialog.class, editTextDialogProvider);
-        injectorFactories.h(AboutDialog.class, aboutDialogProvider);
-        injectorFactories.h(NewTaskWidgetConfigFragment.class, newTaskWidgetConfigFragmentProvider);
-        injectorFactories.h(ViewItemsWidgetSettingsFragment.class, viewItemsWidgetSettingsFragmentProvider);
-        injectorFactories.h(ViewPickerFragment.class, viewPickerFragmentProvider);
-        injectorFactories.h(GetSubscribedActivity.class, getSubscribedActivityProvider);
-        injectorFactories.h(DeepLinkActivity.class, deepLinkActivityProvider);
-        injectorFactories.h(WelcomeActivity.class, welcomeActivityProvider);
-        injectorFactories.h(BootstrapActivity.class, bootstrapActivityProvider);
-        injectorFactories.h(CompleteListActivity.class, completeListActivityProvider);
-        injectorFactories.h(DateTimePickerActivity.class, dateTimePickerActivityProvider);
-        injectorFactories.h(SnoozePickerActivity.class, snoozePickerActivityProvider);
-        injectorFactories.h(MainActivity.class, mainActivityProvider);
-        injectorFactories.h(SearchActivity.class, searchActivityProvider);
-        injectorFactories.h(GroupEditorActivity.class, groupEditorActivityProvider);
-        injectorFactories.h(ListEditorActivity.class, listEditorActivityProvider);
-        injectorFactories.h(HeadingEditorActivity.class, headingEditorActivityProvider);
-        injectorFactories.h(TaskEditorActivity.class, taskEditorActivityProvider);
-        injectorFactories.h(EventEditorActivity.class, eventEditorActivityProvider);
-        injectorFactories.h(ViewItemsWidgetSettingsActivity.class, viewItemsWidgetSettingsActivityProvider);
+        injectorFactories.put(SettingsFragment.class, settingsProvider);
+        injectorFactories.put(SettingsAboutUsFragment.class, settingsAboutUsFragmentProvider);
+        injectorFactories.put(SettingsAccountFragment.class, settingsAccountFragmentProvider);
+        injectorFactories.put(SettingsDateAndTimeFragment.class, settingsDateAndTimeFragmentProvider);
+        injectorFactories.put(SettingsIntegrationsFragment.class, settingsIntegrationsFragmentProvider);
+        injectorFactories.put(SettingsNotificationsFragment.class, settingsNotificationsFragmentProvider);
+        injectorFactories.put(SettingsProductivityFragment.class, settingsProductivityFragmentProvider);
+        injectorFactories.put(SettingsSubscriptionFragment.class, settingsSubscriptionFragmentProvider);
+        injectorFactories.put(SettingsSupportFragment.class, settingsSupportFragmentProvider);
+        injectorFactories.put(SettingsThemeAndUiFragment.class, settingsThemeAndUiFragmentProvider);
+        injectorFactories.put(OnboardingDialog.class, onboardingDialogProvider);
+        injectorFactories.put(SnoozePickerFragment.class, snoozePickerFragmentProvider);
+        injectorFactories.put(ColorPickerFragment.class, colorPickerFragmentProvider);
+        injectorFactories.put(PickerFragment.class, pickerFragmentProvider);
+        injectorFactories.put(DatePickerFragment.class, datePickerFragmentProvider);
+        injectorFactories.put(GroupPickerSheet.class, groupPickerSheetProvider);
+        injectorFactories.put(GroupPickerFragment.class, groupPickerFragmentProvider);
+        injectorFactories.put(DateTimePickerDialogFragment.class, dateTimePickerDialogFragmentProvider);
+        injectorFactories.put(DateTimePickerFragment.class, dateTimePickerFragmentProvider);
+        injectorFactories.put(EventDismissDialog.class, eventDismissDialogProvider);
+        injectorFactories.put(ListHeadingPickerFragment.class, listHeadingPickerFragmentProvider);
+        injectorFactories.put(ColorPickerSheet.class, colorPickerSheetProvider);
+        injectorFactories.put(ColorPageFragment.class, colorPageFragmentProvider);
+        injectorFactories.put(EditorDialogFragment.class, editorDialogFragmentProvider);
+        injectorFactories.put(RateUsDialog.class, rateUsDialogProvider);
+        injectorFactories.put(EditTextDialog.class, editTextDialogProvider);
+        injectorFactories.put(AboutDialog.class, aboutDialogProvider);
+        injectorFactories.put(NewTaskWidgetConfigFragment.class, newTaskWidgetConfigFragmentProvider);
+        injectorFactories.put(ViewItemsWidgetSettingsFragment.class, viewItemsWidgetSettingsFragmentProvider);
+        injectorFactories.put(ViewPickerFragment.class, viewPickerFragmentProvider);
+        injectorFactories.put(GetSubscribedActivity.class, getSubscribedActivityProvider);
+        injectorFactories.put(DeepLinkActivity.class, deepLinkActivityProvider);
+        injectorFactories.put(WelcomeActivity.class, welcomeActivityProvider);
+        injectorFactories.put(BootstrapActivity.class, bootstrapActivityProvider);
+        injectorFactories.put(CompleteListActivity.class, completeListActivityProvider);
+        injectorFactories.put(DateTimePickerActivity.class, dateTimePickerActivityProvider);
+        injectorFactories.put(SnoozePickerActivity.class, snoozePickerActivityProvider);
+        injectorFactories.put(MainActivity.class, mainActivityProvider);
+        injectorFactories.put(SearchActivity.class, searchActivityProvider);
+        injectorFactories.put(GroupEditorActivity.class, groupEditorActivityProvider);
+        injectorFactories.put(ListEditorActivity.class, listEditorActivityProvider);
+        injectorFactories.put(HeadingEditorActivity.class, headingEditorActivityProvider);
+        injectorFactories.put(TaskEditorActivity.class, taskEditorActivityProvider);
+        injectorFactories.put(EventEditorActivity.class, eventEditorActivityProvider);
+        injectorFactories.put(ViewItemsWidgetSettingsActivity.class, viewItemsWidgetSettingsActivityProvider);
         // Read only after all 70 entries are put; each class appears once as a key.
-        K4.q_2 injectorMap = injectorFactories.b();
-        return new U5.c_2(injectorMap);
+        ImmutableMap<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> injectorMap = injectorFactories.buildOrThrow();
+        return new TaggedWrapper(injectorMap);
     }
 }

@@ -1,13 +1,13 @@
 package app.di3
 
 import android.content.Context
-import android.support.v4.media.session.a_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import app.analytics.AuthAnalytics
 import app.coroutines.CalendarQuery
 import app.coroutines.VibratorServiceImpl
-import app.db.DependencyProvider
+import dagger.internal.Provider
 import app.home.TaskRenderer
-import app.room.DatabaseBuilder
 import app.session.SessionState
 import com.prilera.billing.BillingDatabase
 import com.prilera.database.Database
@@ -22,17 +22,17 @@ class AppServiceProvider(
     appHolder: AppHolder,
     val component: CoreServiceProvider,
     val switchId: Int,
-) : DependencyProvider {
+) : Provider<Any?> {
     override fun get(): Any? =
         when (switchId) {
             0 -> {
                 val app = component.parent.app
                 // Creates the shared analytics instance on first use
                 synchronized(AuthAnalytics.Companion) {
-                    if (AuthAnalytics.analytics == null) {
-                        AuthAnalytics.analytics = AuthAnalytics(app)
+                    if (AuthAnalytics.instance == null) {
+                        AuthAnalytics.instance = AuthAnalytics(app)
                     }
-                    AuthAnalytics.analytics
+                    AuthAnalytics.instance
                 }
             }
             1 -> {
@@ -46,13 +46,11 @@ class AppServiceProvider(
                             database = BillingDatabase.instance
                             if (database == null) {
                                 val applicationContext = context.applicationContext
-                                val builder: DatabaseBuilder =
-                                    a_2.e(applicationContext, BillingDatabase::class.java, "prilera_billing.db")
+                                val builder: RoomDatabase.Builder<BillingDatabase> =
+                                    Room.databaseBuilder(applicationContext, BillingDatabase::class.java, "prilera_billing.db")
                                 // The billing builder also sets dropAllTables, which the widget
                                 // builder below does not.
-                                builder.requireMigration = false
-                                builder.allowDestructiveMigrationOnDowngrade = true
-                                builder.dropAllTables = true
+                                builder.fallbackToDestructiveMigration(true)
                                 database = builder.build() as BillingDatabase
                                 BillingDatabase.instance = database
                             }
@@ -83,10 +81,9 @@ class AppServiceProvider(
                             database = WidgetDatabase.instance
                             if (database == null) {
                                 val applicationContext = context.applicationContext
-                                val builder: DatabaseBuilder =
-                                    a_2.e(applicationContext, WidgetDatabase::class.java, "prilera_widgets.db")
-                                builder.requireMigration = false
-                                builder.allowDestructiveMigrationOnDowngrade = true
+                                val builder: RoomDatabase.Builder<WidgetDatabase> =
+                                    Room.databaseBuilder(applicationContext, WidgetDatabase::class.java, "prilera_widgets.db")
+                                builder.fallbackToDestructiveMigration(false)
                                 database = builder.build() as WidgetDatabase
                                 WidgetDatabase.instance = database
                             }

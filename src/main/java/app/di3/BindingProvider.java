@@ -1,10 +1,12 @@
 package app.di3;
 
+import dagger.internal.Provider;
+
 /**
  * Each get call builds a new factory bound to component.self. Two calls therefore give two
  * distinct factories with the same component and index.
  */
-public final class BindingProvider implements C8.d_2 {
+public final class BindingProvider implements Provider<Object> {
     public final int index;
     public final AppComponent component;
 

@@ -1,7 +1,6 @@
 package app.di3;
 
-import B8.a_2;
-import B8.b_2;
+import dagger.android.AndroidInjector;
 
 import com.prilera.core.appwidgets.newtask.NewTaskWidgetUpdateJobService;
 import com.prilera.core.component.logbook.LogbookFragment;
@@ -43,7 +42,7 @@ import app.dashboard.DashboardFragment;
  * caseIndex 14 gives 14 / 3 + 10 = 14 with remainder 2, so the result is
  * MembersInjectorSwitch(component, 14).
  */
-public final class ClassInjectorFactory implements a_2 {
+public final class ClassInjectorFactory implements AndroidInjector.Factory<Object> {
 
     public final int caseIndex;
     public final AppComponent component;
@@ -59,7 +58,7 @@ public final class ClassInjectorFactory implements a_2 {
      * and an index. A new injector is made on every call.
      */
     @Override
-    public b_2 a(Object instance) {
+    public AndroidInjector<Object> create(Object instance) {
         // getClass() acts as a null check on the instance
         switch (caseIndex) {
             case 0:

@@ -1,23 +1,23 @@
 package app.di3
 
-import B8.b_2
-import N9.d_2
+import dagger.android.AndroidInjector
+import org.greenrobot.eventbus.EventBus
 import app.analytics.AuthAnalytics
 import app.appwidget.newtask.NewTaskWidgetConfigFragment
 import app.attachment.ServicePair
 import app.billing.BillingRepository
 import app.billing.EntitlementsDao
 import app.colorpicker.ColorPageFragment
-import app.config.AppConfig
+import app.core.AppConfig
 import app.dialogs.SheetStatePair
-import app.facebook.FacebookIntegration
+import facebook.FacebookIntegration
 import app.home.PopService
 import app.home.VibratorService
-import app.integration.GoogleIntegration
+import google.GoogleIntegration
 import app.json.JsonCodec
-import app.microsoft.MicrosoftIntegration
-import app.service.ListService
-import app.service.TaskService
+import microsoft.MicrosoftIntegration
+import app.services.ListService
+import app.services.TaskService
 import app.session.SessionState
 import app.signin.EmailLinkHandler
 import app.sync.CollapsedStateRepository
@@ -44,7 +44,7 @@ import com.prilera.core.ui.picker.datetimepicker.DateTimePickerActivity
 import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
 import com.prilera.core.ui.picker.snoozepicker.SnoozePickerFragment
 import com.prilera.welcome.presentation.ui.WelcomeFragment
-import v0.W_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Injects the members of one target type, selected by [index]; any index
@@ -53,13 +53,13 @@ import v0.W_2
 class ComponentMembersInjector(
     val component: AppComponent,
     val index: Int,
-) : b_2 {
+) : AndroidInjector<Any> {
     /**
      * The index is fixed at construction, so one injector serves one target type, and the instance
      * must be of the type that index selects. Otherwise the cast throws ClassCastException before
      * any member is assigned.
      */
-    override fun e(instance: Any) {
+    override fun inject(instance: Any) {
         // Indexes 0 to 21 each have their own branch. Every other value, negative ones included,
         // falls through to the last branch and casts the instance to WelcomeFragment.
         when (index) {
@@ -70,17 +70,17 @@ class ComponentMembersInjector(
             }
             // Only events is set for this fragment.
             1 -> {
-                (instance as ColorPageFragment).events = component.eventsProvider.get() as d_2
+                (instance as ColorPageFragment).events = component.eventsProvider.get() as EventBus
             }
             2 -> {
                 (instance as DashboardFragment).let { f ->
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
                     // Each cast checks a provider's result only when that line runs. If one fails,
                     // members assigned earlier in the branch stay set and the rest stay
                     // unassigned.
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
                     f.config = component.configProvider.get() as AppConfig
-                    f.events = component.eventsProvider.get() as d_2
+                    f.events = component.eventsProvider.get() as EventBus
                     f.vibratorService = component.vibratorServiceProvider.get() as VibratorService
                     f.popService = component.popServiceProvider.get() as PopService
                     f.showcase = component.showcaseProvider.get() as SheetStatePair
@@ -90,8 +90,8 @@ class ComponentMembersInjector(
             3 -> {
                 (instance as DateTimePickerActivity).let { i ->
                     i.dispatchingInjector = component.providerMap()
-                    i.factory = component.viewModelFactoryProvider.get() as W_2
-                    i.events = component.eventsProvider.get() as d_2
+                    i.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
+                    i.events = component.eventsProvider.get() as EventBus
                 }
             }
             4 -> {
@@ -103,10 +103,10 @@ class ComponentMembersInjector(
             5 -> {
                 (instance as EventEditorFragment).let { f ->
                     f.currentState = component.currentStateProvider.get() as SessionState
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelFactory
                     f.vibratorService = component.vibratorServiceProvider.get() as VibratorService
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
-                    f.events = component.eventsProvider.get() as d_2
+                    f.events = component.eventsProvider.get() as EventBus
                     f.showcase = component.showcaseProvider.get() as SheetStatePair
                 }
             }
@@ -114,13 +114,13 @@ class ComponentMembersInjector(
                 (instance as GroupEditorActivity).let { a ->
                     a.dispatchingInjector = component.providerMap()
                     a.currentState = component.currentStateProvider.get() as SessionState
-                    a.events = component.eventsProvider.get() as d_2
+                    a.events = component.eventsProvider.get() as EventBus
                 }
             }
             7 -> {
                 (instance as GroupPickerFragment).let { f ->
-                    f.viewModelFactory = component.viewModelFactoryProvider.get() as W_2
-                    f.events = component.eventsProvider.get() as d_2
+                    f.viewModelFactory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
+                    f.events = component.eventsProvider.get() as EventBus
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
                     f.navigator = component.vibratorServiceProvider.get() as VibratorService
                     f.callback = component.currentStateProvider.get() as SessionState
@@ -128,8 +128,8 @@ class ComponentMembersInjector(
             }
             8 -> {
                 (instance as InboxFragment).let { f ->
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
-                    f.events = component.eventsProvider.get() as d_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
+                    f.events = component.eventsProvider.get() as EventBus
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
                     f.config = component.configProvider.get() as AppConfig
                     f.showcase = component.showcaseProvider.get() as SheetStatePair
@@ -140,8 +140,8 @@ class ComponentMembersInjector(
             }
             9 -> {
                 (instance as ListFragment).let { f ->
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
-                    f.events = component.eventsProvider.get() as d_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
+                    f.events = component.eventsProvider.get() as EventBus
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
                     f.config = component.configProvider.get() as AppConfig
                     f.showcase = component.showcaseProvider.get() as SheetStatePair
@@ -152,8 +152,8 @@ class ComponentMembersInjector(
             }
             10 -> {
                 (instance as LogbookFragment).let { f ->
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
-                    f.events = component.eventsProvider.get() as d_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
+                    f.events = component.eventsProvider.get() as EventBus
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
                     f.config = component.configProvider.get() as AppConfig
                     f.showcase = component.showcaseProvider.get() as SheetStatePair
@@ -165,13 +165,13 @@ class ComponentMembersInjector(
             // Only the view model factory is set for this fragment.
             11 -> {
                 (instance as NewTaskWidgetConfigFragment).let { f ->
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
                 }
             }
             12 -> {
                 (instance as PlayBillingJobService).let { s ->
                     s.currentState = component.currentStateProvider.get() as SessionState
-                    s.events = component.eventsProvider.get() as d_2
+                    s.events = component.eventsProvider.get() as EventBus
                     // The application object is read straight from the module field, not through a
                     // provider.
                     val app = component.module.app
@@ -186,22 +186,22 @@ class ComponentMembersInjector(
                 (instance as SearchActivity).let { a ->
                     a.dispatchingInjector = component.providerMap()
                     a.currentState = component.currentStateProvider.get() as SessionState
-                    a.events = component.eventsProvider.get() as d_2
+                    a.events = component.eventsProvider.get() as EventBus
                 }
             }
             14 -> {
                 (instance as SettingsAccountFragment).let { f ->
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
-                    f.events = component.eventsProvider.get() as d_2
+                    f.events = component.eventsProvider.get() as EventBus
                     f.currentState = component.currentStateProvider.get() as SessionState
                 }
             }
             15 -> {
                 (instance as SettingsIntegrationsFragment).let { f ->
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
-                    f.events = component.eventsProvider.get() as d_2
+                    f.events = component.eventsProvider.get() as EventBus
                     f.currentState = component.currentStateProvider.get() as SessionState
                     f.googleIntegration = component.googleIntegrationProvider.get() as GoogleIntegration
                     // Each sign-in integration comes from its own provider, so the three can be
@@ -212,9 +212,9 @@ class ComponentMembersInjector(
             }
             16 -> {
                 (instance as SettingsSubscriptionFragment).let { f ->
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
-                    f.events = component.eventsProvider.get() as d_2
+                    f.events = component.eventsProvider.get() as EventBus
                     f.currentState = component.currentStateProvider.get() as SessionState
                     f.config = component.configProvider.get() as AppConfig
                 }
@@ -223,13 +223,13 @@ class ComponentMembersInjector(
             // declared by subclasses are not set here.
             17 -> {
                 (instance as BaseDialog).let { d ->
-                    d.events = component.eventsProvider.get() as d_2
+                    d.events = component.eventsProvider.get() as EventBus
                 }
             }
             18 -> {
                 (instance as SnoozePickerFragment).let { f ->
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
-                    f.events = component.eventsProvider.get() as d_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
+                    f.events = component.eventsProvider.get() as EventBus
                     // Of the shared dependencies, only factory, events and analytics are set for
                     // this picker.
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
@@ -237,12 +237,12 @@ class ComponentMembersInjector(
             }
             19 -> {
                 (instance as TaskEditorFragment).let { f ->
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
                     f.vibratorService = component.vibratorServiceProvider.get() as VibratorService
                     f.popService = component.popServiceProvider.get() as PopService
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
                     f.config = component.configProvider.get() as AppConfig
-                    f.events = component.eventsProvider.get() as d_2
+                    f.events = component.eventsProvider.get() as EventBus
                     f.showcase = component.showcaseProvider.get() as SheetStatePair
                     f.currentState = component.currentStateProvider.get() as SessionState
                 }
@@ -261,15 +261,15 @@ class ComponentMembersInjector(
             }
             21 -> {
                 (instance as ViewItemsWidgetSettingsFragment).let { f ->
-                    f.viewModelFactory = component.viewModelFactoryProvider.get() as W_2
-                    f.events = component.eventsProvider.get() as d_2
+                    f.viewModelFactory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
+                    f.events = component.eventsProvider.get() as EventBus
                     f.analytics = component.currentStateProvider.get() as SessionState
                     f.json = component.jsonCodecProvider.get() as JsonCodec
                 }
             }
             else -> {
                 (instance as WelcomeFragment).let { f ->
-                    f.factory = component.viewModelFactoryProvider.get() as W_2
+                    f.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
                     f.currentState = component.currentStateProvider.get() as SessionState
                     f.analytics = component.analyticsProvider.get() as AuthAnalytics
                 }

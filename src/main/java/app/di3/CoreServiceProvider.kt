@@ -1,13 +1,13 @@
 package app.di3
 
-import app.db.DependencyProvider
+import dagger.internal.Provider
 import app.scope.AppModule
 import com.google.firebase.auth.FirebaseAuth
 
 class CoreServiceProvider(
     val parent: AppHolder,
     val switchId: Int,
-) : DependencyProvider {
+) : Provider<Any?> {
     /**
      * Any switchId other than 0 or 1 returns the FirebaseAuth instance.
      */

@@ -1,17 +1,17 @@
 package app.di3
 
 import app.dao.DatabaseHolder
-import app.db.DependencyProvider
+import dagger.internal.Provider
 import app.sync.RecentTasksLoader
-import app.util.AppUtils
+import dagger.internal.Preconditions
 import com.prilera.database.Database
 import com.prilera.database.WidgetDatabase
 
 class DaoProvider(
     appHolder: AppHolder,
-    val dbProvider: DependencyProvider,
+    val dbProvider: Provider<Any>,
     val switchId: Int,
-) : DependencyProvider {
+) : Provider<Any?> {
     /**
      * Cases 0 and 2 to 5 need dbProvider to return a Database, case 1 a DatabaseHolder, and any
      * other switchId a WidgetDatabase. A different type throws ClassCastException here.
@@ -21,7 +21,7 @@ class DaoProvider(
             0 -> {
                 val database = dbProvider.get() as Database
                 val statsDao = database.statsDao()
-                AppUtils.requireProvided(statsDao)
+                Preconditions.checkNotNullFromProvides(statsDao)
                 statsDao
             }
             // This is the only case that builds a new object per call; the others return a DAO
@@ -29,32 +29,32 @@ class DaoProvider(
             1 -> RecentTasksLoader(dbProvider.get() as DatabaseHolder)
             2 -> {
                 val database = dbProvider.get() as Database
-                val syncTokenDao = database.syncTokenDao()
-                AppUtils.requireProvided(syncTokenDao)
+                val syncTokenDao = database.syncTokenDao
+                Preconditions.checkNotNullFromProvides(syncTokenDao)
                 syncTokenDao
             }
             3 -> {
                 val database = dbProvider.get() as Database
-                val tagDao = database.tagDao()
-                AppUtils.requireProvided(tagDao)
+                val tagDao = database.tagDao
+                Preconditions.checkNotNullFromProvides(tagDao)
                 tagDao
             }
             4 -> {
                 val database = dbProvider.get() as Database
-                val taskDao = database.taskDao()
-                AppUtils.requireProvided(taskDao)
+                val taskDao = database.taskDao
+                Preconditions.checkNotNullFromProvides(taskDao)
                 taskDao
             }
             5 -> {
                 val database = dbProvider.get() as Database
-                val userDao = database.userDao()
-                AppUtils.requireProvided(userDao)
+                val userDao = database.userDao
+                Preconditions.checkNotNullFromProvides(userDao)
                 userDao
             }
             else -> {
                 val database = dbProvider.get() as WidgetDatabase
-                val widgetDao = database.widgetDao()
-                AppUtils.requireProvided(widgetDao)
+                val widgetDao = database.widgetDao
+                Preconditions.checkNotNullFromProvides(widgetDao)
                 widgetDao
             }
         }

@@ -1,5 +1,7 @@
 package app.di3;
 
+import dagger.android.AndroidInjector;
+
 import app.analytics.AuthAnalytics;
 import app.config.AppConfig;
 import app.dialogs.AboutDialog;
@@ -10,7 +12,6 @@ import app.events.EventBus;
 import app.home.PopService;
 import app.home.VibratorService;
 import app.session.SessionState;
-import app.viewmodel.ViewModelFactory;
 import grouppicker.DismissOnEventFragment;
 
 import com.prilera.core.alarms.AlarmReadAloudService;
@@ -38,7 +39,7 @@ import com.prilera.core.ui.picker.snoozepicker.SnoozePickerActivity;
  * Indices 0 to 9 take the same types as the FieldInjector cases of InjectorFactory, where case k
  * there is index k / 3 here. The two tables must be renumbered together.
  */
-public final class FieldInjector implements B8.b_2 {
+public final class FieldInjector implements AndroidInjector<Object> {
     public final int index;
     public final AppComponent component;
 
@@ -48,7 +49,7 @@ public final class FieldInjector implements B8.b_2 {
     }
 
     @Override
-    public void e(Object obj) {
+    public void inject(Object obj) {
         // The cast in each case runs before any field is written, so a target of the wrong type
         // throws ClassCastException with no field set. A null target throws NullPointerException
         // at its first field write.

@@ -1,20 +1,22 @@
 package app.di3
 
 import android.app.Activity
+import android.content.Context
 import android.util.Log
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.e0
-import androidx.fragment.app.k0_2
+import androidx.fragment.app.FragmentManager
+import app.di.Injectable
 import app.injection.InjectorHost
 
-class FragmentInjectionCallbacks : e0() {
-    override fun a(
-        fm: k0_2,
-        f: Fragment
+class FragmentInjectionCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
+    override fun onFragmentPreAttached(
+        fm: FragmentManager,
+        f: Fragment,
+        context: Context
     ) {
-        // Only ContentFragment instances are injected; any other fragment returns without a
-        // lookup.
-        if (f !is ContentFragment) return
+        // Only ContentFragment and Injectable instances are injected; any other fragment returns
+        // without a lookup.
+        if (f !is ContentFragment && f !is Injectable) return
 
         // Looks for the injector in the parent fragments, then in the activity and its application
         var current: Fragment? = f

@@ -1,5 +1,7 @@
 package app.di3;
 
+import dagger.android.AndroidInjector;
+
 import app.colorpicker.ColorPageFragment;
 import app.colorpicker.ColorPickerSheet;
 import app.datepicker.DatePickerSheet;
@@ -36,7 +38,7 @@ import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment;
  * Each index from 0 to 28 selects one target type. Any other index falls to the default,
  * EventDismissDialog. The index is fixed at construction.
  */
-public final class InjectorFactory implements B8.a_2 {
+public final class InjectorFactory implements AndroidInjector.Factory<Object> {
     public final int index;
     public final AppComponent component;
 
@@ -46,7 +48,7 @@ public final class InjectorFactory implements B8.a_2 {
     }
 
     @Override
-    public B8.b_2 a(Object obj) {
+    public AndroidInjector<Object> create(Object obj) {
         // Cases cycle through three injector classes. Case k builds class k mod 3 (FieldInjector,
         // ComponentMembersInjector, MembersInjectorSwitch) with index k / 3. For example, case 16
         // gives 16 mod 3 = 1 and 16 / 3 = 5, which is ComponentMembersInjector 5.

@@ -1,10 +1,12 @@
 package app.di3;
 
+import dagger.internal.Provider;
+
 /**
  * Like BindingProvider, each get call builds a fresh factory bound to component.self, with no
  * caching.
  */
-public final class InjectorProvider implements C8.d_2 {
+public final class InjectorProvider implements Provider<Object> {
     public final int index;
     public final AppComponent component;
 

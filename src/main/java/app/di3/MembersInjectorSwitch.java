@@ -1,6 +1,6 @@
 package app.di3;
 
-import B8.b_2;
+import dagger.android.AndroidInjector;
 
 import app.events.EventBus;
 
@@ -39,9 +39,9 @@ import app.sheets.EventSheet;
 
 import app.config.AppConfig;
 
-import v0.W_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import w9.c_2;
+import kotlinx.serialization.json.Json;
 
 /**
  * Assigns dependency fields on one kind of object, chosen by caseIndex at construction. Each case
@@ -50,7 +50,7 @@ import w9.c_2;
  * this package create indices 10 to 22. At each of those indices, the type cast here is the type
  * the factory checked before choosing it.
  */
-public final class MembersInjectorSwitch implements b_2 {
+public final class MembersInjectorSwitch implements AndroidInjector<Object> {
 
     public final int caseIndex;
     public final AppComponent component;
@@ -71,7 +71,7 @@ public final class MembersInjectorSwitch implements b_2 {
      * assigned before it stay set.
      */
     @Override
-    public void e(Object instance) {
+    public void inject(Object instance) {
         switch (caseIndex) {
             case 0:
                 {
@@ -83,7 +83,7 @@ public final class MembersInjectorSwitch implements b_2 {
                 {
                     CompleteListActivity injectee = (CompleteListActivity) instance;
                     injectee.dispatchingInjector = component.providerMap();
-                    injectee.themeManager = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.themeManager = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                     injectee.dateFormatter = (PopService) component.popServiceProvider.get();
                     injectee.preferences = (AlarmNotifier) component.alarmNotifierProvider.get();
                 }
@@ -103,20 +103,20 @@ public final class MembersInjectorSwitch implements b_2 {
             case 4:
                 {
                     EditorDialogFragment injectee = (EditorDialogFragment) instance;
-                    injectee.factory = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.factory = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                     injectee.eventBus = (EventBus) component.eventBusProvider.get();
                 }
                 break;
             case 5:
                 {
                     EditTextDialog injectee = (EditTextDialog) instance;
-                    injectee.binding = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.binding = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                 }
                 break;
             case 6:
                 {
                     GroupEditorFragment injectee = (GroupEditorFragment) instance;
-                    injectee.factory = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.factory = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                     injectee.vibratorService = (VibratorService) component.vibratorServiceProvider.get();
                     injectee.analytics = (AuthAnalytics) component.authAnalyticsProvider.get();
                     injectee.events = (EventBus) component.eventBusProvider.get();
@@ -150,7 +150,7 @@ public final class MembersInjectorSwitch implements b_2 {
                 {
                     MainActivity injectee = (MainActivity) instance;
                     injectee.dispatchingInjector = component.providerMap();
-                    injectee.viewModelFactory = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.viewModelFactory = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                     injectee.currentState = (SessionState) component.sessionStateProvider.get();
                 }
                 break;
@@ -164,7 +164,7 @@ public final class MembersInjectorSwitch implements b_2 {
             case 12:
                 {
                     RateUsDialog injectee = (RateUsDialog) instance;
-                    injectee.viewModelFactory = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.viewModelFactory = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                     injectee.analytics = (AuthAnalytics) component.authAnalyticsProvider.get();
                 }
                 break;
@@ -175,7 +175,7 @@ public final class MembersInjectorSwitch implements b_2 {
                     // dropped below. Reordering or deleting lines changes the order in which
                     // providers are first asked.
                     injectee.currentState = (SessionState) component.sessionStateProvider.get();
-                    injectee.factory = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.factory = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                     // resolved but not stored
                     component.vibratorServiceProvider.get();
                     injectee.popService = (PopService) component.popServiceProvider.get();
@@ -186,7 +186,7 @@ public final class MembersInjectorSwitch implements b_2 {
             case 14:
                 {
                     SettingsDateAndTimeFragment injectee = (SettingsDateAndTimeFragment) instance;
-                    injectee.factory = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.factory = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                     injectee.analytics = (AuthAnalytics) component.authAnalyticsProvider.get();
                     injectee.events = (EventBus) component.eventBusProvider.get();
                     injectee.currentState = (SessionState) component.sessionStateProvider.get();
@@ -195,7 +195,7 @@ public final class MembersInjectorSwitch implements b_2 {
             case 15:
                 {
                     SettingsNotificationsFragment injectee = (SettingsNotificationsFragment) instance;
-                    injectee.factory = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.factory = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                     injectee.analytics = (AuthAnalytics) component.authAnalyticsProvider.get();
                     injectee.events = (EventBus) component.eventBusProvider.get();
                     injectee.currentState = (SessionState) component.sessionStateProvider.get();
@@ -205,7 +205,7 @@ public final class MembersInjectorSwitch implements b_2 {
             case 16:
                 {
                     SettingsSupportFragment injectee = (SettingsSupportFragment) instance;
-                    injectee.factory = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.factory = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                     injectee.analytics = (AuthAnalytics) component.authAnalyticsProvider.get();
                     injectee.events = (EventBus) component.eventBusProvider.get();
                     injectee.currentState = (SessionState) component.sessionStateProvider.get();
@@ -224,14 +224,14 @@ public final class MembersInjectorSwitch implements b_2 {
             case 18:
                 {
                     StatsFragment injectee = (StatsFragment) instance;
-                    injectee.viewModelFactory = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.viewModelFactory = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                     injectee.analytics = (AuthAnalytics) component.authAnalyticsProvider.get();
                 }
                 break;
             case 19:
                 {
                     TodayFragment injectee = (TodayFragment) instance;
-                    injectee.factory = (W_2) component.viewModelFactoryProvider.get();
+                    injectee.factory = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
                     injectee.events = (EventBus) component.eventBusProvider.get();
                     injectee.analytics = (AuthAnalytics) component.authAnalyticsProvider.get();
                     // TodayFragment takes eight dependencies, the most of any case.
@@ -247,7 +247,7 @@ public final class MembersInjectorSwitch implements b_2 {
                 {
                     ViewItemsWidgetService injectee = (ViewItemsWidgetService) instance;
                     // The view-items widget cases 20 and 21 are the only readers of jsonProvider.
-                    injectee.json = (c_2) component.jsonProvider.get();
+                    injectee.json = (Json) component.jsonProvider.get();
                     injectee.service = (WidgetRepository) component.widgetRepositoryProvider.get();
                 }
                 break;
@@ -255,7 +255,7 @@ public final class MembersInjectorSwitch implements b_2 {
                 {
                     ViewItemsWidgetUpdateJobService injectee = (ViewItemsWidgetUpdateJobService) instance;
                     injectee.sessionState = (SessionState) component.sessionStateProvider.get();
-                    injectee.jsonCodec = (c_2) component.jsonProvider.get();
+                    injectee.jsonCodec = (Json) component.jsonProvider.get();
                     injectee.widgetRepository = (WidgetRepository) component.widgetRepositoryProvider.get();
                 }
                 break;

@@ -2,19 +2,18 @@ package app.di3
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.provider.InstanceProvider
-import app.util2.BaseWorker
-import app.work.WorkerFactoryBase
-import collect.immutable.ImmutableMapping
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import javax.inject.Provider
 
 class PrileraWorkerFactory(
-    val bindings: ImmutableMapping<Class<out BaseWorker>, InstanceProvider<WorkerCreator>>,
-) : WorkerFactoryBase() {
+    val bindings: Map<Class<out ListenableWorker>, Provider<WorkerCreator>>,
+) : WorkerFactory() {
     override fun createWorker(
         appContext: Context,
         workerClassName: String,
         workerParameters: WorkerParameters
-    ): BaseWorker? {
+    ): ListenableWorker? {
         val workerKlass =
             try {
                 // An unknown class name yields null rather than an exception.
@@ -37,7 +36,7 @@ class PrileraWorkerFactory(
             factory.createWorker(appContext, workerParameters)
         } else {
             workerKlass
-                .asSubclass(BaseWorker::class.java)
+                .asSubclass(ListenableWorker::class.java)
                 .getDeclaredConstructor(Context::class.java, WorkerParameters::class.java)
                 .newInstance(appContext, workerParameters)
         }

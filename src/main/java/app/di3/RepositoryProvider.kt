@@ -4,19 +4,19 @@ import app.attachment.AttachmentContext
 import app.attachment.ServicePair
 import app.billing.BillingRepository
 import app.billing.EntitlementsDao
-import app.db.DependencyProvider
+import dagger.internal.Provider
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.storage.b_2
+import com.google.firebase.storage.FirebaseStorage
 
 class RepositoryProvider(
     appHolder: AppHolder,
     val scope: CoreServiceProvider,
-    val firstProvider: DependencyProvider,
-    val secondProvider: DependencyProvider,
+    val firstProvider: Provider<Any>,
+    val secondProvider: Provider<Any>,
     val switchId: Int,
-) : DependencyProvider {
+) : Provider<Any?> {
     /**
-     * The two providers mean different things per case: 0 expects FirebaseAuth and b_2, any other
+     * The two providers mean different things per case: 0 expects FirebaseAuth and FirebaseStorage, any other
      * switchId ServicePair and EntitlementsDao. A mismatch throws ClassCastException inside get().
      */
     override fun get(): Any? =
@@ -24,7 +24,7 @@ class RepositoryProvider(
             0 -> {
                 val context = scope.parent.app
                 val auth = firstProvider.get() as FirebaseAuth
-                val storage = secondProvider.get() as b_2
+                val storage = secondProvider.get() as FirebaseStorage
                 val resources = context.resources
                 val contentResolver = context.contentResolver
                 AttachmentContext(resources, contentResolver, auth, storage)

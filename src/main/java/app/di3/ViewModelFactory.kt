@@ -1,15 +1,15 @@
 package app.di3
 
-import G8.a_2
-import v0.U_2
-import v0.W_2
-import x0.e_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import javax.inject.Provider
 
 class ViewModelFactory(
-  val creators: Map<Class<out U_2>, a_2<U_2>>
-) : W_2 {
-  override fun <T : U_2> a(modelClass: Class<T>): T {
-    var creator: a_2<U_2>? = creators[modelClass]
+  val creators: Map<Class<out ViewModel>, Provider<ViewModel>>
+) : ViewModelProvider.Factory {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
+    var creator: Provider<ViewModel>? = creators[modelClass]
     if (creator == null) {
       // Fall back to the first registered class that is a subtype of the requested one.
       for ((key, value) in creators) {
@@ -31,7 +31,7 @@ class ViewModelFactory(
   }
 
   /**
-   * extras are ignored, and creation goes through the same lookup as a.
+   * extras are ignored, and creation goes through the same lookup as create(modelClass).
    */
-  override fun <T : U_2> c(modelClass: Class<T>, extras: e_2): T = a(modelClass)
+  override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = create(modelClass)
 }

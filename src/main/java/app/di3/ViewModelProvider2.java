@@ -1,6 +1,8 @@
 package app.di3;
 
-public final class ViewModelProvider2 implements C8.d_2 {
+import dagger.internal.Provider;
+
+public final class ViewModelProvider2 implements Provider<Object> {
     public final int index;
     public final AppComponent component;
 

@@ -1,7 +1,6 @@
 package app.di3;
 
-import B8.a_2;
-import B8.b_2;
+import dagger.android.AndroidInjector;
 
 import app.welcome.WelcomeActivityInjector;
 
@@ -10,10 +9,10 @@ import com.prilera.welcome.presentation.ui.WelcomeActivity;
 /**
  * Uses the instance only for the type check and always returns a new WelcomeActivityInjector.
  */
-public final class WelcomeActivityInjectorFactory implements a_2 {
+public final class WelcomeActivityInjectorFactory implements AndroidInjector.Factory<Object> {
 
     @Override
-    public b_2 a(Object instance) {
+    public AndroidInjector<Object> create(Object instance) {
         // getClass() acts as a null check on the instance
         ((WelcomeActivity) instance).getClass();
         return new WelcomeActivityInjector();

@@ -1,7 +1,6 @@
 package app.di3;
 
-import B8.a_2;
-import B8.b_2;
+import dagger.android.AndroidInjector;
 
 import com.prilera.core.appwidgets.WidgetDeleteJobService;
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetActionJobService;
@@ -19,7 +18,7 @@ import com.prilera.welcome.presentation.ui.WelcomeFragment;
  * the result is MembersInjectorSwitch(component, 21). That injector casts to
  * ViewItemsWidgetUpdateJobService, the type case 5 checks here.
  */
-public final class WidgetInjectorFactory implements a_2 {
+public final class WidgetInjectorFactory implements AndroidInjector.Factory<Object> {
 
     public final int caseIndex;
     public final AppComponent component;
@@ -30,7 +29,7 @@ public final class WidgetInjectorFactory implements a_2 {
     }
 
     @Override
-    public b_2 a(Object instance) {
+    public AndroidInjector<Object> create(Object instance) {
         // getClass() acts as a null check on the instance
         switch (caseIndex) {
             case 0:

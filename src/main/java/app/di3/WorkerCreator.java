@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import app.util2.AppWorker;
+import androidx.work.ListenableWorker;
 
 /**
- * Implementations build an AppWorker from the Context and WorkerParameters they are handed.
+ * Implementations build a ListenableWorker from the Context and WorkerParameters they are handed.
  */
 public interface WorkerCreator {
-    AppWorker createWorker(Context context, WorkerParameters workerParameters);
+    ListenableWorker createWorker(Context context, WorkerParameters workerParameters);
 }

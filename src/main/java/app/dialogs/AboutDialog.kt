@@ -12,12 +12,12 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.viewModels
-import app.binding.BindingAdapters
+import extensions.focus
 import app.ui.binding.EditorDialogBinding
 import app.di3.EventSubscriber
-import app.extensions.showKeyboard
+import ui.showKeyboard
 import app.viewmodel.SimpleViewModel
-import app.viewmodel.ViewModelFactory
+import app.di3.ViewModelFactory
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Locale
 import javax.inject.Inject
@@ -90,15 +90,15 @@ class AboutDialog : AppCompatDialogFragment(), EventSubscriber {
         // Width comes first, e.g. "1080 x 2280".
         binding.code.text = "$w x $h"
 
-        binding.btnSubmit.addTextChangedListener(InputTextWatcher(binding, 1))
+        binding.btnSubmit.addTextChangedListener(ButtonStateWatcher(binding, 1))
 
         binding.expr2.progress.visibility = View.INVISIBLE
         // Starts disabled, so tapping it does nothing until it is enabled.
         binding.num.isEnabled = false
-        binding.num.setOnClickListener(SubmitClickListener(binding, this, dialog, 1))
+        binding.num.setOnClickListener(ActionClickListener(binding, this, dialog, 1))
 
         // Focus is set before the keyboard is requested, so typing goes into btnSubmit.
-        BindingAdapters.focus(binding.btnSubmit)
+        binding.btnSubmit.focus()
         context.showKeyboard(binding.btnSubmit)
 
         return dialog

@@ -6,7 +6,6 @@ import app.agenda.items.GroupItem
 import app.calendar.DateTimeCalendarView
 import app.calendar.DayViewHolder
 import app.calendar.ReminderViewHolder
-import app.coroutines.FragmentScopes
 import app.coroutines.IconPickedJob
 import app.datetimepicker.DateRangeHolder
 import app.icon.IconAdapter
@@ -51,7 +50,7 @@ import com.prilera.model.type.FlexibleTimeType
 import grouppicker.GroupCreateViewHolder
 import grouppicker.GroupPickerView
 import grouppicker.GroupViewHolder
-import i.e_2
+import androidx.appcompat.app.AlertDialog
 import java.time.Duration
 import java.time.LocalDate
 import kotlinx.coroutines.launch
@@ -72,24 +71,24 @@ class ActionClickListener(
 
             0 -> {
                 val h = firstArg as EditorDialogBinding
-                val callback = secondArg as EditorDialog
-                val parent = thirdArg as e_2
+                val callback = secondArg as EditTextDialog
+                val parent = thirdArg as AlertDialog
                 // Progress is shown and the editor and close button are disabled before the save
                 // job starts, so they can't be used while it runs.
                 h.includedBinding.input.visibility = View.VISIBLE
                 h.editor.isEnabled = false
                 h.closeButton.isEnabled = false
-                FragmentScopes.launch(callback, SaveJob(callback, h, parent, null, 0))
+                callback.lifecycleScope.launch { ListActionContinuation(callback, h, parent, 0)() }
             }
 
             1 -> {
                 val h = firstArg as EditorDialogBinding
-                val callback = secondArg as InputDialog
-                val parent = thirdArg as e_2
+                val callback = secondArg as AboutDialog
+                val parent = thirdArg as AlertDialog
                 h.includedBinding.input.visibility = View.VISIBLE
                 h.editor.isEnabled = false
                 h.closeButton.isEnabled = false
-                FragmentScopes.launch(callback, SaveJob(callback, h, parent, null, 1))
+                callback.lifecycleScope.launch { ListActionContinuation(callback, h, parent, 1)() }
             }
 
             2 -> {

@@ -1,8 +1,9 @@
 package app.dialogs
 
 import android.view.View
-import app.keyboard.KeyboardUtils
-import app.ui.ViewUtils
+import extensions.focus
+import ui.hideKeyboard
+import ui.showKeyboard
 
 class ClickActionListener(
     val fragment: EditorDialogFragment,
@@ -16,12 +17,12 @@ class ClickActionListener(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                ViewUtils.focus(fragment.binding.pinInput)
-                KeyboardUtils.showKeyboard(fragment.requireContext(), fragment.binding.pinInput)
+                fragment.binding.pinInput.focus()
+                fragment.requireContext().showKeyboard(fragment.binding.pinInput)
             }
             else -> {
                 // Hidden before dismiss, while the root view is still attached.
-                KeyboardUtils.hideKeyboard(fragment.requireContext(), fragment.binding.root)
+                fragment.requireContext().hideKeyboard(fragment.binding.root)
                 fragment.dismiss()
             }
         }

@@ -17,7 +17,7 @@ import app.ui.binding.EditorDialogBinding
 import app.ui.binding.ProgressBarBinding
 import app.ui.keyboard.selectAllOnFocus
 import app.ui.text.BindingAdapters
-import app.viewmodel.ViewModelFactory
+import app.di3.ViewModelFactory
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.prilera.R
 import javax.inject.Inject
@@ -61,11 +61,11 @@ class EditTextDialog : AppCompatDialogFragment(), Injectable {
                         val builder = MaterialAlertDialogBuilder(requireActivity())
                         builder.setView(scrollView)
                         val dialog: AlertDialog = builder.create()
-                        textWatcher.addTextChangedListener(EditorTextWatcher(binding, 0))
+                        textWatcher.addTextChangedListener(ButtonStateWatcher(binding, 0))
                         progressBinding.progressBar.visibility = View.INVISIBLE
                         // The OK button starts disabled, after the text watcher is attached.
                         binding.okButton.isEnabled = false
-                        binding.okButton.setOnClickListener(EditorClickListener(binding, this, dialog, 0))
+                        binding.okButton.setOnClickListener(ActionClickListener(binding, this, dialog, 0))
                         BindingAdapters.setUp(textWatcher)
                         selectAllOnFocus(requireContext(), textWatcher)
                         return dialog

@@ -7,10 +7,10 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.di3.EventSubscriber
-import app.events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.ui.BindingAdapters
 import app.ui.CardExtensions
-import app.ui.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.DialogEditorBinding
 import app.viewmodel.NoteViewModel
 import kotlin.jvm.internal.Ref
@@ -32,7 +32,7 @@ class EditorDialogFragment : AppCompatDialogFragment(), EventSubscriber {
      */
     lateinit var factory: ViewModelProvider.Factory
 
-    lateinit var eventBus: EventDispatcher
+    lateinit var eventBus: EventBus
 
     val viewModel by viewModels<NoteViewModel>(
         factoryProducer = { factory }
@@ -45,14 +45,14 @@ class EditorDialogFragment : AppCompatDialogFragment(), EventSubscriber {
             element = ""
         }
 
-        val builder = DialogBuilder(requireActivity()).apply {
+        val builder = MaterialAlertDialogBuilder(requireActivity()).apply {
             setView(binding.root)
         }
 
         val dialog = builder.create()
 
         binding.input.isCursorVisible = false
-        binding.input.setOnKeyListener(EditorKeyListener(this, note))
+        binding.input.setOnKeyListener(PinKeyListener(this, note))
 
         // one listener shared by all option buttons
         val optionListener = ClickActionListener(this, 0)

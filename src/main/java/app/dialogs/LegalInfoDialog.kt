@@ -7,21 +7,20 @@ import android.view.LayoutInflater
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatTextView
 import app.datetime.htmlWithLinks
-import B1.A_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.prilera.R
-import g2.l_2
-import i.b_2
-import i.y_2
+import androidx.viewbinding.ViewBindings
+import androidx.appcompat.app.AppCompatDialogFragment
 
-class LegalInfoDialog : y_2() {
-    override fun k(savedInstanceState: Bundle?): Dialog {
+class LegalInfoDialog : AppCompatDialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The root view is later cast to ScrollView, so this layout's root must be one or the cast
         // throws ClassCastException.
         val v = LayoutInflater.from(context).inflate(R.layout.dialog_legal_info, null, false)
 
         // A required text view that is absent fails the same way a generated binding does
         fun requireText(id: Int): AppCompatTextView =
-            l_2.e(v, id) as AppCompatTextView?
+            ViewBindings.findChildViewById<AppCompatTextView>(v, id)
                 ?: throw NullPointerException("Missing required view with ID: ".plus(v.resources.getResourceName(id)))
 
         // Positions come from lookup order: the ten ids below take 0 to 9, the next five take 10
@@ -55,8 +54,8 @@ class LegalInfoDialog : y_2() {
             section.movementMethod = LinkMovementMethod()
         }
 
-        val builder = A_2(requireActivity())
-        (builder.c as b_2).k = scrollView
-        return builder.a()
+        val builder = MaterialAlertDialogBuilder(requireActivity())
+        builder.setView(scrollView)
+        return builder.create()
     }
 }

@@ -53,7 +53,7 @@ class ListActionContinuation(
                 // The text is read when the action runs, not when the dialog was built.
                 val listName = binding.editor.text.toString()
                 val actionBatchForID = editor.repository
-                val action = ReportSender(1, null, listName, actionBatchForID)
+                val action = ReportSender(ReportSender.Kind.FEEDBACK, actionBatchForID, listName)
                 val iterator = j9.q_2(LambdaFlow(action), ActionDispatcher(3, null, 1))
                 // flowOn moves only the upstream work to IO; collect stays in the caller's
                 // context, so ResultCollector runs there with the dialog.
@@ -62,11 +62,11 @@ class ListActionContinuation(
             }
             1 -> {
                 val binding = input as app.ui.binding.EditorDialogBinding
-                val owner = this.owner as NameInputDialog
+                val owner = this.owner as AboutDialog
                 val editor = owner.viewModel.value
                 val listName = binding.editor.text.toString()
                 val actionBatchForID = editor.repository
-                val action = ReportSender(0, null, listName, actionBatchForID)
+                val action = ReportSender(ReportSender.Kind.BUG, actionBatchForID, listName)
                 // The same flow as case 0, with different numeric arguments and collector index.
                 val iterator = j9.q_2(LambdaFlow(action), ActionDispatcher(3, null, 0))
                 iterator.flowOn(Dispatchers.IO)

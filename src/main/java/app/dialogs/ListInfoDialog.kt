@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatDialogFragment
-import app.ui.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.DialogListInfoBinding
 import app.ui.listeners.ClickDispatcher
 import com.prilera.R
@@ -24,7 +24,7 @@ class ListInfoDialog(val listName: String, val newTaskEmail: String) : AppCompat
 
         binding.copyButton.setOnClickListener(ClickDispatcher(this, 1))
 
-        val builder = DialogBuilder(requireActivity()).apply {
+        val builder = MaterialAlertDialogBuilder(requireActivity()).apply {
             setView(binding.root)
         }
 

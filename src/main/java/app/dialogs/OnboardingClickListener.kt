@@ -10,8 +10,8 @@ import app.settings.SettingsHelper
 import app.agenda.items.DateTimeFormats
 import app.coroutine.SaveDateFormatCoroutine
 import app.ui.binding.RateDialogBinding
-import app.util.AppUtils
-import app.web.UrlOpener
+import app.util.launchWithActivity
+import app.links.UrlOpener
 import com.prilera.R
 import java.time.LocalDate
 
@@ -39,7 +39,7 @@ class OnboardingClickListener(val binding: RateDialogBinding, val fragment: Rate
                     IconRenderer.toastResource(fragment.requireContext(), R.string.thank_you)
                 }
                 UrlOpener.openStorePage(fragment.requireContext())
-                fragment.j(false, false)
+                fragment.dismiss()
             }
             1 -> {
                 binding.run {
@@ -56,7 +56,7 @@ class OnboardingClickListener(val binding: RateDialogBinding, val fragment: Rate
                     secondaryButton.isEnabled = false
                     submitButton.isEnabled = false
                 }
-                AppUtils.launchWithActivity(fragment, SaveDateFormatCoroutine(1, null, fragment, binding))
+                fragment.launchWithActivity { SaveDateFormatCoroutine(1, null, fragment, binding)() }
             }
             0 -> {
                 val b = binding
@@ -125,7 +125,7 @@ class OnboardingClickListener(val binding: RateDialogBinding, val fragment: Rate
                         // The next check date is stored as six months after today, formatted by
                         // DateTimeFormats.formatDate.
                         PreferencesHelper.getPreferences(SettingsHelper.context).edit().putString("pref_rate_us_last_date_checked", DateTimeFormats.formatDate(LocalDate.now().plusMonths(6))).apply()
-                        fragment.j(false, false)
+                        fragment.dismiss()
                     }
                 }
             }

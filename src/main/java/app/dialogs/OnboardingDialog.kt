@@ -13,24 +13,24 @@ import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
 import app.ui.binding.SingleTextBinding
 import app.ui.listeners.ClickDispatcher
-import B1.A_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.prilera.R
-import d0.c_2
-import i.b_2
-import i.y_2
-import N9.d_2
-import N9.j
+import androidx.databinding.DataBindingUtil
+import androidx.appcompat.app.AppCompatDialogFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
-class OnboardingDialog : y_2(), EventSubscriber {
-    lateinit var events: d_2
+class OnboardingDialog : AppCompatDialogFragment(), EventSubscriber {
+    lateinit var events: EventBus
     lateinit var binding: SingleTextBinding
-    override fun k(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val inflater = LayoutInflater.from(context)
-        // binding is assigned here and read in onCreateView, so k must run before onCreateView.
-        binding = c_2.b(inflater, R.layout.onboarding_dialog, null, false) as SingleTextBinding
-        val builder = A_2(requireActivity())
-        (builder.c as b_2).k = binding.root
-        return builder.a()
+        // binding is assigned here and read in onCreateView, so onCreateDialog must run before
+        // onCreateView.
+        binding = DataBindingUtil.inflate<SingleTextBinding>(inflater, R.layout.onboarding_dialog, null, false)
+        val builder = MaterialAlertDialogBuilder(requireActivity())
+        builder.setView(binding.root)
+        return builder.create()
     }
 
     /**
@@ -43,7 +43,7 @@ class OnboardingDialog : y_2(), EventSubscriber {
         
         // Android follows a cancel with onDismiss, so one close can post OnboardingDismissedEvent
         // twice.
-        events.d(OnboardingDismissedEvent())
+        events.post(OnboardingDismissedEvent())
     }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -57,7 +57,7 @@ class OnboardingDialog : y_2(), EventSubscriber {
         
         super.onDismiss(dialog)
         
-        events.d(OnboardingDismissedEvent())
+        events.post(OnboardingDismissedEvent())
     }
 
     /**
@@ -66,22 +66,22 @@ class OnboardingDialog : y_2(), EventSubscriber {
      */
     override fun onStart() {
         super.onStart()
-        events.i(this)
+        events.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        events.l(this)
+        events.unregister(this)
     }
 
-    @j
+    @Subscribe
     @Suppress("UNUSED_PARAMETER")
     fun onOnboardingStartEvent(e: OnboardingStartEvent) {
-        // The flag is written before j is called, so it is saved even if the dialog closes without
+        // The flag is written before dismiss is called, so it is saved even if the dialog closes without
         // onCancel.
         PreferencesHelper.getPreferences(SettingsHelper.context)
             .edit().putBoolean("pref_onboarding_shown-6", true).apply()
         
-        j(false, false)
+        dismiss()
     }
 }

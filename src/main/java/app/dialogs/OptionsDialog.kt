@@ -19,7 +19,7 @@ import app.config.AppConfig
 import app.di.Injectable
 import app.events.DialogStartedEvent
 import app.events.DialogStoppedEvent
-import app.ui.ViewUtils
+import app.datetime.IconRenderer
 import app.ui.binding.WeekdayPickerBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import org.greenrobot.eventbus.EventBus
@@ -138,7 +138,7 @@ class OptionsDialog(context: Context, val cancelListener: DialogInterface.OnCanc
         val params = window.attributes
         // Fixed width of 350 dp in pixels, height following content, reapplied each time the
         // fragment resumes.
-        params.width = ViewUtils.dpToPx(350f).toInt()
+        params.width = IconRenderer.dpToPx(350f).toInt()
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window.attributes = params
     }

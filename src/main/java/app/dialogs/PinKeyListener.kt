@@ -18,7 +18,7 @@ class PinKeyListener(
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
 
         // Returning true consumes every key while loading, leaving the PIN unchanged.
-        if (fragment.loading) {
+        if (fragment.isLoading) {
             return true
         }
 

@@ -11,15 +11,16 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.viewModels
 import app.analytics.AuthAnalytics
-import app.animation.Interpolators
+import tracking.logEvent
+import animation.Interpolators
 import app.ui.binding.RateDialogBinding
 import app.datetime.IconRenderer
 import app.di3.EventSubscriber
-import app.preferences.PreferencesHelper
+import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
 import app.ui.listeners.ClickDispatcher
 import app.viewmodel.SimpleViewModel
-import app.viewmodel.ViewModelFactory
+import app.di3.ViewModelFactory
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.prilera.R
 import javax.inject.Inject
@@ -47,7 +48,7 @@ class RateUsDialog : AppCompatDialogFragment(), EventSubscriber {
         binding.expr.isEnabled = false
 
         // One listener instance is shared by all five stars.
-        val starClicker = ActionClickListener(this, binding)
+        val starClicker = OnboardingClickListener(this, binding)
 
         binding.star1.setOnClickListener(starClicker)
         binding.star2.setOnClickListener(starClicker)
@@ -57,9 +58,9 @@ class RateUsDialog : AppCompatDialogFragment(), EventSubscriber {
 
         binding.text1.setOnClickListener(ClickDispatcher(this, 3))
 
-        binding.expr.setOnClickListener(ActionClickListener(binding, this, 1))
+        binding.expr.setOnClickListener(OnboardingClickListener(binding, this, 1))
 
-        binding.exp.setOnClickListener(ActionClickListener(binding, this, 2))
+        binding.exp.setOnClickListener(OnboardingClickListener(binding, this, 2))
 
         // bounce the image up and down
         val top = binding.text2
@@ -80,7 +81,7 @@ class RateUsDialog : AppCompatDialogFragment(), EventSubscriber {
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        analytics.tracker.log(null, "rate_us_canceled")
+        analytics.logEvent("rate_us_canceled")
         // A missing key reads as 0, so the first cancel stores 1.
         val v =
             PreferencesHelper.getPreferences(SettingsHelper.context)

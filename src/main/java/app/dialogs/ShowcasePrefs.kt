@@ -1,7 +1,7 @@
 package app.dialogs
 
 import android.content.Context
-import app.prefs.PreferencesHelper
+import app.settings.PreferencesHelper
 
 object ShowcasePrefs {
     @JvmStatic

@@ -29,9 +29,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import app.settings.SettingsHelper;
-import app.util2.u_2;
-import outline.OutlineApi29;
-import outline.OutlineApi30;
+import androidx.work.Logger;
 
 /**
  * Static wrappers around platform calls. Several check SDK_INT first, so callers can use them on
@@ -80,14 +78,14 @@ public abstract class CompatHelper {
      */
     public static void setOutlineConvexPath(Outline outline, Path path) {
         if (Build.VERSION.SDK_INT >= 30) {
-            OutlineApi30.setConvexPath(outline, path);
+            outline.setPath(path);
         } else if (Build.VERSION.SDK_INT >= 29) {
             try {
-                OutlineApi29.setConvexPath(outline, path);
+                outline.setConvexPath(path);
             } catch (IllegalArgumentException ignored) {
             }
         } else if (path.isConvex()) {
-            OutlineApi29.setConvexPath(outline, path);
+            outline.setConvexPath(path);
         }
     }
 
@@ -169,18 +167,10 @@ public abstract class CompatHelper {
         try {
             systemForegroundService.startForeground(id, notification, startResId);
         } catch (ForegroundServiceStartNotAllowedException e) {
-            u_2 logger = u_2.e();
-            String tag = SystemForegroundService.e;
-            // 5 matches Log.WARN. The warning is written only when this threshold allows it.
-            if (logger.a <= 5) {
-                Log.w(tag, "Unable to start foreground service", e);
-            }
+            // Written through WorkManager's logger, which drops it below its WARN threshold.
+            Logger.get().warning(FOREGROUND_TAG, "Unable to start foreground service", e);
         } catch (SecurityException e2) {
-            u_2 logger2 = u_2.e();
-            String tag2 = SystemForegroundService.e;
-            if (logger2.a <= 5) {
-                Log.w(tag2, "Unable to start foreground service", e2);
-            }
+            Logger.get().warning(FOREGROUND_TAG, "Unable to start foreground service", e2);
         }
     }
 
@@ -209,6 +199,9 @@ public abstract class CompatHelper {
         }
         return ((ColorStateListDrawable) drawable).getColorStateList();
     }
+
+    /** The log tag of WorkManager's foreground service. */
+    private static final String FOREGROUND_TAG = Logger.tagWithPrefix("SystemFgService");
 
     public static float getViewTransitionAlpha(View view) {
         return view.getTransitionAlpha();

@@ -5,15 +5,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.prefs.PreferencesHelper
+import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
 import app.ui.card.CardExtensions
 import app.ui.click.FragmentClickListener
-import app.util.events.EventBus
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.prilera.R
 import com.prilera.core.component.signin.SignInWithEmailFragment
+import timber.log.Timber
 
 /**
  * Which branch runs is fixed by mode at construction; data must match it, an Intent for mode 0 and
@@ -63,7 +63,7 @@ class SignInTaskListener(val target: ComponentCallbacks, val data: Any?, val mod
                             FragmentClickListener(fragment, 1)
                         )
                     } else {
-                        EventBus.log(task.exception, "processSignInTask")
+                        Timber.e(task.exception, "processSignInTask")
 
                         val message = task.exception?.message
                         // A null or blank message gets no toast and is only logged.

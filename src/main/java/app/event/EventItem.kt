@@ -26,8 +26,8 @@ internal class EventItem(
      * Providers other than these two get no icon.
      */
     val providerIcon = when (event.provider) {
-        "google" -> ContextCompat.getDrawable(context, com.prilera.resource.R.drawable.ic_brand_google)
-        "microsoft" -> ContextCompat.getDrawable(context, com.prilera.resource.R.drawable.ic_brand_microsoft)
+        "google" -> ContextCompat.getDrawable(context, com.prilera.R.drawable.ic_brand_google)
+        "microsoft" -> ContextCompat.getDrawable(context, com.prilera.R.drawable.ic_brand_microsoft)
         else -> null
     }
     /**
@@ -36,14 +36,15 @@ internal class EventItem(
     val description = event.description
         .let {
             if(it != null && !it.isBlank())
-                context.htmlWithLinks(it)
+                htmlWithLinks(context, it)
             else
                 null
         }
-    val calendarIcon = context.dateIcon(event.startDate.toLocalDate(), SizeType.S14)
+    val calendarIcon = dateIcon(context, event.startDate.toLocalDate(), SizeType.S14)
     val calendarName = event.calendarName
     val calendarColor = Color.parseColor(event.calendarColor)
-    val dateText = context.dateRangeText(
+    val dateText = dateRangeText(
+        context,
         event.startDate,
         event.endDate,
         event.isAllDay,
@@ -56,7 +57,7 @@ internal class EventItem(
      */
     val repeatText = event.recurringRule
         ?.let {
-            context.repeatText(XRepeat(RepeatType.PERIODICALLY, it))
+            repeatText(context, XRepeat(RepeatType.PERIODICALLY, it))
         }
     val location = event.location
     val locationVisibility = if (!event.location.isNullOrBlank()) View.VISIBLE else View.GONE

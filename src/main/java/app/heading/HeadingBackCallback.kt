@@ -1,13 +1,13 @@
 package app.heading
 
 import com.prilera.core.component.headingeditor.HeadingEditorFragment
-import d.n_2
+import androidx.activity.OnBackPressedCallback
 
 /**
  * Every back press ends in discard, with no confirmation step.
  */
-class HeadingBackCallback(val target: HeadingEditorFragment) : n_2(true) {
-    override fun b() {
+class HeadingBackCallback(val target: HeadingEditorFragment) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
         val showcase = target.showcase
         val binding = target.binding
         target.discard()

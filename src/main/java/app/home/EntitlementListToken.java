@@ -2,7 +2,7 @@ package app.home;
 
 import com.prilera.billing.XEntitlement;
 
-import p6.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * Keeps List<? extends XEntitlement> as the superclass type argument, where reflection can read it
  * at runtime.
  */
-public final class EntitlementListToken extends a_2<List<? extends XEntitlement>> {
+public final class EntitlementListToken extends TypeToken<List<? extends XEntitlement>> {
 }

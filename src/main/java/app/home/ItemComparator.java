@@ -1,9 +1,8 @@
 package app.home;
 
-import U.H_2;
-import U.Q_2;
-
 import android.view.View;
+
+import androidx.core.view.ViewCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,14 +39,13 @@ public final class ItemComparator implements Comparator<Object> {
         int result = -1;
         switch (variant) {
             case 0:
-                return android.support.v4.media.session.a_2.b(((NamedItem) first).getName(), ((NamedItem) second).getName());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((NamedItem) first).getName(), ((NamedItem) second).getName());
             case 1:
                 {
                     View firstView = (View) first;
                     View secondView = (View) second;
-                    WeakHashMap views = Q_2.a;
-                    float firstZ = H_2.g(firstView);
-                    float secondZ = H_2.g(secondView);
+                    float firstZ = ViewCompat.getZ(firstView);
+                    float secondZ = ViewCompat.getZ(secondView);
                     // Higher values come first.
                     if (!(firstZ > secondZ)) {
                         // Equal values, and any NaN, give 0 because neither comparison holds.

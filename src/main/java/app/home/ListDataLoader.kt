@@ -13,9 +13,8 @@ import app.agenda.items.ListItem2
 import app.agenda.items.SelectionResult
 import app.colors.toHexColor
 import app.coroutines.CalendarQuery
-import app.dates.toEpochMillis
 import app.dates.toLocalDateTime
-import app.logging.Logger
+import logging.Logger
 import com.prilera.R
 import com.prilera.model.XEvent
 import com.prilera.model.XIcon
@@ -112,8 +111,8 @@ class ListDataLoader private constructor(
 
         // The range covers the start day from midnight through the last instant of the end day.
         // With equal dates it covers exactly that one day.
-        val start = (start as LocalDate).atStartOfDay().toEpochMillis()
-        val end = (end as LocalDate).atTime(LocalTime.MAX).toEpochMillis()
+        val start = (start as LocalDate).atStartOfDay().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val end = (end as LocalDate).atTime(LocalTime.MAX).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
         // Ids are joined with ", ", so items [3, 7] give "calendar_id IN (3, 7)".
         val selection = "${CalendarContract.Instances.CALENDAR_ID} IN (${items.joinToString()})"

@@ -1,23 +1,22 @@
 package app.home;
 
-import I8.j;
-import O0.c_2;
+import kotlin.collections.CollectionsKt;
 
 import app.agenda.items.ListItem2;
 import app.agenda.items.SelectionResult;
 import app.agenda.items.TaskItem;
 import app.agenda.items.ViewItem;
-import app.util.events.EventBus;
+import timber.log.Timber;
 
 import com.prilera.model.XList;
 import com.prilera.model.XTask;
 import com.prilera.model.type.ViewType;
 
-import coroutines.Continuation;
-import functions.Function2;
-import lambdas.SuspendLambda;
-import lang.Unit;
-import scopes.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -77,9 +76,9 @@ public final class ListRenderCoroutine extends SuspendLambda implements Function
         List list = this.$items;
         switch (variant) {
             case 0:
-                android.support.v4.media.session.a_2.p(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 long currentTimeMillis = System.currentTimeMillis();
-                EventBus.EMPTY.log("Search render started at " + ((CoroutineScope) this.L$0).getCoroutineContext());
+                Timber.d("Search render started at " + ((CoroutineScope) this.L$0).getCoroutineContext());
                 // Keeps first-seen order and drops any item equal to one already added.
                 LinkedHashSet linkedHashSet = new LinkedHashSet();
                 Iterator it = list.iterator();
@@ -88,14 +87,14 @@ public final class ListRenderCoroutine extends SuspendLambda implements Function
                 // adds both, list first, and one with neither adds nothing.
                 while (it.hasNext()) {
                     SelectionResult selectionResult = (SelectionResult) it.next();
-                    if (selectionResult.group == null) {
-                        if (selectionResult.heading == null) {
-                            if (selectionResult.event == null) {
-                                XList xList = selectionResult.list;
+                    if (selectionResult.getGroup() == null) {
+                        if (selectionResult.getHeading() == null) {
+                            if (selectionResult.getEvent() == null) {
+                                XList xList = selectionResult.getList();
                                 if (xList != null) {
                                     linkedHashSet.add(new ListItem2(xList, true, false, false, false));
                                 }
-                                XTask xTask = selectionResult.task;
+                                XTask xTask = selectionResult.getTask();
                                 if (xTask != null) {
                                     linkedHashSet.add(new TaskItem(xTask, true, false, false, false));
                                 }
@@ -109,12 +108,12 @@ public final class ListRenderCoroutine extends SuspendLambda implements Function
                         throw new IllegalArgumentException("Group should be null");
                     }
                 }
-                EventBus.EMPTY.log(c_2.k("Search render finished -> ", System.currentTimeMillis() - currentTimeMillis));
-                return j.n0(linkedHashSet);
+                Timber.d("Search render finished -> " + (System.currentTimeMillis() - currentTimeMillis));
+                return CollectionsKt.toList(linkedHashSet);
             default:
-                android.support.v4.media.session.a_2.p(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 long currentTimeMillis2 = System.currentTimeMillis();
-                EventBus.EMPTY.log("Views render started at " + ((CoroutineScope) this.L$0).getCoroutineContext());
+                Timber.d("Views render started at " + ((CoroutineScope) this.L$0).getCoroutineContext());
                 // Inbox, Today and Upcoming always lead, so an empty input still gives three
                 // items. Lists follow in input order.
                 ArrayList arrayList = new ArrayList();
@@ -123,9 +122,9 @@ public final class ListRenderCoroutine extends SuspendLambda implements Function
                 arrayList.add(new ViewItem(ViewType.UPCOMING, null));
                 Iterator it2 = list.iterator();
                 while (it2.hasNext()) {
-                    arrayList.add(new ListItem2((XList) it2.next(), false, false, false, 30));
+                    arrayList.add(new ListItem2((XList) it2.next(), true, true, true, true));
                 }
-                EventBus.EMPTY.log(c_2.k("Views render finished -> ", System.currentTimeMillis() - currentTimeMillis2));
+                Timber.d("Views render finished -> " + (System.currentTimeMillis() - currentTimeMillis2));
                 return arrayList;
         }
     }

@@ -3,11 +3,11 @@ package app.home;
 import com.prilera.model.type.SortByType;
 import com.prilera.model.type.ViewAsType;
 
-import coroutines.Continuation;
-import functions.Function2;
-import lambdas.SuspendLambda;
-import lang.Unit;
-import scopes.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -76,10 +76,10 @@ public final class LoadTasksCoroutine extends SuspendLambda implements Function2
         List list2 = this.$arrangedLists;
         switch (variant) {
             case 0:
-                android.support.v4.media.session.a_2.p(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 return taskRenderer.render(list, list2, this.$arrangedGroups, (SortByType) this.$sortBy, this.$viewAs);
             default:
-                android.support.v4.media.session.a_2.p(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Throws NullPointerException for a null renderer, even though renderForDate is
                 // static and does not receive it.
                 taskRenderer.getClass();

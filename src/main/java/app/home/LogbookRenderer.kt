@@ -7,8 +7,9 @@ import com.prilera.model.XHeading
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
 import app.datetime.DateFormats
-import g9.B_2
-import headings.HeadingType
+import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
+import types.HeadingType
 import app.agenda.items.AgendaItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem2
@@ -107,9 +108,9 @@ class LogbookRenderer : SuspendLambda, Function2<Any?, Any?, Any?> {
             0 -> return first.renderByList(second, third, fourth, fifth as ViewAsType)
             1 -> {
                 // fifth holds the scope only for kind 1.
-                val scope = fifth as B_2
+                val scope = fifth as CoroutineScope
                 val startTime = System.currentTimeMillis()
-                R9.b_2.a.b("Logbook render started at ${scope.f()}")
+                Timber.d("Logbook render started at ${scope.coroutineContext}")
 
                 val list = mutableListOf<AgendaItem>()
                 // Only list and task rows are expected. A group, heading or event throws
@@ -120,8 +121,8 @@ class LogbookRenderer : SuspendLambda, Function2<Any?, Any?, Any?> {
                     require(selectionResult.event == null) { "Event should be null" }
 
                     // A single result can add both a list item and a task item.
-                    selectionResult.list?.let { list += ListItem2(it, leadingSpace = true, reminded = false, scheduled = false, trailingSpace = false) }
-                    selectionResult.task?.let { list += TaskItem(it, leadingSpace = true, reminded = false, scheduled = false, trailingSpace = false) }
+                    selectionResult.list?.let { list += ListItem2(it, isSelectable = true, isSwipeable = false, isDraggable = false, isDroppable = false) }
+                    selectionResult.task?.let { list += TaskItem(it, isSelectable = true, isSwipeable = false, isDraggable = false, isDroppable = false) }
                 }
 
                 val headingCollapsedState = fourth.associate { (it as XCollapsedState).itemId to it.isCollapsed }
@@ -144,7 +145,7 @@ class LogbookRenderer : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val heading = XHeading(headingId, relativeDateLabel = relativeDateLabel, type = HeadingType.DATE)
                         // A heading with no stored state starts expanded.
                         val collapsed = headingCollapsedState[heading.id] ?: false
-                        headingItem = HeadingItem(heading, collapsed = collapsed)
+                        headingItem = HeadingItem(heading, isCollapsed = collapsed)
                         headingMap[heading.id] = headingItem
                         items += headingItem
                     }
@@ -152,12 +153,12 @@ class LogbookRenderer : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // Children are always recorded on the heading. Collapsed headings keep them
                     // out of the visible list.
                     headingItem.children.add(item)
-                    if (!headingItem.collapsed) {
+                    if (!headingItem.isCollapsed) {
                         items += item
                     }
                 }
 
-                R9.b_2.a.b("Logbook render finished -> " + (System.currentTimeMillis() - startTime))
+                Timber.d("Logbook render finished -> " + (System.currentTimeMillis() - startTime))
                 return items
             }
             else -> return first.renderToday(second, third, fourth, fifth as SortByType)

@@ -8,8 +8,9 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import app.settings.SettingsHelper
 import com.prilera.core.service.QuickAddService
-import datetime.toEpochMilli
-import preferences.PreferenceHelper
+import app.settings.PreferencesHelper
+import java.time.ZoneId
+import timber.log.Timber
 import java.time.LocalDateTime
 
 object QuickAddScheduler {
@@ -18,14 +19,14 @@ object QuickAddScheduler {
 
         // The flag is read through SettingsHelper.context, not the passed context, and is off by
         // default.
-        if (PreferenceHelper.getPreferences(SettingsHelper.context).getBoolean("pref_quick_add_enabled", false)) {
+        if (PreferencesHelper.getPreferences(SettingsHelper.context).getBoolean("pref_quick_add_enabled", false)) {
             // From Android 12 (S) the service is started through an alarm. On failure the error is
             // logged and nothing is started.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 try {
                     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     // The trigger time is five minutes in the past, so the alarm is already due.
-                    val time = LocalDateTime.now().minusMinutes(5L).toEpochMilli()
+                    val time = LocalDateTime.now().minusMinutes(5L).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
                     // A fixed request code with FLAG_UPDATE_CURRENT reuses one pending intent, so
                     // a new alarm replaces the previous one.
                     val pendingIntent = PendingIntent.getForegroundService(
@@ -38,7 +39,7 @@ object QuickAddScheduler {
                     alarmManager.setExactAndAllowWhileIdle(0, time, pendingIntent)
                     return
                 } catch (e: Exception) {
-                    R9.b_2.a.e(e, "Error starting Quick Add service")
+                    Timber.e(e, "Error starting Quick Add service")
                     return
                 }
             }

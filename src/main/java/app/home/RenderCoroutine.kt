@@ -6,7 +6,8 @@ import app.settings.SettingsHelper
 import com.prilera.R
 import com.prilera.model.XCategory
 import com.prilera.model.XCollapsedState
-import g9.B_2
+import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
 import app.agenda.items.GroupItem
 import app.agenda.items.HeaderItem
 import app.agenda.items.ListItem2
@@ -54,7 +55,7 @@ class RenderCoroutine(
         when (kind) {
             0 -> {
                 val startTime = System.currentTimeMillis()
-                R9.b_2.a.b("Dashboard render started at " + (scope as B_2).f())
+                Timber.d("Dashboard render started at " + (scope as CoroutineScope).coroutineContext)
 
                 // A duplicate itemId keeps the last state. A group with no entry counts as
                 // expanded.
@@ -80,7 +81,7 @@ class RenderCoroutine(
                     if (group != null) {
                         listItem = groupMap[group.id]
                         if (listItem == null) {
-                            listItem = GroupItem(group, groupCollapsedStates[group.id] ?: false)
+                            listItem = GroupItem(group, isCollapsed = groupCollapsedStates[group.id] ?: false)
                             groupMap[group.id] = listItem
 
                             if (separator != null) {
@@ -89,7 +90,7 @@ class RenderCoroutine(
                             }
 
                             list += listItem
-                            if (!listItem.collapsed) {
+                            if (!listItem.isCollapsed) {
                                 // Only expanded groups get a separator. Its id comes from the
                                 // group id's hashCode, so it stays the same across renders.
                                 separator = HeaderItem("${group.id}-separator".hashCode())
@@ -112,14 +113,14 @@ class RenderCoroutine(
                             // them out of the visible list, while ungrouped rows (listItem null)
                             // are always shown.
                             listItem?.children?.add(item)
-                            if (listItem == null || !listItem.collapsed) {
+                            if (listItem == null || !listItem.isCollapsed) {
                                 list += item
                             }
                         }
                     }
                 }
 
-                R9.b_2.a.b("Dashboard render finished -> " + (System.currentTimeMillis() - startTime))
+                Timber.d("Dashboard render finished -> " + (System.currentTimeMillis() - startTime))
                 return list
             }
             1 -> {

@@ -5,27 +5,25 @@ import app.agenda.items.AgendaItem
 import app.agenda.items.EventItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem
+import app.agenda.items.ListItem2
 import app.agenda.items.SelectionResult
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
-import app.date.toYearMonth
+import java.time.YearMonth
 import app.datetime.DateFormats
-import app.heading.HeadingType
-import app.list.isInTimeRange
+import types.HeadingType
+import lists.CollectionUtils
 import app.list.isSelectable
-import app.settings.getAfternoonTime
-import app.settings.getEveningTime
-import app.settings.getNightTime
-import app.task.isInTimeRange
-import app.task.isPending
-import app.task.isPeriodicDoDateTask
-import app.task.nextRecurrence
-import app.time.isInAfternoon
-import app.time.isInEvening
-import app.time.isInMorning
-import app.time.isInNight
-import app.time.isPast
-import app.util.events.EventBus
+import app.settings.SettingsHelper
+import util.isInTimeRange
+import util.isPending
+import util.isPeriodicDoDateTask
+import util.nextRecurrence
+import app.util.isInAfternoon
+import app.util.isInEvening
+import app.util.isInMorning
+import app.util.isInNight
+import app.util.isPast
 import com.prilera.R
 import com.prilera.model.XCollapsedState
 import com.prilera.model.XHeading
@@ -36,8 +34,9 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.temporal.TemporalAdjusters
 import java.util.Locale
+import timber.log.Timber
 
-class TaskRenderer(private val context: Context) {
+class TaskRenderer(val context: Context) {
 
     fun renderToday(
         result: List<SelectionResult>,
@@ -46,11 +45,11 @@ class TaskRenderer(private val context: Context) {
         sortBy: SortByType,
     ): ArrayList<AgendaItem> {
         val start = System.currentTimeMillis()
-        EventBus.log("Today render started at ${Thread.currentThread()}")
+        Timber.d("Today render started at ${Thread.currentThread()}")
 
-        val afternoonTime = getAfternoonTime()
-        val eveningTime = getEveningTime()
-        val nightTime = getNightTime()
+        val afternoonTime = SettingsHelper.afternoonTime
+        val eveningTime = SettingsHelper.eveningTime
+        val nightTime = SettingsHelper.nightTime
 
         val sortSelectedItems = mutableListOf<AgendaItem>()
         // Name sorts disable reordering: this flag becomes `swipeable` for lists but `draggable`
@@ -62,12 +61,12 @@ class TaskRenderer(private val context: Context) {
             require(heading == null) { "Heading should be null" }
 
             if (list != null) {
-                val outside = !list.isInTimeRange(afternoonTime, eveningTime, nightTime)
+                val outside = !CollectionUtils.isInTimeRange(list, afternoonTime, eveningTime, nightTime)
                 sortSelectedItems.add(
-                    ListItem(
+                    ListItem2(
                         list = list,
-                        selectable = list.isSelectable(),
-                        swipeable = swipeable,
+                        isSelectable = list.isSelectable(),
+                        isSwipeable = swipeable,
                         outside = outside,
                     )
                 )
@@ -75,7 +74,7 @@ class TaskRenderer(private val context: Context) {
 
             if (task != null) {
                 val outside = !task.isInTimeRange(afternoonTime, eveningTime, nightTime)
-                sortSelectedItems.add(TaskItem(task, swipeable = task.isPending(), draggable = swipeable, outside = outside))
+                sortSelectedItems.add(TaskItem(task, isSwipeable = task.isPending(), isDraggable = swipeable, outside = outside))
             }
 
             // Events are dropped once they have ended; one ending exactly now is still shown.
@@ -114,35 +113,35 @@ class TaskRenderer(private val context: Context) {
                         // Order matters: the past check runs first, so an overdue item from the
                         // morning goes under Overdue and not Morning. Anything not past and
                         // outside the four periods falls into Anytime.
-                        date.isPast(afternoonTime, eveningTime, nightTime) -> {
+                        isPast(date, afternoonTime, eveningTime, nightTime) -> {
                             headingName = context.getString(R.string.overdue)
                             headingType = HeadingType.OVERDUE
                             headingId = "OVERDUE"
                             selectableHeading = false
                         }
 
-                        date.isInMorning(afternoonTime) -> {
+                        isInMorning(date, afternoonTime) -> {
                             headingName = context.getString(R.string.morning)
                             headingType = HeadingType.FLEXIBLE_TIME
                             headingId = "MORNING"
                             selectableHeading = true
                         }
 
-                        date.isInAfternoon(afternoonTime, eveningTime) -> {
+                        isInAfternoon(date, afternoonTime, eveningTime) -> {
                             headingName = context.getString(R.string.afternoon)
                             headingType = HeadingType.FLEXIBLE_TIME
                             headingId = "AFTERNOON"
                             selectableHeading = true
                         }
 
-                        date.isInEvening(eveningTime, nightTime) -> {
+                        isInEvening(date, eveningTime, nightTime) -> {
                             headingName = context.getString(R.string.evening)
                             headingType = HeadingType.FLEXIBLE_TIME
                             headingId = "EVENING"
                             selectableHeading = true
                         }
 
-                        date.isInNight(nightTime) -> {
+                        isInNight(date, nightTime) -> {
                             headingName = context.getString(R.string.night)
                             headingType = HeadingType.FLEXIBLE_TIME
                             headingId = "NIGHT"
@@ -223,9 +222,9 @@ class TaskRenderer(private val context: Context) {
             if (currentHeading == null) {
                 val newHeading = XHeading(headingId, name = headingName, type = headingType)
                 currentHeading = HeadingItem(
-                    heading = newHeading, swipeable = false,
-                    draggable = false, selectable = selectableHeading,
-                    collapsed = ctm[headingId] ?: false,
+                    heading = newHeading, isSwipeable = false,
+                    isDraggable = false, isSelectable = selectableHeading,
+                    isCollapsed = ctm[headingId] ?: false,
                 )
                 map[headingId] = currentHeading
                 sortedItems.add(currentHeading)
@@ -234,13 +233,13 @@ class TaskRenderer(private val context: Context) {
             // A heading always receives its item as a child, even when collapsed; only the flat
             // visible list skips the items of a collapsed heading.
             currentHeading.children.add(item)
-            if (!currentHeading.collapsed) {
+            if (!currentHeading.isCollapsed) {
                 sortedItems.add(item)
             }
         }
 
         val end = System.currentTimeMillis()
-        EventBus.log("Today render finished -> ${end - start}")
+        Timber.d("Today render finished -> ${end - start}")
         return sortedItems
     }
 
@@ -251,7 +250,7 @@ class TaskRenderer(private val context: Context) {
         viewAs: ViewAsType,
     ): ArrayList<AgendaItem> {
         val start = System.currentTimeMillis()
-        EventBus.log("RenderAs render started at ${Thread.currentThread()}")
+        Timber.d("RenderAs render started at ${Thread.currentThread()}")
 
         val ctm = collapsedStates.associate { it.itemId to it.isCollapsed }
 
@@ -294,10 +293,10 @@ class TaskRenderer(private val context: Context) {
                 if (outHeadingItem == null) {
                     outHeadingItem = HeadingItem(
                         heading = outHeading,
-                        selectable = selectable,
-                        swipeable = swipeable,
-                        draggable = draggable,
-                        collapsed = ctm[outHeading.id] ?: false,
+                        isSelectable = selectable,
+                        isSwipeable = swipeable,
+                        isDraggable = draggable,
+                        isCollapsed = ctm[outHeading.id] ?: false,
                     )
                     headingMap[outHeading.id] = outHeadingItem
                     agendaItems.add(outHeadingItem)
@@ -307,13 +306,13 @@ class TaskRenderer(private val context: Context) {
             if (task != null) {
                 val outTaskItem = TaskItem(
                     task = task,
-                    swipeable = task.isPending(),
+                    isSwipeable = task.isPending(),
                 )
 
                 when (viewAs) {
                     ViewAsType.LIST -> {
                         outHeadingItem?.children?.add(outTaskItem)
-                        if (outHeadingItem == null || !outHeadingItem.collapsed) {
+                        if (outHeadingItem == null || !outHeadingItem.isCollapsed) {
                             agendaItems.add(outTaskItem)
                         }
                     }
@@ -329,7 +328,7 @@ class TaskRenderer(private val context: Context) {
         }
 
         val end = System.currentTimeMillis()
-        EventBus.log("RenderAs render finished -> ${end - start}")
+        Timber.d("RenderAs render finished -> ${end - start}")
         return agendaItems
     }
 
@@ -341,7 +340,7 @@ class TaskRenderer(private val context: Context) {
         upcomingDate: LocalDate,
     ): ArrayList<AgendaItem> {
         val start = System.currentTimeMillis()
-        EventBus.log("Upcoming render started at ${Thread.currentThread()}")
+        Timber.d("Upcoming render started at ${Thread.currentThread()}")
 
         val allItems = mutableListOf<AgendaItem>()
         filterByTags(result, tags).forEach { (group, list, heading, task, event) ->
@@ -351,9 +350,9 @@ class TaskRenderer(private val context: Context) {
             if (list != null) {
                 val selectable = list.isSelectable()
                 allItems.add(
-                    ListItem(
+                    ListItem2(
                         list = list,
-                        selectable = selectable,
+                        isSelectable = selectable,
                     )
                 )
             }
@@ -363,7 +362,7 @@ class TaskRenderer(private val context: Context) {
                 allItems.add(
                     TaskItem(
                         task = task,
-                        swipeable = swipeable,
+                        isSwipeable = swipeable,
                     )
                 )
 
@@ -378,9 +377,9 @@ class TaskRenderer(private val context: Context) {
 
                         val item = TaskItem(
                             task = waiting,
-                            swipeable = false,
-                            selectable = false,
-                            draggable = false,
+                            isSwipeable = false,
+                            isSelectable = false,
+                            isDraggable = false,
                             outside = false,
                         )
 
@@ -402,9 +401,9 @@ class TaskRenderer(private val context: Context) {
             }
         }
 
-        val afternoonTime = getAfternoonTime()
-        val eveningTime = getEveningTime()
-        val nightTime = getNightTime()
+        val afternoonTime = SettingsHelper.afternoonTime
+        val eveningTime = SettingsHelper.eveningTime
+        val nightTime = SettingsHelper.nightTime
         allItems.sortWith(TaskPositionComparator(afternoonTime, eveningTime, nightTime))
 
         // Each item is filed under both its sort day and its display day. If it has a sort date on
@@ -440,12 +439,12 @@ class TaskRenderer(private val context: Context) {
         // The month is seeded with tomorrow's month, so the first month gets no month header. A
         // header appears only when the day loop crosses into a new month; if tomorrow is the 30th,
         // the first header comes at the 1st of the next month.
-        var iterMonth = iterDate.toYearMonth()
+        var iterMonth = YearMonth.from(iterDate)
         while (iterDate < upcomingDate) {
             // Add a month item header if needed
-            if (viewAs == ViewAsType.LIST && iterDate.toYearMonth() != iterMonth) {
+            if (viewAs == ViewAsType.LIST && YearMonth.from(iterDate) != iterMonth) {
                 // New month
-                iterMonth = iterDate.toYearMonth()
+                iterMonth = YearMonth.from(iterDate)
 
                 // Months are keyed by the year-month string and days by ISO date, so their
                 // collapsed states never share a key.
@@ -484,10 +483,10 @@ class TaskRenderer(private val context: Context) {
 
             val headingItem = HeadingItem(
                 heading = heading,
-                swipeable = false,
-                draggable = false,
-                selectable = true,
-                collapsed = ctm[heading.id] == true,
+                isSwipeable = false,
+                isDraggable = false,
+                isSelectable = true,
+                isCollapsed = ctm[heading.id] == true,
             )
 
             agenda.add(headingItem)
@@ -496,7 +495,7 @@ class TaskRenderer(private val context: Context) {
             if (items != null) {
                 headingItem.children.addAll(items)
                 // Board view keeps items only as heading children.
-                if (viewAs == ViewAsType.LIST && !headingItem.collapsed) {
+                if (viewAs == ViewAsType.LIST && !headingItem.isCollapsed) {
                     agenda.addAll(items)
                 }
             }
@@ -505,7 +504,7 @@ class TaskRenderer(private val context: Context) {
         }
 
         val end = System.currentTimeMillis()
-        EventBus.log("Upcoming render finished -> ${end - start}")
+        Timber.d("Upcoming render finished -> ${end - start}")
 
         return agenda
     }
@@ -518,7 +517,7 @@ class TaskRenderer(private val context: Context) {
         viewAs: ViewAsType,
     ): ArrayList<AgendaItem> {
         val start = System.currentTimeMillis()
-        EventBus.log("Tasks render started at ${Thread.currentThread()}")
+        Timber.d("Tasks render started at ${Thread.currentThread()}")
 
         val agenda = when (sortBy) {
             // The default order reuses `renderAs`, which keeps input order. Parent sorts are not
@@ -536,17 +535,17 @@ class TaskRenderer(private val context: Context) {
                     if (task != null) {
                         val item = TaskItem(
                             task = task,
-                            swipeable = task.isPending(),
-                            draggable = swipeable,
+                            isSwipeable = task.isPending(),
+                            isDraggable = swipeable,
                         )
 
                         sortSelectedItems.add(item)
                     }
                 }
 
-                val afternoonTime = getAfternoonTime()
-                val eveningTime = getEveningTime()
-                val nightTime = getNightTime()
+                val afternoonTime = SettingsHelper.afternoonTime
+                val eveningTime = SettingsHelper.eveningTime
+                val nightTime = SettingsHelper.nightTime
                 val comparator: Comparator<AgendaItem> = when (sortBy) {
                     SortByType.DATE_ASC -> TaskPositionComparator(afternoonTime, eveningTime, nightTime)
                     SortByType.DATE_DESC -> TaskPositionComparator(afternoonTime, eveningTime, nightTime).reversed()
@@ -597,9 +596,9 @@ class TaskRenderer(private val context: Context) {
                     if (currentHeading == null) {
                         val newHeading = XHeading(headingId, name = headingName, type = headingType)
                         currentHeading = HeadingItem(
-                            heading = newHeading, swipeable = false,
-                            draggable = false, selectable = selectableHeading,
-                            collapsed = ctm[headingId] ?: false,
+                            heading = newHeading, isSwipeable = false,
+                            isDraggable = false, isSelectable = selectableHeading,
+                            isCollapsed = ctm[headingId] ?: false,
                         )
                         map[headingId] = currentHeading
                         agenda.add(currentHeading)
@@ -607,7 +606,7 @@ class TaskRenderer(private val context: Context) {
 
                     currentHeading.children.add(item)
                     // Board view keeps items only as heading children.
-                    if (viewAs == ViewAsType.LIST && !currentHeading.collapsed) {
+                    if (viewAs == ViewAsType.LIST && !currentHeading.isCollapsed) {
                         agenda.add(item)
                     }
                 }
@@ -619,7 +618,7 @@ class TaskRenderer(private val context: Context) {
         }
 
         val end = System.currentTimeMillis()
-        EventBus.log("Tasks render finished -> ${end - start}")
+        Timber.d("Tasks render finished -> ${end - start}")
 
         return agenda
     }

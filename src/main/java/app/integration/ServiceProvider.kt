@@ -13,22 +13,23 @@ import android.content.Context
 import com.prilera.PrileraApp
 import app.di3.CoreServiceProvider
 import kotlinx.serialization.json.Json
+import dagger.internal.Provider
 
 /**
  * Builds a new object on every get(), chosen by $switching-id; the wrapped provider's result is
  * cast to whatever that branch needs.
  */
-class ServiceProvider : C8.d_2<Any> {
+class ServiceProvider : Provider<Any> {
   val `$this`: CoreServiceProvider
 
-  val `$productionEndpointProvider`: C8.d_2<Any>
+  val `$productionEndpointProvider`: Provider<Any>
 
   val `$switching-id`: Int
 
   constructor(
     singletonComponent: AppHolder,
     `$this`: CoreServiceProvider,
-    `$productionEndpointProvider`: C8.d_2<Any>,
+    `$productionEndpointProvider`: Provider<Any>,
     `$switching-id`: Int
   ) {
     this.`$switching-id` = `$switching-id`
@@ -41,7 +42,7 @@ class ServiceProvider : C8.d_2<Any> {
    */
   constructor(
     `$this`: CoreServiceProvider,
-    `$productionEndpointProvider`: C8.d_2<Any>
+    `$productionEndpointProvider`: Provider<Any>
   ) {
     this.`$switching-id` = 0
     this.`$this` = `$this`

@@ -17,7 +17,7 @@ import com.prilera.model.type.SizeType
  * View values are precomputed from an XList. The visibility fields use Android View constants: 0
  * is VISIBLE and 8 is GONE.
  */
-class ListItemState(context: Context, list: XList, isEditing: Boolean, user: CurrentUser) {
+class ListItemState(context: Context, list: XList, isEditing: Boolean, user: CurrentUser?) {
 
     val icon: String = list.icon
     /**
@@ -28,11 +28,11 @@ class ListItemState(context: Context, list: XList, isEditing: Boolean, user: Cur
     val name: String = list.name
     val notes: String? = list.notes
 
-    val groupName: String
+    val groupName: String?
     val groupVisibility: Int
 
     val doDateVisibility: Int
-    val doDateText: String
+    val doDateText: String?
     val doDateIcon: Drawable?
     val reminderIcon: Drawable?
 
@@ -43,7 +43,7 @@ class ListItemState(context: Context, list: XList, isEditing: Boolean, user: Cur
     val notesVisibility: Int
 
     val deadlineVisibility: Int
-    val deadlineText: String
+    val deadlineText: String?
     val deadlineAlpha: Float
     val deadlineReminderIcon: Drawable?
 
@@ -56,7 +56,7 @@ class ListItemState(context: Context, list: XList, isEditing: Boolean, user: Cur
 
         this.doDateVisibility = if (list.doDate != null) 0 else 8
         // The text is built even when doDate is null; only doDateVisibility hides it.
-        this.doDateText = dateTimeText(context, list.doDate, shortText = false, brief = false)
+        this.doDateText = dateTimeText(context, list.doDate, hideDate = false, hideFlexibleTime = false)
         this.doDateIcon = if (list.doDate != null) dateIcon(
             context,
             list.doDate!!.date,
@@ -66,11 +66,11 @@ class ListItemState(context: Context, list: XList, isEditing: Boolean, user: Cur
         this.reminderIcon = durationIcon(context, reminder, SizeType.S12)
 
         this.tagsVisibility = if (list.tags.isNotEmpty()) 0 else 8
-        // Tags are dimmed to 0.55 when the feature is off for this user or the list has none.
-        // tagsEnabled depends on the feature alone.
+        // Tags are dimmed to 0.55 when the feature is off for this user (or no user is known yet)
+        // or the list has none. tagsEnabled depends on the feature alone.
         this.tagsAlpha =
-            if (Feature.TAGS.isEnabled(user) && list.tags.isNotEmpty()) 1.0f else 0.55f
-        this.tagsEnabled = Feature.TAGS.isEnabled(user)
+            if (user != null && Feature.TAGS.isEnabled(user) && list.tags.isNotEmpty()) 1.0f else 0.55f
+        this.tagsEnabled = user != null && Feature.TAGS.isEnabled(user)
 
         val notesText = list.notes
         // Whitespace-only notes count as empty and stay hidden.
@@ -81,7 +81,7 @@ class ListItemState(context: Context, list: XList, isEditing: Boolean, user: Cur
         // The deadline uses the same rule: full opacity only with the feature on and a deadline
         // set.
         this.deadlineAlpha =
-            if (Feature.DEADLINES.isEnabled(user) && list.deadline != null) 1.0f else 0.55f
+            if (user != null && Feature.DEADLINES.isEnabled(user) && list.deadline != null) 1.0f else 0.55f
         this.deadlineReminderIcon = durationIcon(
             context,
             if (list.deadline != null) list.deadline!!.reminder else null,

@@ -2,9 +2,11 @@ package app.listpicker
 
 import androidx.core.os.bundleOf
 import app.picker.BasePickerDialogFragment
+import com.prilera.R
+import org.greenrobot.eventbus.Subscribe
 
 class EventDismissDialog : BasePickerDialogFragment() {
-    override val layoutRes = R.id.event_dismiss_dialog
+    override fun getNavGraphId(): Int = R.id.event_dismiss_dialog
 
     companion object {
         fun newInstance(xId: Int) = EventDismissDialog().apply {
@@ -16,13 +18,13 @@ class EventDismissDialog : BasePickerDialogFragment() {
     // EVENTS
     //
 
-    @N9.j
+    @Subscribe
     fun onEvent(event: DismissEvent) {
         val arguments = arguments ?: return
         val xId = arguments.getInt("event-id")
         // Only the dismiss event carrying the id given to newInstance closes this dialog; events
         // for other ids are ignored.
         if (event.xId != xId) return
-        j(false, false)
+        dismiss()
     }
 }

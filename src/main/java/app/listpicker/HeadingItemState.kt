@@ -1,5 +1,6 @@
 package app.listpicker
 
+import com.prilera.R
 import android.graphics.Color
 import com.prilera.model.XHeading
 import com.prilera.model.XList

@@ -3,6 +3,7 @@ package app.listpicker
 import android.content.Context
 import android.view.View
 import app.utils.isGroup
+import com.prilera.R
 import com.prilera.model.XList
 
 class ListItemState(context: Context, list: XList, trRemoving: String?, isSelected: Boolean) {

@@ -1,6 +1,7 @@
 package app.listpicker
 
-import app.ui.ToastUtils
+import app.datetime.IconRenderer
+import com.prilera.R
 import com.prilera.core.ui.picker.listpicker.ListHeadingPickerFragment
 import com.prilera.model.XList
 import kotlinx.coroutines.CoroutineScope
@@ -23,30 +24,30 @@ class ListLimitCheck(
 
         // The account-wide limit is checked first; reaching maxLists blocks the move.
         if (userListCount >= limits.maxLists) {
-            val vibrator = fragment.vibratorService
+            val vibrator = fragment.repository
             vibrator.vibrate()
-            ToastUtils.showToast(fragment.requireContext(), fragment.getString(R.string.toast_list_limit_reached, limits.maxLists))
+            IconRenderer.showToast(fragment.requireContext(), fragment.getString(R.string.toast_list_limit_reached, limits.maxLists))
             return
         }
 
         // The per-group limit comes from config and is checked only after the account limit
         // passes.
-        if (groupListCount >= fragment.config.maxListsPerGroup()) {
-            val vibrator = fragment.vibratorService
+        if (groupListCount >= fragment.preferences.maxListsPerGroup) {
+            val vibrator = fragment.repository
             vibrator.vibrate()
-            ToastUtils.showToast(fragment.requireContext(), fragment.getString(R.string.toast_list_limit_reached_for_group, fragment.config.maxListsPerGroup()))
+            IconRenderer.showToast(fragment.requireContext(), fragment.getString(R.string.toast_list_limit_reached_for_group, fragment.preferences.maxListsPerGroup))
             return
         }
 
-        val vibrator = fragment.vibratorService
+        val vibrator = fragment.repository
         vibrator.vibrate()
 
         viewModel.syncList(list)
 
-        ToastUtils.toastResource(fragment.context, R.string.toast_item_moved_successfully)
+        IconRenderer.toastResource(fragment.context, R.string.toast_item_moved_successfully)
 
         // Carries the picker's "event-id", so only the EventDismissDialog created with that id
         // closes.
-        fragment.events.d(DismissEvent(fragment.requireArguments().getInt("event-id"), list, null))
+        fragment.events.post(DismissEvent(fragment.requireArguments().getInt("event-id"), list, null))
     }
 }

@@ -6,7 +6,7 @@ import app.home.LogbookRenderer
 import app.home.TaskRenderer
 import app.keys.CollapsedStateKeys
 import app.service.ListService
-import app.service.TaskService
+import app.repository.TaskService
 import app.sync.CollapsedStateRepository
 import app.sync.DataService
 import app.sync.RecentTasksLoader

@@ -2,7 +2,7 @@ package app.main
 
 import android.net.Uri
 import android.widget.Toast
-import app.util.Logger
+import logging.Logger
 import com.prilera.core.component.main.DeepLinkActivity
 import com.prilera.welcome.presentation.ui.WelcomeActivity
 
@@ -14,9 +14,8 @@ class DeepLinkRouteCallback(val activity: DeepLinkActivity, val type: Int) : (An
     override fun invoke(value: Any?): Any? {
         when (type) {
             0 -> {
-                // The cast assumes type 0 is only paired with a Uri result; any other value throws
-                // ClassCastException.
-                val uri = value as Uri
+                // Type 0 is paired with the routed Uri, which is null when the link carried none.
+                val uri = value as Uri?
                 Logger.d("$uri routed successfully")
                 activity.finish()
                 return Unit

@@ -31,7 +31,7 @@ import com.prilera.model.type.ViewType.UPCOMING
 class MainCurrentUserLambda(private val fragment: MainFragment): suspend (CurrentUser) -> Unit {
     override suspend fun invoke(p1: CurrentUser) {
         fragment.currentUser = p1
-        fragment.updateBackCallback()
+        MainFragment.updateBackCallback(fragment)
     }
 }
 
@@ -41,7 +41,7 @@ class MainCurrentUserLambda(private val fragment: MainFragment): suspend (Curren
 class MainCurrentViewLambda(private val fragment: MainFragment): suspend (CurrentView) -> Unit {
     override suspend fun invoke(p1: CurrentView) {
         fragment.currentView = p1
-        fragment.updateBackCallback()
+        MainFragment.updateBackCallback(fragment)
 
         // The tag must match the one used in replace below, or a matching fragment is never found
         // and is rebuilt on every emission.
@@ -49,15 +49,15 @@ class MainCurrentViewLambda(private val fragment: MainFragment): suspend (Curren
         if (f != null) {
             // DASHBOARD has no screen of its own and shares the inbox fragment, so switching
             // between the two keeps it.
-            if (f is InboxFragment && (fragment.currentView.view == INBOX || fragment.currentView.view == DASHBOARD)) return
-            if (f is TodayFragment && fragment.currentView.view == TODAY) return
-            if (f is UpcomingFragment && fragment.currentView.view == UPCOMING) return
-            if (f is LogbookFragment && fragment.currentView.view == LOGBOOK) return
+            if (f is InboxFragment && (p1.view == INBOX || p1.view == DASHBOARD)) return
+            if (f is TodayFragment && p1.view == TODAY) return
+            if (f is UpcomingFragment && p1.view == UPCOMING) return
+            if (f is LogbookFragment && p1.view == LOGBOOK) return
             // A list fragment is kept only if both id and name match, so a renamed list gets a new
             // fragment.
-            if (f is ListFragment && fragment.currentView.view == TASKS &&
-                f.list.id == fragment.currentView.list?.id &&
-                f.list.name == fragment.currentView.list?.name
+            if (f is ListFragment && p1.view == TASKS &&
+                f.list.id == p1.list?.id &&
+                f.list.name == p1.list?.name
             ) return
             // Any other content fragment is left in place
             if (f !is InboxFragment && f !is TodayFragment && f !is UpcomingFragment &&
@@ -67,14 +67,14 @@ class MainCurrentViewLambda(private val fragment: MainFragment): suspend (Curren
 
         // Each branch builds a new instance; only the checks above prevent replacing a fragment of
         // the same kind.
-        val fragmentToShow = when (fragment.currentView.view) {
+        val fragmentToShow = when (p1.view) {
             INBOX -> InboxFragment()
             DASHBOARD -> InboxFragment()
             TODAY -> TodayFragment()
             UPCOMING -> UpcomingFragment()
             LOGBOOK -> LogbookFragment()
             TASKS -> {
-                val list = fragment.currentView.list
+                val list = p1.list
                 if (list != null) {
                     ListFragment().also { it.arguments = Bundle().apply { putParcelable("list", list) } }
                 } else {
@@ -122,7 +122,7 @@ class MainUserWithMembershipLambda(private val fragment: MainFragment): suspend 
         val user = p1.user
         val membership = p1.membership
 
-        fragment.currentUser = fragment.currentState.updateUser(user, membership)
+        fragment.currentUser = fragment.currentState.saveUser(user, membership)
         PreferencesHelper.getPreferences(SettingsHelper.context).edit().putBoolean("pref_clear_logbook_enabled", user.isClearLogbookEnabled).apply()
         SettingsHelper.setDefaultView(user.defaultView)
         PreferencesHelper.getPreferences(SettingsHelper.context).edit().putString("pref_date_format", user.dateFormat.name).apply()

@@ -1,20 +1,18 @@
 package app.network
 
 import app.agenda.items.AgendaItem
+import timber.log.Timber
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem2
 import app.agenda.items.TaskItem
-import app.datetime.isAfternoon
-import app.datetime.isEvening
-import app.datetime.isMorning
-import app.datetime.isNight
-import app.device.DeviceAction
+import app.util.isInAfternoon
+import app.util.isInEvening
+import app.util.isInMorning
+import app.util.isInNight
+import app.worker.DeviceAction
 import app.device.DeviceActionEvent
 import app.home.HeadingDates
-import app.perf.startTrace
-import app.prefs.afternoonTime
-import app.prefs.eveningTime
-import app.prefs.nightTime
+import com.google.firebase.perf.FirebasePerformance
 import app.settings.SettingsHelper
 import app.worker.ActionHolder
 import app.sync.ListRepository
@@ -23,14 +21,12 @@ import app.sync.SyncSource
 import app.sync.TaskCommands
 import app.sync.TasksSyncContext
 import app.sync.ViewDaos
-import app.util.ApiSuccess
-import app.util.ErrorResult
-import app.util.ExceptionResult
+import app.result.ErrorResult
+import app.result.ExceptionResult
 import app.util.HeadingType
-import app.util.events.ErrorEvent
-import app.util.events.EventBus
-import app.util.events.LoadingEvent
-import app.util.events.SuccessResult
+import app.result.ErrorEvent
+import app.result.LoadingEvent
+import app.result.SuccessResult
 import app.util.isSubtaskLike
 import app.work.WorkRequestSpec
 import androidx.room.withTransaction
@@ -108,7 +104,7 @@ class TaskRunner(
 
     private suspend fun runDeviceAction(worker: DeviceWorker?): Any? {
         // An inactive worker fails at once, without reading its input or posting an event.
-        if (!worker!!.currentState.isActive()) {
+        if (!worker!!.currentState.isLoggedIn) {
             return ListenableWorker.Result.failure()
         }
         val actionName = worker.inputData.getString("action")
@@ -121,16 +117,16 @@ class TaskRunner(
             val counts = worker.tokens
             when (deviceAction) {
                 DeviceAction.REGISTER -> {
-                    EventBus.log("Registering device -> $deviceId")
+                    Timber.d("Registering device -> $deviceId")
                     counts.registerId(deviceId)
                 }
                 DeviceAction.UNREGISTER -> {
-                    EventBus.log("Unregistering device -> $deviceId")
+                    Timber.d("Unregistering device -> $deviceId")
                     counts.unregisterId(deviceId)
                 }
             }
         } catch (e: Exception) {
-            EventBus.error(e, "Error while performing device $deviceAction -> $deviceId")
+            Timber.e(e, "Error while performing device $deviceAction -> $deviceId")
             // Any failure while registering or unregistering asks for a retry.
             return ListenableWorker.Result.retry()
         } finally {
@@ -262,9 +258,9 @@ class TaskRunner(
             SortByType.DEFAULT -> {
                 var flexibleTime: FlexibleTimeType? = null
                 val today = LocalDate.now()
-                val afternoon = afternoonTime()
-                val evening = eveningTime()
-                val night = nightTime()
+                val afternoon = SettingsHelper.afternoonTime
+                val evening = SettingsHelper.eveningTime
+                val night = SettingsHelper.nightTime
                 val listUpdates = ArrayList<UpdatePositionDoDateAction>()
                 val taskUpdates = ArrayList<UpdatePositionDoDateAction>()
                 var date: LocalDate? = null
@@ -324,10 +320,10 @@ class TaskRunner(
                     // Under ANYTIME flexibleTime is null, so an item fits only if it is dated
                     // today and has no flexible time of its own.
                     val inTimeSlot = when (flexibleTime) {
-                        FlexibleTimeType.MORNING -> doDate.isMorning(afternoon)
-                        FlexibleTimeType.AFTERNOON -> doDate.isAfternoon(afternoon, evening)
-                        FlexibleTimeType.EVENING -> doDate.isEvening(evening, night)
-                        FlexibleTimeType.NIGHT -> doDate.isNight(night)
+                        FlexibleTimeType.MORNING -> isInMorning(doDate, afternoon)
+                        FlexibleTimeType.AFTERNOON -> isInAfternoon(doDate, afternoon, evening)
+                        FlexibleTimeType.EVENING -> isInEvening(doDate, evening, night)
+                        FlexibleTimeType.NIGHT -> isInNight(doDate, night)
                         else -> LocalDate.now() == doDate.date && flexibleTime == doDate.flexibleTime
                     }
                     // Overdue items keep their do date and position
@@ -571,14 +567,14 @@ class TaskRunner(
         // result types.
         collector.emit(LoadingEvent(null))
         val service = holder!!.service
-        val trace = startTrace("delete")
+        val trace = FirebasePerformance.startTrace("delete")
         val result = withContext(Dispatchers.IO) {
             service.delete(id)
         }
         // The trace covers only the delete request.
         trace.stop()
         when (result) {
-            is ApiSuccess -> {
+            is SuccessResult -> {
                 collector.emit(SuccessResult(Unit))
             }
             is ErrorResult -> {

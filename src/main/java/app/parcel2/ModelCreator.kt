@@ -10,11 +10,11 @@ import app.account.AccountInfo
 import app.common.ClientOptions
 import app.common.ResolutionResult
 import app.common.ScheduleRequest
-import app.heading.HeadingType
+import types.HeadingType
 import app.progress.ProgressEvent
 import app.proxy.PendingResult
 import app.proxy.StatusResult
-import app.reader.ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.SignInConfiguration
 import com.prilera.model.XAlarm
@@ -52,6 +52,7 @@ import com.prilera.model.type.TimeFormatType
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
 import com.prilera.model.type.WidgetType
+import kotlinx.parcelize.parcelableCreator
 import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDate
@@ -62,7 +63,7 @@ import java.util.Locale
 
 /**
  * Parcelable creator shared by several types; [kind] selects the type that is built.
- * Kinds using [ParcelReader] read fields by id until the end of the object header.
+ * Kinds using [SafeParcelReader] read fields by id until the end of the object header.
  */
 class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
     @Suppress("UNCHECKED_CAST")
@@ -84,7 +85,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                 // readHeader yields the end position of this object, and fields are read until
                 // dataPosition reaches it. A field the writer left out keeps its initial value,
                 // which is null here, so every AccountProfile argument can be null.
-                val header = ParcelReader.readHeader(parcel)
+                val header = SafeParcelReader.validateObjectHeader(parcel)
                 while (parcel.dataPosition() < header) {
                     val part = parcel.readInt()
                     // Only the low 16 bits of part choose the field, because Int.toChar keeps just
@@ -92,38 +93,38 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     // listed here goes to skipUnknown instead of failing the read. If an id
                     // appears twice, the later value wins, since each var is simply reassigned.
                     when (part.toChar()) {
-                        '\u0001' -> facebookId = ParcelReader.readString(part, parcel)
-                        '\u0002' -> twitterId = ParcelReader.readString(part, parcel)
-                        '\u0003' -> twitterToken = ParcelReader.readString(part, parcel)
-                        '\u0004' -> twitterSecret = ParcelReader.readString(part, parcel)
-                        '\u0005' -> picture = ParcelReader.readParcelable(parcel, part, Uri.CREATOR)
-                        '\u0006' -> firstName = ParcelReader.readString(part, parcel)
-                        '\u0007' -> lastName = ParcelReader.readString(part, parcel)
-                        '\b' -> email = ParcelReader.readString(part, parcel)
-                        '\t' -> oauthData = ParcelReader.readParcelable(parcel, part, AccountInfo.CREATOR)
-                        else -> ParcelReader.skipUnknown(part, parcel)
+                        '\u0001' -> facebookId = SafeParcelReader.createString(parcel, part)
+                        '\u0002' -> twitterId = SafeParcelReader.createString(parcel, part)
+                        '\u0003' -> twitterToken = SafeParcelReader.createString(parcel, part)
+                        '\u0004' -> twitterSecret = SafeParcelReader.createString(parcel, part)
+                        '\u0005' -> picture = SafeParcelReader.createParcelable(parcel, part, Uri.CREATOR)
+                        '\u0006' -> firstName = SafeParcelReader.createString(parcel, part)
+                        '\u0007' -> lastName = SafeParcelReader.createString(parcel, part)
+                        '\b' -> email = SafeParcelReader.createString(parcel, part)
+                        '\t' -> oauthData = SafeParcelReader.createParcelable(parcel, part, AccountInfo.CREATOR)
+                        else -> SafeParcelReader.skipUnknownField(parcel, part)
                     }
                 }
                 // Runs once the loop has stopped, with the same end position, and before the
                 // object is built. The same pairing of readHeader with finishHeader is repeated in
                 // every id-based kind below.
-                ParcelReader.finishHeader(header, parcel)
+                SafeParcelReader.ensureAtEnd(parcel, header)
                 AccountProfile(facebookId, twitterId, twitterToken, twitterSecret, picture, firstName, lastName, email, oauthData)
             }
 
             1 -> {
                 var idToken: String? = null
                 var accessToken: String? = null
-                val header = ParcelReader.readHeader(parcel)
+                val header = SafeParcelReader.validateObjectHeader(parcel)
                 while (parcel.dataPosition() < header) {
                     val part = parcel.readInt()
                     when (part.toChar()) {
-                        '\u0001' -> idToken = ParcelReader.readString(part, parcel)
-                        '\u0002' -> accessToken = ParcelReader.readString(part, parcel)
-                        else -> ParcelReader.skipUnknown(part, parcel)
+                        '\u0001' -> idToken = SafeParcelReader.createString(parcel, part)
+                        '\u0002' -> accessToken = SafeParcelReader.createString(parcel, part)
+                        else -> SafeParcelReader.skipUnknownField(parcel, part)
                     }
                 }
-                ParcelReader.finishHeader(header, parcel)
+                SafeParcelReader.ensureAtEnd(parcel, header)
                 TokenPair(idToken, accessToken)
             }
 
@@ -212,7 +213,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     // one that loaded XAttachment.
                     global = readParcelable(XAttachment::class.java.classLoader)
                 }
-                XAttachment(id, local, urls, size, status, name, global)
+                XAttachment(id!!, local!!, urls, size, status, name, global)
             }
 
             4 -> {
@@ -339,7 +340,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     user = readString()
                     status = readInt()
                 }
-                XGroup(id, added, user, status)
+                XGroup(id!!, added, user!!, status)
             }
 
             // HeadingType is read with !!, so type is never null after this read even though it is
@@ -357,7 +358,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     group = readString()
                     type = HeadingType.valueOf(readString()!!)
                 }
-                XHeading(id, name, added, group, type)
+                XHeading(id!!, name, added, group!!, type)
             }
 
             11 -> {
@@ -371,7 +372,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     category = readString()
                     date = readSerializable()!! as LocalDateTime
                 }
-                XIcon(icon, color, category, date)
+                XIcon(icon!!, color!!, category!!, date)
             }
 
             12 -> {
@@ -412,9 +413,9 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     // A flag int comes first, followed by a nested XDateTime read from this same
                     // parcel, which advances the position past it. A flag of 0 means null, and no
                     // nested record follows.
-                    range = if (readInt() == 0) null else XDateTime.CREATOR.createFromParcel(this)
+                    range = if (readInt() == 0) null else parcelableCreator<XDateTime>().createFromParcel(this)
                     tail =
-                        if (readInt() == 0) null else XDateTime.CREATOR.createFromParcel(this)
+                        if (readInt() == 0) null else parcelableCreator<XDateTime>().createFromParcel(this)
                     dimension = readInt() != 0
                     select = readSerializable()!! as LocalDateTime
                     color = readString()!!
@@ -461,10 +462,10 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     // No presence flag comes before this record, unlike range and tail in XList.
                     // The writer must therefore always write a full XMembershipLimits, and rights
                     // is never null here even though its type allows it.
-                    rights = XMembershipLimits.CREATOR.createFromParcel(this)
+                    rights = parcelableCreator<XMembershipLimits>().createFromParcel(this)
                     added = readSerializable()!! as LocalDateTime
                 }
-                XMembership(id, type, repeat, rights, added)
+                XMembership(id, type!!, repeat, rights!!, added)
             }
 
             14 -> {
@@ -534,7 +535,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     name = readString()
                     task = readString()
                 }
-                XPendingAttachment(id, name, task)
+                XPendingAttachment(id!!, name!!, task!!)
             }
 
             // Both fields use !!, so a null type name or start string throws instead of producing
@@ -564,7 +565,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     text = readString()
                     user = readSerializable()!! as LocalDateTime
                 }
-                XSubtask(id, status, added, text, user)
+                XSubtask(id!!, status!!, added, text!!, user)
             }
 
             18 -> {
@@ -574,7 +575,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     id = readString()
                     name = readString()
                 }
-                XTag(id, name)
+                XTag(id!!, name!!)
             }
 
             19 -> {
@@ -631,17 +632,17 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     val size3 = addInstanceId
                     size = ArrayList<XAttachment>(size3).also {
                         for (i in 0 until size3)
-                            it += XAttachment.CREATOR.createFromParcel(this)
+                            it += parcelableCreator<XAttachment>().createFromParcel(this)
                     }
                     rising = createStringArrayList()
                     date = readInt() != 0
                     duration = readSerializable()!! as Duration
                     // day, time and tail each use the flag-then-record layout. time is an XRepeat,
                     // so its nested read consumes a type name and a start string.
-                    day = if (readInt() == 0) null else XDateTime.CREATOR.createFromParcel(this)
-                    time = if (readInt() == 0) null else XRepeat.CREATOR.createFromParcel(this)
+                    day = if (readInt() == 0) null else parcelableCreator<XDateTime>().createFromParcel(this)
+                    time = if (readInt() == 0) null else parcelableCreator<XRepeat>().createFromParcel(this)
                     tail =
-                        if (readInt() == 0) null else XDateTime.CREATOR.createFromParcel(this)
+                        if (readInt() == 0) null else parcelableCreator<XDateTime>().createFromParcel(this)
                     // The LocalDateTime that follows the three optional records is mandatory, and
                     // the four nullable strings after it close the record.
                     dimension = readSerializable()!! as LocalDateTime
@@ -651,14 +652,14 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     color = readString()
                 }
                 XTask(
-                    id,
+                    id!!,
                     name,
                     user,
-                    status,
+                    status!!,
                     added,
                     list,
-                    heading,
-                    calendar,
+                    heading!!,
+                    calendar!!,
                     event,
                     value,
                     size,
@@ -687,7 +688,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     referenceId = readString()
                     text = readString()
                 }
-                XTerm(kind, referenceId, text)
+                XTerm(kind, referenceId!!, text!!)
             }
 
             21 -> {
@@ -760,19 +761,19 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     image,
                     active,
                     window,
-                    viewType,
-                    todayList,
-                    todayViewAs,
-                    upcomingViewAs,
+                    viewType!!,
+                    todayList!!,
+                    todayViewAs!!,
+                    upcomingViewAs!!,
                     markAsRead,
-                    sortBy,
+                    sortBy!!,
                     weekend,
-                    theme,
-                    zoneId,
-                    locale,
-                    dateFormat,
-                    timeFormat,
-                    firstDayOfWeek,
+                    theme!!,
+                    zoneId!!,
+                    locale!!,
+                    dateFormat!!,
+                    timeFormat!!,
+                    firstDayOfWeek!!,
                     morning,
                     lunch,
                     evening,
@@ -797,7 +798,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     value = readFloat()
                     date = readString()!!
                 }
-                XWidget(id, type, theme, value, date)
+                XWidget(id, type!!, theme!!, value, date)
             }
 
             23 -> {
@@ -808,20 +809,20 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                 var flags: Bundle? = null
                 var token: Long = 0
                 var extra: Int = 0
-                val header = ParcelReader.readHeader(parcel)
+                val header = SafeParcelReader.validateObjectHeader(parcel)
                 while (parcel.dataPosition() < header) {
                     val part = parcel.readInt()
                     when (part.toChar()) {
-                        '\u0001' -> status = ParcelReader.readString(part, parcel)
-                        '\u0002' -> code = ParcelReader.readInt(part, parcel)
-                        '\u0003' -> token = ParcelReader.readLong(part, parcel)
-                        '\u0004' -> array = ParcelReader.readByteArray(part, parcel)
-                        '\u0005' -> flags = ParcelReader.readBundle(part, parcel)
-                        '\u03e8' -> extra = ParcelReader.readInt(part, parcel)
-                        else -> ParcelReader.skipUnknown(part, parcel)
+                        '\u0001' -> status = SafeParcelReader.createString(parcel, part)
+                        '\u0002' -> code = SafeParcelReader.readInt(parcel, part)
+                        '\u0003' -> token = SafeParcelReader.readLong(parcel, part)
+                        '\u0004' -> array = SafeParcelReader.createByteArray(parcel, part)
+                        '\u0005' -> flags = SafeParcelReader.createBundle(parcel, part)
+                        '\u03e8' -> extra = SafeParcelReader.readInt(parcel, part)
+                        else -> SafeParcelReader.skipUnknownField(parcel, part)
                     }
                 }
-                ParcelReader.finishHeader(header, parcel)
+                SafeParcelReader.ensureAtEnd(parcel, header)
                 StatusResult(extra, status, code, token, array, flags)
             }
 
@@ -832,24 +833,24 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                 var message: Bundle? = null
                 var state: ByteArray? = null
                 var tail: Int = 0
-                val header = ParcelReader.readHeader(parcel)
+                val header = SafeParcelReader.validateObjectHeader(parcel)
                 while (parcel.dataPosition() < header) {
                     val part = parcel.readInt()
                     // This kind has the same id layout as kind 23. Here the value of id 1000 goes
                     // into tail and is passed first to PendingResult.
                     when (part.toChar()) {
-                        '\u0001' -> version = ParcelReader.readInt(part, parcel)
+                        '\u0001' -> version = SafeParcelReader.readInt(parcel, part)
                         '\u0002' -> task =
-                            ParcelReader.readParcelable(parcel, part, PendingIntent.CREATOR)
+                            SafeParcelReader.createParcelable(parcel, part, PendingIntent.CREATOR)
 
-                        '\u0003' -> repeat = ParcelReader.readInt(part, parcel)
-                        '\u0004' -> message = ParcelReader.readBundle(part, parcel)
-                        '\u0005' -> state = ParcelReader.readByteArray(part, parcel)
-                        '\u03e8' -> tail = ParcelReader.readInt(part, parcel)
-                        else -> ParcelReader.skipUnknown(part, parcel)
+                        '\u0003' -> repeat = SafeParcelReader.readInt(parcel, part)
+                        '\u0004' -> message = SafeParcelReader.createBundle(parcel, part)
+                        '\u0005' -> state = SafeParcelReader.createByteArray(parcel, part)
+                        '\u03e8' -> tail = SafeParcelReader.readInt(parcel, part)
+                        else -> SafeParcelReader.skipUnknownField(parcel, part)
                     }
                 }
-                ParcelReader.finishHeader(header, parcel)
+                SafeParcelReader.ensureAtEnd(parcel, header)
                 PendingResult(tail, version, task, repeat, message, state)
             }
 
@@ -857,42 +858,42 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                 var text: Int = 0
                 var code: Int = 0
                 var kind: Bundle? = null
-                val header = ParcelReader.readHeader(parcel)
+                val header = SafeParcelReader.validateObjectHeader(parcel)
                 while (parcel.dataPosition() < header) {
                     val part = parcel.readInt()
                     when (part.toChar()) {
-                        '\u0001' -> text = ParcelReader.readInt(part, parcel)
-                        '\u0002' -> code = ParcelReader.readInt(part, parcel)
-                        '\u0003' -> kind = ParcelReader.readBundle(part, parcel)
-                        else -> ParcelReader.skipUnknown(part, parcel)
+                        '\u0001' -> text = SafeParcelReader.readInt(parcel, part)
+                        '\u0002' -> code = SafeParcelReader.readInt(parcel, part)
+                        '\u0003' -> kind = SafeParcelReader.createBundle(parcel, part)
+                        else -> SafeParcelReader.skipUnknownField(parcel, part)
                     }
                 }
-                ParcelReader.finishHeader(header, parcel)
+                SafeParcelReader.ensureAtEnd(parcel, header)
                 ProgressEvent(text, code, kind)
             }
 
             26 -> {
                 var text: String? = null
                 var event: GoogleSignInOptions? = null
-                val header = ParcelReader.readHeader(parcel)
+                val header = SafeParcelReader.validateObjectHeader(parcel)
                 while (parcel.dataPosition() < header) {
                     val part = parcel.readInt()
                     // Ids 1, 3 and 4 have no branch and are skipped, so only text and event can be
                     // set.
                     when (part.toChar()) {
-                        '\u0002' -> text = ParcelReader.readString(part, parcel)
+                        '\u0002' -> text = SafeParcelReader.createString(parcel, part)
                         '\u0005' ->
-                            event = ParcelReader.readParcelable(
+                            event = SafeParcelReader.createParcelable(
                                 parcel,
                                 part,
                                 GoogleSignInOptions.CREATOR
                             )
 
-                        else -> ParcelReader.skipUnknown(part, parcel)
+                        else -> SafeParcelReader.skipUnknownField(parcel, part)
                     }
                 }
-                ParcelReader.finishHeader(header, parcel)
-                SignInConfiguration(text, event)
+                SafeParcelReader.ensureAtEnd(parcel, header)
+                SignInConfiguration(text!!, event!!)
             }
 
             27 -> {
@@ -900,20 +901,20 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                 var message: Int = 0
                 var user: PendingIntent? = null
                 var task: String? = null
-                val header = ParcelReader.readHeader(parcel)
+                val header = SafeParcelReader.validateObjectHeader(parcel)
                 while (parcel.dataPosition() < header) {
                     val part = parcel.readInt()
                     when (part.toChar()) {
-                        '\u0001' -> state = ParcelReader.readInt(part, parcel)
-                        '\u0002' -> message = ParcelReader.readInt(part, parcel)
+                        '\u0001' -> state = SafeParcelReader.readInt(parcel, part)
+                        '\u0002' -> message = SafeParcelReader.readInt(parcel, part)
                         '\u0003' -> user =
-                            ParcelReader.readParcelable(parcel, part, PendingIntent.CREATOR)
+                            SafeParcelReader.createParcelable(parcel, part, PendingIntent.CREATOR)
 
-                        '\u0004' -> task = ParcelReader.readString(part, parcel)
-                        else -> ParcelReader.skipUnknown(part, parcel)
+                        '\u0004' -> task = SafeParcelReader.createString(parcel, part)
+                        else -> SafeParcelReader.skipUnknownField(parcel, part)
                     }
                 }
-                ParcelReader.finishHeader(header, parcel)
+                SafeParcelReader.ensureAtEnd(parcel, header)
                 ResolutionResult(state, message, user, task)
             }
 
@@ -922,17 +923,17 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                 // offset stays -1 when id 3 is absent, while size stays 0 when id 2 is absent.
                 var offset: Long = -1
                 var size: Int = 0
-                val header = ParcelReader.readHeader(parcel)
+                val header = SafeParcelReader.validateObjectHeader(parcel)
                 while (parcel.dataPosition() < header) {
                     val part = parcel.readInt()
                     when (part.toChar()) {
-                        '\u0001' -> label = ParcelReader.readString(part, parcel)
-                        '\u0002' -> size = ParcelReader.readInt(part, parcel)
-                        '\u0003' -> offset = ParcelReader.readLong(part, parcel)
-                        else -> ParcelReader.skipUnknown(part, parcel)
+                        '\u0001' -> label = SafeParcelReader.createString(parcel, part)
+                        '\u0002' -> size = SafeParcelReader.readInt(parcel, part)
+                        '\u0003' -> offset = SafeParcelReader.readLong(parcel, part)
+                        else -> SafeParcelReader.skipUnknownField(parcel, part)
                     }
                 }
-                ParcelReader.finishHeader(header, parcel)
+                SafeParcelReader.ensureAtEnd(parcel, header)
                 ScheduleRequest(label, offset, size)
             }
 
@@ -945,22 +946,22 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                 var length: Boolean = false
                 var size: Boolean = false
                 var magic: String? = null
-                val header = ParcelReader.readHeader(parcel)
+                val header = SafeParcelReader.validateObjectHeader(parcel)
                 while (parcel.dataPosition() < header) {
                     val part = parcel.readInt()
                     // Ids 2, 3, 5 and 6 are booleans and id 4 is a binder. magic is read from id 1
                     // but is still passed first to the constructor.
                     when (part.toChar()) {
-                        '\u0001' -> magic = ParcelReader.readString(part, parcel)
-                        '\u0002' -> user = ParcelReader.readBoolean(part, parcel)
-                        '\u0003' -> profile = ParcelReader.readBoolean(part, parcel)
-                        '\u0004' -> type = ParcelReader.readBinder(part, parcel)
-                        '\u0005' -> length = ParcelReader.readBoolean(part, parcel)
-                        '\u0006' -> size = ParcelReader.readBoolean(part, parcel)
-                        else -> ParcelReader.skipUnknown(part, parcel)
+                        '\u0001' -> magic = SafeParcelReader.createString(parcel, part)
+                        '\u0002' -> user = SafeParcelReader.readBoolean(parcel, part)
+                        '\u0003' -> profile = SafeParcelReader.readBoolean(parcel, part)
+                        '\u0004' -> type = SafeParcelReader.readIBinder(parcel, part)
+                        '\u0005' -> length = SafeParcelReader.readBoolean(parcel, part)
+                        '\u0006' -> size = SafeParcelReader.readBoolean(parcel, part)
+                        else -> SafeParcelReader.skipUnknownField(parcel, part)
                     }
                 }
-                ParcelReader.finishHeader(header, parcel)
+                SafeParcelReader.ensureAtEnd(parcel, header)
                 ClientOptions(magic, user, profile, type, length, size)
             }
         } as T

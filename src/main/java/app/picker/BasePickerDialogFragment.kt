@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.NavigationRes
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.navigation.fragment.NavHostFragment
-import app.di.Injectable
+import app.di3.ContentFragment
 import app.events.PickerStartEvent
 import app.events.PickerStopEvent
 import app.ui.dialog.PickerDialog
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
  * Shows a picker's navigation graph inside a dialog; subclasses supply only the graph id. Start,
  * stop and cancel are posted as events on the injected bus.
  */
-abstract class BasePickerDialogFragment : AppCompatDialogFragment(), Injectable {
+abstract class BasePickerDialogFragment : AppCompatDialogFragment(), ContentFragment {
     @Inject
     lateinit var events: EventBus
 
@@ -69,7 +69,7 @@ abstract class BasePickerDialogFragment : AppCompatDialogFragment(), Injectable 
 
     // EventBus needs at least one subscriber method to register this fragment
     @Subscribe
-    fun onEvent(event: PickerEvent) {
+    open fun onEvent(event: PickerEvent) {
     }
 
     final override fun onStart() {

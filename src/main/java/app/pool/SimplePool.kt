@@ -1,12 +1,14 @@
 package app.pool
 
+import androidx.core.util.Pools.Pool
+
 /**
  * Simple (non-synchronized) pool of objects.
  *
  * @param maxPoolSize The max size of the pool.
  */
 @Suppress("NAME_SHADOWING")
-open class SimplePool<T> constructor(maxPoolSize: Int) : Pool<T> {
+open class SimplePool<T : Any> constructor(maxPoolSize: Int) : Pool<T> {
 
     private var items: Array<Any?>? = null
 

@@ -5,7 +5,7 @@ package app.pool
  *
  * @param maxPoolSize The max size of the pool.
  */
-class SynchronizedPool<T>(maxPoolSize: Int) : SimplePool<T>(maxPoolSize) {
+class SynchronizedPool<T : Any>(maxPoolSize: Int) : SimplePool<T>(maxPoolSize) {
 
     private val lock = Any()
 

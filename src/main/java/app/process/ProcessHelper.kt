@@ -5,8 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import app.util.ProcessInfo
-import app.util.ProcessInfoBuilder
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.ProcessDetails as ProcessInfo
 
 internal object ProcessHelper {
     @JvmStatic
@@ -24,15 +23,13 @@ internal object ProcessHelper {
             .map {
                 // One running process without a name makes the whole call throw.
                 val processName = it.processName ?: throw NullPointerException("Null processName")
-                val builder = ProcessInfoBuilder()
-                builder.processName = processName
-                builder.pid = it.pid
-                builder.importance = it.importance
+                val builder = ProcessInfo.builder()
+                builder.setProcessName(processName)
+                builder.setPid(it.pid)
+                builder.setImportance(it.importance)
                 // Only the process named like the application's manifest process counts as the
                 // default process.
-                builder.defaultProcess = processName == defaultProcessName
-                // marks pid, importance and default-process flag as set
-                builder.setFlags = (builder.setFlags.toInt() or 1 or 2 or 4).toByte()
+                builder.setDefaultProcess(processName == defaultProcessName)
                 builder.build()
             }
     }
@@ -50,15 +47,13 @@ internal object ProcessHelper {
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> Application.getProcessName() ?: ""
                     else -> ""
                 }
-                val builder = ProcessInfoBuilder()
-                builder.processName = processName
-                builder.pid = pid
+                val builder = ProcessInfo.builder()
+                builder.setProcessName(processName)
+                builder.setPid(pid)
                 // This entry always reports importance 0 and is never marked as the default
                 // process.
-                builder.importance = 0
-                builder.defaultProcess = false
-                // marks pid, importance and default-process flag as set
-                builder.setFlags = (builder.setFlags.toInt() or 1 or 2 or 4).toByte()
+                builder.setImportance(0)
+                builder.setDefaultProcess(false)
                 builder.build()
             }
     }

@@ -1,9 +1,9 @@
 package app.provider
 
-import C8.d_2
+import dagger.internal.Provider
 import app.attachment.ServiceObserver
-import app.auth.FacebookSignIn
-import app.auth.GoogleSignIn
+import facebook.FacebookIntegration
+import google.GoogleIntegration
 import app.dao.AppDaoImpl
 import app.dao.DatabaseHolder2
 import app.dao.DispatcherContext
@@ -13,10 +13,10 @@ import app.dao.WidgetDaos
 import app.di3.AppHolder
 import app.factory.ProviderSwitch
 import app.home.TaskRenderer
-import app.integration.MicrosoftSignIn
-import app.integration.SignInUserUseCase
-import app.service.ListService
-import app.service.TaskService
+import microsoft.MicrosoftIntegration
+import usecase.SignInUserUseCase
+import app.services.ListService
+import app.services.TaskService
 import app.signin2.SignInResultHandler
 import app.sync.DaoHolder
 import app.sync.ListRepository
@@ -24,17 +24,17 @@ import app.sync.UserMembershipDao
 import app.sync.ViewDaos
 import app.sync.ViewDatabaseHolder
 import app.sync.WidgetRepository
-import app.util2.JsonCodec
+import kotlinx.serialization.json.Json
 import com.prilera.database.Database
 
 /**
  * One class serves several bindings. The id picks which object get() builds, and the four
  * providers must yield the types that branch casts to.
  */
-class ComponentProvider(val firstProvider: d_2<*>, val secondProvider: d_2<*>, val thirdProvider: d_2<*>, val fourthProvider: d_2<*>, val id: Int) : d_2<Any?>, Any() {
+class ComponentProvider(val firstProvider: Provider<*>, val secondProvider: Provider<*>, val thirdProvider: Provider<*>, val fourthProvider: Provider<*>, val id: Int) : Provider<Any?>, Any() {
 
     // the app argument is accepted but not used
-    constructor(app: AppHolder, firstProvider: d_2<*>, secondProvider: d_2<*>, thirdProvider: d_2<*>, fourthProvider: d_2<*>, id: Int) : this(firstProvider, secondProvider, thirdProvider, fourthProvider, id)
+    constructor(app: AppHolder, firstProvider: Provider<*>, secondProvider: Provider<*>, thirdProvider: Provider<*>, fourthProvider: Provider<*>, id: Int) : this(firstProvider, secondProvider, thirdProvider, fourthProvider, id)
 
     /**
      * Each call resolves the providers again and builds a new instance. A provider of the wrong
@@ -88,18 +88,18 @@ class ComponentProvider(val firstProvider: d_2<*>, val secondProvider: d_2<*>, v
                 return UserMembershipDao(db, dao, syncDao, endpoint)
             }
             7 -> {
-                val json = firstProvider.get() as JsonCodec
+                val json = firstProvider.get() as Json
                 val renderer = secondProvider.get() as TaskRenderer
                 val dao = thirdProvider.get() as WidgetDaos
                 val taskDao = fourthProvider.get() as AppDaoImpl
                 return WidgetRepository(json, renderer, dao, taskDao)
             }
             else -> {
-                val googleSignIn = firstProvider.get() as GoogleSignIn
-                val microsoftSignIn = secondProvider.get() as MicrosoftSignIn
-                val facebookSignIn = thirdProvider.get() as FacebookSignIn
-                val signInUserUseCase = fourthProvider.get() as SignInUserUseCase
-                return SignInResultHandler(googleSignIn, microsoftSignIn, facebookSignIn, signInUserUseCase)
+                val signInUserUseCase = firstProvider.get() as SignInUserUseCase
+                val googleSignIn = secondProvider.get() as GoogleIntegration
+                val microsoftSignIn = thirdProvider.get() as MicrosoftIntegration
+                val facebookSignIn = fourthProvider.get() as FacebookIntegration
+                return SignInResultHandler(signInUserUseCase, googleSignIn, microsoftSignIn, facebookSignIn)
             }
         }
     }

@@ -19,12 +19,12 @@ import app.attachment.SyncCoroutine
 import app.di.Injectable
 import app.dialogs.AlertParams
 import app.dispatch2.TaggedHolder
-import app.eventbus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.factory.MarginConfig
 import app.home.PopService
 import integration.DialogAction
 import app.lists.ListOpenedEvent
-import app.navigation.NavigateBackEvent
+import events.NavigateBackEvent
 import app.selection.AdapterListener
 import app.selection.BaseListAdapter
 import app.session.SessionState
@@ -32,12 +32,13 @@ import app.startup.FragmentStartTask
 import app.ui.binding.ConfirmDialogBinding
 import app.ui.binding.EditableListBinding
 import app.ui.listeners.ClickDispatcher
-import app.util2.AppUtils
+import util.isPaused
 import com.prilera.core.component.content.ContentAdapter
 import com.prilera.model.type.ViewType
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import tracking.logEvent
 
 /**
  * Search results list. Add, reorder and swipe throw, and the capability flags are fixed constants.
@@ -47,7 +48,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
     @Inject lateinit var currentState: SessionState
     @Inject lateinit var popService: PopService
     @Inject lateinit var analytics: AuthAnalytics
-    @Inject lateinit var events: AppEventBus
+    @Inject lateinit var events: EventBus
 
     var binding: EditableListBinding? = null
 
@@ -62,9 +63,9 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
     private val adapter: BaseListAdapter by lazy {
         ContentAdapter(
             context = requireContext(),
-            itemListener = this,
-            swipeHandler = null,
-            dragHandler = null
+            view = this,
+            callback = null,
+            listener = null
         )
     }
 
@@ -162,25 +163,25 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
      * None of the flags below depend on state. Swiping, selection, activation, board and today
      * modes are off. Checkbox, date and parent are shown.
      */
-    override fun getCanSwipe(): Boolean = false
+    override val canSwipe: Boolean get() = false
 
-    override fun getHasSelected(): Boolean = false
+    override val hasSelected: Boolean get() = false
 
     override fun isActivated(item: ListItem): Boolean = false
 
-    override fun isBoardMode(): Boolean = false
+    override val isBoardMode: Boolean get() = false
 
-    override fun isForToday(): Boolean = false
+    override val isForToday: Boolean get() = false
 
     override fun isSelected(item: ListItem): Boolean = false
 
-    override fun isShowCheckbox(): Boolean = true
+    override val isShowCheckbox: Boolean get() = true
 
-    override fun isShowDate(): Boolean = true
+    override val isShowDate: Boolean get() = true
 
-    override fun isShowParent(): Boolean = true
+    override val isShowParent: Boolean get() = true
 
-    override fun isShowTimeOnly(): Boolean = false
+    override val isShowTimeOnly: Boolean get() = false
 
     override fun longClick(item: ListItem): Boolean {
         return false
@@ -238,7 +239,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
             is TaskItem -> {
                 // Paused tasks take case 3 with a message. Others take case 2 with no message,
                 // toast or undo.
-                if (!AppUtils.isPaused(item.task)) {
+                if (!item.task.isPaused()) {
                     showDialog(
                         block = DeleteItemLambda(this, item, 2)
                     )

@@ -20,9 +20,9 @@ class SearchFragmentLambda(
             1 -> {
                 ContentAdapter(
                     context = owner.requireContext(),
-                    itemListener = owner,
-                    swipeHandler = null,
-                    dragHandler = null
+                    view = owner,
+                    callback = null,
+                    listener = null
                 )
             }
             else -> {

@@ -1,7 +1,8 @@
 package app.provider
 
 import android.os.Bundle
-import app.util.AppUtils
+import app.util.collectToChannel
+import app.util.textChanges
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consumeEach
 
@@ -11,13 +12,14 @@ class SearchTextLambda(private val fragment: SearchFragment) {
         val editText = fragment.binding!!.searchText
         
         // 2. Get the reactive stream of text changes
-        val searchQueries = AppUtils.textChanges(editText)
+        val searchQueries = editText.textChanges()
         
         // 3. Collect the stream into a channel for iteration
-        val channel = AppUtils.collectToChannel(scope, searchQueries)
+        val channel = scope.collectToChannel(searchQueries)
 
         // 4. Process each value; the channel is cancelled when done
-        channel.consumeEach { query ->
+        channel.consumeEach { text ->
+            val query = text?.toString()
 
             // 5. Log the search event to analytics
             val bundle = Bundle()

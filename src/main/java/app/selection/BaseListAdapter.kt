@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.OnActionCallback
+import app.util.OnActionCallback
 import app.agenda.items.CollapsibleItem
 import app.agenda.items.EntryItem
 import app.agenda.items.EventItem
@@ -17,8 +17,7 @@ import app.agenda.items.ListItem
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
 import app.binding.BindingAdapters
-import O0.T_2
-import O0.s0_2
+import androidx.core.view.children
 
 /**
  * Owns the item list that ItemSwipeCallback reorders in place during drags.
@@ -28,7 +27,7 @@ abstract class BaseListAdapter(
     listener: AdapterListener,
     options: ContentCallback?,
     logger: OnActionCallback?
-) : T_2() {
+) : RecyclerView.Adapter<BaseItemHolder>() {
 
     @JvmField
     var recyclerView: RecyclerView? = null
@@ -77,15 +76,15 @@ abstract class BaseListAdapter(
         flingSpeed = BindingAdapters.dpToPx(20f)
     }
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
-    override fun b(i: Int): Long {
+    override fun getItemId(i: Int): Long {
         return items[i].id
     }
 
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         val item = items[position]
         // Each item class maps to a fixed view type; any other class throws.
         return when (item) {
@@ -100,14 +99,14 @@ abstract class BaseListAdapter(
         }
     }
 
-    override fun e(view: RecyclerView) {
+    override fun onAttachedToRecyclerView(view: RecyclerView) {
         // Attaching the helper binds drag and swipe to this RecyclerView; detaching passes null.
-        touchHelper.i(view)
+        touchHelper.attachToRecyclerView(view)
         recyclerView = view
     }
 
-    override fun i(view: RecyclerView) {
-        touchHelper.i(null)
+    override fun onDetachedFromRecyclerView(view: RecyclerView) {
+        touchHelper.attachToRecyclerView(null)
         recyclerView = null
     }
 
@@ -115,8 +114,8 @@ abstract class BaseListAdapter(
      * Undoes what the swipe drawing changes (translation, elevation, alpha), so a reused view
      * starts unshifted and flat.
      */
-    override fun j(holder: s0_2) {
-        val binding = (holder as BaseItemHolder).a
+    override fun onViewRecycled(holder: BaseItemHolder) {
+        val binding = holder.itemView
         binding.visibility = View.VISIBLE
         binding.alpha = 1f
         binding.translationX = 0f
@@ -126,9 +125,9 @@ abstract class BaseListAdapter(
     /**
      * By default, a drop needs the target item to accept drops.
      */
-    open fun canDropOver(viewHolder: s0_2, target: s0_2): Boolean {
-        val item = items[target.c()]
-        return item.isDropTarget()
+    open fun canDropOver(viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        val item = items[target.bindingAdapterPosition]
+        return item.isDroppable
     }
 
     abstract fun onItemsChanged()
@@ -156,7 +155,7 @@ abstract class BaseListAdapter(
      * transitions are turned on for the groups found before onItemsChanged and off after it.
      */
     fun suppressLayoutTransitions() {
-        I8.o_2(recyclerView!!, 1).filterIsInstance<ViewGroup>().forEach { group: ViewGroup ->
+        recyclerView!!.children.filterIsInstance<ViewGroup>().forEach { group: ViewGroup ->
             val transition = group.layoutTransition
             if (transition != null) {
                 transition.enableTransitionType(LayoutTransition.CHANGING)
@@ -165,7 +164,7 @@ abstract class BaseListAdapter(
 
         onItemsChanged()
 
-        I8.o_2(recyclerView!!, 1).filterIsInstance<ViewGroup>().forEach { group: ViewGroup ->
+        recyclerView!!.children.filterIsInstance<ViewGroup>().forEach { group: ViewGroup ->
             val transition = group.layoutTransition
             if (transition != null) {
                 transition.disableTransitionType(LayoutTransition.CHANGING)
@@ -179,7 +178,7 @@ abstract class BaseListAdapter(
             val items = adapter.items
             items.clear()
             items.addAll(list)
-            adapter.d()
+            adapter.notifyDataSetChanged()
         }
     }
 }

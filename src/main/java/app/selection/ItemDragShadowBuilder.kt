@@ -8,6 +8,7 @@ import android.graphics.PointF
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.View
+import com.prilera.R
 
 /**
  * Draws the dragged view, scaled by a dimen factor, over a card-colored rect with a soft gray

@@ -11,15 +11,15 @@ class ItemLongClickListener(
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         // Long presses are ignored while swipes are disabled or when c() gives -1.
-        return if (adapter.swipeEnabled && holder.c() != -1) {
+        return if (adapter.swipeEnabled && holder.bindingAdapterPosition != -1) {
             val listener = adapter.listener
-            val item = adapter.items[holder.c()] as CollapsibleItem
+            val item = adapter.items[holder.bindingAdapterPosition] as CollapsibleItem
             val consumed = listener.longClick(item)
             // Dragging starts only if the listener consumed the press and the item allows it; in
             // board mode, a task is posted after 140 ms instead, and only when a logger exists.
-            if (consumed && item.isDraggable()) {
+            if (consumed && item.isDraggable) {
                 if (!listener.isBoardMode) {
-                    adapter.touchHelper.t(holder)
+                    adapter.touchHelper.startDrag(holder)
                 } else if (adapter.logger != null) {
                     rootView.postDelayed(
                         MetadataUpdateTask(

@@ -10,13 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.binding.BindingAdapters
 import app.datetime.DimensionConstants
-import app.subtasks.SubtaskAdapter
-import app.subtasks.SubtaskItem
-import app.util2.AppUtils
+import subtasks.SubtaskAdapter
+import subtasks.SubtaskItem
+import com.prilera.R
 import com.prilera.core.ui.picker.subtaskeditor.SubtaskEditor
 import com.prilera.model.type.StatusType
-import O0.D_2
-import O0.s0_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import java.util.Collections
 import kotlin.math.abs
 import kotlin.math.min
@@ -32,7 +31,7 @@ class ItemSwipeCallback private constructor(
     val context: Any,
     dragFlags: Int,
     swipeFlags: Int
-) : D_2(dragFlags, swipeFlags) {
+) : ItemTouchHelper.SimpleCallback(dragFlags, swipeFlags) {
 
     constructor(adapter: BaseListAdapter, context: Context) : this(
         0,
@@ -47,16 +46,16 @@ class ItemSwipeCallback private constructor(
         adapter: SubtaskAdapter
     ) : this(1, editor, adapter, 3, 0)
 
-    override fun a(
+    override fun canDropOver(
         recyclerView: RecyclerView,
-        viewHolder: s0_2,
-        target: s0_2
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
     ): Boolean {
         when (mode) {
             0 -> {
                 // A drop is refused when either c() is -1; the target at 0 is always accepted,
                 // otherwise the adapter decides.
-                return viewHolder.c() != -1 && target.c() != -1 && (target.c() == 0 || (owner as BaseListAdapter).canDropOver(
+                return viewHolder.bindingAdapterPosition != -1 && target.bindingAdapterPosition != -1 && (target.bindingAdapterPosition == 0 || (owner as BaseListAdapter).canDropOver(
                     viewHolder,
                     target
                 ))
@@ -64,8 +63,8 @@ class ItemSwipeCallback private constructor(
 
             else -> {
                 val items = (context as SubtaskAdapter).items
-                val fromPosition = viewHolder.c()
-                val targetPosition = target.c()
+                val fromPosition = viewHolder.bindingAdapterPosition
+                val targetPosition = target.bindingAdapterPosition
                 // Completed subtasks are neither moved nor moved over.
                 return !(fromPosition == -1 || targetPosition == -1
                         || (items[fromPosition] as SubtaskItem).status == StatusType.COMPLETED
@@ -74,10 +73,10 @@ class ItemSwipeCallback private constructor(
         }
     }
 
-    override fun b(recyclerView: RecyclerView, viewHolder: s0_2) {
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         when (mode) {
             0 -> {
-                super.b(recyclerView, viewHolder)
+                super.clearView(recyclerView, viewHolder)
                 val adapter = owner as BaseListAdapter
                 adapter.isDragging = false
                 // Moves made during the drag are reported once, when the gesture ends, not on
@@ -89,7 +88,7 @@ class ItemSwipeCallback private constructor(
             }
 
             else -> {
-                super.b(recyclerView, viewHolder)
+                super.clearView(recyclerView, viewHolder)
                 val subtaskAdapter = context as SubtaskAdapter
                 // The editor is notified only if a move happened during this gesture.
                 if (subtaskAdapter.hasPendingReorder) {
@@ -100,38 +99,39 @@ class ItemSwipeCallback private constructor(
         }
     }
 
-    override fun e(recyclerView: RecyclerView, viewHolder: s0_2): Int {
+    override fun getDragDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return when (mode) {
             // A -1 position or a non-draggable item yields 0; the short-circuit also keeps items
             // from being read at -1.
-            0 -> if (viewHolder.c() == -1 || !(owner as BaseListAdapter).items[viewHolder.c()].isDraggable()) 0 else c
-            else -> super.e(recyclerView, viewHolder)
+            0 -> if (viewHolder.bindingAdapterPosition == -1 || !(owner as BaseListAdapter).items[viewHolder.bindingAdapterPosition].isDraggable) 0 else super.getDragDirs(recyclerView, viewHolder)
+            else -> super.getDragDirs(recyclerView, viewHolder)
         }
     }
 
-    override fun f(recyclerView: RecyclerView, viewHolder: s0_2): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return when (mode) {
             // Subtask rows return 0 while the editor is disabled.
-            1 -> if ((owner as SubtaskEditor).isEnabled) super.f(
+            1 -> if ((owner as SubtaskEditor).isEnabled) super.getMovementFlags(
                 recyclerView,
                 viewHolder
             ) else 0
 
-            else -> super.f(recyclerView, viewHolder)
+            else -> super.getMovementFlags(recyclerView, viewHolder)
         }
     }
 
-    override fun g(recyclerView: RecyclerView, viewHolder: s0_2): Int {
+    override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return when (mode) {
-            0 -> if (viewHolder.c() == -1 || !(owner as BaseListAdapter).items[viewHolder.c()].isSwipeable()) 0 else b
-            else -> super.g(recyclerView, viewHolder)
+            0 -> if (viewHolder.bindingAdapterPosition == -1 || !(owner as BaseListAdapter).items[viewHolder.bindingAdapterPosition].isSwipeable) 0 else super.getSwipeDirs(recyclerView, viewHolder)
+            else -> super.getSwipeDirs(recyclerView, viewHolder)
         }
     }
 
-    override fun h(
+    override fun interpolateOutOfBoundsScroll(
         recyclerView: RecyclerView,
         standardSpeed: Int,
         outOfBounds: Int,
+        totalSize: Int,
         msSinceStartScroll: Long
     ): Int {
         when (mode) {
@@ -151,22 +151,22 @@ class ItemSwipeCallback private constructor(
                     .let { it.takeIf { it != 0 } ?: if (outOfBounds > 0) 1 else -1 }
             }
 
-            else -> return super.h(recyclerView, standardSpeed, outOfBounds, msSinceStartScroll)
+            else -> return super.interpolateOutOfBoundsScroll(recyclerView, standardSpeed, outOfBounds, totalSize, msSinceStartScroll)
         }
     }
 
-    override fun i(): Boolean {
+    override fun isItemViewSwipeEnabled(): Boolean {
         return when (mode) {
             // Swiping needs both the adapter switch and the listener's canSwipe.
             0 -> (owner as BaseListAdapter).swipeEnabled && owner.canSwipe()
-            else -> super.i()
+            else -> super.isItemViewSwipeEnabled()
         }
     }
 
-    override fun j(
+    override fun onChildDraw(
         canvas: Canvas,
         recyclerView: RecyclerView,
-        viewHolder: s0_2,
+        viewHolder: RecyclerView.ViewHolder,
         dX: Float,
         dY: Float,
         actionState: Int,
@@ -183,8 +183,8 @@ class ItemSwipeCallback private constructor(
                     dX1 /= 4
                     val c = context as Context
 
-                    if (viewHolder.c() != -1 && viewHolder.c() < (owner as BaseListAdapter).items.size) {
-                        val item = viewHolder.a
+                    if (viewHolder.bindingAdapterPosition != -1 && viewHolder.bindingAdapterPosition < (owner as BaseListAdapter).items.size) {
+                        val item = viewHolder.itemView
 
                         if (actionState == 1) {
                             item.translationX = dX1
@@ -199,7 +199,7 @@ class ItemSwipeCallback private constructor(
                             val rtl = swipingRight xor c.resources.getBoolean(R.bool.isRtl)
                             val iconId = if (rtl) R.drawable.ic_check else R.drawable.ic_event
                             val colorId = if (rtl) R.color.green500 else R.color.blue500
-                            val background = AppUtils.loadDrawable(c, R.drawable.rec_4dp)!!
+                            val background = ContextCompat.getDrawable(c, R.drawable.rec_4dp)!!
                             background.alpha = alpha
                             // Q and later take a ColorFilter object; older releases use the
                             // two-argument setter.
@@ -243,7 +243,7 @@ class ItemSwipeCallback private constructor(
                 }
                 // The reduced dX1 is passed on so the default drawing matches the quarter-distance
                 // translation.
-                super.j(
+                super.onChildDraw(
                     canvas,
                     recyclerView,
                     viewHolder,
@@ -254,7 +254,7 @@ class ItemSwipeCallback private constructor(
                 )
             }
 
-            else -> super.j(
+            else -> super.onChildDraw(
                 canvas,
                 recyclerView,
                 viewHolder,
@@ -266,17 +266,17 @@ class ItemSwipeCallback private constructor(
         }
     }
 
-    override fun k(
+    override fun onMove(
         recyclerView: RecyclerView,
-        viewHolder: s0_2,
-        target: s0_2
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
     ): Boolean {
         return when (mode) {
             0 -> {
                 val adapter = owner as BaseListAdapter
                 val items = adapter.items
-                val fromPosition = viewHolder.c()
-                val targetPosition = target.c()
+                val fromPosition = viewHolder.bindingAdapterPosition
+                val targetPosition = target.bindingAdapterPosition
                 // Adjacent swaps shift every row in between by one and keep their order; e.g.
                 // moving 1 to 3 in [0,1,2,3] gives [0,2,3,1].
                 if (fromPosition < targetPosition) {
@@ -288,7 +288,7 @@ class ItemSwipeCallback private constructor(
                         Collections.swap(items, i, i - 1)
                     }
                 }
-                adapter.a.c(fromPosition, targetPosition)
+                adapter.notifyItemMoved(fromPosition, targetPosition)
                 // This is reported to the listener only when the drag ends.
                 adapter.hasPendingReorder = true
                 true
@@ -296,8 +296,8 @@ class ItemSwipeCallback private constructor(
 
             else -> {
                 val subtaskAdapter = context as SubtaskAdapter
-                val fromPosition = viewHolder.c()
-                val targetPosition = target.c()
+                val fromPosition = viewHolder.bindingAdapterPosition
+                val targetPosition = target.bindingAdapterPosition
                 val items = subtaskAdapter.items
                 if (fromPosition != -1 && targetPosition != -1) {
                     subtaskAdapter.editor.clearFocus()
@@ -326,7 +326,7 @@ class ItemSwipeCallback private constructor(
                             subtaskAdapter.hasPendingReorder = true
                         }
                     }
-                    subtaskAdapter.a.c(fromPosition, targetPosition)
+                    subtaskAdapter.notifyItemMoved(fromPosition, targetPosition)
                     true
                 } else {
                     false
@@ -335,11 +335,11 @@ class ItemSwipeCallback private constructor(
         }
     }
 
-    override fun l(viewHolder: s0_2?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         if (mode == 0) {
             // With a row held, a swipe or a drag marks the adapter as dragging, and any other
             // state clears it.
-            if (viewHolder != null && viewHolder.c() != -1) {
+            if (viewHolder != null && viewHolder.bindingAdapterPosition != -1) {
                 // 1 = swipe, 2 = drag
                 (owner as BaseListAdapter).isDragging = actionState == 1
                         || actionState == 2
@@ -347,16 +347,16 @@ class ItemSwipeCallback private constructor(
         }
     }
 
-    override fun m(
-        viewHolder: s0_2,
+    override fun onSwiped(
+        viewHolder: RecyclerView.ViewHolder,
         direction: Int
     ) {
         if (mode == 0) {
             val adapter = owner as BaseListAdapter?
-            if (viewHolder.c() != -1) {
+            if (viewHolder.bindingAdapterPosition != -1) {
                 val item =
-                    adapter!!.items[viewHolder.c()]
-                adapter.listener.swipe(item, viewHolder.c(), direction)
+                    adapter!!.items[viewHolder.bindingAdapterPosition]
+                adapter.listener.swipe(item, viewHolder.bindingAdapterPosition, direction)
             }
         }
     }

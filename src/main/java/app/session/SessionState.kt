@@ -2,18 +2,17 @@ package app.session
 
 import android.content.Context
 import androidx.core.content.edit
-import app.auth.AuthProvider
-import app.common.PreferencesHelper
-import app.flow.FlowUtils
-import app.flow.MutableLiveData
-import app.flow.ReadOnlyLiveData
-import app.serialization.JsonCodec
+import app.json.JsonCodec
+import app.settings.PreferencesHelper
+import com.google.firebase.auth.UserInfo
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.model.XList
 import com.prilera.model.XMembership
 import com.prilera.model.XTask
 import com.prilera.model.XUser
 import com.prilera.model.type.ViewType
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Holds the signed-in user and the current view, task and list. Each source is writable here and
@@ -27,15 +26,15 @@ class SessionState(context: Context) {
      */
     val providers = LinkedHashSet<String>()
 
-    val userSource: MutableLiveData<CurrentUser?> = FlowUtils.create(null)
-    val viewSource: MutableLiveData<CurrentView?> = FlowUtils.create(null)
-    val taskSource: MutableLiveData<XTask?> = FlowUtils.create(null)
-    val listSource: MutableLiveData<XList?> = FlowUtils.create(null)
+    val userSource: MutableStateFlow<CurrentUser?> = MutableStateFlow(null)
+    val viewSource: MutableStateFlow<CurrentView?> = MutableStateFlow(null)
+    val taskSource: MutableStateFlow<XTask?> = MutableStateFlow(null)
+    val listSource: MutableStateFlow<XList?> = MutableStateFlow(null)
 
-    val user = ReadOnlyLiveData(userSource, 0)
-    val view = ReadOnlyLiveData(viewSource, 0)
-    val task = ReadOnlyLiveData(taskSource, 0)
-    val list = ReadOnlyLiveData(listSource, 0)
+    val user = userSource.asStateFlow()
+    val view = viewSource.asStateFlow()
+    val task = taskSource.asStateFlow()
+    val list = listSource.asStateFlow()
 
     init {
         this.context = context
@@ -44,7 +43,7 @@ class SessionState(context: Context) {
         // the session starts logged out.
         val cachedUser = PreferencesHelper.getPreferences(context).getString("_user", null)
         if (cachedUser != null) {
-            userSource.set(
+            userSource.value = (
                 try {
                     JsonCodec.shared.parse<CurrentUser>(
                         cachedUser,
@@ -62,11 +61,11 @@ class SessionState(context: Context) {
 
     fun saveUser(data: XUser, member: XMembership): CurrentUser {
         val user = CurrentUser(
-            uid = data.uid,
+            id = data.uid,
             membership = member,
             email = data.email,
             name = data.name,
-            avatarUrl = data.avatarUrl,
+            photoUrl = data.avatarUrl,
             defaultView = data.defaultView,
             inboxRecipientId = data.inboxRecipientId,
             inboxViewAs = data.inboxViewAs,
@@ -81,7 +80,7 @@ class SessionState(context: Context) {
         PreferencesHelper.getPreferences(context).edit {
             putString("_user", JsonCodec.shared.stringify(CurrentUser.serializer(), user))
         }
-        userSource.updateState(null, user)
+        userSource.value = user
 
         // Only the first saved user picks the default view; an existing selection is kept.
         if (viewSource.value == null) {
@@ -91,7 +90,7 @@ class SessionState(context: Context) {
         return user
     }
 
-    fun setProviders(providers: List<AuthProvider>) {
+    fun setProviders(providers: List<UserInfo>) {
         // Replaces the whole set rather than merging with earlier providers.
         this.providers.clear()
         this.providers.addAll(providers.map { it.providerId })
@@ -100,12 +99,12 @@ class SessionState(context: Context) {
     fun setTask(task: XTask?) {
         // Choosing a task clears the list. The task itself passes through null first, even when
         // the same task is set again.
-        listSource.set(null)
-        taskSource.set(null)
-        taskSource.set(task)
+        listSource.value = null
+        taskSource.value = null
+        taskSource.value = task
     }
 
     fun setCurrentView(view: ViewType, list: XList? = null) {
-        viewSource.updateState(null, CurrentView(view, list))
+        viewSource.value = CurrentView(view, list)
     }
 }

@@ -20,7 +20,7 @@ import androidx.annotation.StyleRes
 import app.agenda.items.DateTimeFormats
 import app.agenda.items.DefaultTimes
 import app.util2.ThreadNamer
-import binding.BindingAdapters
+import theme.DarkModeHelper
 import checks.ArgumentChecks
 import com.prilera.PrileraApp
 import com.prilera.R
@@ -52,7 +52,7 @@ import kotlinx.serialization.encoding.Decoder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import preferences.PreferencesHelper
+import app.settings.PreferencesHelper
 
 abstract class SettingsHelper : Decoder, CompositeDecoder {
 
@@ -413,7 +413,7 @@ abstract class SettingsHelper : Decoder, CompositeDecoder {
         @get:StyleRes @JvmStatic @get:JvmName("getTranslucentThemeResId")
         val translucentThemeResId: Int
             get() = if (isAutomaticTheme())
-                if (BindingAdapters.isDarkMode(context))
+                if (DarkModeHelper.isNightMode(context))
                     R.style.Theme_Prilera_Dark_Translucent else
                     R.style.Theme_Prilera_Light_Translucent
             else
@@ -428,7 +428,7 @@ abstract class SettingsHelper : Decoder, CompositeDecoder {
         fun getThemeResId(): Int {
             // Automatic theme, which is on by default, overrides the stored "pref_theme" value.
             if (isAutomaticTheme()) {
-                return if (BindingAdapters.isDarkMode(context)) R.style.Theme_Prilera_Dark else R.style.Theme_Prilera_Light
+                return if (DarkModeHelper.isNightMode(context)) R.style.Theme_Prilera_Dark else R.style.Theme_Prilera_Light
             }
             return when (PreferencesHelper.getDefaultSharedPreferences(context).getString("pref_theme", "Theme_Prilera_Light")) {
                 "Theme_Prilera_Dark" -> R.style.Theme_Prilera_Dark

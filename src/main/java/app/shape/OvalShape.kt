@@ -2,6 +2,7 @@ package app.shape
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import nl.dionsegijn.konfetti.models.Shape
 import android.graphics.RectF
 
 object OvalShape: Shape {

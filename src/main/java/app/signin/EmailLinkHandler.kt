@@ -3,7 +3,7 @@ package app.signin
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.preferences.PreferencesHelper
+import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
 import com.google.firebase.auth.FirebaseAuth
 import com.prilera.core.component.main.MainActivity

@@ -1,16 +1,11 @@
 package app.spring
 
 import android.content.Context
-import android.os.Looper
-import android.util.AndroidRuntimeException
 import android.widget.EdgeEffect
 
 import androidx.recyclerview.widget.RecyclerView
 
 import app.selection.BaseListAdapter
-
-import n0.h_2
-import n0.i_2
 
 /**
  * Every child's view holder must be a SpringViewHolder, or the casts below throw
@@ -28,7 +23,7 @@ class SpringEdgeEffect(
         // The super call comes first, so the platform edge effect still updates when springs are
         // disabled.
         super.onAbsorb(velocity)
-        if ((adapter is BaseListAdapter<*>) && adapter.isSpringDisabled)
+        if ((adapter is BaseListAdapter) && adapter.isSpringDisabled)
             return
 
         (if (direction == RecyclerView.EdgeEffectFactory.DIRECTION_BOTTOM) -1 else 1).let {
@@ -36,9 +31,9 @@ class SpringEdgeEffect(
             val float = (velocity * it).times(0.5f)
 
             for (i in 0 until recyclerView.childCount) {
-                val vh = recyclerView.O(recyclerView.getChildAt(i)) as SpringViewHolder
+                val vh = recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as SpringViewHolder
                 vh.springAnimation.run {
-                    a = float; d()
+                    setStartVelocity(float); start()
                 }
             }
         }
@@ -46,7 +41,7 @@ class SpringEdgeEffect(
 
     override fun onPull(deltaDistance: Float) {
         super.onPull(deltaDistance)
-        if ((adapter is BaseListAdapter<*>) && adapter.isSpringDisabled)
+        if ((adapter is BaseListAdapter) && adapter.isSpringDisabled)
             return
 
         translateItems(deltaDistance)
@@ -54,18 +49,18 @@ class SpringEdgeEffect(
 
     override fun onPull(deltaDistance: Float, displacement: Float) {
         super.onPull(deltaDistance, displacement)
-        if ((adapter is BaseListAdapter<*>) && adapter.isSpringDisabled)
+        if ((adapter is BaseListAdapter) && adapter.isSpringDisabled)
             return
         translateItems(deltaDistance)
     }
 
     override fun onRelease() {
         super.onRelease()
-        if ((adapter is BaseListAdapter<*>) && adapter.isSpringDisabled)
+        if ((adapter is BaseListAdapter) && adapter.isSpringDisabled)
             return
         for (i in 0 until recyclerView.childCount) {
-            (recyclerView.O(recyclerView.getChildAt(i)) as SpringViewHolder)
-                .springAnimation.d()
+            (recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as SpringViewHolder)
+                .springAnimation.start()
         }
     }
 
@@ -74,34 +69,14 @@ class SpringEdgeEffect(
             // Example: width 1080 and delta 0.1 at the top edge give 1080 * 0.1 * 0.2 = 21.6.
             val float = it * recyclerView.width * deltaDistance * 0.2f
             for (i in 0 until recyclerView.childCount) {
-                val vh = recyclerView.O(recyclerView.getChildAt(i)) as SpringViewHolder
+                val vh = recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as SpringViewHolder
 
-                // Stops the running spring before the item is moved by hand.
-                vh.springAnimation.run {
-                    val handler = h_2.b().e
-                    // This throws unless it runs on the thread of the handler's looper.
-                    if (Thread.currentThread() != (handler.c as Looper).thread) {
-                        throw AndroidRuntimeException("Animations may only be canceled from the same thread as the animation handler")
-                    }
-                    if (f) a(true)
-                    val finalPos = n
-
-                    // Float.MAX_VALUE means no pending final position; a pending one is moved onto
-                    // the spring, which is created if absent, then cleared.
-                    if (finalPos != Float.MAX_VALUE) {
-
-                        val spring = m
-                        if (spring == null) {
-                            m = i_2(finalPos)
-                        } else {
-                            spring.i = finalPos.toDouble()
-                        }
-                        n = Float.MAX_VALUE
-                    }
-                }
+                // Stops the running spring, and moves a pending final position onto the spring,
+                // before the item is moved by hand.
+                vh.springAnimation.cancel()
 
                 // The offset adds up over successive pulls rather than replacing the last one.
-                vh.a.translationY += float
+                vh.itemView.translationY += float
             }
         }
     }

@@ -1,18 +1,18 @@
 package app.sync
 
 import app.dao.SyncDaoHolder
-import app.database.coroutines.CursorUtil
+import androidx.room.coroutines.createFlow
+import androidx.room.util.performSuspending
 import app.list.AppQueries
-import app.util.AppUtils
 import com.prilera.model.XAlarm
 
 class AlarmRepository(private val database: SyncDaoHolder) : app.repository.AlarmRepository {
     private val tableObserver =
-        AppUtils.querySignal(database.db, arrayOf("list", "task"), AppQueries(7))
+        createFlow(database.database, false, arrayOf("list", "task"), AppQueries(7))
 
     override suspend fun copyAlarms(includePinned: Boolean): List<XAlarm> {
         // Read-only query outside a transaction.
-        val alarms: List<XAlarm> = CursorUtil.performSuspending(database.db, true, false, AppQueries(8))
+        val alarms: List<XAlarm> = performSuspending(database.database, true, false, AppQueries(8))
         // Pinned survives only when includePinned is true; with false every returned alarm is
         // unpinned, and an unpinned alarm never becomes pinned.
         return alarms

@@ -1,7 +1,7 @@
 package app.sync
 
-import app.events.ErrorEvent
-import app.util.events.EventBus
+import app.result.ErrorEvent
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
 
 class ReportErrorHandler(
@@ -23,7 +23,7 @@ class ReportErrorHandler(
             Kind.ACCOUNT -> "Error while deleting account"
             else -> "Error while requesting account deletion"
         }
-        EventBus.EMPTY.e(error, msg)
+        Timber.e(error, msg)
         collector.emit(ErrorEvent(error.localizedMessage))
     }
 }

@@ -1,20 +1,21 @@
 package app.sync
 
 import android.content.Context
+import timber.log.Timber
 import android.content.pm.PackageManager
 import android.graphics.Point
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.Display
 import android.view.WindowManager
-import app.events.ErrorEvent
-import app.events.LoadingEvent
-import app.events.SuccessEvent
-import app.results.ErrorResult
-import app.results.ExceptionResult
-import app.results.SuccessResult
-import app.results.TaskResult
-import app.util.events.EventBus
+import app.result.ErrorEvent
+import app.result.LoadingEvent
+import app.result.SuccessEvent
+import app.result.ErrorResult
+import app.result.ExceptionResult
+import app.result.ApiResult
+import app.result.SuccessResult
+
 import com.prilera.model.dto.BugDTO
 import com.prilera.model.dto.DeviceDTO
 import com.prilera.model.dto.FeedbackDTO
@@ -96,7 +97,7 @@ class ReportSender(
                 context.packageName, 0
             ).versionName!!
         } catch (ex: PackageManager.NameNotFoundException) {
-            EventBus.EMPTY.e(ex, "Error while getting version")
+            Timber.e(ex, "Error while getting version")
         }
 
         // The platform field embeds the SDK level. For example, SDK 33 gives "Android - SDK[33]".
@@ -121,7 +122,7 @@ class ReportSender(
                 context.packageName, 0
             ).versionName!!
         } catch (ex: PackageManager.NameNotFoundException) {
-            EventBus.EMPTY.e(ex, "Error while getting version")
+            Timber.e(ex, "Error while getting version")
         }
 
         val dto = FeedbackDTO(version, message)
@@ -134,7 +135,7 @@ class ReportSender(
      * Every result ends in exactly one terminal event. Both ErrorResult and ExceptionResult become
      * ErrorEvent, carrying their message text.
      */
-    private suspend fun handleResult(collector: FlowCollector<Any>, result: TaskResult<Unit>) {
+    private suspend fun handleResult(collector: FlowCollector<Any>, result: ApiResult) {
         when (result) {
             is SuccessResult -> {
                 collector.emit(SuccessEvent(Unit))

@@ -1,9 +1,10 @@
 package app.sync
 
 import app.attachment.AuthCoroutine
+import timber.log.Timber
 import app.coroutine.SaveDateFormatCoroutine
-import app.util.events.EventBus
-import app.perf.PerfTracer
+import com.google.firebase.perf.FirebasePerformance
+import app.result.ApiResult
 import app.result.ErrorResult
 import app.result.ExceptionResult
 import app.result.SuccessResult
@@ -15,16 +16,16 @@ import kotlinx.coroutines.withContext
 class SignInCoroutine(private val repository: UserMembershipDao) {
     suspend fun signIn(): XSync {
         return try {
-            val userDao = repository.userDao
-            val trace0 = PerfTracer.start("signIn")
-            val work = withContext(Dispatchers.IO, AuthCoroutine(userDao, null, 1))
+            val userDao = repository.observer
+            val trace0 = FirebasePerformance.startTrace("signIn")
+            val work = withContext(Dispatchers.IO) { AuthCoroutine(1, userDao).run() }
             trace0.stop()
             // An ErrorResult becomes a RepositoryException, so callers only see failure as a
             // thrown exception.
-            val res: XSync = when (work) {
-                is SuccessResult -> work.a as XSync
-                is ErrorResult -> throw RepositoryException(work.a.c)
-                is ExceptionResult -> throw work.a
+            val res: XSync = when (work as ApiResult) {
+                is SuccessResult -> work.value as XSync
+                is ErrorResult -> throw RepositoryException(work.error.message)
+                is ExceptionResult -> throw work.exception
             }
             // This throws IllegalStateException before anything is saved if the result has no
             // user.
@@ -38,7 +39,7 @@ class SignInCoroutine(private val repository: UserMembershipDao) {
             res
         } catch (e: Throwable) {
             // The error is logged and then rethrown, so the caller still receives it.
-            EventBus.EMPTY.d("DefaultUserRepository", e, "Error signing in")
+            Timber.tag("DefaultUserRepository").d(e, "Error signing in")
             throw e
         }
     }

@@ -4,8 +4,8 @@ import com.prilera.database.Database;
 import com.prilera.model.XTask;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -34,9 +34,9 @@ public final class TaskCommands implements TaskService {
         this.queryScope = queryScope;
     }
 
-    public final Object deleteTask(XTask xTask, N8.i_2 continuation) {
+    public final Object deleteTask(XTask xTask, Continuation<? super Object> continuation) {
         // The task is handed to the launcher as given, with no null check here.
-        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, null, 7), continuation);
+        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, 7), continuation);
         // COROUTINE_SUSPENDED must be returned as is so the caller suspends. Any other result
         // means the work finished and is replaced by Unit.
         if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -45,27 +45,27 @@ public final class TaskCommands implements TaskService {
         return Unit.INSTANCE;
     }
 
-    public final Object insertTask(XTask xTask, ContinuationImpl continuationImpl) {
+    public final Object insertTask(XTask xTask, Continuation<? super Object> continuationImpl) {
         // Operation code 2 selects insert.
-        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, null, 2), continuationImpl);
+        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, 2), continuationImpl);
         if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return withContext;
         }
         return Unit.INSTANCE;
     }
 
-    public final Object updateTask(XTask xTask, ContinuationImpl continuationImpl) {
+    public final Object updateTask(XTask xTask, Continuation<? super Object> continuationImpl) {
         // Operation code 6 selects update.
-        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, null, 6), continuationImpl);
+        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, 6), continuationImpl);
         if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return withContext;
         }
         return Unit.INSTANCE;
     }
 
-    public final Object upsertTask(XTask xTask, ContinuationImpl continuationImpl) {
+    public final Object upsertTask(XTask xTask, Continuation<? super Object> continuationImpl) {
         // Operation code 8 selects upsert.
-        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, null, 8), continuationImpl);
+        Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, 8), continuationImpl);
         if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return withContext;
         }

@@ -1,17 +1,20 @@
 package app.sync
 
-import com.bumptech.glide.c_2
+import androidx.room.withTransaction
 import com.prilera.model.XTask
+import kotlinx.coroutines.CoroutineScope
 
 internal class TaskSyncLauncher(
     private val repository: TaskCommands,
     private val task: XTask,
     private val kind: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = launch()
+
     // Runs the selected task action against the database.
     internal suspend fun launch() {
-        // The when only builds a run reference without calling it; the reference goes to c_2.z
-        // with repository.database.
+        // The when picks the run reference; it is called inside one Room transaction on
+        // repository.database.
         when (kind) {
             0 -> TaskSyncAction(repository, task, 0)::run
             1 -> TaskDeleteBlock(repository, task, 0)::run
@@ -24,6 +27,6 @@ internal class TaskSyncLauncher(
             // branch.
             7 -> TaskSyncAction(repository, task, 4)::run
             else -> TaskStatusBlock(repository, task, 1)::run
-        }.let { c_2.z(repository.database, it) }
+        }.let { repository.database.withTransaction { it() } }
     }
 }

@@ -8,10 +8,10 @@ import app.coroutine.LifecycleState
 import app.coroutine.ResultHandler
 import app.coroutine.SaveDateFormatCoroutine
 import app.coroutine.StateAtLeastCoroutine
-import app.event.ErrorEvent
-import app.event.LoadingEvent
-import app.event.SuccessEvent
-import app.perf.PerfTracer
+import app.result.ErrorEvent
+import app.result.LoadingEvent
+import app.result.SuccessEvent
+import com.google.firebase.perf.FirebasePerformance
 import app.result.ErrorResult
 import app.result.ExceptionResult
 import app.result.SuccessResult
@@ -55,15 +55,15 @@ class UserActionCoroutine(
                 // Loading is emitted before the IO call so the collector sees it before any
                 // outcome.
                 c.emit(LoadingEvent(null) as Any)
-                val userDao = (argument as UserMembershipDao).userDao
-                val trace0 = PerfTracer.start("requestDelete")
-                val work = withContext(kotlinx.coroutines.Dispatchers.IO, AuthCoroutine(userDao, null, 0))
+                val userDao = (argument as UserMembershipDao).observer
+                val trace0 = FirebasePerformance.startTrace("requestDelete")
+                val work = withContext(kotlinx.coroutines.Dispatchers.IO) { AuthCoroutine(0, userDao).run() }
                 // The trace covers only the IO call, not the emits that follow.
                 trace0.stop()
                 when (work) {
                     is SuccessResult -> c.emit(SuccessEvent(Unit) as Any)
-                    is ErrorResult -> c.emit(ErrorEvent(work.a.c) as Any)
-                    is ExceptionResult -> c.emit(ErrorEvent(work.a.localizedMessage) as Any)
+                    is ErrorResult -> c.emit(ErrorEvent(work.error.message) as Any)
+                    is ExceptionResult -> c.emit(ErrorEvent(work.exception.localizedMessage) as Any)
                 }
             }
             2 -> {

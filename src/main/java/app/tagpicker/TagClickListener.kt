@@ -2,7 +2,8 @@ package app.tagpicker
 
 import app.picker.adapter.PickerAdapter
 
-import O0.s0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import app.agenda.items.TagItem
 
 import android.view.View
 
@@ -20,12 +21,12 @@ class TagClickListener(
         when (kind) {
             0 -> {
                 val binding = holder
-                val positionHolder: s0_2 = binding
+                val positionHolder: ViewHolder = binding
                 // -1 means the holder has no position, and indexing items with it would throw.
-                if (positionHolder.c() == -1) {
+                if (positionHolder.bindingAdapterPosition == -1) {
                     return
                 }
-                val item = adapter.items.get(binding.c())
+                val item = adapter.items.get(binding.bindingAdapterPosition) as TagItem
                 val searchView = view
                 // The create-new row is the one TagItem instance owned by the search view. It
                 // turns the typed query into a new tag instead of selecting.
@@ -51,11 +52,11 @@ class TagClickListener(
             }
             else -> {}
         }
-        val positionHolder2: s0_2 = holder
-        if (positionHolder2.c() == -1) {
+        val positionHolder2: ViewHolder = holder
+        if (positionHolder2.bindingAdapterPosition == -1) {
             return
         }
-        val item2 = adapter.items.get(positionHolder2.c())
+        val item2 = adapter.items.get(positionHolder2.bindingAdapterPosition) as TagItem
         val onItemClicked = view.onItemClicked
         if (onItemClicked != null) {
             onItemClicked.invoke(item2.tag)

@@ -13,6 +13,8 @@ import android.view.LayoutInflater
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import timber.log.Timber
 
 import com.prilera.core.ui.component.recyclerview.RecyclerView
 import com.prilera.model.XTag
@@ -74,7 +76,7 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
         val lowerQuery = currentQuery.lowercase(Locale.getDefault())
         val iterator = this.adapter.items.iterator()
         while (iterator.hasNext()) {
-            val item = iterator.next()
+            val item = iterator.next() as TagItem
             val tagName = item.tag.name.lowercase(Locale.getDefault())
             if (tagName.startsWith(lowerQuery, false)) {
                 return item
@@ -123,7 +125,7 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
             try {
                 this.adapter.k(this.updateRunnable)
             } catch (e: IllegalArgumentException) {
-                R9.b_2.a.c(e)
+                Timber.e(e)
             }
         } else {
             scrollToSelected()
@@ -167,7 +169,7 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
         }
         val onItemSelected2 = this.onItemSelected
         if (onItemSelected2 != null) {
-            val tag3 = first.tag
+            val tag3 = (first as TagItem).tag
             onItemSelected2.invoke(tag3)
         }
     }
@@ -182,14 +184,14 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
             var index = 0
             for (item in this.adapter.items) {
                 index++
-                if (item.tagHash == selected.first().hashCode().toLong()) {
+                if ((item as TagItem).tagHash == selected.first().hashCode().toLong()) {
                     indexOf = index - 1
                     break
                 }
             }
         }
         val layoutManager = this.binding.recyclerView.layoutManager
-        layoutManager!!.D0(
+        layoutManager!!.scrollToPosition(
             if (indexOf !=
                 -1
             ) {
@@ -203,8 +205,8 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
     init {
         this.inflater = LayoutInflater.from(context)
         val inflate: View = this.inflater.inflate(2131558703, null, false)
-        val recyclerView = g2.l_2.e(inflate, 2131362472) as RecyclerView?
-        val header = if (recyclerView != null) g2.l_2.e(inflate, 2131362949) else null
+        val recyclerView = ViewBindings.findChildViewById<View>(inflate, 2131362472) as RecyclerView?
+        val header = if (recyclerView != null) ViewBindings.findChildViewById<View>(inflate, 2131362949) else null
         // The header is looked up only after the recycler view is found. The error names whichever
         // required view is missing first.
         if (recyclerView == null || header == null) {

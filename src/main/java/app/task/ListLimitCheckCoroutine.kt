@@ -1,7 +1,7 @@
 package app.task
 
 import app.callback.ListCallback
-import app.ui.Toasts
+import app.datetime.IconRenderer
 
 import com.prilera.core.component.taskeditor.TaskEditorFragment
 import com.prilera.model.XList
@@ -21,13 +21,13 @@ class ListLimitCheckCoroutine(private val fragment: TaskEditorFragment, private 
         // refused.
         if (count >= limits.maxLists) {
             fragment.vibratorService.vibrate()
-            Toasts.showToast(fragment.requireContext(), fragment.getString(2132030039, limits.maxLists))
+            IconRenderer.showToast(fragment.requireContext(), fragment.getString(2132030039, limits.maxLists))
             return
         }
 
-        if (listGroupCount >= fragment.config.maxListsPerGroup()) {
+        if (listGroupCount >= fragment.config.maxListsPerGroup) {
             fragment.vibratorService.vibrate()
-            Toasts.showToast(fragment.requireContext(), fragment.getString(2132030035, fragment.config.maxListsPerGroup()))
+            IconRenderer.showToast(fragment.requireContext(), fragment.getString(2132030035, fragment.config.maxListsPerGroup))
             return
         }
         // The callback runs before the list is created.
@@ -35,8 +35,8 @@ class ListLimitCheckCoroutine(private val fragment: TaskEditorFragment, private 
 
         fragment.vibratorService.vibrate()
 
-        fragment.listVm.createList(list)
-        Toasts.toast(fragment.context, 2132029539)
+        fragment.listVm.saveList(list)
+        IconRenderer.toastResource(fragment.context, 2132029539)
 
         // Move the task into the list, clearing its heading
         fragment.task = fragment.task.copy(

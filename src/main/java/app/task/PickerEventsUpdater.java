@@ -45,7 +45,7 @@ public final class PickerEventsUpdater extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         List list = (List) this.events;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.a_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Nothing here suspends, so the body always finishes in one pass and returns Unit.
         if (this.kind == 0) {
             this.fragment.getDeadlinePickerView().setEvents(list);

@@ -2,7 +2,7 @@ package app.task;
 
 import android.view.Menu;
 
-import functions.BlockingLambda;
+import kotlin.jvm.functions.Function1;
 
 import app.dialogs.OptionsDialog;
 
@@ -11,7 +11,7 @@ import com.prilera.model.XTag;
 
 import java.util.List;
 
-public final class TaskEditorCallback implements BlockingLambda {
+public final class TaskEditorCallback implements Function1 {
 
     public final int index;
     public final TaskEditorFragment fragment;

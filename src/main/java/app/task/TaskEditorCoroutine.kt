@@ -6,9 +6,9 @@ import android.content.Intent
 
 import androidx.room.util.performSuspending
 
-import app.event.NavigateBackEvent
-import app.ui.Toasts
-import app.util.isCompleted
+import events.NavigateBackEvent
+import app.datetime.IconRenderer
+import util.isCompleted
 
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
 import com.prilera.core.component.taskeditor.TaskEditorFragment
@@ -31,7 +31,7 @@ class TaskEditorCoroutine(
      */
     private fun finishRefresh() {
         fragment.events.post(NavigateBackEvent())
-        Toasts.toast(fragment.context, 2132029950)
+        IconRenderer.toastResource(fragment.context, 2132029950)
         SyncWorker.enqueueSync(fragment.requireContext())
 
         val context = fragment.requireContext()
@@ -56,16 +56,16 @@ class TaskEditorCoroutine(
         // Reads without a transaction, in read-only mode.
         val b = performSuspending(dao.database, true, false) { connection -> dao.readById(connection, id) }
         fragment.events.post(NavigateBackEvent())
-        fragment.currentState.update(b)
+        fragment.currentState.setTask(b)
     }
 
     suspend fun refreshAfterSave() {
         if (fragment.isUpdated) {
-            fragment.vm.service.upsertTask(fragment.task)
+            fragment.vm.taskService.upsertTask(fragment.task)
         }
         fragment.popService.play()
         delay(350)
-        fragment.vm.service.insertTask(fragment.task)
+        fragment.vm.taskService.insertTask(fragment.task)
 
         finishRefresh()
     }
@@ -84,7 +84,7 @@ class TaskEditorCoroutine(
 
         // Suspends for as long as the flow stays active, so callers resume only after it
         // completes.
-        fragment.eventVm.getFlow().collectLatest { fragment.updateUI() }
+        fragment.eventVm.flow.collectLatest { fragment.updateUI() }
     }
 
     suspend fun setMonthDateAlt() {
@@ -95,22 +95,22 @@ class TaskEditorCoroutine(
                 .with(TemporalAdjusters.lastDayOfMonth())
         )
 
-        fragment.eventVm.getFlow().collectLatest { fragment.updateUI() }
+        fragment.eventVm.flow.collectLatest { fragment.updateUI() }
     }
 
     suspend fun collectState() {
-        fragment.currentState.taskFlow.collect { fragment.updateUI() }
+        fragment.currentState.task.collect { fragment.updateUI() }
     }
 
     suspend fun saveTask() {
         if (!fragment.task.isCompleted()) {
-            fragment.vm.service.deleteTask(fragment.task)
+            fragment.vm.taskService.deleteTask(fragment.task)
             fragment.isSaving.set(false)
         } else {
-            fragment.vm.service.updateTask(fragment.task)
+            fragment.vm.taskService.updateTask(fragment.task)
 
             fragment.task = fragment.task.copy(status = StatusType.PENDING)
-            Toasts.toast(fragment.context, 2132029955)
+            IconRenderer.toastResource(fragment.context, 2132029955)
 
             fragment.updateUI()
             fragment.isSaving.set(false)

@@ -2,7 +2,7 @@ package app.task;
 
 import android.view.View;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.prilera.core.component.taskeditor.TaskEditorFragment;
 

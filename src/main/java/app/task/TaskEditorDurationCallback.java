@@ -1,6 +1,6 @@
 package app.task;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.calendar.DateTimeCalendarView;
 

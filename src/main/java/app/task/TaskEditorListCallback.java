@@ -1,15 +1,15 @@
 package app.task;
 
-import functions.BlockingLambda;
+import kotlin.jvm.functions.Function1;
 
-import daterange.DateRange;
+import kotlin.Pair;
 
 import app.search.SearchView;
 
 import com.prilera.core.component.taskeditor.TaskEditorFragment;
 import com.prilera.model.XList;
 
-public final class TaskEditorListCallback implements BlockingLambda {
+public final class TaskEditorListCallback implements Function1 {
 
     public final TaskEditorFragment fragment;
     public final SearchView model;
@@ -37,7 +37,7 @@ public final class TaskEditorListCallback implements BlockingLambda {
         // obj must be a DateRange for index 0 and an XList otherwise.
         switch (index) {
             case 0: {
-                return TaskEditorFragment.onListHeadingChosen(model, fragment, (DateRange) obj);
+                return TaskEditorFragment.onListHeadingChosen(model, fragment, (Pair) obj);
             }
             default: {
                 return TaskEditorFragment.onListSelected(fragment, model, (XList) obj);

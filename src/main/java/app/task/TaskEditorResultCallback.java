@@ -2,14 +2,14 @@ package app.task;
 
 import android.net.Uri;
 
-import activityresult.ActivityResultListener;
+import androidx.activity.result.ActivityResultCallback;
 import ui.input.Callback;
 
 import com.prilera.core.component.taskeditor.TaskEditorFragment;
 
 import java.util.Map;
 
-public final class TaskEditorResultCallback implements ActivityResultListener, Callback {
+public final class TaskEditorResultCallback implements ActivityResultCallback, Callback {
 
     public final TaskEditorFragment fragment;
     public final int index;

@@ -1,6 +1,6 @@
 package app.task;
 
-import functions.OnActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import com.prilera.core.component.taskeditor.TaskEditorFragment;
 
@@ -8,7 +8,7 @@ import com.prilera.core.component.taskeditor.TaskEditorFragment;
  * Each instance is fixed to one factory by index. The numbering is positional, so renumbering a
  * case changes what existing instances build.
  */
-public final class TaskEditorSupplier implements OnActionCallback {
+public final class TaskEditorSupplier implements Function0 {
 
     public final TaskEditorFragment fragment;
     public final int index;

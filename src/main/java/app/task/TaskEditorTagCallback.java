@@ -1,6 +1,6 @@
 package app.task;
 
-import functions.BlockingLambda;
+import kotlin.jvm.functions.Function1;
 
 import com.prilera.core.component.taskeditor.TaskEditorFragment;
 import com.prilera.model.XTag;
@@ -10,7 +10,7 @@ import app.tagpicker.TagSearchView;
 /**
  * A listener for tag changes.
  */
-public final class TaskEditorTagCallback implements BlockingLambda {
+public final class TaskEditorTagCallback implements Function1 {
 
     public final int index;
     public final TagSearchView model;

@@ -38,9 +38,9 @@ class TaskEditorTextWatcher(private val fragment: TaskEditorFragment, private va
 
                     // Refreshes the toolbar only when the showNotes item and the notes disagree.
                     // That is, the item is present with text, or absent with none.
-                    val isChecked = fragment.binding.toolbar.hasItem(R.id.showNotes)
+                    val isChecked = fragment.binding.toolbar.isActionVisible(R.id.showNotes)
                     if ((isChecked && name.isNotEmpty()) || (!isChecked && name.isEmpty())) {
-                        fragment.binding.toolbar.refreshItems()
+                        fragment.binding.toolbar.refreshActions()
                     }
                 }
             }

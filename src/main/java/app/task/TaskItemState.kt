@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.View
-import app.R
+import com.prilera.R
 import app.datetime.ColorUtils
 import app.datetime.DateFormats
 import app.datetime.dateIcon
@@ -14,11 +14,10 @@ import app.datetime.durationIcon
 import app.datetime.relativeDayText
 import app.datetime.repeatText
 import app.feature.Feature
-import app.model.isCanceled
-import app.model.isCompleted
-import app.model.isPaused
-import app.model.isWaiting
-import app.view2.StringAppender
+import util.isCanceled
+import util.isCompleted
+import util.isPaused
+import util.isWaiting
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.model.XTask
 import com.prilera.model.type.SizeType
@@ -108,7 +107,7 @@ class TaskItemState(
         }
         // The heading part carries its own " / " separator, so it reads as a path after the list
         // label.
-        subtitle = StringAppender.join(
+        subtitle = listOfNotNull(
             if (task.listId == null) {
                 context.getString(R.string.label_default)
             } else {
@@ -119,7 +118,7 @@ class TaskItemState(
             } else {
                 ""
             },
-        )
+        ).joinToString("")
 
         // The pinned marker is shown only below API 34 (UPSIDE_DOWN_CAKE).
         pinnedVisibility =
@@ -172,7 +171,7 @@ class TaskItemState(
 
         // Do date
         doDateVisibility = if (task.doDate != null) View.VISIBLE else View.GONE
-        doDateText = dateTimeText(context, task.doDate, useShortDate = false, withPreposition = false)
+        doDateText = dateTimeText(context, task.doDate, hideDate = false, hideFlexibleTime = false) ?: ""
         doDateIcon = task.doDate?.let {
             dateIcon(context, it.date, SizeType.S14)
         }

@@ -3,7 +3,7 @@ package app.tasks;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import g9.n_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -24,18 +24,18 @@ public final class TaskCallback implements OnCompleteListener {
             case 0:
                 {
                     // Hands the task's outcome to the waiting continuation.
-                    n_2 continuation = (n_2) this.target;
+                    CancellableContinuation continuation = (CancellableContinuation) this.target;
                     Exception exception = task.getException();
                     if (exception == null) {
                         // This is checked only after the exception check, so a cancelled task with
                         // no exception goes to n(null) instead of resumeWith.
                         if (task.isCanceled()) {
-                            continuation.n(null);
+                            continuation.cancel(null);
                         } else {
                             continuation.resumeWith(task.getResult());
                         }
                     } else {
-                        continuation.resumeWith(android.support.v4.media.session.a_2.d(exception));
+                        continuation.resumeWith(kotlin.ResultKt.createFailure(exception));
                     }
                     return;
                 }

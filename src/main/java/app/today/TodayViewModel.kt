@@ -15,7 +15,7 @@ import app.sync.CollapsedStateRepository
 import app.sync.RecentTasksLoader
 import sync.SyncSource
 import task.ListService
-import task.TaskService
+import app.repository.TaskService
 import java.time.LocalDate
 import java.time.LocalTime
 

@@ -1,6 +1,6 @@
 package app.upcoming
 
-import app.util.TextHelper
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 import androidx.viewpager.widget.ViewPager
 
@@ -18,7 +18,7 @@ class CalendarPageListener(private val calendar: CalendarView2) : ViewPager.OnPa
      */
     override fun onPageSelected(position: Int) {
         val newDate = CalendarDates.dateAt(position)
-        TextHelper.setText(calendar.binding.title, newDate.month.getDisplayName(TextStyle.FULL, Locale.getDefault()))
+        TextViewBindingAdapter.setText(calendar.binding.title, newDate.month.getDisplayName(TextStyle.FULL, Locale.getDefault()))
         calendar.onDateChangedListener?.invoke(newDate)
 
         // Rebinds every live page so the selection highlight moves to the new current item.

@@ -1,8 +1,8 @@
 package app.upcoming
 
-import app.events.CalendarEvent
+import app.event.CalendarEvent
 import app.ui.binding.FragmentMonthBinding
-import app.util.DateChecks
+import app.time.toDateTime
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -78,7 +78,7 @@ class CalendarView2(context: Context) : FrameLayout(context, null, 0) {
         eventsByDate.clear()
 
         for (event in newEvents) {
-            val date = DateChecks.toDateTime(event.start).toLocalDate()
+            val date = event.start.toDateTime().toLocalDate()
             val listForDate = eventsByDate.getOrPut(date) { mutableListOf() }
             listForDate.add(event)
         }

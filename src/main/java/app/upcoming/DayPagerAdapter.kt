@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 
 import androidx.viewpager.widget.PagerAdapter
 
-import app.util.ContextCompatHelper
+import androidx.core.content.res.ResourcesCompat
 import app.datetime.DateFormats
 
 import com.prilera.R
@@ -95,7 +95,7 @@ class DayPagerAdapter(val calendar: CalendarView2) : PagerAdapter() {
         val dot4 = d.dot4
 
         dayNum.isActivated = isSelected
-        dayNum.typeface = ContextCompatHelper.getFont(calendar.context, if (isSelected) R.font.display_semibold else R.font.display_normal)
+        dayNum.typeface = ResourcesCompat.getFont(calendar.context, if (isSelected) R.font.display_semibold else R.font.display_normal)
         dayNum.text = date.dayOfMonth.toString()
         weekday.text = date.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault())
 

@@ -1,6 +1,7 @@
 package app.upcoming;
 
-import V8.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.prilera.core.component.upcoming.UpcomingFragment;
 
 import java.time.LocalDate;
 
-public final class UpcomingCallback implements l_2 {
+public final class UpcomingCallback implements Function1<Object, Object> {
     public final int kind;
     public final UpcomingFragment fragment;
 
@@ -23,9 +24,11 @@ public final class UpcomingCallback implements l_2 {
         // ClassCastException.
         switch(kind) {
             case 0:
-                return UpcomingFragment.showDatePicker(fragment, (View)arg);
+                fragment.showDatePicker((View)arg);
+                return Unit.INSTANCE;
             default:
-                return UpcomingFragment.scrollToDate(fragment, (LocalDate)arg);
+                fragment.scrollToDate((LocalDate)arg);
+                return Unit.INSTANCE;
         }
     }
 }

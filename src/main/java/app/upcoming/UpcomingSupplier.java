@@ -2,7 +2,11 @@ package app.upcoming;
 
 import com.prilera.core.component.upcoming.UpcomingFragment;
 
-public final class UpcomingSupplier implements V8.a_2 {
+import kotlin.jvm.functions.Function0;
+
+import app.upcoming.CalendarView2;
+
+public final class UpcomingSupplier implements Function0<Object> {
     public final int kind;
     public final UpcomingFragment fragment;
 
@@ -17,13 +21,13 @@ public final class UpcomingSupplier implements V8.a_2 {
         // eventVmFactory.
         switch(kind) {
             case 0:
-                return UpcomingFragment.vmFactory(fragment);
+                return fragment.getFactory();
             case 1:
-                return UpcomingFragment.datePickerFactory(fragment);
+                return new CalendarView2(fragment.requireContext());
             case 2:
-                return UpcomingFragment.googleCalendarVMFactory(fragment);
+                return fragment.getFactory();
             default:
-                return UpcomingFragment.eventVmFactory(fragment);
+                return fragment.getFactory();
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.widget
 
 import app.binding.BindingAdapters
-import app.injection.HasDispatchingInjector
+import injection.HasDispatchingInjector
 import app.session.SessionState
 import app.settings.SettingsHelper
 import app.ui.binding.TitleRowBinding
-import app.welcome.WelcomeLauncher
+import com.prilera.welcome.presentation.ui.WelcomeActivity
 import app.wrapper.TaggedWrapper
 import android.appwidget.AppWidgetManager
 import android.os.Bundle
@@ -47,7 +47,7 @@ abstract class WidgetSettingsActivity : AppCompatActivity(), HasDispatchingInjec
         setResult(RESULT_CANCELED)
 
         if (!currentState.isLoggedIn) {
-            WelcomeLauncher.launch(this)
+            WelcomeActivity.start(this)
             finish()
             return
         }

@@ -7,11 +7,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
-import app.arrays.ArrayUtils;
 import app.home.JobScheduleHelper;
-import app.strings.StringMatcher;
-import app.util.events.EventBus;
-import app.util.events.Logger2;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
+
+import logging.LogTree;
+import logging.Logger;
 
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetActionJobService;
 import com.prilera.model.XEvent;
@@ -30,7 +31,7 @@ public final class WidgetIntentHandler {
         if (action == null) return;
 
         // Actions starting with SHOW plus four exact actions are handled; all others are dropped.
-        if (StringMatcher.startsWith(action, "com.prilera.intent.SHOW", false) ||
+        if (StringsKt.startsWith(action, "com.prilera.intent.SHOW", false) ||
                 action.equals("com.prilera.intent.RESUME") ||
                 action.equals("com.prilera.intent.COMPLETE") ||
                 action.equals("com.prilera.intent.REFRESH") ||
@@ -45,7 +46,7 @@ public final class WidgetIntentHandler {
             // array.
             if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID || appWidgetIds.length != 0) {
                 // Add missing id if any.
-                if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID && !ArrayUtils.contains(appWidgetIds, appWidgetId)) {
+                if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID && !ArraysKt.contains(appWidgetIds, appWidgetId)) {
                     int l = appWidgetIds.length;
                     int[] a = Arrays.copyOf(appWidgetIds, l + 1);
                     a[l] = appWidgetId;
@@ -76,7 +77,7 @@ public final class WidgetIntentHandler {
                             list = bundle1.getParcelable("list", XList.class);
                         }
                         catch (NullPointerException e) {
-                            Logger2 logger = EventBus.DEFAULT;
+                            LogTree logger = Logger.tree;
                             logger.prepare();
                             logger.error(e, "Error extracting parcelable");
                             list = bundle1.getParcelable("list");
@@ -99,7 +100,7 @@ public final class WidgetIntentHandler {
                             task = bundle2.getParcelable("task", XTask.class);
                         }
                         catch (NullPointerException e) {
-                            Logger2 logger = EventBus.DEFAULT;
+                            LogTree logger = Logger.tree;
                             logger.prepare();
                             logger.error(e, "Error extracting parcelable");
                             task = bundle2.getParcelable("task");
@@ -121,7 +122,7 @@ public final class WidgetIntentHandler {
                         try {
                             event = bundle3.getParcelable("event", XEvent.class);
                         } catch (NullPointerException e) {
-                            Logger2 logger = EventBus.DEFAULT;
+                            LogTree logger = Logger.tree;
                             logger.prepare();
                             logger.error(e, "Error extracting parcelable");
                             event = bundle3.getParcelable("event");
@@ -145,7 +146,7 @@ public final class WidgetIntentHandler {
                 extras.putBoolean("heading-is-collapsed", boolean0);
                 // All extras must be put before this call, since the bundle is handed to the job
                 // here.
-                JobScheduleHelper.schedule(context, 105, extras, ViewItemsWidgetActionJobService.class);
+                JobScheduleHelper.INSTANCE.scheduleJob(context, 105, extras, ViewItemsWidgetActionJobService.class);
             }
         }
     }

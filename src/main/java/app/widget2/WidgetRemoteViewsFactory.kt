@@ -12,13 +12,12 @@ import androidx.core.content.ContextCompat
 import androidx.room.util.performBlocking
 import app.agenda.items.EventItem
 import app.agenda.items.HeadingItem
-import app.agenda.items.ListEntryItem
-import app.agenda.items.ListItem
+import app.agenda.items.AgendaItem
+import app.agenda.items.ListItem2
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
-import app.collapse.CollapsedStateKeys
-import app.collections.CollectionUtils
-import app.collections.takeFirst
+import app.core.CollapsedStateKeys
+import lists.CollectionUtils
 import app.datetime.ColorUtils
 import app.datetime.DateFormats
 import app.datetime.IconRenderer
@@ -28,9 +27,13 @@ import app.home.TaskRenderer
 import app.json.JsonCodec
 import app.settings.SettingsHelper
 import app.sync.WidgetRepository
-import app.util.events.Logger
+import logging.Logger
 import app.util.random.RandomIds
-import app.util2.AppUtils
+import util.hasRepeat
+import util.isDueToday
+import util.isInTimeRange
+import util.isPaused
+import util.isWaiting
 import com.prilera.R
 import com.prilera.model.XIcon
 import com.prilera.model.XList
@@ -55,7 +58,7 @@ class WidgetRemoteViewsFactory(
      * field.
      */
     private lateinit var widget: XWidget
-    private val items = ArrayList<ListItem>()
+    private val items = ArrayList<AgendaItem>()
 
     override fun getCount(): Int {
         return items.size
@@ -116,26 +119,25 @@ class WidgetRemoteViewsFactory(
                 if (isCollapsed && tasks.isNotEmpty()) {
                     // At most six child icons are stacked. With nine children, six icons are
                     // drawn, one ellipsis icon is added below, and the count reads "9".
-                    val stackedTasks = takeFirst(6, tasks)
+                    val stackedTasks = tasks.take(6)
                     // Read once here rather than once per stacked icon.
-                    val afternoonTimeRange = SettingsHelper.getAfternoonTime()
-                    val eveningTimeRange = SettingsHelper.getEveningTime()
-                    val nightTimeRange = SettingsHelper.getNightTime()
+                    val afternoonTimeRange = SettingsHelper.afternoonTime
+                    val eveningTimeRange = SettingsHelper.eveningTime
+                    val nightTimeRange = SettingsHelper.nightTime
 
                     stackedTasks.forEach {
-                        val isWaiting = it is TaskItem && AppUtils.isWaiting(it.task)
-                        val isPaused = it is TaskItem && AppUtils.isPaused(it.task)
+                        val isWaiting = it is TaskItem && it.task.isWaiting()
+                        val isPaused = it is TaskItem && it.task.isPaused()
                         val isWaitingOrIsPaused = isWaiting || isPaused
 
                         val isNotWeekendOrIsHoliday =
-                            it is TaskItem && AppUtils.isInTimeRange(
-                                it.task,
+                            it is TaskItem && it.task.isInTimeRange(
                                 afternoonTimeRange,
                                 eveningTimeRange,
                                 nightTimeRange
                             )
                         val isNotWeekendOrWorkHours =
-                            it is ListEntryItem && CollectionUtils.isInTimeRange(
+                            it is ListItem2 && CollectionUtils.isInTimeRange(
                                 it.list,
                                 afternoonTimeRange,
                                 eveningTimeRange,
@@ -229,14 +231,13 @@ class WidgetRemoteViewsFactory(
 
                 val task = item.task
                 val isWeekendOrIsHoliday =
-                    AppUtils.isInTimeRange(
-                        task,
-                        SettingsHelper.getAfternoonTime(),
-                        SettingsHelper.getEveningTime(),
-                        SettingsHelper.getNightTime()
+                    task.isInTimeRange(
+                        SettingsHelper.afternoonTime,
+                        SettingsHelper.eveningTime,
+                        SettingsHelper.nightTime
                     )
                 val color = when {
-                    AppUtils.isWaiting(task) || AppUtils.isPaused(task) -> ColorUtils.getAccentColor()
+                    task.isWaiting() || task.isPaused() -> ColorUtils.getAccentColor()
                     isWeekendOrIsHoliday -> ColorUtils.getPrimaryColor()
                     else -> Color.parseColor(task.color)
                 }
@@ -244,8 +245,8 @@ class WidgetRemoteViewsFactory(
                 val logo = IconRenderer.tintedDrawableBitmap(
                     when {
                         // Same order as the stacked icons: waiting beats paused when both hold.
-                        AppUtils.isWaiting(task) -> R.drawable.ic_task_waiting_24dp
-                        AppUtils.isPaused(task) -> R.drawable.ic_task_paused_24dp
+                        task.isWaiting() -> R.drawable.ic_task_waiting_24dp
+                        task.isPaused() -> R.drawable.ic_task_paused_24dp
                         else -> R.drawable.ic_task_24dp
                     },
                     color,
@@ -257,14 +258,14 @@ class WidgetRemoteViewsFactory(
                 rv.setInt(
                     R.id.task_icon,
                     "setImageAlpha",
-                    if (AppUtils.isWaiting(task) || AppUtils.isPaused(task)) 140 else 255
+                    if (task.isWaiting() || task.isPaused()) 140 else 255
                 )
                 rv.setViewVisibility(R.id.task_icon, View.VISIBLE)
                 rv.setViewVisibility(R.id.generic_task_icon, View.GONE)
-                rv.setViewVisibility(R.id.repeat, if (AppUtils.hasRepeat(task)) View.VISIBLE else View.GONE)
+                rv.setViewVisibility(R.id.repeat, if (task.hasRepeat()) View.VISIBLE else View.GONE)
                 rv.setTextViewText(R.id.name, task.name)
 
-                if (AppUtils.isWaiting(task) || AppUtils.isPaused(task)) {
+                if (task.isWaiting() || task.isPaused()) {
                     // Same base color as the normal branch, scaled by NormalAlphaPercent, so
                     // waiting or paused names render at 55% opacity.
                     val disabledTextColor = ColorUtils.withAlpha(
@@ -295,12 +296,12 @@ class WidgetRemoteViewsFactory(
                     val date = dateTimeText(
                         context,
                         task.doDate,
-                        labelViewType && AppUtils.isDueToday(task),
+                        labelViewType && task.isDueToday(),
                         labelViewType
                     )
                     rv.setTextViewText(R.id.date_time, date)
 
-                    if (AppUtils.isWaiting(task) || AppUtils.isPaused(task)) {
+                    if (task.isWaiting() || task.isPaused()) {
                         val disabledTextColor = ColorUtils.withAlpha(
                             ContextCompat.getColor(
                                 context,
@@ -326,7 +327,7 @@ class WidgetRemoteViewsFactory(
                 }
 
                 if (task.listId != null) {
-                    val textColor = if (AppUtils.isWaiting(task) || AppUtils.isPaused(task)) {
+                    val textColor = if (task.isWaiting() || task.isPaused()) {
                         ColorUtils.getAccentColor()
                     } else {
                         // A missing list color, or an item in one of the time ranges, falls back
@@ -347,7 +348,7 @@ class WidgetRemoteViewsFactory(
                     } else {
                         // Waiting or paused rows ignore textColor computed above and use the
                         // dimmed green instead.
-                        if (AppUtils.isWaiting(task) || AppUtils.isPaused(task)) {
+                        if (task.isWaiting() || task.isPaused()) {
                             val disabledTextColor = ColorUtils.withAlpha(
                                 ContextCompat.getColor(
                                     context,
@@ -379,12 +380,12 @@ class WidgetRemoteViewsFactory(
 
                 // Waiting tasks get no click on the icon. Paused tasks resume instead of
                 // completing.
-                if (!AppUtils.isWaiting(task)) {
+                if (!task.isWaiting()) {
                     val completeIntent = Intent()
                     completeIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                     completeIntent.putExtra("task", task)
                     completeIntent.action =
-                        if (AppUtils.isPaused(task))
+                        if (task.isPaused())
                             "com.prilera.intent.RESUME"
                         else
                             "com.prilera.intent.COMPLETE"
@@ -392,7 +393,7 @@ class WidgetRemoteViewsFactory(
                     rv.setOnClickFillInIntent(R.id.task_icon, completeIntent)
                 }
                 return rv
-            } else if (item is ListEntryItem) {
+            } else if (item is ListItem2) {
                 val layoutID =
                     if (widget.theme == ThemeType.DARK) R.layout.item_widget_list_dark else R.layout.item_widget_list_light
                 val rv = RemoteViews(context.packageName, layoutID)
@@ -401,9 +402,9 @@ class WidgetRemoteViewsFactory(
                 val color = when {
                     CollectionUtils.isInTimeRange(
                         list,
-                        SettingsHelper.getAfternoonTime(),
-                        SettingsHelper.getEveningTime(),
-                        SettingsHelper.getNightTime()
+                        SettingsHelper.afternoonTime,
+                        SettingsHelper.eveningTime,
+                        SettingsHelper.nightTime
                     ) -> ColorUtils.getPrimaryColor()
                     else -> Color.parseColor(list.color)
                 }
@@ -427,7 +428,7 @@ class WidgetRemoteViewsFactory(
                     val date = dateTimeText(
                         context,
                         list.doDate,
-                        labelViewType && CollectionUtils.hasRepeat(list),
+                        labelViewType && CollectionUtils.isDueToday(list),
                         labelViewType
                     )
                     rv.setTextViewText(R.id.date_time, date)
@@ -529,7 +530,7 @@ class WidgetRemoteViewsFactory(
     }
 
     /**
-     * Relies on ListItem.id staying unique and unchanged for the same item across refreshes.
+     * Relies on AgendaItem.id staying unique and unchanged for the same item across refreshes.
      */
     override fun hasStableIds(): Boolean {
         return true
@@ -569,7 +570,7 @@ class WidgetRemoteViewsFactory(
                         }
                         Logger.d("PERF: Inbox query finished -> ${System.currentTimeMillis() - startMillis}")
                         val collapsedStates =
-                            dao.getCollapsedStates(CollapsedStateKeys.keyOf(ViewType.INBOX, null))
+                            dao.getCollapsedStates(CollapsedStateKeys.viewKey(ViewType.INBOX, null))
                         renderer.renderInbox(result, collapsedStates, emptyList(), ViewAsType.LIST)
                     }
 
@@ -586,7 +587,7 @@ class WidgetRemoteViewsFactory(
                         Logger.d("PERF: Today query finished -> ${System.currentTimeMillis() - startMillis}")
                         renderer.renderToday(
                             result,
-                            dao.getCollapsedStates(CollapsedStateKeys.keyOf(ViewType.TODAY, null)),
+                            dao.getCollapsedStates(CollapsedStateKeys.viewKey(ViewType.TODAY, null)),
                             emptyList(),
                             SortByType.DEFAULT
                         )
@@ -604,7 +605,7 @@ class WidgetRemoteViewsFactory(
                         Logger.d("PERF: Upcoming query finished -> ${System.currentTimeMillis() - startMillis}")
                         TaskRenderer.renderUpcoming(
                             result,
-                            dao.getCollapsedStates(CollapsedStateKeys.keyOf(ViewType.UPCOMING, null)),
+                            dao.getCollapsedStates(CollapsedStateKeys.viewKey(ViewType.UPCOMING, null)),
                             emptyList(),
                             ViewAsType.LIST,
                             until

@@ -1,8 +1,8 @@
 package app.work
 
-import app.util2.u_2
+import androidx.work.Logger
 
-internal val DB_PATH_HELPER_TAG: String = u_2.g("WrkDbPathHelper")
+internal val DB_PATH_HELPER_TAG: String = Logger.tagWithPrefix("WrkDbPathHelper")
 
 /**
  * SQLite keeps rollback-journal, shared-memory and write-ahead-log files next to the database

@@ -1,16 +1,16 @@
 package app.work
 
-import L4.d_2
+import com.google.common.util.concurrent.ListenableFuture
 import app.callback.CancelFutureOnCancellation
 import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.util2.l_2
+import androidx.work.DirectExecutor
 import app.util2.t_2
-import app.util2.u_2
+import androidx.work.Logger
 
-val WORKER_WRAPPER_TAG: String = u_2.g("WorkerWrapper")
+val WORKER_WRAPPER_TAG: String = Logger.tagWithPrefix("WorkerWrapper")
 
-suspend fun <T> d_2<T>.await(job: t_2) : T {
+suspend fun <T> ListenableFuture<T>.await(job: t_2) : T {
     // A finished future's get() doesn't block. Interrupts are retried and re-asserted in finally,
     // and ExecutionException is unwrapped to its cause.
     if (isDone) {
@@ -33,7 +33,7 @@ suspend fun <T> d_2<T>.await(job: t_2) : T {
     // A pending future resumes through FutureResumer. Coroutine cancellation runs
     // CancelFutureOnCancellation with job and this future.
     return suspendCancellableCoroutine { cont ->
-        a(FutureResumer(this, cont, 0), l_2.INSTANCE)
+        addListener(FutureResumer(this, cont, 0), DirectExecutor.INSTANCE)
         cont.invokeOnCancellation(CancelFutureOnCancellation(5, job, this))
     }
 }

@@ -1,13 +1,13 @@
 package app.work
 
-import L4.d_2
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 
-class FutureResumer<T>(val future: d_2<T>, val continuation: CancellableContinuation<T>, val id: Int) : Runnable {
+class FutureResumer<T>(val future: ListenableFuture<T>, val continuation: CancellableContinuation<T>, val id: Int) : Runnable {
     override fun run() {
         when (id) {
             0 -> {
@@ -50,7 +50,7 @@ class FutureResumer<T>(val future: d_2<T>, val continuation: CancellableContinua
                     continuation.cancel()
                 } else {
                     try {
-                        continuation.resume(x.h_2.g(future))
+                        continuation.resume(com.google.common.util.concurrent.Uninterruptibles.getUninterruptibly(future))
                     } catch (e: ExecutionException) {
                         val cause = e.cause!!
                         continuation.resumeWithException(cause)

@@ -2,11 +2,11 @@ package app.work
 
 import kotlin.math.min
 import kotlinx.coroutines.delay
-import app.util2.u_2
+import androidx.work.Logger
 
-internal class UnfinishedWorkChecker(val cause: Throwable?, val attempt: Long) {
+internal class UnfinishedWorkChecker(val cause: Throwable, val attempt: Long) {
     suspend fun check(): Boolean {
-        u_2.e().d(UNFINISHED_WORK_TAG, "Cannot check for unfinished work", cause)
+        Logger.get().debug(UNFINISHED_WORK_TAG, "Cannot check for unfinished work", cause)
 
         // The delay grows by 30 s per attempt, capped at one hour. Attempt 3 waits 90,000 ms;
         // attempt 120 or more waits 3,600,000 ms.

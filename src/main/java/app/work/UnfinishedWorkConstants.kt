@@ -1,9 +1,9 @@
 package app.work
 
 import java.util.concurrent.TimeUnit
-import app.util2.u_2
+import androidx.work.Logger
 
-internal val UNFINISHED_WORK_TAG: String = u_2.g("UnfinishedWorkListener")
+internal val UNFINISHED_WORK_TAG: String = Logger.tagWithPrefix("UnfinishedWorkListener")
 
 /**
  * Multiplied by the attempt count in UnfinishedWorkChecker.

@@ -2,14 +2,15 @@ package app.worker;
 
 import com.prilera.core.worker.AlarmActionWorker;
 
-import N8.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AlarmActionWorkerContinuation extends c_2 {
+public final class AlarmActionWorkerContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final AlarmActionWorker worker;
 
-    public AlarmActionWorkerContinuation(AlarmActionWorker alarmActionWorker, c_2 continuation) {
+    public AlarmActionWorkerContinuation(AlarmActionWorker alarmActionWorker, Continuation<Object> continuation) {
         super(continuation);
         this.worker = alarmActionWorker;
     }
@@ -22,7 +23,7 @@ public final class AlarmActionWorkerContinuation extends c_2 {
         this.result = obj;
         // Flags the call as a resumption.
         this.label = i | Integer.MIN_VALUE;
-        // Re-enters c with this same object, so label and result carry over between calls.
-        return this.worker.c(this);
+        // Re-enters doWork with this same object, so label and result carry over between calls.
+        return this.worker.doWork(this);
     }
 }

@@ -4,15 +4,16 @@ import android.app.AlarmManager
 import android.os.Build
 import androidx.work.ListenableWorker
 import app.alarms.AlarmNotifier
+import app.alarms.AlarmNotificationBuilder
 import app.feature.Feature
-import app.settings.PreferencesHelper
+import androidx.preference.PreferenceManager
 import app.settings.SettingsHelper
-import app.util.events.EventBus
 import com.prilera.core.worker.AlarmWorker
 import kotlinx.coroutines.flow.first
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
+import timber.log.Timber
 
 /**
  * When no one is logged in, this returns failure and leaves stored and scheduled alarms untouched.
@@ -21,14 +22,14 @@ suspend fun AlarmWorker.setupAlarms(): ListenableWorker.Result {
     val repo = service
     val currentSession = currentState
 
-    if (currentSession.isLoggedIn()) {
+    if (currentSession.isLoggedIn) {
         val userSettings = currentSession.user.first()
         // Pinned tasks count only below API 34 and only while the feature is enabled for this
         // user.
-        val pinnedTasksEnabled = Build.VERSION.SDK_INT < 34 && Feature.PINNED_TASKS.isEnabled(userSettings)
+        val pinnedTasksEnabled = Build.VERSION.SDK_INT < 34 && Feature.PINNED_TASKS.isEnabled(userSettings!!)
 
         // Stage 1 - Refresh alarms
-        EventBus.EMPTY.log("Setting alarms...")
+        Timber.d("Setting alarms...")
         val freshAlarms = repo.refreshAlarms(pinnedTasksEnabled)
 
         // Stage 2 - Clear out
@@ -37,7 +38,7 @@ suspend fun AlarmWorker.setupAlarms(): ListenableWorker.Result {
         // (true) and the main one (false), plus its notification and its stored row.
         for (old in existingAlarms) {
             if (old !in freshAlarms) {
-                EventBus.EMPTY.log("Deleting alarm -> $old")
+                Timber.d("Deleting alarm -> $old")
 
                 alarmManager.alarmManager.cancel(alarmManager.createPendingIntent(old, true))
                 alarmManager.alarmManager.cancel(alarmManager.createPendingIntent(old, false))
@@ -48,8 +49,8 @@ suspend fun AlarmWorker.setupAlarms(): ListenableWorker.Result {
         }
 
         // Stage 3 - Update
-        val nagUntilAcknowledged = PreferencesHelper
-            .sharedPreferences(SettingsHelper.context)
+        val nagUntilAcknowledged = PreferenceManager
+            .getDefaultSharedPreferences(SettingsHelper.context)
             .getBoolean("pref_nag_me", false)
 
         for (alarm in freshAlarms) {
@@ -57,7 +58,7 @@ suspend fun AlarmWorker.setupAlarms(): ListenableWorker.Result {
             // off.
             if (nagUntilAcknowledged || !alarm.isAcknowledged) {
                 alarmManager.let { am ->
-                    EventBus.EMPTY.log("Creating alarm -> $alarm")
+                    Timber.d("Creating alarm -> $alarm")
                     val date = alarm.date
                     val reminder = alarm.reminder
                     if (date != null && reminder != null) {
@@ -102,7 +103,7 @@ suspend fun AlarmWorker.setupAlarms(): ListenableWorker.Result {
                     // Keying on alarm.id.hashCode() means reposting replaces the same pinned
                     // notification. This does not depend on date or reminder being set.
                     if (alarm.isPinned) {
-                        val notification = AlarmNotifier.buildNotification(am.context, alarm, false)
+                        val notification = AlarmNotificationBuilder.buildNotification(am.context, alarm, false)
                         am.notificationManager.notify(alarm.id.hashCode(), notification)
                     }
                 }
@@ -111,7 +112,7 @@ suspend fun AlarmWorker.setupAlarms(): ListenableWorker.Result {
             repo.insert(alarm)
         }
 
-        EventBus.EMPTY.log("Alarms ready")
+        Timber.d("Alarms ready")
         return ListenableWorker.Result.success()
     }
 

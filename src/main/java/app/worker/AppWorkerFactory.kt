@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import app.alarms.AlarmNotifier
 import app.device.DeviceRegistry
 import app.di3.WorkerCreator
-import app.event.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.repository.AlarmRepository
 import app.session.SessionState
 import com.prilera.core.worker.AlarmWorker

@@ -2,26 +2,27 @@ package app.worker;
 
 import com.prilera.core.worker.SyncWorker;
 
-import N8.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncWorkerContinuation extends c_2 {
+public final class SyncWorkerContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final SyncWorker worker;
 
-    public SyncWorkerContinuation(SyncWorker syncWorker, c_2 continuation) {
+    public SyncWorkerContinuation(SyncWorker syncWorker, Continuation<Object> continuation) {
         super(continuation);
         this.worker = syncWorker;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Resuming sets only the sign bit of label; the lower bits are kept for c.
+        // Resuming sets only the sign bit of label; the lower bits are kept for doWork.
         int i = this.label;
         this.result = obj;
         // Flags the call as a resumption.
         this.label = i | Integer.MIN_VALUE;
-        // Re-enters c with this object, keeping label and result between calls.
-        return this.worker.c(this);
+        // Re-enters doWork with this object, keeping label and result between calls.
+        return this.worker.doWork(this);
     }
 }

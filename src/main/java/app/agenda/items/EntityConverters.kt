@@ -1,7 +1,7 @@
 package app.agenda.items
 
 import app.dao.DatabaseQueries
-import app.dao.EntityAdapter
+import kotlinx.serialization.json.Json
 import com.prilera.model.XAttachment
 import com.prilera.model.XSubtask
 import com.prilera.model.type.FlexibleTimeType
@@ -21,7 +21,7 @@ object EntityConverters {
     /**
      * One Json instance is built once and shared by every list conversion here.
      */
-    private val json = EntityAdapter.buildJson(DatabaseQueries(18))
+    val json = Json { DatabaseQueries(18)(this) }
 
     fun serializeTags(tags: List<String>): String {
         return json.encodeToString(ListSerializer(String.serializer()), tags)
@@ -80,12 +80,12 @@ object EntityConverters {
     /**
      * valueOf throws IllegalArgumentException for any text that is not an exact constant name.
      */
-    fun parseViewAs(viewAs: String): ViewAsType {
-        return ViewAsType.valueOf(viewAs)
+    fun parseViewAs(viewAs: String?): ViewAsType {
+        return ViewAsType.valueOf(viewAs!!)
     }
 
-    fun parseSortBy(sort: String): SortByType {
-        return SortByType.valueOf(sort)
+    fun parseSortBy(sort: String?): SortByType {
+        return SortByType.valueOf(sort!!)
     }
 
     /**
@@ -125,26 +125,26 @@ object EntityConverters {
         return type?.let { FlexibleTimeType.valueOf(type) }
     }
 
-    fun parseStatus(statusType: String): StatusType {
-        return StatusType.valueOf(statusType)
+    fun parseStatus(statusType: String?): StatusType {
+        return StatusType.valueOf(statusType!!)
     }
 
-    fun parseRepeatType(recurrence: String): RepeatType {
-        return RepeatType.valueOf(recurrence)
+    fun parseRepeatType(recurrence: String?): RepeatType {
+        return RepeatType.valueOf(recurrence!!)
     }
 
     /**
      * Malformed JSON throws rather than returning an empty list.
      */
-    fun parseTags(tags: String): List<String> {
-        return json.decodeFromString(ListSerializer(String.serializer()), tags)
+    fun parseTags(tags: String?): List<String> {
+        return json.decodeFromString(ListSerializer(String.serializer()), tags!!)
     }
 
-    fun parseSubtasks(subtasks: String): List<XSubtask> {
-        return json.decodeFromString(ListSerializer(XSubtask.serializer()), subtasks)
+    fun parseSubtasks(subtasks: String?): List<XSubtask> {
+        return json.decodeFromString(ListSerializer(XSubtask.serializer()), subtasks!!)
     }
 
-    fun parseAttachments(attachments: String): List<XAttachment> {
-        return json.decodeFromString(ListSerializer(XAttachment.serializer()), attachments)
+    fun parseAttachments(attachments: String?): List<XAttachment> {
+        return json.decodeFromString(ListSerializer(XAttachment.serializer()), attachments!!)
     }
 }

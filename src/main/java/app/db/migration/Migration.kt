@@ -1,5 +1,6 @@
 package app.db.migration
 
+import androidx.room.driver.SupportSQLiteConnection
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
 
@@ -24,10 +25,10 @@ abstract class Migration(@JvmField val startVersion: Int, @JvmField val endVersi
      * @param connection The connection to the database.
      */
     open fun migrate(connection: SQLiteConnection) {
-        // For an S0.a_2 connection, its a is handed to migrate(SupportSQLiteDatabase), so a
+        // For a SupportSQLiteConnection, its db is handed to migrate(SupportSQLiteDatabase), so a
         // subclass overriding only that overload still runs.
-        if (connection is S0.a_2) {
-            migrate(connection.a)
+        if (connection is SupportSQLiteConnection) {
+            migrate(connection.db)
         } else {
             // Any other connection type needs this overload overridden.
             throw NotImplementedError(

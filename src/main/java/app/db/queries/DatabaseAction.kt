@@ -1,30 +1,28 @@
 package app.db.queries
 
 import app.agenda.items.EntityConverters
-import app.database.coroutines.CursorUtil
-import app.database.SqlDatabase
-import app.date.DateRange
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
 import app.view2.StringAppender
 import com.prilera.model.XEvent
 import com.prilera.model.XGroup
-import events.BlockingLambda
 import java.time.LocalDateTime
 
 /** Database and string actions selected by [kind], all bound to the same [key]. */
 class DatabaseAction(
     val key: String?,
     val kind: Int,
-) : BlockingLambda {
+) : (Any?) -> Any? {
 
     /**
      * The kind decides the receiver's type: 0 takes a DateRange, 1 a String, and every other value
-     * takes a SqlDatabase. A receiver of any other type throws ClassCastException at the cast. The
+     * takes a SQLiteConnection. A receiver of any other type throws ClassCastException at the cast. The
      * result type also depends on the kind, so callers must cast it to match.
      */
     override fun invoke(receiver: Any?): Any? = when (kind) {
         // The result is true only when the range's first value equals the key. A null key equals
         // only a null first value.
-        0 -> (receiver as DateRange).let { it.first == key }
+        0 -> (receiver as Pair<*, *>).let { it.first == key }
         1 -> (receiver as String).let { s ->
             // A blank input falls back to the key when the key is longer
             if (s.isBlank()) {
@@ -35,7 +33,7 @@ class DatabaseAction(
                 StringAppender.append(key, s)
             }
         }
-        2 -> (receiver as SqlDatabase).run {
+        2 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM pending_attachment WHERE pending_attachment_id = ?").use {
                 // Under SQL rules a NULL bound to "= ?" never matches, so a null key deletes no
                 // row.
@@ -49,7 +47,7 @@ class DatabaseAction(
             }
             Unit
         }
-        3 -> (receiver as SqlDatabase).run {
+        3 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM collapsed_state WHERE collapsed_state_view_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -59,7 +57,7 @@ class DatabaseAction(
             }
             Unit
         }
-        4 -> (receiver as SqlDatabase).run {
+        4 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM heading WHERE heading_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -69,7 +67,7 @@ class DatabaseAction(
             }
             Unit
         }
-        5 -> (receiver as SqlDatabase).run {
+        5 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM `group` WHERE group_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -79,7 +77,7 @@ class DatabaseAction(
             }
             Unit
         }
-        6 -> (receiver as SqlDatabase).run {
+        6 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM task WHERE task_list_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -89,7 +87,7 @@ class DatabaseAction(
             }
             Unit
         }
-        7 -> (receiver as SqlDatabase).run {
+        7 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM list WHERE list_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -99,7 +97,7 @@ class DatabaseAction(
             }
             Unit
         }
-        8 -> (receiver as SqlDatabase).run {
+        8 -> (receiver as SQLiteConnection).run {
             prepare("SELECT list_id FROM list WHERE list_group_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -114,7 +112,7 @@ class DatabaseAction(
                 result
             }
         }
-        9 -> (receiver as SqlDatabase).run {
+        9 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM heading WHERE heading_list_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -124,7 +122,7 @@ class DatabaseAction(
             }
             Unit
         }
-        10 -> (receiver as SqlDatabase).run {
+        10 -> (receiver as SQLiteConnection).run {
             // This deletes every event from the given provider, however many rows that is.
             prepare("DELETE FROM event WHERE event_provider = ?").use {
                 if (key == null)
@@ -135,28 +133,28 @@ class DatabaseAction(
             }
             Unit
         }
-        11 -> (receiver as SqlDatabase).run {
+        11 -> (receiver as SQLiteConnection).run {
             prepare("SELECT * FROM event_view WHERE event_id = ?").use {
                 // Unlike the other queries, this one throws NullPointerException on a null key
                 // before anything is bound.
                 it.bindText(1, key!!)
                 // Columns are looked up by name before stepping, so the order of the view's
                 // columns does not matter. What matters is that each name exists in event_view.
-                val index0 = CursorUtil.columnIndex(it, "event_id")
-                val index1 = CursorUtil.columnIndex(it, "event_title")
-                val index2 = CursorUtil.columnIndex(it, "event_description")
-                val index3 = CursorUtil.columnIndex(it, "event_location")
-                val index4 = CursorUtil.columnIndex(it, "event_calendar_id")
-                val index5 = CursorUtil.columnIndex(it, "event_start_date")
-                val index6 = CursorUtil.columnIndex(it, "event_end_date")
-                val index7 = CursorUtil.columnIndex(it, "event_recurring_rule")
-                val index8 = CursorUtil.columnIndex(it, "event_is_all_day")
-                val index9 = CursorUtil.columnIndex(it, "event_is_recurring")
-                val index10 = CursorUtil.columnIndex(it, "event_provider")
-                val index11 = CursorUtil.columnIndex(it, "event_calendar_icon")
-                val index12 = CursorUtil.columnIndex(it, "event_calendar_color")
-                val index13 = CursorUtil.columnIndex(it, "event_calendar_name")
-                val index14 = CursorUtil.columnIndex(it, "event_calendar_is_enabled")
+                val index0 = getColumnIndexOrThrow(it, "event_id")
+                val index1 = getColumnIndexOrThrow(it, "event_title")
+                val index2 = getColumnIndexOrThrow(it, "event_description")
+                val index3 = getColumnIndexOrThrow(it, "event_location")
+                val index4 = getColumnIndexOrThrow(it, "event_calendar_id")
+                val index5 = getColumnIndexOrThrow(it, "event_start_date")
+                val index6 = getColumnIndexOrThrow(it, "event_end_date")
+                val index7 = getColumnIndexOrThrow(it, "event_recurring_rule")
+                val index8 = getColumnIndexOrThrow(it, "event_is_all_day")
+                val index9 = getColumnIndexOrThrow(it, "event_is_recurring")
+                val index10 = getColumnIndexOrThrow(it, "event_provider")
+                val index11 = getColumnIndexOrThrow(it, "event_calendar_icon")
+                val index12 = getColumnIndexOrThrow(it, "event_calendar_color")
+                val index13 = getColumnIndexOrThrow(it, "event_calendar_name")
+                val index14 = getColumnIndexOrThrow(it, "event_calendar_is_enabled")
                 var _result: XEvent? = null
                 // Only the first row is read. With no matching row the result stays null.
                 if (it.step()) {
@@ -276,7 +274,7 @@ class DatabaseAction(
                 _result
             }
         }
-        12 -> (receiver as SqlDatabase).run {
+        12 -> (receiver as SQLiteConnection).run {
             prepare(
                 "\n        SELECT g.* \n        FROM `group` g \n        WHERE group_name LIKE ? \n        ORDER BY group_name\n    ",
             ).use {
@@ -287,10 +285,10 @@ class DatabaseAction(
                     it.bindNull(1)
                 else
                     it.bindText(1, key)
-                val index0 = CursorUtil.columnIndex(it, "group_id")
-                val index1 = CursorUtil.columnIndex(it, "group_position")
-                val index2 = CursorUtil.columnIndex(it, "group_name")
-                val index3 = CursorUtil.columnIndex(it, "group_active_lists")
+                val index0 = getColumnIndexOrThrow(it, "group_id")
+                val index1 = getColumnIndexOrThrow(it, "group_position")
+                val index2 = getColumnIndexOrThrow(it, "group_name")
+                val index3 = getColumnIndexOrThrow(it, "group_active_lists")
                 // The result is empty when nothing matches and never null. Its rows are ordered by
                 // group_name.
                 val result = ArrayList<XGroup>()
@@ -321,7 +319,7 @@ class DatabaseAction(
         }
         // This kind runs the same statement as kinds 5 and 21. The same holds for 3/15/22,
         // 4/19/27, 6/16/23, 7/17/25, 8/14/24 and 9/18/26, and each copy must be edited on its own.
-        13 -> (receiver as SqlDatabase).run {
+        13 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM `group` WHERE group_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -331,7 +329,7 @@ class DatabaseAction(
             }
             Unit
         }
-        14 -> (receiver as SqlDatabase).run {
+        14 -> (receiver as SQLiteConnection).run {
             prepare("SELECT list_id FROM list WHERE list_group_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -344,7 +342,7 @@ class DatabaseAction(
                 result
             }
         }
-        15 -> (receiver as SqlDatabase).run {
+        15 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM collapsed_state WHERE collapsed_state_view_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -354,7 +352,7 @@ class DatabaseAction(
             }
             Unit
         }
-        16 -> (receiver as SqlDatabase).run {
+        16 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM task WHERE task_list_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -364,7 +362,7 @@ class DatabaseAction(
             }
             Unit
         }
-        17 -> (receiver as SqlDatabase).run {
+        17 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM list WHERE list_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -374,7 +372,7 @@ class DatabaseAction(
             }
             Unit
         }
-        18 -> (receiver as SqlDatabase).run {
+        18 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM heading WHERE heading_list_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -384,7 +382,7 @@ class DatabaseAction(
             }
             Unit
         }
-        19 -> (receiver as SqlDatabase).run {
+        19 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM heading WHERE heading_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -394,7 +392,7 @@ class DatabaseAction(
             }
             Unit
         }
-        20 -> (receiver as SqlDatabase).run {
+        20 -> (receiver as SQLiteConnection).run {
             // Only the first row is read, and the result is null when no group has this id. As
             // with the other lookups, a null key matches nothing.
             prepare("SELECT * FROM group_view WHERE group_id = ?").use {
@@ -402,10 +400,10 @@ class DatabaseAction(
                     it.bindNull(1)
                 else
                     it.bindText(1, key)
-                val index0 = CursorUtil.columnIndex(it, "group_id")
-                val index1 = CursorUtil.columnIndex(it, "group_position")
-                val index2 = CursorUtil.columnIndex(it, "group_name")
-                val index3 = CursorUtil.columnIndex(it, "group_active_lists")
+                val index0 = getColumnIndexOrThrow(it, "group_id")
+                val index1 = getColumnIndexOrThrow(it, "group_position")
+                val index2 = getColumnIndexOrThrow(it, "group_name")
+                val index3 = getColumnIndexOrThrow(it, "group_active_lists")
                 var _result: XGroup? = null
                 if (it.step()) {
                     val _tmpid: String?
@@ -429,7 +427,7 @@ class DatabaseAction(
                 _result
             }
         }
-        21 -> (receiver as SqlDatabase).run {
+        21 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM `group` WHERE group_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -439,7 +437,7 @@ class DatabaseAction(
             }
             Unit
         }
-        22 -> (receiver as SqlDatabase).run {
+        22 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM collapsed_state WHERE collapsed_state_view_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -449,7 +447,7 @@ class DatabaseAction(
             }
             Unit
         }
-        23 -> (receiver as SqlDatabase).run {
+        23 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM task WHERE task_list_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -459,7 +457,7 @@ class DatabaseAction(
             }
             Unit
         }
-        24 -> (receiver as SqlDatabase).run {
+        24 -> (receiver as SQLiteConnection).run {
             prepare("SELECT list_id FROM list WHERE list_group_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -472,7 +470,7 @@ class DatabaseAction(
                 result
             }
         }
-        25 -> (receiver as SqlDatabase).run {
+        25 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM list WHERE list_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -482,7 +480,7 @@ class DatabaseAction(
             }
             Unit
         }
-        26 -> (receiver as SqlDatabase).run {
+        26 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM heading WHERE heading_list_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -492,7 +490,7 @@ class DatabaseAction(
             }
             Unit
         }
-        27 -> (receiver as SqlDatabase).run {
+        27 -> (receiver as SQLiteConnection).run {
             prepare("DELETE FROM heading WHERE heading_id = ?").use {
                 if (key == null)
                     it.bindNull(1)
@@ -502,7 +500,7 @@ class DatabaseAction(
             }
             Unit
         }
-        28 -> (receiver as SqlDatabase).run {
+        28 -> (receiver as SQLiteConnection).run {
             prepare(
                 "\n        SELECT COUNT(heading_id) \n        FROM heading h\n        WHERE heading_list_id == ?\n    ",
             ).use {
@@ -519,7 +517,7 @@ class DatabaseAction(
                 }
             }
         }
-        else -> (receiver as SqlDatabase).run {
+        else -> (receiver as SQLiteConnection).run {
             prepare(
                 "\n        UPDATE collapsed_state \n        SET collapsed_state_is_collapsed = ? \n        WHERE collapsed_state_view_id = ?\n    ",
             ).use {

@@ -2,10 +2,10 @@ package app.picker.adapter;
 
 import app.ui.binding.ListHeaderBinding;
 
-import recycling.PositionHolder;
+import app.spring.SpringViewHolder;
 
 public final class ListItemViewHolder
-extends PositionHolder {
+extends SpringViewHolder {
     public final ListHeaderBinding binding;
 
     public ListItemViewHolder(final PickerAdapter pickerAdapter, final ListHeaderBinding binding) {

@@ -31,8 +31,8 @@ public class LongClickListener(
         val adapter = second as PickerAdapter
         // Position -1 means the holder has no current adapter position, so the long click is left
         // unconsumed.
-        if (holder.currentPosition() == -1) return false
-        val item = adapter.items[holder.currentPosition()] as ToolbarItem
+        if (holder.bindingAdapterPosition == -1) return false
+        val item = adapter.items[holder.bindingAdapterPosition] as ToolbarItem
         // The more item never opens the popup.
         if (item.id == R.id.menu_item_more) return false
         val binding = holder.binding

@@ -1,7 +1,7 @@
 package app.picker.adapter
 
-import O0.T_2
-import O0.s0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +16,6 @@ import com.prilera.core.ui.picker.datetimepicker.DateTimePickerFragment
 import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView
 import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
 import com.prilera.core.ui.picker.listpicker.ListHeadingPickerFragment
-import d0.c_2
 import databinding.CalendarEventItemBinding
 import databinding.GroupPickerItemBinding
 import databinding.GroupPickerViewItemBinding
@@ -67,7 +66,7 @@ import app.util.AppUtils
 import java.time.Duration
 import java.time.LocalDate
 
-class PickerAdapter : T_2 {
+class PickerAdapter : Adapter<ViewHolder> {
   // Selects which host, and so which kind of rows, this adapter serves.
   @JvmField
   val viewType: Int
@@ -84,71 +83,71 @@ class PickerAdapter : T_2 {
   constructor(host: DateTimePickerFragment) {
     this.viewType = 2
     this.host = host
-    l()
+    setHasStableIds(true)
   }
 
   constructor(host: DateTimeCalendarView) {
     this.viewType = 3
     this.host = host
-    l()
+    setHasStableIds(true)
   }
 
   constructor(host: ReminderPickerView) {
     this.viewType = 4
     this.host = host
-    l()
+    setHasStableIds(true)
     // The reminder picker is the only host whose rows are filled at construction. The other hosts
     // start with an empty list.
-    items.addAll(ReminderPickerView.durations)
+    items.addAll(ReminderPickerView.reminderOptions)
   }
 
   constructor(host: GroupPickerFragment) {
     this.viewType = 5
     this.host = host
-    l()
+    setHasStableIds(true)
   }
 
   constructor(host: ListHeadingPickerFragment) {
     this.viewType = 7
     this.host = host
-    l()
+    setHasStableIds(true)
   }
 
   constructor(host: TagSearchView) {
     this.viewType = 9
     this.host = host
-    l()
+    setHasStableIds(true)
   }
 
   constructor(host: ListPickerView) {
     this.viewType = 8
     this.host = host
-    l()
+    setHasStableIds(true)
   }
 
   constructor(host: GroupPickerView) {
     this.viewType = 6
     this.host = host
-    l()
+    setHasStableIds(true)
   }
 
   constructor(host: ActionToolbar) {
     this.viewType = 0
     this.host = host
-    l()
+    setHasStableIds(true)
   }
 
   constructor(host: ListHeaderHost) {
     this.viewType = 1
     this.host = host
-    l()
+    setHasStableIds(true)
   }
 
   /**
    * Binds the rows for a ListHeadingPickerFragment host. Group, list and heading rows here must
    * match the holders h() creates for row types 2, 3 and 4.
    */
-  private fun bindPickerListItem(holder: s0_2, position: Int) {
+  private fun bindPickerListItem(holder: ViewHolder, position: Int) {
     when (val item = items[position] as BaseItem) {
       is GroupItem -> {
         val binding = (holder as ListPickerGroupViewHolder).binding as ListPickerGroupBindingImpl
@@ -205,7 +204,7 @@ class PickerAdapter : T_2 {
    * Same logic as bindPickerListItem, but for a ListPickerView host. The query is read through
    * ListPickerView.getQuery.
    */
-  private fun bindPickerHeadingItem(holder: s0_2, position: Int) {
+  private fun bindPickerHeadingItem(holder: ViewHolder, position: Int) {
     when (val item = items[position] as BaseItem) {
       is GroupItem -> {
         val binding = (holder as ListPickerViewGroupViewHolder).binding as ListPickerViewGroupBindingImpl
@@ -259,7 +258,7 @@ class PickerAdapter : T_2 {
   /**
    * Every host reports the full size of items, so the branches only mirror the other dispatches.
    */
-  override fun a(): Int {
+  override fun getItemCount(): Int {
     return when (viewType) {
       0 -> items.size
       1 -> items.size
@@ -278,7 +277,7 @@ class PickerAdapter : T_2 {
    * Stable ids per host. Durations and event ids use their hashCode, so two equal values share one
    * id. A null group row maps to 0.
    */
-  override fun b(position: Int): Long {
+  override fun getItemId(position: Int): Long {
     return when (viewType) {
       0 -> (items[position] as ActionItem).id.toLong()
       1 -> (items[position] as ActionItem).id.toLong()
@@ -297,7 +296,7 @@ class PickerAdapter : T_2 {
    * Only the list pickers (7 and 8) mix row types: 2 for group, 3 for list and 4 for heading. h()
    * reads these numbers back, so both sides must change together.
    */
-  override fun c(position: Int): Int {
+  override fun getItemViewType(position: Int): Int {
     return when (viewType) {
       7 -> {
         when (val item = items[position] as BaseItem) {
@@ -329,12 +328,12 @@ class PickerAdapter : T_2 {
 
       else -> {
         // Single-row-type hosts keep the base class's type.
-        super.c(position)
+        super.getItemViewType(position)
       }
     }
   }
 
-  override fun f(holder: s0_2, position: Int) {
+  override fun onBindViewHolder(holder: ViewHolder, position: Int) {
     when (viewType) {
       0 -> {
         val item = items[position] as ActionItem
@@ -468,7 +467,7 @@ class PickerAdapter : T_2 {
     }
   }
 
-  override fun h(parent: ViewGroup, viewType: Int): s0_2 {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
     // Branches on the host kind in this.viewType. The parameter viewType only matters for hosts 7
     // and 8.
     return when (this.viewType) {
@@ -485,37 +484,37 @@ class PickerAdapter : T_2 {
 
       1 -> {
         val inflater = (host as ListHeaderHost).inflater
-        val binding = c_2.b(inflater, 2131558432, parent, false) as ListHeaderItemBinding
+        val binding = ListHeaderItemBinding.inflate(inflater, parent, false)
         ListItemViewHolder(this, binding)
       }
 
       2 -> {
         val inflater = (host as DateTimePickerFragment).layoutInflater
-        val binding = c_2.b(inflater, 2131558506, parent, false) as CalendarEventItemBinding
+        val binding = CalendarEventItemBinding.inflate(inflater, parent, false)
         DateTimeViewHolder(binding)
       }
 
       3 -> {
         val inflater = (host as DateTimeCalendarView).inflater
-        val binding = c_2.b(inflater, 2131558506, parent, false) as CalendarEventItemBinding
+        val binding = CalendarEventItemBinding.inflate(inflater, parent, false)
         PickerViewHolder(binding)
       }
 
       4 -> {
         val inflater = (host as ReminderPickerView).inflater
-        val binding = c_2.b(inflater, 2131558661, parent, false) as ReminderItemBinding
+        val binding = ReminderItemBinding.inflate(inflater, parent, false)
         ReminderViewHolder(this, binding)
       }
 
       5 -> {
         val inflater = (host as GroupPickerFragment).layoutInflater
-        val binding = c_2.b(inflater, 2131558535, parent, false) as GroupPickerItemBinding
+        val binding = GroupPickerItemBinding.inflate(inflater, parent, false)
         GroupViewHolder(this, binding)
       }
 
       6 -> {
         val inflater = (host as GroupPickerView).inflater
-        val binding = c_2.b(inflater, 2131558537, parent, false) as GroupPickerViewItemBinding
+        val binding = GroupPickerViewItemBinding.inflate(inflater, parent, false)
         GroupCreateViewHolder(this, binding)
       }
 
@@ -525,17 +524,17 @@ class PickerAdapter : T_2 {
           // returned by c(). It does not name the adapter's field.
           when (viewType) {
             2 -> {
-              val binding = c_2.b(layoutInflater, 2131558561, parent, false) as ListPickerGroupBinding
+              val binding = ListPickerGroupBinding.inflate(layoutInflater, parent, false)
               ListPickerGroupViewHolder(binding)
             }
 
             3 -> {
-              val binding = c_2.b(layoutInflater, 2131558563, parent, false) as ListPickerListBinding
+              val binding = ListPickerListBinding.inflate(layoutInflater, parent, false)
               ListPickerListViewHolder(this@PickerAdapter, binding)
             }
 
             4 -> {
-              val binding = c_2.b(layoutInflater, 2131558562, parent, false) as ListPickerHeadingBinding
+              val binding = ListPickerHeadingBinding.inflate(layoutInflater, parent, false)
               ListPickerHeadingViewHolder(this@PickerAdapter, binding)
             }
 
@@ -550,17 +549,17 @@ class PickerAdapter : T_2 {
         with(host as ListPickerView) {
           when (viewType) {
             2 -> {
-              val binding = c_2.b(inflater, 2131558565, parent, false) as ListPickerViewGroupBinding
+              val binding = ListPickerViewGroupBinding.inflate(inflater, parent, false)
               ListPickerViewGroupViewHolder(binding)
             }
 
             3 -> {
-              val binding = c_2.b(inflater, 2131558567, parent, false) as ListPickerViewListBinding
+              val binding = ListPickerViewListBinding.inflate(inflater, parent, false)
               ListPickerViewListViewHolder(this@PickerAdapter, binding)
             }
 
             4 -> {
-              val binding = c_2.b(inflater, 2131558566, parent, false) as ListPickerViewHeadingBinding
+              val binding = ListPickerViewHeadingBinding.inflate(inflater, parent, false)
               ListPickerViewHeadingViewHolder(this@PickerAdapter, binding)
             }
 
@@ -573,7 +572,7 @@ class PickerAdapter : T_2 {
 
       else -> {
         val inflater = (host as TagSearchView).inflater
-        val binding = c_2.b(inflater, 2131558704, parent, false) as TagItemBinding
+        val binding = TagItemBinding.inflate(inflater, parent, false)
         TagViewHolder(this, binding)
       }
     }

@@ -1,6 +1,6 @@
 package app.picker.adapter;
 
-import recycling.PositionHolder;
+import app.spring.SpringViewHolder;
 
 import android.view.View;
 
@@ -13,7 +13,7 @@ import app.dispatch2.SwitchMaps;
 import com.prilera.core.ui.component.actiontoolbar.ActionToolbar;
 
 public final class ToolbarItemViewHolder
-extends PositionHolder {
+extends SpringViewHolder {
     public final SwitchMaps binding;
     public final PickerAdapter adapter;
 

@@ -1,8 +1,8 @@
 package app.picker.adapter;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.prilera.core.ui.component.actiontoolbar.ActionToolbar;
 
@@ -28,20 +28,20 @@ public final class ToolbarVisibilityHandler implements Function2 {
         int intValue = ((Integer) obj).intValue();
         boolean booleanValue = ((Boolean) obj2).booleanValue();
         ActionToolbar actionToolbar = this.toolbar;
-        actionToolbar.itemVisibility.put(Integer.valueOf(intValue), Boolean.valueOf(booleanValue));
+        actionToolbar.actionStates.put(Integer.valueOf(intValue), Boolean.valueOf(booleanValue));
         ArrayList arrayList = this.adapter.items;
         arrayList.remove(this.viewHolder.getPosition());
         // The notify follows the list removal so the adapter already holds the reduced count; both
         // steps use the same holder position.
-        this.adapter.updater.notifyRangeRemoved(this.viewHolder.getPosition(), 1);
-        Object trailingItem = this.toolbar.trailingItem;
+        this.adapter.notifyItemRangeRemoved(this.viewHolder.getPosition(), 1);
+        Object trailingItem = this.toolbar.overflowAction;
         // The trailing item is appended only when missing, so it appears once and always last.
         if (!arrayList.contains(trailingItem)) {
             arrayList.add(trailingItem);
-            adapter.updater.notifyRangeInserted(arrayList.size() - 1, 1);
+            adapter.notifyItemRangeInserted(arrayList.size() - 1, 1);
         }
         ActionToolbar actionToolbar2 = toolbar;
-        Function2 function2 = actionToolbar2.onVisibilityChanged;
+        Function2 function2 = actionToolbar2.actionPinListener;
         // The listener is optional; the visibility change is recorded either way.
         if (function2 != null) {
             function2.invoke(Integer.valueOf(intValue), Boolean.valueOf(booleanValue));

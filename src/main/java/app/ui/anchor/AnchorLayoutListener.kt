@@ -1,5 +1,6 @@
 package app.ui.anchor
 
+import com.prilera.R
 import android.view.View
 import android.widget.FrameLayout
 import app.dispatch.MetadataUpdateTask

@@ -1,5 +1,6 @@
 package app.ui.anchor
 
+import com.prilera.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

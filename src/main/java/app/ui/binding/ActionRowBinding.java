@@ -1,15 +1,21 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.listpicker.LongBuffer;
 
-public final class ActionRowBinding extends d0.f_2 {
+public final class ActionRowBinding extends ViewDataBinding {
     public final AppCompatTextView label;
 
     public final LinearLayout container;
@@ -26,8 +32,8 @@ public final class ActionRowBinding extends d0.f_2 {
      * Argument order differs from the other bindings here: view first, component last.
      */
     public ActionRowBinding(View view, LinearLayout layout, AppCompatImageButton button,
-                            AppCompatTextView textView, d0.b_2 component) {
-        super(0, view, component);
+                            AppCompatTextView textView, DataBindingComponent component) {
+        super(component, view, 0);
         this.actionButton = button;
         this.container = layout;
         this.label = textView;
@@ -39,7 +45,7 @@ public final class ActionRowBinding extends d0.f_2 {
 
     // Applies the item's text, style and button visibility.
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long flags;
         String text;
         boolean sorted;
@@ -67,24 +73,34 @@ public final class ActionRowBinding extends d0.f_2 {
         if ((flags & 0x3L) != 0L) {
             // position is used as a visibility value; with no item it is 0, which is View.VISIBLE.
             this.actionButton.setVisibility(position);
-            g2.l_2.l(this.label, text);
+            TextViewBindingAdapter.setText(this.label, text);
             BindingAdapters.setColorRes(this.label, backgroundRes);
             BindingAdapters.setActivated(this.label, sorted);
         }
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -6,21 +6,21 @@ import android.widget.FrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.factory.MarginConfig;
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the app bar and its content frame. Subclasses bind settingState and must implement
  * setSettingState().
  */
-public abstract class AppBarBinding extends f_2 {
+public abstract class AppBarBinding extends ViewDataBinding {
 
     public MarginConfig settingState;
     public final AppBarLayout appBar;
     public final FrameLayout content;
 
-    public AppBarBinding(b_2 bindingComponent, View root, AppBarLayout appBarLayout, FrameLayout content) {
-        super(0, root, bindingComponent);
+    public AppBarBinding(DataBindingComponent bindingComponent, View root, AppBarLayout appBarLayout, FrameLayout content) {
+        super(bindingComponent, root, 0);
         this.appBar = appBarLayout;
         this.content = content;
     }

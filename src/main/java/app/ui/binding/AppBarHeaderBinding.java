@@ -8,7 +8,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.factory.MarginConfig;
 import app.ui.icon.IconResources;
-import d0.b_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the alpha from settingState onto both the app bar and its content frame.
@@ -26,21 +26,21 @@ public final class AppBarHeaderBinding extends AppBarBinding {
         idViewMap.put(2131362995, 2);
     }
 
-    public AppBarHeaderBinding(final b_2 bindingComponent, final View root,
+    public AppBarHeaderBinding(final DataBindingComponent bindingComponent, final View root,
                                final AppBarLayout appBarLayout, final FrameLayout content) {
         super(bindingComponent, root, appBarLayout, content);
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -57,12 +57,12 @@ public final class AppBarHeaderBinding extends AppBarBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        k();
-        x();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -84,5 +84,15 @@ public final class AppBarHeaderBinding extends AppBarBinding {
             IconResources.setAlpha(appBar, alphaValue);
             IconResources.setFrameAlpha(this.content, alphaValue);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

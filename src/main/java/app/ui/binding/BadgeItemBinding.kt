@@ -2,18 +2,18 @@ package app.ui.binding
 
 import android.view.View
 import app.dashboard.BadgeModel
-import app.databinding.BindingBase
-import app.databinding.BindingComponent
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingComponent
 import com.prilera.core.ui.component.iconview.IconBadgeView
 
 /**
  * Binds a single badge; its color and icon are passed as strings rather than ints.
  */
 class BadgeItemBinding(
-    component: BindingComponent?,
+    component: DataBindingComponent?,
     root: View,
     val badge: IconBadgeView
-) : BindingBase(0, root, component) {
+) : ViewDataBinding(component, root, 0) {
 
     var viewModel: BadgeModel? = null
 
@@ -47,11 +47,11 @@ class BadgeItemBinding(
         }
 
         if (changed) {
-            if (BindingBase.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
                 badge.alpha = alpha
             }
             badge.isActivated = isActivated
-            badge.setIbvColor(color)
+            badge.setIbvColor(color!!)
             badge.setIbvIcon(icon)
         }
     }
@@ -75,4 +75,8 @@ class BadgeItemBinding(
     companion object {
         const val variantId: Int = 0
     }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

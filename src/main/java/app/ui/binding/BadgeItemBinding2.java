@@ -10,10 +10,10 @@ import com.prilera.core.ui.component.iconview.IconBadgeView;
 
 import app.factory.MarginConfig;
 
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class BadgeItemBinding2 extends f_2 {
+public abstract class BadgeItemBinding2 extends ViewDataBinding {
   /**
    * The constructor leaves this null.
    */
@@ -27,8 +27,8 @@ public abstract class BadgeItemBinding2 extends f_2 {
    * Unlike the sibling bindings, bindingComponent comes last and the views arrive in a different
    * order from the fields; the label is the fourth argument.
    */
-  public BadgeItemBinding2(View view, LinearLayout linearLayout, AppCompatImageView appCompatImageView, AppCompatTextView labelView, IconBadgeView iconBadgeView, b_2 bindingComponent) {
-    super(0, view, bindingComponent);
+  public BadgeItemBinding2(View view, LinearLayout linearLayout, AppCompatImageView appCompatImageView, AppCompatTextView labelView, IconBadgeView iconBadgeView, DataBindingComponent bindingComponent) {
+    super(bindingComponent, view, 0);
     this.label = labelView;
     this.icon = appCompatImageView;
     this.badge = iconBadgeView;

@@ -1,30 +1,31 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import adapter.BindingAdapters;
-import binding.BindingBase;
-import binding.BindingComponent;
+import app.binding.BindingAdapters;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import com.prilera.core.ui.component.iconview.IconBadgeView;
 import app.listpicker.ListItemState;
-import textview.TextViewAdapters;
 
 /**
  * Binds a ListItemState onto a row that has a badge, an icon and a label.
  */
-public final class BadgeItemBindingImpl extends BindingBase{
+public final class BadgeItemBindingImpl extends ViewDataBinding{
 
 
     /**
      * Unlike the other bindings here, root comes first and the binding component last, so callers
      * must keep this order.
      */
-    public BadgeItemBindingImpl(View root, LinearLayout container, AppCompatImageView icon, AppCompatTextView label, IconBadgeView badge, BindingComponent bindingComponent) {
-        super(0, root, bindingComponent);
+    public BadgeItemBindingImpl(View root, LinearLayout container, AppCompatImageView icon, AppCompatTextView label, IconBadgeView badge, DataBindingComponent bindingComponent) {
+        super(bindingComponent, root, 0);
         this.badge = badge;
         this.icon = icon;
         this.label = label;
@@ -77,7 +78,7 @@ public final class BadgeItemBindingImpl extends BindingBase{
             badge.setIbvIcon(icon);
             // this.icon is the image view; the local icon is the badge's icon string.
             this.icon.setVisibility(listVisibility);
-            TextViewAdapters.setText(label, title);
+            TextViewBindingAdapter.setText(label, title);
             BindingAdapters.setTextStyle(label, textStyle);
             // The label's visibility follows selected, while the badge and icon follow their own
             // visibility ints.
@@ -108,6 +109,13 @@ public final class BadgeItemBindingImpl extends BindingBase{
         requestRebind();
     }
 
-    
- 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

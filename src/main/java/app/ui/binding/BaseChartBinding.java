@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -12,7 +16,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import app.factory.MarginConfig;
 import app.di2.RangeUiState;
 
-public abstract class BaseChartBinding extends d0.f_2 {
+public abstract class BaseChartBinding extends ViewDataBinding {
     public static final int headerFlag;
 
     public final AppBarBinding header;
@@ -54,14 +58,14 @@ public abstract class BaseChartBinding extends d0.f_2 {
      * becomes topIcon, incomeImageView bottomIcon, totalTextView footerLabel, and the Include text
      * views become the total, income and expense labels.
      */
-    public BaseChartBinding(d0.b_2 component, View view, AppBarBinding contentInclude,
+    public BaseChartBinding(DataBindingComponent component, View view, AppBarBinding contentInclude,
                             AppCompatTextView totalInclude, AppCompatTextView incomeInclude,
                             AppCompatTextView expenseInclude, CombinedChart combined, PieChart combinedChart,
                             AppCompatTextView balanceTextView, AppCompatTextView percentTextView,
                             AppCompatImageView expenseImageView, AppCompatImageView incomeImageView,
                             AppCompatTextView countTextView, CoordinatorLayout layout,
                             AppCompatTextView totalTextView) {
-        super(1, view, component);
+        super(component, view, 1);
         this.header = contentInclude;
         this.totalLabel = totalInclude;
         this.incomeLabel = incomeInclude;

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -8,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import model.BindingModel;
 
-public abstract class BaseContainerBinding extends d0.f_2 {
+public abstract class BaseContainerBinding extends ViewDataBinding {
     public static final int headerFlag;
 
     public final ConstraintLayout container;
@@ -26,9 +30,9 @@ public abstract class BaseContainerBinding extends d0.f_2 {
     /**
      * The date argument becomes input and header becomes frame.
      */
-    public BaseContainerBinding(d0.b_2 component, View view, ConstraintLayout layout,
+    public BaseContainerBinding(DataBindingComponent component, View view, ConstraintLayout layout,
                                 AppCompatEditText date, FrameLayout header) {
-        super(0, view, component);
+        super(component, view, 0);
         this.container = layout;
         this.input = date;
         this.frame = header;

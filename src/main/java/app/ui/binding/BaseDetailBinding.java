@@ -8,15 +8,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.core.BindingBase;
-import app.core.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import app.datetime.SortMenuState;
 
 /**
  * Holds the fixed views of the detail screen and the SortMenuState they show. Each view is final
  * and set once here, and subclasses do the binding.
  */
-public abstract class BaseDetailBinding extends BindingBase {
+public abstract class BaseDetailBinding extends ViewDataBinding {
 
     public static final int DEFAULT_ID = 0;
 
@@ -51,7 +51,7 @@ public abstract class BaseDetailBinding extends BindingBase {
      * views in exactly this order.
      */
     public BaseDetailBinding(
-            BindingComponent bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             AppCompatTextView titleView,
             View divider,
@@ -76,7 +76,7 @@ public abstract class BaseDetailBinding extends BindingBase {
             ScrollView scrollView,
             View bottomDivider
     ) {
-        // Passes DEFAULT_ID, which is 0, as the first argument to BindingBase.
+        // Passes DEFAULT_ID, which is 0, as the first argument to ViewDataBinding.
         super(DEFAULT_ID, root, bindingComponent);
         this.titleView = titleView;
         this.divider = divider;

@@ -5,15 +5,15 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.core.BindingBase;
-import app.core.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import app.ui.SubtitleModel;
 
 /**
  * Holds a subtitle row's container and title views plus the SubtitleModel they show. Subclasses do
  * the binding.
  */
-public abstract class BaseSubtitleBinding extends BindingBase {
+public abstract class BaseSubtitleBinding extends ViewDataBinding {
 
     public static final int DEFAULT_ID = 0;
 
@@ -23,11 +23,11 @@ public abstract class BaseSubtitleBinding extends BindingBase {
     public SubtitleModel item;
 
     public BaseSubtitleBinding(
-            BindingComponent bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             ConstraintLayout container,
             AppCompatTextView titleView) {
-        // Passes DEFAULT_ID, which is 0, as the first argument to BindingBase.
+        // Passes DEFAULT_ID, which is 0, as the first argument to ViewDataBinding.
         super(DEFAULT_ID, root, bindingComponent);
         this.container = container;
         this.titleView = titleView;

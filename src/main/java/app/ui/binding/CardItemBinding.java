@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingBase;
-import binding.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import com.google.android.flexbox.FlexboxLayout;
 import com.prilera.core.component.content.ListViewState;
 import com.prilera.core.ui.component.iconview.IconBadgeView;
@@ -19,16 +19,16 @@ import com.prilera.core.ui.layout.CustomFrameLayout;
  * into them.
  */
 public abstract class CardItemBinding
-        extends BindingBase {
+        extends ViewDataBinding {
 
 
     /**
      * Several arguments share a type (four image views, three text views), so swapping two of them
      * still compiles but stores the wrong view.
      */
-    public CardItemBinding(BindingComponent binding, View root, CircularCheckBox checkbox, ConstraintLayout container, AppCompatTextView title, AppCompatImageView icon, AppCompatTextView subtitle, AppCompatImageView icon2, AppCompatImageView icon3, AppCompatTextView title2, IconBadgeView badge, CustomFrameLayout frame, AppCompatTextView text, AppCompatImageView icon4, FlexboxLayout tags) {
+    public CardItemBinding(DataBindingComponent binding, View root, CircularCheckBox checkbox, ConstraintLayout container, AppCompatTextView title, AppCompatImageView icon, AppCompatTextView subtitle, AppCompatImageView icon2, AppCompatImageView icon3, AppCompatTextView title2, IconBadgeView badge, CustomFrameLayout frame, AppCompatTextView text, AppCompatImageView icon4, FlexboxLayout tags) {
         // Passes 0; only the bindings that hold a nested binding pass 1.
-        super(0, root, binding);
+        super(binding, root, 0);
         this.checkbox = checkbox;
         this.container = container;
         this.title = title;

@@ -11,14 +11,14 @@ import androidx.core.widget.NestedScrollView;
 import nl.dionsegijn.konfetti.KonfettiView;
 
 import app.factory.MarginConfig;
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the celebration screen views, including a nested AppBarBinding. Subclasses implement
  * setSettingState().
  */
-public abstract class CelebrationBinding extends f_2 {
+public abstract class CelebrationBinding extends ViewDataBinding {
 
     public static final int UNSET;
     public MarginConfig settingState;
@@ -39,8 +39,8 @@ public abstract class CelebrationBinding extends f_2 {
      * Arguments are positional: appBarHeader becomes appBarHolder, konfettiView becomes item, and
      * nestedScrollView becomes scrollView. The nested binding is only held here, never built.
      */
-    public CelebrationBinding(b_2 bindingComponent, View root, AppBarBinding appBarHeader, ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView, CoordinatorLayout coordinatorLayout, KonfettiView konfettiView, View shadow, NestedScrollView nestedScrollView, AppCompatTextView appCompatTextView) {
-        super(1, root, bindingComponent);
+    public CelebrationBinding(DataBindingComponent bindingComponent, View root, AppBarBinding appBarHeader, ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView, CoordinatorLayout coordinatorLayout, KonfettiView konfettiView, View shadow, NestedScrollView nestedScrollView, AppCompatTextView appCompatTextView) {
+        super(bindingComponent, root, 1);
         this.appBarHolder = appBarHeader;
         this.content = constraintLayout;
         this.settingNavButton = appCompatImageView;

@@ -1,5 +1,11 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,18 +16,18 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import app.factory.MarginConfig;
 import app.di2.RangeUiState;
 
 public final class ChartBinding extends BaseChartBinding {
-    public static final S3.K1_2 includes;
+    public static final ViewDataBinding.IncludedLayouts includes;
 
     public static final SparseIntArray viewIdMap;
 
     public long dirtyFlags;
 
-    public ChartBinding(d0.b_2 component, View view, AppBarBinding defaultPin,
+    public ChartBinding(DataBindingComponent component, View view, AppBarBinding defaultPin,
                         AppCompatTextView header, AppCompatTextView expenseDown,
                         AppCompatTextView incomeDown, CombinedChart toolbar, PieChart containerColor,
                         AppCompatTextView expenseUp, AppCompatTextView incomeUp,
@@ -35,7 +41,7 @@ public final class ChartBinding extends BaseChartBinding {
     static {
         // 18 is one more than the highest slot index below (17); the app bar include takes slot 7
         // and mapped views 8 to 17.
-        includes = new S3.K1_2(18);
+        includes = new ViewDataBinding.IncludedLayouts(18);
         String[] layoutHeader = new String[]{"settings_fragment_appbar"};
         int[] indexes = new int[]{7};
         int[] layoutResources = new int[]{2131558683};
@@ -55,7 +61,7 @@ public final class ChartBinding extends BaseChartBinding {
 
     // Pushes the range state into the labels and icons and the view model into the app bar.
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long flags;
         boolean isPast;
         boolean isWeekly;
@@ -109,7 +115,7 @@ public final class ChartBinding extends BaseChartBinding {
             this.header.setAlphaState(vm);
         }
         if ((flags & 0xaL) != 0L) {
-            g2.l_2.l(this.balanceLabel, title);
+            TextViewBindingAdapter.setText(this.balanceLabel, title);
             BindingAdapters.setColorRes(this.percentLabel, dailyStyle);
             BindingAdapters.setActivated(this.percentLabel, isDaily);
             BindingAdapters.setVisibleFlag(this.topIcon, isPast);
@@ -118,36 +124,36 @@ public final class ChartBinding extends BaseChartBinding {
             BindingAdapters.setActivated(this.countLabel, isMonthly);
             BindingAdapters.setColorRes(this.footerLabel, weeklyStyle);
             BindingAdapters.setActivated(this.footerLabel, isWeekly);
-            // Alpha is applied only when d0.f_2.i is at least 0xb; otherwise both icons keep their
+            // Alpha is applied only when getBuildSdkInt() is at least 0xb; otherwise both icons keep their
             // current alpha.
-            if (d0.f_2.i >= 0xb) {
+            if (getBuildSdkInt() >= 0xb) {
                 this.topIcon.setAlpha(labelAlpha);
                 this.bottomIcon.setAlpha(barWidth);
             }
         }
         // Called on every pass, whatever the flags.
-        this.header.r();
+        executeBindingsOn(this.header);
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
-        return this.header.t();
+        return this.header.hasPendingBindings();
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites rather than ORs, so a full refresh covers both the state (0xa) and app
             // bar (0xc) masks.
             dirtyFlags = 0x8L;
         }
-        this.header.u();
-        x();
+        this.header.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -158,7 +164,17 @@ public final class ChartBinding extends BaseChartBinding {
             // set.
             dirtyFlags |= 0x2L;
         }
-        k();
-        x();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.bindingcore.BindingBase;
+import androidx.databinding.ViewDataBinding;
 import com.prilera.core.component.content.ItemViewState;
 import com.prilera.core.ui.component.iconview.IconBadgeView;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
@@ -15,7 +15,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
  * Copies an ItemViewState onto the badge, the circular progress bar, two icons and the container
  * alpha.
  */
-public final class CircularProgressBinding extends BindingBase {
+public final class CircularProgressBinding extends ViewDataBinding {
 	public static final int FLAGS_NONE;
 	public ItemViewState progressState;
 	public long dirtyFlags;
@@ -31,12 +31,12 @@ public final class CircularProgressBinding extends BindingBase {
 
 	public CircularProgressBinding(final View view) {
 		// Asks for five slots with no component and no extra ID map.
-		this(view, BindingBase.mapBindings(view, 5, null, null));
+		this(view, ViewDataBinding.mapBindings(view, 5, null, null));
 	}
 
 	// Receives the views collected by a single mapping pass over the root view
 	private CircularProgressBinding(final View view, final Object[] bindings) {
-		super(0, view, null);
+		super(null, view, 0);
 		// Slot order is fixed: 0 container, 1 badge, 2 progress bar, 3 start icon, 4 end icon.
 		this.badge = (IconBadgeView) bindings[1];
 		this.progressBar = (CircularProgressBar) bindings[2];
@@ -100,10 +100,10 @@ public final class CircularProgressBinding extends BindingBase {
 			this.progressBar.setProgressMax(progressMax);
 			// setAlpha needs API 11 and setImageTintList needs API 21. Below those levels the
 			// value is skipped.
-			if (BindingBase.SDK_INT >= 11) {
+			if (ViewDataBinding.SDK_INT >= 11) {
 				this.container.setAlpha(alpha);
 			}
-			if (BindingBase.SDK_INT >= 21) {
+			if (ViewDataBinding.SDK_INT >= 21) {
 				this.startIcon.setImageTintList(ColorStateList.valueOf(color));
 				this.endIcon.setImageTintList(ColorStateList.valueOf(color));
 			}
@@ -125,4 +125,14 @@ public final class CircularProgressBinding extends BindingBase {
 		}
 		this.requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -15,7 +19,7 @@ import nl.dionsegijn.konfetti.KonfettiView;
  * Holds the views of the confetti layout. Every view field is final and assigned once in the
  * constructor. viewModel is the only mutable field, and this constructor leaves it unassigned.
  */
-public abstract class ConfettiBinding extends d0.f_2 {
+public abstract class ConfettiBinding extends ViewDataBinding {
 
     public final KonfettiView confettiView;
     public final CoordinatorLayout coordinatorLayout;
@@ -31,7 +35,7 @@ public abstract class ConfettiBinding extends d0.f_2 {
      * Parameters come in a different order from the field declarations. Callers must follow this
      * parameter order.
      */
-    public ConfettiBinding(d0.b_2 bindingComponent, View root,
+    public ConfettiBinding(DataBindingComponent bindingComponent, View root,
             AppBarBinding contentInclude,
             ConstraintLayout rootLayout,
             AppCompatImageView iconView,
@@ -39,7 +43,7 @@ public abstract class ConfettiBinding extends d0.f_2 {
             CoordinatorLayout coordinatorLayout,
             NestedScrollView scrollView,
             AppCompatTextView titleView) {
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
         this.contentInclude = contentInclude;
         this.rootLayout = rootLayout;
         this.iconView = iconView;

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -13,13 +17,13 @@ import app.factory.MarginConfig;
 import nl.dionsegijn.konfetti.KonfettiView;
 
 public final class ConfettiSettingsBinding extends ConfettiBinding {
-    public static final S3.K1_2 includes;
+    public static final ViewDataBinding.IncludedLayouts includes;
 
     public static final SparseIntArray viewIdMap;
 
     public long dirtyFlags;
 
-    public ConfettiSettingsBinding(d0.b_2 component, View view, AppBarBinding contentInclude,
+    public ConfettiSettingsBinding(DataBindingComponent component, View view, AppBarBinding contentInclude,
                                    ConstraintLayout layout, AppCompatImageView icon, KonfettiView confetti,
                                    CoordinatorLayout coordinator, NestedScrollView settings, AppCompatTextView title) {
         super(component, view, contentInclude, layout, icon, confetti, coordinator, settings, title);
@@ -28,7 +32,7 @@ public final class ConfettiSettingsBinding extends ConfettiBinding {
     // Included layouts and the child views bound by id.
     static {
         // 11 is one more than the highest slot index used below (10).
-        includes = new S3.K1_2(11);
+        includes = new ViewDataBinding.IncludedLayouts(11);
         String[] layoutHeader = new String[]{"settings_fragment_appbar"};
         int[] indexes = new int[]{1};
         int[] layoutResources = new int[]{2131558683};
@@ -48,7 +52,7 @@ public final class ConfettiSettingsBinding extends ConfettiBinding {
 
     // Pushes the pending values into the views and the included app bar.
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long flags;
         // Flags are read and cleared in one locked step, so a bit set after this point stays
         // pending for the next pass.
@@ -62,26 +66,36 @@ public final class ConfettiSettingsBinding extends ConfettiBinding {
             this.contentInclude.setAlphaState(vm);
         }
         // Called on every pass, whatever the flags.
-        this.contentInclude.r();
+        executeBindingsOn(this.contentInclude);
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
-        return this.contentInclude.t();
+        return this.contentInclude.hasPendingBindings();
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites rather than ORs, discarding any other pending bits.
             dirtyFlags = 0x4L;
         }
-        this.contentInclude.u();
-        x();
+        this.contentInclude.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.event.EventItem;
 
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ContentBinding extends f_2 {
+public abstract class ContentBinding extends ViewDataBinding {
 
   public static final int NO_STATE = 0;
 
@@ -49,7 +49,7 @@ public abstract class ContentBinding extends f_2 {
    * so a swapped argument still compiles.
    */
   public ContentBinding(
-      b_2 bindingComponent,
+      DataBindingComponent bindingComponent,
       View root,
       AppCompatImageView icon,
       AppCompatTextView titleView,
@@ -62,7 +62,7 @@ public abstract class ContentBinding extends f_2 {
       AppCompatTextView repeatView,
       FrameLayout frameContainer,
       AppCompatTextView countView) {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.icon = icon;
     this.titleView = titleView;
     this.topBar = topBar;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
@@ -11,14 +13,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.R;
-import app.adapter.BindingAdapters;
+import com.prilera.R;
+import app.binding.BindingAdapters;
 import app.event.EventItem;
 
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import g2.l_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ContentBindingImpl extends ContentBinding {
 
@@ -30,24 +32,24 @@ public final class ContentBindingImpl extends ContentBinding {
   public long dirtyFlags;
 
   @Override
-  public final boolean t() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0L;
     }
   }
 
   @Override
-  public final void u() {
+  public void invalidateAll() {
     synchronized(this) {
       // Replaces any pending bits instead of adding to them; 2 & 3 is nonzero, so the next q
       // updates every view.
       dirtyFlags = 2L;
     }
-    x();
+    requestRebind();
   }
 
   public ContentBindingImpl(
-      b_2 bindingComponent,
+      DataBindingComponent bindingComponent,
       View root,
       AppCompatImageView icon,
       AppCompatTextView titleView,
@@ -84,7 +86,7 @@ public final class ContentBindingImpl extends ContentBinding {
   }
 
   @Override
-  public final void q() {
+  protected void executeBindings() {
     final long dirtyFlags;
     // Snapshot and clear under the lock, so bits set while q runs are kept for the next pass.
     synchronized(this) {
@@ -125,25 +127,35 @@ public final class ContentBindingImpl extends ContentBinding {
       subtitleText = item.subtitleText;
     }
     if((temp & 3L) != 0L) {
-      if(f_2.i >= 21) {
+      if(ViewDataBinding.i >= 21) {
         // These ints are passed on as color values; no resource lookup happens here.
         this.icon.setImageTintList(ColorStateList.valueOf(boxColorRes));
       }
-      l_2.l(titleView, calendarName);
+      TextViewBindingAdapter.setText(titleView, calendarName);
       titleView.setTextColor(boxType);
       BindingAdapters.setTextColorAdapter(titleView, boxType);
-      l_2.k(subtitleView, calendarIcon);
-      l_2.l(subtitleView, subtitleText);
-      l_2.l(dateView, timeText);
+      TextViewBindingAdapter.setDrawableStart(subtitleView, calendarIcon);
+      TextViewBindingAdapter.setText(subtitleView, subtitleText);
+      TextViewBindingAdapter.setText(dateView, timeText);
       // Item fields used with setVisibility must hold View.VISIBLE, INVISIBLE or GONE; a null item
       // gives 0, which is VISIBLE.
       dateView.setVisibility(repeatVisibility);
       flagIcon.setImageDrawable(icon);
-      l_2.l(timeView, listName);
+      TextViewBindingAdapter.setText(timeView, listName);
       timeView.setVisibility(listId);
-      l_2.l(repeatView, subtitle);
+      TextViewBindingAdapter.setText(repeatView, subtitle);
       repeatView.setVisibility(subtitleColorRes);
-      l_2.l(countView, boxText);
+      TextViewBindingAdapter.setText(countView, boxText);
     }
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import binding.BindingBase;
-import binding.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import com.google.android.flexbox.FlexboxLayout;
 import com.prilera.core.component.content.HeadingViewState;
 import com.prilera.core.ui.layout.CustomConstraintLayout;
@@ -16,13 +16,13 @@ import com.prilera.core.ui.layout.CustomConstraintLayout;
  * subclass binds into them.
  */
 public abstract class ContentItemBinding
-        extends BindingBase {
+        extends ViewDataBinding {
 
 
-    public ContentItemBinding(BindingComponent binding, View root, AppCompatImageView icon, AppCompatImageView action, FlexboxLayout tags, AppCompatTextView title, CustomConstraintLayout container, AppCompatTextView subtitle) {
+    public ContentItemBinding(DataBindingComponent binding, View root, AppCompatImageView icon, AppCompatImageView action, FlexboxLayout tags, AppCompatTextView title, CustomConstraintLayout container, AppCompatTextView subtitle) {
         // Passes 0 here; the bindings that hold a nested binding (SlidingPanelBinding,
         // FormBinding) pass 1.
-        super(0, root, binding);
+        super(binding, root, 0);
         this.icon = icon;
         this.action = action;
         this.tags = tags;

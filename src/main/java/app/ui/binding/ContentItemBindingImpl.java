@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -7,12 +9,11 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import adapter.BindingAdapters;
-import binding.BindingComponent;
+import app.binding.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
 import com.google.android.flexbox.FlexboxLayout;
 import com.prilera.core.component.content.HeadingViewState;
 import com.prilera.core.ui.layout.CustomConstraintLayout;
-import textview.TextViewAdapters;
 
 /**
  * Binds a HeadingViewState into the content row: icon, action, tags, title, subtitle and
@@ -23,7 +24,7 @@ public final class ContentItemBindingImpl extends ContentItemBinding  {
 
     public long mDirtyFlags;
 
-    public ContentItemBindingImpl(BindingComponent bindingComponent, View root, AppCompatImageView icon, AppCompatImageView action, FlexboxLayout tags, AppCompatTextView title, CustomConstraintLayout container, AppCompatTextView subtitle) {
+    public ContentItemBindingImpl(DataBindingComponent bindingComponent, View root, AppCompatImageView icon, AppCompatImageView action, FlexboxLayout tags, AppCompatTextView title, CustomConstraintLayout container, AppCompatTextView subtitle) {
         super(bindingComponent, root, icon, action, tags, title, container, subtitle);
     }
 
@@ -78,11 +79,11 @@ public final class ContentItemBindingImpl extends ContentItemBinding  {
             action.setVisibility(todayVisibility);
             tags.setVisibility(expandVisibility);
             // The title view shows countText, while subtitle shows name plus the icon drawable.
-            TextViewAdapters.setText(title, countText);
+            TextViewBindingAdapter.setText(title, countText);
             title.setVisibility(countVisibility);
             BindingAdapters.setVisible(container, visible);
-            TextViewAdapters.setDrawable(subtitle, icon);
-            TextViewAdapters.setText(subtitle, name);
+            TextViewBindingAdapter.setDrawableStart(subtitle, icon);
+            TextViewBindingAdapter.setText(subtitle, name);
             // View.setAlpha exists from API 11, so below that both alpha values are dropped.
             if (SDK_INT >= 11)
             {
@@ -114,5 +115,14 @@ public final class ContentItemBindingImpl extends ContentItemBinding  {
         }
         requestRebind();
     }
- 
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

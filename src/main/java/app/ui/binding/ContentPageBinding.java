@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.content.res.ColorStateList;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -8,8 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.bindingcore.BindingBase;
-import app.views.ViewFinder;
+import androidx.databinding.ViewDataBinding;
 import com.prilera.core.component.content.EventItemStyle;
 import com.prilera.core.ui.layout.CustomFrameLayout;
 
@@ -27,7 +28,7 @@ public final class ContentPageBinding extends PageBinding {
 	}
 
 	public ContentPageBinding(final View view) {
-		this(view, BindingBase.mapBindings(view, 10, null, ContentPageBinding.viewIdMap));
+		this(view, ViewDataBinding.mapBindings(view, 10, null, ContentPageBinding.viewIdMap));
 	}
 
 	// Receives the views collected by a single mapping pass over the root view
@@ -88,17 +89,17 @@ public final class ContentPageBinding extends PageBinding {
 		if (changedFlags != 0L) {
 			// View.setAlpha needs API 11 and ImageView.setImageTintList needs API 21. Below those
 			// levels the value is skipped.
-			if (BindingBase.SDK_INT >= 11) {
+			if (ViewDataBinding.SDK_INT >= 11) {
 				this.rootLayout.setAlpha(alpha);
 			}
-			ViewFinder.setText(this.titleText, title);
+			TextViewBindingAdapter.setText(this.titleText, title);
 			this.titleText.setVisibility(titleVisibility);
 			this.leadingIcon.setVisibility(leadingIconVisibility);
 			this.trailingIcon.setVisibility(trailingIconVisibility);
 			this.primaryIcon.setVisibility(primaryIconVisibility);
 			this.secondaryIcon.setVisibility(secondaryIconVisibility);
-			ViewFinder.setText(this.subtitleText, subtitle);
-			if (BindingBase.SDK_INT >= 21) {
+			TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+			if (ViewDataBinding.SDK_INT >= 21) {
 				// valueOf builds a one-color list, so the tint is the same in every view state.
 				this.actionIcon.setImageTintList(ColorStateList.valueOf(actionTint));
 			}
@@ -119,4 +120,14 @@ public final class ContentPageBinding extends PageBinding {
 		}
 		this.requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -13,7 +17,7 @@ import app.calendar.DurationStyle;
  * Abstract holder for the single date-and-time picker layout; mModel is not final and the shown
  * code does not set it.
  */
-public abstract class DatePickerBinding extends d0.f_2 {
+public abstract class DatePickerBinding extends ViewDataBinding {
     public static final int sLocalFieldId;
     public DurationStyle mModel;
     public final SingleDateAndTimePicker mPicker;
@@ -25,7 +29,7 @@ public abstract class DatePickerBinding extends d0.f_2 {
     }
 
     public DatePickerBinding(
-            d0.b_2 bindingComponent, View view, SingleDateAndTimePicker singleDateAndTimePicker,
+            DataBindingComponent bindingComponent, View view, SingleDateAndTimePicker singleDateAndTimePicker,
             ConstraintLayout constraintLayout, AppCompatTextView appCompatTextView
     ) {
         // The static id, always 0, is passed up as the first argument.

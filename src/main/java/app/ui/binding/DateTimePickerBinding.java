@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -17,8 +19,7 @@ import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
 import app.binding.BindingAdapters;
 import app.calendar.EventDisplay;
 import app.dispatch2.DailyPickerBinding;
-import app.view.ViewFinder;
-import d0.f_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds an EventDisplay onto the date, time and icon labels. The picker views themselves are only
@@ -48,7 +49,7 @@ public final class DateTimePickerBinding extends PickerBaseBinding {
 
     public DateTimePickerBinding(View root) {
         // The array has 18 slots, indices 0 through 17.
-        this(root, f_2.w(root, 18, null, idViewMap));
+        this(root, mapBindings(null, root, 18, null, idViewMap));
     }
 
     private DateTimePickerBinding(View root, Object[] bindings) {
@@ -84,23 +85,23 @@ public final class DateTimePickerBinding extends PickerBaseBinding {
         rootLayout.setTag(null);
         viewAnimator.setTag(null);
         timeFormat.setTag(null);
-        y(root);
+        setRootTag(root);
         // u() is last so that the first pass binds every label even while pickerState is null.
-        u();
+        invalidateAll();
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         // This overwrites any pending bits, but q() handles 0x1 and 0x2 identically, so no rebind
         // is lost.
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -110,7 +111,7 @@ public final class DateTimePickerBinding extends PickerBaseBinding {
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under one lock; a change marked during binding waits for the
         // next pass.
@@ -164,25 +165,35 @@ public final class DateTimePickerBinding extends PickerBaseBinding {
             // The constructor cleared this tag to null. From the first pass on it holds an
             // Integer, which is 0 when pickerState is null.
             this.clock.setTag(Integer.valueOf(clockTag));
-            ViewFinder.setText(this.clock, clockText);
+            TextViewBindingAdapter.setText(this.clock, clockText);
             // clockVisibility also drives clockDivider, so the two show and hide together.
             this.clock.setVisibility(clockVisibility);
-            ViewFinder.setText(this.dateEnd2, dateEnd2Text);
+            TextViewBindingAdapter.setText(this.dateEnd2, dateEnd2Text);
             // dateActive drives dateEnd2, dateStart2 and dateStart alike.
             BindingAdapters.setActivated(this.dateEnd2, dateActive);
-            ViewFinder.setText(this.dateStart2, dateStart2Text);
+            TextViewBindingAdapter.setText(this.dateStart2, dateStart2Text);
             BindingAdapters.setActivated(this.dateStart2, dateActive);
-            ViewFinder.setDrawable(this.iconLabel, iconDrawable);
-            ViewFinder.setText(this.iconLabel, iconText);
+            TextViewBindingAdapter.setDrawableStart(this.iconLabel, iconDrawable);
+            TextViewBindingAdapter.setText(this.iconLabel, iconText);
             BindingAdapters.setActivated(this.iconLabel, iconActive);
-            ViewFinder.setDrawable(this.secondIconLabel, secondIconDrawable);
-            ViewFinder.setText(this.secondIconLabel, secondIconText);
+            TextViewBindingAdapter.setDrawableStart(this.secondIconLabel, secondIconDrawable);
+            TextViewBindingAdapter.setText(this.secondIconLabel, secondIconText);
             BindingAdapters.setActivated(this.secondIconLabel, secondIconActive);
             this.clockDivider.setVisibility(clockVisibility);
-            ViewFinder.setText(this.dateStart, dateStartText);
+            TextViewBindingAdapter.setText(this.dateStart, dateStartText);
             BindingAdapters.setActivated(this.dateStart, dateActive);
-            ViewFinder.setText(this.timeFormat, timeFormatText);
+            TextViewBindingAdapter.setText(this.timeFormat, timeFormatText);
             BindingAdapters.setActivated(this.timeFormat, timeFormatActive);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,7 +20,7 @@ import com.prilera.core.ui.picker.datetimepickerview.DurationPickerView;
 import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView;
 import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * Binding for the date/time picker layout; all labels, title, subtitle and divider are driven from
@@ -78,12 +80,12 @@ public final class DateTimePickerBinding2 extends PickerLayoutBinding {
         this.rootLayout.setTag(null);
         this.viewAnimator.setTag(null);
         this.hintLabel.setTag(null);
-        y(view);
-        u();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Read and clear under the lock, so a change during the rebind is kept for the next pass.
         synchronized (this) {
@@ -139,38 +141,48 @@ public final class DateTimePickerBinding2 extends PickerLayoutBinding {
             // The title view and the divider take the same visibility value, so they always show
             // or hide together.
             this.titleView.setVisibility(visibility);
-            g2.l_2.l(this.startLabel, startText);
+            TextViewBindingAdapter.setText(this.startLabel, startText);
             // Start, end and date labels share labelsActive; title, subtitle and hint each have
             // their own active flag.
             BindingAdapters.setActive(this.startLabel, labelsActive);
-            g2.l_2.l(this.endLabel, endText);
+            TextViewBindingAdapter.setText(this.endLabel, endText);
             BindingAdapters.setActive(this.endLabel, labelsActive);
-            g2.l_2.k(this.mTitle, titleDrawable);
-            g2.l_2.l(this.mTitle, titleText);
+            TextViewBindingAdapter.setDrawableStart(this.mTitle, titleDrawable);
+            TextViewBindingAdapter.setText(this.mTitle, titleText);
             BindingAdapters.setActive(this.mTitle, titleActive);
-            g2.l_2.k(this.mSubtitle, subtitleDrawable);
-            g2.l_2.l(this.mSubtitle, subtitleText);
+            TextViewBindingAdapter.setDrawableStart(this.mSubtitle, subtitleDrawable);
+            TextViewBindingAdapter.setText(this.mSubtitle, subtitleText);
             BindingAdapters.setActive(this.mSubtitle, subtitleActive);
             this.mDivider.setVisibility(visibility);
-            g2.l_2.l(this.dateLabel, dateText);
+            TextViewBindingAdapter.setText(this.dateLabel, dateText);
             BindingAdapters.setActive(this.dateLabel, labelsActive);
-            g2.l_2.l(this.hintLabel, hintText);
+            TextViewBindingAdapter.setText(this.hintLabel, hintText);
             BindingAdapters.setActive(this.hintLabel, hintActive);
         }
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        x();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

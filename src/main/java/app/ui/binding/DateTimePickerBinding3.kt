@@ -4,8 +4,8 @@ import android.util.SparseIntArray
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bindings.BindingAdapters
-import app.databinding.BindingComponent
+import app.binding.BindingAdapters
+import androidx.databinding.DataBindingComponent
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 
 /**
@@ -13,7 +13,7 @@ import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
  * but not bound here.
  */
 class DateTimePickerBinding3(
-    component: BindingComponent?,
+    component: DataBindingComponent?,
     root: View,
     picker: SingleDateAndTimePicker,
     container: ConstraintLayout,
@@ -70,4 +70,8 @@ class DateTimePickerBinding3(
             sViewsWithIds.put(2131362589, 4)
         }
     }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

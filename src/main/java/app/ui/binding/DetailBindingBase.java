@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import app.dashboard.GroupHeaderModel;
 
-public abstract class DetailBindingBase extends f_2 {
+public abstract class DetailBindingBase extends ViewDataBinding {
    public final ConstraintLayout contentLayout;
    public final View divider;
    public final FrameLayout containerLayout;
@@ -27,8 +27,8 @@ public abstract class DetailBindingBase extends f_2 {
     * Parameter order differs from field order. The title, subtitle and action views share one
     * type, as do the divider and footer, so a swapped argument compiles silently.
     */
-   public DetailBindingBase(b_2 bindingComponent, View root, AppCompatTextView titleView, View divider, ConstraintLayout contentLayout, FrameLayout containerLayout, AppCompatTextView subtitleView, FlexboxLayout tagsLayout, AppCompatTextView actionView, View footerView) {
-      super(0, root, bindingComponent);
+   public DetailBindingBase(DataBindingComponent bindingComponent, View root, AppCompatTextView titleView, View divider, ConstraintLayout contentLayout, FrameLayout containerLayout, AppCompatTextView subtitleView, FlexboxLayout tagsLayout, AppCompatTextView actionView, View footerView) {
+      super(bindingComponent, root, 0);
       this.titleView = titleView;
       this.divider = divider;
       this.contentLayout = contentLayout;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,7 +14,6 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.prilera.R;
 
 import app.datetime.SortMenuState;
-import app.util.ViewFinder;
 import app.binding.BindingAdapters;
 
 /**
@@ -231,32 +232,42 @@ public final class DetailFragmentBinding extends BaseDetailBinding {
             this.flagIcon.setVisibility(detailFooterVisibility);
             this.listIcon.setVisibility(detailFooterVisibility);
             this.noteView.setVisibility(detailHiddenSectionVisibility);
-            ViewFinder.setIcon(this.locationView, detailGroupIcon);
+            TextViewBindingAdapter.setDrawableStart(this.locationView, detailGroupIcon);
             this.locationView.setVisibility(detailViewAsVisibility);
             this.tagsHeader.setVisibility(detailViewAsCheckVisibility);
-            ViewFinder.setImage(this.dateView, detailListSortIcon);
-            ViewFinder.setText(this.dateView, detailListLabel);
+            TextViewBindingAdapter.setDrawableEnd(this.dateView, detailListSortIcon);
+            TextViewBindingAdapter.setText(this.dateView, detailListLabel);
             this.dateView.setVisibility(detailExtraVisibility);
-            ViewFinder.setImage(this.timeView, detailSortByIcon);
-            ViewFinder.setIcon(this.timeView, detailHideCompletedListIcon);
-            ViewFinder.setText(this.timeView, detailSortByLabel);
+            TextViewBindingAdapter.setDrawableEnd(this.timeView, detailSortByIcon);
+            TextViewBindingAdapter.setDrawableStart(this.timeView, detailHideCompletedListIcon);
+            TextViewBindingAdapter.setText(this.timeView, detailSortByLabel);
             this.timeView.setVisibility(detailGridVisibility);
-            ViewFinder.setImage(this.reminderView, detailReminderIcon);
+            TextViewBindingAdapter.setDrawableEnd(this.reminderView, detailReminderIcon);
             this.reminderView.setVisibility(detailDateSortVisibility);
             BindingAdapters.setCheckRes(this.reminderView, detailReminderCheckRes);
-            ViewFinder.setImage(this.reminderText, detailNameSortIcon);
+            TextViewBindingAdapter.setDrawableEnd(this.reminderText, detailNameSortIcon);
             this.reminderText.setVisibility(detailNameSortVisibility);
             BindingAdapters.setCheckRes(this.reminderText, detailNameCheckRes);
             this.attachmentLayout.setVisibility(detailAttachmentVisibility);
-            ViewFinder.setImage(this.attachmentView, detailParentIcon);
+            TextViewBindingAdapter.setDrawableEnd(this.attachmentView, detailParentIcon);
             this.attachmentView.setVisibility(detailParentSortVisibility);
             BindingAdapters.setCheckRes(this.attachmentView, detailParentCheckRes);
             this.attachmentText.setVisibility(detailDefaultSortVisibility);
             BindingAdapters.setCheckRes(this.attachmentText, detailAttachmentTextCheckRes);
-            ViewFinder.setImage(this.assigneeView, detailViewIcon);
-            ViewFinder.setText(this.assigneeView, detailViewLabel);
+            TextViewBindingAdapter.setDrawableEnd(this.assigneeView, detailViewIcon);
+            TextViewBindingAdapter.setText(this.assigneeView, detailViewLabel);
             this.assigneeView.setVisibility(detailViewVisibility);
             this.bottomDivider.setVisibility(detailFooterVisibility);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -12,14 +12,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.prilera.core.component.settings.SettingsState;
 import com.prilera.core.ui.component.fonttextview.FontTextView;
 
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Every view field is final and assigned once by the constructor; only settings can change after
  * construction.
  */
-public abstract class DetailsBinding extends f_2 {
+public abstract class DetailsBinding extends ViewDataBinding {
 
   public static final int NO_STATE = 0;
 
@@ -112,7 +112,7 @@ public abstract class DetailsBinding extends f_2 {
    * two of them compiles and binds the wrong view to a field.
    */
   public DetailsBinding(
-      b_2 bindingComponent,
+      DataBindingComponent bindingComponent,
       View root,
       ConstraintLayout root0,
       FontTextView titleView,
@@ -155,7 +155,7 @@ public abstract class DetailsBinding extends f_2 {
       View divider) {
     // root goes to the superclass, while the field also named root receives root0, a separate
     // argument, so the two can refer to different views.
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.root = root0;
     this.titleView = titleView;
     this.subtitleView = subtitleView;

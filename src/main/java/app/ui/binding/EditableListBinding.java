@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilera.core.ui.component.recyclerview.RecyclerView;
 
 import app.factory.MarginConfig;
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the list screen's views, each set once in the constructor. Subclasses bind itemState onto
  * them.
  */
-public abstract class EditableListBinding extends f_2 {
+public abstract class EditableListBinding extends ViewDataBinding {
 
     public static final int UNSET;
     public MarginConfig itemState;
@@ -34,8 +34,8 @@ public abstract class EditableListBinding extends f_2 {
      * Arguments are positional: recyclerView becomes list, and subclass calls must pass the views
      * in this order.
      */
-    public EditableListBinding(b_2 bindingComponent, View root, ConstraintLayout rootLayout, RecyclerView recyclerView, FrameLayout frameContainer, AppCompatEditText editText, View shadow) {
-        super(0, root, bindingComponent);
+    public EditableListBinding(DataBindingComponent bindingComponent, View root, ConstraintLayout rootLayout, RecyclerView recyclerView, FrameLayout frameContainer, AppCompatEditText editText, View shadow) {
+        super(bindingComponent, root, 0);
         this.rootLayout = rootLayout;
         this.list = recyclerView;
         this.frameContainer = frameContainer;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,7 +17,6 @@ import com.prilera.core.ui.component.fab.Fab;
 import app.factory.MarginConfig;
 import app.dispatch2.ToStringHelper;
 import app.include.IncludedLayouts;
-import app.util.ViewFinder;
 import app.wrapper.TaggedWrapper;
 
 /**
@@ -102,42 +103,42 @@ public final class EmptyTasksFragmentBinding extends EmptyTasksFragmentBase {
         int id;
         String missingId;
 
-        AppCompatTextView alarmTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361870);
+        AppCompatTextView alarmTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361870);
         if (alarmTextView == null) {
             id = 2131361870;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView assignedToMeSectionTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361880);
+        AppCompatTextView assignedToMeSectionTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361880);
         if (assignedToMeSectionTextView == null) {
             id = 2131361880;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView assignedToMeTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361882);
+        AppCompatTextView assignedToMeTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361882);
         if (assignedToMeTextView == null) {
             id = 2131361882;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        View byAlarmTextView = ViewFinder.findChildViewById(view, 2131361883);
+        View byAlarmTextView = ViewBindings.findChildViewById(view, 2131361883);
         if (byAlarmTextView == null) {
             id = 2131361883;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView byColorSectionTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361886);
+        AppCompatTextView byColorSectionTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361886);
         if (byColorSectionTextView == null) {
             id = 2131361886;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView byColorTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361887);
+        AppCompatTextView byColorTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361887);
         if (byColorTextView == null) {
             id = 2131361887;
             missingId = view.getResources().getResourceName(id);
@@ -145,13 +146,13 @@ public final class EmptyTasksFragmentBinding extends EmptyTasksFragmentBase {
         }
 
         // required to be present, but not kept
-        if (ViewFinder.findChildViewById(view, 2131361888) == null) {
+        if (ViewBindings.findChildViewById(view, 2131361888) == null) {
             id = 2131361888;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView byStartDateSectionTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361891);
+        AppCompatTextView byStartDateSectionTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361891);
         if (byStartDateSectionTextView == null) {
             id = 2131361891;
             missingId = view.getResources().getResourceName(id);
@@ -159,69 +160,69 @@ public final class EmptyTasksFragmentBinding extends EmptyTasksFragmentBase {
         }
 
         // required to be present, but not kept
-        if (ViewFinder.findChildViewById(view, 2131361892) == null) {
+        if (ViewBindings.findChildViewById(view, 2131361892) == null) {
             id = 2131361892;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView byStartDateTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361893);
+        AppCompatTextView byStartDateTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361893);
         if (byStartDateTextView == null) {
             id = 2131361893;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView dueTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361894);
+        AppCompatTextView dueTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361894);
         if (dueTextView == null) {
             id = 2131361894;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        View recurringTitle = ViewFinder.findChildViewById(view, 2131361904);
+        View recurringTitle = ViewBindings.findChildViewById(view, 2131361904);
         if (recurringTitle == null) {
             id = 2131361904;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView remindersSectionTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361914);
+        AppCompatTextView remindersSectionTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361914);
         if (remindersSectionTextView == null) {
             id = 2131361914;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView remindersTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361915);
+        AppCompatTextView remindersTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361915);
         if (remindersTextView == null) {
             id = 2131361915;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView requestedTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361919);
+        AppCompatTextView requestedTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361919);
         if (requestedTextView == null) {
             id = 2131361919;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        View requestedTitle = ViewFinder.findChildViewById(view, 2131361920);
+        View requestedTitle = ViewBindings.findChildViewById(view, 2131361920);
         if (requestedTitle == null) {
             id = 2131361920;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView subtasksTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, 2131361924);
+        AppCompatTextView subtasksTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361924);
         if (subtasksTextView == null) {
             id = 2131361924;
             missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        LinearLayout tagsContainer = (LinearLayout) ViewFinder.findChildViewById(view, 2131361949);
+        LinearLayout tagsContainer = (LinearLayout) ViewBindings.findChildViewById(view, 2131361949);
         if (tagsContainer == null) {
             id = 2131361949;
             missingId = view.getResources().getResourceName(id);
@@ -299,5 +300,15 @@ public final class EmptyTasksFragmentBinding extends EmptyTasksFragmentBase {
         // children bind the new config in this same pass.
         appBarBinding.executePendingBindings();
         iconBadgeBinding.executePendingBindings();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

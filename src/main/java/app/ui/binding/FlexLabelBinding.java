@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,9 +13,8 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import app.binding.BindingAdapters;
 import app.dashboard.GroupHeaderModel;
-import app.view.ViewFinder;
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds part of a GroupHeaderModel onto the detail row. divider, containerLayout, subtitleView and
@@ -32,7 +33,7 @@ public final class FlexLabelBinding extends DetailBindingBase {
         idViewMap.put(2131362976, 4);
     }
 
-    public FlexLabelBinding(final b_2 bindingComponent,
+    public FlexLabelBinding(final DataBindingComponent bindingComponent,
                             final View root,
                             final AppCompatTextView titleView,
                             final View divider,
@@ -46,17 +47,17 @@ public final class FlexLabelBinding extends DetailBindingBase {
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // This overwrites rather than ORs, so a pending 0x1 is lost, but q() treats 0x1 and
             // 0x2 alike.
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,12 +74,12 @@ public final class FlexLabelBinding extends DetailBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        k();
-        x();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are snapshotted and cleared under one lock; a model set during binding marks 0x1
         // again for the next pass.
@@ -121,20 +122,29 @@ public final class FlexLabelBinding extends DetailBindingBase {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewFinder.setText(this.titleView, countText);
+            TextViewBindingAdapter.setText(this.titleView, countText);
             // Here titleView shows countText, whereas FlexTaskBinding puts the same value in
             // titleView2.
             this.titleView.setVisibility(emptyVisibility);
             BindingAdapters.setActivated(this.contentLayout, active);
             this.tagsLayout.setVisibility(headerVisibility);
             this.actionView.setMaxWidth(iconRes);
-            ViewFinder.setText(this.actionView, name);
+            TextViewBindingAdapter.setText(this.actionView, name);
             BindingAdapters.setBackgroundRes(this.actionView, backgroundRes);
-            // contentLayout's alpha changes only when f_2.i is at least 11.
-            if (f_2.i >= 11) {
+            // contentLayout's alpha changes only when ViewDataBinding.i is at least 11.
+            if (ViewDataBinding.i >= 11) {
                 this.contentLayout.setAlpha(alpha);
             }
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

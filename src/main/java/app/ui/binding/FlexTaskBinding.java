@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.util.TypedValue;
 import android.view.View;
@@ -13,8 +15,7 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import app.binding.BindingAdapters;
 import app.dashboard.GroupHeaderModel;
-import app.view.ViewFinder;
-import d0.f_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds a GroupHeaderModel onto the detail row views. Bit 0x1 of dirtyFlags marks a new model and
@@ -36,7 +37,7 @@ public final class FlexTaskBinding extends DetailBindingBase {
 
     public FlexTaskBinding(View root) {
         // The array has 9 slots, indices 0 through 8, and each one is read by a fixed cast below.
-        this(root, f_2.w(root, 9, null, idViewMap));
+        this(root, mapBindings(null, root, 9, null, idViewMap));
     }
 
     private FlexTaskBinding(View root, Object[] bindings) {
@@ -64,22 +65,22 @@ public final class FlexTaskBinding extends DetailBindingBase {
         actionView.setTag(null);
         footerView.setTag(null);
         // u() runs last so that the first q() binds every view even when no model has been set.
-        y(root);
-        u();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so a pending 0x1 is dropped. That is harmless because
             // q() tests both bits with one mask.
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -96,12 +97,12 @@ public final class FlexTaskBinding extends DetailBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        k();
-        x();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under one lock. A setModel() that arrives during binding
         // leaves 0x1 set for the next pass.
@@ -163,21 +164,31 @@ public final class FlexTaskBinding extends DetailBindingBase {
             this.divider.setVisibility(indicatorVisibility);
             BindingAdapters.setActivated(this.contentLayout, active);
             this.containerLayout.setVisibility(emptyVisibility);
-            ViewFinder.setText(this.subtitleView, summaryText);
+            TextViewBindingAdapter.setText(this.subtitleView, summaryText);
             this.subtitleView.setVisibility(collapsedVisibility);
             this.tagsLayout.setVisibility(headerVisibility);
-            ViewFinder.setText(this.titleView2, countText);
+            TextViewBindingAdapter.setText(this.titleView2, countText);
             this.actionView.setMaxWidth(iconRes);
-            ViewFinder.setText(this.actionView, name);
+            TextViewBindingAdapter.setText(this.actionView, name);
             // The size is in raw pixels, so a height of 48.0F gives 48 px on every screen density.
             this.actionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, height);
             BindingAdapters.setBackgroundRes(this.actionView, backgroundRes);
             this.footerView.setVisibility(indicatorVisibility);
-            // Alpha is applied only when f_2.i is 11 or more; otherwise contentLayout keeps its
+            // Alpha is applied only when ViewDataBinding.i is 11 or more; otherwise contentLayout keeps its
             // previous alpha.
-            if (f_2.i >= 11) {
+            if (ViewDataBinding.i >= 11) {
                 this.contentLayout.setAlpha(alpha);
             }
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

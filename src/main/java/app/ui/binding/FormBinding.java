@@ -6,8 +6,8 @@ import android.widget.GridLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import binding.BindingBase;
-import binding.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import com.prilera.core.component.content.DateViewState;
 import app.dispatch.DayViewHolder;
 
@@ -16,7 +16,7 @@ import app.dispatch.DayViewHolder;
  * toolbar binding and the DateViewState bound into them.
  */
 public abstract class FormBinding
-        extends BindingBase {
+        extends ViewDataBinding {
 
 
     /**
@@ -24,9 +24,9 @@ public abstract class FormBinding
      * compiles and lands in the wrong slot. The four views that follow, ending with toolbar, come
      * after cell42.
      */
-    public FormBinding(BindingComponent binding, View root, DayViewHolder cell01, DayViewHolder cell02, DayViewHolder cell03, DayViewHolder cell04, DayViewHolder cell05, DayViewHolder cell06, DayViewHolder cell07, DayViewHolder cell08, DayViewHolder cell09, DayViewHolder cell10, DayViewHolder cell11, DayViewHolder cell12, DayViewHolder cell13, DayViewHolder cell14, DayViewHolder cell15, DayViewHolder cell16, DayViewHolder cell17, DayViewHolder cell18, DayViewHolder cell19, DayViewHolder cell20, DayViewHolder cell21, DayViewHolder cell22, DayViewHolder cell23, DayViewHolder cell24, DayViewHolder cell25, DayViewHolder cell26, DayViewHolder cell27, DayViewHolder cell28, DayViewHolder cell29, DayViewHolder cell30, DayViewHolder cell31, DayViewHolder cell32, DayViewHolder cell33, DayViewHolder cell34, DayViewHolder cell35, DayViewHolder cell36, DayViewHolder cell37, DayViewHolder cell38, DayViewHolder cell39, DayViewHolder cell40, DayViewHolder cell41, DayViewHolder cell42, GridLayout grid, FrameLayout frame, AppCompatTextView titleView, ToolbarBinding toolbar) {
+    public FormBinding(DataBindingComponent binding, View root, DayViewHolder cell01, DayViewHolder cell02, DayViewHolder cell03, DayViewHolder cell04, DayViewHolder cell05, DayViewHolder cell06, DayViewHolder cell07, DayViewHolder cell08, DayViewHolder cell09, DayViewHolder cell10, DayViewHolder cell11, DayViewHolder cell12, DayViewHolder cell13, DayViewHolder cell14, DayViewHolder cell15, DayViewHolder cell16, DayViewHolder cell17, DayViewHolder cell18, DayViewHolder cell19, DayViewHolder cell20, DayViewHolder cell21, DayViewHolder cell22, DayViewHolder cell23, DayViewHolder cell24, DayViewHolder cell25, DayViewHolder cell26, DayViewHolder cell27, DayViewHolder cell28, DayViewHolder cell29, DayViewHolder cell30, DayViewHolder cell31, DayViewHolder cell32, DayViewHolder cell33, DayViewHolder cell34, DayViewHolder cell35, DayViewHolder cell36, DayViewHolder cell37, DayViewHolder cell38, DayViewHolder cell39, DayViewHolder cell40, DayViewHolder cell41, DayViewHolder cell42, GridLayout grid, FrameLayout frame, AppCompatTextView titleView, ToolbarBinding toolbar) {
         // Passes 1 where the bindings with no nested binding pass 0; toolbar is the nested one.
-        super(1, root, binding);
+        super(binding, root, 1);
         this.cell01 = cell01;
         this.cell02 = cell02;
         this.cell03 = cell03;

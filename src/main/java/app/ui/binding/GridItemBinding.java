@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.prilera.R;
 
-import app.core.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds only the container's visibility. The seven cell views are located in slots 1–7 but are not
@@ -32,7 +32,7 @@ public final class GridItemBinding extends GridItemBase {
     public long dirtyFlags;
 
     public GridItemBinding(
-            BindingComponent bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             AppCompatTextView cell1View,
             AppCompatTextView cell2View,
@@ -82,5 +82,15 @@ public final class GridItemBinding extends GridItemBase {
         if ((dirtyFlags & 0x3L) != 0) {
             this.container.setVisibility(visibility);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

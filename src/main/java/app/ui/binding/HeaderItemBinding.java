@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.core.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Has no bound variables. The views in slots 1–4 are only located, so a bind pass just clears the
@@ -26,7 +26,7 @@ public final class HeaderItemBinding extends HeaderItemBase {
     public long dirtyFlags;
 
     public HeaderItemBinding(
-            BindingComponent bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             ConstraintLayout container) {
         super(bindingComponent, root, container);
@@ -57,5 +57,15 @@ public final class HeaderItemBinding extends HeaderItemBase {
         synchronized (this) {
             dirtyFlags = 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

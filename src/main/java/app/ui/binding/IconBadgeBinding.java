@@ -1,23 +1,24 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.adapters.BindingAdapters;
-import app.bindingcore.BindingBase;
-import app.bindingcore.BindingComponent;
+import app.binding.BindingAdapters;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import app.listpicker.ListItemState;
-import app.views.ViewFinder;
 import com.prilera.core.ui.component.iconview.IconBadgeView;
 
 /**
  * Copies a ListItemState onto the badge, the icon visibility and the label's text, color and
  * selected state.
  */
-public final class IconBadgeBinding extends BindingBase {
+public final class IconBadgeBinding extends ViewDataBinding {
 	public static final int FLAGS_NONE;
 	public ListItemState badgeState;
 	public long dirtyFlags;
@@ -30,8 +31,8 @@ public final class IconBadgeBinding extends BindingBase {
 		FLAGS_NONE = 0;
 	}
 
-	public IconBadgeBinding(final View view, final LinearLayout container, final AppCompatImageView icon, final AppCompatTextView label, final IconBadgeView badge, final BindingComponent component) {
-		super(0, view, component);
+	public IconBadgeBinding(final View view, final LinearLayout container, final AppCompatImageView icon, final AppCompatTextView label, final IconBadgeView badge, final DataBindingComponent component) {
+		super(component, view, 0);
 		this.badge = badge;
 		this.icon = icon;
 		this.label = label;
@@ -76,7 +77,7 @@ public final class IconBadgeBinding extends BindingBase {
 			this.badge.setIbvColor(color);
 			this.badge.setIbvIcon(iconName);
 			this.icon.setVisibility(iconVisibility);
-			ViewFinder.setText(this.label, text);
+			TextViewBindingAdapter.setText(this.label, text);
 			BindingAdapters.applyTextColor(this.label, textColor);
 			BindingAdapters.applySelected(this.label, selected);
 		}
@@ -97,4 +98,14 @@ public final class IconBadgeBinding extends BindingBase {
 		}
 		this.requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

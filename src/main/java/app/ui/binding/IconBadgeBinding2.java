@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilera.core.ui.component.iconview.IconBadgeView;
 
 import app.dashboard.ListHeaderModel;
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the list header views together with their model. The subclass binds them and must
  * implement setModel().
  */
-public abstract class IconBadgeBinding2 extends f_2 {
+public abstract class IconBadgeBinding2 extends ViewDataBinding {
 
     public static final int UNSET;
     public ListHeaderModel model;
@@ -32,8 +32,8 @@ public abstract class IconBadgeBinding2 extends f_2 {
      * Arguments are positional: iconBadgeView becomes badge, and subclasses must pass the views in
      * this order.
      */
-    public IconBadgeBinding2(b_2 bindingComponent, View root, IconBadgeView iconBadgeView, ConstraintLayout rootLayout, AppCompatTextView text, View shadow) {
-        super(0, root, bindingComponent);
+    public IconBadgeBinding2(DataBindingComponent bindingComponent, View root, IconBadgeView iconBadgeView, ConstraintLayout rootLayout, AppCompatTextView text, View shadow) {
+        super(bindingComponent, root, 0);
         this.badge = iconBadgeView;
         this.rootLayout = rootLayout;
         this.text = text;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,10 +9,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.adapters.BindingAdapters;
-import app.bindingcore.BindingBase;
-import app.bindingcore.BindingComponent;
-import app.views.ViewFinder;
+import app.binding.BindingAdapters;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import app.widget2.ViewItemPresentation;
 import com.prilera.core.ui.component.iconview.IconBadgeView;
 
@@ -18,7 +19,7 @@ import com.prilera.core.ui.component.iconview.IconBadgeView;
  * Same scheme as IconBadgeBinding, but the badge color is an int, the icon also gets a drawable,
  * and the label is never selected.
  */
-public final class IconBadgeDrawableBinding extends BindingBase {
+public final class IconBadgeDrawableBinding extends ViewDataBinding {
 	public static final int FLAGS_NONE;
 	public ViewItemPresentation presentation;
 	public long dirtyFlags;
@@ -31,8 +32,8 @@ public final class IconBadgeDrawableBinding extends BindingBase {
 		FLAGS_NONE = 0;
 	}
 
-	public IconBadgeDrawableBinding(final View view, final LinearLayout container, final AppCompatImageView icon, final AppCompatTextView label, final IconBadgeView badge, final BindingComponent component) {
-		super(0, view, component);
+	public IconBadgeDrawableBinding(final View view, final LinearLayout container, final AppCompatImageView icon, final AppCompatTextView label, final IconBadgeView badge, final DataBindingComponent component) {
+		super(component, view, 0);
 		this.badge = badge;
 		this.icon = icon;
 		this.label = label;
@@ -76,7 +77,7 @@ public final class IconBadgeDrawableBinding extends BindingBase {
 			this.badge.setIbvIcon(iconName);
 			this.icon.setImageDrawable(drawable);
 			this.icon.setVisibility(iconVisibility);
-			ViewFinder.setText(this.label, text);
+			TextViewBindingAdapter.setText(this.label, text);
 			BindingAdapters.applyTextColor(this.label, textColor);
 			// Selected is fixed to false regardless of presentation.
 			BindingAdapters.applySelected(this.label, false);
@@ -98,4 +99,14 @@ public final class IconBadgeDrawableBinding extends BindingBase {
 		}
 		this.requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

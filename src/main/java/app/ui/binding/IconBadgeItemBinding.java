@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.content.res.ColorStateList;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,8 +15,7 @@ import com.prilera.core.ui.component.iconview.IconBadgeView;
 
 import app.binding.BindingAdapters;
 import app.dashboard.ListHeaderModel;
-import app.view.ViewFinder;
-import d0.f_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds a ListHeaderModel onto the badge row. It uses the same bits as the other bindings: 0x1 for
@@ -33,7 +34,7 @@ public final class IconBadgeItemBinding extends IconBadgeBinding2 {
 
     public IconBadgeItemBinding(View root) {
         // The array has six slots, 0 through 5, and each one is read by a fixed cast below.
-        this(root, f_2.w(root, 6, null, idViewMap));
+        this(root, mapBindings(null, root, 6, null, idViewMap));
     }
 
     private IconBadgeItemBinding(View root, Object[] bindings) {
@@ -53,21 +54,21 @@ public final class IconBadgeItemBinding extends IconBadgeBinding2 {
         text2.setTag(null);
         text.setTag(null);
         shadow.setTag(null);
-        y(root);
+        setRootTag(root);
         // u() comes last so that the first pass binds every view even when there is no model.
-        u();
+        invalidateAll();
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -83,12 +84,12 @@ public final class IconBadgeItemBinding extends IconBadgeBinding2 {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        k();
-        x();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are taken and cleared together; a setModel() during binding leaves 0x1 set for the
         // next pass.
@@ -144,21 +145,31 @@ public final class IconBadgeItemBinding extends IconBadgeBinding2 {
             this.badge.setIbvDotVisible(dotVisible);
             this.badge.setIbvIcon(icon);
             BindingAdapters.setActivated(this.rootLayout, active);
-            ViewFinder.setText(this.text2, badgeText);
+            TextViewBindingAdapter.setText(this.text2, badgeText);
             // badgeTextColor is passed as a color value, not a resource id.
             this.text2.setTextColor(badgeTextColor);
-            ViewFinder.setText(this.text, title);
+            TextViewBindingAdapter.setText(this.text, title);
             BindingAdapters.setBackgroundRes(this.text, backgroundRes);
             ((FrameLayout) this.shadow).setVisibility(shadowVisibility);
-            int sdkInt = f_2.i;
+            int sdkInt = ViewDataBinding.i;
             if (sdkInt >= 11) {
                 this.rootLayout.setAlpha(alpha);
             }
-            // The tint needs f_2.i of 21 or more, while alpha needs only 11. A badgeTint of 0
+            // The tint needs ViewDataBinding.i of 21 or more, while alpha needs only 11. A badgeTint of 0
             // gives a fully transparent tint.
             if (sdkInt >= 21) {
                 this.text2.setBackgroundTintList(ColorStateList.valueOf(badgeTint));
             }
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

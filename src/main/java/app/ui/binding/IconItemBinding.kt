@@ -4,15 +4,15 @@ import android.content.res.ColorStateList
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bindings.BindingAdapters
+import app.binding.BindingAdapters
 import app.dashboard.ListHeaderModel
-import app.databinding.BindingBase
-import app.databinding.BindingComponent
-import app.text.ViewFinder
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.prilera.core.ui.component.iconview.IconBadgeView
 
 class IconItemBinding(
-    component: BindingComponent?,
+    component: DataBindingComponent?,
     root: View,
     badge: IconBadgeView,
     container: ConstraintLayout,
@@ -68,14 +68,14 @@ class IconItemBinding(
             badge.setIbvIcon(icon)
             BindingAdapters.setVisible(container, isVisible)
             container.isActivated = isActivated
-            ViewFinder.setText(title, name)
+            TextViewBindingAdapter.setText(title, name)
             BindingAdapters.setTextStyle(title, titleStyle)
             // counter is typed View but is cast to AppCompatTextView at each use, so any other
             // view type throws ClassCastException here.
-            ViewFinder.setText(counter as AppCompatTextView, counterText)
+            TextViewBindingAdapter.setText(counter as AppCompatTextView, counterText)
             (counter as AppCompatTextView).setTextColor(counterTextColor)
             (counter as AppCompatTextView).visibility = counterVisibility
-            val sdkInt = BindingBase.SDK_INT
+            val sdkInt = android.os.Build.VERSION.SDK_INT
             if (sdkInt >= 11) {
                 container.alpha = alpha
             }
@@ -110,4 +110,8 @@ class IconItemBinding(
         notifyChange()
         requestRebind()
     }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,13 +9,12 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import adapters.BindingAdapters;
-import d0.b_2;
-import d0.f_2;
+import app.binding.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import app.ui.repeat.RepeatViewState;
-import views.ViewFinder;
 
-public final class ItemActionBinding extends f_2 {
+public final class ItemActionBinding extends ViewDataBinding {
    public final AppCompatImageButton actionButton;
    public final AppCompatTextView labelView;
    public final LinearLayout rootLayout;
@@ -24,15 +25,15 @@ public final class ItemActionBinding extends f_2 {
     * Unlike the other bindings, root comes first and the binding component last. The super call
     * still receives them in the usual order.
     */
-   public ItemActionBinding(View root, LinearLayout rootLayout, AppCompatImageButton actionButton, AppCompatTextView labelView, b_2 bindingComponent) {
-      super(0, root, bindingComponent);
+   public ItemActionBinding(View root, LinearLayout rootLayout, AppCompatImageButton actionButton, AppCompatTextView labelView, DataBindingComponent bindingComponent) {
+      super(bindingComponent, root, 0);
       this.actionButton = actionButton;
       this.rootLayout = rootLayout;
       this.labelView = labelView;
    }
 
    @Override
-   public final void q() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -66,8 +67,8 @@ public final class ItemActionBinding extends f_2 {
          // Only the visibility goes to the button. The icon, the text and the remaining two values
          // all go to the label.
          this.actionButton.setVisibility(iconVisibility);
-         ViewFinder.setIcon(this.labelView, icon);
-         ViewFinder.setText(this.labelView, text);
+         TextViewBindingAdapter.setDrawableStart(this.labelView, icon);
+         TextViewBindingAdapter.setText(this.labelView, text);
          BindingAdapters.setTextColor(this.labelView, backgroundRes);
          BindingAdapters.setVisible(this.labelView, active);
       }
@@ -75,7 +76,7 @@ public final class ItemActionBinding extends f_2 {
    }
 
    @Override
-   public final boolean t() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.mDirtyFlags == 0L) {
             return false;
@@ -86,11 +87,21 @@ public final class ItemActionBinding extends f_2 {
    }
 
    @Override
-   public final void u() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 2L;
       }
 
-      this.x();
+      requestRebind();
    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

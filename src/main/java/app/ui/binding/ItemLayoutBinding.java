@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,7 +14,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.views.ViewFinder;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.prilera.core.ui.component.circleimageview.CircleImageView;
 import com.prilera.core.ui.component.fonttextview.FontTextView;
@@ -156,99 +157,99 @@ public final class ItemLayoutBinding {
       // `id` is assigned before each required lookup so a break reports the right view. Optional
       // lookups pass their ID directly and leave `id` unchanged.
       id = 2131361863;
-      FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(root, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(root, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131361864;
-      AppCompatTextView headerText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      AppCompatTextView headerText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = 2131361889;
-      AppCompatImageButton backButton = (AppCompatImageButton) ViewFinder.findChildViewById(root, id);
+      AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(root, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = 2131361896;
-      AppCompatImageButton menuButton = (AppCompatImageButton) ViewFinder.findChildViewById(root, id);
+      AppCompatImageButton menuButton = (AppCompatImageButton) ViewBindings.findChildViewById(root, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = 2131361905;
-      AppCompatImageButton addButton = (AppCompatImageButton) ViewFinder.findChildViewById(root, id);
+      AppCompatImageButton addButton = (AppCompatImageButton) ViewBindings.findChildViewById(root, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = 2131361922;
-      AppCompatImageButton editButton = (AppCompatImageButton) ViewFinder.findChildViewById(root, id);
+      AppCompatImageButton editButton = (AppCompatImageButton) ViewBindings.findChildViewById(root, id);
       if (editButton == null) {
         break missingId;
       }
 
       id = 2131361946;
-      AppCompatImageButton deleteButton = (AppCompatImageButton) ViewFinder.findChildViewById(root, id);
+      AppCompatImageButton deleteButton = (AppCompatImageButton) ViewBindings.findChildViewById(root, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = 2131362058;
       // This view must be present even though the binding keeps no field for it.
-      FontTextView labelTitle = (FontTextView) ViewFinder.findChildViewById(root, id);
+      FontTextView labelTitle = (FontTextView) ViewBindings.findChildViewById(root, id);
       if (labelTitle == null) {
         break missingId;
       }
 
       id = 2131362059;
-      AppCompatTextView subtitleText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131362164;
-      FontTextView labelDatemdy = (FontTextView) ViewFinder.findChildViewById(root, id);
+      FontTextView labelDatemdy = (FontTextView) ViewBindings.findChildViewById(root, id);
       if (labelDatemdy == null) {
         break missingId;
       }
 
       id = 2131362165;
-      AppCompatTextView dateText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = 2131362327;
-      AppCompatTextView countText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      AppCompatTextView countText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (countText == null) {
         break missingId;
       }
 
       id = 2131362399;
-      FrameLayout progressContainer = (FrameLayout) ViewFinder.findChildViewById(root, id);
+      FrameLayout progressContainer = (FrameLayout) ViewBindings.findChildViewById(root, id);
       if (progressContainer == null) {
         break missingId;
       }
 
       id = 2131362400;
-      View divider = ViewFinder.findChildViewById(root, id);
+      View divider = ViewBindings.findChildViewById(root, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131362456;
-      CircleImageView avatarImage = (CircleImageView) ViewFinder.findChildViewById(root, id);
+      CircleImageView avatarImage = (CircleImageView) ViewBindings.findChildViewById(root, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = 2131362457;
       // Also required but not stored in the binding.
-      FrameLayout emptyPlaceholder = (FrameLayout) ViewFinder.findChildViewById(root, id);
+      FrameLayout emptyPlaceholder = (FrameLayout) ViewBindings.findChildViewById(root, id);
       if (emptyPlaceholder == null) {
         break missingId;
       }
@@ -258,52 +259,52 @@ public final class ItemLayoutBinding {
       LinearLayout actionsLayout = (LinearLayout) root;
 
       id = 2131362653;
-      AppCompatTextView nameText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      AppCompatTextView nameText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (nameText == null) {
         break missingId;
       }
 
       // Optional views: not present in every configuration of the layout
-      AppCompatTextView emailText = (AppCompatTextView) ViewFinder.findChildViewById(root, 2131362803);
-      AppCompatTextView statusText = (AppCompatTextView) ViewFinder.findChildViewById(root, 2131362907);
+      AppCompatTextView emailText = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131362803);
+      AppCompatTextView statusText = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131362907);
 
       id = 2131362948;
-      AppCompatImageView iconImage = (AppCompatImageView) ViewFinder.findChildViewById(root, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
       if (iconImage == null) {
         break missingId;
       }
 
       // A null result here is stored as is in the nullable field and never aborts inflation.
-      AppCompatTextView titleLabel = (AppCompatTextView) ViewFinder.findChildViewById(root, 2131362972);
-      AppCompatTextView detailText = (AppCompatTextView) ViewFinder.findChildViewById(root, 2131362983);
-      AppCompatTextView footerText = (AppCompatTextView) ViewFinder.findChildViewById(root, 2131363017);
+      AppCompatTextView titleLabel = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131362972);
+      AppCompatTextView detailText = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131362983);
+      AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131363017);
 
       id = 2131363073;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(root, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131363074;
-      CombinedChart chart = (CombinedChart) ViewFinder.findChildViewById(root, id);
+      CombinedChart chart = (CombinedChart) ViewBindings.findChildViewById(root, id);
       if (chart == null) {
         break missingId;
       }
 
       id = 2131363099;
-      ConstraintLayout bottomLayout = (ConstraintLayout) ViewFinder.findChildViewById(root, id);
+      ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = 2131363100;
-      AppCompatImageView badgeImage = (AppCompatImageView) ViewFinder.findChildViewById(root, id);
+      AppCompatImageView badgeImage = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = 2131363101;
-      AppCompatTextView counterText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      AppCompatTextView counterText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (counterText == null) {
         break missingId;
       }

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingBase;
-import binding.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.google.android.flexbox.FlexboxLayout;
 import com.prilera.core.component.content.TaskViewState;
@@ -19,16 +19,16 @@ import com.prilera.core.ui.layout.CustomFrameLayout;
  * Base for a task row binding; it holds sixteen views and the TaskViewState bound into them.
  */
 public abstract class ItemRowBinding
-        extends BindingBase {
+        extends ViewDataBinding {
 
 
     /**
      * Six image views and four text views are passed by position, so swapping two of one type
      * still compiles but stores the wrong view.
      */
-    public ItemRowBinding(BindingComponent binding, View root, AppCompatImageView icon, CircularCheckBox checkbox, ConstraintLayout container, AppCompatTextView title, AppCompatImageView image, AppCompatTextView subtitle, AppCompatImageView image2, AppCompatImageView image3, IconBadgeView badge, CustomFrameLayout frame, AppCompatTextView text, AppCompatTextView text2, AppCompatImageView image4, RoundCornerProgressBar progress, AppCompatImageView image5, FlexboxLayout tags) {
+    public ItemRowBinding(DataBindingComponent binding, View root, AppCompatImageView icon, CircularCheckBox checkbox, ConstraintLayout container, AppCompatTextView title, AppCompatImageView image, AppCompatTextView subtitle, AppCompatImageView image2, AppCompatImageView image3, IconBadgeView badge, CustomFrameLayout frame, AppCompatTextView text, AppCompatTextView text2, AppCompatImageView image4, RoundCornerProgressBar progress, AppCompatImageView image5, FlexboxLayout tags) {
         // Passes 0; only the bindings that hold a nested binding pass 1.
-        super(0, root, binding);
+        super(binding, root, 0);
         this.icon = icon;
         this.checkbox = checkbox;
         this.container = container;

@@ -12,31 +12,31 @@ public final class ItemRowBinding2 extends BaseLinearBinding {
     public ItemRowBinding2(View view) {
         // Slot 0 is cast to the root LinearLayout; viewIdMap uses slots 1 to 4, so 5 is one more
         // than the highest index.
-        super(null, view, (LinearLayout) d0.f_2.w(view, 5, null, viewIdMap)[0]);
+        super(null, view, (LinearLayout) mapBindings(null, view, 5, null, viewIdMap)[0]);
         // All bits are set until u below overwrites them with 1.
         this.dirtyFlags = -1L;
         this.container.setTag(null);
-        y(view);
-        u();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -48,5 +48,15 @@ public final class ItemRowBinding2 extends BaseLinearBinding {
         viewIdMap.put(2131363162, 2);
         viewIdMap.put(2131362793, 3);
         viewIdMap.put(2131362265, 4);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

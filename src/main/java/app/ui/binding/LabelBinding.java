@@ -1,27 +1,28 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import calendar.LabelModel;
-import d0.b_2;
-import d0.f_2;
-import views.ViewFinder;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public final class LabelBinding extends f_2 {
+public final class LabelBinding extends ViewDataBinding {
    public LabelModel model;
    public long mDirtyFlags;
    public final AppCompatTextView labelView;
 
-   public LabelBinding(b_2 bindingComponent, View root, AppCompatTextView labelView) {
-      super(0, root, bindingComponent);
+   public LabelBinding(DataBindingComponent bindingComponent, View root, AppCompatTextView labelView) {
+      super(bindingComponent, root, 0);
       this.labelView = labelView;
    }
 
    @Override
-   public final void q() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -48,7 +49,7 @@ public final class LabelBinding extends f_2 {
       }
 
       if(changed != 0L) {
-         ViewFinder.setText(this.labelView, text);
+         TextViewBindingAdapter.setText(this.labelView, text);
          BindingAdapters.setTextColor(this.labelView, color);
          BindingAdapters.setVisible(this.labelView, visible);
       }
@@ -56,7 +57,7 @@ public final class LabelBinding extends f_2 {
    }
 
    @Override
-   public final boolean t() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.mDirtyFlags == 0L) {
             return false;
@@ -67,11 +68,21 @@ public final class LabelBinding extends f_2 {
    }
 
    @Override
-   public final void u() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 2L;
       }
 
-      this.x();
+      requestRebind();
    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,23 +1,24 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import adapter.BindingAdapters;
-import binding.BindingBase;
-import binding.BindingComponent;
+import app.binding.BindingAdapters;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import app.listpicker.LongBuffer;
-import textview.TextViewAdapters;
 
 /**
  * Binds one LongBuffer item onto a single title view: its text, colour, style and visibility.
  */
-public final class LabelBindingImpl extends BindingBase {
+public final class LabelBindingImpl extends ViewDataBinding {
 
 
-    public LabelBindingImpl(BindingComponent bindingComponent, View root, AppCompatTextView titleView) {
-        super(0, root, bindingComponent);
+    public LabelBindingImpl(DataBindingComponent bindingComponent, View root, AppCompatTextView titleView) {
+        super(bindingComponent, root, 0);
         this.titleView = titleView;
     }
 
@@ -59,7 +60,7 @@ public final class LabelBindingImpl extends BindingBase {
         }
         if ((dirtyFlags & 3L) != 0L)
         {
-            TextViewAdapters.setText(titleView, title);
+            TextViewBindingAdapter.setText(titleView, title);
             BindingAdapters.setTextColor(titleView, color);
             BindingAdapters.setTextStyle(titleView, size);
             BindingAdapters.setVisible(titleView, visible);
@@ -90,5 +91,13 @@ public final class LabelBindingImpl extends BindingBase {
         requestRebind();
     }
 
-    
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -7,13 +7,13 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.dispatch2.ToStringHelper;
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the header views together with a ToStringHelper state, which subclasses bind.
  */
-public abstract class ListHeaderBinding extends f_2 {
+public abstract class ListHeaderBinding extends ViewDataBinding {
 
     public static final int UNSET;
     public ToStringHelper pickerState;
@@ -29,8 +29,8 @@ public abstract class ListHeaderBinding extends f_2 {
      * Unlike the other bindings, root comes first and bindingComponent last, and callers must
      * follow this order.
      */
-    public ListHeaderBinding(View root, LinearLayout header, AppCompatImageButton button, AppCompatTextView text, b_2 bindingComponent) {
-        super(0, root, bindingComponent);
+    public ListHeaderBinding(View root, LinearLayout header, AppCompatImageButton button, AppCompatTextView text, DataBindingComponent bindingComponent) {
+        super(bindingComponent, root, 0);
         this.header = header;
         this.button = button;
         this.text = text;

@@ -7,10 +7,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.factory.MarginConfig;
 
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ListItemBinding extends f_2 {
+public abstract class ListItemBinding extends ViewDataBinding {
 
   /**
    * The constructor leaves this null, unlike label and content, which are final and fixed at
@@ -23,11 +23,11 @@ public abstract class ListItemBinding extends f_2 {
   public final LinearLayout content;
 
   public ListItemBinding(
-      b_2 bindingComponent,
+      DataBindingComponent bindingComponent,
       View root,
       AppCompatTextView label,
       LinearLayout content) {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.label = label;
     this.content = content;
   }

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.prilera.core.ui.component.recyclerview.RecyclerView;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import calendar.ListItemModel;
-import d0.b_2;
+import androidx.databinding.DataBindingComponent;
 
 public final class ListSectionBinding extends ListSectionBindingBase {
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -20,12 +20,12 @@ public final class ListSectionBinding extends ListSectionBindingBase {
       sViewsWithIds.put(2131362821, 2);
    }
 
-   public ListSectionBinding(b_2 bindingComponent, View root, AppCompatTextView headerView, LinearLayout listLayout, RecyclerView itemsList) {
+   public ListSectionBinding(DataBindingComponent bindingComponent, View root, AppCompatTextView headerView, LinearLayout listLayout, RecyclerView itemsList) {
       super(bindingComponent, root, headerView, listLayout, itemsList);
    }
 
    @Override
-   public final void q() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -51,7 +51,7 @@ public final class ListSectionBinding extends ListSectionBindingBase {
    }
 
    @Override
-   public final boolean t() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          // There are no nested bindings here, so only this binding's own flags decide the answer.
          if(this.mDirtyFlags == 0L) {
@@ -63,11 +63,21 @@ public final class ListSectionBinding extends ListSectionBindingBase {
    }
 
    @Override
-   public final void u() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 2L;
       }
 
-      this.x();
+      requestRebind();
    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.prilera.core.ui.component.recyclerview.RecyclerView;
 
 import calendar.ListItemModel;
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ListSectionBindingBase extends f_2 {
+public abstract class ListSectionBindingBase extends ViewDataBinding {
    public final AppCompatTextView headerView;
    public final RecyclerView itemsList;
    public final LinearLayout listLayout;
@@ -21,8 +21,8 @@ public abstract class ListSectionBindingBase extends f_2 {
     */
    public ListItemModel itemModel;
 
-   public ListSectionBindingBase(b_2 bindingComponent, View root, AppCompatTextView headerView, LinearLayout listLayout, RecyclerView itemsList) {
-      super(0, root, bindingComponent);
+   public ListSectionBindingBase(DataBindingComponent bindingComponent, View root, AppCompatTextView headerView, LinearLayout listLayout, RecyclerView itemsList) {
+      super(bindingComponent, root, 0);
       this.headerView = headerView;
       this.listLayout = listLayout;
       this.itemsList = itemsList;

@@ -13,8 +13,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.prilera.core.ui.component.circleimageview.CircleImageView;
 import com.prilera.core.ui.component.recyclerview.RecyclerView;
 
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import app.dispatch2.ToStringHelper;
 import app.factory.MarginConfig;
 import app.wrapper.TaggedWrapper;
@@ -23,7 +23,7 @@ import app.wrapper.TaggedWrapper;
  * Shared fields for ListsFragmentBinding and ListsLandscapeBinding. Each subclass stores the model
  * in setModel and reads it back in its own q().
  */
-public abstract class ListsBaseBinding extends f_2 {
+public abstract class ListsBaseBinding extends ViewDataBinding {
    /**
     * setModel writes this without a lock and guards only the dirty bit, so q() uses whichever
     * reference is current when it runs.
@@ -56,8 +56,8 @@ public abstract class ListsBaseBinding extends f_2 {
     * Several parameters share a type (five AppCompatImageView, four View, two
     * AppCompatImageButton). A reordered call still compiles but wires views to the wrong fields.
     */
-   public ListsBaseBinding(b_2 bindingComponent, View root, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, ConstraintLayout contentLayout, ItemBindingBase emptyListsBinding, TaggedWrapper toolbarBinding, View dividerView, AppCompatImageView iconView, RecyclerView recyclerView, View shadowView, AppCompatImageView logoView, AppCompatTextView titleView, AppCompatImageButton addButton, AppCompatImageButton menuButton, DeleteContinuation headerBinding, View scrimView, AppCompatImageView avatarView, ToStringHelper progressBinding, View spacerView, AppCompatImageView arrowView, FrameLayout containerLayout, CircleImageView avatarImage, AppCompatImageView badgeView) {
-      super(1, root, bindingComponent);
+   public ListsBaseBinding(DataBindingComponent bindingComponent, View root, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, ConstraintLayout contentLayout, ItemBindingBase emptyListsBinding, TaggedWrapper toolbarBinding, View dividerView, AppCompatImageView iconView, RecyclerView recyclerView, View shadowView, AppCompatImageView logoView, AppCompatTextView titleView, AppCompatImageButton addButton, AppCompatImageButton menuButton, DeleteContinuation headerBinding, View scrimView, AppCompatImageView avatarView, ToStringHelper progressBinding, View spacerView, AppCompatImageView arrowView, FrameLayout containerLayout, CircleImageView avatarImage, AppCompatImageView badgeView) {
+      super(bindingComponent, root, 1);
       this.coordinatorLayout = coordinatorLayout;
       this.appBarLayout = appBarLayout;
       this.contentLayout = contentLayout;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,10 +16,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.prilera.core.ui.component.circleimageview.CircleImageView;
 import com.prilera.core.ui.component.recyclerview.RecyclerView;
 
-import S3.K1_2;
-import d0.b_2;
+import androidx.databinding.DataBindingComponent;
 import app.dispatch2.ToStringHelper;
-import elevation.ElevationAdapters;
 import app.factory.MarginConfig;
 import app.wrapper.TaggedWrapper;
 
@@ -26,7 +26,7 @@ import app.wrapper.TaggedWrapper;
  * translation before forwarding the model.
  */
 public final class ListsFragmentBinding extends ListsBaseBinding {
-   public static final K1_2 sIncludes;
+   public static final ViewDataBinding.IncludedLayouts sIncludes;
    public static final SparseIntArray sViewsWithIds;
    /**
     * Starts at 0, and no bit is set until setModel or u() runs.
@@ -36,7 +36,7 @@ public final class ListsFragmentBinding extends ListsBaseBinding {
    static {
       // 17 covers slots 0 to 16, and the empty-lists include sits in slot 6. The count must stay
       // above the highest slot.
-      sIncludes = new K1_2(17);
+      sIncludes = new ViewDataBinding.IncludedLayouts(17);
       sIncludes.x(0, new String[]{"app_empty_lists"}, new int[]{6}, new int[]{2131558437});
       sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(2131362207, 3);
@@ -54,12 +54,12 @@ public final class ListsFragmentBinding extends ListsBaseBinding {
       sViewsWithIds.put(2131362211, 16);
    }
 
-   public ListsFragmentBinding(b_2 bindingComponent, View root, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, ConstraintLayout contentLayout, ItemBindingBase emptyListsBinding, TaggedWrapper toolbarBinding, View dividerView, AppCompatImageView iconView, RecyclerView recyclerView, View shadowView, AppCompatImageView logoView, AppCompatTextView titleView, AppCompatImageButton addButton, AppCompatImageButton menuButton, DeleteContinuation headerBinding, View scrimView, AppCompatImageView avatarView, ToStringHelper progressBinding, View spacerView, AppCompatImageView arrowView, FrameLayout containerLayout, CircleImageView avatarImage, AppCompatImageView badgeView) {
+   public ListsFragmentBinding(DataBindingComponent bindingComponent, View root, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, ConstraintLayout contentLayout, ItemBindingBase emptyListsBinding, TaggedWrapper toolbarBinding, View dividerView, AppCompatImageView iconView, RecyclerView recyclerView, View shadowView, AppCompatImageView logoView, AppCompatTextView titleView, AppCompatImageButton addButton, AppCompatImageButton menuButton, DeleteContinuation headerBinding, View scrimView, AppCompatImageView avatarView, ToStringHelper progressBinding, View spacerView, AppCompatImageView arrowView, FrameLayout containerLayout, CircleImageView avatarImage, AppCompatImageView badgeView) {
       super(bindingComponent, root, coordinatorLayout, appBarLayout, contentLayout, emptyListsBinding, toolbarBinding, dividerView, iconView, recyclerView, shadowView, logoView, titleView, addButton, menuButton, headerBinding, scrimView, avatarView, progressBinding, spacerView, arrowView, containerLayout, avatarImage, badgeView);
    }
 
    @Override
-   public final void q() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -83,37 +83,37 @@ public final class ListsFragmentBinding extends ListsBaseBinding {
          // One value drives both calls, so a margin of 8 passes 8.0 as elevation and as
          // translationY.
          float value = (float)margin;
-         ElevationAdapters.setElevation(appBarLayout, value);
-         ElevationAdapters.setTranslationY(this.contentLayout, value);
+         appBarLayout.setElevation(value);
+         this.contentLayout.setTranslationY(value);
          this.emptyListsBinding.setModel(model);
       }
 
       // Called on every pass, not only when the model changed.
-      this.emptyListsBinding.r();
+      executeBindingsOn(this.emptyListsBinding);
    }
 
    @Override
-   public final boolean t() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.mDirtyFlags != 0L) {
             return true;
          }
       }
 
-      if(this.emptyListsBinding.t()) {
+      if(this.emptyListsBinding.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   public final void u() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 4L;
       }
 
-      this.emptyListsBinding.u();
-      this.x();
+      this.emptyListsBinding.invalidateAll();
+      requestRebind();
    }
 
    @Override
@@ -124,7 +124,17 @@ public final class ListsFragmentBinding extends ListsBaseBinding {
          this.mDirtyFlags |= 2L;
       }
 
-      this.k();
-      this.x();
+      notifyChange();
+      requestRebind();
    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,8 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.prilera.core.ui.component.circleimageview.CircleImageView;
 import com.prilera.core.ui.component.recyclerview.RecyclerView;
 
-import S3.K1_2;
-import d0.b_2;
+import androidx.databinding.DataBindingComponent;
 import app.dispatch2.ToStringHelper;
 import app.factory.MarginConfig;
 import app.wrapper.TaggedWrapper;
@@ -25,14 +26,14 @@ import app.wrapper.TaggedWrapper;
  * forwarded to the nested empty-lists binding.
  */
 public final class ListsLandscapeBinding extends ListsBaseBinding {
-   public static final K1_2 sIncludes;
+   public static final ViewDataBinding.IncludedLayouts sIncludes;
    public static final SparseIntArray sViewsWithIds;
    public long mDirtyFlags;
 
    static {
       // 21 covers slots 0 to 20. The empty-lists include is registered under 1 here (0 in
       // ListsFragmentBinding) and lives in slot 4.
-      sIncludes = new K1_2(21);
+      sIncludes = new ViewDataBinding.IncludedLayouts(21);
       sIncludes.x(1, new String[]{"app_empty_lists"}, new int[]{4}, new int[]{2131558437});
       // The same keys map to different slots than in ListsFragmentBinding; 2131362224 maps to 2
       // here and 4 there, for example.
@@ -57,12 +58,12 @@ public final class ListsLandscapeBinding extends ListsBaseBinding {
       sViewsWithIds.put(2131362215, 20);
    }
 
-   public ListsLandscapeBinding(b_2 bindingComponent, View root, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, ConstraintLayout contentLayout, ItemBindingBase emptyListsBinding, TaggedWrapper toolbarBinding, View dividerView, AppCompatImageView iconView, RecyclerView recyclerView, View shadowView, AppCompatImageView logoView, AppCompatTextView titleView, AppCompatImageButton addButton, AppCompatImageButton menuButton, DeleteContinuation headerBinding, View scrimView, AppCompatImageView avatarView, ToStringHelper progressBinding, View spacerView, AppCompatImageView arrowView, FrameLayout containerLayout, CircleImageView avatarImage, AppCompatImageView badgeView) {
+   public ListsLandscapeBinding(DataBindingComponent bindingComponent, View root, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, ConstraintLayout contentLayout, ItemBindingBase emptyListsBinding, TaggedWrapper toolbarBinding, View dividerView, AppCompatImageView iconView, RecyclerView recyclerView, View shadowView, AppCompatImageView logoView, AppCompatTextView titleView, AppCompatImageButton addButton, AppCompatImageButton menuButton, DeleteContinuation headerBinding, View scrimView, AppCompatImageView avatarView, ToStringHelper progressBinding, View spacerView, AppCompatImageView arrowView, FrameLayout containerLayout, CircleImageView avatarImage, AppCompatImageView badgeView) {
       super(bindingComponent, root, coordinatorLayout, appBarLayout, contentLayout, emptyListsBinding, toolbarBinding, dividerView, iconView, recyclerView, shadowView, logoView, titleView, addButton, menuButton, headerBinding, scrimView, avatarView, progressBinding, spacerView, arrowView, containerLayout, avatarImage, badgeView);
    }
 
    @Override
-   public final void q() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -76,11 +77,11 @@ public final class ListsLandscapeBinding extends ListsBaseBinding {
       }
 
       // Runs on every pass, whatever the mask.
-      this.emptyListsBinding.r();
+      executeBindingsOn(this.emptyListsBinding);
    }
 
    @Override
-   public final boolean t() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.mDirtyFlags != 0L) {
             return true;
@@ -88,20 +89,20 @@ public final class ListsLandscapeBinding extends ListsBaseBinding {
       }
 
       // Pending state in either this binding or the nested one makes this true.
-      if(this.emptyListsBinding.t()) {
+      if(this.emptyListsBinding.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   public final void u() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 4L;
       }
 
-      this.emptyListsBinding.u();
-      this.x();
+      this.emptyListsBinding.invalidateAll();
+      requestRebind();
    }
 
    @Override
@@ -111,7 +112,17 @@ public final class ListsLandscapeBinding extends ListsBaseBinding {
          this.mDirtyFlags |= 2L;
       }
 
-      this.k();
-      this.x();
+      notifyChange();
+      requestRebind();
    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,13 +13,13 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 public final class LoadingBinding extends TextInputBinding {
-    public static final S3.K1_2 includes;
+    public static final ViewDataBinding.IncludedLayouts includes;
 
     public static final SparseIntArray viewIdMap;
 
     public long dirtyFlags;
 
-    public LoadingBinding(d0.b_2 component, View view, AppCompatEditText date,
+    public LoadingBinding(DataBindingComponent component, View view, AppCompatEditText date,
                           ProgressOnlyBinding time, LinearLayout container, AppCompatImageButton button,
                           AppCompatTextView hint, AppCompatTextView title) {
         // The included binding arrives as the time argument and the edit text as date.
@@ -26,7 +30,7 @@ public final class LoadingBinding extends TextInputBinding {
     static {
         // 8 is one more than the highest slot index below (7); slot 1 holds the included loading
         // layout.
-        includes = new S3.K1_2(8);
+        includes = new ViewDataBinding.IncludedLayouts(8);
         String[] layoutHeader = new String[]{"app_view_top_loading"};
         int[] indexes = new int[]{1};
         int[] layoutResources = new int[]{2131558446};
@@ -41,31 +45,41 @@ public final class LoadingBinding extends TextInputBinding {
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         // Clears every pending bit without checking any; nothing here reads a model.
         synchronized (this) {
             dirtyFlags = 0L;
         }
-        this.includedLayout.r();
+        executeBindingsOn(this.includedLayout);
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
         // A pending change in the included layout also counts as pending here.
-        return this.includedLayout.t();
+        return this.includedLayout.hasPendingBindings();
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        this.includedLayout.u();
-        x();
+        this.includedLayout.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

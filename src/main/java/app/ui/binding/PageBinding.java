@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.bindingcore.BindingBase;
-import app.bindingcore.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import com.prilera.core.component.content.EventItemStyle;
 import com.prilera.core.ui.layout.CustomFrameLayout;
 
@@ -15,7 +15,7 @@ import com.prilera.core.ui.layout.CustomFrameLayout;
  * Base for a page binding holding nine views and the itemState that a subclass reads when bindings
  * execute. Subclasses supply the views, and may pass a null component.
  */
-public abstract class PageBinding extends BindingBase {
+public abstract class PageBinding extends ViewDataBinding {
 	public static final int FLAGS_NONE;
 	/**
 	 * Public and mutable. Assigning it does not, in the code here, mark anything dirty, so a
@@ -36,8 +36,8 @@ public abstract class PageBinding extends BindingBase {
 		FLAGS_NONE = 0;
 	}
 
-	public PageBinding(BindingComponent component, final View view, final ConstraintLayout rootLayout, final AppCompatTextView titleText, final AppCompatImageView leadingIcon, final AppCompatImageView trailingIcon, final AppCompatImageView actionIcon, final CustomFrameLayout frame, final AppCompatImageView primaryIcon, final AppCompatImageView secondaryIcon, final AppCompatTextView subtitleText) {
-		super(0, view, component);
+	public PageBinding(DataBindingComponent component, final View view, final ConstraintLayout rootLayout, final AppCompatTextView titleText, final AppCompatImageView leadingIcon, final AppCompatImageView trailingIcon, final AppCompatImageView actionIcon, final CustomFrameLayout frame, final AppCompatImageView primaryIcon, final AppCompatImageView secondaryIcon, final AppCompatTextView subtitleText) {
+		super(component, view, 0);
 		this.rootLayout = rootLayout;
 		this.titleText = titleText;
 		this.leadingIcon = leadingIcon;

@@ -14,14 +14,14 @@ import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
 
 import app.calendar.EventDisplay;
 import app.dispatch2.DailyPickerBinding;
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the date and time picker views together with their EventDisplay. Subclasses bind
  * pickerState onto them.
  */
-public abstract class PickerBaseBinding extends f_2 {
+public abstract class PickerBaseBinding extends ViewDataBinding {
 
     public static final int UNSET;
     public EventDisplay pickerState;
@@ -51,8 +51,8 @@ public abstract class PickerBaseBinding extends f_2 {
      * Arguments are positional and their names do not match the fields: appCompatTextView1 becomes
      * dateEnd2, appCompatTextView2 becomes dateStart2, and appCompatTextView3 becomes dateStart.
      */
-    public PickerBaseBinding(b_2 bindingComponent, View root, AppCompatTextView appCompatTextView, LinearLayout linearLayout, DailyPickerBinding daily, AppCompatTextView appCompatTextView1, AppCompatTextView appCompatTextView2, FrameLayout frameLayout, DurationPickerView durationPickerView, AppCompatTextView appCompatTextView3, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ReminderPickerView reminderPickerView, ViewAnimator viewAnimator, AppCompatTextView appCompatTextView4, TimePickerView timePickerView) {
-        super(0, root, bindingComponent);
+    public PickerBaseBinding(DataBindingComponent bindingComponent, View root, AppCompatTextView appCompatTextView, LinearLayout linearLayout, DailyPickerBinding daily, AppCompatTextView appCompatTextView1, AppCompatTextView appCompatTextView2, FrameLayout frameLayout, DurationPickerView durationPickerView, AppCompatTextView appCompatTextView3, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ReminderPickerView reminderPickerView, ViewAnimator viewAnimator, AppCompatTextView appCompatTextView4, TimePickerView timePickerView) {
+        super(bindingComponent, root, 0);
         this.clock = appCompatTextView;
         this.dateTimeContainer = linearLayout;
         this.duration = daily;

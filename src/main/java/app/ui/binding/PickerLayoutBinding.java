@@ -14,14 +14,14 @@ import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
 
 import app.calendar.EventDisplay;
 import app.dispatch2.DailyPickerBinding;
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the same kinds of picker views as PickerBaseBinding together with an EventDisplay state.
  * Subclasses bind them.
  */
-public abstract class PickerLayoutBinding extends f_2 {
+public abstract class PickerLayoutBinding extends ViewDataBinding {
 
     public static final int UNSET;
     public EventDisplay pickerState;
@@ -49,8 +49,8 @@ public abstract class PickerLayoutBinding extends f_2 {
      * endDate, appCompatTextView2 startDate, and appCompatTextView3 scheduleSelector. Swapping two
      * text views of the same type still compiles but fills the wrong field.
      */
-    public PickerLayoutBinding(b_2 bindingComponent, View root, AppCompatTextView appCompatTextView, LinearLayout linearLayout, DailyPickerBinding daily, AppCompatTextView appCompatTextView1, AppCompatTextView appCompatTextView2, FrameLayout frameLayout, DurationPickerView durationPickerView, AppCompatTextView appCompatTextView3, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ReminderPickerView reminderPickerView, ViewAnimator viewAnimator, AppCompatTextView appCompatTextView4, TimePickerView timePickerView) {
-        super(0, root, bindingComponent);
+    public PickerLayoutBinding(DataBindingComponent bindingComponent, View root, AppCompatTextView appCompatTextView, LinearLayout linearLayout, DailyPickerBinding daily, AppCompatTextView appCompatTextView1, AppCompatTextView appCompatTextView2, FrameLayout frameLayout, DurationPickerView durationPickerView, AppCompatTextView appCompatTextView3, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ReminderPickerView reminderPickerView, ViewAnimator viewAnimator, AppCompatTextView appCompatTextView4, TimePickerView timePickerView) {
+        super(bindingComponent, root, 0);
         this.calendarSelector = appCompatTextView;
         this.content = linearLayout;
         this.scheduleOverrideIcon = daily;

@@ -1,27 +1,29 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
-public final class ProgressBarBinding extends d0.f_2 {
+public final class ProgressBarBinding extends ViewDataBinding {
     public final SmoothProgressBar progressBar;
 
     public long dirtyFlags;
 
     public ProgressBarBinding(View view) {
-        super(0, view, null);
-        Object[] results = d0.f_2.w(view, 1, null, null);
+        super(null, view, 0);
+        Object[] results = mapBindings(null, view, 1, null, null);
         this.progressBar = (SmoothProgressBar) results[0];
         // All bits are set until u below overwrites them with 1.
         this.dirtyFlags = -1L;
         this.progressBar.setTag(null);
-        y(view);
-        u();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // No include to consult; only this binding's own bits count.
             return this.dirtyFlags != 0L;
@@ -29,15 +31,15 @@ public final class ProgressBarBinding extends d0.f_2 {
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
             return;
@@ -47,5 +49,15 @@ public final class ProgressBarBinding extends d0.f_2 {
     public static ProgressBarBinding findBinding(View contentView) {
         // Null passes through the cast; an object of another type throws ClassCastException.
         return (ProgressBarBinding) d0.c_2.a.b(contentView, 2131558445);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -6,10 +6,10 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bindings.BindingAdapters
-import app.databinding.BindingBase
-import app.databinding.BindingComponent
-import app.text.ViewFinder
+import app.binding.BindingAdapters
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.google.android.flexbox.FlexboxLayout
 import com.prilera.core.ui.component.iconview.IconBadgeView
@@ -21,7 +21,7 @@ import com.prilera.core.ui.layout.CustomFrameLayout
  * icon, badge visibility and a label text color.
  */
 class ProgressItemBinding(
-    component: BindingComponent?,
+    component: DataBindingComponent?,
     root: View,
     leadingIcon: AppCompatImageView,
     checkbox: CircularCheckBox,
@@ -123,10 +123,10 @@ class ProgressItemBinding(
             checkbox.setChecked(isChecked)
             checkbox.setColor(color)
             checkbox.setDrawableCheckRes(checkDrawableRes)
-            ViewFinder.setText(title, titleText)
+            TextViewBindingAdapter.setText(title, titleText)
             title.visibility = titleVisibility
             icon.visibility = iconVisibility
-            ViewFinder.setText(subtitle, subtitleText)
+            TextViewBindingAdapter.setText(subtitle, subtitleText)
             subtitle.visibility = subtitleVisibility
             indicator.visibility = indicatorVisibility
             statusIcon.visibility = statusIconVisibility
@@ -135,10 +135,10 @@ class ProgressItemBinding(
             badge.setIbvIcon(badgeIcon)
             frame.isActivated = isActivated
             BindingAdapters.setVisible(frame, isVisible)
-            ViewFinder.setText(label, labelText)
+            TextViewBindingAdapter.setText(label, labelText)
             label.setTextColor(labelTextColor)
             label.visibility = labelVisibility
-            ViewFinder.setText(name, nameText)
+            TextViewBindingAdapter.setText(name, nameText)
             name.paintFlags = paintFlags
             trailingIcon.visibility = trailingIconVisibility
             // The progress bar shares one color with the checkbox, the badge and the status-icon
@@ -148,7 +148,7 @@ class ProgressItemBinding(
             progressBar.setProgressColor(color)
             auxiliaryIcon.visibility = auxiliaryIconVisibility
             tags.visibility = tagsVisibility
-            val sdkInt = BindingBase.SDK_INT
+            val sdkInt = android.os.Build.VERSION.SDK_INT
             // alpha needs API 11 and imageTintList needs API 21; older devices keep the earlier
             // values.
             if (sdkInt >= 11) {
@@ -184,4 +184,8 @@ class ProgressItemBinding(
             sViewsWithIds.put(2131362072, 17)
         }
     }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

@@ -11,7 +11,7 @@ import com.prilera.core.ui.component.recyclerview.RecyclerView;
 
 import app.factory.MarginConfig;
 import app.ui.icon.IconResources;
-import d0.b_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds only the alpha of frameContainer from itemState; the other views are left as they were
@@ -35,22 +35,22 @@ public final class RecyclerEditBinding extends EditableListBinding {
         idViewMap.put(2131362976, 7);
     }
 
-    public RecyclerEditBinding(final b_2 bindingComponent, final View root,
+    public RecyclerEditBinding(final DataBindingComponent bindingComponent, final View root,
                                final ConstraintLayout rootLayout, final RecyclerView recyclerView, final FrameLayout frameContainer,
                                final AppCompatEditText editText, final View shadow) {
         super(bindingComponent, root, rootLayout, recyclerView, frameContainer, editText, shadow);
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -60,7 +60,7 @@ public final class RecyclerEditBinding extends EditableListBinding {
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -79,5 +79,15 @@ public final class RecyclerEditBinding extends EditableListBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             IconResources.setAlpha(this.frameContainer, alpha);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,14 +1,15 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import app.listeditor.ListItemState;
-import app.util.ViewFinder;
 
 /**
  * Binds one ListItemState onto the deadline, do-date and notes views. Bit 0x1 marks a new view
@@ -19,7 +20,7 @@ public final class ReminderItemBinding extends ReminderItemBase {
     public long dirtyFlags;
 
     public ReminderItemBinding(
-            BindingComponent bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             LinearLayout deadlineView,
             AppCompatTextView doDateView,
@@ -106,15 +107,25 @@ public final class ReminderItemBinding extends ReminderItemBase {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewFinder.setIcon(this.deadlineView, viewModelDeadlineReminderIcon);
-            ViewFinder.setText(this.deadlineView, viewModelDeadlineText);
+            TextViewBindingAdapter.setDrawableStart(this.deadlineView, viewModelDeadlineReminderIcon);
+            TextViewBindingAdapter.setText(this.deadlineView, viewModelDeadlineText);
             this.deadlineView.setVisibility(viewModelDeadlineVisibility);
-            ViewFinder.setImage(this.doDateView, viewModelDoDateIcon);
-            ViewFinder.setIcon(this.doDateView, viewModelReminderIcon);
-            ViewFinder.setText(this.doDateView, viewModelDoDateText);
+            TextViewBindingAdapter.setDrawableEnd(this.doDateView, viewModelDoDateIcon);
+            TextViewBindingAdapter.setDrawableStart(this.doDateView, viewModelReminderIcon);
+            TextViewBindingAdapter.setText(this.doDateView, viewModelDoDateText);
             this.doDateView.setVisibility(viewModelDoDateVisibility);
-            ViewFinder.setText(this.notesView, viewModelNotes);
+            TextViewBindingAdapter.setText(this.notesView, viewModelNotes);
             this.notesView.setVisibility(viewModelNotesVisibility);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -6,9 +6,9 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.R;
+import com.prilera.R;
 
-import g2.l_2;
+import androidx.viewbinding.ViewBindings;
 
 // Each field holds either a bound view or, when used as a shape builder, a corner or edge part.
 public final class ScrollSheetBinding {
@@ -66,37 +66,37 @@ public final class ScrollSheetBinding {
         // missing.
         int id;
         id = R.id.label_title;
-        AppCompatTextView title = (AppCompatTextView) l_2.e(rootView, id);
+        AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (title != null) {
             id = R.id.label_header;
-            View header = l_2.e(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header != null) {
                 id = R.id.label_label;
-                AppCompatTextView label = (AppCompatTextView) l_2.e(rootView, id);
+                AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                 if (label != null) {
                     id = R.id.label_value_0;
-                    AppCompatTextView startDate = (AppCompatTextView) l_2.e(rootView, id);
+                    AppCompatTextView startDate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (startDate != null) {
                         id = R.id.label_value_1;
-                        AppCompatTextView endDate = (AppCompatTextView) l_2.e(rootView, id);
+                        AppCompatTextView endDate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                         if (endDate != null) {
                             id = R.id.label_label_1;
-                            AppCompatTextView label1 = (AppCompatTextView) l_2.e(rootView, id);
+                            AppCompatTextView label1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (label1 != null) {
                                 id = R.id.label_label_2;
-                                AppCompatTextView label2 = (AppCompatTextView) l_2.e(rootView, id);
+                                AppCompatTextView label2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (label2 != null) {
                                     id = R.id.label_label_3;
-                                    AppCompatTextView label3 = (AppCompatTextView) l_2.e(rootView, id);
+                                    AppCompatTextView label3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (label3 != null) {
                                         id = R.id.label_label_4;
-                                        AppCompatTextView label4 = (AppCompatTextView) l_2.e(rootView, id);
+                                        AppCompatTextView label4 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (label4 != null) {
                                             id = R.id.label_label_5;
-                                            AppCompatTextView label5 = (AppCompatTextView) l_2.e(rootView, id);
+                                            AppCompatTextView label5 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                             if (label5 != null) {
                                                 id = R.id.label_container;
-                                                LinearLayout container = (LinearLayout) l_2.e(rootView, id);
+                                                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (container != null) {
                                                     // The root is not looked up; this cast throws
                                                     // ClassCastException if the layout root is another

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -31,22 +33,22 @@ public final class SearchBarBinding {
         // i always holds the id being looked up, so the exception below names the first missing
         // view, not the last one tried.
         int i = 2131362407;
-        AppCompatImageButton button = (AppCompatImageButton) g2.l_2.e(view, 2131362407);
+        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(view, 2131362407);
         if (button != null) {
             // The root must be a ConstraintLayout; any other root type throws ClassCastException
             // before the remaining lookups run.
             ConstraintLayout layout = (ConstraintLayout) view;
             i = 2131362956;
-            AppCompatTextView title = (AppCompatTextView) g2.l_2.e(view, 2131362956);
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362956);
             if (title != null) {
                 i = 2131362957;
-                SmoothProgressBar progress = (SmoothProgressBar) g2.l_2.e(view, 2131362957);
+                SmoothProgressBar progress = (SmoothProgressBar) ViewBindings.findChildViewById(view, 2131362957);
                 if (progress != null) {
                     i = 2131362960;
-                    View searchBar = g2.l_2.e(view, 2131362960);
+                    View searchBar = ViewBindings.findChildViewById(view, 2131362960);
                     if (searchBar != null) {
                         i = 2131362962;
-                        AppCompatEditText field = (AppCompatEditText) g2.l_2.e(view, 2131362962);
+                        AppCompatEditText field = (AppCompatEditText) ViewBindings.findChildViewById(view, 2131362962);
                         if (field != null) {
                             return new SearchBarBinding(button, title, field);
                         }
@@ -64,20 +66,20 @@ public final class SearchBarBinding {
      */
     public static SearchBarBinding bindWithIds(View view) {
         int i = 2131362407;
-        AppCompatImageButton button = (AppCompatImageButton) g2.l_2.e(view, 2131362407);
+        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(view, 2131362407);
         if (button != null) {
             ConstraintLayout layout = (ConstraintLayout) view;
             i = 2131362956;
-            AppCompatTextView title = (AppCompatTextView) g2.l_2.e(view, 2131362956);
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362956);
             if (title != null) {
                 i = 2131362957;
-                SmoothProgressBar progress = (SmoothProgressBar) g2.l_2.e(view, 2131362957);
+                SmoothProgressBar progress = (SmoothProgressBar) ViewBindings.findChildViewById(view, 2131362957);
                 if (progress != null) {
                     i = 2131362960;
-                    View searchBar = g2.l_2.e(view, 2131362960);
+                    View searchBar = ViewBindings.findChildViewById(view, 2131362960);
                     if (searchBar != null) {
                         i = 2131362962;
-                        AppCompatEditText field = (AppCompatEditText) g2.l_2.e(view, 2131362962);
+                        AppCompatEditText field = (AppCompatEditText) ViewBindings.findChildViewById(view, 2131362962);
                         if (field != null) {
                             return new SearchBarBinding(button, title, field);
                         }

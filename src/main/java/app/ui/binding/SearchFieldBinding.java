@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,7 +18,7 @@ public final class SearchFieldBinding extends BaseContainerBinding {
 
     public long dirtyFlags;
 
-    public SearchFieldBinding(d0.b_2 component, View view, ConstraintLayout layout,
+    public SearchFieldBinding(DataBindingComponent component, View view, ConstraintLayout layout,
                               AppCompatEditText date, FrameLayout header) {
         super(component, view, layout, date, header);
     }
@@ -28,7 +32,7 @@ public final class SearchFieldBinding extends BaseContainerBinding {
 
     // Copies the model's text into the input field.
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long flags;
         String text;
         synchronized (this) {
@@ -44,23 +48,33 @@ public final class SearchFieldBinding extends BaseContainerBinding {
             text = null;
         }
         if ((flags & 0x3L) != 0L) {
-            g2.l_2.l(this.input, text);
+            TextViewBindingAdapter.setText(this.input, text);
         }
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites rather than ORs any pending bits.
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

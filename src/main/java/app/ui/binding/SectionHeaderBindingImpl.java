@@ -49,6 +49,13 @@ public final class SectionHeaderBindingImpl extends SimpleBinding {
         requestRebind();
 	}
 
- 
-   
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,14 +18,14 @@ import app.factory.MarginConfig;
 import nl.dionsegijn.konfetti.KonfettiView;
 
 public final class SettingsFragmentBinding extends CelebrationBinding {
-    public static final S3.K1_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
 
     static {
         // The include at slot 1 and the ids at slots 2 to 10 use indices up to 10, one below the
         // 11 passed here.
-        S3.K1_2 includedLayouts = new S3.K1_2(11);
+        ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(11);
         sIncludes = includedLayouts;
         // The app bar layout goes in slot 1 under slot 0; the landscape binding puts it at slot 2
         // under slot 1, so the two tables are edited separately.
@@ -40,41 +44,41 @@ public final class SettingsFragmentBinding extends CelebrationBinding {
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         MarginConfig marginConfig = this.alphaState;
-        // Mask 6 covers bit 1 from setAlphaState and bit 2 from u(); neither method here sets bit
+        // Mask 6 covers bit 1 from setAlphaState and bit 2 from invalidateAll(); neither method here sets bit
         // 0.
         if ((dirtyFlags & 6) != 0L) {
             this.appBarHolder.setAlphaState(marginConfig);
         }
         // Called on every pass, even when this binding's own flags are clear.
-        this.appBarHolder.r();
+        executeBindingsOn(this.appBarHolder);
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
         // Pending changes in the included app bar count as pending here too.
-        return this.appBarHolder.t();
+        return this.appBarHolder.hasPendingBindings();
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only bit 2 (value 4), and the include's u() is called as well.
             this.mDirtyFlags = 4L;
         }
-        this.appBarHolder.u();
-        x();
+        this.appBarHolder.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -84,17 +88,27 @@ public final class SettingsFragmentBinding extends CelebrationBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        k();
-        x();
+        notifyChange();
+        requestRebind();
     }
 
     public SettingsFragmentBinding(
-            d0.b_2 bindingComponent, View view, AppBarBinding appBarBinding,
+            DataBindingComponent bindingComponent, View view, AppBarBinding appBarBinding,
             ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView,
             CoordinatorLayout coordinatorLayout, KonfettiView konfettiView, View view2,
             NestedScrollView nestedScrollView, AppCompatTextView appCompatTextView
     ) {
         super(bindingComponent, view, appBarBinding, constraintLayout, appCompatImageView,
                 coordinatorLayout, konfettiView, view2, nestedScrollView, appCompatTextView);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

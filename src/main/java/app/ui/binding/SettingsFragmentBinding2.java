@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -91,7 +93,7 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
         // Every slot read below lies in 0..94, one below the 95 passed here. indexByViewId
         // supplies slots 64–94.
         Object[] $ =
-                d0.f_2.w(root, 95, null, indexByViewId);
+                mapBindings(null, root, 95, null, indexByViewId);
 
         ConstraintLayout tagsBox = (ConstraintLayout) ($[59]);
         AppCompatImageView tagsIcon = (AppCompatImageView) ($[91]);
@@ -272,8 +274,8 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
         this.divider.setTag(null);
         // u() runs last so that every field is assigned and its tag cleared before pendingFlags
         // becomes 2 and x() is called.
-        y(root);
-        u();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -282,7 +284,7 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
      * flags 4 gives 4 & 3 = 0 and leaves the views untouched.
      */
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Reads and resets under the same lock as t() and u(). A flag raised after the swap
         // therefore stays pending for the next pass instead of being cleared unseen.
@@ -495,7 +497,7 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
         // Every view write is inside this check, so a pass with neither bit 1 nor bit 2 set
         // changes nothing on screen.
         if (settingsChanged) {
-            int sdkInt = d0.f_2.i;
+            int sdkInt = getBuildSdkInt();
             // View.setAlpha exists from API 11. Below that level the alpha values are dropped, and
             // only visibility and enabled state apply.
             if (sdkInt >= 11) {
@@ -577,7 +579,7 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
             this.assigneeText.setVisibility(assigneeTextVisibility);
             this.metaLayout.setVisibility(metaLayoutVisibility);
             this.tabs.setVisibility(tabsVisibility);
-            g2.l_2.l(this.tabOneView, tabOneText);
+            TextViewBindingAdapter.setText(this.tabOneView, tabOneText);
             this.tabOneView.setVisibility(tabOneVisibility);
             // setText(int) resolves a string resource, so tabTwoTextRes must be a resource id.
             // tabOneText, by contrast, is a String.
@@ -631,7 +633,7 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
      * by u() and q() on other threads.
      */
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0) {
                 return true;
@@ -645,11 +647,11 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
      * constructor ends with this call.
      */
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             pendingFlags = 2;
         }
-        x();
+        requestRebind();
     }
 
     static {
@@ -689,4 +691,13 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
         indexByViewId.put(2131363087, 94);
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

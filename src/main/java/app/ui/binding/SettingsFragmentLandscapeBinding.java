@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,14 +18,14 @@ import app.factory.MarginConfig;
 import nl.dionsegijn.konfetti.KonfettiView;
 
 public final class SettingsFragmentLandscapeBinding extends CelebrationBinding {
-    public static final S3.K1_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
 
     static {
         // The include at slot 2 and the ids at slots 3 to 14 use indices up to 14, one below the
         // 15 passed here.
-        S3.K1_2 includedLayouts = new S3.K1_2(15);
+        ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(15);
         sIncludes = includedLayouts;
         // Here the app bar sits at slot 2 under slot 1, and several ids below share ids with the
         // portrait binding at different slots; keep each table in line with its own layout.
@@ -43,7 +47,7 @@ public final class SettingsFragmentLandscapeBinding extends CelebrationBinding {
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -55,28 +59,28 @@ public final class SettingsFragmentLandscapeBinding extends CelebrationBinding {
             this.appBarHolder.setAlphaState(marginConfig);
         }
         // Called on every pass, even when this binding's own flags are clear.
-        this.appBarHolder.r();
+        executeBindingsOn(this.appBarHolder);
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
         // Pending changes in the included app bar count as pending here too.
-        return this.appBarHolder.t();
+        return this.appBarHolder.hasPendingBindings();
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only bit 2 (value 4), and the include's u() is called as well.
             this.mDirtyFlags = 4L;
         }
-        this.appBarHolder.u();
-        x();
+        this.appBarHolder.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -86,17 +90,27 @@ public final class SettingsFragmentLandscapeBinding extends CelebrationBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        k();
-        x();
+        notifyChange();
+        requestRebind();
     }
 
     public SettingsFragmentLandscapeBinding(
-            d0.b_2 bindingComponent, View view, AppBarBinding appBarBinding,
+            DataBindingComponent bindingComponent, View view, AppBarBinding appBarBinding,
             ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView,
             CoordinatorLayout coordinatorLayout, KonfettiView konfettiView, View view2,
             NestedScrollView nestedScrollView, AppCompatTextView appCompatTextView
     ) {
         super(bindingComponent, view, appBarBinding, constraintLayout, appCompatImageView,
                 coordinatorLayout, konfettiView, view2, nestedScrollView, appCompatTextView);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -19,7 +23,7 @@ import app.factory.MarginConfig;
  * Shared holder for settings row layouts. Each subclass passes the views its layout provides and
  * null for the rest, so any of these fields may be null.
  */
-public abstract class SettingsItemBaseBinding extends d0.f_2 {
+public abstract class SettingsItemBaseBinding extends ViewDataBinding {
     public final AppCompatImageView mBadge;
     public final AppCompatTextView mDescription;
     public final CircleImageView mAvatar;
@@ -41,7 +45,7 @@ public abstract class SettingsItemBaseBinding extends d0.f_2 {
     public final AppBarLayout mAppBar;
 
     public SettingsItemBaseBinding(
-            d0.b_2 bindingComponent, View view, LinearLayout linearLayout,
+            DataBindingComponent bindingComponent, View view, LinearLayout linearLayout,
             FrameLayout frameLayout, AppCompatTextView appCompatTextView, IconView iconView,
             AppCompatImageView appCompatImageView, AppCompatImageButton appCompatImageButton,
             FrameLayout frameLayout2, AppBarLayout appBarLayout, AppCompatImageView appCompatImageView2,
@@ -49,7 +53,7 @@ public abstract class SettingsItemBaseBinding extends d0.f_2 {
             FlexboxLayout flexboxLayout, AppCompatTextView appCompatTextView3, FrameLayout frameLayout3,
             CircleImageView circleImageView
     ) {
-        super(0, view, bindingComponent);
+        super(bindingComponent, view, 0);
         // The parameter order differs from the field order; subclasses pass views positionally, so
         // reordering parameters would silently swap views.
         this.mContainer = linearLayout;

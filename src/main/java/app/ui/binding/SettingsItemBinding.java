@@ -54,12 +54,12 @@ public final class SettingsItemBinding extends SettingsItemBaseBinding {
         this.mDirtyFlags = -1L;
         this.mContainer.setTag(null);
         this.mAppBar.setTag(null);
-        y(view);
-        u();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         int elevation;
         synchronized (this) {
@@ -88,18 +88,18 @@ public final class SettingsItemBinding extends SettingsItemBaseBinding {
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
@@ -109,7 +109,17 @@ public final class SettingsItemBinding extends SettingsItemBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        k();
-        x();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -2,13 +2,13 @@ package app.ui.binding;
 
 import android.view.View;
 
-import binding.BindingBase;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for bindings with no bound data; its arguments go to the base unchanged.
  */
 public abstract class SimpleBinding
-        extends BindingBase  {
+        extends ViewDataBinding  {
 
     public SimpleBinding(int localFieldCount, View root, Object binding) {
         super(localFieldCount, root, binding);

@@ -4,19 +4,19 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import binding.BindingBase;
-import binding.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Base for a binding that holds a single text view.
  */
 public abstract class SingleTextBinding
-        extends BindingBase {
+        extends ViewDataBinding {
 
 
-    public SingleTextBinding(BindingComponent binding, View root, AppCompatTextView text) {
+    public SingleTextBinding(DataBindingComponent binding, View root, AppCompatTextView text) {
         // Passes 0; only the bindings that hold a nested binding pass 1.
-        super(0, root, binding);
+        super(binding, root, 0);
         this.text = text;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Holds one text view, but executeBindings writes nothing to it and only clears the dirty flag.
@@ -13,7 +13,7 @@ import binding.BindingComponent;
 public final class SingleTextBindingImpl extends SingleTextBinding {
 
 
-    public SingleTextBindingImpl(BindingComponent bindingComponent, View root, AppCompatTextView text) {
+    public SingleTextBindingImpl(DataBindingComponent bindingComponent, View root, AppCompatTextView text) {
         super(bindingComponent, root, text);
     }
 
@@ -60,4 +60,13 @@ public final class SingleTextBindingImpl extends SingleTextBinding {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

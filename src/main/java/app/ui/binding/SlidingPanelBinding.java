@@ -3,21 +3,21 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import binding.BindingBase;
-import binding.BindingComponent;
-import com.prilera.core.ui.component.slidinguppanellayout.SlidingUpPanelLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
  * Base for a panel screen that holds a loading view as a nested binding.
  */
 public abstract class SlidingPanelBinding
-        extends BindingBase {
+        extends ViewDataBinding {
 
 
-    public SlidingPanelBinding(BindingComponent binding, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel) {
+    public SlidingPanelBinding(DataBindingComponent binding, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel) {
         // Passes 1 where the bindings with no nested binding pass 0; loadingView is the nested
         // one.
-        super(1, root, binding);
+        super(binding, root, 1);
         this.container = container;
         this.loadingView = loadingView;
         this.panel = panel;

@@ -4,14 +4,14 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import binding.BindingComponent;
-import com.prilera.core.ui.component.slidinguppanellayout.SlidingUpPanelLayout;
+import androidx.databinding.DataBindingComponent;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import layout.IncludedLayouts;
 
 public final class SlidingPanelBindingImpl extends SlidingPanelBinding{
 
 
-    public SlidingPanelBindingImpl(BindingComponent bindingComponent, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel) {
+    public SlidingPanelBindingImpl(DataBindingComponent bindingComponent, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel) {
         super(bindingComponent, root, container, loadingView, panel);
     }
 
@@ -75,6 +75,13 @@ public final class SlidingPanelBindingImpl extends SlidingPanelBinding{
 		
 	}
 
-	
-    
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import binding.BindingComponent;
-import com.prilera.core.ui.component.slidinguppanellayout.SlidingUpPanelLayout;
+import androidx.databinding.DataBindingComponent;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import layout.IncludedLayouts;
 
 /**
@@ -13,7 +13,7 @@ import layout.IncludedLayouts;
  */
 public final class SlidingPanelListBindingImpl extends SlidingPanelBinding {
 
-	public SlidingPanelListBindingImpl(BindingComponent bindingComponent, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel) {
+	public SlidingPanelListBindingImpl(DataBindingComponent bindingComponent, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel) {
         super(bindingComponent, root, container, loadingView, panel);
     }
 
@@ -79,4 +79,13 @@ public final class SlidingPanelListBindingImpl extends SlidingPanelBinding {
 		
 	}
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,9 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilera.R;
 
-import app.core.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import app.ui.SubtitleModel;
-import app.util.ViewFinder;
 
 /**
  * Binds item.subtitle onto titleView, the one view keyed by ID, in slot 2.
@@ -27,7 +28,7 @@ public final class SubtitleItemBinding extends BaseSubtitleBinding {
     public long dirtyFlags;
 
     public SubtitleItemBinding(
-            BindingComponent bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             ConstraintLayout container,
             AppCompatTextView titleView) {
@@ -76,7 +77,17 @@ public final class SubtitleItemBinding extends BaseSubtitleBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewFinder.setText(this.titleView, itemSubtitle);
+            TextViewBindingAdapter.setText(this.titleView, itemSubtitle);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

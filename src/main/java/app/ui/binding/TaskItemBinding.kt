@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bindings.BindingAdapters
-import app.databinding.BindingBase
-import app.text.ViewFinder
+import app.binding.BindingAdapters
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.flexbox.FlexboxLayout
 import com.prilera.core.ui.component.iconview.IconBadgeView
 import com.prilera.core.ui.component.likebutton.CircularCheckBox
@@ -41,7 +41,7 @@ class TaskItemBinding private constructor(
      * mapBindings fills a 15-slot array. Slots 13 and 14 are not handed to the superclass, and
      * sViewsWithIds supplies the entry for slot 14.
      */
-    constructor(root: View) : this(root, BindingBase.mapBindings(root, 15, null, sViewsWithIds))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 15, null, sViewsWithIds))
 
     /**
      * Replaced with 2 by invalidateAll in init before construction finishes.
@@ -137,25 +137,25 @@ class TaskItemBinding private constructor(
             checkbox.setChecked(isChecked)
             checkbox.setColor(color)
             checkbox.setDrawableCheckRes(checkDrawableRes)
-            ViewFinder.setText(title, titleText)
+            TextViewBindingAdapter.setText(title, titleText)
             title.visibility = titleVisibility
             icon.visibility = iconVisibility
-            ViewFinder.setText(subtitle, subtitleText)
+            TextViewBindingAdapter.setText(subtitle, subtitleText)
             subtitle.visibility = subtitleVisibility
             indicator.visibility = indicatorVisibility
             statusIcon.visibility = statusIconVisibility
-            ViewFinder.setText(label, labelText)
+            TextViewBindingAdapter.setText(label, labelText)
             label.visibility = labelVisibility
             // One color drives the checkbox, the badge and the status-icon tint.
             badge.setIbvColor(color)
             badge.setIbvIcon(badgeIcon)
             frame.isActivated = isActivated
             BindingAdapters.setVisible(frame, isVisible)
-            ViewFinder.setText(name, nameText)
+            TextViewBindingAdapter.setText(name, nameText)
             name.paintFlags = paintFlags
             trailingIcon.visibility = trailingIconVisibility
             tags.visibility = tagsVisibility
-            val sdkInt = BindingBase.SDK_INT
+            val sdkInt = android.os.Build.VERSION.SDK_INT
             // View.alpha needs API 11 and imageTintList needs API 21; below those the views keep
             // their previous values.
             if (sdkInt >= 11) {
@@ -191,4 +191,8 @@ class TaskItemBinding private constructor(
             sViewsWithIds.put(2131362072, 14)
         }
     }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -7,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-public abstract class TextInputBinding extends d0.f_2 {
+public abstract class TextInputBinding extends ViewDataBinding {
 
     public final IntegrationState includedLayout;
     public final LinearLayout container;
@@ -20,11 +24,11 @@ public abstract class TextInputBinding extends d0.f_2 {
      * counterText is stored in subtitleText and progressLayout in includedLayout, so those
      * parameter and field names differ. The other four views keep matching names.
      */
-    public TextInputBinding(d0.b_2 bindingComponent, View root,
+    public TextInputBinding(DataBindingComponent bindingComponent, View root,
                             AppCompatEditText input, IntegrationState progressLayout,
                             LinearLayout container, AppCompatImageButton actionButton,
                             AppCompatTextView titleText, AppCompatTextView counterText) {
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
         this.input = input;
         this.includedLayout = progressLayout;
         this.container = container;

@@ -1,20 +1,21 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.binding.BindingAdapters;
-import app.core.BindingBase;
-import app.core.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import app.listpicker.LongBuffer;
-import app.util.ViewFinder;
 
 /**
- * Binds a LongBuffer onto a single text view. It extends BindingBase directly and passes
+ * Binds a LongBuffer onto a single text view. It extends ViewDataBinding directly and passes
  * DEFAULT_ID, which is 0.
  */
-public final class TextItemBinding extends BindingBase {
+public final class TextItemBinding extends ViewDataBinding {
 
     public static final int DEFAULT_ID = 0;
 
@@ -25,7 +26,7 @@ public final class TextItemBinding extends BindingBase {
     public long dirtyFlags;
 
     public TextItemBinding(
-            BindingComponent bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             AppCompatTextView textView) {
         super(DEFAULT_ID, root, bindingComponent);
@@ -84,10 +85,20 @@ public final class TextItemBinding extends BindingBase {
 
         // position goes to setTextRes and size to setCheckRes, each passed as an int.
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewFinder.setText(this.textView, modelData);
+            TextViewBindingAdapter.setText(this.textView, modelData);
             BindingAdapters.setTextRes(this.textView, modelPosition);
             BindingAdapters.setCheckRes(this.textView, modelSize);
             BindingAdapters.setSorted(this.textView, modelSorted);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

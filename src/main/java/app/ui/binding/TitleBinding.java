@@ -5,15 +5,15 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.bindingcore.BindingBase;
-import app.bindingcore.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import app.model.BindingModel;
 
 /**
  * Base for a binding with a root layout and a title text. titleState is read by the subclass when
  * bindings execute.
  */
-public abstract class TitleBinding extends BindingBase {
+public abstract class TitleBinding extends ViewDataBinding {
 	public static final int FLAGS_NONE;
 	public BindingModel titleState;
 	public final ConstraintLayout rootLayout;
@@ -23,8 +23,8 @@ public abstract class TitleBinding extends BindingBase {
 		FLAGS_NONE = 0;
 	}
 
-	public TitleBinding(BindingComponent component, final View view, final ConstraintLayout rootLayout, final AppCompatTextView titleText) {
-		super(0, view, component);
+	public TitleBinding(DataBindingComponent component, final View view, final ConstraintLayout rootLayout, final AppCompatTextView titleText) {
+		super(component, view, 0);
 		this.rootLayout = rootLayout;
 		this.titleText = titleText;
 	}

@@ -1,17 +1,21 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.calendar.EventColorName;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 
 /**
  * Binds an EventColorName's name and color to a single text view.
  */
-public final class TitleBinding2 extends d0.f_2 {
+public final class TitleBinding2 extends ViewDataBinding {
 
     // ----- Static -----
     public static final int sLocalFieldId;
@@ -31,7 +35,7 @@ public final class TitleBinding2 extends d0.f_2 {
     }
 
     private TitleBinding2(View view, Object[] bindings) {
-        super(0, view, null);
+        super(null, view, 0);
 
         // All bits set so the first pass rebinds; u() then narrows this to 2.
         this.mDirtyFlags = -1L;
@@ -40,13 +44,13 @@ public final class TitleBinding2 extends d0.f_2 {
         this.mTitle = appCompatTextView;
         appCompatTextView.setTag(null);
 
-        y(view);
-        u();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // ----- Bindings -----
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -69,24 +73,24 @@ public final class TitleBinding2 extends d0.f_2 {
         }
 
         if (nonPayloadFlags != 0) {
-            g2.l_2.l(this.mTitle, name);
+            TextViewBindingAdapter.setText(this.mTitle, name);
             BindingAdapters.setTextColor(this.mTitle, color);
         }
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        x();
+        requestRebind();
     }
 
     public final void setItem(EventColorName item) {
@@ -95,7 +99,17 @@ public final class TitleBinding2 extends d0.f_2 {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        k();
-        x();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

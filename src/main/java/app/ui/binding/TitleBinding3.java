@@ -1,17 +1,23 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import androidx.databinding.DataBindingComponent;
+
+import androidx.databinding.ViewDataBinding;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import adapters.BindingAdapters;
+import app.binding.BindingAdapters;
 import grouppicker.GroupItemStyle;
 
 /**
  * Same update logic as DetailTitleBinding; both read GroupItemStyle.
  */
-public final class TitleBinding3 extends d0.f_2 {
+public final class TitleBinding3 extends ViewDataBinding {
     public final AppCompatTextView titleView;
 
     public static final int headerFlag;
@@ -20,8 +26,8 @@ public final class TitleBinding3 extends d0.f_2 {
 
     public GroupItemStyle item;
 
-    public TitleBinding3(d0.b_2 component, View view, AppCompatTextView defaultPin) {
-        super(0, view, component);
+    public TitleBinding3(DataBindingComponent component, View view, AppCompatTextView defaultPin) {
+        super(component, view, 0);
         this.titleView = defaultPin;
     }
 
@@ -31,7 +37,7 @@ public final class TitleBinding3 extends d0.f_2 {
 
     // Applies the item's icon, label and style to the title view.
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long flags;
         boolean selected;
         Drawable icon;
@@ -56,26 +62,36 @@ public final class TitleBinding3 extends d0.f_2 {
             backgroundRes = 0;
         }
         if ((flags & 0x3L) != 0L) {
-            g2.l_2.k(this.titleView, icon);
-            g2.l_2.l(this.titleView, text);
+            TextViewBindingAdapter.setDrawableStart(this.titleView, icon);
+            TextViewBindingAdapter.setText(this.titleView, text);
             BindingAdapters.setColorRes(this.titleView, backgroundRes);
             BindingAdapters.setActivated(this.titleView, selected);
         }
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites rather than ORs any pending bits.
             dirtyFlags = 0x2L;
         }
-        x();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,14 +1,15 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.bindingcore.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import app.model.BindingModel;
-import app.views.ViewFinder;
 
 /**
  * Binds only the title text from titleState.
@@ -27,7 +28,7 @@ public final class TitleTextBinding extends TitleBinding {
 	 * The constructor neither sets dirtyFlags nor calls invalidateAll(), so dirtyFlags starts at 0
 	 * and nothing is bound until invalidateAll() runs.
 	 */
-	public TitleTextBinding(final BindingComponent component, final View view, final ConstraintLayout constraintLayout, final AppCompatTextView appCompatTextView) {
+	public TitleTextBinding(final DataBindingComponent component, final View view, final ConstraintLayout constraintLayout, final AppCompatTextView appCompatTextView) {
 		super(component, view, constraintLayout, appCompatTextView);
 	}
 
@@ -46,7 +47,7 @@ public final class TitleTextBinding extends TitleBinding {
 			title = titleState.title;
 		}
 		if (changedFlags != 0L) {
-			ViewFinder.setText(this.titleText, title);
+			TextViewBindingAdapter.setText(this.titleText, title);
 		}
 	}
 
@@ -64,4 +65,14 @@ public final class TitleTextBinding extends TitleBinding {
 		}
 		this.requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.bindingcore.BindingBase;
-import app.bindingcore.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import app.factory.MarginConfig;
 import com.prilera.core.ui.component.fonttextview.FontTextView;
 
@@ -17,7 +17,7 @@ import com.prilera.core.ui.component.fonttextview.FontTextView;
  * Base for the toolbar binding. Holds twelve views plus actionHandler, whose binding work the
  * subclass drives alongside its own.
  */
-public abstract class ToolbarBinding extends BindingBase {
+public abstract class ToolbarBinding extends ViewDataBinding {
 	public static final int FLAGS_NONE;
 	/**
 	 * Read when bindings execute. A null value gives a margin of 0.
@@ -44,8 +44,8 @@ public abstract class ToolbarBinding extends BindingBase {
 		FLAGS_NONE = 0;
 	}
 
-	public ToolbarBinding(BindingComponent component, final View view, final AppCompatTextView titleText, final ConstraintLayout toolbarLayout, final IntegrationState actionHandler, final AppCompatImageView logoImage, final AppCompatTextView subtitleText, final FrameLayout contentFrame, final AppCompatTextView menuText, final AppCompatImageButton firstButton, final AppCompatImageButton secondButton, final AppCompatImageButton thirdButton, final AppCompatImageButton fourthButton, final FontTextView fontLabel) {
-		super(1, view, component);
+	public ToolbarBinding(DataBindingComponent component, final View view, final AppCompatTextView titleText, final ConstraintLayout toolbarLayout, final IntegrationState actionHandler, final AppCompatImageView logoImage, final AppCompatTextView subtitleText, final FrameLayout contentFrame, final AppCompatTextView menuText, final AppCompatImageButton firstButton, final AppCompatImageButton secondButton, final AppCompatImageButton thirdButton, final AppCompatImageButton fourthButton, final FontTextView fontLabel) {
+		super(component, view, 1);
 		this.titleText = titleText;
 		this.toolbarLayout = toolbarLayout;
 		this.actionHandler = actionHandler;

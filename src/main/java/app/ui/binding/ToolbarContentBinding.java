@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.bindingcore.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import app.factory.MarginConfig;
 import app.includes.LayoutIncludes;
 import app.resources.IconResources;
@@ -38,7 +38,7 @@ public final class ToolbarContentBinding extends ToolbarBinding {
 		ToolbarContentBinding.viewIdMap.put(2131363012, 11);
 	}
 
-	public ToolbarContentBinding(final BindingComponent component, final View view, final AppCompatTextView appCompatTextView, final ConstraintLayout constraintLayout, final IntegrationState integrationState, final AppCompatImageView appCompatImageView, final AppCompatTextView appCompatTextView2, final FrameLayout frameLayout, final AppCompatTextView appCompatTextView3, final AppCompatImageButton appCompatImageButton, final AppCompatImageButton appCompatImageButton2, final AppCompatImageButton appCompatImageButton3, final AppCompatImageButton appCompatImageButton4, final FontTextView fontTextView) {
+	public ToolbarContentBinding(final DataBindingComponent component, final View view, final AppCompatTextView appCompatTextView, final ConstraintLayout constraintLayout, final IntegrationState integrationState, final AppCompatImageView appCompatImageView, final AppCompatTextView appCompatTextView2, final FrameLayout frameLayout, final AppCompatTextView appCompatTextView3, final AppCompatImageButton appCompatImageButton, final AppCompatImageButton appCompatImageButton2, final AppCompatImageButton appCompatImageButton3, final AppCompatImageButton appCompatImageButton4, final FontTextView fontTextView) {
 		super(component, view, appCompatTextView, constraintLayout, integrationState, appCompatImageView, appCompatTextView2, frameLayout, appCompatTextView3, appCompatImageButton, appCompatImageButton2, appCompatImageButton3, appCompatImageButton4, fontTextView);
 	}
 
@@ -85,4 +85,14 @@ public final class ToolbarContentBinding extends ToolbarBinding {
 		this.actionHandler.invalidateAll();
 		this.requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

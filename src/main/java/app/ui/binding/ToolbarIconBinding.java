@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -36,12 +38,12 @@ public final class ToolbarIconBinding extends ListHeaderBinding {
         this.mDirtyFlags = -1L;
         this.headerLayout.setTag(null);
         this.titleView.setTag(null);
-        y(view);
-        u();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Read and clear together under the lock, so a change made while rebinding stays dirty for
         // the next pass.
@@ -63,23 +65,33 @@ public final class ToolbarIconBinding extends ListHeaderBinding {
             charSequence = null;
         }
         if (changedFlags != 0L) {
-            g2.l_2.k(this.titleView, drawable);
-            g2.l_2.l(this.titleView, charSequence);
+            TextViewBindingAdapter.setDrawableStart(this.titleView, drawable);
+            TextViewBindingAdapter.setText(this.titleView, charSequence);
         }
     }
 
     @Override
-    public final boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void u() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        x();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,18 +12,16 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.prilera.core.component.content.DateViewState;
 
-import S3.K1_2;
-import d0.b_2;
-import d0.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import app.dispatch.DayViewHolder;
-import views.ViewFinder;
 
 /**
  * Binds a layout with one nested legend binding in slot 46 and 42 optional day rows. Every refresh
  * is forwarded to the nested binding.
  */
 public final class UpcomingLegendBinding extends FormBinding {
-   public static final K1_2 sIncludes;
+   public static final ViewDataBinding.IncludedLayouts sIncludes;
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    /**
     * Starts with every bit set. The constructor's u() call replaces this with 4 before any refresh
@@ -32,7 +32,7 @@ public final class UpcomingLegendBinding extends FormBinding {
    static {
       // 47 is the slot count, because the constructor reads slots 0 to 46. This and the count
       // passed to w below must grow together.
-      sIncludes = new K1_2(47);
+      sIncludes = new ViewDataBinding.IncludedLayouts(47);
       sIncludes.x(1, new String[]{"upcoming_year_month_day_legend"}, new int[]{46}, new int[]{2131558713});
       // Each value is the slot the constructor reads for that view. The super call takes them in a
       // fixed, unsorted order (4, 13 to 22, 5, 23 to 32, ...), so a renumbered slot must move in
@@ -82,26 +82,26 @@ public final class UpcomingLegendBinding extends FormBinding {
    }
 
    public UpcomingLegendBinding(View view) {
-      this(view, f_2.w(view, 47, sIncludes, sViewsWithIds));
+      this(view, mapBindings(null, view, 47, sIncludes, sViewsWithIds));
    }
 
    private UpcomingLegendBinding(View view, Object[] bindings) {
       // Argument order must match FormBinding's parameters. The 42 day rows share one type, so a
       // swap compiles and binds the wrong row.
-      super((b_2)null, view, holder(bindings, 4), holder(bindings, 13), holder(bindings, 14), holder(bindings, 15), holder(bindings, 16), holder(bindings, 17), holder(bindings, 18), holder(bindings, 19), holder(bindings, 20), holder(bindings, 21), holder(bindings, 22), holder(bindings, 5), holder(bindings, 23), holder(bindings, 24), holder(bindings, 25), holder(bindings, 26), holder(bindings, 27), holder(bindings, 28), holder(bindings, 29), holder(bindings, 30), holder(bindings, 31), holder(bindings, 32), holder(bindings, 6), holder(bindings, 33), holder(bindings, 34), holder(bindings, 35), holder(bindings, 36), holder(bindings, 37), holder(bindings, 38), holder(bindings, 39), holder(bindings, 40), holder(bindings, 41), holder(bindings, 42), holder(bindings, 7), holder(bindings, 43), holder(bindings, 44), holder(bindings, 45), holder(bindings, 8), holder(bindings, 9), holder(bindings, 10), holder(bindings, 11), holder(bindings, 12), (GridLayout)bindings[3], (FrameLayout)bindings[0], (AppCompatTextView)bindings[2], (UpcomingYearMonthDayLegendBinding)bindings[46]);
+      super((DataBindingComponent)null, view, holder(bindings, 4), holder(bindings, 13), holder(bindings, 14), holder(bindings, 15), holder(bindings, 16), holder(bindings, 17), holder(bindings, 18), holder(bindings, 19), holder(bindings, 20), holder(bindings, 21), holder(bindings, 22), holder(bindings, 5), holder(bindings, 23), holder(bindings, 24), holder(bindings, 25), holder(bindings, 26), holder(bindings, 27), holder(bindings, 28), holder(bindings, 29), holder(bindings, 30), holder(bindings, 31), holder(bindings, 32), holder(bindings, 6), holder(bindings, 33), holder(bindings, 34), holder(bindings, 35), holder(bindings, 36), holder(bindings, 37), holder(bindings, 38), holder(bindings, 39), holder(bindings, 40), holder(bindings, 41), holder(bindings, 42), holder(bindings, 7), holder(bindings, 43), holder(bindings, 44), holder(bindings, 45), holder(bindings, 8), holder(bindings, 9), holder(bindings, 10), holder(bindings, 11), holder(bindings, 12), (GridLayout)bindings[3], (FrameLayout)bindings[0], (AppCompatTextView)bindings[2], (UpcomingYearMonthDayLegendBinding)bindings[46]);
       this.grid.setTag(null);
       this.frame.setTag(null);
       ((LinearLayout)bindings[1]).setTag(null);
       this.titleView.setTag(null);
       // Link the included legend binding back to this one.
-      f_2 legend = this.toolbar;
+      ViewDataBinding legend = this.toolbar;
       if(legend != null) {
          legend.h = this;
       }
       // u() runs after y(view) and sets bit 4, which the refresh mask 6 covers, so the first pass
       // applies content.
-      this.y(view);
-      this.u();
+      setRootTag(view);
+      invalidateAll();
    }
 
    // Binds the day row found at the given index, if the layout has one.
@@ -117,7 +117,7 @@ public final class UpcomingLegendBinding extends FormBinding {
    }
 
    @Override
-   public final void q() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          // Flags are read and cleared under the lock. A bit set by another thread after this point
@@ -145,7 +145,7 @@ public final class UpcomingLegendBinding extends FormBinding {
 
       if(changed != 0L) {
          this.grid.setVisibility(visibility);
-         ViewFinder.setText(this.titleView, text);
+         TextViewBindingAdapter.setText(this.titleView, text);
          // Pass the visibility down to the included legend and mark it dirty.
          GridItemBinding legend = (GridItemBinding)this.toolbar;
          legend.visibility = visibility;
@@ -155,17 +155,17 @@ public final class UpcomingLegendBinding extends FormBinding {
 
          legend.k();
          legend.x();
-         if(f_2.i >= 11) {
+         if(ViewDataBinding.i >= 11) {
             this.frame.setAlpha(alpha);
          }
       }
 
       // Called on every pass, not only when bit 2 or 4 was set.
-      this.toolbar.r();
+      executeBindingsOn(this.toolbar);
    }
 
    @Override
-   public final boolean t() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if(this.mDirtyFlags != 0L) {
             return true;
@@ -174,19 +174,29 @@ public final class UpcomingLegendBinding extends FormBinding {
 
       // The nested binding is checked outside this lock, and pending state in either one reports
       // true.
-      if(this.toolbar.t()) {
+      if(this.toolbar.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   public final void u() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 4L;
       }
 
-      this.toolbar.u();
-      this.x();
+      this.toolbar.invalidateAll();
+      requestRebind();
    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -5,22 +5,22 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.TextIconModel
-import app.databinding.BindingBase
-import app.databinding.BindingComponent
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingComponent
 
 /**
  * variant is fixed at construction and only chooses between the two branches below. The model's
  * fields are resource ids.
  */
 class VariantBinding(
-    component: BindingComponent?,
+    component: DataBindingComponent?,
     root: View,
     val title: AppCompatTextView,
     val icon: AppCompatImageView,
     val container: ConstraintLayout,
     val subtitle: AppCompatTextView,
     val variant: Int
-) : BindingBase(0, root, component) {
+) : ViewDataBinding(component, root, 0) {
 
     /**
      * Assigning this sets no dirty bit, so a rebind needs invalidateAll.
@@ -116,4 +116,8 @@ class VariantBinding(
     companion object {
         const val variantId: Int = 0
     }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

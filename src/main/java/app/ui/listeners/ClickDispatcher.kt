@@ -9,7 +9,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ViewSwitcher
 import androidx.appcompat.widget.SwitchCompat
-import app.adapter.PanelState
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import app.agenda.items.DateTimeFormats
 import app.animation.Interpolators
 import app.datetime.IconRenderer
@@ -41,7 +41,7 @@ import com.prilera.core.component.groupeditor.GroupEditorFragment
 import com.prilera.core.component.headingeditor.HeadingEditorFragment
 import com.prilera.core.component.settings.SettingsAnimatorListener
 import com.prilera.core.component.settings.SettingsFragment
-import com.prilera.core.ui.component.slidinguppanellayout.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.prilera.core.ui.picker.datetimepickerview.DurationPickerView
 import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView
 import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
@@ -143,16 +143,16 @@ class ClickDispatcher(
 
             ACTION_PANEL_TOGGLE -> {
                 val panel = target as SlidingUpPanelLayout
-                // Clicks are ignored while the panel is disabled or while f() is false, so its
+                // Clicks are ignored while the panel is disabled or does not take touches, so its
                 // state stays as it was.
-                if (!panel.isEnabled || !panel.f()) return
+                if (!panel.isEnabled || !panel.isTouchEnabled) return
                 // Expanded or anchored panels collapse. Otherwise the panel goes to ANCHORED when
-                // D is below 1f and to EXPANDED when it is not. For example, D = 0.5f gives
-                // ANCHORED and D = 1f gives EXPANDED.
-                val next = when (panel.z) {
+                // the anchor point is below 1f and to EXPANDED when it is not. For example, 0.5f
+                // gives ANCHORED and 1f gives EXPANDED.
+                val next = when (panel.panelState) {
                     PanelState.EXPANDED -> PanelState.COLLAPSED
                     PanelState.ANCHORED -> PanelState.COLLAPSED
-                    else -> if (panel.D < 1f) PanelState.ANCHORED else PanelState.EXPANDED
+                    else -> if (panel.anchorPoint < 1f) PanelState.ANCHORED else PanelState.EXPANDED
                 }
                 panel.setPanelState(next)
             }

@@ -1,13 +1,13 @@
 package app.ui.listeners2
 
 import com.prilera.core.component.groupeditor.GroupEditorFragment
-import d.n_2
+import androidx.activity.OnBackPressedCallback
 
 /**
- * Passes true to n_2. b() always ends by calling discard().
+ * Created enabled. handleOnBackPressed() always ends by calling discard().
  */
-class DiscardOnBackCallback(val fragment: GroupEditorFragment) : n_2(true) {
-    override fun b() {
+class DiscardOnBackCallback(val fragment: GroupEditorFragment) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
         fragment.showcase
         fragment.binding
         fragment.discard()

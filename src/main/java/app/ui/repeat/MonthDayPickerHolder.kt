@@ -1,8 +1,7 @@
 package app.ui.repeat
 
-import M9.X_2
-import M9.a0_2
-import com.google.android.gms.internal.measurement.a_2
+import org.dmfs.rfc5545.recur.RecurrenceRule.Part
+import org.dmfs.rfc5545.recur.RecurrenceRule
 import app.ui.binding.MonthDayBinding
 import integration.DialogAction
 import app.picker2.PickerAdapter
@@ -21,54 +20,54 @@ internal class MonthDayPickerHolder(private val adapter: PickerAdapter, val bind
 
     val pager = adapter.source as RepeatPagerView
     val repeat = pager.picker.repeat
-    val rule = a0_2(repeat.rule.toRuleString())
+    val rule = RecurrenceRule(repeat.rule.toRuleString())
     // When the pager is ready, the rule is reset and pushed, and selectedDays stays empty, so no
     // day starts selected.
     if (pager.ready) {
       // Switch the rule to month days: drop the weekday part, start with no days
-      rule.g(null)
-      rule.h(X_2.BYMONTHDAY, emptyList())
-      pager.updateRule(rule)
+      rule.setByDayPart(null)
+      rule.setByPart(Part.BYMONTHDAY, emptyList())
+      RepeatPagerView.updateRule(pager, rule)
     } else {
       // Otherwise only existing BYMONTHDAY values are collected. A rule without them leaves the
       // set empty.
-      if (rule.b.containsKey(X_2.BYMONTHDAY)) {
-        rule.b(X_2.BYMONTHDAY).forEach(selectedDays::add)
+      if (rule.hasPart(Part.BYMONTHDAY)) {
+        rule.getByPart(Part.BYMONTHDAY).forEach(selectedDays::add)
       }
     }
 
     // Runs after selectedDays is final, once for each day 1 through 31 with that day's view.
-    a_2.t(1,  selectedDays, binding.d1)
-    a_2.t(2,  selectedDays, binding.d2)
-    a_2.t(3,  selectedDays, binding.d3)
-    a_2.t(4,  selectedDays, binding.d4)
-    a_2.t(5,  selectedDays, binding.d5)
-    a_2.t(6,  selectedDays, binding.d6)
-    a_2.t(7,  selectedDays, binding.d7)
-    a_2.t(8,  selectedDays, binding.d8)
-    a_2.t(9,  selectedDays, binding.d9)
-    a_2.t(10, selectedDays, binding.d10)
-    a_2.t(11, selectedDays, binding.d11)
-    a_2.t(12, selectedDays, binding.d12)
-    a_2.t(13, selectedDays, binding.d13)
-    a_2.t(14, selectedDays, binding.d14)
-    a_2.t(15, selectedDays, binding.d15)
-    a_2.t(16, selectedDays, binding.d16)
-    a_2.t(17, selectedDays, binding.d17)
-    a_2.t(18, selectedDays, binding.d18)
-    a_2.t(19, selectedDays, binding.d19)
-    a_2.t(20, selectedDays, binding.d20)
-    a_2.t(21, selectedDays, binding.d21)
-    a_2.t(22, selectedDays, binding.d22)
-    a_2.t(23, selectedDays, binding.d23)
-    a_2.t(24, selectedDays, binding.d24)
-    a_2.t(25, selectedDays, binding.d25)
-    a_2.t(26, selectedDays, binding.d26)
-    a_2.t(27, selectedDays, binding.d27)
-    a_2.t(28, selectedDays, binding.d28)
-    a_2.t(29, selectedDays, binding.d29)
-    a_2.t(30, selectedDays, binding.d30)
-    a_2.t(31, selectedDays, binding.d31)
+    binding.d1.isActivated = selectedDays.contains(1)
+    binding.d2.isActivated = selectedDays.contains(2)
+    binding.d3.isActivated = selectedDays.contains(3)
+    binding.d4.isActivated = selectedDays.contains(4)
+    binding.d5.isActivated = selectedDays.contains(5)
+    binding.d6.isActivated = selectedDays.contains(6)
+    binding.d7.isActivated = selectedDays.contains(7)
+    binding.d8.isActivated = selectedDays.contains(8)
+    binding.d9.isActivated = selectedDays.contains(9)
+    binding.d10.isActivated = selectedDays.contains(10)
+    binding.d11.isActivated = selectedDays.contains(11)
+    binding.d12.isActivated = selectedDays.contains(12)
+    binding.d13.isActivated = selectedDays.contains(13)
+    binding.d14.isActivated = selectedDays.contains(14)
+    binding.d15.isActivated = selectedDays.contains(15)
+    binding.d16.isActivated = selectedDays.contains(16)
+    binding.d17.isActivated = selectedDays.contains(17)
+    binding.d18.isActivated = selectedDays.contains(18)
+    binding.d19.isActivated = selectedDays.contains(19)
+    binding.d20.isActivated = selectedDays.contains(20)
+    binding.d21.isActivated = selectedDays.contains(21)
+    binding.d22.isActivated = selectedDays.contains(22)
+    binding.d23.isActivated = selectedDays.contains(23)
+    binding.d24.isActivated = selectedDays.contains(24)
+    binding.d25.isActivated = selectedDays.contains(25)
+    binding.d26.isActivated = selectedDays.contains(26)
+    binding.d27.isActivated = selectedDays.contains(27)
+    binding.d28.isActivated = selectedDays.contains(28)
+    binding.d29.isActivated = selectedDays.contains(29)
+    binding.d30.isActivated = selectedDays.contains(30)
+    binding.d31.isActivated = selectedDays.contains(31)
   }
 
   init {

@@ -7,7 +7,7 @@ import com.prilera.R
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
 import com.prilera.model.type.MembershipType
 import dialog.DialogButtonListener
-import feature.Feature
+import app.feature.Feature
 import ui.ViewHolder
 import upgrade.MembershipConfig
 
@@ -39,14 +39,14 @@ internal class RepeatClickListener : View.OnClickListener {
   override fun onClick(v: View) {
     when (kind) {
       0 -> {
-        // Nothing is selected while holder.c() returns -1.
-        if (holder.c() != -1) {
-          picker.select(picker.repeats[holder.c()], notify = true, byUser = true)
+        // Nothing is selected while holder.bindingAdapterPosition returns -1.
+        if (holder.bindingAdapterPosition != -1) {
+          picker.select(picker.repeats[holder.bindingAdapterPosition], notify = true, byUser = true)
         }
       }
       else -> {
         // The entry at this index must be non-null, or !! throws.
-        val repeat   = picker.repeats[holder.c()]!!
+        val repeat   = picker.repeats[holder.bindingAdapterPosition]!!
         val ctx      = picker.context
         val views    = picker.views
         if (picker.inlineMode) {

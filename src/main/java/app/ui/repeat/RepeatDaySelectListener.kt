@@ -1,16 +1,16 @@
 package app.ui.repeat
 
 import android.view.View
-import app.datetime.toWeekDay
+import app.datetime.DateFormats
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
 import com.prilera.model.type.RepeatType
 import java.time.DayOfWeek
 import java.time.Month
 import java.util.LinkedHashSet
-import M9.X_2
-import M9.Z_2
-import M9.a0_2
-import app.util.ViewFinder
+import org.dmfs.rfc5545.recur.RecurrenceRule.Part
+import org.dmfs.rfc5545.recur.RecurrenceRule.WeekdayNum
+import org.dmfs.rfc5545.recur.RecurrenceRule
+import util.toRuleString
 
 /**
  * A `type` of 0 toggles weekdays (views tagged with DayOfWeek). Any other value toggles months
@@ -36,10 +36,10 @@ internal class RepeatDaySelectListener(private val selected: LinkedHashSet<Any>,
 
         val repeat = picker.repeat.copy(
           type = RepeatType.PERIODICALLY,
-          rule = a0_2(ViewFinder.normalizeRule(picker.repeat.rule)).also {
+          rule = RecurrenceRule(picker.repeat.rule.toRuleString()).also {
             // The whole selection is written on every click, not just the toggled day.
-            val weekDays = selected.map { day -> Z_2(0, (day as DayOfWeek).toWeekDay()) }
-            it.g(weekDays)
+            val weekDays = selected.map { day -> WeekdayNum(0, DateFormats.toWeekDay(day as DayOfWeek)) }
+            it.setByDayPart(weekDays)
           }.toString()
         )
 
@@ -60,10 +60,10 @@ internal class RepeatDaySelectListener(private val selected: LinkedHashSet<Any>,
 
         val repeat = picker.repeat.copy(
           type = RepeatType.PERIODICALLY,
-          rule = a0_2(ViewFinder.normalizeRule(picker.repeat.rule)).also {
+          rule = RecurrenceRule(picker.repeat.rule.toRuleString()).also {
             // Month.ordinal is zero-based: JANUARY gives 0 and DECEMBER gives 11.
             val months = selected.map { month -> (month as Month).ordinal }
-            it.h(X_2.BYMONTH, months)
+            it.setByPart(Part.BYMONTH, months)
           }.toString()
         )
 

@@ -1,19 +1,12 @@
 package app.ui.repeat
 
-import M9.X_2
-import M9.Z_2
-import M9.a0_2
-import K9.b_2
-import g2.l_2
-import app.core.AppContext
 import app.datetime.DateFormats
 import app.datetime.repeatText
 import app.dispatch2.DailyPickerBinding
 import app.settings.PreferencesHelper
-import app.ui.R
+import com.prilera.R
 import app.ui.binding.MonthPickerBinding
 import app.ui.binding.WeekdayPickerBinding
-import com.google.android.gms.internal.measurement.a_2
 import com.prilera.core.component.settings.RepeatSwitchListener
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
 import com.prilera.model.type.RepeatType
@@ -29,6 +22,11 @@ import java.time.DayOfWeek
 import java.time.Month
 import java.time.temporal.WeekFields
 import java.util.Locale
+import androidx.viewbinding.ViewBindings
+import org.dmfs.rfc5545.Weekday
+import org.dmfs.rfc5545.recur.RecurrenceRule
+import org.dmfs.rfc5545.recur.RecurrenceRule.Part
+import org.dmfs.rfc5545.recur.RecurrenceRule.WeekdayNum
 
 /**
  * One page of the repeat picker, chosen by mode. init and updateViews branch on mode separately,
@@ -88,10 +86,10 @@ class RepeatModeView(
                 _nextButton.setOnClickListener(RepeatCounterListener(picker, this, 1))
 
                 val days = mutableSetOf<DayOfWeek>()
-                val rule = a0_2(l_2.b(picker.repeat.rule))
-                if (rule.b.containsKey(X_2.BYDAY)) {
-                    for (weekdayNum in rule.a() as List<Z_2>) {
-                        val weekday = weekdayNum.b
+                val rule = RecurrenceRule(picker.repeat.rule)
+                if (rule.hasPart(Part.BYDAY)) {
+                    for (weekdayNum in rule.byDayPart) {
+                        val weekday = weekdayNum.weekday
                         // weekday ordinals start at Sunday
                         days.add(when (weekday.ordinal) {
                             0 -> DayOfWeek.SUNDAY
@@ -107,27 +105,27 @@ class RepeatModeView(
                 } else {
                     // In this case days stays empty, and the timestamp's weekday goes only into
                     // this local rule, not into picker.repeat.
-                    rule.g(listOf(Z_2(0, DateFormats.toWeekDay(picker.timestamp.dayOfWeek))))
+                    rule.setByDayPart(listOf(WeekdayNum(0, DateFormats.toWeekDay(picker.timestamp.dayOfWeek))))
                 }
 
                 // Each toggle rebuilds the rule from the current picker.repeat rather than the one
                 // read at init, so changes made to it in the meantime are kept. days is the only
                 // record of the selection that the BYDAY list is rebuilt from.
                 fun onDaySelect(dayOfWeek: DayOfWeek) {
-                    val rule = a0_2(l_2.b(picker.repeat.rule))
+                    val rule = RecurrenceRule(picker.repeat.rule)
                     if (days.contains(dayOfWeek)) {
                         days.remove(dayOfWeek)
                         // When the last selected day is removed, no BYDAY list is written back.
-                        rule.h(X_2.BYDAY, null)
+                        rule.setByPart(Part.BYDAY, null as List<Int>?)
                         if (days.isNotEmpty()) {
-                            rule.g(days.map {
-                                Z_2(0, DateFormats.toWeekDay(it))
+                            rule.setByDayPart(days.map {
+                                WeekdayNum(0, DateFormats.toWeekDay(it))
                             })
                         }
                     } else {
                         days.add(dayOfWeek)
-                        rule.g(days.map {
-                            Z_2(0, DateFormats.toWeekDay(it))
+                        rule.setByDayPart(days.map {
+                            WeekdayNum(0, DateFormats.toWeekDay(it))
                         })
                     }
 
@@ -147,11 +145,11 @@ class RepeatModeView(
 
                 val weekdays = DayOfWeek.values()
                 // the preference holds the ordinal of the first day of the week
-                val firstDayOfWeek = DayOfWeek.values()[PreferencesHelper.getPreferences(AppContext.context)
+                val firstDayOfWeek = DayOfWeek.values()[PreferencesHelper.getPreferences(context)
                         .getInt("pref_first_day_of_week", WeekFields.of(Locale.getDefault()).firstDayOfWeek.ordinal)]
                 // The slots named _monday to _sunday are positions in the row, not fixed days.
                 // This first slot shows firstDayOfWeek, and each later slot takes its day from
-                // a_2.g with offsets 1 to 6 and bound 7. Text and tag use the same index, so the
+                // (firstDayOfWeek.ordinal + offset) % 7 with offsets 1 to 6. Text and tag use the same index, so the
                 // label matches the day a click toggles.
                 _monday.apply {
                     setOnClickListener { onDaySelect(it.tag as DayOfWeek) }
@@ -164,43 +162,43 @@ class RepeatModeView(
                 }
                 _tuesday.apply {
                     setOnClickListener { onDaySelect(it.tag as DayOfWeek) }
-                    text = getDayName(weekdays[a_2.g(firstDayOfWeek, 1, 7)])
-                    tag = weekdays[a_2.g(firstDayOfWeek, 1, 7)]
+                    text = getDayName(weekdays[(firstDayOfWeek.ordinal + 1) % 7])
+                    tag = weekdays[(firstDayOfWeek.ordinal + 1) % 7]
 
                     isActivated = days.contains(tag)
                 }
                 _wednesday.apply {
                     setOnClickListener { onDaySelect(it.tag as DayOfWeek) }
-                    text = getDayName(weekdays[a_2.g(firstDayOfWeek, 2, 7)])
-                    tag = weekdays[a_2.g(firstDayOfWeek, 2, 7)]
+                    text = getDayName(weekdays[(firstDayOfWeek.ordinal + 2) % 7])
+                    tag = weekdays[(firstDayOfWeek.ordinal + 2) % 7]
 
                     isActivated = days.contains(tag)
                 }
                 _thursday.apply {
                     setOnClickListener { onDaySelect(it.tag as DayOfWeek) }
-                    text = getDayName(weekdays[a_2.g(firstDayOfWeek, 3, 7)])
-                    tag = weekdays[a_2.g(firstDayOfWeek, 3, 7)]
+                    text = getDayName(weekdays[(firstDayOfWeek.ordinal + 3) % 7])
+                    tag = weekdays[(firstDayOfWeek.ordinal + 3) % 7]
 
                     isActivated = days.contains(tag)
                 }
                 _friday.apply {
                     setOnClickListener { onDaySelect(it.tag as DayOfWeek) }
-                    text = getDayName(weekdays[a_2.g(firstDayOfWeek, 4, 7)])
-                    tag = weekdays[a_2.g(firstDayOfWeek, 4, 7)]
+                    text = getDayName(weekdays[(firstDayOfWeek.ordinal + 4) % 7])
+                    tag = weekdays[(firstDayOfWeek.ordinal + 4) % 7]
 
                     isActivated = days.contains(tag)
                 }
                 _saturday.apply {
                     setOnClickListener { onDaySelect(it.tag as DayOfWeek) }
-                    text = getDayName(weekdays[a_2.g(firstDayOfWeek, 5, 7)])
-                    tag = weekdays[a_2.g(firstDayOfWeek, 5, 7)]
+                    text = getDayName(weekdays[(firstDayOfWeek.ordinal + 5) % 7])
+                    tag = weekdays[(firstDayOfWeek.ordinal + 5) % 7]
 
                     isActivated = days.contains(tag)
                 }
                 _sunday.apply {
                     setOnClickListener { onDaySelect(it.tag as DayOfWeek) }
-                    text = getDayName(weekdays[a_2.g(firstDayOfWeek, 6, 7)])
-                    tag = weekdays[a_2.g(firstDayOfWeek, 6, 7)]
+                    text = getDayName(weekdays[(firstDayOfWeek.ordinal + 6) % 7])
+                    tag = weekdays[(firstDayOfWeek.ordinal + 6) % 7]
 
                     isActivated = days.contains(tag)
                 }
@@ -252,35 +250,35 @@ class RepeatModeView(
                         _october,
                         _september)
 
-                _previousButton.setOnClickListener(MonthRepeatCounterListener(picker, this, 0))
-                _nextButton.setOnClickListener(MonthRepeatCounterListener(picker, this, 1))
+                _previousButton.setOnClickListener(RepeatCounterListener(picker, this, 0))
+                _nextButton.setOnClickListener(RepeatCounterListener(picker, this, 1))
 
                 val months = mutableSetOf<Month>()
-                val rule = a0_2(l_2.b(picker.repeat.rule))
-                if (rule.b.containsKey(X_2.BYMONTH)) {
+                val rule = RecurrenceRule(picker.repeat.rule)
+                if (rule.hasPart(Part.BYMONTH)) {
                     // Month.of throws DateTimeException for any stored value outside 1 to 12.
-                    for (month in rule.b(X_2.BYMONTH) as List<Int>) {
+                    for (month in rule.getByPart(Part.BYMONTH) as List<Int>) {
                         months.add(Month.of(month))
                     }
                 } else {
                     // As in the weekday page, months stays empty and this default month is not
                     // written to picker.repeat.
-                    rule.h(X_2.BYMONTH, listOf(picker.timestamp.monthValue))
+                    rule.setByPart(Part.BYMONTH, listOf(picker.timestamp.monthValue))
                 }
 
                 // Same toggle scheme as onDaySelect, applied to BYMONTH values 1 to 12 taken from
                 // Month.value. Removing the last month leaves no BYMONTH list.
                 fun onSelect(month: Month) {
-                    val rule = a0_2(l_2.b(picker.repeat.rule))
+                    val rule = RecurrenceRule(picker.repeat.rule)
                     if (months.contains(month)) {
                         months.remove(month)
-                        rule.h(X_2.BYMONTH, null)
+                        rule.setByPart(Part.BYMONTH, null as List<Int>?)
                         if (months.isNotEmpty()) {
-                            rule.h(X_2.BYMONTH, months.map { it.value })
+                            rule.setByPart(Part.BYMONTH, months.map { it.value })
                         }
                     } else {
                         months.add(month)
-                        rule.h(X_2.BYMONTH, months.map { it.value })
+                        rule.setByPart(Part.BYMONTH, months.map { it.value })
                     }
 
                     picker.repeat = picker.repeat.copy(
@@ -397,17 +395,17 @@ class RepeatModeView(
                 _nextButton.setOnClickListener(RepeatIncrementListener(picker, this, 1))
                 _weekday.setOnCheckedChangeListener(RepeatSwitchListener(picker, 4))
 
-                val rule = a0_2(l_2.b(picker.repeat.rule))
+                val rule = RecurrenceRule(picker.repeat.rule)
                 // Any BYDAY entry, whatever days it lists, is replaced by Monday to Friday and
                 // turns the weekday switch on. This edited rule reaches picker.repeat only if the
                 // block below also publishes it.
-                if (rule.b.containsKey(X_2.BYDAY)) {
-                    rule.g(arrayOf(
-                            Z_2(0, b_2.MO),
-                            Z_2(0, b_2.TU),
-                            Z_2(0, b_2.WE),
-                            Z_2(0, b_2.TH),
-                            Z_2(0, b_2.FR)).toList())
+                if (rule.hasPart(Part.BYDAY)) {
+                    rule.setByDayPart(arrayOf(
+                            WeekdayNum(0, Weekday.MO),
+                            WeekdayNum(0, Weekday.TU),
+                            WeekdayNum(0, Weekday.WE),
+                            WeekdayNum(0, Weekday.TH),
+                            WeekdayNum(0, Weekday.FR)).toList())
                     _weekday.isChecked = true
                 } else {
                     _weekday.isChecked = false
@@ -416,10 +414,10 @@ class RepeatModeView(
                 // The hour and minute parts are dropped here. The cleaned rule is written back and
                 // announced only when one of them was present, so opening a rule without them
                 // sends no change.
-                if (rule.b.containsKey(X_2.BYHOUR)
-                        || rule.b.containsKey(X_2.BYMINUTE)) {
-                    rule.h(X_2.BYHOUR, null)
-                    rule.h(X_2.BYMINUTE, null)
+                if (rule.hasPart(Part.BYHOUR)
+                        || rule.hasPart(Part.BYMINUTE)) {
+                    rule.setByPart(Part.BYHOUR, null as List<Int>?)
+                    rule.setByPart(Part.BYMINUTE, null as List<Int>?)
 
                     picker.repeat = picker.repeat.copy(
                             type = RepeatType.PERIODICALLY,
@@ -437,7 +435,7 @@ class RepeatModeView(
     private fun <T : View> findRequired(root: View, id: Int): T {
         // The cast is unchecked because T is erased, so a view of the wrong type fails only where
         // the caller uses it as T.
-        return l_2.e(root, id) as T?
+        return ViewBindings.findChildViewById<View>(root, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
     }
 
@@ -451,21 +449,21 @@ class RepeatModeView(
                 with(binding as DailyPickerBinding) {
                     previousButton.isEnabled = picker.interval > 1
                     nextButton.isEnabled = picker.interval < 101
-                    text.text = context.repeatText(picker.repeat)
+                    text.text = repeatText(context, picker.repeat)
                 }
             }
             WEEKDAY -> {
                 with(binding as WeekdayPickerBinding) {
                     previousButton.isEnabled = picker.interval > 1
                     nextButton.isEnabled = picker.interval < 101
-                    text.text = context.repeatText(picker.repeat)
+                    text.text = repeatText(context, picker.repeat)
                 }
             }
             else -> {
                 with(binding as MonthPickerBinding) {
                     previousButton.isEnabled = picker.interval > 1
                     nextButton.isEnabled = picker.interval < 101
-                    text.text = context.repeatText(picker.repeat)
+                    text.text = repeatText(context, picker.repeat)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.ui.repeat
 
+import com.prilera.R
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
@@ -14,16 +15,17 @@ import app.picker2.PickerAdapter
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
 import com.prilera.model.type.RepeatType
 import me.relex.circleindicator.CircleIndicator3
-import M9.X_2
-import M9.a0_2
-import app.util.ViewFinder
+import org.dmfs.rfc5545.recur.RecurrenceRule.Part
+import org.dmfs.rfc5545.recur.RecurrenceRule
+import androidx.viewbinding.ViewBindings
+import util.toRuleString
 
 /**
  * Hosts a two-page pager with page indicator, a label and previous/next buttons, all driven by the
  * picker's interval and repeat rule.
  */
-class RepeatPagerView(private val picker: RepeatPickerViewCustom, context: Context) : FrameLayout(context) {
-  private var ready = false
+class RepeatPagerView(val picker: RepeatPickerViewCustom, context: Context) : FrameLayout(context) {
+  var ready = false
 
   init {
     val view = picker.inflater.inflate(R.layout.view_repeat_pager, this, false)
@@ -39,13 +41,13 @@ class RepeatPagerView(private val picker: RepeatPickerViewCustom, context: Conte
     fun missing(id: Int): Nothing =
       throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-    val indicator = ViewFinder.findViewById<CircleIndicator3>(view, R.id.indicator) ?: missing(R.id.indicator)
-    val pager = ViewFinder.findViewById<ViewPager2>(view, R.id.pager) ?: missing(R.id.pager)
+    val indicator = ViewBindings.findChildViewById<CircleIndicator3>(view, R.id.indicator) ?: missing(R.id.indicator)
+    val pager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.pager) ?: missing(R.id.pager)
     // Looked up only so that a layout without pagerHeader fails here. The view itself is not kept.
-    ViewFinder.findViewById<ConstraintLayout>(view, R.id.pagerHeader) ?: missing(R.id.pagerHeader)
-    val label = ViewFinder.findViewById<AppCompatTextView>(view, R.id.label) ?: missing(R.id.label)
-    val previousButton = ViewFinder.findViewById<AppCompatImageButton>(view, R.id.previousButton) ?: missing(R.id.previousButton)
-    val nextButton = ViewFinder.findViewById<AppCompatImageButton>(view, R.id.nextButton) ?: missing(R.id.nextButton)
+    ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.pagerHeader) ?: missing(R.id.pagerHeader)
+    val label = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.label) ?: missing(R.id.label)
+    val previousButton = ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.previousButton) ?: missing(R.id.previousButton)
+    val nextButton = ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.nextButton) ?: missing(R.id.nextButton)
     // Throws ClassCastException if the layout's root is not a LinearLayout.
     view as LinearLayout
     views = Task2(pager, label, previousButton, nextButton)
@@ -77,17 +79,17 @@ class RepeatPagerView(private val picker: RepeatPickerViewCustom, context: Conte
 
     label.text = repeatText(context, picker.repeat)
 
-    val rule = a0_2(ViewFinder.normalizeRule(picker.repeat.rule))
+    val rule = RecurrenceRule(picker.repeat.rule.toRuleString())
 
     // A rule containing BYDAY shows page 1, any other rule shows page 0. The jump is instant, not
     // animated.
-    val month = if (rule.b.containsKey(X_2.BYDAY)) 1 else 0
+    val month = if (rule.hasPart(Part.BYDAY)) 1 else 0
     pager.setCurrentItem(month, false)
   }
 
   companion object {
     @JvmStatic
-    fun updateRule(repeatPagerView: RepeatPagerView, rule: a0_2) {
+    fun updateRule(repeatPagerView: RepeatPagerView, rule: RecurrenceRule) {
       val r = rule.toString()
       val repeat = repeatPagerView.picker.repeat
       // Writes and notifies only when the rule's string form differs, so re-applying the same rule

@@ -1,5 +1,6 @@
 package app.ui.repeat
 
+import com.prilera.R
 import android.content.Context
 import android.view.View
 import android.widget.ArrayAdapter
@@ -12,7 +13,7 @@ import app.agenda.items.Period
 import app.dispatch.RepeatPeriodBinding
 import com.prilera.core.ui.component.fonttextview.FontTextView
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
-import app.util.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Edits the interval with step buttons and picks the period unit from a spinner whose labels
@@ -35,12 +36,12 @@ class RepeatPeriodView(private val picker: RepeatPickerViewCustom, context: Cont
     fun missing(id: Int): Nothing =
       throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-    ViewFinder.findViewById<FontTextView>(view, R.id.textView) ?: missing(R.id.textView)
-    val previousButton = ViewFinder.findViewById<AppCompatImageButton>(view, R.id.previousButton) ?: missing(R.id.previousButton)
-    val nextButton = ViewFinder.findViewById<AppCompatImageButton>(view, R.id.nextButton) ?: missing(R.id.nextButton)
+    ViewBindings.findChildViewById<FontTextView>(view, R.id.textView) ?: missing(R.id.textView)
+    val previousButton = ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.previousButton) ?: missing(R.id.previousButton)
+    val nextButton = ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.nextButton) ?: missing(R.id.nextButton)
     view as ConstraintLayout
-    val label = ViewFinder.findViewById<AppCompatTextView>(view, R.id.intervalLabel) ?: missing(R.id.intervalLabel)
-    val spinner = ViewFinder.findViewById<AppCompatSpinner>(view, R.id.spinner) ?: missing(R.id.spinner)
+    val label = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.intervalLabel) ?: missing(R.id.intervalLabel)
+    val spinner = ViewBindings.findChildViewById<AppCompatSpinner>(view, R.id.spinner) ?: missing(R.id.spinner)
     binding = RepeatPeriodBinding(previousButton, nextButton, label, spinner)
 
     previousButton.setOnClickListener(RepeatStepClickListener(picker, this, 0))

@@ -1,7 +1,7 @@
 package app.ui.repeat
 
-import M9.a0_2
-import M9.s_2
+import org.dmfs.rfc5545.recur.RecurrenceRule
+import org.dmfs.rfc5545.recur.Freq
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -17,7 +17,7 @@ import app.picker2.PickerAdapter
 import app.agenda.items.Period
 import ui.ViewHolder
 import units.dp
-import util.findChildViewById
+import androidx.viewbinding.ViewBindings.findChildViewById
 import util.toRuleString
 
 internal class RepeatPickerPopup(internal val context: Context) : PopupWindow(context, null, 0) {
@@ -42,11 +42,11 @@ internal class RepeatPickerPopup(internal val context: Context) : PopupWindow(co
           repeat.type == xr?.type) {
         when (repeat.type) {
           RepeatType.PERIODICALLY -> {
-            val oldRule = a0_2(xr!!.rule.toRuleString())
-            val newRule = a0_2(repeat.rule.toRuleString())
+            val oldRule = RecurrenceRule(xr!!.rule.toRuleString())
+            val newRule = RecurrenceRule(repeat.rule.toRuleString())
             // Only the first PERIODICALLY entry whose c() matches is replaced. With no match the
             // list stays unchanged.
-            if (oldRule.c() == newRule.c()) {
+            if (oldRule.freq == newRule.freq) {
               repeats[i] = repeat
               break
             }
@@ -73,19 +73,19 @@ internal class RepeatPickerPopup(internal val context: Context) : PopupWindow(co
     val presets: List<XRepeat?> =
       listOf(
         null,
-        XRepeat(RepeatType.PERIODICALLY, a0_2(s_2.DAILY).toString()),
-        XRepeat(RepeatType.PERIODICALLY, a0_2(s_2.WEEKLY).toString()),
-        XRepeat(RepeatType.PERIODICALLY, a0_2(s_2.MONTHLY).toString()),
-        XRepeat(RepeatType.PERIODICALLY, a0_2(s_2.YEARLY).toString()),
+        XRepeat(RepeatType.PERIODICALLY, RecurrenceRule(Freq.DAILY).toString()),
+        XRepeat(RepeatType.PERIODICALLY, RecurrenceRule(Freq.WEEKLY).toString()),
+        XRepeat(RepeatType.PERIODICALLY, RecurrenceRule(Freq.MONTHLY).toString()),
+        XRepeat(RepeatType.PERIODICALLY, RecurrenceRule(Freq.YEARLY).toString()),
         XRepeat(RepeatType.AFTER_COMPLETION, "PERIOD=" + Period.DAY + ";INTERVAL=1")
       )
   }
 
   init {
     val view = inflater.inflate(R.layout.popup_repeat_picker, null, false)
-    val custom = findChildViewById(view, R.id.repeatPickerViewCustom) as RepeatPickerViewCustom?
+    val custom = findChildViewById<RepeatPickerViewCustom>(view, R.id.repeatPickerViewCustom)
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.repeatPickerViewCustom))
-    val list = findChildViewById(view, R.id.repeatPickerList) as RecyclerView?
+    val list = findChildViewById<RecyclerView>(view, R.id.repeatPickerList)
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.repeatPickerList))
     // The layout root must be a ViewSwitcher.
     val switcher = view as ViewSwitcher
@@ -109,7 +109,7 @@ internal class RepeatPickerPopup(internal val context: Context) : PopupWindow(co
       pages.showPrevious()
     }
     // Every edit in the custom editor is selected as a user change and notified.
-    custom.onRepeatChangedListener = { repeat, _ ->
+    custom.onRepeatChangedListener = { repeat ->
       select(repeat, notify = true, byUser = true)
     }
 

@@ -1,5 +1,6 @@
 package app.ui.repeat
 
+import com.prilera.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View

@@ -1,9 +1,9 @@
 package app.ui.repeat
 
-import K9.b_2
-import M9.X_2
-import M9.Z_2
-import M9.a0_2
+import org.dmfs.rfc5545.Weekday
+import org.dmfs.rfc5545.recur.RecurrenceRule.Part
+import org.dmfs.rfc5545.recur.RecurrenceRule.WeekdayNum
+import org.dmfs.rfc5545.recur.RecurrenceRule
 import android.view.View
 import android.widget.AdapterView
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
@@ -41,17 +41,17 @@ internal class SpinnerSelectionListener(
           // Nothing is written while the weekday spinner is blank (position 0).
           if (weekdaySpinner.selectedItemPosition != 0) {
             val id = weekdaySpinner.selectedItemPosition - 1
-            val rule = a0_2(picker.repeat.rule.toRuleString())
-            rule.h(X_2.BYMONTHDAY, emptyList())
-            var dayList: List<Z_2>? = null
+            val rule = RecurrenceRule(picker.repeat.rule.toRuleString())
+            rule.setByPart(Part.BYMONTHDAY, emptyList())
+            var dayList: List<WeekdayNum>? = null
             if (position != 0) {
               // Positions 1 to 5 keep their number, and 6 ("last") becomes -1. For example, third
-              // (3) with weekday position 2 gives Z_2(3, b_2.values()[1]).
-              dayList = if (position in 1..5) listOf(Z_2(position, b_2.values()[id]))
-                        else listOf(Z_2(-1, b_2.values()[id]))
+              // (3) with weekday position 2 gives WeekdayNum(3, Weekday.values()[1]).
+              dayList = if (position in 1..5) listOf(WeekdayNum(position, Weekday.values()[id]))
+                        else listOf(WeekdayNum(-1, Weekday.values()[id]))
             }
-            rule.g(dayList)
-            editor.updateRule(rule)
+            rule.setByDayPart(dayList)
+            RepeatPagerView.updateRule(editor, rule)
           }
         }
       }
@@ -66,15 +66,15 @@ internal class SpinnerSelectionListener(
               in 1..5 -> ordinalSpinner.selectedItemPosition
               else    -> -1
             }
-            val rule = a0_2(picker.repeat.rule.toRuleString())
-            rule.h(X_2.BYMONTHDAY, emptyList())
-            var dayList: List<Z_2>? = null
+            val rule = RecurrenceRule(picker.repeat.rule.toRuleString())
+            rule.setByPart(Part.BYMONTHDAY, emptyList())
+            var dayList: List<WeekdayNum>? = null
             if (position != 0) {
-              // Weekday position 1 (Sunday) maps to b_2.values()[0].
-              dayList = listOf(Z_2(idx, b_2.values()[position - 1]))
+              // Weekday position 1 (Sunday) maps to Weekday.values()[0].
+              dayList = listOf(WeekdayNum(idx, Weekday.values()[position - 1]))
             }
-            rule.g(dayList)
-            editor.updateRule(rule)
+            rule.setByDayPart(dayList)
+            RepeatPagerView.updateRule(editor, rule)
           }
         }
       }

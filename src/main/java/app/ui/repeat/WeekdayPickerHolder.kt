@@ -1,11 +1,11 @@
 package app.ui.repeat
 
-import M9.X_2
-import M9.a0_2
+import org.dmfs.rfc5545.recur.RecurrenceRule.Part
+import org.dmfs.rfc5545.recur.RecurrenceRule
 import android.widget.ArrayAdapter
 import com.prilera.R
 import app.picker2.PickerAdapter
-import app.dispatch2.DailyPickerBinding
+import app.ui.binding.MonthWeekdayBinding
 import util.toRuleString
 import java.time.DayOfWeek
 import java.time.format.TextStyle
@@ -14,7 +14,7 @@ import java.util.Locale
 /**
  * Ordinal and weekday page: shows and edits the first BYDAY entry of the custom editor's rule.
  */
-internal class WeekdayPickerHolder(private val adapter: PickerAdapter, val binding: DailyPickerBinding) : PickerViewHolder(binding.root) {
+internal class WeekdayPickerHolder(private val adapter: PickerAdapter, val binding: MonthWeekdayBinding) : PickerViewHolder(binding.root) {
 
   private val ordinalListener: SpinnerSelectionListener
   private val weekdayListener: SpinnerSelectionListener
@@ -29,20 +29,20 @@ internal class WeekdayPickerHolder(private val adapter: PickerAdapter, val bindi
     binding.weekdaySpinner.setSelection(0)
     val pager = adapter.source as RepeatPagerView
     val repeat = pager.picker.repeat
-    val rule = a0_2(repeat.rule.toRuleString())
+    val rule = RecurrenceRule(repeat.rule.toRuleString())
     // When the pager is ready, the rule is reset and pushed, leaving both spinners blank.
     if (pager.ready) {
-      rule.g(null)
-      rule.h(X_2.BYMONTHDAY, emptyList())
-      pager.updateRule(rule)
+      rule.setByDayPart(null)
+      rule.setByPart(Part.BYMONTHDAY, emptyList())
+      RepeatPagerView.updateRule(pager, rule)
     } else {
-      if (rule.b.containsKey(X_2.BYDAY)) {
+      if (rule.hasPart(Part.BYDAY)) {
         // Only the first BYDAY entry is shown.
-        val byDay = rule.a().first()
+        val byDay = rule.byDayPart.first()
         // Ordinals 1 to 5 select their own row. Any other value, such as -1, selects "last" (6).
-        binding.ordinalSpinner.setSelection(if (byDay.a in 1..5) byDay.a else 6)
+        binding.ordinalSpinner.setSelection(if (byDay.pos in 1..5) byDay.pos else 6)
         // The position is ordinal + 1 because row 0 is blank, and a null weekday shows row 1.
-        binding.weekdaySpinner.setSelection((byDay.b?.ordinal ?: 0) + 1)
+        binding.weekdaySpinner.setSelection((byDay.weekday?.ordinal ?: 0) + 1)
       }
     }
     // Reattached only after the selection is restored.
@@ -73,7 +73,7 @@ internal class WeekdayPickerHolder(private val adapter: PickerAdapter, val bindi
     val weekdayAdapter = ArrayAdapter<String>(pager.context, R.layout.simple_spinner_item)
     with (weekdayAdapter) {
       val locale = Locale.getDefault()
-      // Blank row, then Sunday to Saturday at 1 to 7. The listener indexes b_2.values() with
+      // Blank row, then Sunday to Saturday at 1 to 7. The listener indexes Weekday.values() with
       // position - 1.
       add("")
       add(DayOfWeek.SUNDAY   .getDisplayName(TextStyle.FULL, locale))

@@ -3,31 +3,44 @@ package com.prilera.database
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import dao.AlarmDao
-import app.database.AttachmentDao
-import app.database.CalendarRepository
-import app.database.SettingsRepository
-import app.database.TagRepository
+import app.dao.AppDaoImpl
+import app.dao.CalendarSyncQueries
+import app.dao.DashboardCollapsedStateDao_Impl
+import app.dao.DatabaseHolder
+import app.dao.DatabaseHolder2
+import app.dao.DatabaseProvider
+import app.dao.DispatcherContext
+import app.dao.ListCollapsedStateDao_Impl
+import app.dao.ListQueries2
+import app.dao.PrileraDaoImpl
+import app.dao.PendingAttachmentDaoHolder
+import app.dao.StatusQueries
+import app.dao.SyncDaoHolder
+import app.dao.TagDaoHolder
 
 abstract class Database : RoomDatabase() {
 
-  abstract fun alarmDao(): AlarmDao
-  abstract fun attachmentDao(): AttachmentDao
-  abstract fun calendarRepository(): CalendarRepository
-  abstract fun dashboardDao(): DashboardDao
-  abstract fun eventDao(): EventDao
-  abstract fun googleCalendarDao(): GoogleCalendarDao
-  abstract fun groupDao(): GroupDao
-  abstract fun headingDao(): HeadingDao
-  abstract fun listDao(): ListDao
-  abstract fun settingsRepository(): SettingsRepository
-  abstract fun syncCommandDao(): SyncCommandDao
-  abstract fun tagRepository(): TagRepository
-  abstract fun taskDao(): TaskDao
+  abstract val syncTokenDao: DispatcherContext
+  abstract val groupDao: SyncDaoHolder
+  abstract val userDao: DatabaseHolder2
+  abstract val listDao: DatabaseHolder
+  abstract val membershipDao: PrileraDaoImpl
+  abstract val tagDao: TagDaoHolder
+  abstract val alarmDao: DashboardCollapsedStateDao_Impl
+  abstract val eventDao: ListQueries2
+  abstract val calendarDao: ListCollapsedStateDao_Impl
+  abstract val taskDao: AppDaoImpl
+  abstract val headingDao: StatusQueries
+  abstract val collapsedStateDao: PendingAttachmentDaoHolder
+  abstract val pendingAttachmentDao: CalendarSyncQueries
 
   companion object {
+    /**
+     * Volatile, so a write to this field is seen by every thread that reads it afterwards.
+     */
     @Volatile
-    private var instance: Database? = null
+    @JvmField
+    var instance: Database? = null
 
     @Synchronized
     fun getInstance(context: Context): Database {
@@ -43,9 +56,8 @@ abstract class Database : RoomDatabase() {
     /**
      * Counts only lists, so other tables having rows does not make this false.
      */
-    suspend fun isEmpty(context: Context): Boolean {
-      val db = getInstance(context)
-      return db.listDao().countLists() == 0
+    suspend fun isDatabaseEmpty(context: Context): Boolean {
+      return DatabaseProvider.isDatabaseEmpty(context)
     }
   }
 }

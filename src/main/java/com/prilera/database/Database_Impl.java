@@ -1,8 +1,8 @@
 package com.prilera.database;
 
-import O0.M_2;
+import androidx.room.InvalidationTracker;
 
-import P0.i_2;
+import androidx.room.RoomOpenDelegate;
 
 import app.billing.DatabaseMigrationHelper;
 
@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -199,15 +198,15 @@ public final class Database_Impl extends Database {
     }
 
     @Override
-    public final void d() {
+    public final void clearAllTables() {
         // These are the same fourteen table names, in the same order, as in e(); change both lists
         // together.
-        s(true, "sync_token", "sync_command", "membership", "collapsed_state", "alarm", "tag", "user", "group", "list",
+        performClear(true, "sync_token", "sync_command", "membership", "collapsed_state", "alarm", "tag", "user", "group", "list",
                 "heading", "task", "calendar", "event", "pending_attachment");
     }
 
     @Override
-    public final i_2 e() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Empty here, whereas IconDatabase_Impl pairs term with term_content in this position.
         HashMap map = new HashMap<>(0);
         // view name to the tables it reads
@@ -232,18 +231,18 @@ public final class Database_Impl extends Database {
         set3.add("event");
         set3.add("calendar");
         map1.put("event_view", set3);
-        return new i_2(this, map, map1, "sync_token", "sync_command", "membership", "collapsed_state", "alarm", "tag",
+        return new InvalidationTracker(this, map, map1, "sync_token", "sync_command", "membership", "collapsed_state", "alarm", "tag",
                 "user", "group", "list", "heading", "task", "calendar", "event", "pending_attachment");
     }
 
     @Override
-    public final M_2 f() {
+    public final RoomOpenDelegate createOpenDelegate() {
         // A new helper object is built on every call; nothing is cached.
         return new DatabaseMigrationHelper(this);
     }
 
     @Override
-    public final List h(LinkedHashMap map) {
+    public final List getAutoMigrations(Map map) {
         // Three entries in insertion order; each call builds a fresh, mutable ArrayList.
         ArrayList list = new ArrayList<>();
         list.add(new ViewsMigration(113, 114));
@@ -253,13 +252,13 @@ public final class Database_Impl extends Database {
     }
 
     @Override
-    public final Set l() {
+    public final Set getRequiredAutoMigrationSpecs() {
         // A new empty mutable set on every call, so no caller shares it with another.
         return new HashSet<>();
     }
 
     @Override
-    public final Map m() {
+    public final Map getRequiredTypeConverters() {
         // One entry per DAO class, thirteen in all, matching the thirteen getters; each maps to
         // the same shared empty list.
         HashMap map = new HashMap<>();

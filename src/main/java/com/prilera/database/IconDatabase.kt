@@ -12,9 +12,9 @@ import com.prilera.model.XIcon
 import com.prilera.model.XIconStyle
 import com.prilera.model.XTerm
 import app.core.AppExecutors
-import app.database.CategoryRepository
-import io.dralatia.prilera.R
-import logging.DebugLog
+import app.dao.IconDaos
+import com.prilera.R
+import timber.log.Timber
 import java.io.InputStreamReader
 import java.time.LocalDateTime
 
@@ -22,13 +22,14 @@ abstract class IconDatabase : RoomDatabase() {
 
   companion object {
     @Volatile
-    private var instance: IconDatabase? = null
+    @JvmField
+    var instance: IconDatabase? = null
 
     @Synchronized
-    fun prepopulate(context: Context) {
+    fun prefetchIcons(context: Context) {
       AppExecutors.executor.execute {
-        DebugLog.log("Creating icons...")
-        val d = getInstance(context).getIconDao()
+        Timber.d("Creating icons...")
+        val d = getInstance(context).iconDao
         // Runs whenever either table is empty, so an import that failed before saving terms or
         // icons is tried again next call.
         if (d.getTermCount() == 0 || d.getIconCount() == 0) {
@@ -101,11 +102,11 @@ abstract class IconDatabase : RoomDatabase() {
               d.saveCategoryIcons(categoryIcons)
               d.saveTerms(terms)
               d.saveIcons(icons)
-              DebugLog.log("Icons created")
+              Timber.d("Icons created")
             }
           } catch (e: Exception) {
             // Failures are only logged; empty tables make the next call retry.
-            DebugLog.error(e, "Error initializing Icons DB")
+            Timber.e(e, "Error initializing Icons DB")
           }
         }
       }
@@ -127,13 +128,13 @@ abstract class IconDatabase : RoomDatabase() {
 
     // fills the icon tables the first time the database is created
     private class IconDatabaseCallback(private val context: Context) : RoomDatabase.Callback() {
-      // Fires when the database file is first created; prepopulate's count check makes repeat
+      // Fires when the database file is first created; prefetchIcons's count check makes repeat
       // calls do nothing.
       override fun onCreate(db: SupportSQLiteDatabase) {
-        prepopulate(context)
+        prefetchIcons(context)
       }
     }
   }
 
-  abstract fun getIconDao(): CategoryRepository
+  abstract val iconDao: IconDaos
 }

@@ -1,8 +1,8 @@
 package com.prilera.database;
 
-import O0.M_2;
+import androidx.room.RoomOpenDelegate;
 
-import P0.i_2;
+import androidx.room.InvalidationTracker;
 
 import app.billing.DatabaseMigrationHelper;
 
@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -29,39 +28,39 @@ public final class IconDatabase_Impl extends IconDatabase {
     }
 
     @Override
-    public final void d() {
+    public final void clearAllTables() {
         // These four table names must match the list passed in e().
-        s(false, "icon", "category", "category_icon", "term");
+        performClear(false, "icon", "category", "category_icon", "term");
     }
 
     @Override
-    public final i_2 e() {
+    public final InvalidationTracker createInvalidationTracker() {
         // table name to its content table
         HashMap map = new HashMap<>(1);
         map.put("term", "term_content");
         // Empty, since this database has no view-to-table entries.
         HashMap map1 = new HashMap<>(0);
-        return new i_2(this, map, map1, "icon", "category", "category_icon", "term");
+        return new InvalidationTracker(this, map, map1, "icon", "category", "category_icon", "term");
     }
 
     @Override
-    public final M_2 f() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new DatabaseMigrationHelper(this);
     }
 
     @Override
-    public final List h(LinkedHashMap map) {
+    public final List getAutoMigrations(Map map) {
         // No entries: an empty mutable list is returned on every call.
         return new ArrayList<>();
     }
 
     @Override
-    public final Set l() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public final Map m() {
+    public final Map getRequiredTypeConverters() {
         HashMap map = new HashMap<>();
         map.put(IconDaos.class, Collections.EMPTY_LIST);
         return map;

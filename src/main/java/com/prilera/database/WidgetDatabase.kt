@@ -1,7 +1,7 @@
 package com.prilera.database
 
 import androidx.room.RoomDatabase
-import app.database.WidgetRepository
+import app.dao.WidgetDaos
 
 /**
  * Room generates the implementation; its only DAO is the widget one.
@@ -10,8 +10,9 @@ abstract class WidgetDatabase : RoomDatabase() {
 
   companion object {
     @Volatile
-    private var instance: WidgetDatabase? = null
+    @JvmField
+    var instance: WidgetDatabase? = null
   }
 
-  abstract fun getWidgetDao(): WidgetRepository
+  abstract val widgetDao: WidgetDaos
 }

@@ -1,8 +1,8 @@
 package com.prilera.database;
 
-import O0.M_2;
+import androidx.room.RoomOpenDelegate;
 
-import P0.i_2;
+import androidx.room.InvalidationTracker;
 
 import app.billing.DatabaseMigrationHelper;
 
@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -29,37 +28,37 @@ public final class WidgetDatabase_Impl extends WidgetDatabase {
     }
 
     @Override
-    public final void d() {
+    public final void clearAllTables() {
         // Must name the same single table as the one passed in e().
-        s(false, "widget");
+        performClear(false, "widget");
     }
 
     @Override
-    public final i_2 e() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Both maps are empty: this database has no table pairs and no view entries.
         HashMap map = new HashMap<>(0);
         HashMap map1 = new HashMap<>(0);
-        return new i_2(this, map, map1, "widget");
+        return new InvalidationTracker(this, map, map1, "widget");
     }
 
     @Override
-    public final M_2 f() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new DatabaseMigrationHelper(this);
     }
 
     @Override
-    public final List h(LinkedHashMap map) {
+    public final List getAutoMigrations(Map map) {
         // An empty mutable list, rebuilt on each call.
         return new ArrayList<>();
     }
 
     @Override
-    public final Set l() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public final Map m() {
+    public final Map getRequiredTypeConverters() {
         HashMap map = new HashMap<>();
         map.put(WidgetDaos.class, Collections.EMPTY_LIST);
         return map;

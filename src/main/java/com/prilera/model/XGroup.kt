@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
-import util.generateId
+import app.core.CollapsedStateKeys
 
 /**
  * A new group gets a generated id and a current-millis position by default.
@@ -13,7 +13,7 @@ import util.generateId
 @Parcelize
 @Serializable
 data class XGroup(
-    val id: String = generateId(),
+    val id: String = CollapsedStateKeys.randomId(),
     val position: Long = System.currentTimeMillis(),
     val name: String,
     val activeLists: Int = 0,

@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import types.HeadingType
-import util.CollapsedStateKeys
+import app.core.CollapsedStateKeys
 
 /**
  * The type field is never serialized, so a decoded heading always comes back as CUSTOM.
@@ -15,7 +15,7 @@ import util.CollapsedStateKeys
 @Parcelize
 @Serializable
 data class XHeading(
-    val id: String = CollapsedStateKeys.generateId(),
+    val id: String = CollapsedStateKeys.randomId(),
     val listId: String? = null,
     val position: Long = System.currentTimeMillis(),
     val name: String,

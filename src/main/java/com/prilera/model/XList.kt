@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import ids.generateId
+import app.core.CollapsedStateKeys
 import app.parcel2.ModelCreator
 import app.agenda.items.LocalDateTimeSerializer
 
@@ -20,7 +20,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @Keep
 data class XList(
-    val id: String = generateId(),
+    val id: String = CollapsedStateKeys.randomId(),
     val groupId: String? = null,
 
     val status: StatusType = StatusType.PENDING,

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.prilera.model.type.StatusType
-import ids.CollapsedStateKeys
+import app.core.CollapsedStateKeys
 import java.time.LocalDateTime
 import kotlinx.serialization.Serializable
 import app.agenda.items.LocalDateTimeSerializer
@@ -12,7 +12,7 @@ import app.agenda.items.LocalDateTimeSerializer
 @Serializable
 @Keep
 data class XSubtask(
-    val id: String = CollapsedStateKeys.generateId(),
+    val id: String = CollapsedStateKeys.randomId(),
     val status: StatusType = StatusType.PENDING,
     val position: Long = System.currentTimeMillis(),
     val name: String,

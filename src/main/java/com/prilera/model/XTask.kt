@@ -10,12 +10,12 @@ import kotlinx.serialization.Serializable
 import app.parcel2.ModelCreator
 import app.agenda.items.DurationSerializer
 import app.agenda.items.LocalDateTimeSerializer
-import util.CollapsedStateKeys
+import app.core.CollapsedStateKeys
 
 @Serializable
 @Keep
 data class XTask(
-    val id: String = CollapsedStateKeys.generateId(),
+    val id: String = CollapsedStateKeys.randomId(),
     val listId: String? = null,
     val headingId: String? = null,
     val status: StatusType = StatusType.PENDING,

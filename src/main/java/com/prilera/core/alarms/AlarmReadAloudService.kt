@@ -14,8 +14,8 @@ import com.prilera.R
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.model.XAlarm
 import di.AppInjector
-import app.util.events.EventBus
-import features.Feature
+import logging.Logger
+import app.feature.Feature
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -26,7 +26,7 @@ import app.session.SessionState
  */
 class AlarmReadAloudService : LifecycleService() {
 
-    companion object
+    companion object {}
 
     @Inject
     lateinit var scope: SessionState
@@ -40,7 +40,7 @@ class AlarmReadAloudService : LifecycleService() {
      */
     private val pendingIntents = ConcurrentLinkedQueue<Intent>()
     val ready = AtomicBoolean()
-    private val entries = mutableMapOf<String, Intent>()
+    val entries = mutableMapOf<String, Boolean>()
 
     init {
         // keeps the current user up to date while the service is alive
@@ -159,8 +159,8 @@ class AlarmReadAloudService : LifecycleService() {
                             XAlarm::class.java,
                         )
                     } catch (ex: NullPointerException) {
-                        EventBus.prepare()
-                        EventBus.error(ex, "Error extracting parcelable")
+                        Logger.prepare()
+                        Logger.error(ex, "Error extracting parcelable")
                         intent.getParcelableExtra<XAlarm>("alarm")
                     }
                 } else {

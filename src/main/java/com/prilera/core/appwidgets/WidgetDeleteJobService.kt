@@ -1,10 +1,10 @@
 package com.prilera.core.appwidgets
 
 import android.annotation.SuppressLint
+import timber.log.Timber
 import android.app.job.JobParameters
 import android.appwidget.AppWidgetManager
 import com.prilera.core.service.CoroutineJobService
-import app.util.events.EventBus
 import javax.inject.Inject
 import app.sync.WidgetRepository
 
@@ -23,9 +23,9 @@ class WidgetDeleteJobService : CoroutineJobService("widget-delete-service-job") 
     override suspend fun doWork(params: JobParameters): Boolean {
         val appWidgetIds = params.extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS)
         if (appWidgetIds != null) {
-            EventBus.debug("Deleting ${appWidgetIds.size} widgets...")
+            Timber.d("Deleting ${appWidgetIds.size} widgets...")
             service.deleteWidgets(appWidgetIds)
-            EventBus.debug("Widgets deleted...")
+            Timber.d("Widgets deleted...")
         }
         return false
     }

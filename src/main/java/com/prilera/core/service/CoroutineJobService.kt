@@ -7,7 +7,7 @@ import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
 import android.os.PersistableBundle
-import api.ApiService
+import injection.ServiceInjector
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +44,7 @@ abstract class CoroutineJobService(private val jobName: String) : JobService(), 
     abstract suspend fun doWork(params: JobParameters): Boolean
 
     override fun onCreate() {
-        ApiService.initialize(this)
+        ServiceInjector.inject(this)
         super.onCreate()
     }
 

@@ -6,11 +6,11 @@ import com.google.firebase.messaging.RemoteMessage
 import com.prilera.core.worker.DeviceWorker
 import com.prilera.core.worker.SyncWorker
 import logging.log
-import worker.DeviceAction
+import app.worker.DeviceAction
 
 class MessagingService: FirebaseMessagingService() {
 
-    companion object
+    companion object {}
 
     override fun onNewToken(token: String) {
         log.debug("Refreshed token -> $token")

@@ -9,12 +9,11 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.prilera.R
 import com.prilera.billing.XEntitlement
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import javax.inject.Inject
 import logging.log
-import message.Message
-import message.MessageKind
-import preferences.getPreferences
+import event.SnackbarEvent
+import app.settings.getPreferences
 import services.NotificationType
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
@@ -43,10 +42,10 @@ class PlayBillingJobService: CoroutineJobService("play-billing-service-job") {
                         val list = gson.fromJson<List<XEntitlement>>(value, object : TypeToken<List<XEntitlement>>() {}.type)
                         // Any exception, from parsing or from the repository update, is only
                         // logged. The message below is still posted.
-                        repository.updateEntitlements2(list)
+                        repository.updateEntitlements(list)
                         // Picks the first entitlement on account hold or in grace period, or null
                         // if there is none.
-                        currentEntitlement = list.firstOrNull { it.isAccountHold() || it.isGracePeriod() }
+                        currentEntitlement = list.firstOrNull { it.isAccountHold || it.isGracePeriod }
                     } catch (e: Exception) {
                         log.error("Invalid subscription list JSON format -> $value")
                     }
@@ -64,15 +63,15 @@ class PlayBillingJobService: CoroutineJobService("play-billing-service-job") {
                 // Refunded, revoked and grace period turn this preference off; on hold leaves it
                 // unchanged.
                 getPreferences().edit().putBoolean("Google:calendar_enabled", false).apply()
-                Message(MessageKind.SNACK, getString(R.string.subscription_refunded_description), getString(android.R.string.ok))
+                SnackbarEvent(SnackbarEvent.EventType.SNACKBAR, getString(R.string.subscription_refunded_description), getString(android.R.string.ok))
             }
             NotificationType.REVOKED -> {
                 getPreferences().edit().putBoolean("Google:calendar_enabled", false).apply()
-                Message(MessageKind.SNACK, getString(R.string.subscription_revoked_description), getString(android.R.string.ok))
+                SnackbarEvent(SnackbarEvent.EventType.SNACKBAR, getString(R.string.subscription_revoked_description), getString(android.R.string.ok))
             }
             NotificationType.GRACE_PERIOD -> {
                 getPreferences().edit().putBoolean("Google:calendar_enabled", false).apply()
-                Message(MessageKind.SNACK, getString(R.string.grace_period_description), getString(R.string.fix), {
+                SnackbarEvent(SnackbarEvent.EventType.SNACKBAR, getString(R.string.grace_period_description), getString(R.string.fix), {
                     // Opens the store's subscription page so the user can fix the payment
                     if (currentEntitlement != null) {
                         // This is started from a service context, which requires
@@ -85,7 +84,7 @@ class PlayBillingJobService: CoroutineJobService("play-billing-service-job") {
                 })
             }
             NotificationType.ON_HOLD -> {
-                Message(MessageKind.SNACK, getString(R.string.on_hold_description), getString(R.string.fix), {
+                SnackbarEvent(SnackbarEvent.EventType.SNACKBAR, getString(R.string.on_hold_description), getString(R.string.fix), {
                     // Opens the store's subscription page so the user can fix the payment
                     if (currentEntitlement != null) {
                         startActivity(

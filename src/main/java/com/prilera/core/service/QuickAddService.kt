@@ -15,7 +15,7 @@ import logging.log
 
 class QuickAddService : Service() {
 
-    companion object
+    companion object {}
 
     override fun onBind(intent: Intent): IBinder? {
         return null

@@ -9,29 +9,29 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.prilera.core.alarms.AlarmReadAloudService
 import com.prilera.model.XAlarm
-import globals.context
+import androidx.preference.PreferenceManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.alarms.AlarmNotifier
+import app.alarms.AlarmNotificationBuilder
 import app.home.PopService
-import preferences.prefs
-import serialization.JsonCodec
-import services.AlarmRepository
-import services.ListService
-import services.TaskService
+import app.json.JsonCodec
+import app.repository.AlarmRepository
+import app.repository.ListService
+import app.repository.TaskService
 import app.session.SessionState
 
 class AlarmActionWorker
 constructor(
     private val appContext: Context,
     params: WorkerParameters,
-    private val json: JsonCodec,
-    private val popService: PopService,
-    private val currentState: SessionState,
-    private val manager: AlarmNotifier,
-    private val service: AlarmRepository,
-    private val listService: ListService,
-    private val taskService: TaskService
+    val json: JsonCodec,
+    val popService: PopService,
+    val currentState: SessionState,
+    val manager: AlarmNotifier,
+    val service: AlarmRepository,
+    val listService: ListService,
+    val taskService: TaskService
 ) : CoroutineWorker(appContext, params) {
 
   override suspend fun doWork(): Result {
@@ -57,7 +57,7 @@ constructor(
   }
 
   fun showAlarm(alarm: XAlarm, isUpcomingAlarm: Boolean) {
-    val notification = AlarmNotifier.buildNotification(appContext, alarm, isUpcomingAlarm)
+    val notification = AlarmNotificationBuilder.buildNotification(appContext, alarm, isUpcomingAlarm)
     val notificationManager =
         appContext.getSystemService(
             Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -67,7 +67,7 @@ constructor(
 
     // Reading aloud is opt-in and off by default. A foreground service must call startForeground
     // promptly after this start.
-    if (context.prefs.getBoolean("pref_read_aloud_notification", false)) {
+    if (PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("pref_read_aloud_notification", false)) {
       val intent = Intent(appContext, AlarmReadAloudService::class.java)
       intent.putExtra("alarm", alarm)
       intent.putExtra("is-upcoming-alarm", isUpcomingAlarm)

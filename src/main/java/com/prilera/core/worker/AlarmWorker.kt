@@ -4,35 +4,32 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import java.time.OffsetDateTime
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import app.alarms.AlarmNotifier
-import services.AlarmRepository
+import app.repository.AlarmRepository
 import app.session.SessionState
+import app.worker.AlarmWorkerScheduler
+import app.worker.setupAlarms
 
 class AlarmWorker
 constructor(
     appContext: Context,
     params: WorkerParameters,
-    private val currentState: SessionState,
-    private val service: AlarmRepository,
-    private val manager: AlarmNotifier
+    val currentState: SessionState,
+    val service: AlarmRepository,
+    val alarmManager: AlarmNotifier
 ) : CoroutineWorker(appContext, params) {
 
-  override suspend fun doWork(): Result =
-      withContext(Dispatchers.IO) {
-        // When logged out nothing is planned.
-        if (!currentState.isLoggedIn) {
-          return@withContext Result.success()
-        }
+  // The planning body lives in app.worker.setupAlarms: it refreshes the stored alarms, drops the
+  // ones that are gone and sets the exact alarms of the rest.
+  override suspend fun doWork(): Result = setupAlarms()
 
-        // Only alarms whose reminder is strictly later than now are planned; null or past
-        // reminders are skipped.
-        manager.plan(
-            service.getAll().filter { it.reminder != null && it.reminder!! > OffsetDateTime.now() })
-        return@withContext Result.success()
-      }
+  companion object {
+    fun enqueue(context: Context) {
+      AlarmWorkerScheduler.enqueue(context)
+    }
 
-  companion object
+    fun schedule(context: Context) = enqueue(context)
+
+    fun enqueueAlarms(context: Context) = enqueue(context)
+  }
 }

@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import services.AttachmentService
-import services.TaskService
+import app.service.TaskService
 import app.session.SessionState
 
 class AttachmentUploaderWorker
@@ -16,7 +16,7 @@ constructor(
     appContext: Context,
     params: WorkerParameters,
     private val currentState: SessionState,
-    private val events: EventBus,
+    val events: EventBus,
     private val service: AttachmentService,
     private val taskService: TaskService
 ) : CoroutineWorker(appContext, params) {
@@ -52,3 +52,6 @@ constructor(
 
   companion object
 }
+
+/** Posted after an upload run stored at least one attachment. */
+object AttachmentsChangedEvent

@@ -20,7 +20,7 @@ class AttachmentWorker(
     private val taskService: TaskService,
 ) : CoroutineWorker(appContext, params) {
 
-    companion object
+    companion object {}
 
     override suspend fun doWork(): Result =
         withContext(CoroutineDispatchers.io) {

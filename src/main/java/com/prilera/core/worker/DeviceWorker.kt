@@ -4,38 +4,30 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import endpoints.DeviceEndpoint
-import events.EventBus
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import app.device.DeviceRegistry
+import app.network.TaskRunner
+import app.worker.DeviceAction
+import app.worker.DeviceScheduler
+import org.greenrobot.eventbus.EventBus
 import app.session.SessionState
 
 class DeviceWorker
 constructor(
     appContext: Context,
     params: WorkerParameters,
-    private val currentState: SessionState,
-    private val events: EventBus,
-    private val endpoint: DeviceEndpoint
+    val currentState: SessionState,
+    val events: EventBus,
+    val tokens: DeviceRegistry
 ) : CoroutineWorker(appContext, params) {
 
+  // The register/unregister body lives in TaskRunner (kind 1): it reads the "action" and
+  // "device-id" inputs that DeviceScheduler writes.
   override suspend fun doWork(): Result =
-      withContext(Dispatchers.IO) {
-        if (!currentState.isLoggedIn) {
-          return@withContext Result.success()
-        }
+      TaskRunner(1, null, null, this).run(null) as Result
 
-        try {
-          endpoint.refreshToken(XToken(app.refreshToken.value))
-        } catch (ex: Exception) {
-          // A failed refresh is reported through the event bus. Success is returned so WorkManager
-          // does not retry.
-          events.post(RefreshTokenFailedEvent)
-          return@withContext Result.success()
-        }
-
-        return@withContext Result.success()
-      }
-
-  companion object
+  companion object {
+    fun enqueue(context: Context, deviceId: String, action: DeviceAction) {
+      DeviceScheduler.enqueue(context, deviceId, action)
+    }
+  }
 }

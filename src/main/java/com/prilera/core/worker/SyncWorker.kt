@@ -3,49 +3,50 @@ package com.prilera.core.worker
 import app.analytics.AuthAnalytics
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker.Result
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import events.EventBus
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import services.SyncRepository
-import app.session.SessionState
+import androidx.work.Data
+import app.coroutine.AppCoroutine
+import app.network.Connectivity
+import org.greenrobot.eventbus.EventBus
+import app.sync.SyncDao
+import java.util.concurrent.TimeUnit
 
 class SyncWorker
 constructor(
     appContext: Context,
     params: WorkerParameters,
-    private val currentState: SessionState,
-    private val events: EventBus,
-    private val analytics: AuthAnalytics,
-    private val repository: SyncRepository
+    val eventBus: EventBus,
+    val analytics: AuthAnalytics,
+    val connectivity: Connectivity,
+    val syncRepository: SyncDao
 ) : CoroutineWorker(appContext, params) {
+  // The sync body lives in AppCoroutine (case 21): it checks connectivity, runs the sync with the
+  // "is-full-sync" input and posts SyncEvents for the start and the outcome.
   override suspend fun doWork(): Result =
-      withContext(Dispatchers.IO) {
-        if (!currentState.isLoggedIn) {
-          return@withContext Result.success()
-        }
+      AppCoroutine(21, this).run() as Result
 
-        // Analytics is set up before syncing, so it runs even when the sync fails.
-        maybeInitializeAnalytics(currentState)
+  companion object {
+    fun enqueue(context: Context, delaySeconds: Long = 0, isFullSync: Boolean = false) {
+      val work = OneTimeWorkRequest.Builder(SyncWorker::class.java)
+          .setInitialDelay(delaySeconds, TimeUnit.SECONDS)
+          .setInputData(Data.Builder().putBoolean("is-full-sync", isFullSync).build())
+          .build()
+      WorkManager.getInstance(context).enqueueUniqueWork("sync-worker", ExistingWorkPolicy.REPLACE, work)
+    }
 
-        try {
-          repository.sync()
-        } catch (ex: Exception) {
-          // Sync errors are swallowed and success is returned, so nothing is retried and no events
-          // are posted.
-          return@withContext Result.success()
-        }
+    fun enqueueSync(context: Context, delaySeconds: Long = 0) = enqueue(context, delaySeconds)
+  }
+}
 
-        if (repository.needToResync) {
-          // Sticky, so subscribers that register later still receive the resync request.
-          events.postSticky(SyncEvent(SyncEvent.Status.NEED_RESYNC))
-        }
-        // Posted after every sync that completes.
-        events.post(GetUpcomingTasksEvent(currentState.isLoggedIn))
+/** Posted when a sync starts and when it ends. */
+data class SyncEvent(val state: SyncState)
 
-        return@withContext Result.success()
-      }
-
-  companion object
+enum class SyncState {
+  LOADING,
+  FINISHED,
+  ERROR,
 }

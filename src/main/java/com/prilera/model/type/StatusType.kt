@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 enum class StatusType {
-    PENDING, COMPLETED, CANCELED
+    PENDING, COMPLETED, CANCELED, PAUSED, WAITING
 }

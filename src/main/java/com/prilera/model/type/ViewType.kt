@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 enum class ViewType {
-    INBOX, TODAY, UPCOMING, LOGBOOK,
+    DASHBOARD, INBOX, TODAY, UPCOMING, LOGBOOK,
 
     TASKS;
 }

@@ -1,6 +1,7 @@
 package com.prilera.core.appwidgets.newtask
 
 import android.annotation.SuppressLint
+import timber.log.Timber
 import android.app.PendingIntent
 import android.app.job.JobInfo
 import android.app.job.JobParameters
@@ -17,9 +18,8 @@ import com.prilera.core.service.CoroutineJobService
 import com.prilera.model.XWidget
 import com.prilera.model.type.ThemeType
 import com.prilera.model.type.WidgetType
-import app.util.events.EventBus
 import javax.inject.Inject
-import random.RandomIds
+import app.util.random.RandomIds
 import app.sync.WidgetRepository
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
@@ -65,10 +65,10 @@ class NewTaskWidgetUpdateJobService : CoroutineJobService("new-task-widget-updat
             // Widgets stored with another type are left alone. Unknown ids get a new record with
             // the job's theme, while known ones keep their stored theme.
             if (widget == null || widget.type == WidgetType.NEW_TASK) {
-                EventBus.debug("Updating New Task Widget ($appWidgetId)...")
+                Timber.d("Updating New Task Widget ($appWidgetId)...")
 
                 val w = widget ?: XWidget(
-                    widgetId = appWidgetId,
+                    id = appWidgetId,
                     type = WidgetType.NEW_TASK,
                     theme = theme,
                 ).also {
@@ -97,7 +97,7 @@ class NewTaskWidgetUpdateJobService : CoroutineJobService("new-task-widget-updat
 
                 manager.updateAppWidget(appWidgetId, views)
 
-                EventBus.debug("New Task Widget ($appWidgetId) updated")
+                Timber.d("New Task Widget ($appWidgetId) updated")
             }
         }
         return false

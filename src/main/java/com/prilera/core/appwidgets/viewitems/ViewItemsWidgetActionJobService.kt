@@ -17,15 +17,15 @@ import com.prilera.model.type.ViewType
 import com.prilera.model.type.WidgetType
 import java.time.LocalDate
 import javax.inject.Inject
-import json.JsonCodec
+import app.json.JsonCodec
 import kotlinx.serialization.serializer
 import app.home.PopService
 import app.sync.CollapsedStateRepository
 import app.sync.TokenHolder
 import app.sync.WidgetRepository
-import service.ListService
-import service.TaskService
-import util.CollapsedStateKeys
+import app.service.ListService
+import app.service.TaskService
+import app.core.CollapsedStateKeys
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
 class ViewItemsWidgetActionJobService : CoroutineJobService("view-items-widget-action-job") {

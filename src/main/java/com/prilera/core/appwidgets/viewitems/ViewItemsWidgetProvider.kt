@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.PersistableBundle
 import app.home.JobScheduleHelper
 import app.widget.BaseWidgetProvider
+import app.widget2.WidgetIntentHandler
 
 class ViewItemsWidgetProvider : BaseWidgetProvider() {
 
@@ -28,6 +29,6 @@ class ViewItemsWidgetProvider : BaseWidgetProvider() {
         // The base class handles the broadcast first, then the same intent is passed on for action
         // handling.
         super.onReceive(context, intent)
-        ViewItemsWidgetActionJobService.handleIntent(context, intent)
+        WidgetIntentHandler.handleIntent(context, intent)
     }
 }

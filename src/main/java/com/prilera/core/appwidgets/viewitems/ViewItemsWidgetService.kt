@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.RemoteViewsService
 import injection.ServiceInjector
 import javax.inject.Inject
-import serialization.JsonCodec
+import app.json.JsonCodec
 import app.sync.WidgetRepository
 import app.widget2.WidgetRemoteViewsFactory
 

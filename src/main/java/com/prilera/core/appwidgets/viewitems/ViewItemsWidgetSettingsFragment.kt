@@ -15,12 +15,12 @@ import com.prilera.core.data.c503.CurrentUser
 import com.prilera.model.XWidget
 import coroutines.PayloadJob
 import app.ui.binding.ScrollSheetBinding
-import di.ContentFragment
+import app.di3.ContentFragment
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import serialization.JsonCodec
+import app.json.JsonCodec
 import app.session.SessionState
 import subscription.GetSubscribedEvent
 import app.viewmodel.WidgetViewModel

@@ -13,7 +13,7 @@ import callbacks.FragmentBackCallback
 import com.prilera.R
 import coroutines.FragmentJob
 import app.ui.binding.HeadingBinding
-import di.ContentFragment
+import app.di3.ContentFragment
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import app.viewmodel.RendererViewModel

@@ -1,6 +1,6 @@
 package com.prilera.core.component.completelist
 
-import activities.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.alarms.AlarmNotifier
 import app.dialogs.AlertParams
 import android.os.Build
@@ -11,7 +11,7 @@ import app.ui.binding.ConfirmDialogBinding
 import com.prilera.model.XList
 import app.dispatch2.TaggedHolder
 import app.wrapper.TaggedWrapper
-import factory.ViewModelFactory
+import app.di3.ViewModelFactory
 import injection.HasDispatchingInjector
 import logging.Logger
 import app.home.PopService
@@ -23,7 +23,7 @@ import javax.inject.Inject
  * Shows a confirmation dialog for completing the list passed in the "list" extra. The activity
  * sets no content view, so every way out of the dialog ends with finish().
  */
-class CompleteListActivity : HasDispatchingInjector, CompatActivity() {
+class CompleteListActivity : HasDispatchingInjector, AppCompatActivity() {
 
     @Inject
     lateinit var dispatchingInjector: TaggedWrapper

@@ -16,12 +16,12 @@ import app.agenda.items.ListItem
 import app.agenda.items.ListItem2
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
-import app.db.queries.AdapterEventListener
+import app.util.OnActionCallback
 import app.util.events.EventBus
 import app.selection.BaseItemHolder
 import app.selection.BaseListAdapter
 import app.selection.ContentCallback
-import selection.SelectableView
+import app.selection.AdapterListener
 
 /**
  * Adapter for content lists. It builds one holder type per item kind and rebinds visible rows in
@@ -29,9 +29,9 @@ import selection.SelectableView
  */
 class ContentAdapter(
     val context: Context,
-    val view: SelectableView,
+    val view: AdapterListener,
     callback: ContentCallback?,
-    listener: AdapterEventListener?,
+    listener: OnActionCallback?,
 ) : BaseListAdapter(context, view, callback, listener) {
 
     /**
@@ -65,6 +65,42 @@ class ContentAdapter(
             is YearMonthItem -> (holder as YearMonthViewHolder).bind(item)
             else -> throw IllegalArgumentException("Invalid item type -> $item")
         }
+    }
+
+    /**
+     * A task row's checkbox changed: the screen checks or unchecks the task.
+     */
+    fun onTaskChecked(holder: TaskViewHolder, isChecked: Boolean) = onItemChecked(holder, isChecked)
+
+    /**
+     * A list row's checkbox changed: the screen checks or unchecks the list.
+     */
+    fun onListChecked(holder: ListViewHolder, isChecked: Boolean) = onItemChecked(holder, isChecked)
+
+    private fun onItemChecked(holder: BaseItemHolder, isChecked: Boolean) {
+        val position = holder.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        if (isChecked) view.check(items[position]) else view.uncheck(items[position])
+    }
+
+    /**
+     * The heading's action button moves its items to today where that is offered, and otherwise
+     * adds to the heading.
+     */
+    fun onHeadingActionClick(holder: HeadingViewHolder) {
+        val position = holder.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        val item = items[position] as HeadingItem
+        if (view.canAddToToday(item)) view.addToToday(item) else view.add(item)
+    }
+
+    /**
+     * The heading's icon acts like a click on the heading.
+     */
+    fun onHeadingIconClick(holder: HeadingViewHolder) {
+        val position = holder.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        view.click(items[position])
     }
 
     override fun onItemsChanged() {

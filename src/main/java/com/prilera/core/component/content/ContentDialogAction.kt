@@ -2,7 +2,7 @@ package com.prilera.core.component.content
 
 import app.dialogs.OptionsDialog
 import event.LogoutEvent
-import util.Toasts
+import utils.ToastUtils as Toasts
 
 /** Dialog button action selected by [action]; always dismisses the dialog. */
 class ContentDialogAction(

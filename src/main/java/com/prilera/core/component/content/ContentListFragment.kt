@@ -3,9 +3,9 @@ package com.prilera.core.component.content
 import I8.k
 import action.CompleteListListener
 import action.DeleteConfirmListener
-import adapter.ItemAdapter
-import adapter.ItemAdapterListener
-import analytics.Analytics
+import app.selection.BaseListAdapter as ItemAdapter
+import app.selection.AdapterListener as ItemAdapterListener
+import app.analytics.AuthAnalytics
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
@@ -56,8 +56,8 @@ import common.ExecuteBlock
 import common.FabLongClickListener
 import common.HeadingBlock
 import common.PopupDismissListener
-import config.AppConfig
-import config.Feature
+import app.core.AppConfig
+import app.feature.Feature
 import databinding.BoardBinding
 import databinding.ContentFragmentBinding
 import databinding.LogListDialogBinding
@@ -67,27 +67,27 @@ import app.datetimepicker.DateTimePickerDialogFragment
 import datetimepicker.DateTimePickerEvent
 import device.DeviceInfo
 import dialog.DialogBuilder
-import fragment.ContentFragment
+import app.di3.ContentFragment
 import grouppicker.GroupPickerDialogFragment
 import grouppicker.GroupPickerEvent
-import heading.HeadingType
+import types.HeadingType
 import jobs.ReorderJob
 import jobs.SelectionJob
 import kotlinx.coroutines.launch
 import layout.RootLayout
 import listheadingpicker.ListHeadingPickerDialogFragment
 import listheadingpicker.ListHeadingPickerEvent
-import lists.ListViewModel
+import listview.ListViewModel
 import menu.MenuItemClickListener
 import model.XCount
-import model.XEventItem
-import model.XHeadingItem
-import model.XItem
-import model.XListItem
+import app.agenda.items.EventItem as XEventItem
+import app.agenda.items.HeadingItem as XHeadingItem
+import app.agenda.items.ListItem as XItem
+import app.agenda.items.ListItem2 as XListItem
 import model.XStat
-import model.XTaskItem
+import app.agenda.items.TaskItem as XTaskItem
 import model.XToggleItem
-import model.XViewItem
+import app.agenda.items.ViewItem as XViewItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -116,7 +116,7 @@ import util.BoardPageTransformer
 import app.datetime.DateFormats
 import util.MenuState
 import util.TagColors
-import util.Toasts
+import utils.ToastUtils as Toasts
 import app.viewmodel.GroupViewModel
 import viewmodel.HeadingViewModel
 import viewmodel.SyncViewModel
@@ -150,7 +150,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
     lateinit var factory: ViewModelProvider.Factory
 
-    lateinit var analytics: Analytics
+    lateinit var analytics: AuthAnalytics
 
     lateinit var currentState: CurrentState
 
@@ -282,16 +282,16 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
     init {
         // Collectors that keep the screen in sync with its state
-        lifecycleScope.a(ContentStateCollector(this, null, 1))
-        lifecycleScope.a(ContentStateCollector(this, null, 2))
-        lifecycleScope.a(ContentStateCollector(this, null, 3))
-        lifecycleScope.a(ContentStateCollector(this, null, 4))
-        lifecycleScope.a(ContentStateCollector(this, null, 5))
-        lifecycleScope.a(ContentStateCollector(this, null, 6))
-        lifecycleScope.a(ContentStateCollector(this, null, 7))
-        lifecycleScope.a(ContentStateCollector(this, null, 8))
-        lifecycleScope.a(ContentStateCollector(this, null, 9))
-        lifecycleScope.a(ContentStateCollector(this, null, 0))
+        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 1))
+        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 2))
+        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 3))
+        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 4))
+        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 5))
+        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 6))
+        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 7))
+        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 8))
+        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 9))
+        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 0))
     }
 
     override fun isSelected(item: XItem): Boolean {
@@ -308,7 +308,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      * the toast. The device vibrates on both refusal and success.
      */
     private suspend fun newHeading() {
-        val limits = currentUser.user.limits
+        val limits = currentUser.membership.limits
         if (headingVm.countAll() >= limits.maxHeadings) {
             vibratorService.vibrate()
             Toasts.show(requireContext(), getString(2132030038, limits.maxHeadings))
@@ -330,16 +330,16 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      * group.
      */
     suspend fun newList(group: XGroup? = null) {
-        val limits = currentUser.user.limits
+        val limits = currentUser.membership.limits
         if (listVm.countAll() >= limits.maxLists) {
             vibratorService.vibrate()
             Toasts.show(requireContext(), getString(2132030039, limits.maxLists))
             return
         }
 
-        if (listVm.countInGroup(group?.id) >= config.maxListsPerGroup()) {
+        if (listVm.countInGroup(group?.id) >= config.maxListsPerGroup) {
             vibratorService.vibrate()
-            Toasts.show(requireContext(), getString(2132030035, config.maxListsPerGroup()))
+            Toasts.show(requireContext(), getString(2132030035, config.maxListsPerGroup))
             return
         }
 
@@ -351,16 +351,16 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      * Same two-step limit check for tasks, with the per-list limit counted in the given list.
      */
     suspend fun newTask(list: XList? = null, heading: XHeading? = null, date: LocalDate? = null, flexibleTime: FlexibleTimeType? = null) {
-        val limits = currentUser.user.limits
+        val limits = currentUser.membership.limits
         if (taskVm.countAll() >= limits.maxTasks) {
             vibratorService.vibrate()
             Toasts.show(requireContext(), getString(2132030040, limits.maxTasks))
             return
         }
 
-        if (taskVm.countInList(list?.id) >= config.maxTasksPerList()) {
+        if (taskVm.countInList(list?.id) >= config.maxTasksPerList) {
             vibratorService.vibrate()
-            Toasts.show(requireContext(), getString(2132030036, config.maxTasksPerList()))
+            Toasts.show(requireContext(), getString(2132030036, config.maxTasksPerList))
             return
         }
 

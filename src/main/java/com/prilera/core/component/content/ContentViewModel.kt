@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import app.selection.SelectionModel
 import service.ListService
-import service.TaskService
+import app.repository.TaskService
 
 abstract class ContentViewModel(
     val statsService: RecentTasksLoader,

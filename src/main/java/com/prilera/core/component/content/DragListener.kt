@@ -1,6 +1,6 @@
 package com.prilera.core.component.content
 
-import com.prilera.model.XHeadingItem
+import app.agenda.items.HeadingItem as XHeadingItem
 import com.prilera.model.XChildItem
 import app.agenda.items.AgendaItem
 import log.Logger

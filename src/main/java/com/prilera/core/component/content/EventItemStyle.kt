@@ -8,8 +8,8 @@ import androidx.core.content.res.use
 import com.prilera.R
 import com.prilera.model.XEvent
 import app.selection.BaseItemModel
-import utils.ColorUtils
-import utils.dateRangeText
+import app.datetime.ColorUtils
+import app.datetime.dateRangeText
 import java.time.LocalDate
 
 class EventItemStyle(

@@ -10,9 +10,9 @@ class EventViewHolder(val adapter: ContentAdapter, val binding: PageBinding) :
     fun bindEvent(eventItem: EventItem) {
         // A fresh style is built on every bind from the host's current flags and selection.
         val viewState = EventItemStyle(
-            adapter.context, eventItem.eventId,
-            adapter.host.isForToday(), adapter.host.isShowTimeOnly(),
-            adapter.host.isSelected(eventItem), adapter.host.hasSelected
+            adapter.context, eventItem.event,
+            adapter.view.isForToday, adapter.view.isShowTimeOnly,
+            adapter.view.isSelected(eventItem), adapter.view.hasSelected
         )
         binding.state = viewState
         // Applies the new state right away so a recycled row does not briefly show the previous

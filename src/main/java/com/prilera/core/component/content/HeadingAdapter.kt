@@ -1,6 +1,6 @@
 package com.prilera.core.component.content
 
-import com.prilera.model.XHeadingItem
+import app.agenda.items.HeadingItem as XHeadingItem
 import app.agenda.items.AgendaItem
 import recycler.IdQueryBlock
 import app.selection.AdapterListener
@@ -124,7 +124,7 @@ class HeadingAdapter(
         // relies on this when it subtracts 1 from adapter positions.
         val newItems = ArrayList<AgendaItem>().apply {
             add(items)
-            if (!items.collapsed) {
+            if (!items.isCollapsed) {
                 addAll(items.children)
             }
         }

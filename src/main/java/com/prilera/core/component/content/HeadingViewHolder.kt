@@ -17,26 +17,26 @@ class HeadingViewHolder(
      */
     init {
         binding.action.setOnClickListener {
-            adapter.host.onHeadingActionClick(this)
+            adapter.onHeadingActionClick(this)
         }
         binding.icon.setOnClickListener {
-            adapter.host.onHeadingIconClick(this)
+            adapter.onHeadingIconClick(this)
         }
     }
 
     fun bindHeading(item: HeadingItem) {
-        val isSelected = adapter.host.isSelected(item)
+        val isSelected = adapter.view.isSelected(item)
 
-        val hasSelected = adapter.host.hasSelected
+        val hasSelected = adapter.view.hasSelected
 
         val viewState = HeadingViewState(
             adapter.context, item, isSelected, hasSelected,
-            adapter.host.canAddToToday(item), adapter.host.canAdd(item),
+            adapter.view.canAddToToday(item), adapter.view.canAdd(item),
         )
         binding.state = viewState
 
         // Child cards are shown only for a collapsed heading; expanding clears them.
-        if (!item.collapsed) {
+        if (!item.isCollapsed) {
             binding.tags.removeAllViews()
         } else {
             // Reuses the existing card views and inflates only the shortfall, attaching each card
@@ -68,9 +68,9 @@ class HeadingViewHolder(
                 // Child cards use the heading's selection state, not their own.
                 val childViewState = ItemViewState(
                     it, isSelected, hasSelected,
-                    SettingsHelper.getAfternoonTime(),
-                    SettingsHelper.getEveningTime(),
-                    SettingsHelper.getNightTime(),
+                    SettingsHelper.afternoonTime,
+                    SettingsHelper.eveningTime,
+                    SettingsHelper.nightTime,
                 )
                 childBinding.state = childViewState
 

@@ -14,7 +14,7 @@ class HeadingViewState(
     isShowToday: Boolean,
     isShowAdd: Boolean,
 ) : BaseItemModel(isSelected, false) {
-    private val isCollapsed = item.collapsed
+    private val isCollapsed = item.isCollapsed
     private val childItems = item.children
     private val heading = item.heading
 

@@ -4,8 +4,8 @@ import com.prilera.model.XList
 import com.prilera.model.XHeading
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
-import app.agenda.items.ListItem
-import com.prilera.model.XHeadingItem
+import app.agenda.items.ListItem2 as ListItem
+import app.agenda.items.HeadingItem as XHeadingItem
 import app.agenda.items.EventItem
 import app.agenda.items.YearMonthItem
 import app.agenda.items.ItemCounts
@@ -14,8 +14,8 @@ import app.agenda.items.AgendaItem
 import kotlinx.coroutines.flow.FlowCollector
 import lists.isCanceled
 import lists.isCompleted
-import tasks.isCanceled
-import tasks.isCompleted
+import util.isCanceled
+import util.isCompleted
 
 /**
  * Loads the items, publishes their counts and emits them.
@@ -80,7 +80,7 @@ class ItemCounter(
                 is XHeadingItem -> {
                     // A heading's children are counted only when it is collapsed or the view is a
                     // board. An expanded heading in any other view adds no counts here.
-                    if (it.collapsed || viewAs == ViewAsType.BOARD) {
+                    if (it.isCollapsed || viewAs == ViewAsType.BOARD) {
                         it.children.forEach { child ->
                             when (child) {
                                 is TaskItem -> child.task.let { t ->

@@ -2,14 +2,16 @@ package com.prilera.core.component.content
 
 import android.graphics.Color
 import android.view.View
-import formatting.ColorUtils
+import app.datetime.ColorUtils
 import app.agenda.items.AgendaItem
 import app.agenda.items.EventItem
 import app.agenda.items.ListItem2
 import app.agenda.items.TaskItem
 import lists.CollectionUtils
 import app.selection.BaseItemModel
-import app.util2.AppUtils
+import util.isInTimeRange
+import util.isPaused
+import util.isWaiting
 import java.time.LocalDateTime
 import java.time.LocalTime
 
@@ -21,10 +23,10 @@ class ItemViewState(
     eveningTime: LocalTime,
     nightTime: LocalTime,
 ) : BaseItemModel(isSelected, false) {
-    private val isWaiting = item is TaskItem && AppUtils.isWaiting(item.task)
-    private val isPaused = item is TaskItem && AppUtils.isPaused(item.task)
+    private val isWaiting = item is TaskItem && item.task.isWaiting()
+    private val isPaused = item is TaskItem && item.task.isPaused()
     private val isInTimeRange = item is TaskItem &&
-            AppUtils.isInTimeRange(item.task, afternoonTime, eveningTime, nightTime)
+            item.task.isInTimeRange(afternoonTime, eveningTime, nightTime)
     private val isInListTimeRange = item is ListItem2 &&
             CollectionUtils.isInTimeRange(item.list, afternoonTime, eveningTime, nightTime)
 
@@ -33,7 +35,7 @@ class ItemViewState(
      * the state is built.
      */
     private val isEventFinished = item is EventItem &&
-            LocalDateTime.now() > item.eventId.endDate
+            LocalDateTime.now() > item.event.endDate
 
     /**
      * Rows are dimmed when another item is selected, or when the item is waiting, paused, in a
@@ -58,12 +60,12 @@ class ItemViewState(
     } else if (isInTimeRange || isInListTimeRange || isEventFinished) {
         ColorUtils.getPrimaryColor()
     } else {
-        Color.parseColor(item.getColor())
+        Color.parseColor(item.color)
     }
 
-    val weight = item.getProgress()
+    val weight = item.progress
 
-    val progress = item.getScale()
+    val progress = item.scale
 
     val progressVisibility = if (progress > 0f) View.VISIBLE else View.GONE
 

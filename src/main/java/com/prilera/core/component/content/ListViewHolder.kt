@@ -11,7 +11,7 @@ class ListViewHolder(
     val binding: ListRowBinding,
 ) : AdapterItemHolder(adapter, binding.root, binding.content) {
     val checkListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
-        adapter.host.onListChecked(this, isChecked)
+        adapter.onListChecked(this, isChecked)
     }
 
     fun bindList(listItem: ListItem2) {
@@ -21,10 +21,10 @@ class ListViewHolder(
 
         val viewState = ListViewState(
             adapter.context, listItem.list,
-            SettingsHelper.getAfternoonTime(), SettingsHelper.getEveningTime(), SettingsHelper.getNightTime(),
-            adapter.host.isForToday(), adapter.host.isShowCheckbox(),
-            adapter.host.isShowParent(), adapter.host.isShowDate(), adapter.host.isShowTimeOnly(),
-            adapter.host.isSelected(listItem), adapter.host.hasSelected,
+            SettingsHelper.afternoonTime, SettingsHelper.eveningTime, SettingsHelper.nightTime,
+            adapter.view.isForToday, adapter.view.isShowCheckbox,
+            adapter.view.isShowParent, adapter.view.isShowDate, adapter.view.isShowTimeOnly,
+            adapter.view.isSelected(listItem), adapter.view.hasSelected,
         )
         binding.state = viewState
         binding.executePendingBindings()

@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
 import com.prilera.model.XList
-import formatting.ColorUtils
-import app.datetime.DateTextKt
+import app.datetime.ColorUtils
+import app.datetime.dateTimeText
 import lists.CollectionUtils
 import app.selection.BaseItemModel
 import java.time.LocalTime
@@ -64,7 +64,7 @@ class ListViewState(
     val name = list.name
     val notes = list.notes
 
-    val deadlineText = DateTextKt.formatDeadline(context, list.deadline)
+    val deadlineText = dateTimeText(context, list.deadline, false, false)
     val deadlineVisibility = if (list.deadline != null) View.VISIBLE else View.GONE
     val reminderVisibility = if (list.deadline?.reminder != null) View.VISIBLE else View.GONE
 
@@ -73,7 +73,7 @@ class ListViewState(
      * today.
      */
     val doDateText =
-        DateTextKt.formatDoDate(
+        dateTimeText(
             context, list.doDate,
             isShowTimeOnly || isForToday && CollectionUtils.isDueToday(list), isForToday
         )

@@ -1,7 +1,7 @@
 package com.prilera.core.component.content
 
 import app.agenda.items.HeadingItem
-import app.agenda.items.ListItem
+import app.agenda.items.ListItem2 as ListItem
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
 import kotlinx.coroutines.delay
@@ -27,7 +27,7 @@ class MoveItemsJob(private val owner: ContentFragment, private val item: Any) {
     suspend fun moveHeadingItems() {
         val headingItem = item as HeadingItem
         // Stores the opposite of the current collapsed flag, keyed by view id and heading id.
-        owner.vm.collapsedStates.update(owner.viewId, headingItem.heading.id, !headingItem.collapsed)
+        owner.vm.collapsedStates.update(owner.viewId, headingItem.heading.id, !headingItem.isCollapsed)
     }
     
     suspend fun moveYearMonthItems() {

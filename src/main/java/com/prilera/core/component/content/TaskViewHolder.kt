@@ -1,6 +1,6 @@
 package com.prilera.core.component.content
 
-import android.widget.CompoundButton
+import com.prilera.core.ui.component.likebutton.CircularCheckBox
 import app.ui.binding.ItemRowBinding
 import app.agenda.items.TaskItem
 import app.selection.AdapterItemHolder
@@ -10,8 +10,10 @@ class TaskViewHolder(
     val adapter: ContentAdapter,
     val binding: ItemRowBinding,
 ) : AdapterItemHolder(adapter, binding.root, binding.progress) {
-    val checkListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
-        adapter.host.onTaskChecked(this, isChecked)
+    val checkListener = object : CircularCheckBox.OnCheckedChangeListener {
+        override fun onCheckedChanged(button: CircularCheckBox, isChecked: Boolean) {
+            adapter.onTaskChecked(this@TaskViewHolder, isChecked)
+        }
     }
 
     fun bindTask(taskItem: TaskItem) {
@@ -21,10 +23,10 @@ class TaskViewHolder(
 
         val viewState = TaskViewState(
             adapter.context, taskItem.task,
-            SettingsHelper.getAfternoonTime(), SettingsHelper.getEveningTime(), SettingsHelper.getNightTime(),
-            adapter.host.isForToday(), adapter.host.isShowCheckbox(),
-            adapter.host.isShowParent(), adapter.host.isShowDate(), adapter.host.isShowTimeOnly(),
-            adapter.host.isSelected(taskItem), adapter.host.hasSelected,
+            SettingsHelper.afternoonTime, SettingsHelper.eveningTime, SettingsHelper.nightTime,
+            adapter.view.isForToday, adapter.view.isShowCheckbox,
+            adapter.view.isShowParent, adapter.view.isShowDate, adapter.view.isShowTimeOnly,
+            adapter.view.isSelected(taskItem), adapter.view.hasSelected,
         )
         binding.state = viewState
         binding.executePendingBindings()

@@ -6,10 +6,16 @@ import android.graphics.Paint
 import android.view.View
 import com.prilera.model.XTask
 import com.prilera.model.type.StatusType
-import formatting.ColorUtils
-import app.datetime.DateTextKt
+import app.datetime.ColorUtils
+import app.datetime.dateTimeText
 import app.selection.BaseItemModel
-import app.util2.AppUtils
+import util.hasRepeat
+import util.isCanceled
+import util.isCompleted
+import util.isDueToday
+import util.isInTimeRange
+import util.isPaused
+import util.isWaiting
 import java.time.LocalTime
 
 class TaskViewState(
@@ -26,16 +32,16 @@ class TaskViewState(
     isSelected: Boolean,
     hasSelected: Boolean,
 ) : BaseItemModel(isSelected, false) {
-    private val isInTimeRange = AppUtils.isInTimeRange(task, afternoonTime, eveningTime, nightTime)
-    private val isWaiting = AppUtils.isWaiting(task)
-    private val isPaused = AppUtils.isPaused(task)
-    private val isTaskCompleted = AppUtils.isCompleted(task)
-    private val isCanceled = AppUtils.isCanceled(task)
+    private val isInTimeRange = task.isInTimeRange(afternoonTime, eveningTime, nightTime)
+    private val isWaiting = task.isWaiting()
+    private val isPaused = task.isPaused()
+    private val isTaskCompleted = task.isCompleted()
+    private val isCanceled = task.isCanceled()
 
     /**
      * Waiting and paused tasks count as completed here, so they are dimmed unless selected.
      */
-    val isCompleted = isWaiting || isPaused || isTaskCompleted || isCanceled
+    val isCompleted: Boolean = isWaiting || isPaused || isTaskCompleted || isCanceled
 
     val alpha = if (hasSelected && !isSelected ||
         this.isCompleted && !isSelected ||
@@ -84,14 +90,14 @@ class TaskViewState(
     val name = task.name
     val notes = task.notes
 
-    val deadlineText = DateTextKt.formatDeadline(context, task.deadline)
+    val deadlineText = dateTimeText(context, task.deadline, false, false)
     val deadlineVisibility = if (task.deadline != null) View.VISIBLE else View.GONE
     val reminderVisibility = if (task.deadline?.reminder != null) View.VISIBLE else View.GONE
 
     val doDateText =
-        DateTextKt.formatDoDate(
+        dateTimeText(
             context, task.doDate,
-            isShowTimeOnly || isForToday && AppUtils.isDueToday(task), isForToday
+            isShowTimeOnly || isForToday && task.isDueToday(), isForToday
         )
     val doDateVisibility = if (isShowDate && !doDateText.isNullOrBlank()) View.VISIBLE else View.GONE
 
@@ -118,7 +124,7 @@ class TaskViewState(
      * The repeat icon replaces the do date and only shows when the date is hidden.
      */
     val repeatVisibility =
-        if (AppUtils.hasRepeat(task) && doDateVisibility == View.GONE) View.VISIBLE else View.GONE
+        if (task.hasRepeat() && doDateVisibility == View.GONE) View.VISIBLE else View.GONE
     val tagsVisibility = if (task.tags.isNotEmpty()) View.VISIBLE else View.GONE
     val attachmentsVisibility =
         if (task.attachments.isNotEmpty()) View.VISIBLE else View.GONE

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import app.settings.SettingsHelper
 import app.ui.binding.FormBinding
 import app.agenda.items.YearMonthItem
-import preferences.PreferencesHelper
+import app.settings.PreferencesHelper
 import app.selection.ClickableItemHolder
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -40,11 +40,11 @@ class YearMonthViewHolder(
     )
 
     /**
-     * The grid is filled only when the item is collapsed. Otherwise only deleteBlock is set, and
+     * The grid is filled only when the item is collapsed. Otherwise only the month state is set, and
      * the cells keep whatever a previous bind left in them.
      */
     fun bind(item: YearMonthItem) {
-        binding.deleteBlock = TaskDeleteBlock(item, adapter.view.hasSelected)
+        binding.content = DateViewState(item, adapter.view.hasSelected)
 
         if (item.collapsed) {
             // Items that start before tomorrow are keyed by other.date instead of start.date, so
@@ -91,18 +91,18 @@ class YearMonthViewHolder(
 
             // The stored value is an index into DayOfWeek.values(). It must be 0..6, or
             // days[dowVal] throws. The default is the locale's first day of the week.
-            val dowVal = PreferencesHelper.getSharedPreferences(SettingsHelper.context).getInt("pref_first_day_of_week",
+            val dowVal = PreferencesHelper.getPreferences(SettingsHelper.context).getInt("pref_first_day_of_week",
                 WeekFields.of(Locale.getDefault()).firstDayOfWeek.ordinal)
             val dow = days[dowVal]
             val locale = Locale.getDefault()
             val days_ = DayOfWeek.values()
             val dayName0 = dow
-            val dayName1 = days_[com.google.android.gms.internal.measurement.a_2.g(dow, 1, 7)]
-            val dayName2 = days_[com.google.android.gms.internal.measurement.a_2.g(dow, 2, 7)]
-            val dayName3 = days_[com.google.android.gms.internal.measurement.a_2.g(dow, 3, 7)]
-            val dayName4 = days_[com.google.android.gms.internal.measurement.a_2.g(dow, 4, 7)]
-            val dayName5 = days_[com.google.android.gms.internal.measurement.a_2.g(dow, 5, 7)]
-            val dayName6 = days_[com.google.android.gms.internal.measurement.a_2.g(dow, 6, 7)]
+            val dayName1 = days_[(dow.ordinal + 1) % 7]
+            val dayName2 = days_[(dow.ordinal + 2) % 7]
+            val dayName3 = days_[(dow.ordinal + 3) % 7]
+            val dayName4 = days_[(dow.ordinal + 4) % 7]
+            val dayName5 = days_[(dow.ordinal + 5) % 7]
+            val dayName6 = days_[(dow.ordinal + 6) % 7]
             val style = TextStyle.SHORT
             binding.toolbar.dayName0.text = dayName0.getDisplayName(style, locale)
             binding.toolbar.dayName1.text = dayName1.getDisplayName(style, locale)
@@ -160,7 +160,7 @@ class YearMonthViewHolder(
             }
         }
 
-        // Applies the deleteBlock binding now instead of on the next frame, so a recycled holder
+        // Applies the month state binding now instead of on the next frame, so a recycled holder
         // never shows the old state.
         binding.executePendingBindings()
     }

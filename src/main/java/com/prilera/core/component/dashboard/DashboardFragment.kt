@@ -27,9 +27,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import chart.ChartUtils
+import app.charts.DateBarChartFiller
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import app.feature.AccessChecks
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
@@ -39,6 +39,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.snackbar.Snackbar
 import com.prilera.R
 import com.prilera.core.component.groupeditor.GroupEditorActivity
 import com.prilera.core.component.listeditor.ListEditorActivity
@@ -52,55 +53,58 @@ import app.agenda.items.ListItem
 import app.agenda.items.StatCompletionByDate
 import com.prilera.model.XGroup
 import com.prilera.model.XList
-import com.prilera.model.XListItem
+import app.agenda.items.ListItem2 as XListItem
 import com.prilera.model.type.ViewType
 import common.ActivityHelper
-import common.Showcase
-import config.AppConfig
+import app.dialogs.SheetStatePair
+import common.showFabOnboarding
+import common.showViewOnboarding
+import app.core.AppConfig
 import app.feature.Feature
-import dashboard.BackCallback
-import dashboard.CountValueFormatter
+import app.dashboard.BackCallback
+import app.dashboard.AxisLabelFormatter
 import app.dashboard.DashboardAdapter
-import dashboard.DashboardSpanSizeLookup
-import dashboard.DashboardViewModel
-import dashboard.DayAxisValueFormatter
+import app.dashboard.DashboardSpanSizeLookup
+import app.dashboard.ListBatchUpdater as DashboardViewModel
 import databinding.DialogPendingTasksBinding
 import databinding.FragmentDashboardBinding
 import databinding.UserMenuBinding
 import app.datetimepicker.DateTimePickerDialogFragment
 import app.datetimepicker.PickerResultEvent
-import di.Injectable
-import dialog.DialogBuilder
-import display.ViewUtils
+import app.di.Injectable
+import app.ui.DialogBuilder
+import device.isTablet
 import app.main.ItemHolder
 import app.main.SizeHolder
 import event.DrawerClosedEvent
 import event.UpgradeEvent
-import grouppicker.GroupPickedEvent
+import grouppicker.GroupSelectedEvent
 import grouppicker.GroupPickerDialogFragment
 import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlinx.coroutines.launch
 import app.factory.MarginConfig
 import app.selection.AdapterListener
+import app.selection.BaseListAdapter
 import main.FabEvent
 import main.ListsEvent
 import main.SelectionEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import panel.ViewAsType
+import app.adapter.PanelState
 import app.home.PopService
 import app.home.VibratorService
 import app.session.CurrentView
 import app.session.SessionState
 import app.di2.StatsFragment
-import sync.SyncEvent
-import sync.SyncStatus
+import com.prilera.core.worker.SyncEvent
+import com.prilera.core.worker.SyncState
 import app.list.ListContentViewModel
 import timber.log.Timber
-import utils.DateTimeUtils
-import utils.UiUtils
+import app.agenda.items.DateTimeFormats
+import app.datetime.DateFormats
+import utils.ToastUtils
 import app.viewmodel.GroupViewModel
 import viewmodel.SyncViewModel
 
@@ -144,7 +148,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     lateinit var vibratorService: VibratorService
     lateinit var popService: PopService
     lateinit var events: EventBus
-    lateinit var showcase: Showcase
+    lateinit var showcase: SheetStatePair
     lateinit var currentState: SessionState
     lateinit var currentUser: CurrentUser
     lateinit var factory: ViewModelProvider.Factory
@@ -169,10 +173,10 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
      * injected and the binding is inflated, so updateView and updateItems can touch views.
      */
     init {
-        lifecycleScope.launchWhenStarted { currentState.view.collect { updateView(it) } }
+        lifecycleScope.launchWhenStarted { currentState.view.collect { view -> view?.let { updateView(it) } } }
         lifecycleScope.launchWhenStarted { vm.items.collect { updateItems(it) } }
         lifecycleScope.launchWhenStarted { vm.selection.collect { updateSelectedState() } }
-        lifecycleScope.launchWhenStarted { vm.user.collect { updateUser(it) } }
+        lifecycleScope.launchWhenStarted { currentState.user.collect { user -> user?.let { updateUser(it) } } }
         lifecycleScope.launchWhenStarted { vm.stats.collect { updateStats(it) } }
         lifecycleScope.launchWhenStarted { syncVM.syncedOn.collect { updateSyncedOn(it) } }
     }
@@ -182,7 +186,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         container: ViewGroup?,
         savedState: Bundle?,
     ): View {
-        analytics.logEvent("dashboard_enter")
+        AuthAnalytics.logEvent(analytics, "dashboard_enter")
 
         _binding = FragmentDashboardBinding.inflate(inflater, container, false)
         binding.margins = MarginConfig(binding.root)
@@ -282,7 +286,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     }
 
     override fun onDestroy() {
-        analytics.logEvent("dashboard_exit")
+        AuthAnalytics.logEvent(analytics, "dashboard_exit")
         super.onDestroy()
         // The popup is not tied to the view, so it is dismissed explicitly.
         userPopupWindow?.dismiss()
@@ -299,7 +303,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
      * DashboardSpanSizeLookup. Tablets get a single column.
      */
     private fun createLayoutManager(): RecyclerView.LayoutManager {
-        if (!ViewUtils.isTablet(requireContext())) {
+        if (!requireContext().isTablet) {
             val spanCount =
                 if (requireContext().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     PORTRAIT_SPAN_COUNT
@@ -331,7 +335,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
     fun updateItems(items: List<ListItem>) {
         this.items = items
-        adapter.setItems(items)
+        BaseListAdapter.replaceItems(adapter, items)
 
         // An empty list shows the empty view and pins the app bar.
         if (items.isNotEmpty()) {
@@ -361,25 +365,25 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             binding.fab?.fab?.show()
         }
 
-        adapter.notifySelectionChanged()
+        adapter.onItemsChanged()
     }
 
     fun updateStats(data: List<StatCompletionByDate>) {
         // Keyed by date. If two entries share a date, the later one wins.
-        val dataMap = data.associate { it.date to Pair(it.completed, it.pending) }
+        val dataMap = data.associate { it.date to Pair(it.completed, it.canceled) }
 
         val today = LocalDate.now()
         // Six days back plus today gives a 7-day window, which matches the 7 x-axis labels. Today
         // the 10th gives the 4th through the 10th.
         val start = today.minusDays(6L)
         val trendEntries = ArrayList<Entry>()
-        ChartUtils.fillTrend(start, today, dataMap, trendEntries)
+        DateBarChartFiller.fillLineEntries(start, today, dataMap, trendEntries)
 
         val completedBars = ArrayList<BarEntry>()
         val completedLine = ArrayList<Entry>()
         val pendingBars = ArrayList<BarEntry>()
         val pendingLine = ArrayList<Entry>()
-        val totals = ChartUtils.fillDaily(start, today, dataMap, completedBars, completedLine, pendingBars, pendingLine)
+        val totals = DateBarChartFiller.fillBarEntries(start, today, dataMap, completedBars, completedLine, pendingBars, pendingLine)
 
         val completedSet = BarDataSet(completedBars, "")
         completedSet.color = ContextCompat.getColor(requireContext(), 2131099732)
@@ -394,7 +398,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         val textColor = array.getInt(0, 0)
         array.recycle()
         barData.setValueTextColor(textColor)
-        barData.setValueFormatter(CountValueFormatter())
+        barData.setValueFormatter(AxisLabelFormatter(1))
 
         val trendSet = LineDataSet(trendEntries, "")
         trendSet.color = ContextCompat.getColor(requireContext(), 2131099679)
@@ -441,7 +445,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     fun updateSyncedOn(syncedOn: LocalDateTime) {
         userMenuBinding.syncedOn.text = getString(
             R.string.text_fmt_last_synced_on,
-            DateTimeUtils.formatDateTime(syncedOn)
+            DateFormats.formatDateTime(syncedOn)
         )
     }
 
@@ -470,44 +474,44 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             // The checks run in order and the first match wins. The plan blocks below use the same
             // order and must stay aligned with this one.
             val borderColor = when {
-                c_2.m(currentUser) -> 2131100579
-                c_2.n(currentUser) -> 2131100589
-                c_2.k(currentUser) -> 2131099684
-                c_2.l(currentUser) -> 2131100577
+                AccessChecks.isPremium(currentUser) -> 2131100579
+                AccessChecks.isPro(currentUser) -> 2131100589
+                AccessChecks.isBasic(currentUser) -> 2131099684
+                AccessChecks.isPlus(currentUser) -> 2131100577
                 else -> 2131099847
             }
-            binding.userIcon!!.setBorderColor(ContextCompat.getColor(requireContext(), borderColor))
+            binding.userIcon!!.borderColor = ContextCompat.getColor(requireContext(), borderColor)
 
             binding.userBadge!!.visibility =
-                if (c_2.m(currentUser) || c_2.n(currentUser) || c_2.k(currentUser)) View.VISIBLE else View.GONE
+                if (AccessChecks.isPremium(currentUser) || AccessChecks.isPro(currentUser) || AccessChecks.isBasic(currentUser)) View.VISIBLE else View.GONE
 
-            userMenuBinding.upgrade.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
-            userMenuBinding.upgradeDivider.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
+            userMenuBinding.upgrade.visibility = if (!AccessChecks.isPremium(currentUser)) View.VISIBLE else View.GONE
+            userMenuBinding.upgradeDivider.visibility = if (!AccessChecks.isPremium(currentUser)) View.VISIBLE else View.GONE
 
             val planName: Int
             val planColor: Int
             val planIcon: Int
             val showPlanIcon: Boolean
             when {
-                c_2.m(currentUser) -> {
+                AccessChecks.isPremium(currentUser) -> {
                     planName = 2132029746
                     planColor = 2131100579
                     planIcon = 2131231268
                     showPlanIcon = true
                 }
-                c_2.n(currentUser) -> {
+                AccessChecks.isPro(currentUser) -> {
                     planName = 2132029752
                     planColor = 2131100589
                     planIcon = 2131231275
                     showPlanIcon = true
                 }
-                c_2.k(currentUser) -> {
+                AccessChecks.isBasic(currentUser) -> {
                     planName = 2132017213
                     planColor = 2131099684
                     planIcon = 2131231051
                     showPlanIcon = true
                 }
-                c_2.l(currentUser) -> {
+                AccessChecks.isPlus(currentUser) -> {
                     planName = 2132029736
                     planColor = 2131100577
                     planIcon = 0
@@ -521,7 +525,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                 }
             }
             userMenuBinding.plan.text = getString(planName)
-            userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), planColor))
+            userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), planColor)
             userMenuBinding.planIcon.visibility = if (showPlanIcon) View.VISIBLE else View.GONE
             // 0 means no icon. The old image is left in place but hidden by the visibility set
             // above.
@@ -575,10 +579,14 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         lifecycleScope.launch {
             action()
             if (clearSelection) {
-                vm.deselectAll()
+                vm.clearSelection()
             }
             if (message != null) {
-                popService.show(message, actionLabel, onAction)
+                val snackbar = Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG)
+                if (actionLabel != null) {
+                    snackbar.setAction(actionLabel) { onAction?.invoke() }
+                }
+                snackbar.show()
             }
         }
     }
@@ -588,7 +596,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
      * reached from actions shown only when every selected item is a list.
      */
     private fun selectedLists(): List<XList> {
-        val selected = vm.selectedItems.value
+        val selected = vm.selected.value
         if (selected.isEmpty()) {
             return emptyList()
         }
@@ -626,7 +634,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     fun actionItemDelete() {
         // Unlike the other actions, delete takes groups and lists together. Any other selected
         // type throws.
-        val selected = vm.selectedItems.value
+        val selected = vm.selected.value
         if (selected.isEmpty()) {
             return
         }
@@ -649,7 +657,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     }
 
     fun actionItemEdit() {
-        val selected = vm.selectedItems.value
+        val selected = vm.selected.value
         // Editing needs exactly one selected item. Otherwise nothing happens.
         if (selected.size == 1) {
             val item = selected.values.first()
@@ -709,7 +717,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             builder.setMessage(message)
             // Declining ends the selection. Accepting clears it through execute.
             builder.setNegativeButton(2132017320) { dialog ->
-                vm.deselectAll()
+                vm.clearSelection()
                 dialog.dismiss()
             }
             builder.setPositiveButton(2132017232) { dialog ->
@@ -748,7 +756,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             }
             builder.setMessage(message)
             builder.setNegativeButton(2132017321) { dialog ->
-                vm.deselectAll()
+                vm.clearSelection()
                 dialog.dismiss()
             }
             builder.setPositiveButton(2132017284) { dialog ->
@@ -798,7 +806,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         }
         builder.setMessage(message)
         builder.setNegativeButton(2132017322) { dialog ->
-            vm.deselectAll()
+            vm.clearSelection()
             dialog.dismiss()
         }
         builder.setPositiveButton(2132017311) { dialog ->
@@ -893,33 +901,33 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     fun showNewGroupEditor() {
         lifecycleScope.launch {
             // The selection is cleared before the editor starts.
-            vm.deselectAll()
+            vm.clearSelection()
             requireContext().startActivity(Intent(requireContext(), GroupEditorActivity::class.java))
         }
     }
 
     fun showNewListEditor() {
         lifecycleScope.launch {
-            vm.deselectAll()
+            vm.clearSelection()
             ListEditorActivity.launch(requireContext(), null)
         }
     }
 
     fun showProfile() {
-        vm.deselectAll()
+        vm.clearSelection()
 
         showUserMenu()
     }
 
     fun showSearch() {
-        vm.deselectAll()
+        vm.clearSelection()
 
         val context = requireContext()
         context.startActivity(Intent(context, SearchActivity::class.java))
     }
 
     fun showSettings() {
-        vm.deselectAll()
+        vm.clearSelection()
 
         val args = Bundle()
         // A null target opens settings at its top level. The account menu item passes "account"
@@ -935,7 +943,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
     private fun prepareToolbarActions() {
         val menu = binding.toolbar.actions.menu
-        val selectedItems = vm.selectedItems.value
+        val selectedItems = vm.selected.value
 
         menu.findItem(R.id.action_item_edit).isVisible = selectedItems.size == 1
 
@@ -946,7 +954,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     }
 
     private fun prepareSheetActions() {
-        val selectedItems = vm.selectedItems.value
+        val selectedItems = vm.selected.value
         val allLists = selectedItems.values.all { it is XListItem }
         binding.sheetActions.actionItemAddToToday.visibility = if (allLists) View.VISIBLE else View.GONE
         binding.sheetActions.separator.visibility = if (allLists) View.VISIBLE else View.GONE
@@ -977,33 +985,33 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         userMenuBinding.name.text = if (username.isNullOrBlank()) getString(R.string.default_username) else username
         userMenuBinding.email.text = currentUser.email
         userMenuBinding.avatar.setImageDrawable(binding.userIcon!!.drawable)
-        userMenuBinding.upgrade.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
-        userMenuBinding.upgradeDivider.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
+        userMenuBinding.upgrade.visibility = if (!AccessChecks.isPremium(currentUser)) View.VISIBLE else View.GONE
+        userMenuBinding.upgradeDivider.visibility = if (!AccessChecks.isPremium(currentUser)) View.VISIBLE else View.GONE
 
         val planName: Int
         val planColor: Int
         val planIcon: Int
         val showPlanIcon: Boolean
         when {
-            c_2.m(currentUser) -> {
+            AccessChecks.isPremium(currentUser) -> {
                 planName = 2132029746
                 planColor = 2131100579
                 planIcon = 2131231268
                 showPlanIcon = true
             }
-            c_2.n(currentUser) -> {
+            AccessChecks.isPro(currentUser) -> {
                 planName = 2132029752
                 planColor = 2131100589
                 planIcon = 2131231275
                 showPlanIcon = true
             }
-            c_2.k(currentUser) -> {
+            AccessChecks.isBasic(currentUser) -> {
                 planName = 2132017213
                 planColor = 2131099684
                 planIcon = 2131231051
                 showPlanIcon = true
             }
-            c_2.l(currentUser) -> {
+            AccessChecks.isPlus(currentUser) -> {
                 planName = 2132029736
                 planColor = 2131100577
                 planIcon = 0
@@ -1017,7 +1025,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             }
         }
         userMenuBinding.plan.text = getString(planName)
-        userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), planColor))
+        userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), planColor)
         userMenuBinding.planIcon.visibility = if (showPlanIcon) View.VISIBLE else View.GONE
         if (planIcon != 0) {
             userMenuBinding.planIcon.setImageResource(planIcon)
@@ -1075,7 +1083,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         chart.xAxis.textColor = textAttrs.getColor(0, 0)
         textAttrs.recycle()
         chart.xAxis.granularity = 1f
-        chart.xAxis.valueFormatter = DayAxisValueFormatter()
+        chart.xAxis.valueFormatter = AxisLabelFormatter(0)
         chart.xAxis.setDrawGridLines(false)
         chart.xAxis.setDrawAxisLine(false)
         chart.axisLeft.setDrawZeroLine(true)
@@ -1158,15 +1166,15 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
      * undo links pass false to switch at once.
      */
     private fun showView(view: ViewType, onboarding: Boolean = true) {
-        vm.deselectAll()
+        vm.clearSelection()
 
         if (onboarding) {
             showcase.showViewOnboarding(requireActivity(), binding, view) {
-                currentState.setView(view, null)
+                currentState.setCurrentView(view, null)
                 events.post(DrawerClosedEvent())
             }
         } else {
-            currentState.setView(view, null)
+            currentState.setCurrentView(view, null)
             events.post(DrawerClosedEvent())
         }
     }
@@ -1174,21 +1182,21 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     // AdapterListener
     // -------------------------------------------------------------------------------------------
 
-    override fun getCanSwipe(): Boolean = false
+    override val canSwipe: Boolean get() = false
 
-    override fun getHasSelected(): Boolean = vm.hasSelected()
+    override val hasSelected: Boolean get() = vm.hasSelected()
 
-    override fun isForToday(): Boolean = false
+    override val isForToday: Boolean get() = false
 
-    override fun isShowCheckbox(): Boolean = true
+    override val isShowCheckbox: Boolean get() = true
 
-    override fun isShowParent(): Boolean = true
+    override val isShowParent: Boolean get() = true
 
-    override fun isShowTimeOnly(): Boolean = false
+    override val isShowTimeOnly: Boolean get() = false
 
-    override fun isShowDate(): Boolean = true
+    override val isShowDate: Boolean get() = true
 
-    override fun isBoardMode(): Boolean = false
+    override val isBoardMode: Boolean get() = false
 
     override fun isActivated(item: ListItem): Boolean {
         // currentView is set by the first view emission. Rows bound before that are never
@@ -1215,7 +1223,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     override fun click(item: ListItem) {
         if (!vm.hasSelected()) {
             if (item is XListItem) {
-                currentState.setView(ViewType.TASKS, item.list)
+                currentState.setCurrentView(ViewType.TASKS, item.list)
                 events.post(DrawerClosedEvent())
                 return
             }
@@ -1236,7 +1244,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             is GroupItem -> {
                 // A group is selected in its collapsed form. If any group is expanded, all groups
                 // are collapsed so the list matches. The selection is kept.
-                vm.select(if (!item.isCollapsed) item.copy(isCollapsed = true) else item)
+                vm.select(if (!item.isCollapsed) GroupItem(item.group, item.isSelectable, item.isSwipeable, item.isDraggable, item.isDroppable, isCollapsed = true) else item)
                 if (adapter.hasExpandedGroups()) {
                     execute({ groupVm.collapseAll() }, clearSelection = false)
                 }
@@ -1277,7 +1285,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     @Subscribe
     fun onEvent(e: SizeHolder) {
         // Only an offset of exactly 1f expands the app bar and scrolls the list to the top.
-        if (e.offset == 1f) {
+        if (e.size == 1f) {
             binding.appbar?.setExpanded(true)
             binding.content.scrollToPosition(0)
         }
@@ -1285,7 +1293,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
     @Subscribe
     fun onEvent(e: ItemHolder) {
-        if (e.state == ViewAsType.COLLAPSED) {
+        if (e.item == PanelState.COLLAPSED) {
             showcase.showFabOnboarding(requireActivity(), binding)
         }
     }
@@ -1296,8 +1304,8 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: SyncEvent) {
-        when (e.status) {
-            SyncStatus.RUNNING -> {
+        when (e.state) {
+            SyncState.LOADING -> {
                 (userMenuBinding.syncIcon.background as AnimatedVectorDrawable).start()
             }
             else -> {
@@ -1310,13 +1318,13 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     fun onEvent(e: PickerResultEvent) {
         val dateTime = e.dateTime
 
-        if (vm.selectedItems.value.isNotEmpty()) {
+        if (vm.selected.value.isNotEmpty()) {
             // This cast throws if a group is selected. The toolbar item that opens the sheet with
             // the date actions is only visible when every selected item is a list.
-            val lists = vm.selectedItems.value.values.map { it as XListItem }.map { it.list }
+            val lists = vm.selected.value.values.map { it as XListItem }.map { it.list }
             // These ids match the ones passed to the picker in doDate and deadline. Results with
             // any other id are ignored.
-            when (e.eventId) {
+            when (e.id) {
                 4003 -> {
                     // Only acts if at least one selected list would actually change. If every list
                     // already has this do date, only the selection is cleared below.
@@ -1332,9 +1340,9 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                             null
                         }
                         if (conflicting != null) {
-                            UiUtils.showToast(
+                            ToastUtils.showToast(
                                 context,
-                                getString(2132017302, DateTimeUtils.formatDate(conflicting.deadline!!.date))
+                                getString(2132017302, DateTimeFormats.formatDate(conflicting.deadline!!.date))
                             )
                             return
                         }
@@ -1346,7 +1354,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                         // selection after the update finishes.
                         return
                     }
-                    vm.deselectAll()
+                    vm.clearSelection()
                 }
                 4004 -> {
                     // Mirror of the do-date branch. A deadline on the 10th against a do date on
@@ -1360,9 +1368,9 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                             null
                         }
                         if (conflicting != null) {
-                            UiUtils.showToast(
+                            ToastUtils.showToast(
                                 context,
-                                getString(2132017301, DateTimeUtils.formatDate(conflicting.doDate!!.date))
+                                getString(2132017301, DateTimeFormats.formatDate(conflicting.doDate!!.date))
                             )
                             return
                         }
@@ -1376,7 +1384,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                         )
                         return
                     }
-                    vm.deselectAll()
+                    vm.clearSelection()
                 }
             }
         }
@@ -1389,7 +1397,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
     @Subscribe
     fun onEvent(e: ListsEvent) {
-        vm.deselectAll()
+        vm.clearSelection()
     }
 
     @Subscribe
@@ -1398,11 +1406,11 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     }
 
     @Subscribe
-    fun onEvent(e: GroupPickedEvent) {
+    fun onEvent(e: GroupSelectedEvent) {
         // 4001 is the id moveTo puts in the picker arguments. Other group pickers posting the same
         // event type are ignored.
-        if (e.eventId == 4001 && vm.selectedItems.value.isNotEmpty()) {
-            val lists = vm.selectedItems.value.values.map { it as XListItem }.map { it.list }
+        if (e.id == 4001 && vm.selected.value.isNotEmpty()) {
+            val lists = vm.selected.value.values.map { it as XListItem }.map { it.list }
             // Nothing is moved when every list is already in the picked group. A null group is
             // compared as a null id.
             if (lists.any { it.groupId != e.group?.id }) {
@@ -1412,7 +1420,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                 )
                 return
             }
-            vm.deselectAll()
+            vm.clearSelection()
         }
     }
 }

@@ -12,9 +12,9 @@ import logging.Logger
 class EventEditorActivity : FragmentHostActivity() {
     override fun onDestroy() {
         super.onDestroy()
-        currentState.task.value = null
-        currentState.list.value = null
-        currentState.list.value = null
+        currentState.taskSource.value = null
+        currentState.listSource.value = null
+        currentState.listSource.value = null
     }
 
     override fun createFragment(intent: Intent): Fragment {

@@ -16,18 +16,19 @@ import androidx.fragment.app.Fragment
 import card.applyCardStyle
 import com.prilera.model.XEvent
 import app.ui.binding.ContentBinding
-import di.ContentFragment
+import app.di3.ContentFragment
 import app.dialogs.SheetStatePair
 import eventeditor.EventBackCallback
 import app.event.EventItem
-import host.NavigateBackEvent
+import events.NavigateBackEvent
 import logging.Logger
+import tracking.logEvent
 import org.greenrobot.eventbus.EventBus
 import app.home.VibratorService
 import app.session.SessionState
-import ui.applyInsets
+import extensions.applyInsets
 import utils.ToastUtils
-import viewmodel.ViewModelFactory
+import app.di3.ViewModelFactory
 import javax.inject.Inject
 
 @Keep

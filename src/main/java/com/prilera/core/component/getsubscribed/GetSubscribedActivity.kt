@@ -9,12 +9,12 @@ import animation.Interpolators
 import com.prilera.R
 import com.prilera.model.type.MembershipType
 import com.prilera.welcome.presentation.ui.WelcomeActivity
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.factory.MarginConfig
 import app.ui.binding.ConfettiBinding
 import injection.HasDispatchingInjector
-import injector.DispatchingInjector
-import membership.MembershipEvent
+import app.wrapper.TaggedWrapper
+import event.MembershipEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -25,7 +25,7 @@ import utils.ToastUtils
 import javax.inject.Inject
 
 @Suppress("unused")
-class GetSubscribedActivity : CompatActivity(), HasDispatchingInjector {
+class GetSubscribedActivity : AppCompatActivity(), HasDispatchingInjector {
     val binding: ConfettiBinding by lazy { ConfettiBinding.inflate(layoutInflater) }
 
     @Inject
@@ -35,7 +35,7 @@ class GetSubscribedActivity : CompatActivity(), HasDispatchingInjector {
     lateinit var events: EventBus
 
     @Inject
-    override lateinit var dispatchingInjector: DispatchingInjector
+    override lateinit var dispatchingInjector: TaggedWrapper
 
     override fun finish() {
         super.finish()

@@ -1,6 +1,6 @@
 package com.prilera.core.component.groupeditor
 
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.analytics.AuthAnalytics
 import android.content.Context
 import android.database.sqlite.SQLiteConstraintException
@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.core.worker.SyncWorker
 import com.prilera.model.XGroup
@@ -28,7 +28,7 @@ import app.ui.binding.BaseContainerBinding
 import app.dialogs.SheetStatePair
 import events.GroupSavedEvent
 import events.NavigateBackEvent
-import insets.applyStatusBarInsets
+import extensions.applyInsets
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -36,9 +36,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import model.BindingModel
-import navigation.ContentFragment
+import app.di3.ContentFragment
 import app.session.SessionState
-import toast.Toasts
+import app.datetime.IconRenderer
+import tracking.logEvent
 import app.home.VibratorService
 import app.viewmodel.GroupViewModel
 import views.applySideInsets
@@ -101,18 +102,18 @@ class GroupEditorFragment : Fragment(), ContentFragment {
         // Confirmation is asked only when the name was edited and is not blank; otherwise the
         // editor closes at once.
         if (isUpdated && group.name.isNotBlank()) {
-            val builder = AlertDialogBuilder(requireContext(), 5)
-            builder.params.icon = 2131231124
+            val builder = MaterialAlertDialogBuilder(requireContext())
+            builder.setIcon(2131231124)
             builder.setMessage(2132017204)
-            builder.setNegativeButton(2132029516) { dialog ->
+            builder.setNegativeButton(2132029516) { dialog, _ ->
                 dialog.dismiss()
             }
             // Confirming leaves without saving the edit.
-            builder.setPositiveButton(2132017315) { dialog ->
+            builder.setPositiveButton(2132017315) { dialog, _ ->
                 events.post(NavigateBackEvent())
                 dialog.dismiss()
             }
-            builder.show(childFragmentManager)
+            builder.show()
         } else {
             events.post(NavigateBackEvent())
         }
@@ -129,11 +130,11 @@ class GroupEditorFragment : Fragment(), ContentFragment {
                 // groups, the user gets a vibration and a toast, and nothing is saved.
                 if (vm.count() >= limits.maxGroups) {
                     vibratorService.vibrate()
-                    Toasts.showToast(requireContext(), getString(2132030037, limits.maxGroups))
+                    IconRenderer.showToast(requireContext(), getString(2132030037, limits.maxGroups))
                 } else {
                     try {
                         vm.saveGroup(group)
-                        Toasts.toastResource(context, 2132029490)
+                        IconRenderer.toastResource(context, 2132029490)
                         analytics.logEvent("group_created")
                         events.post(GroupSavedEvent())
                         events.post(NavigateBackEvent())
@@ -150,7 +151,7 @@ class GroupEditorFragment : Fragment(), ContentFragment {
                 withContext(Dispatchers.IO) {
                     vm.repository.update(group)
                 }
-                Toasts.toastResource(context, 2132029492)
+                IconRenderer.toastResource(context, 2132029492)
                 analytics.logEvent("group_updated")
                 events.post(GroupSavedEvent())
                 events.post(NavigateBackEvent())
@@ -266,7 +267,7 @@ class GroupEditorFragment : Fragment(), ContentFragment {
         view: View,
         savedInstanceState: Bundle?,
     ) {
-        binding.root.applyStatusBarInsets(3)
+        binding.root.applyInsets(3)
         binding.card.applySideInsets()
     }
 

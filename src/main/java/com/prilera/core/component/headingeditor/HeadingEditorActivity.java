@@ -2,6 +2,7 @@ package com.prilera.core.component.headingeditor;
 
 import base.SingleFragmentActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,6 +20,14 @@ import logging.Logger;
 public final class HeadingEditorActivity extends SingleFragmentActivity {
 
     public static final HeadingEditorLauncher Companion = new HeadingEditorLauncher();
+
+    public static void start(Context context, XHeading heading) {
+        Companion.start(context, heading, null);
+    }
+
+    public static void start(Context context, XHeading heading, XList list) {
+        Companion.start(context, heading, list);
+    }
 
     @Override
     public final Fragment createFragment(Intent intent) {

@@ -1,6 +1,6 @@
 package com.prilera.core.component.headingeditor
 
-import adapters.BindingAdapters
+import extensions.applyInsets
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
@@ -23,7 +23,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import bindings.BindingModel
-import cards.CardExtensions
+import ui.animateIn
 import com.prilera.R
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
 import com.prilera.core.data.c503.CurrentUser
@@ -32,22 +32,24 @@ import com.prilera.model.XHeading
 import com.prilera.model.XList
 import com.prilera.model.XMembershipLimits
 import databinding.FragmentHeadingEditorBinding
-import di.Injectable
-import app.dialogs.OptionsDialog
+import app.di3.ContentFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import messaging.EventDispatcher
+import timber.log.Timber
+import org.greenrobot.eventbus.EventBus
 import app.session.SessionState
-import settings.AppConfig
-import app.util.events.Logger2
+import app.core.AppConfig
+import app.datetime.IconRenderer
+import tracking.logEvent
 import app.analytics.AuthAnalytics
 import types.HeadingType
 import app.dialogs.SheetStatePair
-import uievents.GroupSavedEvent
-import uievents.NavigateBackEvent
+import events.GroupSavedEvent
+import events.NavigateBackEvent
 import app.home.VibratorService
 import app.viewmodel.AreaViewModel
 
@@ -57,8 +59,7 @@ private inline fun <reified T : Parcelable> Bundle.parcelable(key: String): T? =
     try {
       getParcelable(key, T::class.java)
     } catch (e: NullPointerException) {
-      val log = R9.b_2.a
-      log.h()
+      val log = Timber.Forest
       log.e(e, "Error extracting parcelable")
       @Suppress("DEPRECATION")
       getParcelable(key)
@@ -69,7 +70,7 @@ private inline fun <reified T : Parcelable> Bundle.parcelable(key: String): T? =
   }
 
 @Keep
-class HeadingEditorFragment : Fragment(), Injectable {
+class HeadingEditorFragment : Fragment(), ContentFragment {
   companion object
 
   /**
@@ -102,7 +103,7 @@ class HeadingEditorFragment : Fragment(), Injectable {
   @Inject lateinit var vibratorService: VibratorService
   @Inject lateinit var analytics: AuthAnalytics
   @Inject lateinit var config: AppConfig
-  @Inject lateinit var events: EventDispatcher
+  @Inject lateinit var events: EventBus
   @Inject lateinit var showcase: SheetStatePair
   private var isUpdated = false
 
@@ -140,7 +141,7 @@ class HeadingEditorFragment : Fragment(), Injectable {
       container: ViewGroup?,
       savedInstanceState: Bundle?
   ): View {
-    analytics.log("heading_editor_enter")
+    analytics.logEvent("heading_editor_enter")
     _binding = FragmentHeadingEditorBinding.inflate(layoutInflater, container, false).apply {
       model = BindingModel(heading)
     }
@@ -160,8 +161,8 @@ class HeadingEditorFragment : Fragment(), Injectable {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    BindingAdapters.applyInsets(binding.root, 3)
-    CardExtensions.animateIn(binding.card)
+    binding.root.applyInsets(3)
+    binding.card.animateIn()
   }
 
   override fun onDestroyView() {
@@ -171,7 +172,7 @@ class HeadingEditorFragment : Fragment(), Injectable {
   }
 
   override fun onDestroy() {
-    analytics.log("heading_editor_exit")
+    analytics.logEvent("heading_editor_exit")
     super.onDestroy()
   }
 
@@ -187,17 +188,17 @@ class HeadingEditorFragment : Fragment(), Injectable {
       return
     }
 
-    OptionsDialog.Builder(context = requireContext())
-      .icon(R.drawable.ic_sharp_warning_24)
-      .title(R.string.discard_changes)
-      .positiveButton(R.string.cancel) { dialog ->
+    MaterialAlertDialogBuilder(requireContext())
+      .setIcon(R.drawable.ic_sharp_warning_24)
+      .setTitle(R.string.discard_changes)
+      .setPositiveButton(R.string.cancel) { dialog, _ ->
         dialog.dismiss()
       }
-      .negativeButton(R.string.discard) { dialog ->
+      .setNegativeButton(R.string.discard) { dialog, _ ->
         events.post(NavigateBackEvent())
         dialog.dismiss()
       }
-      .show(childFragmentManager)
+      .show()
   }
 
   suspend fun save() {
@@ -215,8 +216,8 @@ class HeadingEditorFragment : Fragment(), Injectable {
       } else {
         val repository = vm.repository
         withContext(Dispatchers.IO) { repository.updateOne(heading) }
-        Logger2.showResource(context, R.string.heading_updated)
-        analytics.log("heading_updated")
+        IconRenderer.toastResource(context, R.string.heading_updated)
+        analytics.logEvent("heading_updated")
         events.post(GroupSavedEvent())
         events.post(NavigateBackEvent())
       }
@@ -242,20 +243,20 @@ class HeadingEditorFragment : Fragment(), Injectable {
     // 10 and 10 existing headings, the eleventh is refused.
     if (count >= limits.maxHeadings) {
       vibratorService.vibrate()
-      Logger2.show(requireContext(), getString(R.string.maximum_headings_limit_reached, limits.maxHeadings))
+      IconRenderer.showToast(requireContext(), getString(R.string.maximum_headings_limit_reached, limits.maxHeadings))
     } else if (listCount >= config.remoteConfig.getLong("maximum_headings_per_list")) {
       vibratorService.vibrate()
-      Logger2.show(requireContext(), getString(R.string.maximum_headings_per_list_reached, config.remoteConfig.getLong("maximum_headings_per_list")))
+      IconRenderer.showToast(requireContext(), getString(R.string.maximum_headings_per_list_reached, config.remoteConfig.getLong("maximum_headings_per_list")))
     } else {
       try {
         val repository = vm.repository
         withContext(Dispatchers.IO) { repository.insertOne(heading) }
-        Logger2.showResource(context, R.string.heading_created)
-        analytics.log("heading_created")
+        IconRenderer.toastResource(context, R.string.heading_created)
+        analytics.logEvent("heading_created")
         events.post(GroupSavedEvent())
         events.post(NavigateBackEvent())
       } catch (e: SQLiteConstraintException) {
-        R9.b_2.a.c(e)
+        Timber.e(e)
       }
     }
 

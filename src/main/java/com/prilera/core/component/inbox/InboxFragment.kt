@@ -14,11 +14,11 @@ import com.prilera.R
 import com.prilera.core.component.content.ContentFragment
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
-import common.Feature
-import common.IdGenerator
+import app.feature.Feature
+import app.core.CollapsedStateKeys
 import dialogs.EmailTasksDialog
 import viewmodel.InboxViewModel
-import items.ViewItem
+import app.agenda.items.ViewItem
 import items.ViewItems
 import kotlinx.coroutines.launch
 import tracking.logEvent
@@ -28,7 +28,7 @@ class InboxFragment : ContentFragment() {
     /**
      * Inbox is a single fixed view, so this id is the same for every instance.
      */
-    override val viewId = IdGenerator.viewId(ViewType.INBOX, null)
+    override val viewId = CollapsedStateKeys.viewKey(ViewType.INBOX, null)
 
     override val viewItem: ViewItem = ViewItems.INBOX
 
@@ -39,10 +39,10 @@ class InboxFragment : ContentFragment() {
         get() = ContextCompat.getDrawable(requireContext(), R.drawable.ic_list_inbox)!!
 
     override val viewAs: ViewAsType
-        get() = currentUser.viewAs
+        get() = currentUser.inboxViewAs
 
     override val isShowLoggedItemsActive: Boolean
-        get() = currentUser.showLoggedItems
+        get() = currentUser.isInboxShowLoggedItems
 
     override val canSwitchView = true
 
@@ -62,11 +62,11 @@ class InboxFragment : ContentFragment() {
     override fun actionViewAs() {
         // Switches to the mode after the user's current one. The reload runs in lifecycleScope, so
         // it is cancelled if the fragment is destroyed.
-        lifecycleScope.launch { reloadView(ViewAsType.next(currentUser.viewAs)) }
+        lifecycleScope.launch { reloadView(ViewAsType.next(currentUser.inboxViewAs)) }
     }
 
     override fun actionViewLoggedItems() {
-        lifecycleScope.launch { reloadShowLoggedItems(currentUser.showLoggedItems.not()) }
+        lifecycleScope.launch { reloadShowLoggedItems(currentUser.isInboxShowLoggedItems.not()) }
     }
 
     override fun onCreateView(

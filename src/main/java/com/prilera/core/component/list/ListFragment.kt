@@ -31,7 +31,7 @@ import extensions.isEditable
 import extensions.isOverdue
 import extensions.isToday
 import app.datetime.DateFormats
-import formatting.Toasts
+import utils.ToastUtils as Toasts
 import headings.DateHeadings
 import app.agenda.items.HeadingItem
 import app.agenda.items.ViewItem
@@ -39,8 +39,8 @@ import kotlinx.coroutines.launch
 import app.list.ListContentViewModel
 import app.listeditor.ListItemState
 import logging.Logger
-import util.Feature
-import util.IdGenerator
+import app.feature.Feature
+import app.core.CollapsedStateKeys
 import app.coroutines.VibratorServiceImpl
 import java.time.LocalDate
 
@@ -89,7 +89,7 @@ class ListFragment : ContentFragment() {
     override val isShowParent: Boolean = false
 
     override val viewId: String
-        get() = IdGenerator.viewId(ViewType.TASKS, list)
+        get() = CollapsedStateKeys.viewKey(ViewType.TASKS, list)
 
     override val viewItem: ViewItem
         get() = ViewItem(ViewType.TASKS, list.id)

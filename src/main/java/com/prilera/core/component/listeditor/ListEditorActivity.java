@@ -2,6 +2,7 @@ package com.prilera.core.component.listeditor;
 
 import base.SingleFragmentActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,6 +20,26 @@ import logging.Logger;
 public final class ListEditorActivity extends SingleFragmentActivity {
 
     public static final ListEditorLauncher Companion = new ListEditorLauncher();
+
+    public static void start(Context context) {
+        Companion.start(context, null, null);
+    }
+
+    public static void start(Context context, XList list) {
+        Companion.start(context, list, null);
+    }
+
+    public static void start(Context context, XList list, XGroup group) {
+        Companion.start(context, list, group);
+    }
+
+    public static void launch(Context context) {
+        Companion.start(context, null, null);
+    }
+
+    public static void launch(Context context, XList list) {
+        Companion.start(context, list, null);
+    }
 
     @Override
     public final Fragment createFragment(Intent intent) {

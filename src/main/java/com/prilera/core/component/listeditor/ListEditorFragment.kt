@@ -1,6 +1,7 @@
 package com.prilera.core.component.listeditor
 
-import alertdialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import android.content.DialogInterface
 import app.analytics.AuthAnalytics
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -28,7 +29,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.context as appContext
+import app.settings.SettingsHelper
+import app.settings.preferences
 import app.picker2.ColorPickerPopup
 import com.prilera.R
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
@@ -39,16 +41,16 @@ import com.prilera.model.XGroup
 import com.prilera.model.XIcon
 import com.prilera.model.XList
 import com.prilera.model.XTag
-import component.ContentFragment
-import config.AppConfig
-import config.Feature
+import app.di3.ContentFragment
+import app.core.AppConfig
+import app.feature.Feature
 import app.ui.binding.ListEditorBinding
 import app.calendar.DateTimeCalendarView
-import dialog.MessageDialog
 import dialog.ProDialogs
 import app.dialogs.SheetStatePair
 import app.list.ListContentViewModel
-import events.EventBus
+import app.listeditor.ListItemState
+import org.greenrobot.eventbus.EventBus
 import events.GroupSavedEvent
 import events.ListSavedEvent
 import extensions.applyInsets
@@ -65,15 +67,14 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import logging.Logger
-import preferences.prefs
 import app.session.SessionState
 import app.tagpicker.TagSearchView
-import text.capitalizeFirst
 import ui.animateIn
 import ui.showKeyboard
-import util.ColorUtils
-import util.ToastUtils
-import util.formatMediumDate
+import app.datetime.ColorUtils
+import app.datetime.DateFormats
+import app.datetime.IconRenderer
+import tracking.logEvent
 import app.home.VibratorService
 import app.viewmodel.CategoryViewModel
 import app.viewmodel.DateViewModel
@@ -161,7 +162,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
     init {
         lifecycleScope.launchWhenCreated {
             currentState.user.collect { user ->
-                currentUser = user
+                currentUser = user ?: return@collect
                 updateUI()
             }
         }
@@ -241,7 +242,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
                 if (this::currentUser.isInitialized) currentUser else null,
             )
             binding.executePendingBindings()
-            binding.vActions.refresh()
+            binding.vActions.refreshActions()
         }
     }
 
@@ -304,7 +305,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
 
         binding.tags.run {
             maxLines = 5
-            setText(list.tags.map { capitalizeFirst(it) })
+            setText(list.tags.map { it.replaceFirstChar { c -> c.titlecase(Locale.getDefault()) } })
             // A space or newline closes a chip, so a tag typed here can't contain either.
             setChipTerminators(
                 mapOf(
@@ -323,7 +324,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
 
             // Pin states are stored as JSON, id to pinned, under a key per editor. When nothing is
             // stored, or the stored map is empty, group, scheduled and tags start unpinned.
-            val strState = appContext.prefs().getString("pref_action_toolbar_state:$ALL_ACTIONS", null)
+            val strState = SettingsHelper.context.preferences().getString("pref_action_toolbar_state:$ALL_ACTIONS", null)
             val allStates: MutableMap<Int, Boolean> =
                 if (strState != null) Json.decodeFromString(strState) else LinkedHashMap()
             if (allStates.isEmpty()) {
@@ -335,8 +336,8 @@ class ListEditorFragment : Fragment(), ContentFragment {
             // Each pin change rewrites the whole map, so the stored state always mirrors
             // allStates.
             setOnActionPinListener { id, pinned ->
-                allStates[id] = pinned
-                appContext.prefs().edit()
+                allStates[id as Int] = pinned as Boolean
+                SettingsHelper.context.preferences().edit()
                     .putString("pref_action_toolbar_state:$ALL_ACTIONS", Json.encodeToString(allStates))
                     .apply()
             }
@@ -556,16 +557,16 @@ class ListEditorFragment : Fragment(), ContentFragment {
     private fun createDeadlinePicker(): DateTimeCalendarView {
         return DateTimeCalendarView(requireContext())
             .also { picker ->
-                picker.setOnDateTimeSelectedListener { time, _ ->
-                    onDeadlineSelected(picker, time)
+                picker.onDateTimeSelectedListener = { _, range ->
+                    onDeadlineSelected(picker, range.time)
                 }
 
-                picker.setOnDateChangedListener { _, endDate ->
-                    onDeadlineDateChanged(endDate)
+                picker.onDateChangedListener = { _, range ->
+                    onDeadlineDateChanged(range.time?.date ?: LocalDate.now())
                 }
 
                 lifecycleScope.launchWhenCreated {
-                    eventVm.events.collect { deadlinePickerView.setEvents(it) }
+                    eventVm.flow.collect { deadlinePickerView.setEvents(it) }
                 }
             }
     }
@@ -578,9 +579,9 @@ class ListEditorFragment : Fragment(), ContentFragment {
             // the same day is rejected even with a later time. With a do date of 10 May, a 10 May
             // deadline shows the toast and leaves the list unchanged.
             time != null && doDate != null && time.date <= doDate.date -> {
-                val date = doDate.date.formatMediumDate()
+                val date = DateFormats.formatMediumDate(doDate.date)
                 val msg = getString(R.string.error_deadline_check_failed, date)
-                ToastUtils.show(context, msg)
+                IconRenderer.showToast(context, msg)
                 return
             }
 
@@ -617,9 +618,9 @@ class ListEditorFragment : Fragment(), ContentFragment {
     private fun createTagPicker(): TagSearchView {
         return TagSearchView(requireContext())
             .also { picker ->
-                picker.onTagPickedListener = { tag -> onTagPicked(picker, tag) }
-                picker.onTagAddedListener = { tag -> onTagAdded(picker, tag) }
-                picker.onTagDeleteListener = ::onTagDeleteRequested
+                picker.onItemSelected = { tag -> onTagPicked(picker, tag) }
+                picker.onNewTagCreated = { tag -> onTagAdded(picker, tag) }
+                picker.onItemCallback = ::onTagDeleteRequested
                 picker.onSearchChangedListener = ::onTagSearchChanged
 
                 lifecycleScope.launch {
@@ -668,12 +669,12 @@ class ListEditorFragment : Fragment(), ContentFragment {
     }
 
     private fun onTagDeleteRequested(tag: XTag) {
-        val builder = AlertDialogBuilder(requireContext())
-        builder.params.icon = R.drawable.ic_twotone_warning_round
-        builder.setTitleResource(R.string.et_delete_tag)
-        builder.setNegativeAction(R.string.au_no_cancel) { dialog -> dismissDialog(dialog) }
-        builder.setPositiveAction(R.string.au_yes_delete) { dialog -> onTagDeleteConfirmed(tag, dialog) }
-        builder.show(childFragmentManager)
+        val builder = MaterialAlertDialogBuilder(requireContext())
+        builder.setIcon(R.drawable.ic_twotone_warning_round)
+        builder.setTitle(R.string.et_delete_tag)
+        builder.setNegativeButton(R.string.au_no_cancel) { dialog, _ -> dismissDialog(dialog) }
+        builder.setPositiveButton(R.string.au_yes_delete) { dialog, _ -> onTagDeleteConfirmed(tag, dialog) }
+        builder.show()
     }
 
     private fun onTagSearchChanged(s: String?) {
@@ -682,8 +683,8 @@ class ListEditorFragment : Fragment(), ContentFragment {
         }
     }
 
-    private fun onTagDeleteConfirmed(tag: XTag, dialog: MessageDialog) {
-        dialog.dismiss(false, false)
+    private fun onTagDeleteConfirmed(tag: XTag, dialog: DialogInterface) {
+        dialog.dismiss()
         lifecycleScope.launch { tagVm.delete(tag) }
     }
     // endregion
@@ -725,16 +726,16 @@ class ListEditorFragment : Fragment(), ContentFragment {
     private fun createDoDatePicker(): DateTimeCalendarView {
         return DateTimeCalendarView(requireContext())
             .also { picker ->
-                picker.setOnDateTimeSelectedListener { time, _ ->
-                    onDoDateSelected(picker, time)
+                picker.onDateTimeSelectedListener = { _, range ->
+                    onDoDateSelected(picker, range.time)
                 }
 
-                picker.setOnDateChangedListener { _, endDate ->
-                    eventVm.setDate(endDate.plusMonths(1))
+                picker.onDateChangedListener = { _, range ->
+                    eventVm.setDate((range.time?.date ?: LocalDate.now()).plusMonths(1))
                 }
 
                 lifecycleScope.launchWhenCreated {
-                    eventVm.events.collect { doDatePickerView.setEvents(it) }
+                    eventVm.flow.collect { doDatePickerView.setEvents(it) }
                 }
             }
     }
@@ -746,9 +747,9 @@ class ListEditorFragment : Fragment(), ContentFragment {
             // Mirror of the deadline rule: the do date must fall on an earlier day than the
             // deadline, so a do date on the deadline's day is rejected.
             time != null && deadline != null && time.date >= deadline.date -> {
-                val date = deadline.date.formatMediumDate()
+                val date = DateFormats.formatMediumDate(deadline.date)
                 val msg = getString(R.string.error_do_date_check_failed, date)
-                ToastUtils.show(context, msg)
+                IconRenderer.showToast(context, msg)
                 return
             }
 
@@ -844,24 +845,24 @@ class ListEditorFragment : Fragment(), ContentFragment {
         // Unsaved edits need confirmation. With none, the same event as a save is posted right
         // away.
         if (isUpdated) {
-            val builder = AlertDialogBuilder(requireContext())
-            builder.params.icon = R.drawable.ic_twotone_warning_round
-            builder.setTitleResource(R.string.b_discard_changes)
-            builder.setNegativeAction(R.string.au_no_keep) { dialog -> dismissDialog(dialog) }
-            builder.setPositiveAction(R.string.au_discard) { dialog -> discardConfirmed(dialog) }
-            builder.show(childFragmentManager)
+            val builder = MaterialAlertDialogBuilder(requireContext())
+            builder.setIcon(R.drawable.ic_twotone_warning_round)
+            builder.setTitle(R.string.b_discard_changes)
+            builder.setNegativeButton(R.string.au_no_keep) { dialog, _ -> dismissDialog(dialog) }
+            builder.setPositiveButton(R.string.au_discard) { dialog, _ -> discardConfirmed(dialog) }
+            builder.show()
         } else {
             events.post(GroupSavedEvent())
         }
     }
 
-    private fun discardConfirmed(dialog: MessageDialog) {
+    private fun discardConfirmed(dialog: DialogInterface) {
         events.post(GroupSavedEvent())
-        dialog.dismiss(false, false)
+        dialog.dismiss()
     }
 
-    private fun dismissDialog(dialog: MessageDialog) {
-        dialog.dismiss(false, false)
+    private fun dismissDialog(dialog: DialogInterface) {
+        dialog.dismiss()
     }
     // endregion
 
@@ -891,14 +892,14 @@ class ListEditorFragment : Fragment(), ContentFragment {
             // group, or in none when groupId is null.
             if (listCount >= limits.maxLists) {
                 vibratorService.vibrate()
-                ToastUtils.show(requireContext(), getString(R.string.error_max_lists, limits.maxLists))
-            } else if (count >= config.limit()) {
+                IconRenderer.showToast(requireContext(), getString(R.string.error_max_lists, limits.maxLists))
+            } else if (count >= config.maxListsPerGroup) {
                 vibratorService.vibrate()
-                ToastUtils.show(requireContext(), getString(R.string.error_max_list_items, config.limit()))
+                IconRenderer.showToast(requireContext(), getString(R.string.error_max_list_items, config.maxListsPerGroup))
             } else {
                 try {
                     vm.create(list)
-                    ToastUtils.show(context, R.string.message_list_created)
+                    IconRenderer.toastResource(context, R.string.message_list_created)
                     analytics.logEvent("list_created")
                     events.post(ListSavedEvent())
                     events.post(GroupSavedEvent())
@@ -910,7 +911,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
             isSaving.set(false)
         } else {
             vm.update(list)
-            ToastUtils.show(context, R.string.message_list_updated)
+            IconRenderer.toastResource(context, R.string.message_list_updated)
             analytics.logEvent("list_updated")
             events.post(ListSavedEvent())
             events.post(GroupSavedEvent())

@@ -12,10 +12,10 @@ import com.prilera.R
 import com.prilera.core.component.content.ContentFragment
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
-import common.IdGenerator
+import app.core.CollapsedStateKeys
 import app.agenda.items.ItemCounts
 import app.agenda.items.ListItem
-import items.ViewItem
+import app.agenda.items.ViewItem
 import items.ViewItems
 import app.logbook.LogbookViewModel
 import tracking.logEvent
@@ -23,7 +23,7 @@ import widgets.updateText
 
 @Keep
 class LogbookFragment : ContentFragment() {
-    override val viewId = IdGenerator.viewId(ViewType.LOGBOOK, null)
+    override val viewId = CollapsedStateKeys.viewKey(ViewType.LOGBOOK, null)
 
     override val viewItem: ViewItem = ViewItems.LOGBOOK
 

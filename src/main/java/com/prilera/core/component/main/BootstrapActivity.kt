@@ -1,5 +1,6 @@
 package com.prilera.core.component.main
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -7,6 +8,10 @@ import com.prilera.R
 import databinding.ActivityBootstrapBinding
 import injection.HasDispatchingInjector
 import app.wrapper.TaggedWrapper
+import com.google.firebase.auth.FirebaseAuth
+import com.prilera.welcome.presentation.ui.WelcomeActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.settings.SettingsHelper
@@ -29,6 +34,20 @@ class BootstrapActivity : AppCompatActivity(), HasDispatchingInjector {
         // The entry screen is chosen after the layout is shown. The coroutine is cancelled if the
         // activity is destroyed.
         lifecycleScope.launch { determineEntryScreen() }
+    }
+
+    /**
+     * A signed-in user goes to the main screen, anyone else to the welcome screen. This activity
+     * then finishes.
+     */
+    private suspend fun determineEntryScreen() {
+        val signedIn = withContext(Dispatchers.IO) { FirebaseAuth.getInstance().currentUser != null }
+        if (signedIn) {
+            startActivity(Intent(this, MainActivity::class.java))
+        } else {
+            WelcomeActivity.start(this)
+        }
+        finish()
     }
 
     override fun finish() {

@@ -1,6 +1,6 @@
 package com.prilera.core.component.main
 
-import U7.e_2
+import app.adapter.PanelState
 import android.Manifest
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -39,7 +39,9 @@ import logging.Logger
 import app.session.SessionState
 import app.settings.SettingsHelper
 import ui.BindingAdapters
-import viewmodel.MainViewModel
+import app.viewmodel.TagQueryViewModel
+import app.main.refreshListAlarm
+import app.main.refreshTaskAlarm
 
 class MainActivity : AppCompatActivity(), HasDispatchingInjector {
     @Inject
@@ -51,9 +53,9 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
     @Inject
     lateinit var currentState: SessionState
 
-    private val mainViewModel by viewModels<MainViewModel> { viewModelFactory }
+    val mainViewModel by viewModels<TagQueryViewModel> { viewModelFactory }
 
-    private val mainIntentViewModel by viewModels<ListContentViewModel> {
+    val mainIntentViewModel by viewModels<ListContentViewModel> {
         viewModelFactory
     }
 
@@ -67,8 +69,8 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
 
         // Logged-out users go to the welcome screen. The return skips the layout and the intent.
         // onResume will not run after finish here, but onDestroy still sends the widget refresh.
-        if (!currentState.isLoggedIn()) {
-            WelcomeActivity.launch(this)
+        if (!currentState.isLoggedIn) {
+            WelcomeActivity.start(this)
             finish()
             return
         }
@@ -123,8 +125,8 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
                     val alarm = parcelableExtra!! as XAlarm
 
                     when (alarm.type) {
-                        AlarmType.TASK -> lifecycleScope.launch { refresh(alarm) }
-                        AlarmType.LIST -> lifecycleScope.launch { refresh(alarm) }
+                        AlarmType.TASK -> lifecycleScope.launch { refreshTaskAlarm(this@MainActivity, alarm) }
+                        AlarmType.LIST -> lifecycleScope.launch { refreshListAlarm(this@MainActivity, alarm) }
                     }
 
                     it.removeExtra("alarm")
@@ -227,7 +229,7 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
                                 supportFragmentManager.findFragmentByTag("MainFragment") as? MainFragment
                             mainFragment?.let {
                                 val binding = it.binding
-                                binding.panel.setPanelState(e_2.COLLAPSED)
+                                binding.panel.setPanelState(PanelState.COLLAPSED)
                             }
                         }
                         "inbox" -> {

@@ -31,18 +31,23 @@ import com.prilera.core.component.getsubscribed.GetSubscribedActivity
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.core.ui.component.slidinguppanellayout.SlidingUpPanelLayout
 import com.prilera.core.worker.DeviceWorker
+import com.prilera.model.type.ViewType
+import com.prilera.welcome.presentation.ui.WelcomeActivity
+import app.dialogs.RateUsDialog
+import timber.log.Timber
 import app.settings.SettingsHelper
 import app.ui.binding.SlidingPanelBinding
 import app.agenda.items.DateTimeFormats
-import app.worker.ActionHolder
-import device.DeviceEvent
-import device.StatusEvent
-import di.Injectable
-import event.CollapsePanelEvent
-import event.ExpandPanelEvent
-import event.ShowSubscribeEvent
+import app.worker.DeviceAction
+import app.device.DeviceActionEvent
+import com.prilera.core.worker.SyncEvent
+import com.prilera.core.worker.SyncState
+import app.di.Injectable
+import event.DrawerClosedEvent
+import event.MenuClickEvent
+import event.UpgradeEvent
 import event.SnackbarEvent
-import event.UnregisterEvent
+import event.LogoutEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -51,13 +56,12 @@ import app.dialogs.OnboardingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import settings.SettingsStore
+import app.core.AppConfig
 import app.adapter.PanelState
-import snackbar.SnackbarHelper
 import app.session.CurrentView
 import app.session.SessionState
 import sync.SyncViewModel
-import util.IconResources
+import utils.ToastUtils
 import viewmodel.StateViewModel
 import viewmodel.TaskViewModel
 import viewmodel.UserViewModel
@@ -100,7 +104,7 @@ class MainFragment : Fragment(), Injectable {
     lateinit var events: EventBus
 
     @Inject
-    lateinit var settingsStore: SettingsStore
+    lateinit var settingsStore: AppConfig
 
     @Inject
     lateinit var currentState: SessionState
@@ -120,7 +124,7 @@ class MainFragment : Fragment(), Injectable {
         override fun handleOnBackPressed() {
             if (binding.panel.panelState == PanelState.EXPANDED) {
                 // Falls back to TODAY when no user is loaded yet.
-                updateCurrentView(currentUser?.defaultView ?: SmartView.TODAY)
+                currentState.setCurrentView(currentUser?.defaultView ?: ViewType.TODAY)
             } else {
                 binding.panel.setPanelState(PanelState.EXPANDED)
             }
@@ -135,13 +139,13 @@ class MainFragment : Fragment(), Injectable {
             val user = auth.currentUser
             if (user == null) {
                 unregisterDevice()
-                startActivity(LoginActivity.makeIntent(requireContext()))
+                startActivity(Intent(requireContext(), WelcomeActivity::class.java))
                 requireActivity().finish()
             } else {
                 if (user.isEmailVerified) {
                     user.resetNotificationPreferences()
                 } else {
-                    startActivity(LoginActivity.makeIntent(requireContext()))
+                    startActivity(Intent(requireContext(), WelcomeActivity::class.java))
                     requireActivity().finish()
                 }
             }
@@ -157,39 +161,39 @@ class MainFragment : Fragment(), Injectable {
     private val playServicesClient: AppUpdateManager by lazy { AppUpdateManagerFactory.create(requireContext()) }
 
     init {
-        lifecycleScope.a {
+        lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeSyncViewModel(this@MainFragment)
         }
 
-        lifecycleScope.a {
+        lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeTaskViewModel(this@MainFragment)
         }
 
-        lifecycleScope.a {
+        lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeStateViewModel(this@MainFragment)
         }
 
-        lifecycleScope.a {
+        lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeUserViewModel(this@MainFragment)
         }
 
-        lifecycleScope.a {
+        lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeCurrentUser(this@MainFragment)
         }
 
-        lifecycleScope.a {
+        lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeCurrentView(this@MainFragment)
         }
 
-        lifecycleScope.a {
+        lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeCurrentViewToViewModels(this@MainFragment)
         }
 
-        lifecycleScope.a {
+        lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeCurrentViewToSettingsStore(this@MainFragment)
         }
 
-        lifecycleScope.a {
+        lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeRegistrationToken(this@MainFragment)
         }
     }
@@ -201,13 +205,13 @@ class MainFragment : Fragment(), Injectable {
      */
     private fun unregisterDevice() {
         if (registrationToken != null) {
-            DeviceWorker.enqueue(requireContext(), registrationToken!!, ActionHolder.UNREGISTER)
+            DeviceWorker.enqueue(requireContext(), registrationToken!!, DeviceAction.UNREGISTER)
         } else {
             GlobalScope.launch {
                 when (val config = userViewModel.getActiveConfigAsync()) {
                     is DataState.Success -> {
                         if (config.data != null) {
-                            DeviceWorker.enqueue(requireContext(), config.data!!, ActionHolder.UNREGISTER)
+                            DeviceWorker.enqueue(requireContext(), config.data!!, DeviceAction.UNREGISTER)
                         }
                     }
 
@@ -222,7 +226,7 @@ class MainFragment : Fragment(), Injectable {
         // 2001 is the request code passed to startUpdateFlowForResult below. A failed or cancelled
         // update is only logged and the app keeps running.
         if (requestCode == 2001 && resultCode != Activity.RESULT_OK) {
-            R9.b_2.a.d("Error requesting app update -> $resultCode")
+            Timber.d("Error requesting app update -> $resultCode")
         }
     }
 
@@ -251,7 +255,7 @@ class MainFragment : Fragment(), Injectable {
                 )
             }
         }.addOnFailureListener {
-            R9.b_2.a.d("cannot check update - reason: ${it.message}")
+            Timber.d("cannot check update - reason: ${it.message}")
         }
     }
 
@@ -319,10 +323,10 @@ class MainFragment : Fragment(), Injectable {
     fun onEvent(event: SnackbarEvent) {
         when (event.type) {
             SnackbarEvent.EventType.TOAST ->
-                IconResources.showToast(context, event.message)
+                ToastUtils.showToast(context, event.message)
 
             SnackbarEvent.EventType.SNACKBAR -> {
-                val snackbar = SnackbarHelper.make(binding.root, event.message)
+                val snackbar = Snackbar.make(binding.root, event.message, Snackbar.LENGTH_LONG)
                 // With no duration given, the snackbar stays 4000 ms.
                 snackbar.duration = event.duration ?: 4000
                 snackbar.setAction(event.action) {
@@ -438,16 +442,16 @@ class MainFragment : Fragment(), Injectable {
                 // Waits 2000 ms after the view is created. context?. skips the dialog if the
                 // fragment was detached meanwhile.
                 delay(2000)
-                context?.showRateUsDialog()
+                context?.let { RateUsDialog().show(childFragmentManager, "rate_us_dialog") }
             }
         }
     }
 
     @Subscribe
-    fun onEvent(event: DeviceEvent) {
+    fun onEvent(event: DeviceActionEvent) {
         // The event carries no token. The unregister always uses the active config, on
         // GlobalScope.
-        if (event.action == ActionHolder.UNREGISTER) {
+        if (event.action == DeviceAction.UNREGISTER) {
             GlobalScope.launch {
                 when (val config = userViewModel.getActiveConfigAsync()) {
                     is DataState.Success -> {
@@ -455,7 +459,7 @@ class MainFragment : Fragment(), Injectable {
                             DeviceWorker.enqueue(
                                 requireContext(),
                                 config.data!!,
-                                ActionHolder.UNREGISTER
+                                DeviceAction.UNREGISTER
                             )
                         }
                     }
@@ -467,16 +471,16 @@ class MainFragment : Fragment(), Injectable {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: StatusEvent) {
-        when (event.type) {
-            StatusEvent.EventType.SYNC_BEGIN -> {
+    fun onEvent(event: SyncEvent) {
+        when (event.state) {
+            SyncState.LOADING -> {
                 binding.loadingView.root.visibility = View.VISIBLE
                 binding.loadingView.root.b()
             }
 
             // Success and failure end the same way: any snackbar is dismissed and the loading view
             // is hidden 3000 ms later.
-            StatusEvent.EventType.SYNC_SUCCESSFUL, StatusEvent.EventType.SYNC_FAILED -> {
+            SyncState.FINISHED, SyncState.ERROR -> {
                 snackbar?.dismiss()
                 binding.loadingView.root.c()
                 binding.loadingView.root.postOnAnimationDelayed({
@@ -487,23 +491,23 @@ class MainFragment : Fragment(), Injectable {
     }
 
     @Subscribe
-    fun onEvent(event: UnregisterEvent) {
+    fun onEvent(event: LogoutEvent) {
         unregisterDevice()
     }
 
     @Subscribe
-    fun onEvent(event: ShowSubscribeEvent) {
+    fun onEvent(event: UpgradeEvent) {
         val context = requireContext()
         context.startActivity(Intent(context, GetSubscribedActivity::class.java))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CollapsePanelEvent) {
+    fun onEvent(event: DrawerClosedEvent) {
         binding.panel.setPanelState(PanelState.COLLAPSED)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ExpandPanelEvent) {
+    fun onEvent(event: MenuClickEvent) {
         binding.panel.setPanelState(PanelState.EXPANDED)
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.provider.SearchFragment;
 import searchkit.SearchLauncher;
-import viewutil.ViewUtils;
+import extensions.ViewExtensionsKt;
 
 public final class SearchActivity extends SingleFragmentActivity {
 
@@ -42,6 +42,6 @@ public final class SearchActivity extends SingleFragmentActivity {
         super.onContentReady();
         // Runs after super so the base class finishes its setup before the mode is applied to the
         // holder's container.
-        ViewUtils.applyMode(((FragmentHolder) fragmentHolder.getValue()).container, 1);
+        ViewExtensionsKt.applyInsets(((FragmentHolder) fragmentHolder.getValue()).container, 1);
     }
 }

@@ -12,9 +12,9 @@ import com.prilera.R
 import app.agenda.items.DateTimeFormats
 import app.dialogs.LegalInfoDialog
 import app.dialogs.RateUsDialog
-import preferences.PreferencesHelper
+import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
-import web.UrlOpener
+import app.links.UrlOpener
 
 import java.time.LocalDate
 
@@ -70,14 +70,14 @@ class AboutUsClickListener(val fragment: SettingsAboutUsFragment, val action: In
                     )
                     .putInt("pref_rate_us_canceled", 0)
                     .apply()
-                RateUsDialog().n(
-                    (fragment.requireActivity() as AppCompatActivity).u(),
+                RateUsDialog().show(
+                    (fragment.requireActivity() as AppCompatActivity).supportFragmentManager,
                     "rate_us_dialog"
                 )
             }
             4 -> {
-                LegalInfoDialog().n(
-                    (fragment.requireActivity() as AppCompatActivity).u(),
+                LegalInfoDialog().show(
+                    (fragment.requireActivity() as AppCompatActivity).supportFragmentManager,
                     "licenses_dialog"
                 )
             }

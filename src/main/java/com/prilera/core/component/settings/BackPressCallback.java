@@ -1,9 +1,9 @@
 package com.prilera.core.component.settings;
 
-import backnav.BackCallback;
-import navigation.FragmentNavigation;
+import androidx.activity.OnBackPressedCallback;
+import androidx.navigation.fragment.NavHostFragment;
 
-public final class BackPressCallback extends BackCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
 
     public final BaseSettingsFragment fragment;
 
@@ -16,7 +16,7 @@ public final class BackPressCallback extends BackCallback {
     public final void handleOnBackPressed() {
         // Back presses move back within the settings fragment's navigation instead of closing the
         // screen directly.
-        FragmentNavigation.of(fragment)
-                .goBack();
+        NavHostFragment.findNavController(fragment)
+                .navigateUp();
     }
 }

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.prilera.core.data.c503.CurrentUser
 import device.isTablet
-import di.Injectable
-import events.EventDispatcher
+import app.di.Injectable
+import org.greenrobot.eventbus.EventBus
 import javax.inject.Inject
 import app.session.SessionState
 import app.viewmodel.NoteViewModel
@@ -19,7 +19,7 @@ import app.viewmodel.NoteViewModel
  */
 abstract class BaseSettingsFragment : Fragment(), Injectable {
     @Inject
-    lateinit var events: EventDispatcher
+    lateinit var events: EventBus
 
     @Inject
     lateinit var currentState: SessionState

@@ -1,8 +1,8 @@
 package com.prilera.core.component.settings
 
-import K9.b_2
-import M9.Z_2
-import M9.a0_2
+import org.dmfs.rfc5545.Weekday
+import org.dmfs.rfc5545.recur.RecurrenceRule
+import org.dmfs.rfc5545.recur.RecurrenceRule.WeekdayNum
 
 import android.widget.CompoundButton
 
@@ -12,7 +12,7 @@ import com.prilera.model.type.IconStyleType
 import com.prilera.model.type.RepeatType
 
 import app.icon.IconPickerView
-import preferences.PreferencesHelper
+import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
 import views.ViewFinder
 
@@ -54,23 +54,23 @@ class RepeatSwitchListener(val target: Any, val kind: Int) :
             }
             else -> {
                 val view = target as RepeatPickerViewCustom
-                val recurrence = a0_2(ViewFinder.normalize(view.repeat.rule))
+                val recurrence = RecurrenceRule(ViewFinder.normalize(view.repeat.rule))
                 when (isChecked) {
                     true -> {
                         // Checked sets the five entries MO through FR; unchecked clears them with
                         // null.
-                        recurrence.g(
+                        recurrence.setByDayPart(
                             listOf(
-                                Z_2(0, b_2.MO),
-                                Z_2(0, b_2.TU),
-                                Z_2(0, b_2.WE),
-                                Z_2(0, b_2.TH),
-                                Z_2(0, b_2.FR)
+                                WeekdayNum(0, Weekday.MO),
+                                WeekdayNum(0, Weekday.TU),
+                                WeekdayNum(0, Weekday.WE),
+                                WeekdayNum(0, Weekday.TH),
+                                WeekdayNum(0, Weekday.FR)
                             )
                         )
                     }
                     else -> {
-                        recurrence.g(null)
+                        recurrence.setByDayPart(null)
                     }
                 }
                 // The type is always forced to PERIODICALLY, whatever it was before. The listener

@@ -8,11 +8,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Parcelable;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 import logging.LogTree;
 import logging.Logger;
 
-public final class RingtonePickerContract extends ResultContract {
+public final class RingtonePickerContract extends ActivityResultContract<Uri, Uri> {
 
     public final SettingsNotificationsFragment fragment;
 
@@ -21,17 +21,17 @@ public final class RingtonePickerContract extends ResultContract {
     }
 
     @Override
-    public final Intent createIntent(Context context, Object input) {
+    public final Intent createIntent(Context context, Uri input) {
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         // Limits the picker to notification sounds.
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, fragment.getString(2132029728));
-        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Uri) input);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, input);
         return intent;
     }
 
     @Override
-    public final Object parseResult(Intent intent, int resultCode) {
+    public final Uri parseResult(int resultCode, Intent intent) {
         // A cancelled pick, a missing result intent and a null picked URI all come back as null,
         // so callers see the same value for each.
         if (resultCode != Activity.RESULT_OK || intent == null)

@@ -12,8 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import timber.log.Timber
 import tracking.logEvent
-import util.htmlWithLinks
+import app.datetime.htmlWithLinks
 import java.time.LocalDate
+import com.prilera.R
 
 class SettingsAboutUsFragment : BaseSettingsFragment() {
 

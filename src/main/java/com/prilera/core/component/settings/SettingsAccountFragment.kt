@@ -19,9 +19,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
-import app.AppContext
+import app.settings.SettingsHelper
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import app.feature.AccessChecks
 import com.prilera.R
 import com.prilera.core.ui.component.circleimageview.CircleImageView
 import coroutines.launchInScope
@@ -33,10 +33,10 @@ import event.UserUpdatedEvent
 import kotlinx.coroutines.launch
 import app.list.ListContentViewModel
 import org.greenrobot.eventbus.Subscribe
-import prefs.preferences
+import app.settings.preferences
 import tracking.logEvent
-import util.Toasts
-import util.htmlWithLinks
+import utils.ToastUtils as Toasts
+import app.datetime.htmlWithLinks
 import app.viewmodel.AreaViewModel
 import app.viewmodel.GroupViewModel
 import app.viewmodel.TagQueryViewModel
@@ -52,7 +52,7 @@ class SettingsAccountFragment : BaseSettingsFragment() {
      * Valid only between onCreateView and onDestroyView. Any access outside that window throws,
      * because _binding is null then.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         analytics.logEvent("settings_account_enter")
@@ -105,13 +105,13 @@ class SettingsAccountFragment : BaseSettingsFragment() {
         binding.clearLogbook.setOnClickListener { binding.clearLogbookSwitch.isChecked = !binding.clearLogbookSwitch.isChecked }
         // The saved value is applied before the listener is attached, so restoring it neither
         // rewrites the preference nor calls clearLogbook.
-        binding.clearLogbookSwitch.isChecked = AppContext.context
+        binding.clearLogbookSwitch.isChecked = SettingsHelper.context
                 .preferences()
                 .getBoolean("pref_clear_logbook_enabled", false)
         // The preference is written first. Then clearLogbook runs asynchronously with the new
         // state.
         binding.clearLogbookSwitch.setOnCheckedChangeListener { _, checked ->
-            AppContext.context
+            SettingsHelper.context
                 .preferences()
                 .edit {
                     putBoolean("pref_clear_logbook_enabled", checked)
@@ -197,10 +197,10 @@ class SettingsAccountFragment : BaseSettingsFragment() {
         // The first check that holds wins. The color and badge blocks below test in the same
         // order, so label, color and badge stay in step.
         binding.membership.text = when {
-            c_2.m(currentUser) -> getString(R.string.premium_annual)
-            c_2.n(currentUser) -> getString(R.string.premium_perpetual)
-            c_2.k(currentUser) -> getString(R.string.premium_free_trial)
-            c_2.l(currentUser) -> getString(R.string.premium_external_billing)
+            AccessChecks.isPremium(currentUser) -> getString(R.string.premium_annual)
+            AccessChecks.isPro(currentUser) -> getString(R.string.premium_perpetual)
+            AccessChecks.isBasic(currentUser) -> getString(R.string.premium_free_trial)
+            AccessChecks.isPlus(currentUser) -> getString(R.string.premium_external_billing)
             else -> getString(R.string.free)
         }
 
@@ -227,18 +227,18 @@ class SettingsAccountFragment : BaseSettingsFragment() {
         }
 
         binding.avatar.borderColor = ContextCompat.getColor(requireContext(), when {
-            c_2.m(currentUser) -> R.color.premium_annual
-            c_2.n(currentUser) -> R.color.premium_perpetual
-            c_2.k(currentUser) -> R.color.premium_trial
-            c_2.l(currentUser) -> R.color.premium_iap
+            AccessChecks.isPremium(currentUser) -> R.color.premium_annual
+            AccessChecks.isPro(currentUser) -> R.color.premium_perpetual
+            AccessChecks.isBasic(currentUser) -> R.color.premium_trial
+            AccessChecks.isPlus(currentUser) -> R.color.premium_iap
             else -> R.color.free
         })
 
-        if (c_2.m(currentUser)) {
+        if (AccessChecks.isPremium(currentUser)) {
             binding.membershipBadge.visibility = View.VISIBLE
             binding.membershipBadge.setImageResource(R.drawable.premium_1)
             binding.upgrade.visibility = View.GONE
-        } else if (c_2.n(currentUser)) {
+        } else if (AccessChecks.isPro(currentUser)) {
             binding.membershipBadge.visibility = View.VISIBLE
             binding.membershipBadge.setImageResource(R.drawable.premium)
             binding.upgrade.visibility = View.VISIBLE
@@ -246,7 +246,7 @@ class SettingsAccountFragment : BaseSettingsFragment() {
             binding.upgrade.setOnClickListener {
                 findNavController().navigate(R.id.purchase_screen)
             }
-        } else if (c_2.k(currentUser)) {
+        } else if (AccessChecks.isBasic(currentUser)) {
             binding.membershipBadge.visibility = View.VISIBLE
             binding.membershipBadge.setImageResource(R.drawable.free_trial)
             binding.upgrade.visibility = View.VISIBLE
@@ -284,9 +284,9 @@ class SettingsAccountFragment : BaseSettingsFragment() {
      * Activity-scoped, so these instances are shared with other fragments of the same activity and
      * built through factory.
      */
-    private val tagVm: TagViewModel by activityViewModels { factory }
-    private val groupVm: GroupViewModel by activityViewModels { factory }
-    private val listVm: ListContentViewModel by activityViewModels { factory }
-    private val headingVm: AreaViewModel by activityViewModels { factory }
-    private val taskVm: TagQueryViewModel by activityViewModels { factory }
+    val tagVm: TagViewModel by activityViewModels { factory }
+    val groupVm: GroupViewModel by activityViewModels { factory }
+    val listVm: ListContentViewModel by activityViewModels { factory }
+    val headingVm: AreaViewModel by activityViewModels { factory }
+    val taskVm: TagQueryViewModel by activityViewModels { factory }
 }

@@ -10,15 +10,15 @@ import androidx.annotation.Keep
 
 import app.analytics.AuthAnalytics
 import app.datetime.DateFormats
-import common.ToastHelper
+import utils.ToastUtils
 import app.settings.SettingsHelper
 import app.coroutine.SaveDateFormatCoroutine
 import app.ui.binding.SettingsDateAndTimeBinding
-import prefs.PreferencesHelper
+import app.settings.PreferencesHelper
 import app.dashboard.SettingsSyncLambda
 import app.agenda.items.DateTimeFormats
 import app.agenda.items.DefaultTimes
-import app.util.AppUtils
+import app.util.launchWithActivity
 
 import com.prilera.R
 import com.prilera.core.worker.AlarmWorker
@@ -59,10 +59,10 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
 
         // Reads the format back from SettingsHelper after the write, so the label comes from the
         // stored setting.
-        binding.dateFormatValue.setText(SettingsHelper.getDateFormatResId())
+        binding.dateFormatValue.setText(SettingsHelper.dateFormatResId)
 
-        events.post(AnalyticsEvent(SettingEventType.SETTING_DATE_FORMAT))
-        AppUtils.launchWithActivity(this, SaveDateFormatCoroutine(11, null, this, dateFormat))
+        events.post(SettingChangedEvent(Setting.SETTING_DATE_FORMAT))
+        launchWithActivity { SaveDateFormatCoroutine(11, null, this, dateFormat)() }
     }
 
     /**
@@ -70,7 +70,7 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
      * restarts the cycle at SUNDAY.
      */
     private fun toggleFirstDayOfWeek() {
-        val dow: DayOfWeek = when (SettingsHelper.getFirstDayOfWeek2()) {
+        val dow: DayOfWeek = when (SettingsHelper.firstDayOfWeek2) {
             DayOfWeek.MONDAY -> {
                 DayOfWeek.SUNDAY
             }
@@ -89,19 +89,19 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
         }
         SettingsHelper.setFirstDayOfWeek(dow)
 
-        binding.firstDayValue.text = SettingsHelper.getFirstDayOfWeek2().getDisplayName(TextStyle.FULL, Locale.getDefault())
-        events.post(AnalyticsEvent(SettingEventType.SETTING_FIRST_DAY_OF_WEEK))
-        AppUtils.launchWithActivity(this, SettingsSyncLambda(this, null, 3))
+        binding.firstDayValue.text = SettingsHelper.firstDayOfWeek2.getDisplayName(TextStyle.FULL, Locale.getDefault())
+        events.post(SettingChangedEvent(Setting.SETTING_FIRST_DAY_OF_WEEK))
+        launchWithActivity { SettingsSyncLambda(3, this)() }
     }
 
     private fun setMorningTime() {
-        val time: LocalTime = SettingsHelper.getMorningTime()
+        val time: LocalTime = SettingsHelper.morningTime
         // The picker opens at the current morning time, in 24-hour mode only when the T24H format
         // is set.
         val timePicker = TimePickerDialog(
             requireContext(), { _, hourOfDay, minute -> onMorningTimeSet(LocalTime.of(hourOfDay, minute)) },
             time.hour, time.minute,
-            SettingsHelper.getTimeFormat() == TimeFormatType.T24H
+            SettingsHelper.timeFormat == TimeFormatType.T24H
         )
         timePicker.show()
     }
@@ -113,9 +113,9 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
     private fun onMorningTimeSet(dateTime: LocalTime) {
         val ctx = SettingsHelper.context
         val afternoonTime = PreferencesHelper.getPreferences(ctx)
-            .getString("pref_afternoon_time", DateTimeFormats.formatTime(DefaultTimes.afternoonTime))!!
+            .getString("pref_afternoon_time", DateTimeFormats.formatTime(DefaultTimes.noonTime))!!
         // A stored value that cannot be parsed falls back to the default afternoon time.
-        val noonTime = DateTimeFormats.parseTimeOrDefault(afternoonTime, DefaultTimes.afternoonTime)
+        val noonTime = DateTimeFormats.parseTimeOrDefault(afternoonTime, DefaultTimes.noonTime)
         if (dateTime.isBefore(noonTime)) {
             PreferencesHelper.getPreferences(ctx)
                 .edit()
@@ -124,20 +124,20 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
 
             binding.morningValue.text = DateFormats.formatTime(dateTime)
 
-            AppUtils.launchWithActivity(this, TimeUpdateCoroutine(this, dateTime, null, 3))
+            launchWithActivity { TimeUpdateCoroutine(this, dateTime, 3)() }
             // Runs only after a new morning time passes the check and is stored.
             AlarmWorker.enqueue(requireContext())
         } else {
-            ToastHelper.toastResource(context, R.string.please_select_a_time_before_afternoon)
+            ToastUtils.toastResource(context, R.string.please_select_a_time_before_afternoon)
         }
     }
 
     private fun setNightTime() {
-        val time: LocalTime = SettingsHelper.getNightTime()
+        val time: LocalTime = SettingsHelper.nightTime
         val timePicker = TimePickerDialog(
             requireContext(), { _, hourOfDay, minute -> onNightTimeSet(LocalTime.of(hourOfDay, minute)) },
             time.hour, time.minute,
-            SettingsHelper.getTimeFormat() == TimeFormatType.T24H
+            SettingsHelper.timeFormat == TimeFormatType.T24H
         )
         timePicker.show()
     }
@@ -159,19 +159,19 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
 
             binding.nightValue.text = DateFormats.formatTime(dateTime)
 
-            AppUtils.launchWithActivity(this, TimeUpdateCoroutine(this, dateTime, null, 4))
+            launchWithActivity { TimeUpdateCoroutine(this, dateTime, 4)() }
             AlarmWorker.enqueue(requireContext())
         } else {
-            ToastHelper.toastResource(context, R.string.please_select_a_time_after_evening)
+            ToastUtils.toastResource(context, R.string.please_select_a_time_after_evening)
         }
     }
 
     private fun setAllDayTime() {
-        val time: LocalTime = SettingsHelper.getAllDayTime()
+        val time: LocalTime = SettingsHelper.allDayTime
         val timePicker = TimePickerDialog(
             requireContext(), { _, hourOfDay, minute -> onAllDayTimeSet(LocalTime.of(hourOfDay, minute)) },
             time.hour, time.minute,
-            SettingsHelper.getTimeFormat() == TimeFormatType.T24H
+            SettingsHelper.timeFormat == TimeFormatType.T24H
         )
         timePicker.show()
     }
@@ -188,16 +188,16 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
 
         binding.allDayValue.text = DateFormats.formatTime(dateTime)
 
-        AppUtils.launchWithActivity(this, TimeUpdateCoroutine(this, dateTime, null, 1))
+        launchWithActivity { TimeUpdateCoroutine(this, dateTime, 1)() }
         AlarmWorker.enqueue(requireContext())
     }
 
     private fun setAfternoonTime() {
-        val time: LocalTime = SettingsHelper.getAfternoonTime()
+        val time: LocalTime = SettingsHelper.afternoonTime
         val timePicker = TimePickerDialog(
             requireContext(), { _, hourOfDay, minute -> onAfternoonTimeSet(LocalTime.of(hourOfDay, minute)) },
             time.hour, time.minute,
-            SettingsHelper.getTimeFormat() == TimeFormatType.T24H
+            SettingsHelper.timeFormat == TimeFormatType.T24H
         )
         timePicker.show()
     }
@@ -207,28 +207,28 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
      * so when both bounds fail only the "before evening" toast shows.
      */
     private fun onAfternoonTimeSet(dateTime: LocalTime) {
-        if (dateTime.isBefore(SettingsHelper.getEveningTime())) {
-            if (dateTime.isAfter(SettingsHelper.getMorningTime())) {
+        if (dateTime.isBefore(SettingsHelper.eveningTime)) {
+            if (dateTime.isAfter(SettingsHelper.morningTime)) {
                 SettingsHelper.setAfternoonTime(dateTime)
 
                 binding.afternoonValue.text = DateFormats.formatTime(dateTime)
 
-                AppUtils.launchWithActivity(this, TimeUpdateCoroutine(this, dateTime, null, 0))
+                launchWithActivity { TimeUpdateCoroutine(this, dateTime, 0)() }
                 AlarmWorker.enqueue(requireContext())
             } else {
-                ToastHelper.toastResource(context, R.string.please_select_a_time_after_morning)
+                ToastUtils.toastResource(context, R.string.please_select_a_time_after_morning)
             }
         } else {
-            ToastHelper.toastResource(context, R.string.please_select_a_time_before_evening)
+            ToastUtils.toastResource(context, R.string.please_select_a_time_before_evening)
         }
     }
 
     private fun setEveningTime() {
-        val time: LocalTime = SettingsHelper.getEveningTime()
+        val time: LocalTime = SettingsHelper.eveningTime
         val timePicker = TimePickerDialog(
             requireContext(), { _, hourOfDay, minute -> onEveningTimeSet(LocalTime.of(hourOfDay, minute)) },
             time.hour, time.minute,
-            SettingsHelper.getTimeFormat() == TimeFormatType.T24H
+            SettingsHelper.timeFormat == TimeFormatType.T24H
         )
         timePicker.show()
     }
@@ -238,19 +238,19 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
      * when both bounds fail only the "before night" toast shows.
      */
     private fun onEveningTimeSet(dateTime: LocalTime) {
-        if (dateTime.isBefore(SettingsHelper.getNightTime())) {
-            if (dateTime.isAfter(SettingsHelper.getAfternoonTime())) {
+        if (dateTime.isBefore(SettingsHelper.nightTime)) {
+            if (dateTime.isAfter(SettingsHelper.afternoonTime)) {
                 SettingsHelper.setEveningTime(dateTime)
 
                 binding.eveningValue.text = DateFormats.formatTime(dateTime)
 
-                AppUtils.launchWithActivity(this, TimeUpdateCoroutine(this, dateTime, null, 2))
+                launchWithActivity { TimeUpdateCoroutine(this, dateTime, 2)() }
                 AlarmWorker.enqueue(requireContext())
             } else {
-                ToastHelper.toastResource(context, R.string.please_select_a_time_after_afternoon)
+                ToastUtils.toastResource(context, R.string.please_select_a_time_after_afternoon)
             }
         } else {
-            ToastHelper.toastResource(context, R.string.please_select_a_time_before_night)
+            ToastUtils.toastResource(context, R.string.please_select_a_time_before_night)
         }
     }
 
@@ -258,7 +258,7 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
      * Two-state toggle between T12H and T24H, stored under the enum name.
      */
     private fun toggleTimeFormat() {
-        val timeFormat = when (SettingsHelper.getTimeFormat()) {
+        val timeFormat = when (SettingsHelper.timeFormat) {
             TimeFormatType.T12H -> TimeFormatType.T24H
             TimeFormatType.T24H -> {
                 TimeFormatType.T12H
@@ -273,7 +273,7 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
         // Reads the format back after the write instead of using timeFormat, so the label comes
         // from the stored setting.
         binding.timeFormatValue.setText(
-            when (SettingsHelper.getTimeFormat()) {
+            when (SettingsHelper.timeFormat) {
                 TimeFormatType.T12H -> R.string.time_am_pm
                 TimeFormatType.T24H -> R.string.time_24hr
             }
@@ -281,14 +281,14 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
 
         // Each time label is re-rendered here, not only the format label, because all of them were
         // formatted when the view was created.
-        binding.allDayValue.text = DateFormats.formatTime(SettingsHelper.getAllDayTime())
-        binding.morningValue.text = DateFormats.formatTime(SettingsHelper.getMorningTime())
-        binding.afternoonValue.text = DateFormats.formatTime(SettingsHelper.getAfternoonTime())
-        binding.eveningValue.text = DateFormats.formatTime(SettingsHelper.getEveningTime())
-        binding.nightValue.text = DateFormats.formatTime(SettingsHelper.getNightTime())
+        binding.allDayValue.text = DateFormats.formatTime(SettingsHelper.allDayTime)
+        binding.morningValue.text = DateFormats.formatTime(SettingsHelper.morningTime)
+        binding.afternoonValue.text = DateFormats.formatTime(SettingsHelper.afternoonTime)
+        binding.eveningValue.text = DateFormats.formatTime(SettingsHelper.eveningTime)
+        binding.nightValue.text = DateFormats.formatTime(SettingsHelper.nightTime)
 
-        events.post(AnalyticsEvent(SettingEventType.SETTING_TIME_FORMAT))
-        AppUtils.launchWithActivity(this, SaveDateFormatCoroutine(12, null, this, timeFormat))
+        events.post(SettingChangedEvent(Setting.SETTING_TIME_FORMAT))
+        launchWithActivity { SaveDateFormatCoroutine(12, null, this, timeFormat)() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -297,33 +297,33 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
         // container itself.
         _binding = SettingsDateAndTimeBinding.inflate(inflater, container, false)
 
-        binding.dateFormatValue.setText(SettingsHelper.getDateFormatResId())
+        binding.dateFormatValue.setText(SettingsHelper.dateFormatResId)
         binding.dateFormatRow.setOnClickListener { toggleDateFormat() }
 
         binding.timeFormatValue.setText(
-            when (SettingsHelper.getTimeFormat()) {
+            when (SettingsHelper.timeFormat) {
                 TimeFormatType.T12H -> R.string.time_am_pm
                 TimeFormatType.T24H -> R.string.time_24hr
             }
         )
         binding.timeFormatRow.setOnClickListener { toggleTimeFormat() }
 
-        binding.firstDayValue.text = SettingsHelper.getFirstDayOfWeek2().getDisplayName(TextStyle.FULL, Locale.getDefault())
+        binding.firstDayValue.text = SettingsHelper.firstDayOfWeek2.getDisplayName(TextStyle.FULL, Locale.getDefault())
         binding.firstDayRow.setOnClickListener { toggleFirstDayOfWeek() }
 
-        binding.allDayValue.text = DateFormats.formatTime(SettingsHelper.getAllDayTime())
+        binding.allDayValue.text = DateFormats.formatTime(SettingsHelper.allDayTime)
         binding.allDayRow.setOnClickListener { setAllDayTime() }
 
-        binding.morningValue.text = DateFormats.formatTime(SettingsHelper.getMorningTime())
+        binding.morningValue.text = DateFormats.formatTime(SettingsHelper.morningTime)
         binding.morningRow.setOnClickListener { setMorningTime() }
 
-        binding.afternoonValue.text = DateFormats.formatTime(SettingsHelper.getAfternoonTime())
+        binding.afternoonValue.text = DateFormats.formatTime(SettingsHelper.afternoonTime)
         binding.afternoonRow.setOnClickListener { setAfternoonTime() }
 
-        binding.eveningValue.text = DateFormats.formatTime(SettingsHelper.getEveningTime())
+        binding.eveningValue.text = DateFormats.formatTime(SettingsHelper.eveningTime)
         binding.eveningRow.setOnClickListener { setEveningTime() }
 
-        binding.nightValue.text = DateFormats.formatTime(SettingsHelper.getNightTime())
+        binding.nightValue.text = DateFormats.formatTime(SettingsHelper.nightTime)
         binding.nightRow.setOnClickListener { setNightTime() }
 
         return binding.root

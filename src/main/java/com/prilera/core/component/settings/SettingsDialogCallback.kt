@@ -1,19 +1,21 @@
 package com.prilera.core.component.settings
 
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 
 class SettingsDialogCallback(private val fragment: Fragment, private val case: Int) {
-    fun onDialogClick(context: C0.z_2?, which: C0.w_2) {
+    fun onDialogClick(context: NavController?, which: NavDestination) {
         // Case 0 expects a SettingsFragment with its view still bound; any other value expects a
         // SettingsMenuFragment.
         when (case) {
             0 -> {
                 val settings = fragment as SettingsFragment
-                settings.binding!!.header.appBar.e(true, true, true)
+                settings.binding!!.header.appBar.setExpanded(true, true)
             }
             else -> {
                 val menu = fragment as SettingsMenuFragment
-                menu.adapter.d()
+                menu.adapter.notifyDataSetChanged()
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.NavHostFragment
 import animation.Interpolators
 import com.prilera.R
 import com.prilera.model.type.MembershipType
-import content.ContentFragment
+import app.di3.ContentFragment
 import app.ui.binding.CelebrationBinding
 import event.MembershipEvent
 import extensions.applyInsets
@@ -38,7 +38,7 @@ class SettingsFragment : Fragment(),
 
     @Inject lateinit var events: EventBus
 
-    private var binding: CelebrationBinding? = null
+    var binding: CelebrationBinding? = null
     /**
      * Starts disabled. The destination listener turns it on only away from the start destination,
      * so at the root, back presses go to the activity's other handlers.

@@ -1,13 +1,13 @@
 package com.prilera.core.component.settings;
 
 /**
- * Carries exactly one SettingsState2 value in a final field.
+ * Carries exactly one Setting value in a final field.
  */
 public final class SettingsHolder {
 
-    public final SettingsState2 settings;
+    public final Setting settings;
 
-    public SettingsHolder(SettingsState2 settings) {
+    public SettingsHolder(Setting settings) {
         this.settings = settings;
     }
 }

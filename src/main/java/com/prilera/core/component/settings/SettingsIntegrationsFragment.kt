@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.annotation.Keep
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.facebook.CallbackManager
@@ -28,10 +28,10 @@ import google.GoogleIntegration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import logging.Logger
-import membership.Feature
+import app.feature.Feature
 import microsoft.MicrosoftIntegration
 import request.RequestState
-import toast.Toasts
+import utils.ToastUtils as Toasts
 import util.DialogBuilder
 import util.FacebookLoginCallback
 import util.ensurePermission
@@ -237,7 +237,7 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
         googleCalendarVM.setCalendarEnabled(isChecked)
     }
 
-    private val requestPermissions = registerForActivityResult(d0_2(1)) {
+    private val requestPermissions = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         if (it[Manifest.permission.READ_CALENDAR] == true && it[Manifest.permission.WRITE_CALENDAR] == true) {
             // Setting this fires googleCalendarToggleListener again, which now passes the
             // permission check and enables the calendar.

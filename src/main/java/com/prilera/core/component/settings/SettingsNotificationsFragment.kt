@@ -27,13 +27,14 @@ import com.prilera.model.type.MembershipType
 import app.dialogs.AlertParams
 import app.dialogs.InfoDialog
 import app.dialogs.SheetStatePair
+import app.dialogs.ShowcasePrefs
 import app.dispatch2.TaggedHolder
 import app.factory.DialogAction
-import feature.Feature
+import app.feature.Feature
 import app.settings.SettingsHelper
-import preferences.PreferencesHelper
+import app.settings.PreferencesHelper
 import tracking.logEvent
-import app.util.AppUtils
+import app.util.launchWithActivity
 
 @Keep
 class SettingsNotificationsFragment : BaseSettingsFragment() {
@@ -66,7 +67,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment() {
                 Build.VERSION.SDK_INT < 33 && arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                 ).all { SettingsHelper.context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }) {
-                val notificationUri = SettingsHelper.getNotificationSoundUri()
+                val notificationUri = SettingsHelper.notificationSoundUri
                 // No stored sound, or one equal to the system default notification sound, is shown
                 // as the default label.
                 if (notificationUri == null || notificationUri == RingtoneManager.getActualDefaultRingtoneUri(SettingsHelper.context, RingtoneManager.TYPE_NOTIFICATION)) {
@@ -89,7 +90,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment() {
                 .putBoolean("pref_reminders_enabled", isChecked)
                 .apply()
 
-            AppUtils.launchWithActivity(this) {
+            launchWithActivity {
                 SettingsHelper.processReminders(requireContext(), isChecked)
             }
         }
@@ -126,8 +127,8 @@ class SettingsNotificationsFragment : BaseSettingsFragment() {
 
             // The showcase is marked before the dialog is shown, so the info dialog appears once
             // even if enabling is repeated quickly.
-            if (isChecked && !SheetStatePair.isShowcaseShown(requireContext(), "sc_read_aloud")) {
-                SheetStatePair.markShowcaseShown(requireContext(), "sc_read_aloud")
+            if (isChecked && !ShowcasePrefs.isShowcaseShown(requireContext(), "sc_read_aloud")) {
+                ShowcasePrefs.markShowcaseShown(requireContext(), "sc_read_aloud")
                 val appCompatActivity = activity as AppCompatActivity
                 val dialog = InfoDialog()
                 dialog.arguments = Bundle()
@@ -216,7 +217,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment() {
             return binding.root
         }
         // `id` still holds the last ID tried, so the message names the view that was not found.
-        throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(id)))
+        throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
     }
 
     /**

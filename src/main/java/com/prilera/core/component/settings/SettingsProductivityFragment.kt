@@ -23,9 +23,10 @@ import app.settings.SettingsHelper
 import app.ui.binding.ProductivitySettingsBinding
 import dialogs.FeatureDialogParams
 import app.dialogs.InfoDialog
-import dialogs.Showcase
-import features.Feature
-import prefs.getPreferences
+import app.dialogs.SheetStatePair
+import app.dialogs.ShowcasePrefs
+import app.feature.Feature
+import app.settings.getPreferences
 import tracking.logEvent
 
 @Keep
@@ -38,7 +39,7 @@ class SettingsProductivityFragment : BaseSettingsFragment() {
      */
     private val binding get() = _binding!!
 
-    lateinit var showcase: Showcase
+    lateinit var showcase: SheetStatePair
 
     /**
      * Held in a field so updateUI can detach and then reattach the same listener.
@@ -165,10 +166,10 @@ class SettingsProductivityFragment : BaseSettingsFragment() {
         } else {
             val preferences = SettingsHelper.context.getPreferences()
             preferences.edit().putBoolean("pref_nag_me", isChecked).apply()
-            if (isChecked && !Showcase.isShowcaseShown(requireContext(), "sc_nag_me")) {
+            if (isChecked && !ShowcasePrefs.isShowcaseShown(requireContext(), "sc_nag_me")) {
                 // The showcase is marked before the dialog opens, so it appears only once even if
                 // the dialog is dismissed at once.
-                Showcase.markShowcaseShown(requireContext(), "sc_nag_me")
+                ShowcasePrefs.markShowcaseShown(requireContext(), "sc_nag_me")
                 val compatActivity = activity as AppCompatActivity
                 InfoDialog().apply {
                     arguments = Bundle()

@@ -13,25 +13,25 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.billing.BillingViewModel
 import com.android.billingclient.api.ProductDetails
-import com.bumptech.glide.c_2
+import app.feature.AccessChecks
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.prilera.R
 import com.prilera.billing.XEntitlement
 import com.prilera.model.type.MembershipRepeatType
 import com.prilera.model.type.MembershipType
-import configuration.AppConfig
+import app.core.AppConfig
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.DetailsBinding
-import event.MembershipChangedEvent
+import event.MembershipEvent
 import java.time.LocalDateTime
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import tracking.logEvent
 import app.datetime.DateFormats
-import util.ToastUtils
-import util.htmlWithLinks
+import utils.ToastUtils
+import app.datetime.htmlWithLinks
 
 @AndroidEntryPoint
 class SettingsSubscriptionFragment : BaseSettingsFragment() {
@@ -39,29 +39,29 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
     @Inject
     lateinit var config: AppConfig
 
-    private var binding: DetailsBinding? = null
+    var binding: DetailsBinding? = null
 
-    private val viewModel: BillingViewModel by activityViewModels()
+    val viewModel: BillingViewModel by activityViewModels()
 
-    private val productList = arrayListOf<ProductDetails>()
-    private val entitlements = arrayListOf<XEntitlement>()
-    private val priceLabels = mutableMapOf<String, String>()
+    val productList = arrayListOf<ProductDetails>()
+    val entitlements = arrayListOf<XEntitlement>()
+    val priceLabels = mutableMapOf<String, String>()
 
-    private lateinit var premiumYearlyProduct: ProductDetails
-    private lateinit var premiumMonthlyProduct: ProductDetails
+    lateinit var premiumYearlyProduct: ProductDetails
+    lateinit var premiumMonthlyProduct: ProductDetails
 
-    private lateinit var proYearlyProduct: ProductDetails
-    private lateinit var proMonthlyProduct: ProductDetails
+    lateinit var proYearlyProduct: ProductDetails
+    lateinit var proMonthlyProduct: ProductDetails
 
-    private lateinit var basicYearlyProduct: ProductDetails
-    private lateinit var basicMonthlyProduct: ProductDetails
+    lateinit var basicYearlyProduct: ProductDetails
+    lateinit var basicMonthlyProduct: ProductDetails
 
     private var pendingProduct: ProductDetails? = null
     private var purchasePending = false
 
     init {
         lifecycleScope.launchWhenCreated {
-            viewModel.products.collect { productList.addAll(it) }
+            viewModel.connectionState.collect { productList.addAll(it) }
         }
         lifecycleScope.launchWhenCreated {
             viewModel.entitlements.collect { entitlements.addAll(it) }
@@ -72,7 +72,7 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
         analytics.logEvent("settings_subscription_enter")
 
         binding = DetailsBinding.inflate(inflater, container, false).also {
-            it.checklistView.text = requireContext().htmlWithLinks(getString(R.string.the_individual_checklist_items_have_a_menu))
+            it.checklistView.text = htmlWithLinks(requireContext(), getString(R.string.the_individual_checklist_items_have_a_menu))
             it.checklistView.movementMethod = LinkMovementMethod()
 
             it.tabFourView.movementMethod = LinkMovementMethod()
@@ -126,7 +126,7 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
         binding = null
     }
 
-    private fun highlightPlan(view: View?) {
+    fun highlightPlan(view: View?) {
         binding!!.tagsLayout.isActivated = false
         binding!!.footer.isActivated = false
         binding!!.assigneeLayout.isActivated = false
@@ -136,7 +136,7 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
         view?.isActivated = true
     }
 
-    private fun startPurchase(view: View?, item: ProductDetails) {
+    fun startPurchase(view: View?, item: ProductDetails) {
         highlightPlan(view)
 
         purchasePending = true
@@ -156,11 +156,11 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
         }
     }
 
-    private fun updatePlanState() {
+    fun updatePlanState() {
         val initialized = currentUserIsInitialized()
-        val isPremium = initialized && c_2.m(currentUser)
-        val isPro = initialized && c_2.n(currentUser)
-        val isBasic = initialized && c_2.k(currentUser)
+        val isPremium = initialized && AccessChecks.isPremium(currentUser)
+        val isPro = initialized && AccessChecks.isPro(currentUser)
+        val isBasic = initialized && AccessChecks.isBasic(currentUser)
 
         val subscribed = isPremium || isPro || isBasic
 
@@ -193,10 +193,10 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
         val premiumMonthlyAvailable = "premium_monthly_available"
 
         binding!!.settings = SettingsState(
-            showAnySubscriptionCard = if (config.proYearlyAvailable || config.proMonthlyAvailable || config.basicYearlyAvailable || config.basicMonthlyAvailable) View.VISIBLE else View.GONE,
-            showPremiumSubsOptions = if (config.proYearlyAvailable || config.proMonthlyAvailable) View.VISIBLE else View.GONE,
-            showBasicAndProSubsOptions = if (config.basicYearlyAvailable || config.basicMonthlyAvailable) View.VISIBLE else View.GONE,
-            showMonthlyOptions = if (config.remoteConfig.getBoolean(premiumMonthlyAvailable) || config.proMonthlyAvailable || config.basicMonthlyAvailable) View.VISIBLE else View.GONE,
+            showAnySubscriptionCard = if (config.isProYearlyAvailable || config.isProMonthlyAvailable || config.isBasicYearlyAvailable || config.isBasicMonthlyAvailable) View.VISIBLE else View.GONE,
+            showPremiumSubsOptions = if (config.isProYearlyAvailable || config.isProMonthlyAvailable) View.VISIBLE else View.GONE,
+            showBasicAndProSubsOptions = if (config.isBasicYearlyAvailable || config.isBasicMonthlyAvailable) View.VISIBLE else View.GONE,
+            showMonthlyOptions = if (config.remoteConfig.getBoolean(premiumMonthlyAvailable) || config.isProMonthlyAvailable || config.isBasicMonthlyAvailable) View.VISIBLE else View.GONE,
             showPremiumSubsLabel = if (selectedTabIsOne) View.VISIBLE else View.GONE,
             showPremiumYearlyOption = if (subscribedPremiumYearly) View.VISIBLE else View.GONE,
             premiumYearlyOptionAlpha = if (subscribedPremiumYearly) 0.5f else 1.0f,
@@ -205,20 +205,20 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
             showPremiumMonthlyOption = if (subscribedPremiumMonthly) View.VISIBLE else View.GONE,
             premiumMonthlyOptionAlpha = if (subscribedPremiumMonthly) 0.5f else 1.0f,
             enablePremiumMonthlyOption = !subscribedPremiumMonthly && ::premiumMonthlyProduct.isInitialized,
-            showProSubsOptions = if (config.remoteConfig.getBoolean(premiumMonthlyAvailable) || config.proYearlyAvailable || config.proMonthlyAvailable || config.basicYearlyAvailable || config.basicMonthlyAvailable) View.VISIBLE else View.GONE,
-            showProSubsLabel = if (selectedTabIsOne && config.proYearlyAvailable) View.VISIBLE else View.GONE,
+            showProSubsOptions = if (config.remoteConfig.getBoolean(premiumMonthlyAvailable) || config.isProYearlyAvailable || config.isProMonthlyAvailable || config.isBasicYearlyAvailable || config.isBasicMonthlyAvailable) View.VISIBLE else View.GONE,
+            showProSubsLabel = if (selectedTabIsOne && config.isProYearlyAvailable) View.VISIBLE else View.GONE,
             showProYearlyOption = if (subscribedProYearly) View.VISIBLE else View.GONE,
             proYearlyOptionAlpha = if (subscribedProYearly) 0.5f else 1.0f,
             enableProYearlyOption = !subscribedProYearly && ::proYearlyProduct.isInitialized,
-            showProMonthlyLabel = if (selectedTabIsTwo && config.proMonthlyAvailable) View.VISIBLE else View.GONE,
+            showProMonthlyLabel = if (selectedTabIsTwo && config.isProMonthlyAvailable) View.VISIBLE else View.GONE,
             showProMonthlyOption = if (subscribedProMonthly) View.VISIBLE else View.GONE,
             proMonthlyOptionAlpha = if (subscribedProMonthly) 0.5f else 1.0f,
             enableProMonthlyOption = !subscribedProMonthly && ::proMonthlyProduct.isInitialized,
-            showBasicSubsLabel = if (selectedTabIsOne && config.basicYearlyAvailable) View.VISIBLE else View.GONE,
+            showBasicSubsLabel = if (selectedTabIsOne && config.isBasicYearlyAvailable) View.VISIBLE else View.GONE,
             showBasicYearlyOption = if (subscribedBasicYearly) View.VISIBLE else View.GONE,
             basicYearlyOptionAlpha = if (subscribedBasicYearly) 0.5f else 1.0f,
             enableBasicYearlyOption = !subscribedBasicYearly && ::basicYearlyProduct.isInitialized,
-            showBasicMonthlyLabel = if (selectedTabIsTwo && config.basicMonthlyAvailable) View.VISIBLE else View.GONE,
+            showBasicMonthlyLabel = if (selectedTabIsTwo && config.isBasicMonthlyAvailable) View.VISIBLE else View.GONE,
             showBasicMonthlyOption = if (subscribedBasicMonthly) View.VISIBLE else View.GONE,
             basicMonthlyOptionAlpha = if (subscribedBasicMonthly) 0.5f else 1.0f,
             enableBasicMonthlyOption = !subscribedBasicMonthly && ::basicMonthlyProduct.isInitialized,
@@ -268,7 +268,7 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
             if (currentUserIsInitialized() && priceLabels.isNotEmpty()) {
                 val membership = currentUser.membership
                 when {
-                    c_2.m(currentUser) -> {
+                    AccessChecks.isPremium(currentUser) -> {
                         when (membership.repeat) {
                             MembershipRepeatType.MONTHLY -> {
                                 binding!!.progressView.text = getString(R.string.premium_prilera_monthly)
@@ -283,11 +283,11 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
                                 binding!!.progressText.text = priceLabels["prilera_premium_bi_yearly"]
                             }
                             else -> {
-                                throw IllegalArgumentException("Invalid membership -> Premium: ${c_2.m(currentUser)} $currentUser $membership")
+                                throw IllegalArgumentException("Invalid membership -> Premium: ${AccessChecks.isPremium(currentUser)} $currentUser $membership")
                             }
                         }
                     }
-                    c_2.n(currentUser) -> {
+                    AccessChecks.isPro(currentUser) -> {
                         when (membership.repeat) {
                             MembershipRepeatType.MONTHLY -> {
                                 binding!!.progressView.text = getString(R.string.pro_prilera_monthly)
@@ -298,11 +298,11 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
                                 binding!!.progressText.text = priceLabels["plan.pro.yearly"]
                             }
                             else -> {
-                                throw IllegalArgumentException("Invalid membership -> Pro: ${c_2.n(currentUser)} $currentUser $membership")
+                                throw IllegalArgumentException("Invalid membership -> Pro: ${AccessChecks.isPro(currentUser)} $currentUser $membership")
                             }
                         }
                     }
-                    c_2.k(currentUser) -> {
+                    AccessChecks.isBasic(currentUser) -> {
                         when (membership.repeat) {
                             MembershipRepeatType.MONTHLY -> {
                                 binding!!.progressView.text = getString(R.string.basic_prilera_monthly)
@@ -313,7 +313,7 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
                                 binding!!.progressText.text = priceLabels["plan.basic.yearly"]
                             }
                             else -> {
-                                throw IllegalArgumentException("Invalid membership -> Basic: ${c_2.k(currentUser)} $currentUser $membership")
+                                throw IllegalArgumentException("Invalid membership -> Basic: ${AccessChecks.isBasic(currentUser)} $currentUser $membership")
                             }
                         }
                     }
@@ -365,7 +365,7 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
             }
             purchasePending = false
             pendingProduct = null
-            events.post(MembershipChangedEvent(type))
+            events.post(MembershipEvent(type))
             return
         }
 

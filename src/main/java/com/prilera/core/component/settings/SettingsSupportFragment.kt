@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import com.prilera.R
 import app.dialogs.AboutDialog
 import app.dialogs.EditTextDialog
-import text.htmlWithLinks
+import app.datetime.htmlWithLinks
 import tracking.logEvent
 
 @Keep

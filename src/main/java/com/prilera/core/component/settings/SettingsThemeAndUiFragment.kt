@@ -11,10 +11,11 @@ import androidx.annotation.Keep
 
 import com.prilera.R
 import com.prilera.model.type.ViewType
-import coroutines.launchWithActivity
+import app.util.launchWithActivity
+import app.dashboard.SettingsSyncLambda
 import databinding.SettingsThemeAndUiBinding
 import kotlinx.coroutines.delay
-import preferences.PreferencesHelper
+import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
 import theme.DarkModeHelper
 import tracking.logEvent
@@ -39,7 +40,7 @@ class SettingsThemeAndUiFragment : BaseSettingsFragment() {
 
         // A row is activated only on an exact match with the stored theme, so a stored translucent
         // theme activates neither row.
-        binding.lightRow.isActivated = SettingsHelper.themeResId == R.style.Theme_Prilera_Light
+        binding.lightRow.isActivated = SettingsHelper.getThemeResId() == R.style.Theme_Prilera_Light
         binding.lightRow.setOnClickListener {
             setTheme(R.style.Theme_Prilera_Light, R.style.Theme_Prilera_Light_Translucent)
             // Choosing a fixed theme turns automatic mode off. The switch listener fires only if
@@ -47,7 +48,7 @@ class SettingsThemeAndUiFragment : BaseSettingsFragment() {
             binding.automaticSwitch.isChecked = false
         }
 
-        binding.darkRow.isActivated = SettingsHelper.themeResId == R.style.Theme_Prilera_Dark
+        binding.darkRow.isActivated = SettingsHelper.getThemeResId() == R.style.Theme_Prilera_Dark
         binding.darkRow.setOnClickListener {
             setTheme(R.style.Theme_Prilera_Dark, R.style.Theme_Prilera_Dark_Translucent)
             binding.automaticSwitch.isChecked = false
@@ -65,7 +66,7 @@ class SettingsThemeAndUiFragment : BaseSettingsFragment() {
 
         // Any default view other than INBOX shows the Today icon and label.
         binding.defaultViewIcon.setImageResource(
-            when (SettingsHelper.getDefaultView()) {
+            when (SettingsHelper.defaultView) {
                 ViewType.INBOX -> R.drawable.dr_ic_inbox
                 else -> R.drawable.dr_ic_today
             }
@@ -73,7 +74,7 @@ class SettingsThemeAndUiFragment : BaseSettingsFragment() {
 
         binding.defaultViewLabel.setText(
             getString(
-                when (SettingsHelper.getDefaultView()) {
+                when (SettingsHelper.defaultView) {
                     ViewType.INBOX -> R.string.text_inbox
                     else -> R.string.text_today
                 }
@@ -100,7 +101,7 @@ class SettingsThemeAndUiFragment : BaseSettingsFragment() {
 
     private fun setTheme(themeResId: Int, trTheme: Int) {
         // Selecting the current theme does nothing: no write, no toast, no recreate.
-        if (SettingsHelper.themeResId != themeResId) {
+        if (SettingsHelper.getThemeResId() != themeResId) {
             // Both themes are stored by name. An unrecognised id is stored as
             // "Theme_Prilera_Light".
             PreferencesHelper.getPreferences(SettingsHelper.context).edit().putString(
@@ -147,7 +148,7 @@ class SettingsThemeAndUiFragment : BaseSettingsFragment() {
      */
     private fun toggleDefaultView() {
         SettingsHelper.setDefaultView(
-            when (SettingsHelper.getDefaultView()) {
+            when (SettingsHelper.defaultView) {
                 ViewType.INBOX -> ViewType.TODAY
                 ViewType.TODAY -> ViewType.INBOX
                 else -> ViewType.TODAY
@@ -157,7 +158,7 @@ class SettingsThemeAndUiFragment : BaseSettingsFragment() {
         // The setting is read back after storing, so the label and icon show the persisted value.
         binding.defaultViewLabel.setText(
             getString(
-                when (SettingsHelper.getDefaultView()) {
+                when (SettingsHelper.defaultView) {
                     ViewType.INBOX -> R.string.text_inbox
                     else -> R.string.text_today
                 }
@@ -165,17 +166,17 @@ class SettingsThemeAndUiFragment : BaseSettingsFragment() {
         )
 
         binding.defaultViewIcon.setImageResource(
-            when (SettingsHelper.getDefaultView()) {
+            when (SettingsHelper.defaultView) {
                 ViewType.INBOX -> R.drawable.dr_ic_inbox
                 else -> R.drawable.dr_ic_today
             }
         )
 
         // The event goes out after the setting is stored, so receivers read the new value.
-        events.post(SettingsHolder(SettingType.SETTING_DEFAULT_VIEW))
+        events.post(SettingChangedEvent(Setting.SETTING_DEFAULT_VIEW))
 
         launchWithActivity {
-            dashboard.sync()
+            SettingsSyncLambda(4, this)()
         }
     }
 
@@ -191,9 +192,9 @@ class SettingsThemeAndUiFragment : BaseSettingsFragment() {
             // differs. When switched off, the theme stays as it is.
             if (isChecked) {
                 val isNightMode = DarkModeHelper.isNightMode(fragment.requireContext())
-                if (!isNightMode && SettingsHelper.themeResId != R.style.Theme_Prilera_Light) {
+                if (!isNightMode && SettingsHelper.getThemeResId() != R.style.Theme_Prilera_Light) {
                     fragment.setTheme(R.style.Theme_Prilera_Light, R.style.Theme_Prilera_Light_Translucent)
-                } else if (isNightMode && SettingsHelper.themeResId != R.style.Theme_Prilera_Dark) {
+                } else if (isNightMode && SettingsHelper.getThemeResId() != R.style.Theme_Prilera_Dark) {
                     fragment.setTheme(R.style.Theme_Prilera_Dark, R.style.Theme_Prilera_Dark_Translucent)
                 }
             }

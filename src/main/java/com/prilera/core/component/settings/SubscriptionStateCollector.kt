@@ -4,7 +4,7 @@ import app.billing.BillingViewModel
 import com.android.billingclient.api.BillingClient
 import com.prilera.R
 import com.prilera.billing.XEntitlement
-import html.htmlWithLinks
+import app.datetime.htmlWithLinks
 import java.text.NumberFormat
 import java.time.LocalDate
 import java.util.Currency
@@ -23,7 +23,7 @@ class SubscriptionStateCollector(
     suspend operator fun invoke() =
         when (index) {
             0 -> {
-                (fragment.viewModel.value as BillingViewModel)
+                fragment.viewModel
                     .connectionState
                     .collectLatest {
                         // The list is replaced wholesale on each emission. collectLatest cancels
@@ -68,7 +68,7 @@ class SubscriptionStateCollector(
                             when (productId) {
                                 "prilera_premium_yearly" -> {
                                     // The yearly price is also shown per month: 59.88 / 12 = 4.99.
-                                    fragment.subscriptionConfig[productId] = fragment.getString(
+                                    fragment.priceLabels[productId] = fragment.getString(
                                         R.string.price_option_yearly_with_monthly,
                                         numberFormat.format(priceValue / 12),
                                         numberFormat.format(priceValue)
@@ -76,7 +76,7 @@ class SubscriptionStateCollector(
                                 }
 
                                 "prilera_premium_monthly" -> {
-                                    fragment.subscriptionConfig[productId] = fragment.getString(
+                                    fragment.priceLabels[productId] = fragment.getString(
                                         R.string.price_option_monthly,
                                         numberFormat.format(priceValue)
                                     )
@@ -84,7 +84,7 @@ class SubscriptionStateCollector(
 
                                 "prilera_premium_bi_yearly" -> {
                                     // Six-month price shown per month: 29.94 / 6 = 4.99.
-                                    fragment.subscriptionConfig[productId] = fragment.getString(
+                                    fragment.priceLabels[productId] = fragment.getString(
                                         R.string.price_option_biyearly_with_monthly,
                                         numberFormat.format(priceValue / 6),
                                         numberFormat.format(priceValue)
@@ -94,7 +94,7 @@ class SubscriptionStateCollector(
                                 "plan.pro.monthly" -> {
                                     fragment.proMonthlyProduct = product
                                     fragment.binding!!.attachmentLayout.isEnabled =
-                                        fragment.config.proMonthlyEnabled
+                                        fragment.config.isProMonthlyAvailable
                                     fragment.binding!!.attachmentView.text = fragment.getString(
                                         R.string.price_option_monthly,
                                         numberFormat.format(priceValue)
@@ -102,7 +102,7 @@ class SubscriptionStateCollector(
 
                                     // The stored value is read back from the view, so the config
                                     // holds exactly the label shown.
-                                    fragment.subscriptionConfig[productId] =
+                                    fragment.priceLabels[productId] =
                                         fragment.binding!!.attachmentView.text.toString()
                                 }
                                 "plan.pro.yearly" -> {
@@ -124,27 +124,27 @@ class SubscriptionStateCollector(
                                         }
 
                                     fragment.binding!!.assigneeLayout.isEnabled =
-                                        fragment.config.proYearlyEnabled
+                                        fragment.config.isProYearlyAvailable
                                     fragment.binding!!.assigneeView.text = fragment.getString(
                                         R.string.price_option_yearly_with_monthly,
                                         numberFormat.format(priceValue / 12),
                                         numberFormat.format(priceValue)
                                     )
 
-                                    fragment.subscriptionConfig[productId] =
+                                    fragment.priceLabels[productId] =
                                         fragment.binding!!.assigneeView.text.toString()
                                 }
 
                                 "plan.basic.monthly" -> {
                                     fragment.basicMonthlyProduct = product
                                     fragment.binding!!.basicMonthlyLayout.isEnabled =
-                                        fragment.config.basicMonthlyEnabled
+                                        fragment.config.isBasicMonthlyAvailable
                                     fragment.binding!!.titleView.text = fragment.getString(
                                         R.string.price_option_monthly,
                                         numberFormat.format(priceValue)
                                     )
 
-                                    fragment.subscriptionConfig[productId] =
+                                    fragment.priceLabels[productId] =
                                         fragment.binding!!.titleView.text.toString()
                                 }
                                 "plan.basic.yearly" -> {
@@ -163,14 +163,14 @@ class SubscriptionStateCollector(
                                         }
 
                                     fragment.binding!!.header.isEnabled =
-                                        fragment.config.basicYearlyEnabled
+                                        fragment.config.isBasicYearlyAvailable
                                     fragment.binding!!.dateView.text = fragment.getString(
                                         R.string.price_option_yearly_with_monthly,
                                         numberFormat.format(priceValue / 12),
                                         numberFormat.format(priceValue)
                                     )
 
-                                    fragment.subscriptionConfig[productId] =
+                                    fragment.priceLabels[productId] =
                                         fragment.binding!!.dateView.text.toString()
                                 }
 
@@ -187,7 +187,7 @@ class SubscriptionStateCollector(
                                         numberFormat.format(priceValue)
                                     )
 
-                                    fragment.subscriptionConfig[productId] =
+                                    fragment.priceLabels[productId] =
                                         fragment.binding!!.noteView.text.toString()
                                 }
                                 "plan.premium.yearly" -> {
@@ -213,7 +213,7 @@ class SubscriptionStateCollector(
                                         numberFormat.format(priceValue)
                                     )
 
-                                    fragment.subscriptionConfig[productId] =
+                                    fragment.priceLabels[productId] =
                                         fragment.binding!!.reminderView.text.toString()
                                 }
                             }
@@ -222,7 +222,8 @@ class SubscriptionStateCollector(
                         // Runs once per emission, after the loop, so hasTrialPeriod reflects every
                         // product. The year argument counts years since 2016 on the device clock:
                         // 2025 gives 9.
-                        fragment.binding!!.tabFourView.text = fragment.requireContext().htmlWithLinks(
+                        fragment.binding!!.tabFourView.text = htmlWithLinks(
+                            fragment.requireContext(),
                             fragment.getString(
                                 if (hasTrialPeriod) {
                                     R.string.plan_tab_4_subtitle_with_trial
@@ -240,8 +241,8 @@ class SubscriptionStateCollector(
             }
 
             else -> {
-                (fragment.viewModel.value as BillingViewModel)
-                    .productsState
+                fragment.viewModel
+                    .entitlements
                     .collectLatest {
                         // Replaced on each emission. Entitlements whose skuType is not SUBS are
                         // dropped.

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.google.firebase.auth.ActionCodeSettings
 import com.google.firebase.auth.FirebaseAuth
 import com.prilera.R
-import content.ContentFragment
+import app.di3.ContentFragment
 import app.ui.binding.TextInputBinding
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
@@ -27,7 +27,7 @@ class SignInWithEmailFragment : Fragment(),
     @Inject lateinit var events: EventBus
     @Inject lateinit var analytics: AuthAnalytics
 
-    private var binding: TextInputBinding? = null
+    var binding: TextInputBinding? = null
     private lateinit var auth: FirebaseAuth
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class SignInWithEmailFragment : Fragment(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        analytics.logEvent("welcome_sign_in_with_email_enter")
+        AuthAnalytics.logEvent(analytics, "welcome_sign_in_with_email_enter")
 
         binding = TextInputBinding.inflate(inflater, container, false)
 
@@ -72,7 +72,7 @@ class SignInWithEmailFragment : Fragment(),
     }
 
     override fun onDestroy() {
-        analytics.logEvent("welcome_sign_in_with_email_exit")
+        AuthAnalytics.logEvent(analytics, "welcome_sign_in_with_email_exit")
         super.onDestroy()
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import base.SingleFragmentActivity
+import host.FragmentHostActivity
 import com.prilera.R
 import com.prilera.model.XHeading
 import com.prilera.model.XList
@@ -18,7 +18,7 @@ import java.time.LocalDate
  * Builds the editor fragment either from shared text (ACTION_SEND) or from the extras of any other
  * action.
  */
-class TaskEditorActivity : SingleFragmentActivity() {
+class TaskEditorActivity : FragmentHostActivity() {
     public override fun createFragment(intent: Intent): Fragment {
         return when (intent.action) {
             Intent.ACTION_SEND -> {
@@ -35,7 +35,7 @@ class TaskEditorActivity : SingleFragmentActivity() {
                 val task = XTask(
                     color = colorToHex(color),
                     name = "",
-                    content = content,
+                    notes = content,
                 )
 
                 TaskEditorFragment.newInstance(

@@ -17,7 +17,7 @@ import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
 import app.agenda.items.DateUtils
 import app.agenda.items.EntityConverters
-import keys.CollapsedStateKeys
+import app.core.CollapsedStateKeys
 import kotlinx.coroutines.launch
 import app.today.TodayViewModel
 import tracking.logEvent
@@ -27,7 +27,7 @@ import java.time.LocalDate
 class TodayFragment : ContentFragment() {
     override val vm: TodayViewModel by activityViewModels { factory }
 
-    override val viewId = CollapsedStateKeys.getViewId(ViewType.TODAY, null)
+    override val viewId = CollapsedStateKeys.viewKey(ViewType.TODAY, null)
     override val viewItem = DateUtils.TODAY
     override val viewAs = ViewAsType.LIST
 
@@ -41,7 +41,7 @@ class TodayFragment : ContentFragment() {
         get() = currentUser.todaySortBy
 
     override val isShowLoggedItemsActive: Boolean
-        get() = currentUser.todayShowLoggedItems
+        get() = currentUser.isTodayShowLoggedItems
 
     override val icon: Drawable
         get() = ContextCompat.getDrawable(requireContext(), R.drawable.ic_twotone_today_24)!!

@@ -27,11 +27,11 @@ import dialog.DateEvent
 import dialog.DatePickerDialogFragment
 import app.viewmodel.DateViewModel
 import app.datetime.DateFormats
-import keys.CollapsedStateKeys
+import app.core.CollapsedStateKeys
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import tracking.logEvent
-import upcoming.DatePickerFactory
+import app.upcoming.CalendarView2 as DatePickerFactory
 import app.upcoming.UpcomingViewModel
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
@@ -43,7 +43,7 @@ class UpcomingFragment : ContentFragment() {
     private lateinit var boardBinding: ViewAsBoardBinding
     private lateinit var listBinding: ViewAsListBinding
 
-    override val viewId = CollapsedStateKeys.getViewId(ViewType.UPCOMING, null)
+    override val viewId = CollapsedStateKeys.viewKey(ViewType.UPCOMING, null)
     override val viewItem = DateUtils.UPCOMING
     /**
      * Falls back to LIST until the user is initialized.
@@ -99,7 +99,7 @@ class UpcomingFragment : ContentFragment() {
     }
 
     override val currentDate: LocalDate
-        get() = datePicker.date
+        get() = datePicker.getDate()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -109,8 +109,8 @@ class UpcomingFragment : ContentFragment() {
         analytics.logEvent("upcoming_enter")
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // Picking a month opens the dialog. A changed date scrolls the list or board to match.
-        datePicker.setOnMonthClickListener { showDatePicker(it) }
-        datePicker.setOnDateChangedListener { scrollToDate(it) }
+        datePicker.onMonthClickListener = { showDatePicker(datePicker) }
+        datePicker.onDateChangedListener = { scrollToDate(it) }
         binding.toolbar.extras.addView(datePicker)
         return v
     }
@@ -151,7 +151,7 @@ class UpcomingFragment : ContentFragment() {
             override fun onPageSelected(position: Int) {
                 // the first page shows tomorrow
                 ignoreListener = true
-                datePicker.date = LocalDate.now().plusDays(1L + position)
+                datePicker.setDate(LocalDate.now().plusDays(1L + position))
                 ignoreListener = false
             }
         })
@@ -169,8 +169,8 @@ class UpcomingFragment : ContentFragment() {
         })
     }
 
-    private fun showDatePicker(v: View) {
-        val date = datePicker.date
+    fun showDatePicker(v: View) {
+        val date = datePicker.getDate()
         DatePickerDialogFragment().apply {
             // The 7003 id must match the check in onEvent, or the picked date is dropped.
             arguments = bundleOf(
@@ -181,7 +181,7 @@ class UpcomingFragment : ContentFragment() {
         }
     }
 
-    private fun scrollToDate(date: LocalDate) {
+    fun scrollToDate(date: LocalDate) {
         // Skips scrolling when the date change came from the view itself.
         if (ignoreListener) return
 
@@ -212,7 +212,7 @@ class UpcomingFragment : ContentFragment() {
     fun onEvent(event: DateEvent) {
         // Setting the date fires the date-changed listener, which scrolls to it.
         if (event.eventId != 7003) return
-        datePicker.date = event.date
+        datePicker.setDate(event.date)
     }
 
     companion object

@@ -3,6 +3,7 @@ package com.prilera.welcome.presentation.ui
 import app.analytics.AuthAnalytics
 import android.animation.LayoutTransition
 import android.content.Intent
+import android.content.res.Resources
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -14,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import anim.Interpolators
+import animation.Interpolators
 import auth.SignInResult
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -29,7 +30,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prilera.R
 import com.prilera.core.component.main.MainActivity
 import app.ui.binding.ToolbarBinding
-import di.ContentFragment
+import app.di3.ContentFragment
 import app.dialogs.OptionsDialog
 import java.util.Locale
 import javax.inject.Inject
@@ -41,7 +42,7 @@ import signin.SignInWithEmailDialogFragment
 import timber.log.Timber
 import app.dispatch2.TaggedHolder
 import utils.ToastUtils
-import utils.htmlWithLinks
+import app.datetime.htmlWithLinks
 import app.signin2.SignInResultHandler
 
 /**
@@ -107,7 +108,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
       container: ViewGroup?,
       savedInstanceState: Bundle?
   ): View {
-    analytics.logEvent("welcome_enter")
+    AuthAnalytics.logEvent(analytics, "welcome_enter")
 
     _binding = ToolbarBinding.inflate(inflater, container, false)
     // Animations wait for the first layout so the views have their sizes. The listener removes
@@ -141,7 +142,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
   }
 
   override fun onDestroy() {
-    analytics.logEvent("welcome_exit")
+    AuthAnalytics.logEvent(analytics, "welcome_exit")
     super.onDestroy()
   }
 
@@ -172,17 +173,17 @@ class WelcomeFragment : Fragment(), ContentFragment {
     } catch (e: ApiException) {
       when (e.statusCode) {
         12500 -> {
-          Timber.a(e, "Sign in error -> Failed")
+          Timber.d(e, "Sign in error -> Failed")
           signOutWithErrorMessage(e.message)
         }
         // Signs out without a toast, because the message is null.
         12501 -> {
-          Timber.a(e, "Sign in error -> Cancelled")
+          Timber.d(e, "Sign in error -> Cancelled")
           signOutWithErrorMessage()
         }
         // Only logged. The buttons stay disabled and nothing is signed out.
         12502 -> {
-          Timber.a(e, "Sign in error -> In progress")
+          Timber.d(e, "Sign in error -> In progress")
         }
         else -> {
           Timber.e(e, "Sign in error -> ${e.statusCode}")
@@ -190,10 +191,10 @@ class WelcomeFragment : Fragment(), ContentFragment {
         }
       }
       // Logged for every ApiException, including the in-progress case.
-      analytics.logEvent("welcome_sign_in_error")
+      AuthAnalytics.logEvent(analytics, "welcome_sign_in_error")
     } catch (e: Exception) {
       Timber.e(e, "Sign in error")
-      analytics.logEvent("welcome_sign_in_error")
+      AuthAnalytics.logEvent(analytics, "welcome_sign_in_error")
       signOutWithErrorMessage(e.message)
     }
   }
@@ -338,9 +339,9 @@ class WelcomeFragment : Fragment(), ContentFragment {
     val flow =
         when (view.id) {
           R.id.fourthButton -> {
-            analytics.logSignIn("google")
+            analytics.logWelcomeSignIn("google")
 
-            val google = vm.googleSignIn.get()
+            val google = vm.google
             // Google reuses its existing flow. The result arrives through onActivityResult with
             // request code 1001.
             google.result.value = SignInResult.loading()
@@ -348,10 +349,10 @@ class WelcomeFragment : Fragment(), ContentFragment {
             google.result
           }
           R.id.thirdButton -> {
-            analytics.logSignIn("microsoft")
+            analytics.logWelcomeSignIn("microsoft")
 
             val activity = requireActivity()
-            val microsoft = vm.microsoftSignIn.get()
+            val microsoft = vm.microsoft
             // A new flow for each attempt, so a StateFlow does not replay an earlier error or
             // cancellation to the new collector.
             microsoft.result = MutableStateFlow(SignInResult.loading())
@@ -366,9 +367,9 @@ class WelcomeFragment : Fragment(), ContentFragment {
             microsoft.result
           }
           R.id.secondButton -> {
-            analytics.logSignIn("facebook")
+            analytics.logWelcomeSignIn("facebook")
 
-            val facebook = vm.facebookSignIn.get()
+            val facebook = vm.facebook
             facebook.result = MutableStateFlow(SignInResult.loading())
             facebook.manager = CallbackManager.Factory.create()
             val auth = facebook.auth
@@ -404,7 +405,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
       flow.collect { state ->
         when (state) {
           is SignInResult.Error -> {
-            analytics.logEvent("welcome_sign_in_error")
+            AuthAnalytics.logEvent(analytics, "welcome_sign_in_error")
             signOutWithErrorMessage(state.exception.message)
           }
           is SignInResult.Cancelled -> signOutWithErrorMessage()
@@ -456,7 +457,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
   }
 
   private fun successfulSignIn(user: FirebaseUser) {
-    analytics.logEvent("welcome_sign_in_success")
+    AuthAnalytics.logEvent(analytics, "welcome_sign_in_success")
 
     // Crash reports are tagged with the Firebase uid.
     FirebaseCrashlytics.getInstance().setUserId(user.uid)
@@ -465,7 +466,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
   }
 
   private fun navigateToSignInWithEmail() {
-    analytics.logSignIn("email")
+    analytics.logWelcomeSignIn("email")
 
     SignInWithEmailDialogFragment()
         .apply {
@@ -488,5 +489,8 @@ class WelcomeFragment : Fragment(), ContentFragment {
 
   companion object {
     const val TAG = "WelcomeFragment"
+
+    /** -15 dp in pixels: the animated views rise by 15 dp. */
+    private val UP = -15f * Resources.getSystem().displayMetrics.density
   }
 }

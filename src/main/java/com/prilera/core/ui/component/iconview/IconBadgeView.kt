@@ -15,8 +15,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.prilera.R
 import com.prilera.model.XIcon
 import com.prilera.model.type.IconStyleType
-import utils.ColorTools
-import utils.UiUtils
+import app.datetime.ColorUtils as ColorTools
+import app.datetime.IconRenderer as UiUtils
+import app.datetime.fromUid
 
 private const val RADIUS = 8.0f
 
@@ -132,7 +133,7 @@ class IconBadgeView : AppCompatTextView {
     }
 
     fun setIbvIcon(icon: String?) {
-        val icon_ = XIcon.fromString(icon)
+        val icon_ = icon?.let { XIcon.fromUid(it) }
         // A null or unparsable icon, or an unknown style, gives the default typeface and empty
         // text.
         val typeface: Typeface? = when (icon_?.style) {

@@ -11,7 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.prilera.R
 import com.prilera.model.XIcon
 import com.prilera.model.type.IconStyleType
-import utils.UiUtils
+import app.datetime.IconRenderer as UiUtils
+import app.datetime.fromUid
 
 /**
  * These are separate from IconBadgeView's private copies and are loaded once by the first
@@ -59,7 +60,7 @@ class IconView : AppCompatTextView {
     }
 
     fun setIvIcon(icon: String?) {
-        val icon_ = XIcon.fromString(icon)
+        val icon_ = icon?.let { XIcon.fromUid(it) }
         // A null or unparsable icon, or an unknown style, falls back to the default typeface and
         // clears the text.
         val typeface: Typeface? = when (icon_?.style) {

@@ -1,12 +1,11 @@
 package com.prilera.core.ui.component.recyclerview
 
-import animation.ColorUtils
-
 import effect.CustomEdgeEffectFactory
 
 import android.content.Context
 import android.util.AttributeSet
 
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 
 class RecyclerView(context: Context, set: AttributeSet?) : androidx.recyclerview.widget.RecyclerView(context, set, 0) {
@@ -17,7 +16,7 @@ class RecyclerView(context: Context, set: AttributeSet?) : androidx.recyclerview
         setHasFixedSize(true)
 
         // Changes animate in 70 ms, half the 140 ms used for add, remove and move.
-        this.itemAnimator = ColorUtils().apply {
+        this.itemAnimator = DefaultItemAnimator().apply {
             addDuration = 140L
             removeDuration = 140L
             moveDuration = 140L

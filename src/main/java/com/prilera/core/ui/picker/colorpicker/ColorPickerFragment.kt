@@ -1,10 +1,11 @@
 package com.prilera.core.ui.picker.colorpicker
 
 import app.analytics.AuthAnalytics
+import tracking.logEvent
 import app.ui.binding.WeekdayClickListener
 import app.colorpicker.ColorPagerAdapter
 import databinding.BindingInflater
-import di.ContentFragment
+import app.di3.ContentFragment
 
 import android.os.Bundle
 import android.view.LayoutInflater

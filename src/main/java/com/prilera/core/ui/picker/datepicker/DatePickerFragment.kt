@@ -1,22 +1,22 @@
 package com.prilera.core.ui.picker.datepicker
 
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 
-import lifecycle.LifecycleOwners
-import lifecycle.ViewModelFactory
+import androidx.lifecycle.lifecycleScope
+import app.di3.ViewModelFactory
 
-import prefs.PreferencesHelper
+import app.settings.PreferencesHelper
 
 import app.adapter.TaggedAdapter
 import app.analytics.AuthAnalytics
+import tracking.logEvent
 import app.agenda.items.EntityConverters
 import app.datetime.DateFormats
-import di.ContentFragment
+import app.di3.ContentFragment
 import app.settings.SettingsHelper
-import text.TextViewHelper
 import app.dispatch2.DailyPickerBinding
 import app.viewmodel.DateViewModel
-import views.ChildViews
+import androidx.viewbinding.ViewBindings
 
 import com.prilera.core.ui.component.compactcalendarview.CompactCalendarView
 
@@ -60,7 +60,7 @@ class DatePickerFragment : Fragment(),
      * binding.
      */
     init {
-        LifecycleOwners.lifecycleScope(this).launchWhenStarted {
+        lifecycleScope.launchWhenStarted {
             viewModel.events.collect { events ->
                 (binding.calendar as CompactCalendarView).setEvents(events)
             }
@@ -81,11 +81,11 @@ class DatePickerFragment : Fragment(),
 
         // Binds the layout's views by hand; a missing one is reported by its resource name
         var id = 2131362054
-        val calendar = ChildViews.findChildView(view, 2131362054) as CompactCalendarView?
+        val calendar = ViewBindings.findChildViewById<View>(view, 2131362054) as CompactCalendarView?
         if (calendar != null) {
             // id is advanced before each lookup, so the exception names the first missing view.
             id = 2131362602
-            val label = ChildViews.findChildView(view, 2131362602) as AppCompatTextView?
+            val label = ViewBindings.findChildViewById<View>(view, 2131362602) as AppCompatTextView?
             if (label != null) {
                 binding = DailyPickerBinding(calendar, label, view as ConstraintLayout, 6)
 
@@ -96,7 +96,7 @@ class DatePickerFragment : Fragment(),
                 // The preference holds a DayOfWeek ordinal (0 = Monday … 6 = Sunday), and a value
                 // outside 0–6 throws when indexed. Without it the locale's first day is used, so a
                 // stored 6 maps to 1 below.
-                val preferences = PreferencesHelper.sharedPreferences(SettingsHelper.context)
+                val preferences = PreferencesHelper.getPreferences(SettingsHelper.context)
                 val defaultFdow = WeekFields.of(Locale.getDefault()).firstDayOfWeek
 
                 // java.util.Calendar day constants
@@ -112,7 +112,7 @@ class DatePickerFragment : Fragment(),
 
                 (binding.calendar as CompactCalendarView).setFirstDayOfWeek(fdow)
                 (binding.calendar as CompactCalendarView).setCurrentDate(date)
-                TextViewHelper.setText(binding.label as AppCompatTextView, DateFormats.monthYearFormat.format(date))
+                (binding.label as AppCompatTextView).text = DateFormats.monthYearFormat.format(date)
 
                 // Events are loaded through the end of the following month; any day in March gives
                 // April 30.

@@ -1,13 +1,13 @@
 package com.prilera.core.ui.picker.datetimepicker
 
-import activity.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import bus.EventHub
-import bus.EventSubscriber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.prilera.R
 import com.prilera.model.XAlarm
 import com.prilera.model.XList
@@ -18,11 +18,11 @@ import app.datetime.DateFormats
 import app.datetime.IconRenderer
 import app.datetimepicker.ApplyChangesCoroutine
 import app.datetimepicker.PickerResultEvent
-import di.HasDispatchingInjector
+import app.injection.InjectorHost
 import kotlinx.coroutines.launch
 import app.list.ListContentViewModel
-import logging.Logs
-import picker.PickerEvent
+import logging.Logger
+import app.picker.PickerEvent
 import app.settings.SettingsHelper
 import app.viewmodel.TagQueryViewModel
 import app.wrapper.TaggedWrapper
@@ -31,7 +31,7 @@ import app.wrapper.TaggedWrapper
  * Applies a picked date-time to the task or the list named by the "alarm" extra. Both run the same
  * check that the date comes before the deadline.
  */
-class DateTimePickerActivity : CompatActivity(), HasDispatchingInjector {
+class DateTimePickerActivity : AppCompatActivity(), InjectorHost {
 
     companion object
 
@@ -45,9 +45,9 @@ class DateTimePickerActivity : CompatActivity(), HasDispatchingInjector {
         lifecycleScope.launch(block = AppCoroutine(this, null, 12))
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onEvent(event: PickerEvent) {
-        when (event.kind) {
+        when (event.id) {
             3001 -> {
                 finish()
             }
@@ -66,9 +66,9 @@ class DateTimePickerActivity : CompatActivity(), HasDispatchingInjector {
         events.unregister(this)
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onEvent(event: PickerResultEvent) {
-        when (event.kind) {
+        when (event.id) {
             3001 -> {
                 val dateTime = event.dateTime
                 // The typed lookup may throw; fall back to the untyped one
@@ -76,7 +76,7 @@ class DateTimePickerActivity : CompatActivity(), HasDispatchingInjector {
                     try {
                         intent.getParcelableExtra("alarm", XAlarm::class.java)
                     } catch (e: NullPointerException) {
-                        val logger = Logs.logger
+                        val logger = Logger.tree
                         logger.prepare()
                         logger.e(e, "Error extracting parcelable")
                         intent.getParcelableExtra("alarm")
@@ -134,8 +134,8 @@ class DateTimePickerActivity : CompatActivity(), HasDispatchingInjector {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var dispatchingInjector: TaggedWrapper
-    lateinit var events: EventHub
-    override fun dispatchingInjector(): TaggedWrapper {
+    lateinit var events: EventBus
+    override fun injector(): TaggedWrapper {
         return dispatchingInjector
     }
 

@@ -2,6 +2,7 @@ package com.prilera.core.ui.picker.datetimepicker
 
 import app.picker.adapter.PickerAdapter
 import app.analytics.AuthAnalytics
+import tracking.logEvent
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,11 +13,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import binder.DayBinder
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.calendar.EventDisplay
 import com.prilera.R
 import com.prilera.model.XDateTime
-import content.ContentFragment
+import app.di3.ContentFragment
 import app.ui.binding.PickerBaseBinding
 import app.datetime.DateFormats
 import app.datetimepicker.CalendarScrollListener
@@ -25,8 +26,8 @@ import app.datetimepicker.PickerClickListener
 import app.datetimepicker.PickerSelectionCallback
 import app.dialogs.SheetStatePair
 import header.CustomMonthBinder
-import logging.Logs
-import prefs.PreferencesHelper
+import logging.Logger
+import app.settings.PreferencesHelper
 import app.session.SessionState
 import app.settings.SettingsHelper
 import app.viewmodel.DateViewModel
@@ -45,7 +46,7 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
 
     lateinit var analytics: AuthAnalytics
 
-    var events: EventHub? = null
+    var events: EventBus? = null
 
     var sessionState: SessionState? = null
 
@@ -187,7 +188,7 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
             try {
                 args.getParcelable("selected-date-time", XDateTime::class.java)
             } catch (e: NullPointerException) {
-                val logger = Logs.logger
+                val logger = Logger.tree
                 logger.prepare()
                 logger.e(e, "Error extracting parcelable")
                 args.getParcelable("selected-date-time")

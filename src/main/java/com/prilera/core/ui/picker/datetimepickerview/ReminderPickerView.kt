@@ -13,11 +13,11 @@ import java.time.Duration
 class ReminderPickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
     var onReminderSelectedListener: ((Duration?) -> Unit)? = null
 
-    private val inflater = LayoutInflater.from(context)
+    val inflater = LayoutInflater.from(context)
     private val binding = ListSectionBinding.inflate(inflater, this, true)
     private val adapter = PickerAdapter(this)
 
-    private var selectedDuration: Duration? = null
+    var selectedDuration: Duration? = null
 
     private val autoClickListener = View.OnClickListener {
         updateSelection(null, true)

@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
-import app.context as appContext
+import app.settings.SettingsHelper
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.prilera.R
 import com.prilera.model.type.FlexibleTimeType
 import com.prilera.model.type.TimeFormatType
 import databinding.CoreTimePickerBinding
-import prefs.preferences
+import app.settings.preferences
 import app.calendar.FlexibleTimeStyle
 import java.time.LocalDate
 import java.time.LocalTime
@@ -69,7 +69,7 @@ class TimePickerView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
         // Falls back to the 12-hour format when the stored preference is missing or invalid
         val useAmPm = try {
-            val timeFormat = appContext
+            val timeFormat = SettingsHelper.context
                 .preferences()
                 .getString("pref_time_format", TimeFormatType.T12H.name)!!
             TimeFormatType.valueOf(timeFormat)

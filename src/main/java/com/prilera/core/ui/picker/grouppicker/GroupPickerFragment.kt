@@ -16,14 +16,15 @@ import com.prilera.R
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.model.XGroup
 import app.ui.binding.RecyclerHolder
-import di.ContentFragment
-import eventing.EventDispatcher
+import app.di3.ContentFragment
+import org.greenrobot.eventbus.EventBus
 import grouppicker.GroupSelectedEvent
 import app.agenda.items.GroupItem
 import kotlinx.coroutines.launch
-import members.TeamMembers
-import navigation.NoteBodyClickListener
-import tracking.AnalyticsService
+import app.analytics.AuthAnalytics
+import app.home.VibratorService
+import app.session.SessionState
+import tracking.logEvent
 import app.viewmodel.GroupViewModel
 import java.util.Locale
 import javax.inject.Inject
@@ -31,10 +32,10 @@ import javax.inject.Inject
 @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
 class GroupPickerFragment : Fragment(), ContentFragment {
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
-    @Inject lateinit var events: EventDispatcher
-    @Inject lateinit var analytics: AnalyticsService
-    @Inject lateinit var navigator: NoteBodyClickListener
-    @Inject lateinit var callback: TeamMembers
+    @Inject lateinit var events: EventBus
+    @Inject lateinit var analytics: AuthAnalytics
+    @Inject lateinit var navigator: VibratorService
+    @Inject lateinit var callback: SessionState
 
     @Inject lateinit var currentUser: CurrentUser
 
@@ -158,7 +159,7 @@ class GroupPickerFragment : Fragment(), ContentFragment {
         binding!!.list.layoutManager!!.scrollToPosition(if (index != -1) index else 0)
     }
 
-    private fun getSearchText() =
+    fun getSearchText() =
         binding!!.header.input.text?.toString()
 
     private fun findMatchingGroup(): GroupItem? {

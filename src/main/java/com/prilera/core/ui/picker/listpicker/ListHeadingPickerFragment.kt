@@ -17,21 +17,22 @@ import com.prilera.core.ui.component.recyclerview.RecyclerView
 import com.prilera.model.XList
 import databinding.ListHeadingPickerFragmentBinding
 import databinding.PickerSearchBinding
-import di.DependencyInjected
-import eventbus.EventBus
+import app.di3.ContentFragment
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import listadapter.ListHeadingPickerAdapter
-import model.XHeadingItem
-import model.XItem
-import model.XListItem
-import persistence.Database
+import app.agenda.items.BaseItem
+import app.agenda.items.HeadingItem
+import app.agenda.items.ListItem2
+import app.session.SessionState
 import picker.ListHeadingPicked
-import settings.AppPreferences
-import storage.Repository
+import app.core.AppConfig
+import app.home.VibratorService
 import app.analytics.AuthAnalytics
-import util.Utils
+import tracking.logEvent
+import androidx.viewbinding.ViewBindings
 import viewmodel.ListHeadingPickerViewModel
 
 /**
@@ -39,7 +40,7 @@ import viewmodel.ListHeadingPickerViewModel
  * used instead of item-level updates.
  */
 @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
-class ListHeadingPickerFragment : Fragment(), DependencyInjected {
+class ListHeadingPickerFragment : Fragment(), ContentFragment {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -50,19 +51,19 @@ class ListHeadingPickerFragment : Fragment(), DependencyInjected {
     lateinit var analytics: AuthAnalytics
 
     @Inject
-    lateinit var repository: Repository
+    lateinit var repository: VibratorService
 
     @Inject
-    lateinit var database: Database
+    lateinit var database: SessionState
 
     @Inject
-    lateinit var preferences: AppPreferences
+    lateinit var preferences: AppConfig
 
     /**
      * Holds the (list id, heading id) pair from the arguments; only the list id drives the initial
      * scroll.
      */
-    private var selection: Pair<String?, String?>? = null
+    var selection: Pair<String?, String?>? = null
     private var _binding: ListHeadingPickerFragmentBinding? = null
     private val binding get() = _binding!!
 
@@ -78,16 +79,16 @@ class ListHeadingPickerFragment : Fragment(), DependencyInjected {
             scrollToHeading()
         }
     }
-    private val viewModel: ListHeadingPickerViewModel by viewModels { viewModelFactory }
+    val viewModel: ListHeadingPickerViewModel by viewModels { viewModelFactory }
     private val adapter = ListHeadingPickerAdapter(this)
 
     /**
      * Marker row, matched by equality in selectItem when it is the first adapter item, meaning the
      * typed text should become a new list.
      */
-    private var createNewItem = XListItem(XList(id = "create-new", groupName = "", text = ""))
+    private var createNewItem = ListItem2(XList(id = "create-new", groupName = "", name = "", color = ""))
 
-    private val listsById = mutableMapOf<String, XList>()
+    val listsById = mutableMapOf<String, XList>()
 
     /**
      * Collection starts once the fragment reaches CREATED; each emission fully replaces the
@@ -113,14 +114,15 @@ class ListHeadingPickerFragment : Fragment(), DependencyInjected {
      * Case-insensitive prefix match against lists and headings only, in adapter order. Blank text
      * or an empty adapter gives null.
      */
-    private fun findMatchingItem(): XItem? {
+    private fun findMatchingItem(): BaseItem? {
         val text = searchText()
         if (text.isNullOrBlank() || adapter.items.isEmpty()) {
             return null
         }
         val query = searchText()!!.lowercase(Locale.getDefault())
         return adapter.items
-            .filter { it is XListItem || it is XHeadingItem }
+            .filter { it is ListItem2 || it is HeadingItem }
+            .map { it as BaseItem }
             .firstOrNull { item -> item.name.lowercase(Locale.getDefault()).startsWith(query) }
     }
 
@@ -130,10 +132,10 @@ class ListHeadingPickerFragment : Fragment(), DependencyInjected {
         val item = findMatchingItem()
         if (item != null) {
             when (item) {
-                is XListItem -> {
+                is ListItem2 -> {
                     events.post(ListHeadingPicked(requireArguments().getInt("event-id"), item.list, null))
                 }
-                is XHeadingItem -> {
+                is HeadingItem -> {
                     // The parent list comes from the cached map, so it is null if its id is not
                     // among the lists received so far.
                     val listId = item.heading.listId
@@ -146,10 +148,11 @@ class ListHeadingPickerFragment : Fragment(), DependencyInjected {
             // Callers run this only while the button is enabled, which tracks non-blank input, so
             // the text is present here.
             val text = searchText()!!
-            val groupName = createNewItem.groupName
+            val groupName = createNewItem.list.groupName
             val list = XList(
                 groupName = groupName,
-                text = text,
+                name = text,
+                color = createNewItem.list.color,
             )
             // The pick is posted only after createList returns.
             lifecycleScope.launch {
@@ -159,8 +162,8 @@ class ListHeadingPickerFragment : Fragment(), DependencyInjected {
         } else {
             // With no match and no create row, the first list row is picked; this throws if there
             // are no list rows.
-            val list = adapter.items.first { it is XListItem }
-            events.post(ListHeadingPicked(requireArguments().getInt("event-id"), (list as XListItem).list, null))
+            val list = adapter.items.first { it is ListItem2 }
+            events.post(ListHeadingPicked(requireArguments().getInt("event-id"), (list as ListItem2).list, null))
         }
     }
 
@@ -185,10 +188,10 @@ class ListHeadingPickerFragment : Fragment(), DependencyInjected {
 
         // Throws if either required child view is absent from the inflated layout.
         val view = inflater.inflate(2131558560, container, false)
-        val list = Utils.findChildViewById(view, 2131362472) as RecyclerView?
+        val list = ViewBindings.findChildViewById<View>(view, 2131362472) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362472))
         val root = view as ConstraintLayout
-        val search = Utils.findChildViewById(view, 2131362949)
+        val search = ViewBindings.findChildViewById<View>(view, 2131362949)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362949))
         _binding = ListHeadingPickerFragmentBinding(root, list, PickerSearchBinding.bind(search))
 

@@ -1,8 +1,7 @@
 package com.prilera.core.ui.picker.repeatpickerview
 
-import M9.X_2
-import M9.a0_2
-import M9.s_2
+import org.dmfs.rfc5545.recur.Freq
+import org.dmfs.rfc5545.recur.RecurrenceRule
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -17,7 +16,8 @@ import app.agenda.items.Period
 import app.ui.repeat.RepeatModeView
 import app.ui.repeat.RepeatPagerView
 import app.ui.repeat.RepeatPeriodView
-import util.Utils
+import androidx.viewbinding.ViewBindings
+import util.toRuleString
 
 /**
  * A custom view for selecting repeat period.
@@ -37,9 +37,9 @@ class RepeatPickerViewCustom(context: Context, attrs: AttributeSet?) : FrameLayo
     init {
         val view = inflater.inflate(2131558663, this, false)
         addView(view)
-        val primary = Utils.findChildViewById(view, 2131362828) as FrameLayout?
+        val primary = ViewBindings.findChildViewById<View>(view, 2131362828) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362828))
-        val secondary = Utils.findChildViewById(view, 2131362834) as AppCompatTextView?
+        val secondary = ViewBindings.findChildViewById<View>(view, 2131362834) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362834))
         binding = ViewBindingHolder(6, primary, secondary)
         timestamp = LocalDateTime.now()
@@ -62,15 +62,15 @@ class RepeatPickerViewCustom(context: Context, attrs: AttributeSet?) : FrameLayo
         (binding.primary as FrameLayout).removeAllViews()
         val view = when (repeat.type) {
             RepeatType.PERIODICALLY -> {
-                val rule = a0_2(Utils.normalizeRule(repeat.rule))
+                val rule = RecurrenceRule(repeat.rule.toRuleString())
                 // An INTERVAL outside 1..101 is shown as 1.
-                interval = if (rule.d() in 1..101) rule.d() else 1
-                when (rule.c()) {
-                    s_2.DAILY -> RepeatModeView(this, context, 2)
-                    s_2.WEEKLY -> RepeatPagerView(this, context)
-                    s_2.MONTHLY -> RepeatModeView(this, context, 1)
-                    s_2.YEARLY -> RepeatModeView(this, context, 0)
-                    else -> throw IllegalArgumentException("Rule frequency not supported -> ${rule.c()}")
+                interval = if (rule.interval in 1..101) rule.interval else 1
+                when (rule.freq) {
+                    Freq.DAILY -> RepeatModeView(this, context, 2)
+                    Freq.WEEKLY -> RepeatPagerView(this, context)
+                    Freq.MONTHLY -> RepeatModeView(this, context, 1)
+                    Freq.YEARLY -> RepeatModeView(this, context, 0)
+                    else -> throw IllegalArgumentException("Rule frequency not supported -> ${rule.freq}")
                 }
             }
             RepeatType.AFTER_COMPLETION -> {
@@ -96,18 +96,11 @@ class RepeatPickerViewCustom(context: Context, attrs: AttributeSet?) : FrameLayo
             interval = (interval + count).let {
                 if (it !in 1..101) 1 else it
             }
-            val rule = a0_2(Utils.normalizeRule(repeat.rule))
+            val rule = RecurrenceRule(repeat.rule.toRuleString())
             val value = interval
-            val parts = rule.b
-            // An interval of 1 is written by dropping the INTERVAL part rather than storing 1.
-            if (value > 1) {
-                parts[X_2.INTERVAL] = value
-            } else {
-                if (value <= 0) {
-                    throw IllegalArgumentException("Interval must be a positive integer value")
-                }
-                parts.remove(X_2.INTERVAL)
-            }
+            // An interval of 1 is written by dropping the INTERVAL part rather than storing 1;
+            // a value below 1 throws IllegalArgumentException.
+            rule.interval = value
             // Listeners receive a new copy holding the updated rule.
             repeat = repeat.copy(rule = rule.toString())
             onRepeatChangedListener?.invoke(repeat)

@@ -11,16 +11,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import base.NavigateBackEvent
+import events.NavigateBackEvent
 import com.prilera.R
 import com.prilera.model.XAlarm
-import content.ContentFragment
+import app.di3.ContentFragment
 import databinding.SnoozePickerBinding
-import datetime.formatDateTime
-import eventbus.EventBus
+import app.datetime.DateFormats
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.analytics.AuthAnalytics
+import tracking.logEvent
 import app.viewmodel.ServiceViewModel
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
@@ -161,17 +162,17 @@ class SnoozePickerFragment :
             ChronoUnit.MINUTES -> {
                 binding.quantityView.text = resources.getQuantityString(R.plurals.alert_minutes, binding.seekBar.progress, "")
                 selectedDateTime = now.plusMinutes(binding.seekBar.progress.toLong())
-                binding.dateView.text = selectedDateTime.formatDateTime()
+                binding.dateView.text = DateFormats.formatDateTime(selectedDateTime)
             }
             ChronoUnit.HOURS -> {
                 binding.quantityView.text = resources.getQuantityString(R.plurals.alert_hours, binding.seekBar.progress, "")
                 selectedDateTime = now.plusHours(binding.seekBar.progress.toLong())
-                binding.dateView.text = selectedDateTime.formatDateTime()
+                binding.dateView.text = DateFormats.formatDateTime(selectedDateTime)
             }
             ChronoUnit.DAYS -> {
                 binding.quantityView.text = resources.getQuantityString(R.plurals.alert_days, binding.seekBar.progress, "")
                 selectedDateTime = now.plusDays(binding.seekBar.progress.toLong())
-                binding.dateView.text = selectedDateTime.formatDateTime()
+                binding.dateView.text = DateFormats.formatDateTime(selectedDateTime)
             }
             else -> throw IllegalArgumentException("Invalid unit -> $selectedUnit")
         }

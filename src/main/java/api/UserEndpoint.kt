@@ -1,0 +1,33 @@
+package api
+
+import com.prilera.model.XUser
+import app.result.ApiResult
+import retrofit2.http.DELETE
+import retrofit2.http.Header
+import retrofit2.http.Path
+import retrofit2.http.POST
+
+interface UserEndpoint {
+
+    /**
+     * Sign-in sends no body. Only the Authorization header goes with it.
+     */
+    @POST("user/sign-in")
+    suspend fun signIn(
+        @Header("Authorization") authorization: String
+    ): ApiResult
+
+    @POST("user/request-delete")
+    suspend fun requestDelete(
+        @Header("Authorization") authorization: String
+    ): ApiResult
+
+    /**
+     * Unlike requestDelete, this takes a code placed in the URL path.
+     */
+    @DELETE("user/{code}")
+    suspend fun delete(
+        @Header("Authorization") authorization: String,
+        @Path("code") code: String
+    ): ApiResult
+}

@@ -1,0 +1,17 @@
+package app.dao
+
+/**
+ * One row of the list table as ListQueries2.queryNames reads it, column by column.
+ */
+data class ListEntity(
+    val id: String,
+    val name: String,
+    val pinned: Int,
+    val order: Int,
+    val viewMode: Int,
+    val theme: String,
+    val isList: Int,
+    val headingOrder: String,
+    val areaId: String,
+    val timestamp: Long,
+)

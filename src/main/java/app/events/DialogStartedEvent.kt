@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Posted on the event bus when an options dialog starts showing.
+ */
+class DialogStartedEvent

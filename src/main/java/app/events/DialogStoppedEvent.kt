@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Posted on the event bus when an options dialog stops showing.
+ */
+class DialogStoppedEvent

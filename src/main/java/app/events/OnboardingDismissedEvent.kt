@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Posted on the event bus when the onboarding dialog closes.
+ */
+class OnboardingDismissedEvent

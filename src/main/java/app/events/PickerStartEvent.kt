@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Posted on the event bus when a picker dialog becomes visible.
+ */
+class PickerStartEvent

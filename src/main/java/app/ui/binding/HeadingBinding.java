@@ -1,0 +1,27 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.prilera.R;
+import com.prilera.core.ui.component.recyclerview.RecyclerView;
+
+/**
+ * Holds the views of layout/heading.xml: a list whose root is the RecyclerView itself
+ */
+public final class HeadingBinding implements ViewBinding {
+    public final RecyclerView root;
+    public final RecyclerView recyclerView;
+
+    public HeadingBinding(RecyclerView root, RecyclerView recyclerView) {
+        this.root = root;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public RecyclerView getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,41 @@
+package base
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import app.ui.binding.FragmentHolder
+import com.prilera.R
+
+/**
+ * An activity that shows one fragment, made by [createFragment] from the launching intent, in a
+ * container that fills the window.
+ */
+abstract class SingleFragmentActivity : AppCompatActivity() {
+
+    @JvmField
+    protected val fragmentHolder: Lazy<FragmentHolder> = lazy {
+        FragmentHolder(FragmentContainerView(this).apply { id = R.id.single_fragment_container })
+    }
+
+    abstract fun createFragment(intent: Intent): Fragment
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val container = fragmentHolder.value.container
+        setContentView(container)
+        // After a recreation the fragment manager restores the fragment into the container.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(container.id, createFragment(intent))
+                .commitNow()
+        }
+        onContentReady()
+    }
+
+    /**
+     * Called once the container is shown and holds the fragment.
+     */
+    open fun onContentReady() {}
+}

@@ -1,0 +1,8 @@
+package colors
+
+import graphics.colorToHex
+
+/**
+ * The colour as "#RRGGBB", without its alpha byte.
+ */
+val Int.hex: String get() = colorToHex(this)

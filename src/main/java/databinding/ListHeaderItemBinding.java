@@ -1,0 +1,80 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewbinding.ViewBindings;
+import com.prilera.R;
+
+/**
+ * Holds the views of layout/list_header_item.xml: one action row of a list header menu
+ */
+public class ListHeaderItemBinding extends ViewDataBinding {
+    public final LinearLayout container;
+    public final AppCompatTextView title;
+    /** The row shown; bound into the views when the bindings run. */
+    public Object model;
+    /** Bit 0x1 marks a new model, 0x2 a full invalidate. */
+    public long dirtyFlags;
+
+    public ListHeaderItemBinding(DataBindingComponent bindingComponent, LinearLayout root, AppCompatTextView title) {
+        super(bindingComponent, root, 0);
+        this.container = root;
+        this.title = title;
+    }
+
+    public static ListHeaderItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ListHeaderItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.list_header_item, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    // Looks up every child view by id; a missing one is reported by its id name.
+    public static ListHeaderItemBinding bind(View view) {
+        int id;
+        id = R.id.title;
+        AppCompatTextView title = ViewBindings.findChildViewById(view, id);
+        if (title == null) {
+            throw missing(view, id);
+        }
+        return new ListHeaderItemBindingImpl(null, (LinearLayout) view, title);
+    }
+
+    private static NullPointerException missing(View view, int id) {
+        return new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+}

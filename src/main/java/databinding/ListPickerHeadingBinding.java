@@ -1,0 +1,78 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewbinding.ViewBindings;
+import com.prilera.R;
+
+/**
+ * Holds the views of layout/list_picker_heading.xml: a heading row of the list picker
+ */
+public class ListPickerHeadingBinding extends ViewDataBinding {
+    public final AppCompatTextView title;
+    /** The row shown; bound into the views when the bindings run. */
+    public Object model;
+    /** Bit 0x1 marks a new model, 0x2 a full invalidate. */
+    public long dirtyFlags;
+
+    public ListPickerHeadingBinding(DataBindingComponent bindingComponent, ConstraintLayout root, AppCompatTextView title) {
+        super(bindingComponent, root, 0);
+        this.title = title;
+    }
+
+    public static ListPickerHeadingBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ListPickerHeadingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.list_picker_heading, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    // Looks up every child view by id; a missing one is reported by its id name.
+    public static ListPickerHeadingBinding bind(View view) {
+        int id;
+        id = R.id.title;
+        AppCompatTextView title = ViewBindings.findChildViewById(view, id);
+        if (title == null) {
+            throw missing(view, id);
+        }
+        return new ListPickerHeadingBinding(null, (ConstraintLayout) view, title);
+    }
+
+    private static NullPointerException missing(View view, int id) {
+        return new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+}

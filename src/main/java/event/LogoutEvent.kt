@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted on the event bus when the user asks to log out.
+ */
+class LogoutEvent

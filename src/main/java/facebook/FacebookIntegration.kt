@@ -1,0 +1,25 @@
+package facebook
+
+import android.content.Context
+import app.analytics.AuthAnalytics
+import app.session.SessionState
+import auth.SignInResult
+import com.facebook.CallbackManager
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Facebook sign-in: the callback manager that receives the login result, the Firebase auth the
+ * Facebook token signs in to and the state of the running attempt. The welcome screen replaces the
+ * manager and the state for each attempt.
+ */
+class FacebookIntegration(
+    val context: Context,
+    val auth: FirebaseAuth,
+    val analytics: AuthAnalytics,
+    val session: SessionState,
+) {
+    var manager: CallbackManager = CallbackManager.Factory.create()
+
+    var result = MutableStateFlow<SignInResult>(SignInResult.loading())
+}

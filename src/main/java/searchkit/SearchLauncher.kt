@@ -1,0 +1,6 @@
+package searchkit
+
+/**
+ * Companion of the search activity.
+ */
+class SearchLauncher
