@@ -13,6 +13,8 @@ for f in "$target"/aar-files/*.aar; do
   for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$j" ] || continue
     unzip -q -o "$j" -d "$target/classes" -x 'META-INF/*' 'module-info.class' || [ $? -eq 11 ]
+    # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
+    unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$target/classes" || [ $? -eq 11 ]
   done
   touch "$dir/.done"
 done

@@ -1,7 +1,7 @@
 package api
 
-import com.prilera.model.XBug
-import com.prilera.model.XFeedback
+import com.prilera.model.dto.BugDTO
+import com.prilera.model.dto.FeedbackDTO
 import app.result.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -15,12 +15,12 @@ interface SupportEndpoint {
     @POST("support/bug")
     suspend fun reportBug(
         @Header("Authorization") authorization: String,
-        @Body bug: XBug
+        @Body bug: BugDTO
     ): ApiResult
 
     @POST("support/feedback")
     suspend fun sendFeedback(
         @Header("Authorization") authorization: String,
-        @Body feedback: XFeedback
+        @Body feedback: FeedbackDTO
     ): ApiResult
 }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/settings_notifications.xml: the notification settings rows
+ * Holds the views of layout/settings_notifications.xml: the notification settings rows.
  */
 public final class SettingsNotificationsBinding implements ViewBinding {
     public final LinearLayout root;

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/action_toolbar.xml: a row of actions whose root is the list itself
+ * Holds the views of layout/action_toolbar.xml: a row of actions whose root is the list itself.
  */
 public final class ActionToolbarBinding implements ViewBinding {
     public final RecyclerView root;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/actions_sheet.xml: the bottom sheet of actions for the selected items
+ * Holds the views of layout/actions_sheet.xml: the bottom sheet of actions for the selected items.
  */
 public final class ActionsSheetBinding implements ViewBinding {
     public final FrameLayout root;

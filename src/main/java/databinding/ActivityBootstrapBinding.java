@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/activity_bootstrap.xml: the container of the start screen
+ * Holds the views of layout/activity_bootstrap.xml: the container of the start screen.
  */
 public final class ActivityBootstrapBinding implements ViewBinding {
     public final FrameLayout root;

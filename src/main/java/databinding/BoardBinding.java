@@ -11,7 +11,7 @@ import com.prilera.R;
 import me.relex.circleindicator.CircleIndicator3;
 
 /**
- * Holds the views of layout/board.xml: the board pager and its page indicator
+ * Holds the views of layout/board.xml: the board pager and its page indicator.
  */
 public final class BoardBinding implements ViewBinding {
     public final ConstraintLayout root;

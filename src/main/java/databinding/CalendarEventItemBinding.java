@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/calendar_event_item.xml: one calendar event of the date picker
+ * Holds the views of layout/calendar_event_item.xml: one calendar event of the date picker.
  */
 public class CalendarEventItemBinding extends ViewDataBinding {
     public final AppCompatTextView title;

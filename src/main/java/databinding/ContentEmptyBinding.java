@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/content_empty.xml: the empty state of a content screen
+ * Holds the views of layout/content_empty.xml: the empty state of a content screen.
  */
 public final class ContentEmptyBinding implements ViewBinding {
     public final LinearLayout root;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/content_fragment.xml: a content screen: header, content frame, empty state, fab and the selection sheets
+ * Holds the views of layout/content_fragment.xml: a content screen: header, content frame, empty state, fab and the selection sheets.
  */
 public class ContentFragmentBinding extends ViewDataBinding {
     public final ContentHeaderBinding header;

@@ -17,7 +17,7 @@ import com.prilera.core.ui.component.circleimageview.CircleImageView;
 import com.prilera.core.ui.component.iconview.IconView;
 
 /**
- * Holds the views of layout/content_header.xml: the collapsing header of a content screen
+ * Holds the views of layout/content_header.xml: the collapsing header of a content screen.
  */
 public final class ContentHeaderBinding implements ViewBinding {
     public final AppBarLayout root;

@@ -12,7 +12,7 @@ import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/core_time_picker.xml: the wheel time picker and the flexible time options
+ * Holds the views of layout/core_time_picker.xml: the wheel time picker and the flexible time options.
  */
 public class CoreTimePickerBinding extends ViewDataBinding {
     public final SingleDateAndTimePicker picker;

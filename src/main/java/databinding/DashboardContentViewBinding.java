@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/dashboard_content_view.xml: the frame around the dashboard content
+ * Holds the views of layout/dashboard_content_view.xml: the frame around the dashboard content.
  */
 public final class DashboardContentViewBinding implements ViewBinding {
     public final FrameLayout root;

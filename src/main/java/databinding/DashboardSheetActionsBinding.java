@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/dashboard_sheet_actions.xml: the bottom sheet of actions for the selected lists
+ * Holds the views of layout/dashboard_sheet_actions.xml: the bottom sheet of actions for the selected lists.
  */
 public final class DashboardSheetActionsBinding implements ViewBinding {
     public final FrameLayout root;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/dashboard_toolbar.xml: the bottom toolbar of the dashboard
+ * Holds the views of layout/dashboard_toolbar.xml: the bottom toolbar of the dashboard.
  */
 public final class DashboardToolbarBinding implements ViewBinding {
     public final FrameLayout root;

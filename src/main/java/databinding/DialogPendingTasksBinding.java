@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/dialog_pending_tasks.xml: the pending tasks confirmation
+ * Holds the views of layout/dialog_pending_tasks.xml: the pending tasks confirmation.
  */
 public final class DialogPendingTasksBinding implements ViewBinding {
     public final LinearLayout root;

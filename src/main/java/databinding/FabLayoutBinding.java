@@ -10,7 +10,7 @@ import com.prilera.R;
 import com.prilera.core.ui.component.fab.Fab;
 
 /**
- * Holds the views of layout/fab_layout.xml: the floating action button and its frame
+ * Holds the views of layout/fab_layout.xml: the floating action button and its frame.
  */
 public final class FabLayoutBinding implements ViewBinding {
     public final FrameLayout root;

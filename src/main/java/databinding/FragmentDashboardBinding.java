@@ -17,7 +17,7 @@ import com.prilera.R;
 import com.prilera.core.ui.component.circleimageview.CircleImageView;
 
 /**
- * Holds the views of layout/fragment_dashboard.xml: the dashboard: header, smart views, lists, fab and the selection sheets
+ * Holds the views of layout/fragment_dashboard.xml: the dashboard: header, smart views, lists, fab and the selection sheets.
  */
 public class FragmentDashboardBinding extends ViewDataBinding {
     public final AppBarLayout appbar;

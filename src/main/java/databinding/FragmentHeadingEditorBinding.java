@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/fragment_heading_editor.xml: the heading editor card
+ * Holds the views of layout/fragment_heading_editor.xml: the heading editor card.
  */
 public final class FragmentHeadingEditorBinding implements ViewBinding {
     public final FrameLayout root;

@@ -15,7 +15,7 @@ import com.prilera.R;
 import com.prilera.core.ui.component.circleimageview.CircleImageView;
 
 /**
- * Holds the views of layout/fragment_settings_account.xml: the account settings: profile, counts, limits and actions
+ * Holds the views of layout/fragment_settings_account.xml: the account settings: profile, counts, limits and actions.
  */
 public final class FragmentSettingsAccountBinding implements ViewBinding {
     public final LinearLayout root;

@@ -10,7 +10,7 @@ import com.prilera.R;
 import com.prilera.core.ui.component.recyclerview.RecyclerView;
 
 /**
- * Holds the views of layout/list_heading_picker_fragment.xml: the list and heading picker
+ * Holds the views of layout/list_heading_picker_fragment.xml: the list and heading picker.
  */
 public final class ListHeadingPickerFragmentBinding implements ViewBinding {
     public final ConstraintLayout root;

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * The concrete binding of layout/list_picker_group.xml: a group row of the list picker
+ * The concrete binding of layout/list_picker_group.xml: a group row of the list picker.
  */
 public class ListPickerGroupBindingImpl extends ListPickerGroupBinding {
 

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/list_picker_heading.xml: a heading row of the list picker
+ * Holds the views of layout/list_picker_heading.xml: a heading row of the list picker.
  */
 public class ListPickerHeadingBinding extends ViewDataBinding {
     public final AppCompatTextView title;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/list_picker_view_group.xml: a group row of the inline list picker
+ * Holds the views of layout/list_picker_view_group.xml: a group row of the inline list picker.
  */
 public class ListPickerViewGroupBinding extends ViewDataBinding {
     public final AppCompatTextView title;

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * The concrete binding of layout/list_picker_view_group.xml: a group row of the inline list picker
+ * The concrete binding of layout/list_picker_view_group.xml: a group row of the inline list picker.
  */
 public class ListPickerViewGroupBindingImpl extends ListPickerViewGroupBinding {
 

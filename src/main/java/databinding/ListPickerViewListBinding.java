@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/list_picker_view_list.xml: a list row of the inline list picker
+ * Holds the views of layout/list_picker_view_list.xml: a list row of the inline list picker.
  */
 public class ListPickerViewListBinding extends ViewDataBinding {
     public final AppCompatTextView title;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/log_list_dialog.xml: the options of the logbook dialog
+ * Holds the views of layout/log_list_dialog.xml: the options of the logbook dialog.
  */
 public final class LogListDialogBinding implements ViewBinding {
     public final RadioGroup root;

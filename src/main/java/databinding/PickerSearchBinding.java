@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/picker_search.xml: the search field of a picker
+ * Holds the views of layout/picker_search.xml: the search field of a picker.
  */
 public final class PickerSearchBinding implements ViewBinding {
     public final ConstraintLayout root;

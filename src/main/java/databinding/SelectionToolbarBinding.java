@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/selection_toolbar.xml: the bottom toolbar shown while items are selected
+ * Holds the views of layout/selection_toolbar.xml: the bottom toolbar shown while items are selected.
  */
 public final class SelectionToolbarBinding implements ViewBinding {
     public final FrameLayout root;

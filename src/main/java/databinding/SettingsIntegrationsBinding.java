@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/settings_integrations.xml: the integration rows, each with its toggle
+ * Holds the views of layout/settings_integrations.xml: the integration rows, each with its toggle.
  */
 public final class SettingsIntegrationsBinding implements ViewBinding {
     public final LinearLayout root;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/settings_theme_and_ui.xml: the theme and default view settings
+ * Holds the views of layout/settings_theme_and_ui.xml: the theme and default view settings.
  */
 public final class SettingsThemeAndUiBinding implements ViewBinding {
     public final LinearLayout root;

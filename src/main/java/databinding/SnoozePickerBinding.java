@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/snooze_picker.xml: the snooze amount, unit and save button
+ * Holds the views of layout/snooze_picker.xml: the snooze amount, unit and save button.
  */
 public final class SnoozePickerBinding implements ViewBinding {
     public final LinearLayout root;

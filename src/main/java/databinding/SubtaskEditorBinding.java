@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/subtask_editor.xml: the list of subtasks
+ * Holds the views of layout/subtask_editor.xml: the list of subtasks.
  */
 public final class SubtaskEditorBinding implements ViewBinding {
     public final LinearLayout root;

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/tag_chip.xml: one tag chip
+ * Holds the views of layout/tag_chip.xml: one tag chip.
  */
 public final class TagChipBinding implements ViewBinding {
     public final AppCompatTextView root;

@@ -16,7 +16,7 @@ import com.prilera.core.ui.component.actiontoolbar.ActionToolbar;
 import com.prilera.core.ui.picker.subtaskeditor.SubtaskEditor;
 
 /**
- * Holds the views of layout/task_editor_fragment.xml: the task editor card
+ * Holds the views of layout/task_editor_fragment.xml: the task editor card.
  */
 public final class TaskEditorFragmentBinding implements ViewBinding {
     public final FrameLayout root;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/toolbar_item.xml: one action of a toolbar
+ * Holds the views of layout/toolbar_item.xml: one action of a toolbar.
  */
 public class ToolbarItemBinding extends ViewDataBinding {
     public final AppCompatImageView item;

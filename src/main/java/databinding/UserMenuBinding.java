@@ -15,7 +15,7 @@ import com.prilera.R;
 import com.prilera.core.ui.component.circleimageview.CircleImageView;
 
 /**
- * Holds the views of layout/user_menu.xml: the user menu: profile, membership, progress chart and links
+ * Holds the views of layout/user_menu.xml: the user menu: profile, membership, progress chart and links.
  */
 public final class UserMenuBinding implements ViewBinding {
     public final FrameLayout root;

@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/view_as_board.xml: the board pager of the upcoming screen
+ * Holds the views of layout/view_as_board.xml: the board pager of the upcoming screen.
  */
 public final class ViewAsBoardBinding implements ViewBinding {
     public final ViewPager2 root;

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/view_as_list.xml: the list of the upcoming screen
+ * Holds the views of layout/view_as_list.xml: the list of the upcoming screen.
  */
 public final class ViewAsListBinding implements ViewBinding {
     public final RecyclerView root;

@@ -7,6 +7,7 @@ import auth.SignInResult
 import com.facebook.CallbackManager
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.flow.MutableStateFlow
+import request.RequestState
 
 /**
  * Facebook sign-in: the callback manager that receives the login result, the Firebase auth the
@@ -22,4 +23,10 @@ class FacebookIntegration(
     var manager: CallbackManager = CallbackManager.Factory.create()
 
     var result = MutableStateFlow<SignInResult>(SignInResult.loading())
+
+    /** The state of the running link of this provider to the signed-in account (settings). */
+    var linkResult = MutableStateFlow<RequestState>(RequestState.Loading())
+
+    /** The state of the running unlink of this provider from the signed-in account (settings). */
+    var unlinkResult = MutableStateFlow<RequestState>(RequestState.Loading())
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 
 import com.prilera.model.XGroup
 
-import app.util.AppUtils
+import app.util.capitalize
 
 import androidx.core.content.ContextCompat
 
@@ -48,7 +48,7 @@ class GroupItemStyle(context: Context, group: XGroup?, query: String?, val isSel
         group != null -> if (itemType == 1) {
             group.name
         } else {
-            AppUtils.capitalize(group.name)
+            group.name.capitalize()
         }
         else -> context.getString(2132029687)
     }!!

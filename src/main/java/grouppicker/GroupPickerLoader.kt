@@ -16,11 +16,11 @@ class GroupPickerLoader(
 ) {
     suspend operator fun invoke() {
         if (kind == 0) {
-            fragment.currentState.user.collect(ResultHandler(fragment, 7))
+            fragment.callback.user.collect(ResultHandler(fragment, 7))
         } else {
             // Both casts throw ClassCastException if the view model or its flow value has another
             // type.
-            val groups = (fragment.viewModel.value as GroupViewModel).flow.value as Flow<*>
+            val groups = (fragment.viewModel as GroupViewModel).flow as Flow<*>
             // collectLatest cancels handling of an older group list once a newer one arrives.
             groups.collectLatest(MultiSuspendLambda(fragment, null, 13))
         }

@@ -3,11 +3,11 @@ package listview
 import com.prilera.model.XCollapsedState
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
-import app.content.ContentViewModel
-import app.converters.ListItem
+import com.prilera.core.component.content.ContentViewModel
+import app.agenda.items.ListItem
 import app.converters.ListResult
 import app.repository.HeadingRepository
-import app.repository.ListRepository
+import app.sync.ListRepository
 import app.repository.StatisticsRepository
 import app.repository.TaskRepository
 import app.repository.ViewSettingsRepository

@@ -4,9 +4,9 @@ import com.prilera.core.component.content.ContentViewModel
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
-import config.CollapsedStateKeys
+import app.core.CollapsedStateKeys
 import dao.DaoQuery
-import domain.ListService
+import app.repository.ListService
 import app.repository.TaskService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -16,12 +16,12 @@ import app.home.TaskRenderer
 import app.sync.CollapsedStateRepository
 import app.sync.RecentTasksLoader
 import app.sync.ViewDatabaseHolder
-import app.util.AppUtils
+import app.util.createQueryFlow
 
 /**
  * ViewModel for the Inbox screen.
  */
-internal class InboxViewModel(
+class InboxViewModel(
     private val renderer: TaskRenderer,
     private val service: ViewDatabaseHolder,
     statsService: RecentTasksLoader,
@@ -36,13 +36,13 @@ internal class InboxViewModel(
      */
     private val tableChanges: Flow<Any> = run {
         val dao = service.viewDao
-        AppUtils.createFlow(dao.database, arrayOf("heading", "task_view", "user"), DaoQuery(13)).distinctUntilChanged()
+        createQueryFlow(dao.database, "heading", "task_view", "user", block = DaoQuery(13)).distinctUntilChanged()
     }
 
     private val inboxTasks: Flow<Any> = run {
         val dao = service.viewDao
         // The key is built for the INBOX view with no list id.
-        dao.observeCollapsedState(CollapsedStateKeys.key(ViewType.INBOX, null)).distinctUntilChanged()
+        dao.observeCollapsedState(CollapsedStateKeys.viewKey(ViewType.INBOX, null)).distinctUntilChanged()
     }
 
     override fun getListsFlow(): Flow<Any> = inboxTasks

@@ -7,7 +7,7 @@ import dao.DashboardDao
 import app.dao.ListQueries2
 import dao.SyncRepository
 import dagger.internal.Provider as DependencyProvider
-import domain.ListService
+import app.repository.ListService
 import app.repository.TaskService
 import app.logbook.LogbookViewModel
 import module.DatabaseModule

@@ -1,12 +1,9 @@
 package app.adapter
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+
 /**
- * Where the sliding panel of the main screen rests or whether it is being dragged.
+ * Where the sliding panel of the main screen rests, or whether it is being dragged: the panel
+ * library's own state.
  */
-enum class PanelState {
-    EXPANDED,
-    COLLAPSED,
-    ANCHORED,
-    HIDDEN,
-    DRAGGING,
-}
+typealias PanelState = SlidingUpPanelLayout.PanelState

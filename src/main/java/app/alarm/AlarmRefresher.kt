@@ -1,12 +1,15 @@
 package app.alarm
 
 import android.appwidget.AppWidgetManager
+import androidx.room.util.performSuspending
+import androidx.room.util.performInTransactionSuspending
+import androidx.room.withTransaction
+import androidx.sqlite.execSQL
 import timber.log.Timber
 import android.content.ComponentName
 import android.content.Intent
 import app.content.QueryBlocks
 import app.dao.DaoQueries
-import app.database.DatabaseCalls
 import app.dialogs.OptionsDialog
 import app.flows.FlowQueries
 import app.items.ItemRow
@@ -17,8 +20,6 @@ import app.transactions.TransactionBlocks
 import app.util.AppUtils
 import app.datetime.DateFormats
 import app.datetime.DateTextKt
-import app.worker.enqueueAlarms
-import app.worker.enqueueSync
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
 import com.prilera.core.component.completelist.CompleteListActivity
 import com.prilera.core.worker.AlarmWorker
@@ -61,8 +62,8 @@ class AlarmRefresher {
         }
         // A full checkpoint writes the write-ahead log back into the database file before VACUUM
         // rebuilds it.
-        com.bumptech.glide.d_2.j(connection, "PRAGMA wal_checkpoint(FULL)")
-        com.bumptech.glide.d_2.j(connection, "VACUUM")
+        connection.execSQL("PRAGMA wal_checkpoint(FULL)")
+        connection.execSQL("VACUUM")
 
         // Refreshed after VACUUM so observers re-read the cleared tables.
         val tracker = database.tracker()
@@ -121,12 +122,12 @@ class AlarmRefresher {
     suspend fun loadAlarms(repository: AlarmRepository, pinEnabled: Boolean): List<XAlarm> {
         val alarms = mutableListOf<XAlarm>()
         val alarmStates: List<XAlarmState> =
-            DatabaseCalls.query(repository.dao.database, true, false, QueryBlocks(9))
+            performSuspending(repository.dao.database, true, false, QueryBlocks(9))
         // If two states share an id, the later one wins.
         val alarmState = alarmStates.associateBy { it.id }
 
         val items: List<ItemRow> =
-            DatabaseCalls.query(repository.dao.database, true, false, DaoQueries(0, LocalDate.now()))
+            performSuspending(repository.dao.database, true, false, DaoQueries(0, LocalDate.now()))
         items.forEach {
             // Each row carries a list or a task only; a group or heading throws
             // IllegalArgumentException and aborts the whole load.
@@ -202,7 +203,7 @@ class AlarmRefresher {
         // calendars.
         if (!hasPermission) {
             val dao = repository.dao
-            DatabaseCalls.transaction(dao.database, TransactionBlocks(19, dao, emptyList<Any>()))
+            performInTransactionSuspending(dao.database, TransactionBlocks(19, dao, emptyList<Any>()))
         } else {
             // Calendars are fetched on the IO dispatcher before being written.
             val calendars = withContext(
@@ -210,7 +211,7 @@ class AlarmRefresher {
                 CalendarFetch(0, null, repository.calendarService, accountId),
             )
             val dao = repository.dao
-            DatabaseCalls.transaction(dao.database, TransactionBlocks(19, dao, calendars))
+            performInTransactionSuspending(dao.database, TransactionBlocks(19, dao, calendars))
         }
 
         val flow = FlowQueries.observe(repository.dao.database, arrayOf("calendar"), QueryBlocks(13))

@@ -1,19 +1,22 @@
 package app.alarm
 
+import app.result.ApiResult
 import app.result.ErrorResult
+import androidx.room.util.performSuspending
+import androidx.room.withTransaction
 import timber.log.Timber
 import app.result.ExceptionResult
 import app.result.SuccessResult
 import app.dao.AlarmStatements
 import app.dao.CalendarStatements
 import app.dao.SyncStatements
-import app.database.DatabaseCalls
 import com.google.firebase.perf.FirebasePerformance
 import app.result.ResultFailure
 import app.result.ResultSuccess
 import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
 import app.sync.AlarmRepository
+import app.attachment.SyncCoroutine
 import app.sync.SyncDao
 import app.sync.ViewDaos
 import com.prilera.core.component.settings.SettingsIntegrationsFragment
@@ -36,7 +39,7 @@ private suspend fun toggleCalendar(fragment: SettingsIntegrationsFragment, calen
     val dao = fragment.getGoogleCalendarVM().repository.dao
     val id = calendar.id
     // Write in a transaction, not read-only
-    DatabaseCalls.perform(dao.db, false, true, CalendarStatements(enabled, id, 0))
+    performSuspending(dao.db, false, true, CalendarStatements(enabled, id, 0))
 }
 
 private suspend fun acknowledgeAlarm(worker: AlarmActionWorker, alarm: XAlarm, force: Boolean) {
@@ -54,7 +57,7 @@ private suspend fun acknowledgeAlarm(worker: AlarmActionWorker, alarm: XAlarm, f
         val dao = (worker.listService as AlarmRepository).dao
         // The copy is stored; the log line below prints the alarm as it came in.
         val acknowledged = alarm.copy(isAcknowledged = true)
-        DatabaseCalls.perform(dao.db, false, true, AlarmStatements(dao, acknowledged, 0))
+        performSuspending(dao.db, false, true, AlarmStatements(dao, acknowledged, 0))
         Timber.d("Alarm acknowledged -> $alarm")
     }
 }
@@ -62,22 +65,19 @@ private suspend fun acknowledgeAlarm(worker: AlarmActionWorker, alarm: XAlarm, f
 internal suspend fun syncAll(repository: SyncDao, force: Boolean): Any {
     try {
         // Read-only queries outside a transaction
-        val token: XSyncToken? = DatabaseCalls.perform(repository.dao.db, true, false, SyncStatements(4))
+        val token: XSyncToken? = performSuspending(repository.queryScope.db, true, false, SyncStatements(4))
         Timber.d("Syncing...")
-        val changes: List<*> = DatabaseCalls.perform(repository.dao.db, true, false, SyncStatements(5))
-        val service = repository.service
+        val changes: List<*> = performSuspending(repository.queryScope.db, true, false, SyncStatements(5))
+        val service = repository.commandStore
         val fetchResources = listOf(SyncResourceType.ALL)
         // A forced sync sends no delta token, so the whole set is requested; with no stored token
         // the request is also token-free.
         val deltaToken = if (force) null else token?.token
         val trace = FirebasePerformance.startTrace("sync")
         val x = withContext(Dispatchers.IO) {
-            call(
-                service = service,
-                resources = changes,
-                fetchResources = fetchResources,
-                deltaToken = deltaToken,
-            )
+            // SyncCoroutine kind 0 sends the local commands and the wanted resources with the
+            // delta token, and returns the server's answer.
+            SyncCoroutine(0, null, deltaToken, service, changes, fetchResources).run(null) as ApiResult
         }
         trace.stop()
         return when (x) {
@@ -85,11 +85,8 @@ internal suspend fun syncAll(repository: SyncDao, force: Boolean): Any {
                 Timber.d("Sync success -> ${x.value}")
                 val sync = x.value as XSync
                 // The sync is saved only on success; errors leave the database untouched.
-                com.bumptech.glide.c_2.z(repository.database) {
-                    save(
-                        sync = sync,
-                        dao = repository,
-                    )
+                repository.database.withTransaction {
+                    repository.queryScope.syncAll(sync)
                 }
                 ResultSuccess(java.lang.Boolean.TRUE)
             }
@@ -114,7 +111,7 @@ internal suspend fun syncAll(repository: SyncDao, force: Boolean): Any {
 }
 
 private suspend fun loadItems(views: ViewDaos, listId: String, replace: Boolean) {
-    com.bumptech.glide.c_2.z(views.database) {
+    views.database.withTransaction {
         logged(listId, replace)
     }
 }

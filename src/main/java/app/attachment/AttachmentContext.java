@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.res.Resources;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.storage.b_2;
+import com.google.firebase.storage.FirebaseStorage;
 
 /**
  * Bundles the resources, content resolver, FirebaseAuth and storage handle that the upload steps
@@ -14,9 +14,9 @@ public final class AttachmentContext {
     public final Resources resources;
     public final ContentResolver contentResolver;
     public final FirebaseAuth auth;
-    public final b_2 storage;
+    public final FirebaseStorage storage;
 
-    public AttachmentContext(Resources resources, ContentResolver contentResolver, FirebaseAuth firebaseAuth, b_2 storage) {
+    public AttachmentContext(Resources resources, ContentResolver contentResolver, FirebaseAuth firebaseAuth, FirebaseStorage storage) {
         this.resources = resources;
         this.contentResolver = contentResolver;
         this.auth = firebaseAuth;

@@ -3,8 +3,8 @@ package app.attachment;
 import android.net.Uri;
 import android.os.Build;
 
-import com.google.firebase.storage.d_2;
-import com.google.firebase.storage.n_2;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.prilera.model.XPendingAttachment;
 
 import channels.ResultCallback;
@@ -30,14 +30,14 @@ import runtime.UnitValue;
 public final class AttachmentSaver implements BlockingLambda {
 
     public final ResultCallback dispatcher;
-    public final n_2 reference;
+    public final UploadTask reference;
     public final AttachmentContext resolver;
     public final Uri uri;
-    public final d_2 folder;
+    public final StorageReference folder;
     public final QueryContinuation queryContinuation;
     public final XPendingAttachment pendingAttachment;
 
-    public AttachmentSaver(ResultCallback resultCallback, n_2 reference, AttachmentContext attachmentContext, Uri uri, d_2 folder, QueryContinuation queryContinuation, XPendingAttachment xPendingAttachment) {
+    public AttachmentSaver(ResultCallback resultCallback, UploadTask reference, AttachmentContext attachmentContext, Uri uri, StorageReference folder, QueryContinuation queryContinuation, XPendingAttachment xPendingAttachment) {
         this.dispatcher = resultCallback;
         this.reference = reference;
         this.resolver = attachmentContext;
@@ -52,7 +52,7 @@ public final class AttachmentSaver implements BlockingLambda {
         int sdkInt = Build.VERSION.SDK_INT;
         Uri uri = (Uri) obj;
         ResultCallback resultCallback = this.dispatcher;
-        n_2 reference = this.reference;
+        UploadTask reference = this.reference;
         if (sdkInt >= 29) {
             // API 29 and up continue in a coroutine on the IO dispatcher
             AppModule appModule = AppModule.INSTANCE;

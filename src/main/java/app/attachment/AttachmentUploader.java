@@ -2,9 +2,8 @@ package app.attachment;
 
 import android.net.Uri;
 
-import com.google.firebase.storage.d_2;
-import com.google.firebase.storage.m_2;
-import com.google.firebase.storage.n_2;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.prilera.model.XPendingAttachment;
 
 import callbacks.StorageCallback;
@@ -25,16 +24,16 @@ import runtime.UnitValue;
  */
 public final class AttachmentUploader implements BlockingLambda {
 
-    public final n_2 reference;
-    public final d_2 source;
+    public final UploadTask reference;
+    public final StorageReference source;
     public final ResultCallback dispatcher;
     public final AttachmentContext resolver;
     public final Uri uri;
-    public final d_2 folder;
+    public final StorageReference folder;
     public final QueryContinuation queryContinuation;
     public final XPendingAttachment pendingAttachment;
 
-    public AttachmentUploader(n_2 reference, d_2 source, ResultCallback resultCallback, AttachmentContext attachmentContext, Uri uri, d_2 folder, QueryContinuation queryContinuation, XPendingAttachment xPendingAttachment) {
+    public AttachmentUploader(UploadTask reference, StorageReference source, ResultCallback resultCallback, AttachmentContext attachmentContext, Uri uri, StorageReference folder, QueryContinuation queryContinuation, XPendingAttachment xPendingAttachment) {
         this.reference = reference;
         this.source = source;
         this.dispatcher = resultCallback;
@@ -47,12 +46,12 @@ public final class AttachmentUploader implements BlockingLambda {
 
     @Override
     public final Object invoke(Object obj) {
-        m_2 snapshot = (m_2) obj;
+        UploadTask.TaskSnapshot snapshot = (UploadTask.TaskSnapshot) obj;
         UnitValue unit = UnitValue.INSTANCE;
         // On failure the dispatcher goes to TaskFailureListener. On success AttachmentSaver gets
         // the same uri, folder and context. Whatever reaches its invoke must be a Uri, or the cast
         // there throws.
-        this.reference.a(null, new StorageCallback(this.source, 4)).addOnFailureListener(new TaskFailureListener(this.dispatcher, 1)).addOnSuccessListener(new SuccessListener(new AttachmentSaver(this.dispatcher, this.reference, this.resolver, this.uri, this.folder, this.queryContinuation, this.pendingAttachment), 11));
+        this.reference.continueWithTask(new StorageCallback(this.source, 4)).addOnFailureListener(new TaskFailureListener(this.dispatcher, 1)).addOnSuccessListener(new SuccessListener(new AttachmentSaver(this.dispatcher, this.reference, this.resolver, this.uri, this.folder, this.queryContinuation, this.pendingAttachment), 11));
         return unit;
     }
 }

@@ -16,7 +16,9 @@ import app.upload.ActiveUploads
 import com.google.firebase.messaging.FirebaseMessaging
 import com.prilera.core.worker.AttachmentUploaderWorker
 import com.prilera.model.XPendingAttachment
+import com.prilera.model.XSyncCommand
 import com.prilera.model.XSyncRequest
+import com.prilera.model.type.SyncResourceType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
@@ -37,7 +39,7 @@ class SyncCoroutine(val kind: Int,
         // Kind 0 runs sync, 1 runs showProgress, 2 runs uploadAttachment, and any other value runs
         // updateAttachment, which requires a non-null label as the task id.
         return when (kind) {
-            0 -> sync(owner as ServiceCallback, value1 as List<String>, value2 as List<String>, value3 as String?)
+            0 -> sync(owner as ServiceCallback, value1 as List<XSyncCommand>, value2 as List<SyncResourceType>, value3 as String?)
             1 -> showProgress(value1 as SearchFragment, label, value3 as String?, owner as suspend () -> Unit, value2 as () -> Unit)
             2 -> uploadAttachment(owner as NotificationCompat.Builder, value1 as NotificationManager,
                 value2 as AttachmentUploaderWorker, value3 as XPendingAttachment, input as UploadState<UploadInfo>)
@@ -47,8 +49,8 @@ class SyncCoroutine(val kind: Int,
 
     private suspend fun sync(
     serviceCallback: ServiceCallback,
-    attachments: List<String>,
-    feedbacks: List<String>,
+    commands: List<XSyncCommand>,
+    resources: List<SyncResourceType>,
     hash: String?): Any? {
         Timber.d("Calling sync()")
 
@@ -65,10 +67,10 @@ class SyncCoroutine(val kind: Int,
         val auth = serviceCallback.service.getBearerToken()
         // A null hash is sent as "*".
         val body = XSyncRequest(
-            token = token,
-            attachments = attachments,
-            feedbacks = feedbacks,
-            hash = hash ?: "*")
+            deviceId = token,
+            commands = commands,
+            resources = resources,
+            token = hash ?: "*")
 
         Timber.d("Sync sending request -> $body")
         val result = serviceCallback.callback.sync(auth, body)

@@ -127,4 +127,21 @@ public final class BindingAdapters {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return mode == Configuration.UI_MODE_NIGHT_YES;
     }
+
+    public static void setAlpha(View view, float alpha) {
+        view.setAlpha(alpha);
+    }
+
+    /** The alpha of a frame that follows the app bar. */
+    public static void setFrameAlpha(View view, float alpha) {
+        view.setAlpha(alpha);
+    }
+
+    public static void setElevation(View view, float elevation) {
+        view.setElevation(elevation);
+    }
+
+    public static void setAppBarElevation(View appBar, float elevation) {
+        appBar.setElevation(elevation);
+    }
 }

@@ -24,7 +24,7 @@ class ColorPagerAdapter(private val fragment: ColorPickerFragment) : PagerAdapte
     private var finishing = false
 
     init {
-        ColorUtils.DefaultListColor
+        ColorUtils.defaultListColor
         // Each page shows nine colors; start on the page holding the selected one
         fragment.selectedColor?.also { color ->
             for (i in colors.indices) {

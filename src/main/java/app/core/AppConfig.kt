@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class AppConfig {
 
-    private val remoteConfig =
+    val remoteConfig =
         FirebaseRemoteConfig.getInstance()
 
     init {

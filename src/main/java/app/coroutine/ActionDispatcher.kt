@@ -7,7 +7,7 @@ import android.util.Log
 import android.widget.CompoundButton
 import com.prilera.core.component.settings.SettingsIntegrationsFragment
 import app.actions.DialogUpdateLambda
-import app.base.AppHolder
+import app.di3.AppHolder
 import app.ui.binding.RateDialogBinding
 import app.dialogs.DeleteAccountDialog
 import app.dialogs.RateUsDialog
@@ -17,7 +17,7 @@ import app.messages.SettingsDeleted
 import app.model.ObservedItem
 import app.network.NetworkObserver
 import app.observe.ObservedState
-import app.prefs.PreferencesHelper
+import app.settings.PreferencesHelper
 import app.result.ErrorEvent
 import app.result.LoadingEvent
 import app.result.SignInResult

@@ -25,7 +25,7 @@ import com.prilera.core.worker.SyncEvent
 import com.prilera.core.worker.SyncState
 import com.prilera.core.worker.SyncWorker
 import com.prilera.welcome.presentation.ui.WelcomeFragment
-import config.AppConfig
+import app.core.AppConfig
 import app.settings.SettingsHelper
 import dao.AlarmUpdate
 import dao.WidgetQuery
@@ -49,7 +49,7 @@ import app.analytics.AuthAnalytics
 import app.result.ResultFailure
 import app.result.ResultSuccess
 import timber.log.Timber
-import utils.DateTimeUtils
+import app.datetime.DateFormats
 import utils.ToastUtils
 import app.appwidget.newtask.NewTaskWidgetConfigFragment
 import java.time.LocalDateTime
@@ -108,7 +108,7 @@ class AppCoroutine(
         }
         8 -> Unit.also {
             val fragment = captured as ViewPickerFragment
-            fragment.vm.state.collectLatest(CollectAction(fragment, null, 7))
+            fragment.viewModel.state.collectLatest(CollectAction(fragment, null, 7))
         }
         9 -> Unit.also {
             val fragment = captured as SettingsIntegrationsFragment
@@ -175,7 +175,7 @@ class AppCoroutine(
                     context,
                     getString(
                         R.string.execution_in_the_context_xxx_at_time_xxx,
-                        DateTimeUtils.formatDateTime(selectedDateTime)
+                        DateFormats.formatDateTime(selectedDateTime)
                     )
                 )
                 dismiss()

@@ -1,6 +1,8 @@
 package app.coroutine
 
 import timber.log.Timber
+import androidx.room.util.performSuspending
+import androidx.room.util.performInTransactionSuspending
 import actions.ButtonAction
 import alert.MembershipDialogBuilder
 import android.net.Uri
@@ -39,7 +41,7 @@ import com.prilera.model.type.WidgetType
 import dialog.MembershipDialogState
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.KSerializer
-import membership.Feature
+import app.feature.Feature
 import org.json.JSONException
 import org.json.JSONObject
 import app.sync.ListRepository
@@ -210,13 +212,13 @@ class SuspendTaskRunner(
       16 -> {
         Timber.d("Called disburseEntitlement()")
         val entitlementDao = (this.receiver as BillingManager).entitlementDao
-        X0.i_2.o(entitlementDao.db, false, true, TransactionBlock(7, entitlementDao, this.capture as XEntitlement))
+        performSuspending(entitlementDao.db, false, true, TransactionBlock(7, entitlementDao, this.capture as XEntitlement))
         Unit
       }
       17 -> {
         Timber.d("Called disburseEntitlements()")
         val entitlementDao = (this.receiver as BillingManager).entitlementDao
-        X0.i_2.n(entitlementDao.db, EntitlementsTransactionBlock(entitlementDao, this.capture as ArrayList<*>, 0))
+        performInTransactionSuspending(entitlementDao.db, EntitlementsTransactionBlock(entitlementDao, this.capture as ArrayList<*>, 0))
         Unit
       }
       18 -> {

@@ -23,12 +23,12 @@ import app.appwidget.newtask.NewTaskWidgetConfigFragment
 import app.calendar.Item
 import app.databinding.ItemSetupCalendarBinding
 import app.ui.binding.ProgressBarBinding
-import app.dispatch.ErrorEvent
+import app.result.ErrorEvent
 import app.icon.IconPickerViewModel
 import app.provider.SearchFragment
 import app.selection.BaseListAdapter
 import app.ui.listeners.ClickDispatcher
-import app.util.ToastUtils
+import utils.ToastUtils
 import app.util.toHex
 import util.isPeriodicDoDateTask
 import util.nextRecurrence

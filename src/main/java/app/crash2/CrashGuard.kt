@@ -1,9 +1,8 @@
 package app.crash2
 
-import analytics.AnalyticsGate
 import app.settings.SettingsHelper
-import reports.analysis
-import reporttypes.AnalysisType
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -18,12 +17,12 @@ object CrashGuard {
     fun track(e: Throwable?, o: Any) {
         if (enabled) {
             // Objects are tracked whenever enabled. Only the reporting below depends on
-            // AnalyticsGate.
+            // automatic app event logging.
             trackedObjects.add(o)
 
-            if (AnalyticsGate.isEnabled()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 SettingsHelper.trackFeatureUsage(e)
-                analysis(e, AnalysisType.CrashShield).submit()
+                InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
             }
         }
     }

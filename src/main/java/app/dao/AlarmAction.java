@@ -30,19 +30,19 @@ public final class AlarmAction implements Function1 {
                 // The holder and the alarm come from the constructor. Only the connection comes
                 // from the call, so one instance can be invoked on whatever connection it is
                 // given.
-                syncDaoHolder.deleteWriter.e(connection, xAlarm);
+                syncDaoHolder.deleteAdapter.handle(connection, xAlarm);
                 return Unit.INSTANCE;
             case 1:
                 SyncDaoHolder syncDaoHolder2 = this.$dao;
                 XAlarm xAlarm2 = this.$item;
                 SQLiteConnection connection2 = (SQLiteConnection) obj;
-                syncDaoHolder2.updateWriter.e(connection2, xAlarm2);
+                syncDaoHolder2.updateAdapter.handle(connection2, xAlarm2);
                 return Unit.INSTANCE;
             default:
                 SyncDaoHolder syncDaoHolder3 = this.$dao;
                 XAlarm xAlarm3 = this.$item;
                 SQLiteConnection connection3 = (SQLiteConnection) obj;
-                syncDaoHolder3.insertHelper.p(connection3, xAlarm3);
+                syncDaoHolder3.inserter.insert(connection3, xAlarm3);
                 return Unit.INSTANCE;
         }
     }

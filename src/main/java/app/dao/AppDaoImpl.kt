@@ -217,7 +217,7 @@ public class AppDaoImpl(
       dao.updateStatus(task.id, StatusType.CANCELED, dateTime)
       // The block gets the same code as in completeTask, so cancelling and completing run the same
       // follow-up. The result is whatever that block returns.
-      return performInTransactionSuspending(dao.__db, TaskLambda(dao, task, dateTime, 1))
+      return performInTransactionSuspending(dao.__db) { ensureDoDate(dao, task, dateTime) }
     }
 
     @JvmStatic
@@ -226,7 +226,7 @@ public class AppDaoImpl(
       // leaves the task COMPLETED.
       dao.updateStatus(task.id, StatusType.COMPLETED, dateTime)
       // The block is identical to the one cancelTask runs. Only the status written above differs.
-      return performInTransactionSuspending(dao.__db, TaskLambda(dao, task, dateTime, 1))
+      return performInTransactionSuspending(dao.__db) { ensureDoDate(dao, task, dateTime) }
     }
 
     /** Lists, tasks and events that are due on or before [date]. */
@@ -373,7 +373,7 @@ public class AppDaoImpl(
               _tmpListDoDate = null
             } else {
               _tmpListDoDate = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDoDateDate)) null else _stmt.getText(_columnIndexOfListDoDateDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDoDateDate)) null else _stmt.getText(_columnIndexOfListDoDateDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfListDoDateTime)) null else _stmt.getText(_columnIndexOfListDoDateTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDoDateFlexibleTime)) null else _stmt.getText(_columnIndexOfListDoDateFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDoDateReminder)) null else _stmt.getText(_columnIndexOfListDoDateReminder)))
@@ -384,7 +384,7 @@ public class AppDaoImpl(
               _tmpListDeadline = null
             } else {
               _tmpListDeadline = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDeadlineDate)) null else _stmt.getText(_columnIndexOfListDeadlineDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDeadlineDate)) null else _stmt.getText(_columnIndexOfListDeadlineDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfListDeadlineTime)) null else _stmt.getText(_columnIndexOfListDeadlineTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfListDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDeadlineReminder)) null else _stmt.getText(_columnIndexOfListDeadlineReminder)))
@@ -441,7 +441,7 @@ public class AppDaoImpl(
               _tmpTaskDoDate = null
             } else {
               _tmpTaskDoDate = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDoDateDate)) null else _stmt.getText(_columnIndexOfTaskDoDateDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDoDateDate)) null else _stmt.getText(_columnIndexOfTaskDoDateDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfTaskDoDateTime)) null else _stmt.getText(_columnIndexOfTaskDoDateTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfTaskDoDateFlexibleTime)) null else _stmt.getText(_columnIndexOfTaskDoDateFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDoDateReminder)) null else _stmt.getText(_columnIndexOfTaskDoDateReminder)))
@@ -454,7 +454,7 @@ public class AppDaoImpl(
             } else {
               _tmpTaskRepeat = XRepeat(
                   EntityConverters.parseRepeatType(if (_stmt.isNull(_columnIndexOfTaskRepeatType)) null else _stmt.getText(_columnIndexOfTaskRepeatType)),
-                  if!! (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
+                  (if (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))!!)
             }
             val _tmpTaskDeadline: XDateTime?
             if (_stmt.isNull(_columnIndexOfTaskDeadlineDate) && _stmt.isNull(_columnIndexOfTaskDeadlineTime) &&
@@ -462,7 +462,7 @@ public class AppDaoImpl(
               _tmpTaskDeadline = null
             } else {
               _tmpTaskDeadline = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDeadlineDate)) null else _stmt.getText(_columnIndexOfTaskDeadlineDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDeadlineDate)) null else _stmt.getText(_columnIndexOfTaskDeadlineDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfTaskDeadlineTime)) null else _stmt.getText(_columnIndexOfTaskDeadlineTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfTaskDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfTaskDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDeadlineReminder)) null else _stmt.getText(_columnIndexOfTaskDeadlineReminder)))
@@ -671,7 +671,7 @@ public class AppDaoImpl(
               _tmpListDoDate = null
             } else {
               _tmpListDoDate = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDoDateDate)) null else _stmt.getText(_columnIndexOfListDoDateDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDoDateDate)) null else _stmt.getText(_columnIndexOfListDoDateDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfListDoDateTime)) null else _stmt.getText(_columnIndexOfListDoDateTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDoDateFlexibleTime)) null else _stmt.getText(_columnIndexOfListDoDateFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDoDateReminder)) null else _stmt.getText(_columnIndexOfListDoDateReminder)))
@@ -682,7 +682,7 @@ public class AppDaoImpl(
               _tmpListDeadline = null
             } else {
               _tmpListDeadline = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDeadlineDate)) null else _stmt.getText(_columnIndexOfListDeadlineDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDeadlineDate)) null else _stmt.getText(_columnIndexOfListDeadlineDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfListDeadlineTime)) null else _stmt.getText(_columnIndexOfListDeadlineTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfListDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDeadlineReminder)) null else _stmt.getText(_columnIndexOfListDeadlineReminder)))
@@ -736,7 +736,7 @@ public class AppDaoImpl(
               _tmpTaskDoDate = null
             } else {
               _tmpTaskDoDate = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDoDateDate)) null else _stmt.getText(_columnIndexOfTaskDoDateDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDoDateDate)) null else _stmt.getText(_columnIndexOfTaskDoDateDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfTaskDoDateTime)) null else _stmt.getText(_columnIndexOfTaskDoDateTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfTaskDoDateFlexibleTime)) null else _stmt.getText(_columnIndexOfTaskDoDateFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDoDateReminder)) null else _stmt.getText(_columnIndexOfTaskDoDateReminder)))
@@ -747,7 +747,7 @@ public class AppDaoImpl(
             } else {
               _tmpTaskRepeat = XRepeat(
                   EntityConverters.parseRepeatType(if (_stmt.isNull(_columnIndexOfTaskRepeatType)) null else _stmt.getText(_columnIndexOfTaskRepeatType)),
-                  if!! (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
+                  (if (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))!!)
             }
             val _tmpTaskDeadline: XDateTime?
             if (_stmt.isNull(_columnIndexOfTaskDeadlineDate) && _stmt.isNull(_columnIndexOfTaskDeadlineTime) &&
@@ -755,7 +755,7 @@ public class AppDaoImpl(
               _tmpTaskDeadline = null
             } else {
               _tmpTaskDeadline = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDeadlineDate)) null else _stmt.getText(_columnIndexOfTaskDeadlineDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDeadlineDate)) null else _stmt.getText(_columnIndexOfTaskDeadlineDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfTaskDeadlineTime)) null else _stmt.getText(_columnIndexOfTaskDeadlineTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfTaskDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfTaskDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDeadlineReminder)) null else _stmt.getText(_columnIndexOfTaskDeadlineReminder)))
@@ -939,7 +939,7 @@ public class AppDaoImpl(
               _tmpListDoDate = null
             } else {
               _tmpListDoDate = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDoDateDate)) null else _stmt.getText(_columnIndexOfListDoDateDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDoDateDate)) null else _stmt.getText(_columnIndexOfListDoDateDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfListDoDateTime)) null else _stmt.getText(_columnIndexOfListDoDateTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDoDateFlexibleTime)) null else _stmt.getText(_columnIndexOfListDoDateFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDoDateReminder)) null else _stmt.getText(_columnIndexOfListDoDateReminder)))
@@ -950,7 +950,7 @@ public class AppDaoImpl(
               _tmpListDeadline = null
             } else {
               _tmpListDeadline = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDeadlineDate)) null else _stmt.getText(_columnIndexOfListDeadlineDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDeadlineDate)) null else _stmt.getText(_columnIndexOfListDeadlineDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfListDeadlineTime)) null else _stmt.getText(_columnIndexOfListDeadlineTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfListDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDeadlineReminder)) null else _stmt.getText(_columnIndexOfListDeadlineReminder)))
@@ -1004,7 +1004,7 @@ public class AppDaoImpl(
               _tmpTaskDoDate = null
             } else {
               _tmpTaskDoDate = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDoDateDate)) null else _stmt.getText(_columnIndexOfTaskDoDateDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDoDateDate)) null else _stmt.getText(_columnIndexOfTaskDoDateDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfTaskDoDateTime)) null else _stmt.getText(_columnIndexOfTaskDoDateTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfTaskDoDateFlexibleTime)) null else _stmt.getText(_columnIndexOfTaskDoDateFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDoDateReminder)) null else _stmt.getText(_columnIndexOfTaskDoDateReminder)))
@@ -1015,7 +1015,7 @@ public class AppDaoImpl(
             } else {
               _tmpTaskRepeat = XRepeat(
                   EntityConverters.parseRepeatType(if (_stmt.isNull(_columnIndexOfTaskRepeatType)) null else _stmt.getText(_columnIndexOfTaskRepeatType)),
-                  if!! (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
+                  (if (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))!!)
             }
             val _tmpTaskDeadline: XDateTime?
             if (_stmt.isNull(_columnIndexOfTaskDeadlineDate) && _stmt.isNull(_columnIndexOfTaskDeadlineTime) &&
@@ -1023,7 +1023,7 @@ public class AppDaoImpl(
               _tmpTaskDeadline = null
             } else {
               _tmpTaskDeadline = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDeadlineDate)) null else _stmt.getText(_columnIndexOfTaskDeadlineDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDeadlineDate)) null else _stmt.getText(_columnIndexOfTaskDeadlineDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfTaskDeadlineTime)) null else _stmt.getText(_columnIndexOfTaskDeadlineTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfTaskDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfTaskDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDeadlineReminder)) null else _stmt.getText(_columnIndexOfTaskDeadlineReminder)))
@@ -1217,7 +1217,7 @@ public class AppDaoImpl(
               _tmpListDoDate = null
             } else {
               _tmpListDoDate = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDoDateDate)) null else _stmt.getText(_columnIndexOfListDoDateDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDoDateDate)) null else _stmt.getText(_columnIndexOfListDoDateDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfListDoDateTime)) null else _stmt.getText(_columnIndexOfListDoDateTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDoDateFlexibleTime)) null else _stmt.getText(_columnIndexOfListDoDateFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDoDateReminder)) null else _stmt.getText(_columnIndexOfListDoDateReminder)))
@@ -1228,7 +1228,7 @@ public class AppDaoImpl(
               _tmpListDeadline = null
             } else {
               _tmpListDeadline = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDeadlineDate)) null else _stmt.getText(_columnIndexOfListDeadlineDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDeadlineDate)) null else _stmt.getText(_columnIndexOfListDeadlineDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfListDeadlineTime)) null else _stmt.getText(_columnIndexOfListDeadlineTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfListDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDeadlineReminder)) null else _stmt.getText(_columnIndexOfListDeadlineReminder)))
@@ -1282,7 +1282,7 @@ public class AppDaoImpl(
               _tmpTaskDoDate = null
             } else {
               _tmpTaskDoDate = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDoDateDate)) null else _stmt.getText(_columnIndexOfTaskDoDateDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDoDateDate)) null else _stmt.getText(_columnIndexOfTaskDoDateDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfTaskDoDateTime)) null else _stmt.getText(_columnIndexOfTaskDoDateTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfTaskDoDateFlexibleTime)) null else _stmt.getText(_columnIndexOfTaskDoDateFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDoDateReminder)) null else _stmt.getText(_columnIndexOfTaskDoDateReminder)))
@@ -1293,7 +1293,7 @@ public class AppDaoImpl(
             } else {
               _tmpTaskRepeat = XRepeat(
                   EntityConverters.parseRepeatType(if (_stmt.isNull(_columnIndexOfTaskRepeatType)) null else _stmt.getText(_columnIndexOfTaskRepeatType)),
-                  if!! (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
+                  (if (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))!!)
             }
             val _tmpTaskDeadline: XDateTime?
             if (_stmt.isNull(_columnIndexOfTaskDeadlineDate) && _stmt.isNull(_columnIndexOfTaskDeadlineTime) &&
@@ -1301,7 +1301,7 @@ public class AppDaoImpl(
               _tmpTaskDeadline = null
             } else {
               _tmpTaskDeadline = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDeadlineDate)) null else _stmt.getText(_columnIndexOfTaskDeadlineDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDeadlineDate)) null else _stmt.getText(_columnIndexOfTaskDeadlineDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfTaskDeadlineTime)) null else _stmt.getText(_columnIndexOfTaskDeadlineTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfTaskDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfTaskDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDeadlineReminder)) null else _stmt.getText(_columnIndexOfTaskDeadlineReminder)))
@@ -1484,7 +1484,7 @@ public class AppDaoImpl(
               _tmpListDoDate = null
             } else {
               _tmpListDoDate = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDoDateDate)) null else _stmt.getText(_columnIndexOfListDoDateDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDoDateDate)) null else _stmt.getText(_columnIndexOfListDoDateDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfListDoDateTime)) null else _stmt.getText(_columnIndexOfListDoDateTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDoDateFlexibleTime)) null else _stmt.getText(_columnIndexOfListDoDateFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDoDateReminder)) null else _stmt.getText(_columnIndexOfListDoDateReminder)))
@@ -1495,7 +1495,7 @@ public class AppDaoImpl(
               _tmpListDeadline = null
             } else {
               _tmpListDeadline = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDeadlineDate)) null else _stmt.getText(_columnIndexOfListDeadlineDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfListDeadlineDate)) null else _stmt.getText(_columnIndexOfListDeadlineDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfListDeadlineTime)) null else _stmt.getText(_columnIndexOfListDeadlineTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfListDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfListDeadlineReminder)) null else _stmt.getText(_columnIndexOfListDeadlineReminder)))
@@ -1549,7 +1549,7 @@ public class AppDaoImpl(
               _tmpTaskDoDate = null
             } else {
               _tmpTaskDoDate = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDoDateDate)) null else _stmt.getText(_columnIndexOfTaskDoDateDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDoDateDate)) null else _stmt.getText(_columnIndexOfTaskDoDateDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfTaskDoDateTime)) null else _stmt.getText(_columnIndexOfTaskDoDateTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfTaskDoDateFlexibleTime)) null else _stmt.getText(_columnIndexOfTaskDoDateFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDoDateReminder)) null else _stmt.getText(_columnIndexOfTaskDoDateReminder)))
@@ -1560,7 +1560,7 @@ public class AppDaoImpl(
             } else {
               _tmpTaskRepeat = XRepeat(
                   EntityConverters.parseRepeatType(if (_stmt.isNull(_columnIndexOfTaskRepeatType)) null else _stmt.getText(_columnIndexOfTaskRepeatType)),
-                  if!! (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))
+                  (if (_stmt.isNull(_columnIndexOfTaskRepeatRule)) null else _stmt.getText(_columnIndexOfTaskRepeatRule))!!)
             }
             val _tmpTaskDeadline: XDateTime?
             if (_stmt.isNull(_columnIndexOfTaskDeadlineDate) && _stmt.isNull(_columnIndexOfTaskDeadlineTime) &&
@@ -1568,7 +1568,7 @@ public class AppDaoImpl(
               _tmpTaskDeadline = null
             } else {
               _tmpTaskDeadline = XDateTime(
-                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDeadlineDate)) null else _stmt.getText(_columnIndexOfTaskDeadlineDate)),
+                  EntityConverters.parseDate(if (_stmt.isNull(_columnIndexOfTaskDeadlineDate)) null else _stmt.getText(_columnIndexOfTaskDeadlineDate))!!,
                   EntityConverters.parseTime(if (_stmt.isNull(_columnIndexOfTaskDeadlineTime)) null else _stmt.getText(_columnIndexOfTaskDeadlineTime)),
                   EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_columnIndexOfTaskDeadlineFlexibleTime)) null else _stmt.getText(_columnIndexOfTaskDeadlineFlexibleTime)),
                   EntityConverters.parseDuration(if (_stmt.isNull(_columnIndexOfTaskDeadlineReminder)) null else _stmt.getText(_columnIndexOfTaskDeadlineReminder)))

@@ -8,7 +8,7 @@ import androidx.sqlite.SQLiteStatement;
 import java.time.LocalDateTime;
 
 /**
- * The fields are reused differently per classId. For 0 and 1, $color holds a ListRepository and
+ * The fields are reused differently per classId. For 0 and 1, $color holds a ListQueries2 and
  * $calendarId a LocalDateTime. For 2, both hold strings. Reading them under the wrong classId
  * fails the cast.
  */
@@ -31,7 +31,7 @@ public final class CalendarUpdate implements Function1 {
         this.$calendarId = str3;
     }
 
-    public CalendarUpdate(ListRepository listRepository, String str, boolean z, LocalDateTime localDateTime, int i) {
+    public CalendarUpdate(ListQueries2 listRepository, String str, boolean z, LocalDateTime localDateTime, int i) {
         this.classId = i;
         this.$color = listRepository;
         this.$name = str;
@@ -43,19 +43,19 @@ public final class CalendarUpdate implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                ListRepository listRepository = (ListRepository) this.$color;
+                ListQueries2 listRepository = (ListQueries2) this.$color;
                 String str = this.$name;
                 boolean z = this.$isPrimary;
                 LocalDateTime localDateTime = (LocalDateTime) this.$calendarId;
                 Continuation continuation = (Continuation) obj;
-                return ListRepository.updateCompleteStatus(listRepository, str, z, localDateTime, continuation);
+                return listRepository.updateCompleteStatus(str, z, localDateTime, continuation);
             case 1:
-                ListRepository listRepository2 = (ListRepository) this.$color;
+                ListQueries2 listRepository2 = (ListQueries2) this.$color;
                 String str2 = this.$name;
                 boolean z2 = this.$isPrimary;
                 LocalDateTime localDateTime2 = (LocalDateTime) this.$calendarId;
                 Continuation continuation2 = (Continuation) obj;
-                return ListRepository.updateCancelStatus(listRepository2, str2, z2, localDateTime2, continuation2);
+                return listRepository2.updateCancelStatus(str2, z2, localDateTime2, continuation2);
             default:
                 final String str3 = (String) this.$color;
                 // The flag is bound as a long, so true becomes 1 and false becomes 0.

@@ -27,26 +27,26 @@ public final class DaoWriteAction implements Function1 {
 
             case 0:{
                 var _this = (SQLiteConnection) conn;
-                daos.firstDao.insertAll(_this, items);
+                daos.firstDao.insert(_this, items);
                 break;
             }
 
             case 1:{
                 var _this = (SQLiteConnection) conn;
-                daos.fourthDao.insertAll(_this, items);
+                daos.fourthDao.insert(_this, items);
                 break;
             }
 
             case 2:{
                 var _this = (SQLiteConnection) conn;
-                daos.thirdDao.insertAll(_this, items);
+                daos.thirdDao.insert(_this, items);
                 break;
             }
 
             default:{
                 // SECOND
                 var _this = (SQLiteConnection) conn;
-                daos.secondDao.insertAll(_this, items);
+                daos.secondDao.insert(_this, items);
                 break;
             }
         }

@@ -35,7 +35,8 @@ class DashboardCollapsedStateDao_Impl(
      * result passes an empty list to the write.
      */
     suspend fun saveDashboardCollapsedStates() {
-        val ids: List<String> = performSuspending(__db, true, false, AppQueries(16))
+        @Suppress("UNCHECKED_CAST")
+        val ids: List<String> = performSuspending(__db, true, false, AppQueries(16)) as List<String>
         val collapsed = ArrayList<XCollapsedState>()
         for (id in ids) {
             collapsed.add(XCollapsedState("DASHBOARD", id, true))

@@ -25,13 +25,13 @@ object DatabaseProvider {
     }
 
     suspend fun isDatabaseEmpty(context: Context): Boolean {
-        val database = getDatabase(context)
-        val count = performSuspending(database, true, false) { connection ->
-            connection.prepare("SELECT count(*) FROM list").use { statement ->
+        val listQueries = getDatabase(context).eventDao
+        val count = performSuspending(listQueries.database, true, false) { connection ->
+            connection.prepare("SELECT count(*) FROM status").use { statement ->
                 if (statement.step()) statement.getLong(0) else 0L
             }
         }
-        // Only list rows are counted, so other tables may still hold data.
+        // Only status rows are counted, so other tables may still hold data.
         return count == 0L
     }
 }

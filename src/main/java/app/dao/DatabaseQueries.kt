@@ -1,6 +1,5 @@
 package app.dao
 
-import app.agenda.items.DescriptorElementBuilder
 import app.agenda.items.EntityConverters
 import app.agenda.items.SelectionResult
 import app.agenda.items.UserWithMembership
@@ -25,7 +24,12 @@ import com.prilera.model.type.ThemeType
 import com.prilera.model.type.TimeFormatType
 import com.prilera.model.type.ViewType
 import com.prilera.welcome.presentation.ui.WelcomeFragment
-import json.DescriptorBuilderFunction
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonElement
@@ -37,10 +41,10 @@ import java.util.Locale
 // Several single-argument functions in one class; [id] selects which one runs.
 class DatabaseQueries(val id: Int) : (Any?) -> Any? {
     /**
-     * The AppContainer argument is not read. This constructor always selects id 17, which loads
+     * The DatabaseHolder2 argument is not read. This constructor always selects id 17, which loads
      * the user with membership.
      */
-    constructor(container: AppContainer) : this(17)
+    constructor(container: DatabaseHolder2) : this(17)
 
     /**
      * The parameter is named for the query branches only. Branches 18 to 21 and the fallback
@@ -108,7 +112,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     // A NULL synced_on column reaches parseDateTime as null instead of being
                     // skipped.
                     val _tmpSyncedOn = EntityConverters.parseDateTime(_tmpSyncedOnText)
-                    XSyncToken(_tmpId, _tmpToken, _tmpSyncedOn)
+                    XSyncToken(_tmpId, _tmpToken!!, _tmpSyncedOn!!)
                 } else {
                     null
                 }
@@ -159,7 +163,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     _tmpTimestamp = cursor.getLong(_cursorIndexOfTimestamp)
                     // The id may be null here because it was read with a null branch and passed on
                     // unchanged.
-                    _item = XSyncCommand(_tmpId, _tmpType, _tmpPayload, _tmpTimestamp)
+                    _item = XSyncCommand(_tmpId!!, _tmpType, _tmpPayload, _tmpTimestamp)
                     _result.add(_item)
                 }
                 _result
@@ -385,7 +389,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         } else {
                             _tmpName = cursor.getText(_cursorIndexOfName)
                         }
-                        _tmpHeading = XHeading(_tmpId, _tmpListId, _tmpPosition, _tmpName)
+                        _tmpHeading = XHeading(_tmpId!!, _tmpListId, _tmpPosition, _tmpName!!)
                     }
                     // The task is null only when every task column is NULL, which is what the LEFT
                     // JOIN yields for a heading without qualifying tasks. A single non-null column
@@ -562,7 +566,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                                 _tmpReminderText = cursor.getText(_cursorIndexOfReminder)
                             }
                             val _tmpReminder = EntityConverters.parseDuration(_tmpReminderText)
-                            _tmpDoDateTime = XDateTime(_tmpDate, _tmpTime, _tmpFlexibleTimeType, _tmpReminder)
+                            _tmpDoDateTime = XDateTime(_tmpDate!!, _tmpTime, _tmpFlexibleTimeType, _tmpReminder)
                         }
                         // A repeat exists when either the type or the rule is set. A rule without
                         // a type still builds an XRepeat, passing null to parseRepeatType.
@@ -581,7 +585,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                             } else {
                                 _tmpRule = cursor.getText(_cursorIndexOfRule)
                             }
-                            _tmpRepeat = XRepeat(_tmpRepeatType, _tmpRule)
+                            _tmpRepeat = XRepeat(_tmpRepeatType, _tmpRule!!)
                         }
                         // The deadline uses the same any-column-set rule as the do-date, applied
                         // to the four deadline columns.
@@ -619,13 +623,13 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                                 _tmpDeadlineReminderText = cursor.getText(_cursorIndexOfDeadlineReminder)
                             }
                             val _tmpDeadlineReminder = EntityConverters.parseDuration(_tmpDeadlineReminderText)
-                            _tmpDeadline = XDateTime(_tmpDeadlineDate, _tmpDeadlineTime, _tmpDeadlineFlexibleTimeType, _tmpDeadlineReminder)
+                            _tmpDeadline = XDateTime(_tmpDeadlineDate!!, _tmpDeadlineTime, _tmpDeadlineFlexibleTimeType, _tmpDeadlineReminder)
                         }
                         // Arguments follow XTask's constructor order, not the order the columns
                         // were read. Many neighbouring values are String?, so a swapped pair such
                         // as list id and heading id still compiles. The mistake would only show up
                         // in the data.
-                        _tmpTask = XTask(_tmpTaskId, _tmpTaskListId, _tmpHeadingId, _tmpType, _tmpTaskPosition, _tmpIcon, _tmpColor, _tmpTaskName, _tmpNotes, _tmpSubtasks, _tmpAttachments, _tmpTags, _tmpIsPinned, _tmpDuration, _tmpDoDateTime, _tmpRepeat, _tmpDeadline, _tmpLoggedOn, _tmpListIcon, _tmpListColor, _tmpListName, _tmpHeadingName)
+                        _tmpTask = XTask(_tmpTaskId!!, _tmpTaskListId, _tmpHeadingId, _tmpType, _tmpTaskPosition, _tmpIcon, _tmpColor!!, _tmpTaskName!!, _tmpNotes, _tmpSubtasks, _tmpAttachments, _tmpTags, _tmpIsPinned, _tmpDuration!!, _tmpDoDateTime, _tmpRepeat, _tmpDeadline, _tmpLoggedOn, _tmpListIcon, _tmpListColor, _tmpListName, _tmpHeadingName)
                     }
                     // Only the heading and task slots of SelectionResult are filled. The first two
                     // arguments and the last one stay null for every row this query returns.
@@ -647,7 +651,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     null
                 }
             }
-            // The same query the AppContainer constructor selects.
+            // The same query the DatabaseHolder2 constructor selects.
             17 -> this.loadUserWithMembership(database)
             // Configures a kotlinx JsonBuilder in place and returns Unit. isLenient accepts
             // relaxed input, such as unquoted keys and unquoted string values.
@@ -665,15 +669,15 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 Unit
             }
             // The order of the element() calls fixes the element indices 0 to 4, and the names
-            // must be unique within one descriptor. Each element's descriptor is built by
-            // DescriptorElementBuilder, selected by its own id.
+            // must be unique within one descriptor. Each element takes the descriptor of its own
+            // JSON element serializer.
             20 -> {
                 val builder = database as ClassSerialDescriptorBuilder
-                builder.element("JsonPrimitive", DescriptorBuilderFunction(DescriptorElementBuilder(15)))
-                builder.element("JsonNull", DescriptorBuilderFunction(DescriptorElementBuilder(16)))
-                builder.element("JsonLiteral", DescriptorBuilderFunction(DescriptorElementBuilder(17)))
-                builder.element("JsonObject", DescriptorBuilderFunction(DescriptorElementBuilder(18)))
-                builder.element("JsonArray", DescriptorBuilderFunction(DescriptorElementBuilder(19)))
+                builder.element("JsonPrimitive", JsonPrimitive.serializer().descriptor)
+                builder.element("JsonNull", JsonNull.serializer().descriptor)
+                builder.element("JsonLiteral", PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", PrimitiveKind.STRING))
+                builder.element("JsonObject", JsonObject.serializer().descriptor)
+                builder.element("JsonArray", JsonArray.serializer().descriptor)
                 Unit
             }
             // Renders one map entry as the key text, a colon and the value's JSON text. The key is
@@ -828,7 +832,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     } else {
                         _tmpName = cursor.getText(_cursorIndexOfName)
                     }
-                    _tmpHeading = XHeading(_tmpId, _tmpListId, _tmpPosition, _tmpName)
+                    _tmpHeading = XHeading(_tmpId!!, _tmpListId, _tmpPosition, _tmpName!!)
                 }
                 // The task is null only when every task column is NULL, as the LEFT JOIN produces
                 // for a heading without PENDING or PAUSED tasks.
@@ -1000,7 +1004,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                             _tmpReminderText = cursor.getText(_cursorIndexOfReminder)
                         }
                         val _tmpReminder = EntityConverters.parseDuration(_tmpReminderText)
-                        _tmpDoDateTime = XDateTime(_tmpDate, _tmpTime, _tmpFlexibleTimeType, _tmpReminder)
+                        _tmpDoDateTime = XDateTime(_tmpDate!!, _tmpTime, _tmpFlexibleTimeType, _tmpReminder)
                     }
                     // A repeat exists when either the type or the rule is non-null.
                     val _tmpRepeat: XRepeat?
@@ -1018,7 +1022,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         } else {
                             _tmpRule = cursor.getText(_cursorIndexOfRule)
                         }
-                        _tmpRepeat = XRepeat(_tmpRepeatType, _tmpRule)
+                        _tmpRepeat = XRepeat(_tmpRepeatType, _tmpRule!!)
                     }
                     // The deadline is built when any of the four deadline columns is non-null.
                     val _tmpDeadline: XDateTime?
@@ -1055,11 +1059,11 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                             _tmpDeadlineReminderText = cursor.getText(_cursorIndexOfDeadlineReminder)
                         }
                         val _tmpDeadlineReminder = EntityConverters.parseDuration(_tmpDeadlineReminderText)
-                        _tmpDeadline = XDateTime(_tmpDeadlineDate, _tmpDeadlineTime, _tmpDeadlineFlexibleTimeType, _tmpDeadlineReminder)
+                        _tmpDeadline = XDateTime(_tmpDeadlineDate!!, _tmpDeadlineTime, _tmpDeadlineFlexibleTimeType, _tmpDeadlineReminder)
                     }
                     // Argument order must match XTask's constructor. Several neighbouring values
                     // share the type String?, so a swap still compiles.
-                    _tmpTask = XTask(_tmpTaskId, _tmpTaskListId, _tmpHeadingId, _tmpType, _tmpTaskPosition, _tmpIcon, _tmpColor, _tmpTaskName, _tmpNotes, _tmpSubtasks, _tmpAttachments, _tmpTags, _tmpIsPinned, _tmpDuration, _tmpDoDateTime, _tmpRepeat, _tmpDeadline, _tmpLoggedOn, _tmpListIcon, _tmpListColor, _tmpListName, _tmpHeadingName)
+                    _tmpTask = XTask(_tmpTaskId!!, _tmpTaskListId, _tmpHeadingId, _tmpType, _tmpTaskPosition, _tmpIcon, _tmpColor!!, _tmpTaskName!!, _tmpNotes, _tmpSubtasks, _tmpAttachments, _tmpTags, _tmpIsPinned, _tmpDuration!!, _tmpDoDateTime, _tmpRepeat, _tmpDeadline, _tmpLoggedOn, _tmpListIcon, _tmpListColor, _tmpListName, _tmpHeadingName)
                 }
                 // Only the heading and task slots are filled; the other three stay null.
                 _item = SelectionResult(null, null, _tmpHeading, _tmpTask, null)
@@ -1286,7 +1290,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         _tmpReminderText = cursor.getText(_cursorIndexOfReminder)
                     }
                     val _tmpReminder = EntityConverters.parseDuration(_tmpReminderText)
-                    _tmpDoDateTime = XDateTime(_tmpDate, _tmpTime, _tmpFlexibleTimeType, _tmpReminder)
+                    _tmpDoDateTime = XDateTime(_tmpDate!!, _tmpTime, _tmpFlexibleTimeType, _tmpReminder)
                 }
                 // A repeat exists when either the type or the rule is set; a missing type reaches
                 // parseRepeatType as null.
@@ -1305,7 +1309,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                     } else {
                         _tmpRule = cursor.getText(_cursorIndexOfRule)
                     }
-                    _tmpRepeat = XRepeat(_tmpRepeatType, _tmpRule)
+                    _tmpRepeat = XRepeat(_tmpRepeatType, _tmpRule!!)
                 }
                 // The deadline follows the same any-column-set rule as the do-date.
                 val _tmpDeadline: XDateTime?
@@ -1342,11 +1346,11 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                         _tmpDeadlineReminderText = cursor.getText(_cursorIndexOfDeadlineReminder)
                     }
                     val _tmpDeadlineReminder = EntityConverters.parseDuration(_tmpDeadlineReminderText)
-                    _tmpDeadline = XDateTime(_tmpDeadlineDate, _tmpDeadlineTime, _tmpDeadlineFlexibleTimeType, _tmpDeadlineReminder)
+                    _tmpDeadline = XDateTime(_tmpDeadlineDate!!, _tmpDeadlineTime, _tmpDeadlineFlexibleTimeType, _tmpDeadlineReminder)
                 }
                 // Argument order must match XTask's constructor, with the list and heading ids
                 // placed before the status.
-                _item = XTask(_tmpId, _tmpListId, _tmpHeadingId, _tmpType, _tmpPosition, _tmpIcon, _tmpColor, _tmpName, _tmpNotes, _tmpSubtasks, _tmpAttachments, _tmpTags, _tmpIsPinned, _tmpDuration, _tmpDoDateTime, _tmpRepeat, _tmpDeadline, _tmpLoggedOn, _tmpListIcon, _tmpListColor, _tmpListName, _tmpHeadingName)
+                _item = XTask(_tmpId!!, _tmpListId, _tmpHeadingId, _tmpType, _tmpPosition, _tmpIcon, _tmpColor!!, _tmpName!!, _tmpNotes, _tmpSubtasks, _tmpAttachments, _tmpTags, _tmpIsPinned, _tmpDuration!!, _tmpDoDateTime, _tmpRepeat, _tmpDeadline, _tmpLoggedOn, _tmpListIcon, _tmpListColor, _tmpListName, _tmpHeadingName)
                 _result.add(_item)
             }
             _result
@@ -1560,7 +1564,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 val _tmpIsRemindersEnabled = cursor.getLong(_cursorIndexOfIsRemindersEnabled).toInt() != 0
                 // Argument order must match XUser's constructor; several neighbouring values are
                 // Booleans or String?, so a swapped pair still compiles.
-                val _tmpUser = XUser(_tmpId, _tmpUid, _tmpName, _tmpEmail, _tmpAvatarUrl, _tmpIsNew, _tmpIsClearLogbookEnabled, _tmpDefaultView, _tmpInboxRecipientId, _tmpInboxViewAs, _tmpUpcomingViewAs, _tmpIsInboxShowLoggedItems, _tmpTodaySortBy, _tmpIsTodayShowLoggedItems, _tmpTheme, _tmpZoneId, _tmpLocale, _tmpDateFormat, _tmpTimeFormat, _tmpFirstDayOfWeek, _tmpAllDayTime, _tmpMorningTime, _tmpAfternoonTime, _tmpEveningTime, _tmpNightTime, _tmpIsRemindersEnabled)
+                val _tmpUser = XUser(_tmpId, _tmpUid!!, _tmpName, _tmpEmail!!, _tmpAvatarUrl, _tmpIsNew, _tmpIsClearLogbookEnabled, _tmpDefaultView, _tmpInboxRecipientId!!, _tmpInboxViewAs, _tmpUpcomingViewAs, _tmpIsInboxShowLoggedItems, _tmpTodaySortBy, _tmpIsTodayShowLoggedItems, _tmpTheme, _tmpZoneId, _tmpLocale, _tmpDateFormat, _tmpTimeFormat, _tmpFirstDayOfWeek, _tmpAllDayTime!!, _tmpMorningTime!!, _tmpAfternoonTime!!, _tmpEveningTime!!, _tmpNightTime!!, _tmpIsRemindersEnabled)
                 val _tmpMembershipId: Long
                 // The JOIN condition makes membership_id equal to user_id, so on any returned row
                 // it is 1.

@@ -33,7 +33,7 @@ public final class GroupActionFunction implements Function1 {
             case 0: {
                 SQLiteConnection db = (SQLiteConnection) object;
 
-                this.repository.deletionAdapter.p(db, this.group);
+                this.repository.get__deletionAdapterOfXCollapsedState().insert(db, this.group);
 
                 return kotlin.Unit.INSTANCE;
             }
@@ -44,7 +44,7 @@ public final class GroupActionFunction implements Function1 {
                 DashboardCollapsedStateDao_Impl query = this.repository;
                 // Throws NullPointerException here if repository is null.
                 query.getClass();
-                return DashboardCollapsedStateDao_Impl.saveGroupCollapsedState(query, this.group, continuation);
+                return query.saveGroupCollapsedState(this.group, continuation);
             }
 
             case 2: {
@@ -55,7 +55,7 @@ public final class GroupActionFunction implements Function1 {
 
                 DashboardCollapsedStateDao_Impl repository = this.repository;
 
-                Object result = DBUtil.performInTransactionSuspending(repository.database, new ActionDispatcher(23, repository, id), continuation);
+                Object result = DBUtil.performInTransactionSuspending(repository.get__db(), new ActionDispatcher(23, repository, id), continuation);
 
                 // Pass a suspension marker through, otherwise the call is done.
                 return result != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? kotlin.Unit.INSTANCE : result;
@@ -63,7 +63,7 @@ public final class GroupActionFunction implements Function1 {
 
             default: {
                 SQLiteConnection db = (SQLiteConnection) object;
-                this.repository.updateAdapter.e(db, this.group);
+                this.repository.get__updateAdapterOfXCollapsedState().handle(db, this.group);
                 return kotlin.Unit.INSTANCE;
             }
         }

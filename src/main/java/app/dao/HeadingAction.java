@@ -36,7 +36,7 @@ public final class HeadingAction implements Function1 {
             case 0:{
                 var database = (SQLiteConnection)p1;
                 ListCollapsedStateDao_Impl htmp = this.repository;
-                htmp.updateAdapter.deleteOrUpdateEntity(database, this.heading);
+                htmp.get__updateAdapterOfXCollapsedState().handle(database, this.heading);
                 result = Unit.INSTANCE;
                 break;
             }
@@ -46,7 +46,7 @@ public final class HeadingAction implements Function1 {
                 String id = heading.getId();
                 ListCollapsedStateDao_Impl htmp = this.repository;
                 // Runs HeadingQuery kind 0 against the database with the heading's list and id.
-                Object outcome = DBUtil.performInTransactionSuspending(htmp.database, new HeadingQuery(htmp, listId, id, 0), continuation);
+                Object outcome = DBUtil.performInTransactionSuspending(htmp.get__db(), new HeadingQuery(htmp, listId, id, 0), continuation);
                 // The suspension marker is passed up unchanged. Any other outcome is dropped and
                 // Unit.INSTANCE is returned instead.
                 return outcome != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : outcome;
@@ -54,7 +54,7 @@ public final class HeadingAction implements Function1 {
             default:{
                 var database = (SQLiteConnection)p1;
                 ListCollapsedStateDao_Impl htmp = this.repository;
-                htmp.deletionAdapter.deleteOne(database, this.heading);
+                htmp.get__deletionAdapterOfXCollapsedState().insert(database, this.heading);
                 result = Unit.INSTANCE;
                 break;
             }

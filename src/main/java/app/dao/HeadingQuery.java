@@ -32,7 +32,7 @@ public final class HeadingQuery implements Function1 {
             }
             default:{
                 ListCollapsedStateDao_Impl h_tmp = this.repository;
-                return ListCollapsedStateDao_Impl.saveListCollapsedStates(h_tmp, listId, headingId, continuation);
+                return h_tmp.saveListCollapsedStates(listId, headingId, continuation);
             }
         }
     }

@@ -28,15 +28,15 @@ public final class ListAction implements Function1 {
         // kind 0 for this list's id.
         switch (kind) {
             case 0:
-                this.repository.transactionCache.deleteOrUpdateEntity((SQLiteConnection) result, this.list);
+                this.repository.getTransactionCache().handle((SQLiteConnection) result, this.list);
                 return Unit.INSTANCE;
             case 1:
-                this.repository.queryCache.insertOne((SQLiteConnection) result, this.list);
+                this.repository.getQueryCache().insert((SQLiteConnection) result, this.list);
                 return Unit.INSTANCE;
             default:
                 Continuation continuation = (Continuation) result;
                 String listId = this.list.getId();
-                Object result0 = DBUtil.performInTransactionSuspending(this.repository.database, new StatusResetAction(this.repository, listId, 0), continuation);
+                Object result0 = DBUtil.performInTransactionSuspending(this.repository.getDatabase(), new StatusResetAction(this.repository, listId, 0), continuation);
                 // The suspension marker is passed up unchanged; any other result becomes Unit.INSTANCE.
                 return result0 != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result0;
         }

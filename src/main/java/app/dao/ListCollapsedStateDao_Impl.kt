@@ -39,12 +39,13 @@ class ListCollapsedStateDao_Impl(
         headingId: String?
     ) {
         performSuspending(__db, false, true, IdStatement(listId, 29))
-        val tasks: List<String> = if (headingId == null) performSuspending(
+        @Suppress("UNCHECKED_CAST")
+        val tasks: List<String> = (if (headingId == null) performSuspending(
             __db,
             true,
             false,
             AppQueries(20)
-        ) else performSuspending(__db, true, false, DbQuery(headingId, 0))
+        ) else performSuspending(__db, true, false, DbQuery(headingId, 0))) as List<String>
         val collapsed = ArrayList<XCollapsedState>()
         for (task in tasks) {
             collapsed.add(XCollapsedState(listId, task, true))

@@ -5,7 +5,7 @@ import app.agenda.items.SelectionResult;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import androidx.room.util.SQLiteStatementUtil;
-import app.pool.BlockingLambda;
+import kotlin.jvm.functions.Function1;
 import com.prilera.model.XDateTime;
 import com.prilera.model.XList;
 import com.prilera.model.XRepeat;
@@ -25,7 +25,7 @@ import java.util.List;
  * id for kinds 0 to 3, a task id for kind 4, and a LIKE pattern for every other kind. date is the
  * value written by kinds 1 and 4 and the overdue cutoff for every read.
  */
-public final class ListQueries implements BlockingLambda {
+public final class ListQueries implements Function1 {
     public final int kind;
     public final LocalDate date;
     public final String targetId;

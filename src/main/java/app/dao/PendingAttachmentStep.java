@@ -36,7 +36,7 @@ public final class PendingAttachmentStep implements Function1 {
             }
         }
 
-        this.holder.deleteOrUpdateAdapter.deleteOrUpdateEntity(connection, this.attachment);
+        this.holder.deleteOrUpdateAdapter.handle(connection, this.attachment);
         return Unit.INSTANCE;
     }
 }

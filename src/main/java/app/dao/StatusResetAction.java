@@ -13,10 +13,10 @@ import com.prilera.model.type.StatusType;
  */
 public final class StatusResetAction implements Function1 {
     public final int classId;
-    public final ListRepository repository;
+    public final ListQueries2 repository;
     public final String $groupId;
 
-    public StatusResetAction(ListRepository listRepository, String str, int i) {
+    public StatusResetAction(ListQueries2 listRepository, String str, int i) {
         this.classId = i;
         this.repository = listRepository;
         this.$groupId = str;
@@ -27,14 +27,14 @@ public final class StatusResetAction implements Function1 {
         Continuation continuation = (Continuation) obj;
         switch (this.classId) {
             case 0:
-                ListRepository listRepository = this.repository;
+                ListQueries2 listRepository = this.repository;
                 String str = this.$groupId;
-                return ItemQueries.loadListItems(listRepository, str, continuation);
+                return listRepository.loadListItems(str, continuation);
             default:
-                ListRepository listRepository2 = this.repository;
+                ListQueries2 listRepository2 = this.repository;
                 String str2 = this.$groupId;
                 StatusType statusType = StatusType.PENDING;
-                Object query = DBUtil.performSuspending(listRepository2.database, false, true, new StatusUpdateAction(statusType, null, str2, 1), continuation);
+                Object query = DBUtil.performSuspending(listRepository2.getDatabase(), false, true, new StatusUpdateAction(statusType, null, str2, 1), continuation);
                 // A suspended result is handed back unchanged so the caller can resume later.
                 // Otherwise the call has already finished.
                 if (query == CoroutineSingletons.COROUTINE_SUSPENDED) {

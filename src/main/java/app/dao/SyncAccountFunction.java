@@ -25,11 +25,11 @@ public final class SyncAccountFunction implements Function1 {
         switch (this.index) {
             case 0:
                 Continuation continuation = (Continuation) object;
-                return StatusQueries.clearLinkedItems(this.tasks, this.list, "google", continuation);
+                return this.tasks.clearLinkedItems(this.list, "google", continuation);
 
             default:
                 SQLiteConnection connection = (SQLiteConnection) object;
-                this.tasks.queryCache.o(connection, this.list);
+                this.tasks.getQueryCache().insert(connection, this.list);
                 return kotlin.Unit.INSTANCE;
         }
     }

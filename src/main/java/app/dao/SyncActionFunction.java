@@ -69,11 +69,11 @@ public final class SyncActionFunction implements Function1 {
                 // Placeholders are filled in order: status at 1, list_logged_on at 2, list id at
                 // 3.
                 SQLiteStatement statement = ((SQLiteConnection) arg)
-                        .W("\n        UPDATE list \n        SET list_status = ?, \n            list_logged_on = ? \n        WHERE list_id = ?\n    ");
+                        .prepare("\n        UPDATE list \n        SET list_status = ?, \n            list_logged_on = ? \n        WHERE list_id = ?\n    ");
                 try {
                     String statusText = EntityConverters.formatStatus(status);
-                    // A status that converts to null takes the same e call that index 2 always
-                    // gets.
+                    // A status that converts to null takes the same bindNull call that index 2
+                    // always gets.
                     if (statusText == null) {
                         statement.bindNull(1);
                     } else {
@@ -106,7 +106,7 @@ public final class SyncActionFunction implements Function1 {
                 try {
                     int length = ids.length;
                     // Positions start at 1, e.g. ids {4, 9} go to positions 1 and 2; an empty
-                    // array still reaches Q.
+                    // array still reaches step().
                     int index = 1;
                     for (int i = 0; i < length; i++) {
                         statement.bindLong(index, ids[i]);

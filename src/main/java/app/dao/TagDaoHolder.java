@@ -4,6 +4,8 @@ import androidx.room.util.DBUtil;
 import com.prilera.database.Database_Impl;
 import com.prilera.model.XTag;
 
+import kotlin.coroutines.Continuation;
+
 import app.billing.MultiTableInserter;
 
 public final class TagDaoHolder {
@@ -19,9 +21,9 @@ public final class TagDaoHolder {
     }
 
     /**
-     * Mode 0 makes TagStep insert the tag. Whatever X0.i_2.o returns is passed back unchanged.
+     * Mode 0 makes TagStep insert the tag. Whatever performSuspending returns is passed back unchanged.
      */
-    public final Object insertTag(XTag tag, N8.i_2 continuation) {
+    public final Object insertTag(XTag tag, Continuation continuation) {
         return DBUtil.performSuspending(this.database, false, true, new TagStep(this, tag, 0), continuation);
     }
 }

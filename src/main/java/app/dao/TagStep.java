@@ -36,7 +36,7 @@ public final class TagStep implements Function1 {
             }
         }
 
-        this.holder.deleteOrUpdateAdapter.deleteOrUpdateEntity(connection, this.tag);
+        this.holder.deleteOrUpdateAdapter.handle(connection, this.tag);
         return Unit.INSTANCE;
     }
 }

@@ -49,8 +49,8 @@ public final class TaskStatusLambda implements Function1 {
                 Continuation cont = (Continuation) wut;
                 String id = this.task.getId();
                 AppDaoImpl repo = this.repository;
-                TaskIdLambda query = new TaskIdLambda(6, repo, id);
-                // Runs TaskIdLambda case 6 for this task's id against the repository's database.
+                SyncActionFunction query = new SyncActionFunction(6, repo, id);
+                // Runs SyncActionFunction case 6 for this task's id against the repository's database.
                 Object result = DBUtil.performInTransactionSuspending(repo.get__db(), query, cont);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }

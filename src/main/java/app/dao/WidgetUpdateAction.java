@@ -21,17 +21,17 @@ public final class WidgetUpdateAction implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        // Kind 0 goes through widgetStore.deleteOrUpdateEntity. Any other kind inserts through
+        // Kind 0 goes through widgetStore.handle. Any other kind inserts through
         // widgetAdapter. The argument must be an SQLiteConnection.
         switch (kind){
             case 0:{
                 SQLiteConnection db = (SQLiteConnection) o;
-                holder.widgetStore.deleteOrUpdateEntity(db,widget);
+                holder.widgetStore.handle(db,widget);
                 break;
             }
             default:{
                 SQLiteConnection db = (SQLiteConnection) o;
-                holder.widgetAdapter.insertOne(db,widget);
+                holder.widgetAdapter.insert(db,widget);
                 break;
             }
         }

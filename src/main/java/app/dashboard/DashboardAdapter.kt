@@ -28,7 +28,7 @@ class DashboardAdapter(val context: Context, view: DashboardFragment) :
         null,
         null,
     ) {
-    companion object
+    companion object {}
 
     /**
      * Swiping is turned off for every dashboard row.

@@ -1,4 +1,8 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.dashboard
+
+import com.prilera.model.XList
 
 /**
  * Mode 0 updates the dates of the given lists; any other mode updates their times.
@@ -11,8 +15,8 @@ class DateTasksLoader(
 ) {
     suspend operator fun invoke() {
         when (mode) {
-            0 -> entryObj.vm.updateListDates(listParam, argument.dateTime)
-            else -> entryObj.vm.updateListTimes(listParam, argument.dateTime)
+            0 -> entryObj.vm.updateListDates(listParam as ArrayList<XList>, argument.dateTime)
+            else -> entryObj.vm.updateListTimes(listParam as ArrayList<XList>, argument.dateTime)
         }
     }
 }

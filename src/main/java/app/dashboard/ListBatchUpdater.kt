@@ -56,7 +56,7 @@ class ListBatchUpdater(
         lists.forEach { listService.toggle(it, value) }
     }
 
-    suspend fun updateListDates(lists: ArrayList<XList>, date: XDateTime){
+    suspend fun updateListDates(lists: ArrayList<XList>, date: XDateTime?){
         lists.forEach { list ->
             listService.update(list.copy(deadline = date))
         }

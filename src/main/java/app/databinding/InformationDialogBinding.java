@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/information_dialog.xml: icon (num2), title (expr) and description (num)
+ * Holds the views of layout/information_dialog.xml: icon (num2), title (expr) and description (num).
  */
 public final class InformationDialogBinding implements ViewBinding {
     public final LinearLayout root;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/item_setup_calendar.xml: one calendar row of the setup screen
+ * Holds the views of layout/item_setup_calendar.xml: one calendar row of the setup screen.
  */
 public final class ItemSetupCalendarBinding implements ViewBinding {
     public final FrameLayout root;

@@ -1,6 +1,7 @@
 package app.datetimepicker
 
 import app.datetime.IconRenderer
+import com.prilera.R
 import app.worker.AlarmWorkerScheduler
 import app.worker.SyncScheduler
 import com.prilera.core.ui.picker.datetimepicker.DateTimePickerActivity
@@ -15,7 +16,7 @@ suspend fun DateTimePickerActivity.applyChanges(
     when (kind) {
         0 -> {
             // Only doDate is replaced; a null dateTime stores a null date.
-            listViewModel.value.updateList(
+            listViewModel.saveList(
                 list.copy(
                     doDate = dateTime,
                 )
@@ -31,7 +32,7 @@ suspend fun DateTimePickerActivity.applyChanges(
         }
 
         else -> {
-            tagViewModel.value.service.upsertTask(
+            tagViewModel.service.upsertTask(
                 task.copy(
                     doDate = dateTime,
                 )

@@ -23,7 +23,7 @@ class CalendarScrollListener(
           if (text != binding.durationHolder.calendar.monthTitle.text) binding.durationHolder.calendar.monthTitle.setTextAnimated(text)
         }
         // plusMonths clamps to the month's end, e.g. a 31st becomes a 30th.
-        binding.durationHolder.calendar.calendarView.findLastVisibleDay()?.run { viewModel.setDate(date.plusMonths(1)) }
+        binding.durationHolder.calendar.calendarView.findLastVisibleDay()?.run { dateViewModel.setDate(date.plusMonths(1)) }
       }
       else -> (target as DateTimeCalendarView).run {
         binding.monthBinding.calendar.calendarView.findFirstVisibleMonth()?.let {

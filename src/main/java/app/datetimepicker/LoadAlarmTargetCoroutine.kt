@@ -2,6 +2,8 @@ package app.datetimepicker
 
 import android.os.Build
 import app.datetime.IconRenderer
+import com.prilera.R
+import timber.log.Timber
 import com.prilera.core.ui.picker.datetimepicker.DateTimePickerActivity
 import com.prilera.model.XAlarm
 import com.prilera.model.type.AlarmType
@@ -16,8 +18,7 @@ suspend fun DateTimePickerActivity.loadAlarmTarget() {
                     intent.getParcelableExtra("alarm", XAlarm::class.java)
                 } catch (e: NullPointerException) {
                     // The typed lookup failed, fall back to the untyped one
-                    val context = R9.b_2.a
-                    context.h()
+                    val context = Timber.Forest
                     context.e(e, "Error extracting parcelable")
                     @Suppress("DEPRECATION")
                     intent.getParcelableExtra<XAlarm>("alarm")
@@ -30,7 +31,7 @@ suspend fun DateTimePickerActivity.loadAlarmTarget() {
 
     when (alarm.type) {
         AlarmType.LIST -> {
-            val targetList = listViewModel.value.listService.queries.queryByDate(id = alarm.id, date = LocalDate.now())
+            val targetList = listViewModel.listService.queries.queryByDate(id = alarm.id, date = LocalDate.now())
             // A deleted target closes the activity after a toast, and no picker opens.
             if (targetList == null) {
                 IconRenderer.toastResource(this, R.string.we_could_not_find_this_list_it_may_have_been_deleted)
@@ -49,7 +50,7 @@ suspend fun DateTimePickerActivity.loadAlarmTarget() {
         }
 
         AlarmType.TASK -> {
-            val targetTask = tagViewModel.value.service.syncDao.loadTask(id = alarm.id)
+            val targetTask = tagViewModel.service.syncDao.loadTask(id = alarm.id)
             if (targetTask == null) {
                 IconRenderer.toastResource(this, R.string.we_could_not_find_this_task_it_may_have_been_deleted)
                 finish()

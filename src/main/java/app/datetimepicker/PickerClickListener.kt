@@ -38,7 +38,7 @@ class PickerClickListener(
           updateView()
 
           // Show the flexible times showcase only once.
-          showcase.run {
+          sheetState.run {
             val timePicker: View = binding.timePicker
             val context = requireContext()
             if (!ShowcasePrefs.isShown(context, "sc_flexible_times")) {
@@ -71,7 +71,7 @@ class PickerClickListener(
       KIND_CLICK_ON_PICK_DURATION_BUTTON -> fragment.run {
         // When a duration is not allowed, the click opens a separate dialog instead of the
         // duration page. The host must be an AppCompatActivity, or the cast throws.
-        if (durationAllowed) {
+        if (requireArguments().getBoolean("is-duration-enabled", false)) {
           if (binding.viewAnimator.displayedChild != 2) {
             binding.durationPicker.setSelected(range.second)
             binding.viewAnimator.displayedChild = 2
@@ -91,7 +91,7 @@ class PickerClickListener(
 
         // requireArguments throws if the fragment has no arguments. The dialog to close must be
         // the grandparent fragment.
-        fragment.events.send(PickerResultEvent(fragment.requireArguments().getInt("event-id"), fragment.range.first, fragment.range.second))
+        fragment.events?.post(PickerResultEvent(fragment.requireArguments().getInt("event-id"), fragment.range.first, fragment.range.second))
         (fragment.requireParentFragment().requireParentFragment() as DateTimePickerDialogFragment).dismiss()
       }
     }

@@ -12,7 +12,7 @@ class ViewModelFactoryProvider(
      */
     override fun invoke(): Any =
         when (kind) {
-            0 -> activity.factory
-            else -> activity.factory
+            0 -> activity.viewModelFactory
+            else -> activity.viewModelFactory
         }
 }

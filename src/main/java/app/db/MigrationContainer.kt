@@ -10,10 +10,10 @@ import java.util.TreeMap
 class MigrationContainer(type: Int) {
     val migrations: LinkedHashMap<Any?, Any> = when (type) {
         1 -> LinkedHashMap()
-        else -> DaggerCollections.newLinkedHashMapWithExpectedSize(24)
+        else -> DaggerCollections.newLinkedHashMapWithExpectedSize<Any, Any>(24) as LinkedHashMap<Any?, Any>
     }
 
-    fun addTypeConverter(klass: Class<*>?, typeConverter: Provider?) {
+    fun addTypeConverter(klass: Class<*>?, typeConverter: Provider<*>?) {
         // A null provider is rejected before it can reach the map.
         if (typeConverter == null) {
             throw NullPointerException("provider")

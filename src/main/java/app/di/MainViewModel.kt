@@ -12,7 +12,7 @@ import com.prilera.model.XCategoryIcon
 import com.prilera.model.XIcon
 import com.prilera.model.XTerm
 import com.prilera.model.type.IconStyleType
-import io.dralatia.prilera.R
+import com.prilera.R
 import timber.log.Timber
 import java.time.LocalDateTime
 
@@ -33,7 +33,7 @@ class MainViewModel(val context: Context, val kind: Int) : Function0<Any> {
     private fun createIcons() {
         Timber.d("Creating icons...")
 
-        val iconsDao = IconDatabase.getInstance(context).iconDao()
+        val iconsDao = IconDatabase.getInstance(context).iconDao
         val count1 = iconsDao.getXIconCount() != 0
         // Returns early only when both icons and categories already have rows. If either table is
         // empty, the whole file is read and inserted again.
@@ -67,12 +67,12 @@ class MainViewModel(val context: Context, val kind: Int) : Function0<Any> {
                     val categoryTerm = resources.getString(categoryId)
                     // Each icon also gets its category's text as a keyword, so a category with 3
                     // icons adds 3 such rows.
-                    xTerms.add(XTerm(iconId = iconId, keyword = categoryTerm))
+                    xTerms.add(XTerm(iconId = iconId, text = categoryTerm))
 
                     terms.forEach {
                         val termId = getStringIdentifier(it)
                         val termName = resources.getString(termId)
-                        xTerms.add(XTerm(iconId = iconId, keyword = termName))
+                        xTerms.add(XTerm(iconId = iconId, text = termName))
                     }
 
                     // There is one XIcon row per style, all sharing iconId and the same timestamp.

@@ -49,7 +49,7 @@ import app.sync.TagDao
 import app.sync.UserMembershipDao
 import app.sync.WidgetRepository
 import app.sync.IconQueryHolder
-import app.sync.TokenHolder
+import app.sync.StatusBundle
 import app.sync.CacheDataSource
 import app.dao.SyncDaoHolder
 import app.sync.AlarmRepository
@@ -58,7 +58,7 @@ import app.repositories.TaskRepository
 
 import app.sync.SyncDao
 import app.sync.TaskCommands
-import app.services.TagService
+import app.sync.AttachmentRepositoryImpl
 
 class ProviderFactory<T>(
     private val delegate: Provider<*>,
@@ -79,9 +79,9 @@ class ProviderFactory<T>(
             1 ->
                 delegate.get().let { it as app.repository.AlarmRepository }.let { ServiceViewModel(it) } as T
             2 ->
-                delegate.get().let { it as TagService }.let { TagListViewModel(it) } as T
+                delegate.get().let { it as AttachmentRepositoryImpl }.let { TagListViewModel(it) } as T
             3 ->
-                delegate.get().let { it as TokenHolder }.let { DateViewModel(it) } as T
+                delegate.get().let { it as StatusBundle }.let { DateViewModel(it) } as T
             4 ->
                 delegate.get().let { it as CacheDataSource }.let { GroupViewModel(it) } as T
             5 ->

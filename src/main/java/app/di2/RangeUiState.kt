@@ -1,7 +1,7 @@
 package app.di2
 
 import android.content.res.Resources
-import app.datetime.formatShortDate
+import app.datetime.DateFormats.formatShortDate
 import com.prilera.R
 import com.prilera.model.type.RangeType
 import java.time.LocalDate

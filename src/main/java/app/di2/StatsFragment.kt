@@ -59,9 +59,9 @@ class StatsFragment : Fragment(), ContentFragment {
         Pair(LocalDate.now(), LocalDate.now())
 
     init {
-        // Started in the constructor, so collection outlives each view. Emissions while no view
-        // exists are dropped through the null binding, and collectLatest abandons an update when a
-        // newer value arrives.
+        // Started in the constructor, so collection outlives each view. Each observer draws into
+        // the current binding (kind 0 the combined chart, kind 1 the pie chart), and collectLatest
+        // abandons an update when a newer value arrives.
         lifecycleScope.launchWhenCreated {
             ChartObserverCoroutine(this@StatsFragment, 0).invoke(this)
         }

@@ -11,7 +11,7 @@ import app.dialogs.EditorDialogFragment;
 import app.dialogs.OnboardingDialog;
 import app.dialogs.OptionsDialog;
 import app.dialogs.RateUsDialog;
-import grouppicker.GroupPickerSheet;
+import grouppicker.DismissOnEventFragment;
 import app.integration.CalendarViewModel;
 import list.ListComponentProvider;
 import app.list.ListContentViewModel;
@@ -32,12 +32,12 @@ import app.viewmodel.TagQueryViewModel;
 import app.viewmodel.TagViewModel;
 import app.viewmodel.WidgetViewModel;
 import app.appwidget.newtask.NewTaskWidgetConfigFragment;
-import app.picker.PickerFragment;
+import app.picker.BasePickerDialogFragment;
 import provider.ServiceProvider;
 import app.provider.ComponentProvider;
 import app.provider.SearchFragment;
 import app.provider.SearchViewModel;
-import com.prilera.core.component.settings.SettingsBaseFragment;
+import com.prilera.core.component.settings.BaseSettingsFragment;
 import app.signin2.SignInResultHandler;
 import app.di2.ProviderFactory;
 import app.di2.StatsFragment;
@@ -47,6 +47,8 @@ import app.upcoming.UpcomingViewModel;
 import viewmodel.InboxViewModel;
 import viewmodel.ViewModelFactory;
 import app.worker.DependencyProvider;
+import sync.SyncViewModel;
+import viewmodel.UserViewModel;
 import app.wrapper.TaggedWrapper;
 
 import com.google.common.collect.ImmutableMap;
@@ -631,8 +633,8 @@ public final class AppComponent {
         Provider dependency2 = DoubleCheck.provider(new DependencyProvider(module, binding20, binding19, appService4, 2));
         this.calendarViewModelFactory = new app.integration.ServiceProvider(coreServiceProvider, dependency2);
         // View model factories keyed by view model class
-        MapProviderFactory.Builder<Class<?>, Object> viewModelMapBuilder = MapProviderFactory.builder(24);
-        // The map holds exactly the 24 entries added here, one per class. A new view model class
+        MapProviderFactory.Builder<Class<?>, Object> viewModelMapBuilder = MapProviderFactory.builder(26);
+        // The map holds exactly the 26 entries added here, one per class. A new view model class
         // needs a line here to appear in the map that viewModelProviderFactory is built from.
         viewModelMapBuilder.put(SignInResultHandler.class, signInResultHandlerFactory);
         viewModelMapBuilder.put(PlanViewModel.class, planViewModelFactory);
@@ -658,6 +660,9 @@ public final class AppComponent {
         viewModelMapBuilder.put(TagListViewModel.class, tagListViewModelFactory);
         viewModelMapBuilder.put(RendererViewModel.class, rendererViewModelFactory);
         viewModelMapBuilder.put(CalendarViewModel.class, calendarViewModelFactory);
+        // The main screen's sync and device-token view models, built from the application.
+        viewModelMapBuilder.put(SyncViewModel.class, (Provider) () -> new SyncViewModel(module.app));
+        viewModelMapBuilder.put(UserViewModel.class, (Provider) () -> new UserViewModel(module.app));
         // Created only after every entry above is added, so viewModelMapFactory and
         // viewModelProviderFactory are built from the full set.
         MapProviderFactory<Class<?>, Object> viewModelMapFactory = viewModelMapBuilder.build();
@@ -701,7 +706,7 @@ public final class AppComponent {
         // changing this figure too.
         // A new map is filled on every call. Its values are the component's own provider fields,
         // so all returned maps share the same provider objects.
-        ImmutableMap.Builder<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> injectorFactories = ImmutableMap.builderWithExpectedSize(70);
+        ImmutableMap.Builder<Class<?>, javax.inject.Provider<?>> injectorFactories = ImmutableMap.builderWithExpectedSize(70);
         injectorFactories.put(WidgetDeleteJobService.class, widgetDeleteJobServiceProvider);
         injectorFactories.put(NewTaskWidgetUpdateJobService.class, newTaskWidgetUpdateJobServiceProvider);
         injectorFactories.put(ViewItemsWidgetUpdateJobService.class, viewItemsWidgetUpdateJobServiceProvider);
@@ -711,7 +716,7 @@ public final class AppComponent {
         injectorFactories.put(PlayBillingJobService.class, playBillingJobServiceProvider);
         injectorFactories.put(OptionsDialog.class, optionsDialogProvider);
         injectorFactories.put(WelcomeFragment.class, welcomeFragmentProvider);
-        injectorFactories.put(SettingsBaseFragment.class, settingsBaseFragmentProvider);
+        injectorFactories.put(BaseSettingsFragment.class, settingsBaseFragmentProvider);
         injectorFactories.put(SignInWithEmailFragment.class, signInWithEmailFragmentProvider);
         injectorFactories.put(MainFragment.class, mainFragmentProvider);
         injectorFactories.put(DashboardFragment.class, dashboardFragmentProvider);
@@ -728,7 +733,7 @@ public final class AppComponent {
         injectorFactories.put(EventEditorFragment.class, eventEditorFragmentProvider);
         injectorFactories.put(StatsFragment.class, statsFragmentProvider);
         // Despite its name, settingsProvider is the entry for SettingsFragment;
-        // SettingsBaseFragment has its own settingsBaseFragmentProvider.
+        // BaseSettingsFragment has its own settingsBaseFragmentProvider.
         injectorFactories.put(SettingsFragment.class, settingsProvider);
         injectorFactories.put(SettingsAboutUsFragment.class, settingsAboutUsFragmentProvider);
         injectorFactories.put(SettingsAccountFragment.class, settingsAccountFragmentProvider);
@@ -742,9 +747,9 @@ public final class AppComponent {
         injectorFactories.put(OnboardingDialog.class, onboardingDialogProvider);
         injectorFactories.put(SnoozePickerFragment.class, snoozePickerFragmentProvider);
         injectorFactories.put(ColorPickerFragment.class, colorPickerFragmentProvider);
-        injectorFactories.put(PickerFragment.class, pickerFragmentProvider);
+        injectorFactories.put(BasePickerDialogFragment.class, pickerFragmentProvider);
         injectorFactories.put(DatePickerFragment.class, datePickerFragmentProvider);
-        injectorFactories.put(GroupPickerSheet.class, groupPickerSheetProvider);
+        injectorFactories.put(DismissOnEventFragment.class, groupPickerSheetProvider);
         injectorFactories.put(GroupPickerFragment.class, groupPickerFragmentProvider);
         injectorFactories.put(DateTimePickerDialogFragment.class, dateTimePickerDialogFragmentProvider);
         injectorFactories.put(DateTimePickerFragment.class, dateTimePickerFragmentProvider);
@@ -775,7 +780,7 @@ public final class AppComponent {
         injectorFactories.put(EventEditorActivity.class, eventEditorActivityProvider);
         injectorFactories.put(ViewItemsWidgetSettingsActivity.class, viewItemsWidgetSettingsActivityProvider);
         // Read only after all 70 entries are put; each class appears once as a key.
-        ImmutableMap<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> injectorMap = injectorFactories.buildOrThrow();
+        ImmutableMap<Class<?>, javax.inject.Provider<?>> injectorMap = injectorFactories.buildOrThrow();
         return new TaggedWrapper(injectorMap);
     }
 }

@@ -33,7 +33,7 @@ import app.dialogs.RateUsDialog;
 import app.di2.StatsFragment;
 import app.provider.SearchFragment;
 
-import app.dashboard.DashboardFragment;
+import com.prilera.core.component.settings.BaseSettingsFragment;
 
 /**
  * Picks an injector for caseIndex 0 to 28; 29 and above fall to default. Cases come in runs of
@@ -131,7 +131,7 @@ public final class ClassInjectorFactory implements AndroidInjector.Factory<Objec
                 ((SettingsThemeAndUiFragment) instance).getClass();
                 return new FieldInjector(component, 17);
             case 22:
-                ((DashboardFragment)instance).getClass();
+                ((BaseSettingsFragment)instance).getClass();
                 return new ComponentMembersInjector(component, 17);
             case 23:
                 ((SignInWithEmailFragment)instance).getClass();

@@ -21,9 +21,9 @@ import app.services.TaskService
 import app.session.SessionState
 import app.signin.EmailLinkHandler
 import app.sync.CollapsedStateRepository
-import app.sync.TokenHolder
+import app.sync.StatusBundle
 import app.sync.WidgetRepository
-import app.ui.BaseDialog
+import com.prilera.core.component.settings.BaseSettingsFragment
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetActionJobService
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetSettingsFragment
 import com.prilera.core.component.dashboard.DashboardFragment
@@ -219,10 +219,10 @@ class ComponentMembersInjector(
                     f.config = component.configProvider.get() as AppConfig
                 }
             }
-            // The cast accepts any subtype of BaseDialog, and only events is assigned, so members
+            // The cast accepts any subtype of BaseSettingsFragment, and only events is assigned, so members
             // declared by subclasses are not set here.
             17 -> {
-                (instance as BaseDialog).let { d ->
+                (instance as BaseSettingsFragment).let { d ->
                     d.events = component.eventsProvider.get() as EventBus
                 }
             }
@@ -256,7 +256,7 @@ class ComponentMembersInjector(
                     s.listService = component.listServiceProvider.get() as ListService
                     s.taskService = component.taskServiceProvider.get() as TaskService
                     s.widgetService = component.widgetRepositoryProvider.get() as WidgetRepository
-                    s.eventService = component.tokenHolderProvider.get() as TokenHolder
+                    s.eventService = component.tokenHolderProvider.get() as StatusBundle
                 }
             }
             21 -> {

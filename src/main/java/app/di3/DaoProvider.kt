@@ -20,7 +20,7 @@ class DaoProvider(
         when (switchId) {
             0 -> {
                 val database = dbProvider.get() as Database
-                val statsDao = database.statsDao()
+                val statsDao = database.listDao
                 Preconditions.checkNotNullFromProvides(statsDao)
                 statsDao
             }

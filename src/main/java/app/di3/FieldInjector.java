@@ -3,12 +3,12 @@ package app.di3;
 import dagger.android.AndroidInjector;
 
 import app.analytics.AuthAnalytics;
-import app.config.AppConfig;
+import app.core.AppConfig;
 import app.dialogs.AboutDialog;
 import app.dialogs.OnboardingDialog;
 import app.dialogs.OptionsDialog;
 import app.dialogs.SheetStatePair;
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.home.PopService;
 import app.home.VibratorService;
 import app.session.SessionState;

@@ -4,7 +4,7 @@ import dagger.android.AndroidInjector;
 
 import app.colorpicker.ColorPageFragment;
 import app.colorpicker.ColorPickerSheet;
-import app.datepicker.DatePickerSheet;
+import app.picker.BasePickerDialogFragment;
 import app.datetimepicker.DateTimePickerDialogFragment;
 import app.dialogs.EditTextDialog;
 import app.dialogs.EditorDialogFragment;
@@ -81,7 +81,7 @@ public final class InjectorFactory implements AndroidInjector.Factory<Object> {
                 ((DashboardFragment) obj).getClass();
                 return new ComponentMembersInjector(this.component, 2);
             case 8:
-                ((DatePickerSheet) obj).getClass();
+                ((BasePickerDialogFragment) obj).getClass();
                 return new MembersInjectorSwitch(this.component, 2);
             case 9:
                 ((DatePickerFragment) obj).getClass();

@@ -2,7 +2,7 @@ package app.di3;
 
 import dagger.android.AndroidInjector;
 
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.alarms.AlarmNotifier;
 import app.analytics.AuthAnalytics;
@@ -35,9 +35,9 @@ import com.prilera.core.component.settings.SettingsSupportFragment;
 import com.prilera.core.component.signin.SignInWithEmailFragment;
 import com.prilera.core.component.today.TodayFragment;
 
-import app.sheets.EventSheet;
+import app.picker.BasePickerDialogFragment;
 
-import app.config.AppConfig;
+import app.core.AppConfig;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -90,7 +90,7 @@ public final class MembersInjectorSwitch implements AndroidInjector<Object> {
                 break;
             case 2:
                 {
-                    EventSheet injectee = (EventSheet) instance;
+                    BasePickerDialogFragment injectee = (BasePickerDialogFragment) instance;
                     injectee.events = (EventBus) component.eventBusProvider.get();
                 }
                 break;

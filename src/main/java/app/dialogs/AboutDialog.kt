@@ -90,16 +90,16 @@ class AboutDialog : AppCompatDialogFragment(), EventSubscriber {
         // Width comes first, e.g. "1080 x 2280".
         binding.code.text = "$w x $h"
 
-        binding.btnSubmit.addTextChangedListener(ButtonStateWatcher(binding, 1))
+        binding.editor.addTextChangedListener(ButtonStateWatcher(binding, 1))
 
-        binding.expr2.progress.visibility = View.INVISIBLE
+        binding.includedBinding.progressBar.visibility = View.INVISIBLE
         // Starts disabled, so tapping it does nothing until it is enabled.
-        binding.num.isEnabled = false
-        binding.num.setOnClickListener(ActionClickListener(binding, this, dialog, 1))
+        binding.closeButton.isEnabled = false
+        binding.closeButton.setOnClickListener(ActionClickListener(binding, this, dialog, 1))
 
-        // Focus is set before the keyboard is requested, so typing goes into btnSubmit.
-        binding.btnSubmit.focus()
-        context.showKeyboard(binding.btnSubmit)
+        // Focus is set before the keyboard is requested, so typing goes into the editor.
+        binding.editor.focus()
+        context.showKeyboard(binding.editor)
 
         return dialog
     }

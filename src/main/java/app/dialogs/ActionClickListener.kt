@@ -75,7 +75,7 @@ class ActionClickListener(
                 val parent = thirdArg as AlertDialog
                 // Progress is shown and the editor and close button are disabled before the save
                 // job starts, so they can't be used while it runs.
-                h.includedBinding.input.visibility = View.VISIBLE
+                h.includedBinding.progressBar.visibility = View.VISIBLE
                 h.editor.isEnabled = false
                 h.closeButton.isEnabled = false
                 callback.lifecycleScope.launch { ListActionContinuation(callback, h, parent, 0)() }
@@ -85,7 +85,7 @@ class ActionClickListener(
                 val h = firstArg as EditorDialogBinding
                 val callback = secondArg as AboutDialog
                 val parent = thirdArg as AlertDialog
-                h.includedBinding.input.visibility = View.VISIBLE
+                h.includedBinding.progressBar.visibility = View.VISIBLE
                 h.editor.isEnabled = false
                 h.closeButton.isEnabled = false
                 callback.lifecycleScope.launch { ListActionContinuation(callback, h, parent, 1)() }

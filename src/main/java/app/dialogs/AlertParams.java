@@ -2,9 +2,10 @@ package app.dialogs;
 
 import android.content.DialogInterface;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.RadioGroup;
 
-import functions.BlockingLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the settings for one alert. Either button listener may be null, and the click handler then
@@ -20,8 +21,77 @@ public final class AlertParams {
    public Spanned spannedMessage;
    public DialogInterface.OnCancelListener cancelListener;
    public int positiveButtonId;
-   public BlockingLambda positiveListener;
+   public Function1<Object, Object> positiveListener;
    public int negativeButtonId;
-   public BlockingLambda negativeListener;
+   public Function1<Object, Object> negativeListener;
    public RadioGroup radioGroup;
+
+   // The names the dialog binder reads, over the fields above.
+
+   /** Passed to the dialog it is shown in, which calls it when the dialog is cancelled. */
+   public DialogInterface.OnCancelListener getStyle() {
+      return cancelListener;
+   }
+
+   /** The view shown in the dialog's content area; none when null. */
+   public View getContentView() {
+      return radioGroup;
+   }
+
+   /** The text shown as title when no title was set. */
+   public Spanned getFallbackTitle() {
+      return spannedMessage;
+   }
+
+   public void setFallbackTitle(Spanned value) {
+      spannedMessage = value;
+   }
+
+   public boolean getShowHeader() {
+      return cancelable;
+   }
+
+   public void setShowHeader(boolean value) {
+      cancelable = value;
+   }
+
+   public boolean getShowTitle() {
+      return hasTitle;
+   }
+
+   public void setShowTitle(boolean value) {
+      hasTitle = value;
+   }
+
+   public boolean getShowActions() {
+      return hasMessage;
+   }
+
+   public void setShowActions(boolean value) {
+      hasMessage = value;
+   }
+
+   public int getIconRes() {
+      return iconId;
+   }
+
+   public void setIconRes(int value) {
+      iconId = value;
+   }
+
+   public int getPositiveTextRes() {
+      return positiveButtonId;
+   }
+
+   public void setPositiveTextRes(int value) {
+      positiveButtonId = value;
+   }
+
+   public int getNegativeTextRes() {
+      return negativeButtonId;
+   }
+
+   public void setNegativeTextRes(int value) {
+      negativeButtonId = value;
+   }
 }

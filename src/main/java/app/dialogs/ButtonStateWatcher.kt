@@ -33,7 +33,7 @@ class ButtonStateWatcher(val owner: Any?, val type: Int) : SimpleTextWatcher() {
                 val h = fragment.binding!!
                 // Submit is enabled only when the trimmed text fully matches
                 // Patterns.EMAIL_ADDRESS.
-                h.submitButton.isEnabled = email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+                h.actionButton.isEnabled = email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
             }
         }
     }

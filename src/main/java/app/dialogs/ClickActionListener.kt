@@ -17,8 +17,8 @@ class ClickActionListener(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                fragment.binding.pinInput.focus()
-                fragment.requireContext().showKeyboard(fragment.binding.pinInput)
+                fragment.binding.input.focus()
+                fragment.requireContext().showKeyboard(fragment.binding.input)
             }
             else -> {
                 // Hidden before dismiss, while the root view is still attached.

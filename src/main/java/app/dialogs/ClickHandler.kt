@@ -3,13 +3,13 @@ package app.dialogs
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.billing.SubscriptionHelper
+import com.prilera.core.component.settings.openPlayStoreSubscriptions
 import app.controller.StateHandle
 import app.home.SuspendTaskLambda
 import app.selection.AdapterItemHolder
 import app.selection.BaseListAdapter
 import app.selection.ClickableItemHolder
-import app.util2.AppUtils
+import androidx.navigation.fragment.NavHostFragment
 import app.widget.ActionSource
 import app.widget2.ViewItemEntry
 import app.widget2.ViewItemViewHolder
@@ -20,11 +20,11 @@ import com.prilera.core.appwidgets.viewitems.ViewPickerFragment
 import com.prilera.core.component.settings.SettingsMenuFragment
 import com.prilera.core.component.settings.SettingsSubscriptionFragment
 import com.prilera.core.component.taskeditor.TaskEditorFragment
-import com.prilera.model.SettingsMenuEntry
+import menu.PreferenceItem
 import com.prilera.model.XAttachment
-import com.prilera.model.XChildItem
-import com.prilera.model.XParentItem
-import com.prilera.util.UiUtils
+import app.agenda.items.AgendaItem as XChildItem
+import app.agenda.items.CollapsibleItem as XParentItem
+import utils.ToastUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -43,7 +43,7 @@ class ClickHandler(val type: Int, val first: Any, val second: Any) : View.OnClic
                 // it again while it runs.
                 self.isLoading = true
                 self.binding.loading.progress.visibility = View.VISIBLE
-                self.binding.loading.progress.start()
+                self.binding.loading.progress.show()
                 self.binding.cancel.isEnabled = false
                 self.binding.cancel.setTextColor(ContextCompat.getColor(self.requireContext(), R.color.red_disabled))
                 self.binding.submit.isEnabled = false
@@ -55,29 +55,29 @@ class ClickHandler(val type: Int, val first: Any, val second: Any) : View.OnClic
             1 -> {
                 val self = first as ViewItemViewHolder
                 val adapter = second as ViewPickerAdapter
-                val pos = self.position()
+                val pos = self.position
                 // A position of -1 means the holder has no item, so the click is ignored instead
                 // of indexing the list.
                 if (pos != -1) {
-                    val item = adapter.items[pos]
+                    val item = adapter.items[pos] as XChildItem
                     val fragment = adapter.fragment as ViewPickerFragment
                     val events = fragment.events
                     // The selection is posted with the event id from the arguments before the
                     // picker is closed.
                     events.post(ViewItemEntry(fragment.requireArguments().getInt("event-id"), item))
-                    AppUtils.findNavController(fragment).navigateUp()
+                    NavHostFragment.findNavController(fragment).navigateUp()
                 }
             }
             2 -> {
                 val self = first as SettingsMenuFragment
-                val item = second as SettingsMenuEntry
+                val item = second as PreferenceItem
                 // A failed navigation is shown as a toast rather than crashing the settings
                 // screen.
                 try {
-                    val nc = AppUtils.findNavController(self)
+                    val nc = NavHostFragment.findNavController(self)
                     nc.navigate(item.destinationId, null as android.os.Bundle?)
                 } catch (ex: Exception) {
-                    UiUtils.showToast(self.context, ex.message)
+                    ToastUtils.showToast(self.context, ex.message)
                 }
             }
             3 -> {
@@ -86,14 +86,14 @@ class ClickHandler(val type: Int, val first: Any, val second: Any) : View.OnClic
                 self.purchasePending = false
                 val context = self.requireContext()
                 val sku = entitlement.sku
-                SubscriptionHelper.openSubscription(context, sku)
+                openPlayStoreSubscriptions(context, entitlement)
             }
             4 -> {
                 val self = first as BaseListAdapter
                 val holder = second as AdapterItemHolder
                 // Clicks are ignored unless swipeEnabled is set.
                 if (self.swipeEnabled) {
-                    val pos = holder.position()
+                    val pos = holder.position
                     if (pos != -1) {
                         // Assumes the item at this position is an XChildItem; any other type
                         // throws.
@@ -106,7 +106,7 @@ class ClickHandler(val type: Int, val first: Any, val second: Any) : View.OnClic
                 val self = first as BaseListAdapter
                 val holder = second as ClickableItemHolder
                 if (self.swipeEnabled) {
-                    val pos = holder.position()
+                    val pos = holder.position
                     if (pos != -1) {
                         val item = self.items[pos] as XParentItem
                         self.listener.click(item)

@@ -16,7 +16,7 @@ import app.viewmodel.SimpleViewModel
 import app.ui.binding.EditorDialogBinding
 import app.ui.binding.ProgressBarBinding
 import app.ui.keyboard.selectAllOnFocus
-import app.ui.text.BindingAdapters
+import app.binding.BindingAdapters
 import app.di3.ViewModelFactory
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.prilera.R
@@ -64,9 +64,9 @@ class EditTextDialog : AppCompatDialogFragment(), Injectable {
                         textWatcher.addTextChangedListener(ButtonStateWatcher(binding, 0))
                         progressBinding.progressBar.visibility = View.INVISIBLE
                         // The OK button starts disabled, after the text watcher is attached.
-                        binding.okButton.isEnabled = false
-                        binding.okButton.setOnClickListener(ActionClickListener(binding, this, dialog, 0))
-                        BindingAdapters.setUp(textWatcher)
+                        binding.closeButton.isEnabled = false
+                        binding.closeButton.setOnClickListener(ActionClickListener(binding, this, dialog, 0))
+                        BindingAdapters.showKeyboard(textWatcher)
                         selectAllOnFocus(requireContext(), textWatcher)
                         return dialog
                     }

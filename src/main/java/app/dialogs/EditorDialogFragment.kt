@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.di3.EventSubscriber
 import org.greenrobot.eventbus.EventBus
-import app.ui.BindingAdapters
+import app.binding.BindingAdapters
 import app.ui.CardExtensions
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.DialogEditorBinding

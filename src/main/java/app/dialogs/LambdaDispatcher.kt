@@ -12,7 +12,11 @@ import com.prilera.core.component.groupeditor.GroupEditorFragment
 import com.prilera.core.component.headingeditor.HeadingEditorFragment
 import com.prilera.core.component.list.ListFragment
 import com.prilera.core.component.settings.SettingsAccountFragment
+import kotlin.coroutines.CoroutineContext
 import kotlin.random.Random
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.serialization.json.JsonBuilder
+import androidx.datastore.preferences.core.emptyPreferences
 
 /**
  * One callable serves many small lambdas: kind, fixed at construction, picks the body, and each
@@ -133,21 +137,21 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             12 -> {
-                val builder = param1 as w9.f_2
+                val builder = param1 as JsonBuilder
                 AlarmActionReceiver.Companion
-                builder.a = true
+                builder.ignoreUnknownKeys = true
                 Unit
             }
             13 -> {
-                val builder = param1 as w9.f_2
-                builder.a = true
+                val builder = param1 as JsonBuilder
+                builder.ignoreUnknownKeys = true
                 Unit
             }
             14 -> {
                 val exception = param1 as CorruptionException
                 // The corruption is logged and the value below is returned in place of rethrowing.
                 Log.w("FirebaseSessions", "CorruptionException in session configs DataStore", exception)
-                d6.h_2.b
+                emptyPreferences()
             }
             15 -> {
                 // nextInt gives 0..2147418111; adding 65536 yields 65536..2147483647, never below
@@ -192,9 +196,9 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
                 HeadingEditorFragment.handleOptionsDialog(param1 as OptionsDialog)
             }
             27 -> {
-                val element = param1 as L8.h_2
+                val element = param1 as CoroutineContext.Element
                 // A safe cast, so an element of another type yields null instead of throwing.
-                element as? g9.y_2
+                element as? CoroutineDispatcher
             }
             28 -> {
                 ListFragment.handleOptionsDialog(param1 as OptionsDialog)

@@ -46,21 +46,21 @@ class OnboardingClickListener(val binding: RateDialogBinding, val fragment: Rate
                     // Every input is disabled and the loading indicator shown before launch, so
                     // the rating cannot change and a second submit cannot start another save while
                     // this one runs.
-                    loading.indicator.visibility = View.VISIBLE
+                    expr2.progress.visibility = View.VISIBLE
                     star1.isEnabled = false
                     star2.isEnabled = false
                     star3.isEnabled = false
                     star4.isEnabled = false
                     star5.isEnabled = false
                     feedbackInput.isEnabled = false
-                    secondaryButton.isEnabled = false
-                    submitButton.isEnabled = false
+                    text1.isEnabled = false
+                    expr.isEnabled = false
                 }
                 fragment.launchWithActivity { SaveDateFormatCoroutine(1, null, fragment, binding)() }
             }
             0 -> {
                 val b = binding
-                val submitButton = b.submitButton
+                val submitButton = b.expr
                 val one = b.star1
                 val two = b.star2
                 val three = b.star3

@@ -15,12 +15,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBindings
 import app.actions.DialogActionEvent
-import app.config.AppConfig
+import app.core.AppConfig
 import app.di.Injectable
 import app.events.DialogStartedEvent
 import app.events.DialogStoppedEvent
 import app.datetime.IconRenderer
-import app.ui.binding.WeekdayPickerBinding
+import app.ui.binding.OptionsDialogBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import org.greenrobot.eventbus.EventBus
 
@@ -33,7 +33,7 @@ class OptionsDialog(context: Context, val cancelListener: DialogInterface.OnCanc
     lateinit var config: AppConfig
     lateinit var events: EventBus
 
-    val views: WeekdayPickerBinding
+    val views: OptionsDialogBinding
 
     init {
         // Inflated with no parent, so the root element's layout params are not applied here.
@@ -94,7 +94,7 @@ class OptionsDialog(context: Context, val cancelListener: DialogInterface.OnCanc
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id10))
         val frame = view10 as FrameLayout
 
-        val binding = WeekdayPickerBinding()
+        val binding = OptionsDialogBinding()
         binding.primaryLayout = primaryLayout
         binding.image = image
         binding.firstText = firstText
@@ -154,13 +154,14 @@ class OptionsDialog(context: Context, val cancelListener: DialogInterface.OnCanc
         val secondaryLayout = views.secondaryLayout
         val primaryLayout = views.primaryLayout
 
-        // A section stays visible only if it is enabled and was already visible
+        // A plan section stays visible only if one of its plans is available and it was already
+        // visible: the secondary section shows the pro plans, the primary one the basic plans.
         secondaryLayout.visibility =
-            if ((config.isSecondaryOptionEnabled() || config.isSecondaryFallbackEnabled()) &&
+            if ((config.isProYearlyAvailable || config.isProMonthlyAvailable) &&
                 secondaryLayout.visibility == View.VISIBLE
             ) View.VISIBLE else View.GONE
         primaryLayout.visibility =
-            if ((config.isPrimaryOptionEnabled() || config.isPrimaryFallbackEnabled()) &&
+            if ((config.isBasicYearlyAvailable || config.isBasicMonthlyAvailable) &&
                 primaryLayout.visibility == View.VISIBLE
             ) View.VISIBLE else View.GONE
     }

@@ -39,43 +39,43 @@ class PinKeyListener(
             // Each of the five slots shows its digit or is cleared, e.g. "123" fills slots 1 to 3
             // and blanks 4 and 5.
             if (pinState.element.isNotEmpty()) {
-                fragment.binding.digit1.text = pinState.element[0].toString()
+                fragment.binding.option1.text = pinState.element[0].toString()
             } else {
-                fragment.binding.digit1.text = null
+                fragment.binding.option1.text = null
             }
 
             if (pinState.element.length > 1) {
-                fragment.binding.digit2.text = pinState.element[1].toString()
+                fragment.binding.option2.text = pinState.element[1].toString()
             } else {
-                fragment.binding.digit2.text = null
+                fragment.binding.option2.text = null
             }
 
             if (pinState.element.length > 2) {
-                fragment.binding.digit3.text = pinState.element[2].toString()
+                fragment.binding.option3.text = pinState.element[2].toString()
             } else {
-                fragment.binding.digit3.text = null
+                fragment.binding.option3.text = null
             }
 
             if (pinState.element.length > 3) {
-                fragment.binding.digit4.text = pinState.element[3].toString()
+                fragment.binding.option4.text = pinState.element[3].toString()
             } else {
-                fragment.binding.digit4.text = null
+                fragment.binding.option4.text = null
             }
 
             if (pinState.element.length > 4) {
-                fragment.binding.digit5.text = pinState.element[4].toString()
+                fragment.binding.option5.text = pinState.element[4].toString()
             } else {
-                fragment.binding.digit5.text = null
+                fragment.binding.option5.text = null
             }
         }
 
         // Enable the button only once all five digits are entered
-        fragment.binding.confirmButton.isEnabled = pinState.element.length == 5
+        fragment.binding.submit.isEnabled = pinState.element.length == 5
 
-        if (fragment.binding.confirmButton.isEnabled) {
-            fragment.binding.confirmButton.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.passlock_primary))
+        if (fragment.binding.submit.isEnabled) {
+            fragment.binding.submit.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.passlock_primary))
         } else {
-            fragment.binding.confirmButton.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.passlock_accent))
+            fragment.binding.submit.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.passlock_accent))
         }
 
         // Returning false lets the view handle the key as well.

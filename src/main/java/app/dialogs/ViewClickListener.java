@@ -3,7 +3,7 @@ package app.dialogs;
 import android.view.View;
 
 import app.dispatch2.TaggedHolder;
-import functions.BlockingLambda;
+import kotlin.jvm.functions.Function1;
 
 public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,17 +19,17 @@ public final class ViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Kind 0 runs the negative listener and any other kind runs the positive one.
-        // owner.secondary must be an AlertParams, and a null listener means the click does
+        // owner.getAttrValues() must be an AlertParams, and a null listener means the click does
         // nothing.
         switch (this.kind) {
             case 0:
-                BlockingLambda blockingLambda = ((AlertParams) this.owner.secondary).negativeListener;
+                Function1<Object, Object> blockingLambda = ((AlertParams) this.owner.getAttrValues()).negativeListener;
                 if (blockingLambda != null) {
                     blockingLambda.invoke(this.item);
                 }
                 return;
             default:
-                BlockingLambda blockingLambda2 = ((AlertParams) this.owner.secondary).positiveListener;
+                Function1<Object, Object> blockingLambda2 = ((AlertParams) this.owner.getAttrValues()).positiveListener;
                 if (blockingLambda2 != null) {
                     blockingLambda2.invoke(this.item);
                     return;

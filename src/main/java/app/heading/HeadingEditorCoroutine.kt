@@ -2,8 +2,8 @@ package app.heading
 
 import app.editor.EditorCoroutine
 import com.prilera.core.component.headingeditor.HeadingEditorFragment
-import g9.B_2
-import j9.l_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
 
 /**
  * Kind 0 collects the fragment's state flow; every other kind saves the heading.
@@ -11,11 +11,11 @@ import j9.l_2
 class HeadingEditorCoroutine(
     val target: HeadingEditorFragment,
     val kind: Int
-) : suspend (B_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: B_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            0 -> l_2.g(target.currentState.flow, EditorCoroutine(target, null, 12))
+            0 -> target.currentState.flow.collectLatest(EditorCoroutine(target, null, 12))
             1 -> target.save()
             else -> target.save()
         }

@@ -4,7 +4,7 @@ import app.datetime.DateFormats
 import java.time.LocalDate
 
 object HeadingDates {
-    fun parseHeadingDate(headingId: String): LocalDate {
+    fun dateOf(headingId: String): LocalDate {
         // Reads back headingId values built in LogbookRenderer. Other text throws
         // DateTimeParseException.
         return LocalDate.parse(headingId, DateFormats.isoDateFormat)

@@ -13,6 +13,7 @@ import types.HeadingType
 import app.agenda.items.AgendaItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem2
+import app.agenda.items.SelectionResult
 import app.agenda.items.TaskItem
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -38,7 +39,7 @@ class LogbookRenderer : SuspendLambda, Function2<Any?, Any?, Any?> {
         second: List<*>,
         third: List<*>,
         fourth: List<*>,
-        completion: Continuation<Any?>?
+        completion: Continuation<Any?>? = null
     ) : super(2, completion) {
         this.kind = 1
         this.first = first
@@ -105,7 +106,7 @@ class LogbookRenderer : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         when(kind) {
-            0 -> return first.renderByList(second, third, fourth, fifth as ViewAsType)
+            0 -> return first.renderAs(second as List<SelectionResult>, third as List<XCollapsedState>, fourth as List<String>, fifth as ViewAsType)
             1 -> {
                 // fifth holds the scope only for kind 1.
                 val scope = fifth as CoroutineScope
@@ -115,7 +116,7 @@ class LogbookRenderer : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val list = mutableListOf<AgendaItem>()
                 // Only list and task rows are expected. A group, heading or event throws
                 // IllegalArgumentException.
-                TaskRenderer.filterByTags(second, third).forEach { selectionResult ->
+                TaskRenderer.filterByTags(second as List<SelectionResult>, third as List<String>).forEach { selectionResult ->
                     require(selectionResult.group == null) { "Group should be null" }
                     require(selectionResult.heading == null) { "Heading should be null" }
                     require(selectionResult.event == null) { "Event should be null" }
@@ -131,7 +132,7 @@ class LogbookRenderer : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                 for (item in list) {
                     // Every item must have loggedAt set. A null throws NullPointerException.
-                    val time = item.loggedAt()!!
+                    val time = item.loggedOn!!
                     val date = time.toLocalDate()
                     // The id is the date formatted with DateFormats.isoDateFormat, giving one
                     // heading per calendar day.
@@ -142,7 +143,7 @@ class LogbookRenderer : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // Headings appear in the order of their first item, so input order decides
                     // heading order.
                     if (headingItem == null) {
-                        val heading = XHeading(headingId, relativeDateLabel = relativeDateLabel, type = HeadingType.DATE)
+                        val heading = XHeading(headingId, name = relativeDateLabel, type = HeadingType.DATE)
                         // A heading with no stored state starts expanded.
                         val collapsed = headingCollapsedState[heading.id] ?: false
                         headingItem = HeadingItem(heading, isCollapsed = collapsed)
@@ -161,7 +162,7 @@ class LogbookRenderer : SuspendLambda, Function2<Any?, Any?, Any?> {
                 Timber.d("Logbook render finished -> " + (System.currentTimeMillis() - startTime))
                 return items
             }
-            else -> return first.renderToday(second, third, fourth, fifth as SortByType)
+            else -> return first.renderToday(second as List<SelectionResult>, third as List<XCollapsedState>, fourth as List<String>, fifth as SortByType)
         }
     }
 }

@@ -15,8 +15,8 @@ class TaskPositionComparator(
      * without, ordered by time. Remaining ties fall back to position.
      */
     override fun compare(o1: AgendaItem, o2: AgendaItem): Int {
-        val dueAt1 = o1.dueAt()
-        val dueAt2 = o2.dueAt()
+        val dueAt1 = o1.sortDate
+        val dueAt2 = o2.sortDate
 
         if (dueAt1 != null) {
             if (dueAt2 != null && dueAt1.date >= dueAt2.date) {

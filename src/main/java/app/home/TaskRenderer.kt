@@ -43,7 +43,7 @@ class TaskRenderer(val context: Context) {
         collapsedStates: List<XCollapsedState>,
         tags: List<String>,
         sortBy: SortByType,
-    ): ArrayList<AgendaItem> {
+    ): ArrayList<ListItem> {
         val start = System.currentTimeMillis()
         Timber.d("Today render started at ${Thread.currentThread()}")
 
@@ -95,7 +95,7 @@ class TaskRenderer(val context: Context) {
 
         // An item with no saved state is treated as expanded.
         val ctm = collapsedStates.associate { it.itemId to it.isCollapsed }
-        val sortedItems = ArrayList<AgendaItem>()
+        val sortedItems = ArrayList<ListItem>()
         val map = mutableMapOf<String, HeadingItem>()
         // Headings are created the first time an item maps to them, so heading order follows the
         // sorted order of their first items.
@@ -248,14 +248,14 @@ class TaskRenderer(val context: Context) {
         collapsedStates: List<XCollapsedState>,
         tags: List<String>,
         viewAs: ViewAsType,
-    ): ArrayList<AgendaItem> {
+    ): ArrayList<ListItem> {
         val start = System.currentTimeMillis()
         Timber.d("RenderAs render started at ${Thread.currentThread()}")
 
         val ctm = collapsedStates.associate { it.itemId to it.isCollapsed }
 
         val headingMap = mutableMapOf<String, HeadingItem>()
-        val agendaItems = ArrayList<AgendaItem>()
+        val agendaItems = ArrayList<ListItem>()
         // No sorting happens here, so output keeps the input order.
         filterByTags(result, tags).forEach { (group, list, heading, task, event) ->
             require(group == null) { "Group should be null" }
@@ -338,7 +338,7 @@ class TaskRenderer(val context: Context) {
         tags: List<String>,
         viewAs: ViewAsType,
         upcomingDate: LocalDate,
-    ): ArrayList<AgendaItem> {
+    ): ArrayList<ListItem> {
         val start = System.currentTimeMillis()
         Timber.d("Upcoming render started at ${Thread.currentThread()}")
 
@@ -431,7 +431,7 @@ class TaskRenderer(val context: Context) {
 
         val ctm = collapsedStates.associate { it.itemId to it.isCollapsed }
 
-        val agenda = ArrayList<AgendaItem>()
+        val agenda = ArrayList<ListItem>()
 
         // Days run from tomorrow up to, but not including, `upcomingDate`. Items dated outside
         // that range are mapped but never placed in the agenda.
@@ -515,7 +515,7 @@ class TaskRenderer(val context: Context) {
         tags: List<String>,
         sortBy: SortByType,
         viewAs: ViewAsType,
-    ): ArrayList<AgendaItem> {
+    ): ArrayList<ListItem> {
         val start = System.currentTimeMillis()
         Timber.d("Tasks render started at ${Thread.currentThread()}")
 
@@ -557,7 +557,7 @@ class TaskRenderer(val context: Context) {
 
                 val ctm = collapsedStates.associate { it.itemId to it.isCollapsed }
 
-                val agenda = ArrayList<AgendaItem>()
+                val agenda = ArrayList<ListItem>()
                 val map = mutableMapOf<String, HeadingItem>()
                 sortSelectedItems.forEach { item ->
                     val headingId: String
@@ -624,7 +624,7 @@ class TaskRenderer(val context: Context) {
     }
 
     companion object {
-        private fun filterByTags(
+        fun filterByTags(
             result: List<SelectionResult>,
             tags: List<String>,
         ): MutableList<SelectionResult> {

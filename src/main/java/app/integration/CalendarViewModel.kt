@@ -3,7 +3,7 @@ package app.integration
 import android.content.Context
 import app.datetime.DateFormats
 import app.sync.ProviderBundle
-import app.util.AppUtils
+import app.settings.PreferencesHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -32,9 +32,9 @@ class CalendarViewModel(
     this.repository = repository
     // Both states start from stored preferences; a missing account key gives null and a missing
     // flag gives false.
-    this.accountState = MutableStateFlow(AppUtils.getPrefs(this.context)
+    this.accountState = MutableStateFlow(PreferencesHelper.getPreferences(this.context)
         .getString("Google:calendar_account", null))
-    this.enabledState = MutableStateFlow(AppUtils.getPrefs(this.context)
+    this.enabledState = MutableStateFlow(PreferencesHelper.getPreferences(this.context)
         .getBoolean("Google:calendar_enabled", false))
   }
 
@@ -52,7 +52,7 @@ class CalendarViewModel(
   public final fun setCalendarEnabled(enabled: Boolean) {
     // apply() updates the in-memory preferences at once and writes to disk in the background,
     // before observers see the new state.
-    AppUtils.getPrefs(this.context).edit().putBoolean("Google:calendar_enabled", enabled).apply()
+    PreferencesHelper.getPreferences(this.context).edit().putBoolean("Google:calendar_enabled", enabled).apply()
     enabledState.value = enabled
   }
 

@@ -140,15 +140,15 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
                 // AlarmType constant makes valueOf throw IllegalArgumentException. Either case
                 // aborts the whole list, and the finally block still closes the statement.
                 _result.add(XAlarm(
-                    id = if (_stmt.isNull(_cursorIndexOfAlarmId)) null else _stmt.getText(_cursorIndexOfAlarmId),
+                    id = (if (_stmt.isNull(_cursorIndexOfAlarmId)) null else _stmt.getText(_cursorIndexOfAlarmId))!!,
                     type = AlarmType.valueOf((if (_stmt.isNull(_cursorIndexOfAlarmType)) null else _stmt.getText(_cursorIndexOfAlarmType))!!),
                     reminder = EntityConverters.parseDuration(if (_stmt.isNull(_cursorIndexOfAlarmReminder)) null else _stmt.getText(_cursorIndexOfAlarmReminder)),
                     date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfAlarmDate)) null else _stmt.getText(_cursorIndexOfAlarmDate)),
                     time = EntityConverters.parseTime(if (_stmt.isNull(_cursorIndexOfAlarmTime)) null else _stmt.getText(_cursorIndexOfAlarmTime)),
-                    name = if (_stmt.isNull(_cursorIndexOfAlarmName)) null else _stmt.getText(_cursorIndexOfAlarmName),
+                    name = (if (_stmt.isNull(_cursorIndexOfAlarmName)) null else _stmt.getText(_cursorIndexOfAlarmName))!!,
                     notes = if (_stmt.isNull(_cursorIndexOfAlarmNotes)) null else _stmt.getText(_cursorIndexOfAlarmNotes),
-                    color = if (_stmt.isNull(_cursorIndexOfAlarmColor)) null else _stmt.getText(_cursorIndexOfAlarmColor),
-                    icon = if (_stmt.isNull(_cursorIndexOfAlarmIcon)) null else _stmt.getText(_cursorIndexOfAlarmIcon),
+                    color = (if (_stmt.isNull(_cursorIndexOfAlarmColor)) null else _stmt.getText(_cursorIndexOfAlarmColor))!!,
+                    icon = (if (_stmt.isNull(_cursorIndexOfAlarmIcon)) null else _stmt.getText(_cursorIndexOfAlarmIcon))!!,
                     isPinned = _stmt.getLong(_cursorIndexOfAlarmIsPinned).toInt() != 0,
                     parentId = if (_stmt.isNull(_cursorIndexOfAlarmParentId)) null else _stmt.getText(_cursorIndexOfAlarmParentId),
                     parentName = if (_stmt.isNull(_cursorIndexOfAlarmParentName)) null else _stmt.getText(_cursorIndexOfAlarmParentName),
@@ -185,7 +185,7 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
                 // exactly. Reordering or inserting a column in the query shifts every field below
                 // it.
                 _result.add(XAlarmState(
-                    id = if (_stmt.isNull(0)) null else _stmt.getText(0),
+                    id = (if (_stmt.isNull(0)) null else _stmt.getText(0))!!,
                     date = EntityConverters.parseDate(if (_stmt.isNull(1)) null else _stmt.getText(1)),
                     time = EntityConverters.parseTime(if (_stmt.isNull(2)) null else _stmt.getText(2)),
                     isAcknowledged = _stmt.getLong(3).toInt() != 0,
@@ -211,9 +211,9 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
             val _result = ArrayList<XPendingAttachment>()
             while (_stmt.step()) {
                 _result.add(XPendingAttachment(
-                    id = if (_stmt.isNull(_cursorIndexOfPendingAttachmentId)) null else _stmt.getText(_cursorIndexOfPendingAttachmentId),
-                    taskId = if (_stmt.isNull(_cursorIndexOfPendingAttachmentTaskId)) null else _stmt.getText(_cursorIndexOfPendingAttachmentTaskId),
-                    uri = if (_stmt.isNull(_cursorIndexOfPendingAttachmentUri)) null else _stmt.getText(_cursorIndexOfPendingAttachmentUri)
+                    id = (if (_stmt.isNull(_cursorIndexOfPendingAttachmentId)) null else _stmt.getText(_cursorIndexOfPendingAttachmentId))!!,
+                    taskId = (if (_stmt.isNull(_cursorIndexOfPendingAttachmentTaskId)) null else _stmt.getText(_cursorIndexOfPendingAttachmentTaskId))!!,
+                    uri = (if (_stmt.isNull(_cursorIndexOfPendingAttachmentUri)) null else _stmt.getText(_cursorIndexOfPendingAttachmentUri))!!
                 ))
             }
             _result
@@ -238,8 +238,8 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
             val _result = ArrayList<XCollapsedState>()
             while (_stmt.step()) {
                 _result.add(XCollapsedState(
-                    viewId = if (_stmt.isNull(_cursorIndexOfCollapsedStateViewId)) null else _stmt.getText(_cursorIndexOfCollapsedStateViewId),
-                    itemId = if (_stmt.isNull(_cursorIndexOfCollapsedStateItemId)) null else _stmt.getText(_cursorIndexOfCollapsedStateItemId),
+                    viewId = (if (_stmt.isNull(_cursorIndexOfCollapsedStateViewId)) null else _stmt.getText(_cursorIndexOfCollapsedStateViewId))!!,
+                    itemId = (if (_stmt.isNull(_cursorIndexOfCollapsedStateItemId)) null else _stmt.getText(_cursorIndexOfCollapsedStateItemId))!!,
                     isCollapsed = _stmt.getLong(_cursorIndexOfCollapsedStateIsCollapsed).toInt() != 0
                 ))
             }
@@ -268,12 +268,12 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
             val _result = ArrayList<XCalendar>()
             while (_stmt.step()) {
                 _result.add(XCalendar(
-                    id = if (_stmt.isNull(_cursorIndexOfCalendarId)) null else _stmt.getText(_cursorIndexOfCalendarId),
-                    name = if (_stmt.isNull(_cursorIndexOfCalendarName)) null else _stmt.getText(_cursorIndexOfCalendarName),
-                    color = if (_stmt.isNull(_cursorIndexOfCalendarColor)) null else _stmt.getText(_cursorIndexOfCalendarColor),
-                    icon = if (_stmt.isNull(_cursorIndexOfCalendarIcon)) null else _stmt.getText(_cursorIndexOfCalendarIcon),
+                    id = (if (_stmt.isNull(_cursorIndexOfCalendarId)) null else _stmt.getText(_cursorIndexOfCalendarId))!!,
+                    name = (if (_stmt.isNull(_cursorIndexOfCalendarName)) null else _stmt.getText(_cursorIndexOfCalendarName))!!,
+                    color = (if (_stmt.isNull(_cursorIndexOfCalendarColor)) null else _stmt.getText(_cursorIndexOfCalendarColor))!!,
+                    icon = (if (_stmt.isNull(_cursorIndexOfCalendarIcon)) null else _stmt.getText(_cursorIndexOfCalendarIcon))!!,
                     isPrimary = _stmt.getLong(_cursorIndexOfCalendarIsPrimary).toInt() != 0,
-                    provider = if (_stmt.isNull(_cursorIndexOfCalendarProvider)) null else _stmt.getText(_cursorIndexOfCalendarProvider),
+                    provider = (if (_stmt.isNull(_cursorIndexOfCalendarProvider)) null else _stmt.getText(_cursorIndexOfCalendarProvider))!!,
                     isEnabled = _stmt.getLong(_cursorIndexOfCalendarIsEnabled).toInt() != 0
                 ))
             }
@@ -307,12 +307,12 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
             val _result = ArrayList<XCalendar>()
             while (_stmt.step()) {
                 _result.add(XCalendar(
-                    id = if (_stmt.isNull(_cursorIndexOfCalendarId)) null else _stmt.getText(_cursorIndexOfCalendarId),
-                    name = if (_stmt.isNull(_cursorIndexOfCalendarName)) null else _stmt.getText(_cursorIndexOfCalendarName),
-                    color = if (_stmt.isNull(_cursorIndexOfCalendarColor)) null else _stmt.getText(_cursorIndexOfCalendarColor),
-                    icon = if (_stmt.isNull(_cursorIndexOfCalendarIcon)) null else _stmt.getText(_cursorIndexOfCalendarIcon),
+                    id = (if (_stmt.isNull(_cursorIndexOfCalendarId)) null else _stmt.getText(_cursorIndexOfCalendarId))!!,
+                    name = (if (_stmt.isNull(_cursorIndexOfCalendarName)) null else _stmt.getText(_cursorIndexOfCalendarName))!!,
+                    color = (if (_stmt.isNull(_cursorIndexOfCalendarColor)) null else _stmt.getText(_cursorIndexOfCalendarColor))!!,
+                    icon = (if (_stmt.isNull(_cursorIndexOfCalendarIcon)) null else _stmt.getText(_cursorIndexOfCalendarIcon))!!,
                     isPrimary = _stmt.getLong(_cursorIndexOfCalendarIsPrimary).toInt() != 0,
-                    provider = if (_stmt.isNull(_cursorIndexOfCalendarProvider)) null else _stmt.getText(_cursorIndexOfCalendarProvider),
+                    provider = (if (_stmt.isNull(_cursorIndexOfCalendarProvider)) null else _stmt.getText(_cursorIndexOfCalendarProvider))!!,
                     isEnabled = _stmt.getLong(_cursorIndexOfCalendarIsEnabled).toInt() != 0
                 ))
             }
@@ -347,21 +347,21 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
             val _result = ArrayList<XEvent>()
             while (_stmt.step()) {
                 _result.add(XEvent(
-                    id = if (_stmt.isNull(_cursorIndexOfEventId)) null else _stmt.getText(_cursorIndexOfEventId),
-                    calendarId = if (_stmt.isNull(_cursorIndexOfEventCalendarId)) null else _stmt.getText(_cursorIndexOfEventCalendarId),
-                    title = if (_stmt.isNull(_cursorIndexOfEventTitle)) null else _stmt.getText(_cursorIndexOfEventTitle),
+                    id = (if (_stmt.isNull(_cursorIndexOfEventId)) null else _stmt.getText(_cursorIndexOfEventId))!!,
+                    calendarId = (if (_stmt.isNull(_cursorIndexOfEventCalendarId)) null else _stmt.getText(_cursorIndexOfEventCalendarId))!!,
+                    title = (if (_stmt.isNull(_cursorIndexOfEventTitle)) null else _stmt.getText(_cursorIndexOfEventTitle))!!,
                     description = if (_stmt.isNull(_cursorIndexOfEventDescription)) null else _stmt.getText(_cursorIndexOfEventDescription),
-                    location = if (_stmt.isNull(_cursorIndexOfEventLocation)) null else _stmt.getText(_cursorIndexOfEventLocation),
-                    startDate = EntityConverters.parseDateTime(if (_stmt.isNull(_cursorIndexOfEventStartDate)) null else _stmt.getText(_cursorIndexOfEventStartDate)),
-                    endDate = EntityConverters.parseDateTime(if (_stmt.isNull(_cursorIndexOfEventEndDate)) null else _stmt.getText(_cursorIndexOfEventEndDate)),
+                    location = (if (_stmt.isNull(_cursorIndexOfEventLocation)) null else _stmt.getText(_cursorIndexOfEventLocation))!!,
+                    startDate = EntityConverters.parseDateTime(if (_stmt.isNull(_cursorIndexOfEventStartDate)) null else _stmt.getText(_cursorIndexOfEventStartDate))!!,
+                    endDate = EntityConverters.parseDateTime(if (_stmt.isNull(_cursorIndexOfEventEndDate)) null else _stmt.getText(_cursorIndexOfEventEndDate))!!,
                     recurringRule = if (_stmt.isNull(_cursorIndexOfEventRecurringRule)) null else _stmt.getText(_cursorIndexOfEventRecurringRule),
                     isAllDay = _stmt.getLong(_cursorIndexOfEventIsAllDay).toInt() != 0,
                     isRecurring = _stmt.getLong(_cursorIndexOfEventIsRecurring).toInt() != 0,
-                    provider = if (_stmt.isNull(_cursorIndexOfEventProivder)) null else _stmt.getText(_cursorIndexOfEventProivder),
-                    calendarIcon = if (_stmt.isNull(_cursorIndexOfEventCalendarIcon)) null else _stmt.getText(_cursorIndexOfEventCalendarIcon),
-                    calendarColor = if (_stmt.isNull(_cursorIndexOfEventCalendarColor)) null else _stmt.getText(_cursorIndexOfEventCalendarColor),
-                    calendarName = if (_stmt.isNull(_cursorIndexOfEventCalendarName)) null else _stmt.getText(_cursorIndexOfEventCalendarName),
-                    calendarIsEnabled = _stmt.getLong(_cursorIndexOfEventCalendarIsEnabled).toInt() != 0
+                    provider = (if (_stmt.isNull(_cursorIndexOfEventProivder)) null else _stmt.getText(_cursorIndexOfEventProivder))!!,
+                    calendarIcon = (if (_stmt.isNull(_cursorIndexOfEventCalendarIcon)) null else _stmt.getText(_cursorIndexOfEventCalendarIcon))!!,
+                    calendarColor = (if (_stmt.isNull(_cursorIndexOfEventCalendarColor)) null else _stmt.getText(_cursorIndexOfEventCalendarColor))!!,
+                    calendarName = (if (_stmt.isNull(_cursorIndexOfEventCalendarName)) null else _stmt.getText(_cursorIndexOfEventCalendarName))!!,
+                    isCalendarEnabled = _stmt.getLong(_cursorIndexOfEventCalendarIsEnabled).toInt() != 0
                 ))
             }
             _result
@@ -425,9 +425,9 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
             val _result = ArrayList<XGroup>()
             while (_stmt.step()) {
                 _result.add(XGroup(
-                    id = if (_stmt.isNull(_cursorIndexOfGroupId)) null else _stmt.getText(_cursorIndexOfGroupId),
+                    id = (if (_stmt.isNull(_cursorIndexOfGroupId)) null else _stmt.getText(_cursorIndexOfGroupId))!!,
                     position = _stmt.getLong(_cursorIndexOfGroupPosition),
-                    name = if (_stmt.isNull(_cursorIndexOfGroupName)) null else _stmt.getText(_cursorIndexOfGroupName),
+                    name = (if (_stmt.isNull(_cursorIndexOfGroupName)) null else _stmt.getText(_cursorIndexOfGroupName))!!,
                     activeLists = _stmt.getLong(_cursorIndexOfGroupActiveLists).toInt()
                 ))
             }
@@ -594,20 +594,20 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
             val _result = ArrayList<XList>()
             while (_stmt.step()) {
                 _result.add(XList(
-                    id = if (_stmt.isNull(_cursorIndexOfListId)) null else _stmt.getText(_cursorIndexOfListId),
+                    id = (if (_stmt.isNull(_cursorIndexOfListId)) null else _stmt.getText(_cursorIndexOfListId))!!,
                     status = EntityConverters.parseStatus(if (_stmt.isNull(_cursorIndexOfListStatus)) null else _stmt.getText(_cursorIndexOfListStatus)),
                     position = _stmt.getLong(_cursorIndexOfListPosition),
-                    icon = if (_stmt.isNull(_cursorIndexOfListIcon)) null else _stmt.getText(_cursorIndexOfListIcon),
-                    color = if (_stmt.isNull(_cursorIndexOfListColor)) null else _stmt.getText(_cursorIndexOfListColor),
+                    icon = (if (_stmt.isNull(_cursorIndexOfListIcon)) null else _stmt.getText(_cursorIndexOfListIcon))!!,
+                    color = (if (_stmt.isNull(_cursorIndexOfListColor)) null else _stmt.getText(_cursorIndexOfListColor))!!,
                     viewAs = EntityConverters.parseViewAs(if (_stmt.isNull(_cursorIndexOfListViewAs)) null else _stmt.getText(_cursorIndexOfListViewAs)),
                     sortBy = EntityConverters.parseSortBy(if (_stmt.isNull(_cursorIndexOfListSortBy)) null else _stmt.getText(_cursorIndexOfListSortBy)),
                     groupId = if (_stmt.isNull(_cursorIndexOfListGroupId)) null else _stmt.getText(_cursorIndexOfListGroupId),
-                    name = if (_stmt.isNull(_cursorIndexOfListName)) null else _stmt.getText(_cursorIndexOfListName),
+                    name = (if (_stmt.isNull(_cursorIndexOfListName)) null else _stmt.getText(_cursorIndexOfListName))!!,
                     notes = if (_stmt.isNull(_cursorIndexOfListNotes)) null else _stmt.getText(_cursorIndexOfListNotes),
                     tags = EntityConverters.parseTags(if (_stmt.isNull(_cursorIndexOfListTags)) null else _stmt.getText(_cursorIndexOfListTags)),
                     isShowLoggedItems = _stmt.getLong(_cursorIndexOfListIsShowLoggedItems).toInt() != 0,
                     loggedOn = EntityConverters.parseDateTime(if (_stmt.isNull(_cursorIndexOfListLoggedOn)) null else _stmt.getText(_cursorIndexOfListLoggedOn)),
-                    recipientId = if (_stmt.isNull(_cursorIndexOfListRecipientId)) null else _stmt.getText(_cursorIndexOfListRecipientId),
+                    recipientId = (if (_stmt.isNull(_cursorIndexOfListRecipientId)) null else _stmt.getText(_cursorIndexOfListRecipientId))!!,
                     groupName = if (_stmt.isNull(_cursorIndexOfListGroupName)) null else _stmt.getText(_cursorIndexOfListGroupName),
                     totalTasks = _stmt.getLong(_cursorIndexOfListTotalTasks).toInt(),
                     pendingTasks = _stmt.getLong(_cursorIndexOfListPendingTasks).toInt(),
@@ -618,7 +618,7 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
                         // set still gets an XDateTime, with time, flexibleTime and reminder taken
                         // from the converters applied to null.
                         XDateTime(
-                            date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDoDateDate)) null else _stmt.getText(_cursorIndexOfListDoDateDate)),
+                            date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDoDateDate)) null else _stmt.getText(_cursorIndexOfListDoDateDate))!!,
                             time = EntityConverters.parseTime(if (_stmt.isNull(_cursorIndexOfListDoDateTime)) null else _stmt.getText(_cursorIndexOfListDoDateTime)),
                             flexibleTime = EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_cursorIndexOfListDoDateFlexibleTime)) null else _stmt.getText(_cursorIndexOfListDoDateFlexibleTime)),
                             reminder = EntityConverters.parseDuration(if (_stmt.isNull(_cursorIndexOfListDoDateReminder)) null else _stmt.getText(_cursorIndexOfListDoDateReminder))
@@ -626,7 +626,7 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
                     } else null,
                     deadline = if (!(_stmt.isNull(_cursorIndexOfListDeadlineDate) && _stmt.isNull(_cursorIndexOfListDeadlineTime) && _stmt.isNull(_cursorIndexOfListDeadlineFlexibleTime) && _stmt.isNull(_cursorIndexOfListDeadlineReminder))) {
                         XDateTime(
-                            date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDeadlineDate)) null else _stmt.getText(_cursorIndexOfListDeadlineDate)),
+                            date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDeadlineDate)) null else _stmt.getText(_cursorIndexOfListDeadlineDate))!!,
                             time = EntityConverters.parseTime(if (_stmt.isNull(_cursorIndexOfListDeadlineTime)) null else _stmt.getText(_cursorIndexOfListDeadlineTime)),
                             flexibleTime = EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_cursorIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_cursorIndexOfListDeadlineFlexibleTime)),
                             reminder = EntityConverters.parseDuration(if (_stmt.isNull(_cursorIndexOfListDeadlineReminder)) null else _stmt.getText(_cursorIndexOfListDeadlineReminder))
@@ -685,20 +685,20 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
             val _result = ArrayList<XList>()
             while (_stmt.step()) {
                 _result.add(XList(
-                    id = if (_stmt.isNull(_cursorIndexOfListId)) null else _stmt.getText(_cursorIndexOfListId),
+                    id = (if (_stmt.isNull(_cursorIndexOfListId)) null else _stmt.getText(_cursorIndexOfListId))!!,
                     status = EntityConverters.parseStatus(if (_stmt.isNull(_cursorIndexOfListStatus)) null else _stmt.getText(_cursorIndexOfListStatus)),
                     position = _stmt.getLong(_cursorIndexOfListPosition),
-                    icon = if (_stmt.isNull(_cursorIndexOfListIcon)) null else _stmt.getText(_cursorIndexOfListIcon),
-                    color = if (_stmt.isNull(_cursorIndexOfListColor)) null else _stmt.getText(_cursorIndexOfListColor),
+                    icon = (if (_stmt.isNull(_cursorIndexOfListIcon)) null else _stmt.getText(_cursorIndexOfListIcon))!!,
+                    color = (if (_stmt.isNull(_cursorIndexOfListColor)) null else _stmt.getText(_cursorIndexOfListColor))!!,
                     viewAs = EntityConverters.parseViewAs(if (_stmt.isNull(_cursorIndexOfListViewAs)) null else _stmt.getText(_cursorIndexOfListViewAs)),
                     sortBy = EntityConverters.parseSortBy(if (_stmt.isNull(_cursorIndexOfListSortBy)) null else _stmt.getText(_cursorIndexOfListSortBy)),
                     groupId = if (_stmt.isNull(_cursorIndexOfListGroupId)) null else _stmt.getText(_cursorIndexOfListGroupId),
-                    name = if (_stmt.isNull(_cursorIndexOfListName)) null else _stmt.getText(_cursorIndexOfListName),
+                    name = (if (_stmt.isNull(_cursorIndexOfListName)) null else _stmt.getText(_cursorIndexOfListName))!!,
                     notes = if (_stmt.isNull(_cursorIndexOfListNotes)) null else _stmt.getText(_cursorIndexOfListNotes),
                     tags = EntityConverters.parseTags(if (_stmt.isNull(_cursorIndexOfListTags)) null else _stmt.getText(_cursorIndexOfListTags)),
                     isShowLoggedItems = _stmt.getLong(_cursorIndexOfListIsShowLoggedItems).toInt() != 0,
                     loggedOn = EntityConverters.parseDateTime(if (_stmt.isNull(_cursorIndexOfListLoggedOn)) null else _stmt.getText(_cursorIndexOfListLoggedOn)),
-                    recipientId = if (_stmt.isNull(_cursorIndexOfListRecipientId)) null else _stmt.getText(_cursorIndexOfListRecipientId),
+                    recipientId = (if (_stmt.isNull(_cursorIndexOfListRecipientId)) null else _stmt.getText(_cursorIndexOfListRecipientId))!!,
                     groupName = if (_stmt.isNull(_cursorIndexOfListGroupName)) null else _stmt.getText(_cursorIndexOfListGroupName),
                     totalTasks = _stmt.getLong(_cursorIndexOfListTotalTasks).toInt(),
                     pendingTasks = _stmt.getLong(_cursorIndexOfListPendingTasks).toInt(),
@@ -707,7 +707,7 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
                         // The deadline follows the same rule as the do date. It is null only when
                         // its date, time, flexible time and reminder columns are all null.
                         XDateTime(
-                            date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDoDateDate)) null else _stmt.getText(_cursorIndexOfListDoDateDate)),
+                            date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDoDateDate)) null else _stmt.getText(_cursorIndexOfListDoDateDate))!!,
                             time = EntityConverters.parseTime(if (_stmt.isNull(_cursorIndexOfListDoDateTime)) null else _stmt.getText(_cursorIndexOfListDoDateTime)),
                             flexibleTime = EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_cursorIndexOfListDoDateFlexibleTime)) null else _stmt.getText(_cursorIndexOfListDoDateFlexibleTime)),
                             reminder = EntityConverters.parseDuration(if (_stmt.isNull(_cursorIndexOfListDoDateReminder)) null else _stmt.getText(_cursorIndexOfListDoDateReminder))
@@ -715,7 +715,7 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
                     } else null,
                     deadline = if (!(_stmt.isNull(_cursorIndexOfListDeadlineDate) && _stmt.isNull(_cursorIndexOfListDeadlineTime) && _stmt.isNull(_cursorIndexOfListDeadlineFlexibleTime) && _stmt.isNull(_cursorIndexOfListDeadlineReminder))) {
                         XDateTime(
-                            date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDeadlineDate)) null else _stmt.getText(_cursorIndexOfListDeadlineDate)),
+                            date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDeadlineDate)) null else _stmt.getText(_cursorIndexOfListDeadlineDate))!!,
                             time = EntityConverters.parseTime(if (_stmt.isNull(_cursorIndexOfListDeadlineTime)) null else _stmt.getText(_cursorIndexOfListDeadlineTime)),
                             flexibleTime = EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_cursorIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_cursorIndexOfListDeadlineFlexibleTime)),
                             reminder = EntityConverters.parseDuration(if (_stmt.isNull(_cursorIndexOfListDeadlineReminder)) null else _stmt.getText(_cursorIndexOfListDeadlineReminder))
@@ -842,9 +842,9 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
                         // null only when all four are. Lists with no group, joined with LEFT JOIN,
                         // and the heading-only rows both land in the null case.
                         XGroup(
-                            id = if (_stmt.isNull(_cursorIndexOfGroupId)) null else _stmt.getText(_cursorIndexOfGroupId),
+                            id = (if (_stmt.isNull(_cursorIndexOfGroupId)) null else _stmt.getText(_cursorIndexOfGroupId))!!,
                             position = _stmt.getLong(_cursorIndexOfGroupPosition),
-                            name = if (_stmt.isNull(_cursorIndexOfGroupName)) null else _stmt.getText(_cursorIndexOfGroupName),
+                            name = (if (_stmt.isNull(_cursorIndexOfGroupName)) null else _stmt.getText(_cursorIndexOfGroupName))!!,
                             activeLists = _stmt.getLong(_cursorIndexOfGroupActiveLists).toInt()
                         )
                     } else null,
@@ -853,27 +853,27 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
                         // the heading-only rows of the second branch. Pending lists always carry
                         // at least an id and status here.
                         XList(
-                            id = if (_stmt.isNull(_cursorIndexOfListId)) null else _stmt.getText(_cursorIndexOfListId),
+                            id = (if (_stmt.isNull(_cursorIndexOfListId)) null else _stmt.getText(_cursorIndexOfListId))!!,
                             status = EntityConverters.parseStatus(if (_stmt.isNull(_cursorIndexOfListStatus)) null else _stmt.getText(_cursorIndexOfListStatus)),
                             position = _stmt.getLong(_cursorIndexOfListPosition),
-                            icon = if (_stmt.isNull(_cursorIndexOfListIcon)) null else _stmt.getText(_cursorIndexOfListIcon),
-                            color = if (_stmt.isNull(_cursorIndexOfListColor)) null else _stmt.getText(_cursorIndexOfListColor),
+                            icon = (if (_stmt.isNull(_cursorIndexOfListIcon)) null else _stmt.getText(_cursorIndexOfListIcon))!!,
+                            color = (if (_stmt.isNull(_cursorIndexOfListColor)) null else _stmt.getText(_cursorIndexOfListColor))!!,
                             viewAs = EntityConverters.parseViewAs(if (_stmt.isNull(_cursorIndexOfListViewAs)) null else _stmt.getText(_cursorIndexOfListViewAs)),
                             sortBy = EntityConverters.parseSortBy(if (_stmt.isNull(_cursorIndexOfListSortBy)) null else _stmt.getText(_cursorIndexOfListSortBy)),
                             groupId = if (_stmt.isNull(_cursorIndexOfListGroupId)) null else _stmt.getText(_cursorIndexOfListGroupId),
-                            name = if (_stmt.isNull(_cursorIndexOfListName)) null else _stmt.getText(_cursorIndexOfListName),
+                            name = (if (_stmt.isNull(_cursorIndexOfListName)) null else _stmt.getText(_cursorIndexOfListName))!!,
                             notes = if (_stmt.isNull(_cursorIndexOfListNotes)) null else _stmt.getText(_cursorIndexOfListNotes),
                             tags = EntityConverters.parseTags(if (_stmt.isNull(_cursorIndexOfListTags)) null else _stmt.getText(_cursorIndexOfListTags)),
                             isShowLoggedItems = _stmt.getLong(_cursorIndexOfListIsShowLoggedItems).toInt() != 0,
                             loggedOn = EntityConverters.parseDateTime(if (_stmt.isNull(_cursorIndexOfListLoggedOn)) null else _stmt.getText(_cursorIndexOfListLoggedOn)),
-                            recipientId = if (_stmt.isNull(_cursorIndexOfListRecipientId)) null else _stmt.getText(_cursorIndexOfListRecipientId),
+                            recipientId = (if (_stmt.isNull(_cursorIndexOfListRecipientId)) null else _stmt.getText(_cursorIndexOfListRecipientId))!!,
                             groupName = if (_stmt.isNull(_cursorIndexOfListGroupName)) null else _stmt.getText(_cursorIndexOfListGroupName),
                             totalTasks = _stmt.getLong(_cursorIndexOfListTotalTasks).toInt(),
                             pendingTasks = _stmt.getLong(_cursorIndexOfListPendingTasks).toInt(),
                             overdueTasks = _stmt.getLong(_cursorIndexOfListOverdueTasks).toInt(),
                             doDate = if (!(_stmt.isNull(_cursorIndexOfListDoDateDate) && _stmt.isNull(_cursorIndexOfListDoDateTime) && _stmt.isNull(_cursorIndexOfListDoDateFlexibleTime) && _stmt.isNull(_cursorIndexOfListDoDateReminder))) {
                                 XDateTime(
-                                    date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDoDateDate)) null else _stmt.getText(_cursorIndexOfListDoDateDate)),
+                                    date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDoDateDate)) null else _stmt.getText(_cursorIndexOfListDoDateDate))!!,
                                     time = EntityConverters.parseTime(if (_stmt.isNull(_cursorIndexOfListDoDateTime)) null else _stmt.getText(_cursorIndexOfListDoDateTime)),
                                     flexibleTime = EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_cursorIndexOfListDoDateFlexibleTime)) null else _stmt.getText(_cursorIndexOfListDoDateFlexibleTime)),
                                     reminder = EntityConverters.parseDuration(if (_stmt.isNull(_cursorIndexOfListDoDateReminder)) null else _stmt.getText(_cursorIndexOfListDoDateReminder))
@@ -881,7 +881,7 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
                             } else null,
                             deadline = if (!(_stmt.isNull(_cursorIndexOfListDeadlineDate) && _stmt.isNull(_cursorIndexOfListDeadlineTime) && _stmt.isNull(_cursorIndexOfListDeadlineFlexibleTime) && _stmt.isNull(_cursorIndexOfListDeadlineReminder))) {
                                 XDateTime(
-                                    date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDeadlineDate)) null else _stmt.getText(_cursorIndexOfListDeadlineDate)),
+                                    date = EntityConverters.parseDate(if (_stmt.isNull(_cursorIndexOfListDeadlineDate)) null else _stmt.getText(_cursorIndexOfListDeadlineDate))!!,
                                     time = EntityConverters.parseTime(if (_stmt.isNull(_cursorIndexOfListDeadlineTime)) null else _stmt.getText(_cursorIndexOfListDeadlineTime)),
                                     flexibleTime = EntityConverters.parseFlexibleTimeType(if (_stmt.isNull(_cursorIndexOfListDeadlineFlexibleTime)) null else _stmt.getText(_cursorIndexOfListDeadlineFlexibleTime)),
                                     reminder = EntityConverters.parseDuration(if (_stmt.isNull(_cursorIndexOfListDeadlineReminder)) null else _stmt.getText(_cursorIndexOfListDeadlineReminder))
@@ -894,10 +894,10 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
                         // is the case for a pending list that has no headings, through the LEFT
                         // JOIN.
                         XHeading(
-                            id = if (_stmt.isNull(_cursorIndexOfHeadingId)) null else _stmt.getText(_cursorIndexOfHeadingId),
+                            id = (if (_stmt.isNull(_cursorIndexOfHeadingId)) null else _stmt.getText(_cursorIndexOfHeadingId))!!,
                             listId = if (_stmt.isNull(_cursorIndexOfHeadingListId)) null else _stmt.getText(_cursorIndexOfHeadingListId),
                             position = _stmt.getLong(_cursorIndexOfHeadingPosition),
-                            name = if (_stmt.isNull(_cursorIndexOfHeadingName)) null else _stmt.getText(_cursorIndexOfHeadingName)
+                            name = (if (_stmt.isNull(_cursorIndexOfHeadingName)) null else _stmt.getText(_cursorIndexOfHeadingName))!!
                         )
                     } else null,
                     null,
@@ -921,8 +921,8 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
             val _result = ArrayList<XCategory>()
             while (_stmt.step()) {
                 _result.add(XCategory(
-                    id = if (_stmt.isNull(_cursorIndexOfCategoryId)) null else _stmt.getText(_cursorIndexOfCategoryId),
-                    resourceId = if (_stmt.isNull(_cursorIndexOfCategoryResourceId)) null else _stmt.getText(_cursorIndexOfCategoryResourceId)
+                    id = (if (_stmt.isNull(_cursorIndexOfCategoryId)) null else _stmt.getText(_cursorIndexOfCategoryId))!!,
+                    resourceId = (if (_stmt.isNull(_cursorIndexOfCategoryResourceId)) null else _stmt.getText(_cursorIndexOfCategoryResourceId))!!
                 ))
             }
             _result

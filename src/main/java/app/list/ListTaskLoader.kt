@@ -1,7 +1,8 @@
 package app.list
 
 import com.prilera.model.XList
-import dao.IdQueryBlock
+import androidx.room.coroutines.createFlow
+import app.dao.DbQuery
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
@@ -17,9 +18,9 @@ class ListTaskLoader(
         // Both branches drop consecutive equal emissions, so an unchanged result is not sent
         // again.
         val flow = when (mode) {
-            0 -> i5.u0_2.e(tasksService.viewDao.db, arrayOf("heading", "task_view", "list"), IdQueryBlock(id, 23))
+            0 -> createFlow(tasksService.viewDao.__db, false, arrayOf("heading", "task_view", "list"), DbQuery(id, 23))
                 .distinctUntilChanged()
-            else -> tasksService.viewDao.observeByKey("TASKS:$id").distinctUntilChanged()
+            else -> tasksService.viewDao.observeCollapsedStates("TASKS:$id").distinctUntilChanged()
         }
         // Suspends until the flow ends; under transformLatest, a new list cancels this collection.
         collector.emitAll(flow)

@@ -10,8 +10,8 @@ class BackPressCallback(private val fragment: ListEditorFragment) : OnBackPresse
     override fun handleOnBackPressed() {
         val primary = fragment.showcase.primary
         // A showing showcase is hidden first; only when none is showing is the edit discarded.
-        if (primary != null && primary.isShowing) {
-            fragment.showcase.primary?.hide(false)
+        if (primary != null && primary.isVisible) {
+            fragment.showcase.primary?.dismiss(false)
         } else {
             fragment.discard()
         }

@@ -18,18 +18,18 @@ class ListEditorSuspendLambda(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         when (index) {
-            0 -> fragment.currentState.state.collect(ResultHandler(fragment, 9))
+            0 -> fragment.currentState.user.collect(ResultHandler(fragment, 9))
             1 -> {
                 // The date is set before collecting starts; it is the last day of the month after
                 // the current one.
                 fragment.eventVm.setDate(LocalDate.now().plusMonths(1L).with(TemporalAdjusters.lastDayOfMonth()))
                 // collectLatest cancels the running handler when a new value arrives. Cases 1 and
                 // 2 differ only in the last IntegrationState argument.
-                fragment.eventVm.getFlow().collectLatest(IntegrationState(fragment, null, 0))
+                fragment.eventVm.flow.collectLatest(IntegrationState(fragment, null, 0))
             }
             2 -> {
                 fragment.eventVm.setDate(LocalDate.now().plusMonths(1L).with(TemporalAdjusters.lastDayOfMonth()))
-                fragment.eventVm.getFlow().collectLatest(IntegrationState(fragment, null, 1))
+                fragment.eventVm.flow.collectLatest(IntegrationState(fragment, null, 1))
             }
             3 -> fragment.save()
             else -> fragment.save()

@@ -29,11 +29,11 @@ class NotesTextWatcher(private val fragment: ListEditorFragment, private val ind
                 fragment.binding.notes.setVisibility(View.VISIBLE)
             }
 
-            val hasItem = fragment.binding.toolbar.hasItem(R.id.edit_structure)
+            val hasItem = fragment.binding.vActions.isActionVisible(R.id.edit_structure)
             // Refresh only when the edit_structure item's presence disagrees with the text: item
             // present with text, or absent with empty text.
             if (hasItem && text.length > 0 || !hasItem && text.length == 0) {
-                fragment.binding.toolbar.refresh()
+                fragment.binding.vActions.refreshActions()
             }
         }
     }

@@ -18,7 +18,7 @@ class HeadingSuspendLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             // observe the fragment's current state
-            0 -> fragment.currentState.flow.collect(ResultHandler(fragment, 11))
+            0 -> fragment.database.user.collect(ResultHandler(fragment, 11))
             // observe the view model's items, dropping outdated emissions
             else -> fragment.viewModel.items.collectLatest(MultiSuspendLambda(fragment, null, 16))
         }

@@ -4,13 +4,13 @@ import app.dao.ListLoader
 import app.dao.TaskRepository
 import app.home.LogbookRenderer
 import app.home.TaskRenderer
-import app.keys.CollapsedStateKeys
-import app.service.ListService
+import app.core.CollapsedStateKeys
+import app.repository.ListService
 import app.repository.TaskService
 import app.sync.CollapsedStateRepository
 import app.sync.DataService
 import app.sync.RecentTasksLoader
-import app.util.AppUtils
+import app.util.createQueryFlow
 import com.prilera.core.component.content.ContentViewModel
 import com.prilera.model.XHeading
 import com.prilera.model.XList
@@ -18,8 +18,8 @@ import com.prilera.model.XTask
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
-import g9.M_2
-import j9.l_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
 import java.time.LocalDate
 import kotlinx.coroutines.withContext
 
@@ -42,21 +42,17 @@ class LogbookViewModel(
             // The date is taken once, when the view model is built, so the loader keeps using that
             // day until the view model is recreated.
             val date = LocalDate.now()
-            l_2.i(
-                AppUtils.createQueryFlow(
-                    this.repository.database,
-                    tableNames = arrayOf("list_view", "task", "task_view"),
-                    loader = ListLoader(2, date),
-                ),
-            )
+            createQueryFlow(
+                this.repository.database,
+                "list_view", "task", "task_view",
+                block = ListLoader(2, date),
+            ).distinctUntilChanged()
         }
     private val logbookItems =
         run {
-            l_2.i(
-                this.repository.observeCollapsedState(
-                    CollapsedStateKeys.forView(ViewType.LOGBOOK, null),
-                ),
-            )
+            this.repository.observeCollapsedState(
+                CollapsedStateKeys.viewKey(ViewType.LOGBOOK, null),
+            ).distinctUntilChanged()
         }
 
     override fun getListsFlow() = this.logbookItems
@@ -70,7 +66,7 @@ class LogbookViewModel(
         sortBy: SortByType,
         viewAs: ViewAsType,
     ) = withContext(
-        M_2.b,
+        Dispatchers.IO,
         LogbookRenderer(this.renderer, tasks, headings, lists),
     )
 }

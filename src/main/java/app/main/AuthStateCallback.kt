@@ -2,29 +2,29 @@ package app.main
 
 import androidx.fragment.app.Fragment
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prilera.core.component.main.MainFragment
 import com.prilera.welcome.presentation.ui.WelcomeFragment
 
-class AuthStateCallback(val fragment: Fragment, val type: Int) : X4.f_2 {
-    override fun a(auth: FirebaseAuth) {
+class AuthStateCallback(val fragment: Fragment, val type: Int) : FirebaseAuth.AuthStateListener {
+    override fun onAuthStateChanged(auth: FirebaseAuth) {
         when (type) {
             0 -> {
                 // Type 0 requires a MainFragment; any other type requires a WelcomeFragment, or
                 // the cast throws.
                 val mainFragment = fragment as MainFragment
-                val user = auth.f
+                val user = auth.currentUser
                 if (user != null) {
-                    val firebaseUser = user as Y4.e_2
-                    val email = firebaseUser.b.e
+                    val firebaseUser = user
+                    val email = firebaseUser.email
                     if (email != null && !email.isBlank()) {
-                        val crashlytics = b5.c_2.a()
-                        val uid = firebaseUser.b.a
-                        val core = crashlytics.a
-                        core.o.a.a(F5.q_2(20, core, uid))
+                        val crashlytics = FirebaseCrashlytics.getInstance()
+                        val uid = firebaseUser.uid
+                        crashlytics.setUserId(uid)
                         val currentState = mainFragment.currentState
                         // Only a signed-in user with a non-blank email returns here; a null user
                         // or a null or blank email falls through to onSignedOut.
-                        currentState.setProviderData(firebaseUser.e)
+                        currentState.setProviders(firebaseUser.providerData)
                         return
                     }
                 }

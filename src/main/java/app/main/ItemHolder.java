@@ -1,6 +1,6 @@
 package app.main;
 
-import app.adapter.PanelState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 /**
  * Holds one PanelState item, fixed at construction.

@@ -1,5 +1,6 @@
 package app.main
 
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.prilera.core.component.main.MainFragment
 
 class MainFragmentFactoryProvider(val fragment: MainFragment, val type: Int) : () -> Any {
@@ -7,17 +8,9 @@ class MainFragmentFactoryProvider(val fragment: MainFragment, val type: Int) : (
         when (type) {
             0 -> {
                 val context = fragment.requireContext()
-                // Lazily builds the shared component once, preferring the application context
-                val component = synchronized(B4.b_2::class.java) {
-                    // Checked inside the lock, so concurrent callers build the component at most
-                    // once.
-                    if (B4.b_2.a == null) {
-                        val applicationContext = context.applicationContext
-                        B4.b_2.a = B4.f_2(B4.e_2(applicationContext ?: context, 0))
-                    }
-                    B4.b_2.a
-                }
-                return component.a.zza() as B4.d_2
+                // The app-update library builds its shared component once, preferring the
+                // application context, and hands out its update manager.
+                return AppUpdateManagerFactory.create(context)
             }
             1 -> return AuthStateCallback(fragment, 0)
             // Every type other than 0 and 1 returns the fragment's factory.

@@ -23,7 +23,7 @@ import app.sync.TasksSyncContext
 import app.sync.ViewDaos
 import app.result.ErrorResult
 import app.result.ExceptionResult
-import app.util.HeadingType
+import types.HeadingType
 import app.result.ErrorEvent
 import app.result.LoadingEvent
 import app.result.SuccessResult
@@ -179,7 +179,7 @@ class TaskRunner(
                     positions.add(item)
                 }
                 // Otherwise only the tasks that appear at the top level of the list are numbered.
-                if (viewAs == ViewAsType.BOARD || item.collapsed) {
+                if (viewAs == ViewAsType.BOARD || item.isCollapsed) {
                     positions.addAll(item.children)
                 }
             } else if (item is TaskItem) {
@@ -490,7 +490,7 @@ class TaskRunner(
         for (item in items!!) {
             if (item is HeadingItem) {
                 entries.add(item)
-                if (viewAs == ViewAsType.BOARD || item.collapsed) {
+                if (viewAs == ViewAsType.BOARD || item.isCollapsed) {
                     entries.addAll(item.children.filter { it is ListItem2 || it is TaskItem })
                 }
             } else if (item is ListItem2) {

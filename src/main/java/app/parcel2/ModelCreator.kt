@@ -8,11 +8,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.account.AccountInfo
 import app.common.ClientOptions
-import app.common.ResolutionResult
-import app.common.ScheduleRequest
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.Feature
 import types.HeadingType
 import app.progress.ProgressEvent
-import app.proxy.PendingResult
+import com.google.android.gms.auth.api.proxy.ProxyResponse
 import app.proxy.StatusResult
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -358,7 +358,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     group = readString()
                     type = HeadingType.valueOf(readString()!!)
                 }
-                XHeading(id!!, name, added, group!!, type)
+                XHeading(id!!, name, added, group!!, type!!)
             }
 
             11 -> {
@@ -435,7 +435,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     sort,
                     orderBy,
                     sorting,
-                    tags,
+                    tags!!,
                     range,
                     tail,
                     dimension,
@@ -663,7 +663,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     event,
                     value,
                     size,
-                    rising,
+                    rising!!,
                     date,
                     duration,
                     day,
@@ -851,7 +851,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, header)
-                PendingResult(tail, version, task, repeat, message, state)
+                ProxyResponse(version, task!!, repeat, message!!, state!!)
             }
 
             25 -> {
@@ -915,7 +915,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, header)
-                ResolutionResult(state, message, user, task)
+                ConnectionResult(message, user, task)
             }
 
             28 -> {
@@ -934,7 +934,7 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, header)
-                ScheduleRequest(label, offset, size)
+                Feature(label!!, size, offset)
             }
 
             else -> {
@@ -1001,11 +1001,11 @@ class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
             21 -> arrayOfNulls<XUser>(size)
             22 -> arrayOfNulls<XWidget>(size)
             23 -> arrayOfNulls<StatusResult>(size)
-            24 -> arrayOfNulls<PendingResult>(size)
+            24 -> arrayOfNulls<ProxyResponse>(size)
             25 -> arrayOfNulls<ProgressEvent>(size)
             26 -> arrayOfNulls<SignInConfiguration>(size)
-            27 -> arrayOfNulls<ResolutionResult>(size)
-            28 -> arrayOfNulls<ScheduleRequest>(size)
+            27 -> arrayOfNulls<ConnectionResult>(size)
+            28 -> arrayOfNulls<Feature>(size)
             else -> arrayOfNulls<ClientOptions>(size)
         } as Array<out T>
     }

@@ -13,7 +13,7 @@ import app.di3.ContentFragment
 import app.events.PickerStartEvent
 import app.events.PickerStopEvent
 import app.ui.dialog.PickerDialog
-import app.util.hideKeyboard
+import ui.hideKeyboard
 import app.viewbinding.PickerDialogFragmentBinding
 import com.prilera.R
 import javax.inject.Inject
@@ -38,7 +38,7 @@ abstract class BasePickerDialogFragment : AppCompatDialogFragment(), ContentFrag
         val context = requireContext()
         // Assumes the view still exists, because _binding is non-null only between onCreateView
         // and onDestroyView.
-        hideKeyboard(context, _binding!!.root)
+        context.hideKeyboard(_binding!!.root)
         // Bundle.getInt returns 0 when "event-id" is absent.
         events.post(PickerCancelEvent(requireArguments().getInt("event-id")))
     }

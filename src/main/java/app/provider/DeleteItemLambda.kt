@@ -5,6 +5,7 @@ import app.agenda.items.ListItem2
 import app.agenda.items.TaskItem
 import app.sync.ListDatabaseTask
 import app.sync.ListRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -47,7 +48,7 @@ class DeleteItemLambda(
                 val list = (item as ListItem2).list
                 // This cast throws ClassCastException unless listService is a ListRepository.
                 val listService = owner.viewModel.listService as ListRepository
-                withContext(n9.d_2.c, ListDatabaseTask(listService, list, null, 3))
+                withContext(Dispatchers.IO) { ListDatabaseTask(listService, list, 3).execute() }
             }
         }
     }

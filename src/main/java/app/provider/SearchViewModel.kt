@@ -2,7 +2,7 @@ package app.provider
 
 import app.home.TaskRenderer
 import app.selection.SelectionModel
-import app.services.ListService
+import app.repository.ListService
 import app.repository.TaskService
 import app.sync.DaoHolder
 import app.ui.listeners2.DelegatingSupplier

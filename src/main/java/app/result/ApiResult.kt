@@ -6,7 +6,7 @@ import com.prilera.api.EndpointError
 sealed class ApiResult
 
 /** The server answered with success; [value] is the decoded body. */
-data class SuccessResult(val value: Any?) : ApiResult()
+data class SuccessResult(val value: Any?) : ApiResult(), SignInResult
 
 /** The server answered with an error body. */
 data class ErrorResult(val error: EndpointError) : ApiResult()

@@ -18,7 +18,7 @@ import app.task.TaskEditorCallback
 import app.task.TaskEditorListCallback
 import app.ui.anchor.AnchoredPopup
 import app.ui.binding.SearchBarBinding
-import app.ui.util.BindingAdapters
+import app.binding.BindingAdapters
 import app.dispatch2.ToStringHelper
 import com.prilera.R
 import com.prilera.core.ui.component.recyclerview.RecyclerView
@@ -168,7 +168,7 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
         val longHash = selectedId.hashCode().toLong()
         val matchingIndex = adapter.items.indexOfFirst { it.id == longHash }.takeIf { it != -1 } ?: 0
         val layoutManager = binding.recyclerView.layoutManager
-        layoutManager!!.D0(matchingIndex)
+        layoutManager!!.scrollToPosition(matchingIndex)
     }
 
     @SuppressLint("NotifyDataSetChanged", "SetTextI18n")

@@ -10,7 +10,7 @@ class ItemLongClickListener(
     val rootView: View
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
-        // Long presses are ignored while swipes are disabled or when c() gives -1.
+        // Long presses are ignored while swipes are disabled or the holder has no position.
         return if (adapter.swipeEnabled && holder.bindingAdapterPosition != -1) {
             val listener = adapter.listener
             val item = adapter.items[holder.bindingAdapterPosition] as CollapsibleItem

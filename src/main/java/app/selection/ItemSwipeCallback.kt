@@ -53,7 +53,7 @@ class ItemSwipeCallback private constructor(
     ): Boolean {
         when (mode) {
             0 -> {
-                // A drop is refused when either c() is -1; the target at 0 is always accepted,
+                // A drop is refused when either position is -1; the target at 0 is always accepted,
                 // otherwise the adapter decides.
                 return viewHolder.bindingAdapterPosition != -1 && target.bindingAdapterPosition != -1 && (target.bindingAdapterPosition == 0 || (owner as BaseListAdapter).canDropOver(
                     viewHolder,

@@ -1,9 +1,5 @@
 package app.settings
 
-import analysis.AnalysisLog
-import analysis.AnalysisType
-import analytics.AnalyticsGate
-import analytics.AnalyticsRegistry
 import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
@@ -22,6 +18,7 @@ import app.agenda.items.DefaultTimes
 import app.util2.ThreadNamer
 import theme.DarkModeHelper
 import checks.ArgumentChecks
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import com.prilera.PrileraApp
 import com.prilera.R
 import com.prilera.model.XCategory
@@ -29,8 +26,6 @@ import com.prilera.model.type.DateFormatType
 import com.prilera.model.type.ThemeType
 import com.prilera.model.type.TimeFormatType
 import com.prilera.model.type.ViewType
-import features.FeatureMap
-import features.FeatureType
 import java.io.IOException
 import java.io.Reader
 import java.io.StringWriter
@@ -190,100 +185,9 @@ abstract class SettingsHelper : Decoder, CompositeDecoder {
             if (!debugEnabled) {
                 return
             }
-            val enabledFeatures: MutableSet<String> = HashSet()
-            val stackTrace = e!!.stackTrace
-            for (element in stackTrace) {
-                val className = element.className
-                val featureMap: MutableMap<FeatureType, Array<String>>
-                var type = FeatureType.Unknown
-                // The shared prefix map is filled at most once, under FeatureMap.lock. Only the
-                // fill happens under the lock; the search below reads the map after the lock is
-                // released.
-                synchronized(FeatureMap.lock) {
-                    featureMap = FeatureMap.featurePrefixes
-
-                    // Lazily-populate known features
-                    if (featureMap.isEmpty()) {
-                        featureMap[FeatureType.AAM] = arrayOf("com.facebook.appevents.aam.")
-                        featureMap[FeatureType.CodelessEvents] =
-                            arrayOf("com.facebook.appevents.codeless.")
-                        featureMap[FeatureType.CloudBridge] =
-                            arrayOf("com.facebook.appevents.cloudbridge.")
-                        featureMap[FeatureType.ErrorReport] =
-                            arrayOf("com.facebook.internal.instrument.errorreport.")
-                        featureMap[FeatureType.AnrReport] =
-                            arrayOf("com.facebook.internal.instrument.anrreport.")
-                        featureMap[FeatureType.PrivacyProtection] =
-                            arrayOf("com.facebook.appevents.ml.")
-                        featureMap[FeatureType.SuggestedEvents] =
-                            arrayOf("com.facebook.appevents.suggestedevents.")
-                        featureMap[FeatureType.RestrictiveDataFiltering] =
-                            arrayOf("com.facebook.appevents.restrictivedatafilter.RestrictiveDataManager")
-                        featureMap[FeatureType.IntelligentIntegrity] =
-                            arrayOf("com.facebook.appevents.integrity.IntegrityManager")
-                        featureMap[FeatureType.ProtectedMode] =
-                            arrayOf("com.facebook.appevents.integrity.ProtectedModeManager")
-                        featureMap[FeatureType.MACARuleMatching] =
-                            arrayOf("com.facebook.appevents.integrity.MACARuleMatchingManager")
-                        featureMap[FeatureType.BlocklistEvents] =
-                            arrayOf("com.facebook.appevents.integrity.BlocklistEventsManager")
-                        featureMap[FeatureType.FilterRedactedEvents] =
-                            arrayOf("com.facebook.appevents.integrity.RedactedEventsManager")
-                        featureMap[FeatureType.FilterSensitiveParams] =
-                            arrayOf("com.facebook.appevents.integrity.SensitiveParamsManager")
-                        featureMap[FeatureType.EventDeactivation] =
-                            arrayOf("com.facebook.appevents.eventdeactivation.")
-                        featureMap[FeatureType.OnDeviceEventProcessing] =
-                            arrayOf("com.facebook.appevents.ondeviceprocessing.")
-                        featureMap[FeatureType.IapLogging] = arrayOf("com.facebook.appevents.iap.")
-                        featureMap[FeatureType.Monitoring] =
-                            arrayOf("com.facebook.internal.logging.monitor")
-                        featureMap[FeatureType.GPSARATriggers] =
-                            arrayOf("com.facebook.appevents.gps.ara.GpsARAManager")
-                        featureMap[FeatureType.GPSPACAProcessing] =
-                            arrayOf("com.facebook.appevents.gps.pa.PACustomAudienceClient")
-                        featureMap[FeatureType.GPSTopicsObservation] =
-                            arrayOf("com.facebook.appevents.gps.topics.GpsTopicsManager")
-                    }
-                }
-
-                // Enumerate all keys and check against each's possible listed prefixes
-                search@ for ((key, features) in featureMap) {
-                    var i = 0
-                    val length = features.size
-                    while (i < length) {
-                        if (className.startsWith(features[i])) {
-                            // found match, update type and break out of loops
-                            type = key
-                            break@search
-                        }
-                        i++
-                    }
-                }
-                // The preference is written once for every matching frame. enabledFeatures is a
-                // set, so a feature seen in several frames is logged only once.
-                if (type != FeatureType.Unknown) {
-                    val appContext = AnalyticsRegistry.getApplicationContext()
-                    val name = "com.facebook.internal.FEATURE_MANAGER"
-                    val mode = 0
-                    val editor = appContext.getSharedPreferences(name, mode).edit()
-                    editor.putString("FBSDKFeature$type", "18.1.3")
-                    editor.apply()
-                    enabledFeatures.add(type.toString())
-                }
-            }
-            // A log is saved only when the gate is on and at least one frame matched. The
-            // timestamp is in seconds, so 12345 gives the file name "analysis_log_12345.json".
-            if (AnalyticsGate.isEnabled() && enabledFeatures.isNotEmpty()) {
-                val features = JSONArray(enabledFeatures)
-                val log = AnalysisLog()
-                log.type = AnalysisType.Analysis
-                val timestamp = System.currentTimeMillis() / 1000
-                log.timestamp = timestamp
-                log.features = features
-                log.filename = StringBuffer("analysis_log_").append(timestamp.toString()).append(".json").toString()
-                log.save()
-            }
+            // The library's analyzer matches the frames to its features, turns those features
+            // off and saves the analysis log.
+            ExceptionAnalyzer.execute(e!!)
         }
 
         @JvmStatic

@@ -12,7 +12,7 @@ class AlarmRepository(private val database: SyncDaoHolder) : app.repository.Alar
 
     override suspend fun copyAlarms(includePinned: Boolean): List<XAlarm> {
         // Read-only query outside a transaction.
-        val alarms: List<XAlarm> = performSuspending(database.database, true, false, AppQueries(8))
+        val alarms = performSuspending(database.database, true, false, AppQueries(8)) as List<XAlarm>
         // Pinned survives only when includePinned is true; with false every returned alarm is
         // unpinned, and an unpinned alarm never becomes pinned.
         return alarms

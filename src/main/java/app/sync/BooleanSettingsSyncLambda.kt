@@ -1,8 +1,8 @@
 package app.sync
 
 import app.dao.UserFlagUpdateFunction
-import app.database.coroutines.CursorUtil
-import com.bumptech.glide.z
+import androidx.room.util.performSuspending
+import androidx.room.withTransaction
 import com.prilera.model.XSyncCommand
 import com.prilera.model.XUserSettingsPayload
 import com.prilera.model.type.SyncCommandType
@@ -14,24 +14,24 @@ internal suspend fun UserMembershipDao.booleanSettingsSyncLambda(value: Boolean,
     // field in each branch must stay matched.
     when (source) {
         0 -> {
-            CursorUtil.performSuspending(membershipDao.db, false, true, UserFlagUpdateFunction(1, value))
-            queryScope.insert(
+            performSuspending(membershipDao.database, false, true, UserFlagUpdateFunction(1, value))
+            queryScope.runCommand(
                 XSyncCommand(
                     id = UUID.randomUUID().toString(),
                     type = SyncCommandType.USER_SETTINGS_UPDATE,
-                    payload = XUserSettingsPayload(useBellySlider = value)
+                    payload = XUserSettingsPayload(isClearLogbookEnabled = value)
                 )
             )
         }
 
         else -> {
-            // Any non-zero source, including negatives, updates hasTransparentTopBar.
-            CursorUtil.performSuspending(membershipDao.db, false, true, UserFlagUpdateFunction(0, value))
-            queryScope.insert(
+            // Any non-zero source, including negatives, updates the reminders flag.
+            performSuspending(membershipDao.database, false, true, UserFlagUpdateFunction(0, value))
+            queryScope.runCommand(
                 XSyncCommand(
                     id = UUID.randomUUID().toString(),
                     type = SyncCommandType.USER_SETTINGS_UPDATE,
-                    payload = XUserSettingsPayload(hasTransparentTopBar = value)
+                    payload = XUserSettingsPayload(isRemindersEnabled = value)
                 )
             )
         }
@@ -39,7 +39,7 @@ internal suspend fun UserMembershipDao.booleanSettingsSyncLambda(value: Boolean,
 }
 
 internal suspend fun UserMembershipDao.booleanSettingsTransaction(t: Boolean, source: Int) {
-    database.z {
+    database.withTransaction {
         this.booleanSettingsSyncLambda(t, source)
     }
 }

@@ -1,5 +1,6 @@
 package app.sync;
 
+import androidx.room.util.DBUtil;
 import com.prilera.database.Database;
 import com.prilera.model.XCollapsedState;
 
@@ -32,7 +33,7 @@ public final class CollapsedStateRepository {
     public final Object saveCollapsedState(String str, String str2, boolean z, ContinuationImpl continuationImpl) {
         XCollapsedState xCollapsedState = new XCollapsedState(str, str2, z);
         ListCollapsedStateDao_Impl listCollapsedStateDao_Impl = this.collapsedStateDao;
-        Object runInTransaction = X0.i_2.o(continuationImpl, listCollapsedStateDao_Impl.database, false, true, new TransactionBlock(24, listCollapsedStateDao_Impl, xCollapsedState));
+        Object runInTransaction = DBUtil.performSuspending(listCollapsedStateDao_Impl.database, false, true, new TransactionBlock(24, listCollapsedStateDao_Impl, xCollapsedState), continuationImpl);
         // COROUTINE_SUSPENDED is returned as is so the caller suspends; any other result becomes
         // Unit.
         if (runInTransaction == CoroutineSingletons.COROUTINE_SUSPENDED) {

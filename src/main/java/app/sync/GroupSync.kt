@@ -11,7 +11,7 @@ suspend fun deleteGroup(cacheDataSource: CacheDataSource, group: XGroup) {
     // Deleted locally first. Only the id goes to the server.
     cacheDataSource.groupDao.delete(group)
 
-    cacheDataSource.sender.send(
+    cacheDataSource.queryScope.runCommand(
         XSyncCommand(
             id = UUID.randomUUID().toString(),
             type = SyncCommandType.GROUP_DELETE,
@@ -23,7 +23,7 @@ suspend fun deleteGroup(cacheDataSource: CacheDataSource, group: XGroup) {
 suspend fun updateGroup(cacheDataSource: CacheDataSource, group: XGroup) {
     // Only id and name are sent. Other fields of group are not part of the payload.
     cacheDataSource.groupDao.update(group)
-    cacheDataSource.sender.send(
+    cacheDataSource.queryScope.runCommand(
         XSyncCommand(
             id = UUID.randomUUID().toString(),
             type = SyncCommandType.GROUP_UPDATE,
@@ -38,7 +38,7 @@ suspend fun updateGroup(cacheDataSource: CacheDataSource, group: XGroup) {
 suspend fun createGroup(cacheDataSource: CacheDataSource, group: XGroup) {
     // Inserted locally before sending, so a failed insert sends no create command.
     cacheDataSource.groupDao.insert(group)
-    cacheDataSource.sender.send(
+    cacheDataSource.queryScope.runCommand(
         XSyncCommand(
             id = UUID.randomUUID().toString(),
             type = SyncCommandType.GROUP_CREATE,

@@ -1,8 +1,9 @@
 package app.sync
 
 import app.dao.HeadingAction
-import app.database.DatabaseUtil
-import app.util.IdUtils
+import java.util.UUID
+import androidx.room.util.performSuspending
+import androidx.room.util.performInTransactionSuspending
 import com.prilera.model.XHeading
 import com.prilera.model.XHeadingPayload
 import com.prilera.model.XIdPayload
@@ -20,40 +21,40 @@ class HeadingSyncCommand(
         // Any variant other than 0 or 1, including negative values, takes the update branch.
         when (variant) {
             0 -> {
-                val headingDao = repository.headingDao
-                DatabaseUtil.performSuspending(headingDao.database, false, true, HeadingAction(headingDao, heading, 2))
+                val headingDao = repository.collapsedStateDao
+                performSuspending(headingDao.__db, false, true, HeadingAction(headingDao, heading, 2))
 
                 // The command is queued only after the local write returns, so a write that throws
                 // queues nothing.
-                repository.syncCommandDao.insert(
+                repository.queryScope.runCommand(
                     XSyncCommand(
-                        IdUtils.randomId("toString(...)"),
+                        UUID.randomUUID().toString(),
                         SyncCommandType.HEADING_CREATE,
                         XHeadingPayload(heading.id, heading.listId, heading.name)
                     )
                 )
             }
             1 -> {
-                val headingDao = repository.headingDao
-                DatabaseUtil.performInTransaction(headingDao.database, HeadingAction(headingDao, heading, 1))
+                val headingDao = repository.collapsedStateDao
+                performInTransactionSuspending(headingDao.__db, HeadingAction(headingDao, heading, 1))
 
                 // A delete sends only the heading id, while create and update also send the list
                 // id and name.
-                repository.syncCommandDao.insert(
+                repository.queryScope.runCommand(
                     XSyncCommand(
-                        IdUtils.randomId("toString(...)"),
+                        UUID.randomUUID().toString(),
                         SyncCommandType.HEADING_DELETE,
                         XIdPayload(heading.id)
                     )
                 )
             }
             else -> {
-                val headingDao = repository.headingDao
-                DatabaseUtil.performSuspending(headingDao.database, false, true, HeadingAction(headingDao, heading, 0))
+                val headingDao = repository.collapsedStateDao
+                performSuspending(headingDao.__db, false, true, HeadingAction(headingDao, heading, 0))
 
-                repository.syncCommandDao.insert(
+                repository.queryScope.runCommand(
                     XSyncCommand(
-                        IdUtils.randomId("toString(...)"),
+                        UUID.randomUUID().toString(),
                         SyncCommandType.HEADING_UPDATE,
                         XHeadingPayload(heading.id, heading.listId, heading.name)
                     )

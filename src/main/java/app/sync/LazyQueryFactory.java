@@ -1,5 +1,6 @@
 package app.sync;
 
+import androidx.room.util.StringUtil;
 import android.content.Context;
 import android.content.Intent;
 
@@ -68,7 +69,7 @@ public final class LazyQueryFactory implements V8.a_2 {
                         // The IN list is written for styles.size() entries, and the binder
                         // receives that same size, so the count of bound styles must equal the
                         // count written.
-                        X0.i_2.a(size, builder);
+                        StringUtil.appendPlaceholders(builder, size);
                         builder.append(") AND ");
                         builder.append("\n");
                         builder.append("            term_text MATCH ");
@@ -92,7 +93,7 @@ public final class LazyQueryFactory implements V8.a_2 {
                         String pattern = str.concat("*");
                         StringBuilder builder = y.e_2.b("\n        SELECT DISTINCT icon.* \n        FROM icon \n            JOIN category_icon ON icon_unicode = category_icon_icon_id \n            JOIN term ON category_icon_icon_id = term_icon_id \n        WHERE \n            category_icon_category_id = ? AND \n            icon_style IN (");
                         int size = styles.size();
-                        X0.i_2.a(size, builder);
+                        StringUtil.appendPlaceholders(builder, size);
                         builder.append(") AND ");
                         builder.append("\n");
                         builder.append("            term_text MATCH ");
@@ -108,7 +109,7 @@ public final class LazyQueryFactory implements V8.a_2 {
                     // Without search text there is no term join and no MATCH, so only the styles
                     // are bound.
                     StringBuilder builder = y.e_2.b("\n        SELECT DISTINCT icon.* \n        FROM icon \n            JOIN category_icon ON icon_unicode = category_icon_icon_id \n        WHERE \n            icon_style IN (");
-                    X0.i_2.a(styles.size(), builder);
+                    StringUtil.appendPlaceholders(builder, styles.size());
                     String sql = builder.append(") ").append("\n").append("        ORDER BY ").append("\n")
                             .append("            icon_used_on DESC, category_icon_category_id, icon_unicode")
                             .append("\n").append("    ").toString();
@@ -119,7 +120,7 @@ public final class LazyQueryFactory implements V8.a_2 {
                     String categoryId = category.getId();
                     // Only the category id and the styles are bound here.
                     StringBuilder builder = y.e_2.b("\n        SELECT DISTINCT icon.* \n        FROM icon \n            JOIN category_icon ON icon_unicode = category_icon_icon_id \n        WHERE \n            category_icon_category_id = ? AND \n            icon_style IN (");
-                    X0.i_2.a(styles.size(), builder);
+                    StringUtil.appendPlaceholders(builder, styles.size());
                     String sql = builder.append(") ").append("\n").append("        ORDER BY ").append("\n")
                             .append("            icon_used_on DESC, category_icon_category_id, icon_unicode")
                             .append("\n").append("    ").toString();

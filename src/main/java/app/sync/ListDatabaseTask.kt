@@ -11,12 +11,12 @@ internal class ListDatabaseTask(private val service: ListRepository, private val
      */
     suspend fun execute() =
         when (kind) {
-            0 -> service.database.withTransaction { ListSyncCommand(service, list, 0).execute() }
+            0 -> service.database.withTransaction { ListSyncCommand(service, list, 0).invoke() }
             // Kind 1 creates the list; any unmatched kind, including negative values, falls
             // through to the update branch.
             1 -> service.database.withTransaction { ListSyncCommander(service, list, 0).execute() }
-            2 -> service.database.withTransaction { ListSyncCommand(service, list, 1).execute() }
-            3 -> service.database.withTransaction { ListSyncCommand(service, list, 2).execute() }
+            2 -> service.database.withTransaction { ListSyncCommand(service, list, 1).invoke() }
+            3 -> service.database.withTransaction { ListSyncCommand(service, list, 2).invoke() }
             else -> service.database.withTransaction { ListSyncCommander(service, list, 1).execute() }
         }
 }

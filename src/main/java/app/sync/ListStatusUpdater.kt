@@ -40,6 +40,6 @@ internal class ListStatusUpdater(
                 now
             )
         )
-        service.dispatcherContext.enqueue(cmd)
+        service.dispatcherContext.runCommand(cmd)
     }
 }

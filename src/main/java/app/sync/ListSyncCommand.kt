@@ -1,12 +1,13 @@
 package app.sync
 
-import app.core.AppHolder
+import java.util.UUID
+import androidx.room.util.performSuspending
+import androidx.room.util.performInTransactionSuspending
 import app.dao.ListAction
 import app.dao.ListDoDateAction
 import app.dao.StatusResetAction
-import app.database.DatabaseUtil
+import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
-import app.util.IdUtils
 import com.prilera.model.XDateTime
 import com.prilera.model.XDoDatePayload
 import com.prilera.model.XIdPayload
@@ -33,20 +34,20 @@ class ListSyncCommand(
             0 -> {
                 val listDao = repository.listDao
                 val id = list.id
-                DatabaseUtil.performSuspending(listDao.database, false, true, ListDoDateAction(LocalDate.now(), id, 1))
+                performSuspending(listDao.database, false, true, ListDoDateAction(LocalDate.now(), id, 1))
 
                 // The payload's reminder is Duration.ZERO when pref_reminders_enabled is true or
                 // absent, since the default is true, and null when it is false. The command is
                 // queued only after the local write returns.
-                repository.syncCommandDao.insert(
+                repository.dispatcherContext.runCommand(
                     XSyncCommand(
-                        IdUtils.randomId("toString(...)"),
+                        UUID.randomUUID().toString(),
                         SyncCommandType.LIST_DO_DATE,
                         XDoDatePayload(
                             list.id,
                             XDateTime(
                                 LocalDate.now(),
-                                reminder = if (SettingsHelper.getPreferences(AppHolder.context).getBoolean("pref_reminders_enabled", true)) Duration.ZERO else null
+                                reminder = if (PreferencesHelper.getPreferences(SettingsHelper.context).getBoolean("pref_reminders_enabled", true)) Duration.ZERO else null
                             )
                         )
                     )
@@ -54,12 +55,12 @@ class ListSyncCommand(
             }
             1 -> {
                 val listDao = repository.listDao
-                DatabaseUtil.performInTransaction(listDao.database, ListAction(listDao, list, 2))
+                performInTransactionSuspending(listDao.database, ListAction(listDao, list, 2))
 
                 // A delete sends only the list id.
-                repository.syncCommandDao.insert(
+                repository.dispatcherContext.runCommand(
                     XSyncCommand(
-                        IdUtils.randomId("toString(...)"),
+                        UUID.randomUUID().toString(),
                         SyncCommandType.LIST_DELETE,
                         XIdPayload(list.id)
                     )
@@ -68,13 +69,13 @@ class ListSyncCommand(
             else -> {
                 val listDao = repository.listDao
                 val id = list.id
-                DatabaseUtil.performInTransaction(listDao.database, StatusResetAction(listDao, id, 1))
+                performInTransactionSuspending(listDao.database, StatusResetAction(listDao, id, 1))
 
                 // The payload always carries PENDING, whatever status the list had before the
                 // reset.
-                repository.syncCommandDao.insert(
+                repository.dispatcherContext.runCommand(
                     XSyncCommand(
-                        IdUtils.randomId("toString(...)"),
+                        UUID.randomUUID().toString(),
                         SyncCommandType.LIST_STATUS,
                         XListStatusPayload(list.id, StatusType.PENDING)
                     )

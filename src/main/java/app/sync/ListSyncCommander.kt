@@ -49,6 +49,6 @@ internal class ListSyncCommander(private val service: ListRepository, private va
                 list.deadline,
             )
         )
-        service.dispatcherContext.enqueue(cmd)
+        service.dispatcherContext.runCommand(cmd)
     }
 }

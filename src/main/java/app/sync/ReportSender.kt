@@ -43,7 +43,7 @@ class ReportSender(
         // progress for the whole call.
         collector.emit(LoadingEvent(null))
 
-        val context: Context = this.context.context
+        val context: Context = this.context.appContext
 
         val release = Build.VERSION.RELEASE
         val codename = Build.VERSION.CODENAME
@@ -103,10 +103,10 @@ class ReportSender(
         // The platform field embeds the SDK level. For example, SDK 33 gives "Android - SDK[33]".
         val dto = BugDTO( version, "Android - SDK[" + android.os.Build.VERSION.SDK_INT + "]" , message, deviceDto)
 
-        val binding = this.context.binding
+        val binding = this.context.settingsService
         // The report call runs on the IO dispatcher, so the blocking request stays off the
         // caller's thread.
-        val result = withContext(Dispatchers.IO) { binding.reportBug(dto) }
+        val result = withContext(Dispatchers.IO) { binding.listener.reportBug(binding.service.getBearerToken(), dto) }
 
         handleResult(collector, result)
     }
@@ -114,7 +114,7 @@ class ReportSender(
     private suspend fun sendFeedback(collector: FlowCollector<Any>) {
         collector.emit(LoadingEvent(null))
 
-        val context: Context = this.context.context
+        val context: Context = this.context.appContext
 
         var version = "1.0.0"
         try {
@@ -126,8 +126,8 @@ class ReportSender(
         }
 
         val dto = FeedbackDTO(version, message)
-        val binding = this.context.binding
-        val result = withContext(Dispatchers.IO) { binding.reportFeedback(dto) }
+        val binding = this.context.settingsService
+        val result = withContext(Dispatchers.IO) { binding.listener.sendFeedback(binding.service.getBearerToken(), dto) }
         handleResult(collector, result)
     }
 

@@ -1,6 +1,7 @@
 package app.sync
 
 import app.attachment.AuthCoroutine
+import androidx.room.withTransaction
 import timber.log.Timber
 import app.coroutine.SaveDateFormatCoroutine
 import com.google.firebase.perf.FirebasePerformance
@@ -18,11 +19,11 @@ class SignInCoroutine(private val repository: UserMembershipDao) {
         return try {
             val userDao = repository.observer
             val trace0 = FirebasePerformance.startTrace("signIn")
-            val work = withContext(Dispatchers.IO) { AuthCoroutine(1, userDao).run() }
+            val work = withContext(Dispatchers.IO) { AuthCoroutine(1, userDao).run() } as ApiResult
             trace0.stop()
             // An ErrorResult becomes a RepositoryException, so callers only see failure as a
             // thrown exception.
-            val res: XSync = when (work as ApiResult) {
+            val res: XSync = when (work) {
                 is SuccessResult -> work.value as XSync
                 is ErrorResult -> throw RepositoryException(work.error.message)
                 is ExceptionResult -> throw work.exception
@@ -31,9 +32,7 @@ class SignInCoroutine(private val repository: UserMembershipDao) {
             // user.
             checkNotNull(res.user)
 
-            com.bumptech.glide.c_2.z(
-                repository.database,
-                SaveDateFormatCoroutine(18, null, repository, res)
+            repository.database.withTransaction(SaveDateFormatCoroutine(18, null, repository, res)
             )
 
             res

@@ -1,5 +1,6 @@
 package app.sync;
 
+import kotlinx.coroutines.flow.Flow;
 import com.prilera.database.Database;
 import com.prilera.database.Database_Impl;
 
@@ -10,7 +11,7 @@ import app.dao.DispatcherContext;
 import app.dao.ListQueries2;
 import app.dao.TagDaoHolder;
 
-import app.util.u0_2;
+import androidx.room.coroutines.FlowUtil;
 
 /**
  * Queries go through roomHolder.database, not the database field.
@@ -30,13 +31,13 @@ public final class TagDao {
         this.queryScope = queryScope;
     }
 
-    public final j9.h_2 findTags(String str) {
+    public final Flow findTags(String str) {
         Database_Impl databaseImpl = this.roomHolder.database;
         // A null string, or one that d9.n_2.S accepts, takes the unfiltered tag query; anything
         // else is placed between two "%" arguments for a LIKE-style filter.
         if (str == null || d9.n_2.S(str)) {
-            return j9.l_2.i(u0_2.e(databaseImpl, new String[]{"tag"}, new DatabaseQueries(11)));
+            return j9.l_2.i(FlowUtil.createFlow(databaseImpl, false, new String[]{"tag"}, new DatabaseQueries(11)));
         }
-        return j9.l_2.i(u0_2.e(databaseImpl, new String[]{"tag"}, new DbQuery(A.a_2.k("%", str, "%"), 18)));
+        return j9.l_2.i(FlowUtil.createFlow(databaseImpl, false, new String[]{"tag"}, new DbQuery("%" + str + "%", 18)));
     }
 }

@@ -1,13 +1,13 @@
 package app.sync
 
-import X0.o
+import androidx.room.util.performSuspending
+import java.util.UUID
 import android.os.Build
 import com.prilera.model.XSyncCommand
 import com.prilera.model.XTag
 import com.prilera.model.XTask
 import com.prilera.model.XTaskPayload
 import com.prilera.model.type.SyncCommandType
-import common.newId
 import app.dao.TaskStatusLambda
 import java.util.Locale
 
@@ -15,7 +15,7 @@ import java.util.Locale
 internal suspend fun taskSaveSync(kind: Int, owner: TaskCommands, task: XTask) {
 	// Local writes finish before the sync command is queued.
 	if (kind == 0) {
-		o(owner.syncDao.db, false, true, TaskStatusLambda(owner.syncDao, task, 0))
+		performSuspending(owner.taskDao.__db, false, true, TaskStatusLambda(owner.taskDao, task, 0))
 	} else {
 		owner.syncDao.insertTask(task)
 	}
@@ -26,9 +26,9 @@ internal suspend fun taskSaveSync(kind: Int, owner: TaskCommands, task: XTask) {
 		owner.roomHolder.saveTag(XTag(task.id, label.lowercase(Locale.getDefault())))
 	}
 
-	owner.queryScope.send(
+	owner.queryScope.runCommand(
 		XSyncCommand(
-			newId("toString(...)"),
+			UUID.randomUUID().toString(),
 			if (kind == 0) SyncCommandType.TASK_CREATE else SyncCommandType.TASK_UPDATE,
 			XTaskPayload(
 				task.id,

@@ -1,18 +1,18 @@
 package app.sync
 
-import X0.n
-import X0.o
+import androidx.room.util.performInTransactionSuspending
+import java.util.UUID
+import androidx.room.util.performSuspending
 import com.prilera.model.XSyncCommand
 import com.prilera.model.XTask
 import com.prilera.model.XTaskStatusPayload
 import com.prilera.model.type.StatusType
 import com.prilera.model.type.SyncCommandType
-import common.newId
 import dao.CountByIdLambda
 import app.dao.TaskLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.util2.AppUtils
+import util.nextRecurrence
 import java.time.LocalDateTime
 
 // kind 0 cancels the task, any other value completes it
@@ -20,16 +20,16 @@ internal suspend fun taskStatusSync(kind: Int, service: TaskCommands, task: XTas
 	// One timestamp is used for both the local update and the sync payload, so both record the
 	// same moment.
 	val startedAt = LocalDateTime.now()
-	val updated = n(
-		service.syncDao.db,
-		TaskLambda(service.syncDao, task, startedAt, if (kind == 0) 2 else 0)
+	val updated = performInTransactionSuspending(
+		service.taskDao.__db,
+		TaskLambda(service.taskDao, task, startedAt, if (kind == 0) 2 else 0)
 	)
 	// Must agree with the kind test passed to TaskLambda above, or the sent status will differ
 	// from the stored one.
 	val status = if (kind == 0) StatusType.CANCELED else StatusType.COMPLETED
-	service.queryScope.send(
+	service.queryScope.runCommand(
 		XSyncCommand(
-			newId("toString(...)"),
+			UUID.randomUUID().toString(),
 			SyncCommandType.TASK_STATUS,
 			XTaskStatusPayload(
 				updated.id,
@@ -41,10 +41,10 @@ internal suspend fun taskStatusSync(kind: Int, service: TaskCommands, task: XTas
 	)
 	withContext(Dispatchers.IO) {
 		// Tasks that do not recur stop here, after the status command is already queued.
-		val next = AppUtils.nextRecurrence(updated) ?: return@withContext
+		val next = updated.nextRecurrence() ?: return@withContext
 		// Skips creation when a row with the next occurrence's id already exists, so repeating
 		// this call adds no duplicate occurrence.
-		if (o(service.syncDao.db, true, false, CountByIdLambda(next.id, 19)) != 0) return@withContext
+		if (performSuspending(service.taskDao.__db, true, false, CountByIdLambda(next.id, 19)) != 0) return@withContext
 		withContext(Dispatchers.IO) { service.createTask(next) }
 	}
 }

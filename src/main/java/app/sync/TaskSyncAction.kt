@@ -1,6 +1,8 @@
 package app.sync
 
 import com.prilera.model.XDateTime
+import androidx.room.util.performSuspending
+import androidx.room.util.performInTransactionSuspending
 import com.prilera.model.XDoDatePayload
 import com.prilera.model.XIdPayload
 import com.prilera.model.XSyncCommand
@@ -8,10 +10,9 @@ import com.prilera.model.XTask
 import com.prilera.model.XTaskStatusPayload
 import com.prilera.model.type.StatusType
 import com.prilera.model.type.SyncCommandType
-import core.AppContextHolder
 import dao.TaskDateBlock
 import dao.TaskUpdateBlock
-import persistence.DatabaseUtils
+import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
 import java.time.Duration
 import java.time.LocalDate
@@ -32,24 +33,24 @@ internal class TaskSyncAction(
             0 -> {
                 // The local change runs before the command is queued, so if it throws, no command
                 // is queued for this run.
-                DatabaseUtils.runSuspending(repository.syncDao.db, false, true, TaskDateBlock(LocalDate.now(), task.id, 4))
-                repository.queryScope.insert(
+                performSuspending(repository.taskDao.__db, false, true, TaskDateBlock(LocalDate.now(), task.id, 4))
+                repository.queryScope.runCommand(
                     XSyncCommand(
                         id = UUID.randomUUID().toString(),
                         type = SyncCommandType.TASK_DO_DATE,
                         payload = XDoDatePayload(
-                            taskId = task.id,
+                            id = task.id,
                             doDate = XDateTime(
                                 date = LocalDate.now(),
-                                duration = Duration.ZERO.takeIf { SettingsHelper.preferences(AppContextHolder.context).getBoolean("pref_reminders_enabled", true) },
+                                reminder = Duration.ZERO.takeIf { PreferencesHelper.getPreferences(SettingsHelper.context).getBoolean("pref_reminders_enabled", true) },
                             )
                         )
                     )
                 )
             }
             1 -> {
-                DatabaseUtils.runInTransaction(repository.syncDao.db, TaskUpdateBlock(repository.syncDao, task, 2))
-                repository.queryScope.insert(
+                performInTransactionSuspending(repository.taskDao.__db, TaskUpdateBlock(repository.taskDao, task, 2))
+                repository.queryScope.runCommand(
                     XSyncCommand(
                         id = UUID.randomUUID().toString(),
                         type = SyncCommandType.TASK_DELETE,
@@ -58,26 +59,26 @@ internal class TaskSyncAction(
                 )
             }
             2 -> {
-                DatabaseUtils.runInTransaction(repository.syncDao.db, TaskUpdateBlock(repository.syncDao, task, 4))
-                repository.queryScope.insert(
+                performInTransactionSuspending(repository.taskDao.__db, TaskUpdateBlock(repository.taskDao, task, 4))
+                repository.queryScope.runCommand(
                     XSyncCommand(
                         id = UUID.randomUUID().toString(),
                         type = SyncCommandType.TASK_STATUS,
                         payload = XTaskStatusPayload(
-                            taskId = task.id,
+                            id = task.id,
                             status = StatusType.PAUSED,
                         )
                     )
                 )
             }
             3 -> {
-                DatabaseUtils.runInTransaction(repository.syncDao.db, TaskUpdateBlock(repository.syncDao, task, 1))
-                repository.queryScope.insert(
+                performInTransactionSuspending(repository.taskDao.__db, TaskUpdateBlock(repository.taskDao, task, 1))
+                repository.queryScope.runCommand(
                     XSyncCommand(
                         id = UUID.randomUUID().toString(),
                         type = SyncCommandType.TASK_STATUS,
                         payload = XTaskStatusPayload(
-                            taskId = task.id,
+                            id = task.id,
                             status = StatusType.PENDING,
                         )
                     )
@@ -86,13 +87,13 @@ internal class TaskSyncAction(
             else -> {
                 // Any kind not matched above lands here; it sends the same PENDING command as kind
                 // 3 but passes 5 instead of 1 to TaskUpdateBlock.
-                DatabaseUtils.runInTransaction(repository.syncDao.db, TaskUpdateBlock(repository.syncDao, task, 5))
-                repository.queryScope.insert(
+                performInTransactionSuspending(repository.taskDao.__db, TaskUpdateBlock(repository.taskDao, task, 5))
+                repository.queryScope.runCommand(
                     XSyncCommand(
                         id = UUID.randomUUID().toString(),
                         type = SyncCommandType.TASK_STATUS,
                         payload = XTaskStatusPayload(
-                            taskId = task.id,
+                            id = task.id,
                             status = StatusType.PENDING,
                         )
                     )

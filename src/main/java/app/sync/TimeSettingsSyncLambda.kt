@@ -1,8 +1,8 @@
 package app.sync
 
 import app.dao.UserTimeUpdateFunction
-import app.database.coroutines.CursorUtil
-import com.bumptech.glide.z
+import androidx.room.util.performSuspending
+import androidx.room.withTransaction
 import com.prilera.model.XSyncCommand
 import com.prilera.model.XUserSettingsPayload
 import com.prilera.model.type.SyncCommandType
@@ -17,21 +17,32 @@ internal suspend fun UserMembershipDao.timeSettingsSyncLambda(time: LocalTime, s
         0 -> {
             // The local setting is written before the command is queued, and each payload sets
             // only the one changed field.
-            CursorUtil.performSuspending(membershipDao.db, false, true, UserTimeUpdateFunction(time, 2))
+            performSuspending(membershipDao.database, false, true, UserTimeUpdateFunction(time, 2))
             // A fresh random id per call keeps repeated changes of the same setting as separate
             // queued commands.
-            queryScope.insert(
+            queryScope.runCommand(
                 XSyncCommand(
                     id = UUID.randomUUID().toString(),
                     type = SyncCommandType.USER_SETTINGS_UPDATE,
-                    payload = XUserSettingsPayload(endOfDay = time)
+                    payload = XUserSettingsPayload(afternoonTime = time)
                 )
             )
         }
 
         1 -> {
-            CursorUtil.performSuspending(membershipDao.db, false, true, UserTimeUpdateFunction(time, 4))
-            queryScope.insert(
+            performSuspending(membershipDao.database, false, true, UserTimeUpdateFunction(time, 4))
+            queryScope.runCommand(
+                XSyncCommand(
+                    id = UUID.randomUUID().toString(),
+                    type = SyncCommandType.USER_SETTINGS_UPDATE,
+                    payload = XUserSettingsPayload(allDayTime = time)
+                )
+            )
+        }
+
+        2 -> {
+            performSuspending(membershipDao.database, false, true, UserTimeUpdateFunction(time, 1))
+            queryScope.runCommand(
                 XSyncCommand(
                     id = UUID.randomUUID().toString(),
                     type = SyncCommandType.USER_SETTINGS_UPDATE,
@@ -40,36 +51,25 @@ internal suspend fun UserMembershipDao.timeSettingsSyncLambda(time: LocalTime, s
             )
         }
 
-        2 -> {
-            CursorUtil.performSuspending(membershipDao.db, false, true, UserTimeUpdateFunction(time, 1))
-            queryScope.insert(
-                XSyncCommand(
-                    id = UUID.randomUUID().toString(),
-                    type = SyncCommandType.USER_SETTINGS_UPDATE,
-                    payload = XUserSettingsPayload(reminderTime = time)
-                )
-            )
-        }
-
         3 -> {
-            CursorUtil.performSuspending(membershipDao.db, false, true, UserTimeUpdateFunction(time, 3))
-            queryScope.insert(
+            performSuspending(membershipDao.database, false, true, UserTimeUpdateFunction(time, 3))
+            queryScope.runCommand(
                 XSyncCommand(
                     id = UUID.randomUUID().toString(),
                     type = SyncCommandType.USER_SETTINGS_UPDATE,
-                    payload = XUserSettingsPayload(scheduleTime = time)
+                    payload = XUserSettingsPayload(morningTime = time)
                 )
             )
         }
 
         else -> {
-            // Any other source, including negative values, updates the weekly time.
-            CursorUtil.performSuspending(membershipDao.db, false, true, UserTimeUpdateFunction(time, 0))
-            queryScope.insert(
+            // Any other source, including negative values, updates the night time.
+            performSuspending(membershipDao.database, false, true, UserTimeUpdateFunction(time, 0))
+            queryScope.runCommand(
                 XSyncCommand(
                     id = UUID.randomUUID().toString(),
                     type = SyncCommandType.USER_SETTINGS_UPDATE,
-                    payload = XUserSettingsPayload(weeklyTime = time)
+                    payload = XUserSettingsPayload(nightTime = time)
                 )
             )
         }
@@ -77,7 +77,7 @@ internal suspend fun UserMembershipDao.timeSettingsSyncLambda(time: LocalTime, s
 }
 
 internal suspend fun UserMembershipDao.timeSettingsTransaction(t: LocalTime, source: Int) {
-    database.z {
+    database.withTransaction {
         this.timeSettingsSyncLambda(t, source)
     }
 }

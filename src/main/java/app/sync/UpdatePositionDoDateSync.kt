@@ -1,11 +1,11 @@
 package app.sync
 
 import com.prilera.model.UpdateAction
+import java.util.UUID
 import com.prilera.model.UpdatePositionDoDateAction
 import com.prilera.model.XSyncCommand
 import com.prilera.model.XUpdatePayload
 import com.prilera.model.type.SyncCommandType
-import common.newId
 
 internal suspend fun updatePositionDoDateSync(actionList: ArrayList<UpdateAction>, owner2: TaskUpdateCommands) {
 	// A single action of another type throws here, before any row is written.
@@ -24,7 +24,7 @@ internal suspend fun updatePositionDoDateSync(actionList: ArrayList<UpdateAction
 	// The original action list is sent, not the cast copy.
 	owner2.queryScope.send(
 		XSyncCommand(
-			newId("toString(...)"),
+			UUID.randomUUID().toString(),
 			SyncCommandType.UPDATE_TASKS,
 			XUpdatePayload(actions = actionList)
 		)

@@ -1,6 +1,7 @@
 package app.sync
 
 import app.account.UserActionCoroutineSource
+import androidx.room.withTransaction
 import app.attachment.AuthCoroutine
 import app.coroutine.AppCoroutine
 import app.coroutine.CreatedStateBlock
@@ -12,6 +13,7 @@ import app.result.ErrorEvent
 import app.result.LoadingEvent
 import app.result.SuccessEvent
 import com.google.firebase.perf.FirebasePerformance
+import app.result.ApiResult
 import app.result.ErrorResult
 import app.result.ExceptionResult
 import app.result.SuccessResult
@@ -48,7 +50,7 @@ class UserActionCoroutine(
                 // UserMembershipDao, and a wrong type fails here with ClassCastException.
                 val c = target as TasksSyncContext
                 val db = c.database
-                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(17, null, c, argument as ViewAsType))
+                db.withTransaction(SaveDateFormatCoroutine(17, null, c, argument as ViewAsType))
             }
             1 -> {
                 val c = collector!!
@@ -57,7 +59,7 @@ class UserActionCoroutine(
                 c.emit(LoadingEvent(null) as Any)
                 val userDao = (argument as UserMembershipDao).observer
                 val trace0 = FirebasePerformance.startTrace("requestDelete")
-                val work = withContext(kotlinx.coroutines.Dispatchers.IO) { AuthCoroutine(0, userDao).run() }
+                val work = withContext(kotlinx.coroutines.Dispatchers.IO) { AuthCoroutine(0, userDao).run() } as ApiResult
                 // The trace covers only the IO call, not the emits that follow.
                 trace0.stop()
                 when (work) {
@@ -69,27 +71,27 @@ class UserActionCoroutine(
             2 -> {
                 val c = target as UserMembershipDao
                 val db = c.database
-                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(19, null, c, argument as DateFormatType))
+                db.withTransaction(SaveDateFormatCoroutine(19, null, c, argument as DateFormatType))
             }
             3 -> {
                 val c = target as UserMembershipDao
                 val db = c.database
-                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(20, null, c, argument as ViewType))
+                db.withTransaction(SaveDateFormatCoroutine(20, null, c, argument as ViewType))
             }
             4 -> {
                 val c = target as UserMembershipDao
                 val db = c.database
-                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(21, null, c, argument as DayOfWeek))
+                db.withTransaction(SaveDateFormatCoroutine(21, null, c, argument as DayOfWeek))
             }
             5 -> {
                 val c = target as UserMembershipDao
                 val db = c.database
-                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(22, null, c, argument as ThemeType))
+                db.withTransaction(SaveDateFormatCoroutine(22, null, c, argument as ThemeType))
             }
             6 -> {
                 val c = target as UserMembershipDao
                 val db = c.database
-                com.bumptech.glide.c_2.z(db, SaveDateFormatCoroutine(23, null, c, argument as TimeFormatType))
+                db.withTransaction(SaveDateFormatCoroutine(23, null, c, argument as TimeFormatType))
             }
             7 -> {
                 val lifecycle = (target as AppCoroutine).lifecycle

@@ -1,5 +1,6 @@
 package app.sync;
 
+import kotlinx.coroutines.flow.Flow;
 import com.prilera.database.Database;
 
 import app.attachment.ServiceObserver;
@@ -7,7 +8,7 @@ import app.dao.DatabaseHolder2;
 import app.dao.DatabaseQueries;
 import app.dao.DispatcherContext;
 
-import app.util.u0_2;
+import androidx.room.coroutines.FlowUtil;
 
 /**
  * The membership flow is built once, in the constructor.
@@ -17,7 +18,7 @@ public final class UserMembershipDao {
     public final DatabaseHolder2 membershipDao;
     public final DispatcherContext queryScope;
     public final ServiceObserver observer;
-    public final j9.h_2 membershipFlow;
+    public final Flow membershipFlow;
 
     public UserMembershipDao(Database database, DatabaseHolder2 membershipDao, DispatcherContext queryScope, ServiceObserver observer) {
         this.database = database;
@@ -25,6 +26,6 @@ public final class UserMembershipDao {
         this.queryScope = queryScope;
         this.observer = observer;
         // It reads membershipDao.database and depends on both the user and membership tables.
-        this.membershipFlow = j9.l_2.i(new j9.N_2(u0_2.e(membershipDao.database, new String[]{"user", "membership"}, new DatabaseQueries(membershipDao)), 0));
+        this.membershipFlow = j9.l_2.i(new j9.N_2(FlowUtil.createFlow(membershipDao.database, false, new String[]{"user", "membership"}, new DatabaseQueries(membershipDao)), 0));
     }
 }

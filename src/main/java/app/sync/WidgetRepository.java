@@ -1,5 +1,10 @@
 package app.sync;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.Unit;
 import com.prilera.model.XWidget;
 
 import app.dao.AppDaoImpl;
@@ -26,6 +31,38 @@ public final class WidgetRepository {
     public final XWidget getWidget(int i) {
         // The result is cast to XWidget, so a null result comes back as null and any other type
         // throws ClassCastException.
-        return (XWidget) X0.i_2.m(this.widgetDao.database, true, false, new WidgetQuery(i, 0));
+        return (XWidget) DBUtil.performBlocking(this.widgetDao.database, true, false, new WidgetQuery(i, 0));
+    }
+
+    /** Stores the widget, replacing the row with the same id. */
+    public final void save(XWidget widget) {
+        DBUtil.performBlocking(this.widgetDao.database, false, true, connection -> {
+            this.widgetDao.widgetAdapter.insert(connection, widget);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Stores a widget that has no row yet. */
+    public final void createWidget(XWidget widget) {
+        save(widget);
+    }
+
+    /** Removes the rows of the given widget ids. */
+    public final void deleteWidgets(int[] ids) {
+        StringBuilder sql = new StringBuilder("DELETE FROM `widget` WHERE `widget_id` IN (");
+        StringUtil.appendPlaceholders(sql, ids.length);
+        sql.append(")");
+        DBUtil.performBlocking(this.widgetDao.database, false, true, connection -> {
+            SQLiteStatement statement = connection.prepare(sql.toString());
+            try {
+                for (int i = 0; i < ids.length; i++) {
+                    statement.bindLong(i + 1, ids[i]);
+                }
+                statement.step();
+            } finally {
+                statement.close();
+            }
+            return Unit.INSTANCE;
+        });
     }
 }

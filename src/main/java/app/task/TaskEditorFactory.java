@@ -27,7 +27,7 @@ public final class TaskEditorFactory {
         args.putParcelable("heading", heading);
         // The date is stored as a formatted string, unlike the LocalDate extra the launcher sends,
         // so it must be parsed with a matching format.
-        args.putString("date", date != null ? DateTimeFormats.formatDate(date) : null);
+        args.putString("date", date != null ? DateTimeFormats.INSTANCE.formatDate(date) : null);
         args.putString("flexible-time", flexibleTime != null ? flexibleTime.name() : null);
         args.putBoolean("show-keyboard", showKeyboard);
         args.putBoolean("is-new", isNew);

@@ -1,7 +1,8 @@
 package app.today
 
 import com.prilera.core.component.today.TodayFragment
-import j9.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.withContext
 
 suspend fun TodayFragment.loadCalendar() {
@@ -9,7 +10,7 @@ suspend fun TodayFragment.loadCalendar() {
 }
 
 suspend fun TodayFragment.collectLazyState() {
-    googleCalendarVM.lazyState.value.g { loadCalendar() }
+    googleCalendarVM.lazyState.value.collect { loadCalendar() }
 }
 
 suspend fun TodayFragment.syncSource() {
@@ -17,7 +18,7 @@ suspend fun TodayFragment.syncSource() {
     // Passes the inverse of the current flag, so each call toggles it.
     val enabled = !currentUser.isEnabled
     // The caller suspends until setEnabled has finished.
-    withContext(n9.d_2.c) {
+    withContext(Dispatchers.IO) {
         service.setEnabled(enabled)
     }
 }

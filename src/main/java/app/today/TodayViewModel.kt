@@ -5,16 +5,16 @@ import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
 import app.dao.DateTimeLambda
-import g9.M_2
+import kotlinx.coroutines.Dispatchers
 import app.home.TaskRenderer
 import app.util.u0_2
-import ids.IdGenerator
-import j9.i
+import app.core.CollapsedStateKeys
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 import app.sync.CollapsedStateRepository
 import app.sync.RecentTasksLoader
 import sync.SyncSource
-import task.ListService
+import app.repository.ListService
 import app.repository.TaskService
 import java.time.LocalDate
 import java.time.LocalTime
@@ -31,7 +31,7 @@ class TodayViewModel(
     /**
      * Collapsed state is keyed by the Today view id, with no owning entity.
      */
-    override val listsFlow = service.repository.observeCollapsedState(IdGenerator.forView(ViewType.TODAY, null)).i()
+    override val listsFlow = service.repository.observeCollapsedState(CollapsedStateKeys.viewKey(ViewType.TODAY, null)).distinctUntilChanged()
     /**
      * Today's bounds run from start of day to LocalTime.MAX (23:59:59.999999999). They are fixed
      * when the view model is created and don't move past midnight.
@@ -46,13 +46,13 @@ class TodayViewModel(
                 LocalDate.now().atTime(LocalTime.MAX),
                 0
             )
-        ).i()
+        ).distinctUntilChanged()
 
     /**
      * viewAs is not used here. Only sortBy reaches reorder.
      */
     override suspend fun applySettings(sortBy: SortByType, viewAs: ViewAsType, tasks: List<*>) {
-        withContext(n9.d_2.c) {
+        withContext(Dispatchers.IO) {
             service.reorder(tasks, sortBy)
         }
     }
@@ -63,7 +63,7 @@ class TodayViewModel(
         recentlyCompleted: List<*>,
         sortBy: SortByType,
         viewAs: ViewAsType
-    ) = withContext(M_2.b) {
+    ) = withContext(Dispatchers.IO) {
         // All three lists are rendered together under one sort order.
         renderer.render(tasks, completed, recentlyCompleted, sortBy)
     }

@@ -1,6 +1,6 @@
 package app.upcoming
 
-import app.datetime.DateUtils
+import app.datetime.DateFormats
 import com.prilera.core.component.upcoming.UpcomingFragment
 import kotlinx.coroutines.flow.collectLatest
 
@@ -17,7 +17,7 @@ suspend fun UpcomingFragment.collectGoogleCalendarState() {
 }
 
 suspend fun UpcomingFragment.loadEventsForThreeMonths() {
-    eventVm.loadEvents(DateUtils.threeMonthsFromToday())
+    eventVm.loadEvents(DateFormats.threeMonthsFromToday())
     // loadEvents is started before collecting, and collectLatest suspends here for as long as the
     // events flow stays open.
     eventVm.events.collectLatest { events ->

@@ -1,13 +1,13 @@
 package app.upcoming
 
-import app.datetime.DateUtils
+import app.datetime.DateFormats
 import app.home.TaskRenderer
 import app.repository.ListService
 import app.repository.TaskService
 import app.sync.CollapsedStateRepository
 import app.sync.RecentTasksLoader
 import app.sync.TasksSyncContext
-import app.util.CollapsedStateKeys
+import app.core.CollapsedStateKeys
 import com.prilera.core.component.content.ContentViewModel
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
@@ -34,7 +34,7 @@ class UpcomingViewModel(
      * Both ends of this window are fixed once, when the view model is built, so the query does not
      * move forward with the clock. loadItems recomputes its end date on every call.
      */
-    private val upcomingTasks = DateUtils.threeMonthsFromToday().let { rightDate ->
+    private val upcomingTasks = DateFormats.threeMonthsFromToday().let { rightDate ->
         service.dao.observeTasksWithQuery(LocalDate.now(), rightDate).distinctUntilChanged()
     }
 
@@ -43,7 +43,7 @@ class UpcomingViewModel(
      * another render.
      */
     private val upcomingHeadings = CollapsedStateKeys
-        .keyFor(ViewType.UPCOMING, null)
+        .viewKey(ViewType.UPCOMING, null)
         .let { service.dao.observeCollapsedState(it) }
         .distinctUntilChanged()
 
@@ -54,7 +54,7 @@ class UpcomingViewModel(
         lists: List<*>, headings: List<*>, tasks: List<*>,
         sortBy: SortByType, viewAs: ViewAsType
     ): Any? {
-        val rightDate = DateUtils.threeMonthsFromToday()
+        val rightDate = DateFormats.threeMonthsFromToday()
         // Rendering runs on Default to keep this CPU work off the caller's dispatcher.
         return withContext(Dispatchers.Default) {
             renderer.render(lists, headings, tasks, viewAs, rightDate)

@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.annotation.AttrRes
-import androidx.datastore.preferences.protobuf.g_2
+import androidx.datastore.preferences.protobuf.ByteString
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.prilera.model.XDateTime
@@ -21,9 +21,9 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.launch
 import app.ui.listeners2.FieldTextWatcher
-import queries.QueryResultFlow
-import storage.Database
-import tracing.PlatformTrace
+import androidx.room.coroutines.createFlow
+import com.prilera.database.Database
+import kotlinx.coroutines.flow.Flow
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.time.LocalDate
@@ -85,14 +85,10 @@ fun createQueryFlow(
     db: Database,
     vararg tables: String,
     block: (Any?) -> Any?,
-): QueryResultFlow {
-  // The conflated buffer keeps only the newest invalidation, so a slow collector skips
-  // intermediate table changes instead of queuing them.
-  return QueryResultFlow(
-      db.tracker.createFlow(true, *tables).buffer(Channel.CONFLATED),
-      db,
-      block,
-  )
+): Flow<Any?> {
+  // Room conflates the table invalidations, so a slow collector skips intermediate table changes
+  // instead of queuing them; block runs on a connection outside a transaction.
+  return createFlow(db, false, arrayOf(*tables), block)
 }
 
 fun <T> CoroutineScope.collectToChannel(input: Channel<T>): Channel<T> {
@@ -112,10 +108,10 @@ fun <T> CoroutineScope.collectToChannel(input: Channel<T>): Channel<T> {
  * Escapes bytes C-style: named escapes for common control and quote characters, the character
  * itself for printable ASCII, and a three-digit octal escape for everything else.
  */
-fun g_2.escapeBytes(): String {
+fun ByteString.escapeBytes(): String {
   val builder = StringBuilder(size())
   for (i in 0 until size()) {
-    val b = a(i).toInt()
+    val b = byteAt(i).toInt()
     when (b) {
       0x07 -> builder.append("\\a")
       '\b'.toInt() -> builder.append("\\b")
@@ -318,7 +314,7 @@ var isTagEnabledMethod: Method? = null
 
 fun Trace_isEnabled(): Boolean {
   if (Build.VERSION.SDK_INT >= 29) {
-    return PlatformTrace.isEnabled()
+    return Trace.isEnabled()
   } else {
     try {
       // The reflective lookups run until the method is found and are then reused; a failed lookup

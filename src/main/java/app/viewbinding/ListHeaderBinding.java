@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/dashboard_list_header.xml: a dashboard section header with its title
+ * Holds the views of layout/dashboard_list_header.xml: a dashboard section header with its title.
  * and a secondary view.
  */
 public final class ListHeaderBinding implements ViewBinding {

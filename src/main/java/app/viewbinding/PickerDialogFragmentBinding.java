@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/picker_dialog_fragment.xml: the container of a picker dialog
+ * Holds the views of layout/picker_dialog_fragment.xml: the container of a picker dialog.
  */
 public final class PickerDialogFragmentBinding implements ViewBinding {
     public final FrameLayout root;

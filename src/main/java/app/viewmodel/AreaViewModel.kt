@@ -1,12 +1,12 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.db.AreaRepository
+import app.sync.CollapsedStateRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 @HiltViewModel
-class AreaViewModel @Inject constructor(private val service: AreaRepository) :
+class AreaViewModel @Inject constructor(private val service: CollapsedStateRepository) :
     ViewModel() {
 
     // Without a name the default set is loaded instead of a lookup by name.

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.db.CategoryRepository
+import app.sync.IconQueryHolder
 import com.prilera.model.XCategory
 import com.prilera.model.type.IconStyleType
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import javax.inject.Inject
 
 @HiltViewModel
-class CategoryViewModel @Inject constructor(private val service: CategoryRepository) :
+class CategoryViewModel @Inject constructor(private val service: IconQueryHolder) :
     ViewModel() {
     /**
      * Defaults to LIGHT; callers may change it directly.

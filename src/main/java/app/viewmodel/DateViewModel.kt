@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.db.ListService
+import app.sync.TokenHolder
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -9,7 +9,7 @@ import java.time.LocalDate
 import javax.inject.Inject
 
 @HiltViewModel
-class DateViewModel @Inject constructor(private val service: ListService) :
+class DateViewModel @Inject constructor(private val service: TokenHolder) :
     ViewModel() {
     /**
      * Null until setDate runs, so flow first queries with null.

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.db.GroupRepository
+import app.sync.CacheDataSource
 import com.prilera.model.XGroup
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
 @HiltViewModel
-class GroupViewModel @Inject constructor(private val service: GroupRepository) :
+class GroupViewModel @Inject constructor(private val service: CacheDataSource) :
     ViewModel() {
     private val group = MutableStateFlow<XGroup?>(null)
     val flow by lazy {

@@ -1,12 +1,12 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.db.NoteRepository
+import app.sync.UserMembershipDao
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 @HiltViewModel
-class NoteViewModel @Inject constructor(private val repository: NoteRepository) :
+class NoteViewModel @Inject constructor(val repository: UserMembershipDao) :
     ViewModel() {
     /**
      * Fetched once on first access, then reused by later reads.

@@ -1,12 +1,12 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.service.TaskRepository
+import app.sync.SyncDao
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 @HiltViewModel
-class PlanViewModel @Inject constructor(private val repository: TaskRepository) :
+class PlanViewModel @Inject constructor(private val repository: SyncDao) :
     ViewModel() {
     /**
      * Each property calls getTasks separately on its own first access.

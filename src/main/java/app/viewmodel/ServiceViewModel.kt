@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.service.AlarmRepository
+import app.repository.AlarmRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.db.ListRepository
+import app.sync.ContextConfig
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -9,5 +9,5 @@ import javax.inject.Inject
  * Holds only the injected repository; exposes no state or operations.
  */
 @HiltViewModel
-class SimpleViewModel @Inject constructor(private val repository: ListRepository) :
+class SimpleViewModel @Inject constructor(private val repository: ContextConfig) :
     ViewModel()

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.service.TagService
+import app.services.TagService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 

@@ -1,12 +1,12 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.service.QueryService
+import app.sync.TaskCommands
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 @HiltViewModel
-class TagQueryViewModel @Inject constructor(private val service: QueryService) :
+class TagQueryViewModel @Inject constructor(private val service: TaskCommands) :
     ViewModel() {
     /**
      * A null name loads the default result instead of a named lookup.

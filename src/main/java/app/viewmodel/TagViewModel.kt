@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.db.TagRepository
+import app.sync.TagDao
 import com.prilera.model.XTag
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
 @HiltViewModel
-class TagViewModel @Inject constructor(private val service: TagRepository) :
+class TagViewModel @Inject constructor(private val service: TagDao) :
     ViewModel() {
     /**
      * Stays null until set; lazySecond waits for a non-null id.

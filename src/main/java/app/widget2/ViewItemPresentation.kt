@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.agenda.items.AgendaItem
+import app.agenda.items.ListItem
 import app.agenda.items.ListItem2
 import app.agenda.items.ViewItem
 import com.prilera.R
@@ -15,7 +15,7 @@ import com.prilera.model.type.ViewType
  * Display values for one row. The item must be a ViewItem (built-in view) or a ListItem2 (user
  * list), otherwise construction throws.
  */
-internal class ViewItemPresentation(context: Context, item: AgendaItem) {
+internal class ViewItemPresentation(context: Context, item: ListItem) {
     val backgroundRes = 2131296261
     val title: String
     val icon: Drawable?
@@ -48,7 +48,7 @@ internal class ViewItemPresentation(context: Context, item: AgendaItem) {
         /**
          * Only INBOX, TODAY and UPCOMING have resources here. Any other view type throws.
          */
-        private fun titleRes(viewType: ViewType, item: AgendaItem): Int {
+        private fun titleRes(viewType: ViewType, item: ListItem): Int {
             return when (viewType) {
                 ViewType.INBOX -> R.string.inbox
                 ViewType.TODAY -> R.string.today
@@ -57,7 +57,7 @@ internal class ViewItemPresentation(context: Context, item: AgendaItem) {
             }
         }
 
-        private fun iconRes(viewType: ViewType, item: AgendaItem): Int {
+        private fun iconRes(viewType: ViewType, item: ListItem): Int {
             return when (viewType) {
                 ViewType.INBOX -> R.drawable.ic_all_inbox_outline_16
                 ViewType.TODAY -> R.drawable.ic_all_today_outline_16
@@ -66,7 +66,7 @@ internal class ViewItemPresentation(context: Context, item: AgendaItem) {
             }
         }
 
-        private fun colorRes(viewType: ViewType, item: AgendaItem): Int {
+        private fun colorRes(viewType: ViewType, item: ListItem): Int {
             return when (viewType) {
                 ViewType.INBOX -> R.color.text_color_07
                 ViewType.TODAY -> R.color.text_color_add

@@ -1,6 +1,6 @@
 package app.widget2
 
-import app.agenda.items.AgendaItem
+import app.agenda.items.ListItem
 import app.spring.SpringViewHolder
 import app.ui.binding.IconBadgeDrawableBinding
 import com.prilera.core.appwidgets.viewitems.ViewPickerFragment
@@ -13,7 +13,7 @@ class ViewItemViewHolder(
         // A click reports the item at this holder's current adapter position to the view picker
         // fragment. This only works with a type 0 adapter.
         binding.root.setOnClickListener {
-            (adapter.fragment as ViewPickerFragment).onSelected(adapter.items[bindingAdapterPosition] as AgendaItem)
+            (adapter.fragment as ViewPickerFragment).onSelected(adapter.items[bindingAdapterPosition] as ListItem)
         }
     }
 }

@@ -15,7 +15,7 @@ internal class ViewItemsWidgetLoadContinuation(private val fragment: ViewItemsWi
     suspend fun doWork(){
         when(action){
             0->{
-                val flow=fragment.currentState.user
+                val flow=fragment.analytics.user
                 flow.collectLatest { ViewItemsWidgetUpdateContinuation(fragment, it, 0).doWork() }
             }
 

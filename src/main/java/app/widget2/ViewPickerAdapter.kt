@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.agenda.items.AgendaItem
+import app.agenda.items.ListItem
 import app.agenda.items.SettingsItem
 import app.ui.binding.IconBadgeDrawableBinding
 import app.ui.binding.VariantBinding
@@ -57,7 +57,7 @@ class ViewPickerAdapter private constructor(
     override fun getItemId(position: Int): Long {
         return when (type) {
             // Item ids must be unique within the list for stable ids to hold.
-            0 -> (items[position] as AgendaItem).id.toLong()
+            0 -> (items[position] as ListItem).id.toLong()
             else -> position.toLong()
         }
     }
@@ -66,7 +66,7 @@ class ViewPickerAdapter private constructor(
         when (type) {
             0 -> {
                 holder as ViewItemViewHolder
-                val item = items[position] as AgendaItem
+                val item = items[position] as ListItem
                 holder.binding.presentation = ViewItemPresentation(holder.adapter.fragment.requireContext(), item)
                 holder.binding.executePendingBindings()
             }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.room.util.performBlocking
 import app.agenda.items.EventItem
 import app.agenda.items.HeadingItem
-import app.agenda.items.AgendaItem
+import app.agenda.items.ListItem
 import app.agenda.items.ListItem2
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
@@ -58,7 +58,7 @@ class WidgetRemoteViewsFactory(
      * field.
      */
     private lateinit var widget: XWidget
-    private val items = ArrayList<AgendaItem>()
+    private val items = ArrayList<ListItem>()
 
     override fun getCount(): Int {
         return items.size
@@ -99,7 +99,7 @@ class WidgetRemoteViewsFactory(
 
                 val heading = item.heading
                 val tasks = item.children
-                val isCollapsed = item.collapsed
+                val isCollapsed = item.isCollapsed
                 // name and name_no_count are alternatives: exactly one is visible, chosen by
                 // whether the heading has children.
                 if (tasks.isNotEmpty()) {
@@ -530,7 +530,7 @@ class WidgetRemoteViewsFactory(
     }
 
     /**
-     * Relies on AgendaItem.id staying unique and unchanged for the same item across refreshes.
+     * Relies on ListItem.id staying unique and unchanged for the same item across refreshes.
      */
     override fun hasStableIds(): Boolean {
         return true
@@ -547,14 +547,14 @@ class WidgetRemoteViewsFactory(
     override fun onDataSetChanged() {
         items.clear()
 
-        val renderer = service.renderer
+        val renderer = service.preferences
         // A missing widget leaves items empty, because it was cleared above. The collection then
         // shows nothing rather than stale rows.
         val widget = service.getWidget(appWidgetId) ?: return
         this@WidgetRemoteViewsFactory.widget = widget
 
-        val codec = service.json
-        val dao = service.dao
+        val codec = json
+        val dao = service.syncDao
         val rendered = when (widget.type) {
             WidgetType.VIEW -> {
                 // Only INBOX, TODAY and UPCOMING are rendered. Any other view type throws below.
@@ -603,7 +603,7 @@ class WidgetRemoteViewsFactory(
                             dao.queryUpcoming(connection, from, until)
                         }
                         Logger.d("PERF: Upcoming query finished -> ${System.currentTimeMillis() - startMillis}")
-                        TaskRenderer.renderUpcoming(
+                        renderer.renderUpcoming(
                             result,
                             dao.getCollapsedStates(CollapsedStateKeys.viewKey(ViewType.UPCOMING, null)),
                             emptyList(),

@@ -1,8 +1,8 @@
 package app.work
 
-import app.dispatch2.j
+import androidx.work.impl.model.WorkGenerationalId
 
 /**
- * Holds one immutable j as id. The class adds no behaviour of its own.
+ * Holds one immutable WorkGenerationalId as id. The class adds no behaviour of its own.
  */
-class WorkIdHolder(val id: j)
+class WorkIdHolder(val id: WorkGenerationalId)

@@ -3,7 +3,7 @@ package app.work
 /**
  * Passes 0 as the first superclass argument, matching NONE.
  */
-abstract class ZeroArityLambdaBase protected constructor() : kotlin.jvm.internal.j(0, null, null, null, 0), V8.t_2 {
+abstract class ZeroArityLambdaBase protected constructor() : kotlin.jvm.internal.FunctionReferenceImpl(0, null as Class<*>?, null, null, 0), kotlin.jvm.functions.Function0<Any?> {
     companion object {
         const val NONE = 0
     }

@@ -1,16 +1,16 @@
 package app.worker
 
 import app.dao.CalendarSyncQueries
-import app.dao.DashboardCollapsedStateDao
+import app.dao.DashboardCollapsedStateDao_Impl
 import app.dao.DispatcherContext
-import app.dao.ListCollapsedStateDao
+import app.dao.ListCollapsedStateDao_Impl
 import app.dao.StatusQueries
 import app.coroutines.CalendarQuery
 import app.attachment.ServiceCallback
 import app.di3.AppHolder
 import app.sync.CacheDataSource
 import app.sync.CollapsedStateRepository
-import app.sync.ProviderBundle
+import app.sync.CalendarBundle
 import app.sync.SyncDao
 import com.prilera.database.Database
 import dagger.internal.Provider
@@ -42,19 +42,19 @@ class DependencyProvider(
         return when (v) {
             0 -> AppWorkerFactory(p1, p2, p3, 0)
             1 -> AppWorkerFactory(p1, p2, p3, 1)
-            2 -> ProviderBundle(
+            2 -> CalendarBundle(
                 p1.get() as CalendarSyncQueries,
                 p2.get() as StatusQueries,
                 p3.get() as CalendarQuery,
             )
             3 -> CacheDataSource(
                 p1.get() as Database,
-                p2.get() as DashboardCollapsedStateDao,
+                p2.get() as DashboardCollapsedStateDao_Impl,
                 p3.get() as DispatcherContext,
             )
             4 -> CollapsedStateRepository(
                 p1.get() as Database,
-                p2.get() as ListCollapsedStateDao,
+                p2.get() as ListCollapsedStateDao_Impl,
                 p3.get() as DispatcherContext,
             )
             else -> SyncDao(

@@ -16,7 +16,10 @@ public final class TaggedWrapper implements AndroidInjector<Object> {
     private final DispatchingAndroidInjector<Object> injector;
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public TaggedWrapper(Map<Class<?>, ? extends javax.inject.Provider<? extends AndroidInjector.Factory<?>>> injectorFactories) {
+    /**
+     * Each value of injectorFactories must provide an AndroidInjector.Factory for its key class.
+     */
+    public TaggedWrapper(Map<Class<?>, ? extends javax.inject.Provider<?>> injectorFactories) {
         this.injector = DispatchingAndroidInjector_Factory.newInstance((Map) injectorFactories, Collections.emptyMap());
     }
 

@@ -1,6 +1,6 @@
 package auth.token;
 
-import com.google.android.gms.common.internal.H_2;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -15,7 +15,7 @@ public final class Token {
             return false;
         }
         Token other = (Token) obj;
-        return H_2.j(this.token, other.token);
+        return Objects.equal(this.token, other.token);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package coroutine.state;
 
-import L8.e_2;
-import N8.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import checks.DateChecks;
 
-public final class SuspendResult extends c_2 {
+public final class SuspendResult extends ContinuationImpl {
     public Object result;
     public int label;
 
@@ -16,7 +16,7 @@ public final class SuspendResult extends c_2 {
         return DateChecks.check(null, this);
     }
 
-    public SuspendResult(e_2 continuation) {
+    public SuspendResult(Continuation<Object> continuation) {
         super(continuation);
     }
 }

@@ -1,6 +1,7 @@
 package app.agenda.items
 
-import app.util.DateChecks
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -11,7 +12,7 @@ import java.time.Duration
  * Stores durations as ISO-8601 text, e.g. "PT1H30M" for 90 minutes.
  */
 object DurationSerializer : KSerializer<Duration> {
-    override val descriptor: SerialDescriptor = DateChecks.primitiveDescriptor("DurationAsStringSerializer")
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("DurationAsStringSerializer", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): Duration {
         // Malformed text throws here; there is no null fallback as in

@@ -1,6 +1,7 @@
 package app.agenda.items
 
-import app.util.DateChecks
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -12,7 +13,7 @@ import java.time.LocalDateTime
  * includes one.
  */
 object IsoDateTimeSerializer : KSerializer<LocalDateTime> {
-    override val descriptor: SerialDescriptor = DateChecks.primitiveDescriptor("LocalDateTimeAsStringSerializer")
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("LocalDateTimeAsStringSerializer", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): LocalDateTime {
         return LocalDateTime.parse(decoder.decodeString(), DateTimeFormats.isoDateTimeFormatter)

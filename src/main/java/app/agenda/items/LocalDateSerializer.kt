@@ -1,6 +1,7 @@
 package app.agenda.items
 
-import app.util.DateChecks
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -12,7 +13,7 @@ import java.time.LocalDate
  * parse.
  */
 object LocalDateSerializer : KSerializer<LocalDate> {
-    override val descriptor: SerialDescriptor = DateChecks.primitiveDescriptor("LocalDateAsStringSerializer")
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("LocalDateAsStringSerializer", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): LocalDate {
         return LocalDate.parse(decoder.decodeString(), DateTimeFormats.localDateFormatter)

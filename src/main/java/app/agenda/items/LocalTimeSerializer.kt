@@ -1,6 +1,7 @@
 package app.agenda.items
 
-import app.util.DateChecks
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -11,7 +12,7 @@ import java.time.LocalTime
  * Parsing accepts "08:00" without seconds, but formatting always writes them, as "08:00:00".
  */
 object LocalTimeSerializer : KSerializer<LocalTime> {
-    override val descriptor: SerialDescriptor = DateChecks.primitiveDescriptor("LocalTimeAsStringSerializer")
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("LocalTimeAsStringSerializer", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): LocalTime {
         return LocalTime.parse(decoder.decodeString(), DateTimeFormats.localTimeFormatter)

@@ -1,6 +1,7 @@
 package app.agenda.items
 
-import app.util.DateChecks
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -12,7 +13,7 @@ import java.util.Locale
  * the language.
  */
 object LocaleSerializer : KSerializer<Locale> {
-    override val descriptor: SerialDescriptor = DateChecks.primitiveDescriptor("LocaleAsStringSerializer")
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("LocaleAsStringSerializer", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): Locale {
         return Locale(decoder.decodeString())

@@ -36,7 +36,7 @@ data class TaskItem(
     override val position = task.position
     override val name = task.name
 
-    override val sortDate = DateUtils.sortDate(task.doDate, task.deadline)
+    override val sortDate = earlierOf(task.doDate, task.deadline)
     /**
      * Shows whichever date did not win the sort: the deadline when doDate was chosen, otherwise
      * doDate.

@@ -1,6 +1,7 @@
 package app.agenda.items
 
-import app.util.DateChecks
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -11,7 +12,7 @@ import java.time.ZoneId
  * Writes the zone id string, which ZoneId.of reads back; unknown or malformed ids throw on decode.
  */
 object ZoneIdSerializer : KSerializer<ZoneId> {
-    override val descriptor: SerialDescriptor = DateChecks.primitiveDescriptor("ZoneIdAsStringSerializer")
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("ZoneIdAsStringSerializer", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): ZoneId {
         return ZoneId.of(decoder.decodeString())

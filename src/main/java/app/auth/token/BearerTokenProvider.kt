@@ -1,6 +1,6 @@
 package app.auth.token
 
-import app.util.events.EventBus
+import timber.log.Timber
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ class BearerTokenProvider(val auth: FirebaseAuth) {
         } catch (e: Exception) {
             // Any failure, including the retry's, is logged and then rethrown so callers still see
             // it.
-            EventBus.EMPTY.e(e, "Error getting bearer token")
+            Timber.e(e, "Error getting bearer token")
             throw e
         }
     }

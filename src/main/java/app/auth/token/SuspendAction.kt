@@ -2,7 +2,7 @@ package app.auth.token
 
 import app.sync.SyncSource
 import app.sync.ViewDatabaseHolder
-import com.bumptech.glide.c_2
+import androidx.room.withTransaction
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.prilera.core.component.settings.SettingsUpdateCoroutine
 import kotlinx.coroutines.tasks.await
@@ -28,14 +28,14 @@ class SuspendAction(private val id: Int, private val target: Any, private val ar
         1 -> {
             (target as ViewDatabaseHolder).let {
                 // Branches 1 and 2 differ only in target type and the final argument, 2 versus 3.
-                c_2.z(it.database, SettingsUpdateCoroutine(it, arg, null, 2))
+                it.database.withTransaction { SettingsUpdateCoroutine(it, arg, 2)() }
             }
             Unit
         }
 
         else -> {
             (target as SyncSource).let {
-                c_2.z(it.database, SettingsUpdateCoroutine(it, arg, null, 3))
+                it.database.withTransaction { SettingsUpdateCoroutine(it, arg, 3)() }
             }
             Unit
         }

@@ -254,20 +254,20 @@ class DatabaseAction(
                     // second. Keep these arguments in step with the XEvent parameter order, not
                     // with the index order above.
                     _result = XEvent(
-                        _tmpid,
-                        _tmpcalendarId,
-                        _tmptitle,
+                        _tmpid!!,
+                        _tmpcalendarId!!,
+                        _tmptitle!!,
                         _tmpdescription,
-                        _tmplocation,
-                        _tmpstartDate,
-                        _tmpendDate,
+                        _tmplocation!!,
+                        _tmpstartDate!!,
+                        _tmpendDate!!,
                         _tmprecurringRule,
                         _tmpisAllDay,
                         _tmpisRecurring,
-                        _tmpprovider,
-                        _tmpcalendarIcon,
-                        _tmpcalendarColor,
-                        _tmpcalendarName,
+                        _tmpprovider!!,
+                        _tmpcalendarIcon!!,
+                        _tmpcalendarColor!!,
+                        _tmpcalendarName!!,
                         _tmpcalendarIsEnabled,
                     )
                 }
@@ -311,7 +311,7 @@ class DatabaseAction(
                     val _tmpActiveLists: Int
                     // group_active_lists is narrowed to Int by keeping the low 32 bits.
                     _tmpActiveLists = it.getLong(index3).toInt()
-                    item = XGroup(_tmpid, _tmpposition, _tmpname, _tmpActiveLists)
+                    item = XGroup(_tmpid!!, _tmpposition, _tmpname!!, _tmpActiveLists)
                     result.add(item)
                 }
                 result
@@ -422,7 +422,7 @@ class DatabaseAction(
                     }
                     val _tmpActiveLists: Int
                     _tmpActiveLists = it.getLong(index3).toInt()
-                    _result = XGroup(_tmpid, _tmpposition, _tmpname, _tmpActiveLists)
+                    _result = XGroup(_tmpid!!, _tmpposition, _tmpname!!, _tmpActiveLists)
                 }
                 _result
             }

@@ -24,7 +24,7 @@ public class BindingFunction(val kind:Int,
 
                 val pos = p1 as Int
                 val view = binding.item as AppCompatImageView
-                target.onItemClickListener?.invoke(pos, view)
+                target.actionClickListener?.invoke(pos, view)
             }
             1 -> {
                 val array = opt0 as Array<CoroutineContext?>

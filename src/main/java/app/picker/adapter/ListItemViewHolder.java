@@ -11,7 +11,7 @@ extends SpringViewHolder {
     public ListItemViewHolder(final PickerAdapter pickerAdapter, final ListHeaderBinding binding) {
         super(binding.root);
         this.binding = binding;
-        final PickerHost pickerHost = (PickerHost)pickerAdapter.host;
+        final ListHeaderHost pickerHost = (ListHeaderHost)pickerAdapter.host;
         // One listener class serves both views; mode 0 handles the header and mode 1 the close
         // button.
         binding.headerLayout.setOnClickListener(new IconBadgeBindingBase(this, pickerAdapter, pickerHost, 0));

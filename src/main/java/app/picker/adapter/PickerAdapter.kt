@@ -7,6 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import app.ui.binding.ActionRowBinding
+import app.ui.binding.DetailTitleBinding
+import app.ui.binding.LabelBinding
+import app.ui.binding.ListHeaderBinding
+import app.ui.binding.TitleBinding2
+import app.ui.binding.TitleBinding3
 import bindings.ListHeaderItemModel
 import bindings.SimpleViewBinding
 import com.prilera.R
@@ -16,11 +24,7 @@ import com.prilera.core.ui.picker.datetimepicker.DateTimePickerFragment
 import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView
 import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
 import com.prilera.core.ui.picker.listpicker.ListHeadingPickerFragment
-import databinding.CalendarEventItemBinding
-import databinding.GroupPickerItemBinding
-import databinding.GroupPickerViewItemBinding
-import databinding.ListHeaderItemBinding
-import databinding.ListHeaderItemBindingImpl
+import app.ui.binding.ToolbarIconBinding
 import databinding.ListPickerGroupBinding
 import databinding.ListPickerGroupBindingImpl
 import databinding.ListPickerHeadingBinding
@@ -29,8 +33,6 @@ import databinding.ListPickerViewGroupBinding
 import databinding.ListPickerViewGroupBindingImpl
 import databinding.ListPickerViewHeadingBinding
 import databinding.ListPickerViewListBinding
-import databinding.ReminderItemBinding
-import databinding.TagItemBinding
 import app.datetimepicker.DateTimeViewHolder
 import app.calendar.DateTimeCalendarView
 import app.calendar.EventColorName
@@ -39,7 +41,7 @@ import datetimepickerview.ReminderItemState
 import app.calendar.ReminderViewHolder
 import events.DateTimeEvent
 import grouppicker.GroupCreateViewHolder
-import grouppicker.GroupItemState
+import grouppicker.GroupItemStyle
 import grouppicker.GroupPickerView
 import grouppicker.GroupViewHolder
 import app.listpicker.ListItemState
@@ -47,7 +49,7 @@ import listpicker.ListPickerGroupViewHolder
 import listpicker.ListPickerHeadingViewHolder
 import listpicker.ListPickerListViewHolder
 import listpicker.PickerItemModel
-import listpickerview.ListPickerView
+import app.search.SearchView
 import listpickerview.ListPickerViewGroupViewHolder
 import listpickerview.ListPickerViewHeadingViewHolder
 import listpickerview.ListPickerViewListViewHolder
@@ -55,14 +57,15 @@ import listutil.ListUtils
 import app.agenda.items.BaseItem
 import app.agenda.items.GroupItem
 import app.agenda.items.HeadingItem
-import app.agenda.items.ListItem
+import app.agenda.items.ListItem2
 import app.agenda.items.TagItem
 import rows.GroupRowModel
 import states.GroupRowState
 import app.tagpicker.TagSearchView
 import app.tagpicker.TagText
 import app.tagpicker.TagViewHolder
-import app.util.AppUtils
+import app.util.capitalize
+import actions.ActionItem
 import java.time.Duration
 import java.time.LocalDate
 
@@ -119,7 +122,7 @@ class PickerAdapter : Adapter<ViewHolder> {
     setHasStableIds(true)
   }
 
-  constructor(host: ListPickerView) {
+  constructor(host: SearchView) {
     this.viewType = 8
     this.host = host
     setHasStableIds(true)
@@ -153,26 +156,25 @@ class PickerAdapter : Adapter<ViewHolder> {
         val binding = (holder as ListPickerGroupViewHolder).binding as ListPickerGroupBindingImpl
         binding.model = GroupRowModel(item.group)
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
-        binding.k()
-        binding.x()
-        holder.binding.s()
+        binding.notifyChange()
+        binding.invalidateAll()
+        holder.binding.executePendingBindings()
       }
 
-      is ListItem -> {
+      is ListItem2 -> {
         val binding = (holder as ListPickerListViewHolder).binding
         binding.model = ListItemState(
           (holder.adapter.host as ListHeadingPickerFragment).requireContext(),
           item.list,
-          (holder.adapter.host as ListHeadingPickerFragment).getSearchText(),
+          (holder.adapter.host as ListHeadingPickerFragment).searchText(),
           (ListUtils.isDefault(item.list) &&
             (holder.adapter.host as ListHeadingPickerFragment).selection?.first as String? == null) ||
             item.list.id == (holder.adapter.host as ListHeadingPickerFragment).selection?.first as String?,
-          0,
         )
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
-        binding.k()
-        binding.x()
-        holder.binding.s()
+        binding.notifyChange()
+        binding.invalidateAll()
+        holder.binding.executePendingBindings()
       }
 
       is HeadingItem -> {
@@ -189,9 +191,9 @@ class PickerAdapter : Adapter<ViewHolder> {
           0,
         )
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
-        binding.k()
-        binding.x()
-        holder.binding.s()
+        binding.notifyChange()
+        binding.invalidateAll()
+        holder.binding.executePendingBindings()
       }
 
       else -> {
@@ -201,8 +203,8 @@ class PickerAdapter : Adapter<ViewHolder> {
   }
 
   /**
-   * Same logic as bindPickerListItem, but for a ListPickerView host. The query is read through
-   * ListPickerView.getQuery.
+   * Same logic as bindPickerListItem, but for a SearchView host. The query is read through
+   * SearchView.queryOf.
    */
   private fun bindPickerHeadingItem(holder: ViewHolder, position: Int) {
     when (val item = items[position] as BaseItem) {
@@ -210,43 +212,42 @@ class PickerAdapter : Adapter<ViewHolder> {
         val binding = (holder as ListPickerViewGroupViewHolder).binding as ListPickerViewGroupBindingImpl
         binding.model = GroupRowState(3, item.group)
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
-        binding.k()
-        binding.x()
-        holder.binding.s()
+        binding.notifyChange()
+        binding.invalidateAll()
+        holder.binding.executePendingBindings()
       }
 
-      is ListItem -> {
+      is ListItem2 -> {
         val binding = (holder as ListPickerViewListViewHolder).binding
         binding.model = ListItemState(
-          (holder.adapter.host as ListPickerView).context,
+          (holder.adapter.host as SearchView).context,
           item.list,
-          ListPickerView.getQuery(holder.adapter.host as ListPickerView),
+          SearchView.queryOf(holder.adapter.host as SearchView),
           (ListUtils.isDefault(item.list) &&
-            (holder.adapter.host as ListPickerView).selection?.first as String? == null) ||
-            item.list.id == (holder.adapter.host as ListPickerView).selection?.first as String?,
-          1,
+            (holder.adapter.host as SearchView).selectedIds?.first as String? == null) ||
+            item.list.id == (holder.adapter.host as SearchView).selectedIds?.first as String?,
         )
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
-        binding.k()
-        binding.x()
-        holder.binding.s()
+        binding.notifyChange()
+        binding.invalidateAll()
+        holder.binding.executePendingBindings()
       }
 
       is HeadingItem -> {
         val binding = (holder as ListPickerViewHeadingViewHolder).binding
         val list =
-          (holder.adapter.host as ListPickerView).listsById[item.heading.listId]
-            ?: (holder.adapter.host as ListPickerView).listsById["inbox"]!!
+          (holder.adapter.host as SearchView).listsById[item.heading.listId]
+            ?: (holder.adapter.host as SearchView).listsById["inbox"]!!
         binding.model = PickerItemModel(
           list,
           item.heading,
-          item.heading.id == (holder.adapter.host as ListPickerView).selection?.second as String?,
+          item.heading.id == (holder.adapter.host as SearchView).selectedIds?.second as String?,
           1,
         )
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
-        binding.k()
-        binding.x()
-        holder.binding.s()
+        binding.notifyChange()
+        binding.invalidateAll()
+        holder.binding.executePendingBindings()
       }
 
       else -> {
@@ -284,11 +285,11 @@ class PickerAdapter : Adapter<ViewHolder> {
       2 -> (items[position] as DateTimeEvent).id.hashCode().toLong()
       3 -> (items[position] as DateTimeEvent).id.hashCode().toLong()
       4 -> (items[position] as Duration).hashCode().toLong()
-      5 -> (items[position] as GroupItem?)?.itemId ?: 0L
-      6 -> (items[position] as GroupItem?)?.itemId ?: 0L
+      5 -> (items[position] as GroupItem?)?.id ?: 0L
+      6 -> (items[position] as GroupItem?)?.id ?: 0L
       7 -> (items[position] as BaseItem).id
       8 -> (items[position] as BaseItem).id
-      else -> (items[position] as TagItem).itemId
+      else -> (items[position] as TagItem).id
     }
   }
 
@@ -302,7 +303,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         when (val item = items[position] as BaseItem) {
           is GroupItem -> 2
 
-          is ListItem -> 3
+          is ListItem2 -> 3
 
           is HeadingItem -> 4
 
@@ -316,7 +317,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         when (val item = items[position] as BaseItem) {
           is GroupItem -> 2
 
-          is ListItem -> 3
+          is ListItem2 -> 3
 
           is HeadingItem -> 4
 
@@ -347,11 +348,11 @@ class PickerAdapter : Adapter<ViewHolder> {
         val item = items[position] as ActionItem
         val binding = (holder as ListItemViewHolder).binding
         binding.container.id = item.id
-        val bindingImpl = binding as ListHeaderItemBindingImpl
+        val bindingImpl = binding as ToolbarIconBinding
         bindingImpl.model = ListHeaderItemModel(item)
         synchronized(bindingImpl) { bindingImpl.dirtyFlags = bindingImpl.dirtyFlags or 1L }
-        bindingImpl.k()
-        bindingImpl.x()
+        bindingImpl.notifyChange()
+        bindingImpl.invalidateAll()
         // The cta row keeps its own drawable tint. Every other row is tinted with a color read
         // from the theme attribute.
         if (item.id != R.id.cta) {
@@ -370,14 +371,14 @@ class PickerAdapter : Adapter<ViewHolder> {
         val item = items[position] as DateTimeEvent
         val binding = (holder as DateTimeViewHolder).binding
         binding.setItem(EventColorName(item))
-        binding.s()
+        binding.executePendingBindings()
       }
 
       3 -> {
         val item = items[position] as DateTimeEvent
         val binding = (holder as PickerViewHolder).binding
         binding.setItem(EventColorName(item))
-        binding.s()
+        binding.executePendingBindings()
       }
 
       4 -> {
@@ -389,9 +390,9 @@ class PickerAdapter : Adapter<ViewHolder> {
           (host as ReminderPickerView).selectedDuration == item,
         )
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
-        binding.k()
-        binding.x()
-        holder.binding.s()
+        binding.notifyChange()
+        binding.invalidateAll()
+        holder.binding.executePendingBindings()
       }
 
       5 -> {
@@ -399,7 +400,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         // selectedGroupId is also null.
         val item = items[position] as GroupItem?
         val binding = (holder as GroupViewHolder).binding
-        binding.model = GroupItemState(
+        binding.model = GroupItemStyle(
           (host as GroupPickerFragment).requireContext(),
           item?.group,
           (host as GroupPickerFragment).getSearchText(),
@@ -407,26 +408,26 @@ class PickerAdapter : Adapter<ViewHolder> {
           0,
         )
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
-        binding.k()
-        binding.x()
-        holder.binding.s()
+        binding.notifyChange()
+        binding.invalidateAll()
+        holder.binding.executePendingBindings()
       }
 
       6 -> {
         // Same null handling as the GroupPickerFragment branch, against selectedId.
         val item = items[position] as GroupItem?
         val binding = (holder as GroupCreateViewHolder).binding
-        binding.model = GroupItemState(
+        binding.model = GroupItemStyle(
           (host as GroupPickerView).context,
           item?.group,
-          GroupPickerView.getQuery(host as GroupPickerView),
+          GroupPickerView.queryOf(host as GroupPickerView),
           (item?.group?.id == (host as GroupPickerView).selectedId),
           1,
         )
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
-        binding.k()
-        binding.x()
-        holder.binding.s()
+        binding.notifyChange()
+        binding.invalidateAll()
+        holder.binding.executePendingBindings()
       }
 
       7 -> {
@@ -442,7 +443,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         val binding = (holder as TagViewHolder).binding
         val context = (host as TagSearchView).context
         val tag = item.tag
-        val query = TagSearchView.getQuery(host as TagSearchView)
+        val query = (host as TagSearchView).getCurrentQuery()
         // Tags are matched to the selection by name, not by id.
         val contains = (host as TagSearchView).selectedIds.contains(item.tag.name)
         val model = PickerItemModel(0, 0)
@@ -452,17 +453,17 @@ class PickerAdapter : Adapter<ViewHolder> {
         model.iconRes = if (!contains && tag.parentId != "create-new") 2131296260 else 2131296262
         model.text = if (tag.parentId == "create-new") {
           // A null query formats as an empty string in the create-new text.
-          context.getString(2132017294, if (query != null) TagText.format(TagSearchView.Companion, query) else "")
+          context.getString(2132017294, if (query != null) TagText.normalizeTagName(query) else "")
         } else {
-          AppUtils.formatName(tag.name)
+          tag.name.capitalize()
         }
         // 0 and 8 are View.VISIBLE and View.GONE, so the create-new row hides this view.
         model.visibility = if (tag.parentId != "create-new") 0 else 8
         binding.model = model
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
-        binding.k()
-        binding.x()
-        holder.binding.s()
+        binding.notifyChange()
+        binding.invalidateAll()
+        holder.binding.executePendingBindings()
       }
     }
   }
@@ -484,37 +485,37 @@ class PickerAdapter : Adapter<ViewHolder> {
 
       1 -> {
         val inflater = (host as ListHeaderHost).inflater
-        val binding = ListHeaderItemBinding.inflate(inflater, parent, false)
+        val binding = ListHeaderBinding.inflate(inflater, parent, false)
         ListItemViewHolder(this, binding)
       }
 
       2 -> {
         val inflater = (host as DateTimePickerFragment).layoutInflater
-        val binding = CalendarEventItemBinding.inflate(inflater, parent, false)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558506, parent, false) as TitleBinding2
         DateTimeViewHolder(binding)
       }
 
       3 -> {
         val inflater = (host as DateTimeCalendarView).inflater
-        val binding = CalendarEventItemBinding.inflate(inflater, parent, false)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558506, parent, false) as TitleBinding2
         PickerViewHolder(binding)
       }
 
       4 -> {
         val inflater = (host as ReminderPickerView).inflater
-        val binding = ReminderItemBinding.inflate(inflater, parent, false)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558661, parent, false) as LabelBinding
         ReminderViewHolder(this, binding)
       }
 
       5 -> {
         val inflater = (host as GroupPickerFragment).layoutInflater
-        val binding = GroupPickerItemBinding.inflate(inflater, parent, false)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558535, parent, false) as TitleBinding3
         GroupViewHolder(this, binding)
       }
 
       6 -> {
         val inflater = (host as GroupPickerView).inflater
-        val binding = GroupPickerViewItemBinding.inflate(inflater, parent, false)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558537, parent, false) as DetailTitleBinding
         GroupCreateViewHolder(this, binding)
       }
 
@@ -546,7 +547,7 @@ class PickerAdapter : Adapter<ViewHolder> {
       }
 
       8 -> {
-        with(host as ListPickerView) {
+        with(host as SearchView) {
           when (viewType) {
             2 -> {
               val binding = ListPickerViewGroupBinding.inflate(inflater, parent, false)
@@ -572,7 +573,7 @@ class PickerAdapter : Adapter<ViewHolder> {
 
       else -> {
         val inflater = (host as TagSearchView).inflater
-        val binding = TagItemBinding.inflate(inflater, parent, false)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558704, parent, false) as ActionRowBinding
         TagViewHolder(this, binding)
       }
     }
@@ -595,6 +596,6 @@ class PickerAdapter : Adapter<ViewHolder> {
       }
     }
     // Runs only after items has been fully replaced.
-    d()
+    notifyDataSetChanged()
   }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.binding.BindingAdapters;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -7,7 +9,6 @@ import android.widget.FrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.factory.MarginConfig;
-import app.ui.icon.IconResources;
 import androidx.databinding.DataBindingComponent;
 
 /**
@@ -81,8 +82,8 @@ public final class AppBarHeaderBinding extends AppBarBinding {
             // The int alpha widens to float, so an alpha of 1 becomes 1.0F. A null settingState
             // gives 0.0F to both views.
             float alphaValue = alpha;
-            IconResources.setAlpha(appBar, alphaValue);
-            IconResources.setFrameAlpha(this.content, alphaValue);
+            BindingAdapters.setAlpha(appBar, alphaValue);
+            BindingAdapters.setFrameAlpha(this.content, alphaValue);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/attachment_item.xml: one attachment row
+ * Holds the views of layout/attachment_item.xml: one attachment row.
  */
 public final class AttachmentItemBinding implements ViewBinding {
     public final ConstraintLayout root;

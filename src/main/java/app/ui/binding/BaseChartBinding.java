@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.ViewDataBinding;
@@ -88,5 +92,17 @@ public abstract class BaseChartBinding extends ViewDataBinding {
 
     static {
         headerFlag = 0;
+    }
+
+    public static BaseChartBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<BaseChartBinding>inflateInternal(inflater, R.layout.base_chart, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static BaseChartBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static BaseChartBinding bind(View view) {
+        return (BaseChartBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.base_chart);
     }
 }

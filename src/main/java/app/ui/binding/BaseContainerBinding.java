@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.ViewDataBinding;
@@ -40,5 +44,17 @@ public abstract class BaseContainerBinding extends ViewDataBinding {
 
     static {
         headerFlag = 0;
+    }
+
+    public static BaseContainerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<BaseContainerBinding>inflateInternal(inflater, R.layout.base_container, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static BaseContainerBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static BaseContainerBinding bind(View view) {
+        return (BaseContainerBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.base_container);
     }
 }

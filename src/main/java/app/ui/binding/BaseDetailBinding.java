@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -77,7 +81,7 @@ public abstract class BaseDetailBinding extends ViewDataBinding {
             View bottomDivider
     ) {
         // Passes DEFAULT_ID, which is 0, as the first argument to ViewDataBinding.
-        super(DEFAULT_ID, root, bindingComponent);
+        super(bindingComponent, root, DEFAULT_ID);
         this.titleView = titleView;
         this.divider = divider;
         this.subtitleView = subtitleView;
@@ -100,5 +104,17 @@ public abstract class BaseDetailBinding extends ViewDataBinding {
         this.assigneeView = assigneeView;
         this.scrollView = scrollView;
         this.bottomDivider = bottomDivider;
+    }
+
+    public static BaseDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<BaseDetailBinding>inflateInternal(inflater, R.layout.base_detail, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static BaseDetailBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static BaseDetailBinding bind(View view) {
+        return (BaseDetailBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.base_detail);
     }
 }

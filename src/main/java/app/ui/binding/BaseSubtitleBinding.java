@@ -28,7 +28,7 @@ public abstract class BaseSubtitleBinding extends ViewDataBinding {
             ConstraintLayout container,
             AppCompatTextView titleView) {
         // Passes DEFAULT_ID, which is 0, as the first argument to ViewDataBinding.
-        super(DEFAULT_ID, root, bindingComponent);
+        super(bindingComponent, root, DEFAULT_ID);
         this.container = container;
         this.titleView = titleView;
     }

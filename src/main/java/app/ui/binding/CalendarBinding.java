@@ -9,7 +9,7 @@ import com.kizitonwose.calendar.view.CalendarView;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/calendar.xml: the month calendar
+ * Holds the views of layout/calendar.xml: the month calendar.
  */
 public final class CalendarBinding implements ViewBinding {
     public final CalendarView root;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/calendar_month.xml: one month of the calendar pager
+ * Holds the views of layout/calendar_month.xml: one month of the calendar pager.
  */
 public final class CalendarMonthBinding implements ViewBinding {
     public final LinearLayout root;

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -16,12 +20,12 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the celebration screen views, including a nested AppBarBinding. Subclasses implement
- * setSettingState().
+ * setAlphaState().
  */
 public abstract class CelebrationBinding extends ViewDataBinding {
 
     public static final int UNSET;
-    public MarginConfig settingState;
+    public MarginConfig alphaState;
     public final AppBarBinding appBarHolder;
     public final ConstraintLayout content;
     public final AppCompatImageView settingNavButton;
@@ -51,5 +55,17 @@ public abstract class CelebrationBinding extends ViewDataBinding {
         this.message = appCompatTextView;
     }
 
-    public abstract void setSettingState(MarginConfig settingState);
+    public abstract void setAlphaState(MarginConfig alphaState);
+
+    public static CelebrationBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<CelebrationBinding>inflateInternal(inflater, R.layout.celebration, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static CelebrationBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static CelebrationBinding bind(View view) {
+        return (CelebrationBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.celebration);
+    }
 }

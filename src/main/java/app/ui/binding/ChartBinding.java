@@ -45,7 +45,7 @@ public final class ChartBinding extends BaseChartBinding {
         String[] layoutHeader = new String[]{"settings_fragment_appbar"};
         int[] indexes = new int[]{7};
         int[] layoutResources = new int[]{2131558683};
-        includes.x(0, layoutHeader, indexes, layoutResources);
+        includes.setIncludes(0, layoutHeader, indexes, layoutResources);
         viewIdMap = new SparseIntArray();
         viewIdMap.put(2131362942, 8);
         viewIdMap.put(2131363073, 9);

@@ -31,7 +31,7 @@ public final class CircularProgressBinding extends ViewDataBinding {
 
 	public CircularProgressBinding(final View view) {
 		// Asks for five slots with no component and no extra ID map.
-		this(view, ViewDataBinding.mapBindings(view, 5, null, null));
+		this(view, ViewDataBinding.mapBindings(null, view, 5, null, null));
 	}
 
 	// Receives the views collected by a single mapping pass over the root view
@@ -100,10 +100,10 @@ public final class CircularProgressBinding extends ViewDataBinding {
 			this.progressBar.setProgressMax(progressMax);
 			// setAlpha needs API 11 and setImageTintList needs API 21. Below those levels the
 			// value is skipped.
-			if (ViewDataBinding.SDK_INT >= 11) {
+			if (getBuildSdkInt() >= 11) {
 				this.container.setAlpha(alpha);
 			}
-			if (ViewDataBinding.SDK_INT >= 21) {
+			if (getBuildSdkInt() >= 21) {
 				this.startIcon.setImageTintList(ColorStateList.valueOf(color));
 				this.endIcon.setImageTintList(ColorStateList.valueOf(color));
 			}

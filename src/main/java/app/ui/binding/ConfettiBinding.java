@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.ViewDataBinding;
@@ -51,5 +55,17 @@ public abstract class ConfettiBinding extends ViewDataBinding {
         this.coordinatorLayout = coordinatorLayout;
         this.scrollView = scrollView;
         this.titleView = titleView;
+    }
+
+    public static ConfettiBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ConfettiBinding>inflateInternal(inflater, R.layout.confetti, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ConfettiBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ConfettiBinding bind(View view) {
+        return (ConfettiBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.confetti);
     }
 }

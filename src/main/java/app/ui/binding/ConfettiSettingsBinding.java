@@ -37,7 +37,7 @@ public final class ConfettiSettingsBinding extends ConfettiBinding {
         int[] indexes = new int[]{1};
         int[] layoutResources = new int[]{2131558683};
         // The app bar layout takes slot 1; mapped views use slots 2 to 10.
-        includes.x(0, layoutHeader, indexes, layoutResources);
+        includes.setIncludes(0, layoutHeader, indexes, layoutResources);
         viewIdMap = new SparseIntArray();
         viewIdMap.put(2131362942, 2);
         viewIdMap.put(2131362657, 3);

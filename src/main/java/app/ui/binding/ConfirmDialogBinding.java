@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/confirm_dialog.xml: a confirmation message with one checkbox; the root is also read as content, layout or options
+ * Holds the views of layout/confirm_dialog.xml: a confirmation message with one checkbox; the root is also read as content, layout or options.
  */
 public final class ConfirmDialogBinding implements ViewBinding {
     public final LinearLayout root;

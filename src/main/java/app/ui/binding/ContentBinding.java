@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -75,4 +79,16 @@ public abstract class ContentBinding extends ViewDataBinding {
     this.frameContainer = frameContainer;
     this.countView = countView;
   }
+
+    public static ContentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ContentBinding>inflateInternal(inflater, R.layout.content, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ContentBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ContentBinding bind(View view) {
+        return (ContentBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.content);
+    }
 }

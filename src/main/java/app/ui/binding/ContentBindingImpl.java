@@ -127,7 +127,7 @@ public final class ContentBindingImpl extends ContentBinding {
       subtitleText = item.subtitleText;
     }
     if((temp & 3L) != 0L) {
-      if(ViewDataBinding.i >= 21) {
+      if(getBuildSdkInt() >= 21) {
         // These ints are passed on as color values; no resource lookup happens here.
         this.icon.setImageTintList(ColorStateList.valueOf(boxColorRes));
       }

@@ -85,7 +85,7 @@ public final class ContentItemBindingImpl extends ContentItemBinding  {
             TextViewBindingAdapter.setDrawableStart(subtitle, icon);
             TextViewBindingAdapter.setText(subtitle, name);
             // View.setAlpha exists from API 11, so below that both alpha values are dropped.
-            if (SDK_INT >= 11)
+            if (getBuildSdkInt() >= 11)
             {
                 container.setAlpha(alpha);
                 subtitle.setAlpha(nameAlpha);

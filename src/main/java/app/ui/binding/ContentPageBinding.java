@@ -28,7 +28,7 @@ public final class ContentPageBinding extends PageBinding {
 	}
 
 	public ContentPageBinding(final View view) {
-		this(view, ViewDataBinding.mapBindings(view, 10, null, ContentPageBinding.viewIdMap));
+		this(view, ViewDataBinding.mapBindings(null, view, 10, null, ContentPageBinding.viewIdMap));
 	}
 
 	// Receives the views collected by a single mapping pass over the root view
@@ -89,7 +89,7 @@ public final class ContentPageBinding extends PageBinding {
 		if (changedFlags != 0L) {
 			// View.setAlpha needs API 11 and ImageView.setImageTintList needs API 21. Below those
 			// levels the value is skipped.
-			if (ViewDataBinding.SDK_INT >= 11) {
+			if (getBuildSdkInt() >= 11) {
 				this.rootLayout.setAlpha(alpha);
 			}
 			TextViewBindingAdapter.setText(this.titleText, title);
@@ -99,7 +99,7 @@ public final class ContentPageBinding extends PageBinding {
 			this.primaryIcon.setVisibility(primaryIconVisibility);
 			this.secondaryIcon.setVisibility(secondaryIconVisibility);
 			TextViewBindingAdapter.setText(this.subtitleText, subtitle);
-			if (ViewDataBinding.SDK_INT >= 21) {
+			if (getBuildSdkInt() >= 21) {
 				// valueOf builds a one-color list, so the tint is the same in every view state.
 				this.actionIcon.setImageTintList(ColorStateList.valueOf(actionTint));
 			}

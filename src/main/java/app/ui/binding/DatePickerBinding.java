@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.ViewDataBinding;
@@ -33,9 +37,21 @@ public abstract class DatePickerBinding extends ViewDataBinding {
             ConstraintLayout constraintLayout, AppCompatTextView appCompatTextView
     ) {
         // The static id, always 0, is passed up as the first argument.
-        super(sLocalFieldId, view, bindingComponent);
+        super(bindingComponent, view, sLocalFieldId);
         this.mPicker = singleDateAndTimePicker;
         this.mContainer = constraintLayout;
         this.mTitle = appCompatTextView;
+    }
+
+    public static DatePickerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<DatePickerBinding>inflateInternal(inflater, R.layout.date_picker, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static DatePickerBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static DatePickerBinding bind(View view) {
+        return (DatePickerBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.date_picker);
     }
 }

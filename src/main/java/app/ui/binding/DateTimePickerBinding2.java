@@ -50,7 +50,7 @@ public final class DateTimePickerBinding2 extends PickerLayoutBinding {
 
     public DateTimePickerBinding2(View view) {
         // 18 slots, indices 0 to 17.
-        this(view, w(view, 18, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 18, null, sViewsWithIds));
     }
 
     private DateTimePickerBinding2(View view, Object[] bindings) {

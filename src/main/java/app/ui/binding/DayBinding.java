@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/day_item.xml: one day of the week strip
+ * Holds the views of layout/day_item.xml: one day of the week strip.
  */
 public final class DayBinding implements ViewBinding {
     public final LinearLayout root;

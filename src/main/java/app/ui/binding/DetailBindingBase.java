@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -40,4 +44,16 @@ public abstract class DetailBindingBase extends ViewDataBinding {
    }
 
    public abstract void setModel(GroupHeaderModel model);
+
+    public static DetailBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<DetailBindingBase>inflateInternal(inflater, R.layout.detail_binding_base, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static DetailBindingBase inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static DetailBindingBase bind(View view) {
+        return (DetailBindingBase) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.detail_binding_base);
+    }
 }

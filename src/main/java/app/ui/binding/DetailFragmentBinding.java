@@ -35,7 +35,7 @@ public final class DetailFragmentBinding extends BaseDetailBinding {
 
     public DetailFragmentBinding(View root) {
         // 23 is the slot count and must stay above the highest index read below, which is 22.
-        this(root, mapBindings(root, 23, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 23, null, sViewsWithIds));
     }
 
     private DetailFragmentBinding(View root, Object[] objects) {

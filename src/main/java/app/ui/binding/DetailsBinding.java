@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -198,4 +202,16 @@ public abstract class DetailsBinding extends ViewDataBinding {
     this.tabFourView = tabFourView;
     this.divider = divider;
   }
+
+    public static DetailsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<DetailsBinding>inflateInternal(inflater, R.layout.details, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static DetailsBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static DetailsBinding bind(View view) {
+        return (DetailsBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.details);
+    }
 }

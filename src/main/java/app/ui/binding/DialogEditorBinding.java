@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/dialog_editor.xml: the note editor dialog
+ * Holds the views of layout/dialog_editor.xml: the note editor dialog.
  */
 public final class DialogEditorBinding implements ViewBinding {
     public final LinearLayout root;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/dialog_list_info.xml: the add-task-by-email dialog
+ * Holds the views of layout/dialog_list_info.xml: the add-task-by-email dialog.
  */
 public final class DialogListInfoBinding implements ViewBinding {
     public final LinearLayout root;

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -41,5 +45,17 @@ public abstract class EditableListBinding extends ViewDataBinding {
         this.frameContainer = frameContainer;
         this.editText = editText;
         this.shadow = shadow;
+    }
+
+    public static EditableListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<EditableListBinding>inflateInternal(inflater, R.layout.editable_list, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static EditableListBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static EditableListBinding bind(View view) {
+        return (EditableListBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.editable_list);
     }
 }

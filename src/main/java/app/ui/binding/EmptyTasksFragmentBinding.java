@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import androidx.viewbinding.ViewBindings;
 
 import android.util.SparseIntArray;
@@ -16,7 +18,6 @@ import com.prilera.core.ui.component.fab.Fab;
 
 import app.factory.MarginConfig;
 import app.dispatch2.ToStringHelper;
-import app.include.IncludedLayouts;
 import app.wrapper.TaggedWrapper;
 
 /**
@@ -25,12 +26,12 @@ import app.wrapper.TaggedWrapper;
  */
 public final class EmptyTasksFragmentBinding extends EmptyTasksFragmentBase {
 
-    public static final IncludedLayouts sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
     static {
         // The array has 7 slots, the same count passed to mapBindings. Slot 0, the root, includes
         // two layouts whose bindings land in slots 4 and 5.
-        sIncludes = new IncludedLayouts(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
         sIncludes.setIncludes(
                 0,
                 new String[]{"app_bar", "app_empty_tasks"},
@@ -53,7 +54,7 @@ public final class EmptyTasksFragmentBinding extends EmptyTasksFragmentBase {
     public long dirtyFlags;
 
     public EmptyTasksFragmentBinding(View root) {
-        this(root, mapBindings(root, 7, sIncludes, sViewsWithIds));
+        this(root, mapBindings(null, root, 7, sIncludes, sViewsWithIds));
     }
 
     private EmptyTasksFragmentBinding(View root, Object[] objects) {

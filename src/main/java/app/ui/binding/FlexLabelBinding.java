@@ -131,8 +131,8 @@ public final class FlexLabelBinding extends DetailBindingBase {
             this.actionView.setMaxWidth(iconRes);
             TextViewBindingAdapter.setText(this.actionView, name);
             BindingAdapters.setBackgroundRes(this.actionView, backgroundRes);
-            // contentLayout's alpha changes only when ViewDataBinding.i is at least 11.
-            if (ViewDataBinding.i >= 11) {
+            // contentLayout's alpha changes only when getBuildSdkInt() is at least 11.
+            if (getBuildSdkInt() >= 11) {
                 this.contentLayout.setAlpha(alpha);
             }
         }

@@ -174,9 +174,9 @@ public final class FlexTaskBinding extends DetailBindingBase {
             this.actionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, height);
             BindingAdapters.setBackgroundRes(this.actionView, backgroundRes);
             this.footerView.setVisibility(indicatorVisibility);
-            // Alpha is applied only when ViewDataBinding.i is 11 or more; otherwise contentLayout keeps its
+            // Alpha is applied only when getBuildSdkInt() is 11 or more; otherwise contentLayout keeps its
             // previous alpha.
-            if (ViewDataBinding.i >= 11) {
+            if (getBuildSdkInt() >= 11) {
                 this.contentLayout.setAlpha(alpha);
             }
         }

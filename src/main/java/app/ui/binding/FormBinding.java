@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
@@ -185,4 +189,15 @@ public abstract class FormBinding
      */
     public DateViewState mContent;
 
+    public static FormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<FormBinding>inflateInternal(inflater, R.layout.form, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static FormBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FormBinding bind(View view) {
+        return (FormBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.form);
+    }
 }

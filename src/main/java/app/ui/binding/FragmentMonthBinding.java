@@ -11,7 +11,7 @@ import com.prilera.R;
 import com.prilera.core.ui.component.nonswipeableviewpager.NonSwipeableViewPager;
 
 /**
- * Holds the views of layout/fragment_month.xml: the month pager and its title
+ * Holds the views of layout/fragment_month.xml: the month pager and its title.
  */
 public final class FragmentMonthBinding implements ViewBinding {
     public final LinearLayout root;

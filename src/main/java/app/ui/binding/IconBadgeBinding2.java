@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -41,4 +45,16 @@ public abstract class IconBadgeBinding2 extends ViewDataBinding {
     }
 
     public abstract void setModel(ListHeaderModel model);
+
+    public static IconBadgeBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<IconBadgeBinding2>inflateInternal(inflater, R.layout.icon_badge2, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static IconBadgeBinding2 inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static IconBadgeBinding2 bind(View view) {
+        return (IconBadgeBinding2) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.icon_badge2);
+    }
 }

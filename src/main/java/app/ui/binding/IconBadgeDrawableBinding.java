@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.graphics.drawable.Drawable;
@@ -108,5 +112,17 @@ public final class IconBadgeDrawableBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
+    }
+
+    public static IconBadgeDrawableBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<IconBadgeDrawableBinding>inflateInternal(inflater, R.layout.icon_badge_drawable, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static IconBadgeDrawableBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static IconBadgeDrawableBinding bind(View view) {
+        return (IconBadgeDrawableBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.icon_badge_drawable);
     }
 }

@@ -151,11 +151,11 @@ public final class IconBadgeItemBinding extends IconBadgeBinding2 {
             TextViewBindingAdapter.setText(this.text, title);
             BindingAdapters.setBackgroundRes(this.text, backgroundRes);
             ((FrameLayout) this.shadow).setVisibility(shadowVisibility);
-            int sdkInt = ViewDataBinding.i;
+            int sdkInt = getBuildSdkInt();
             if (sdkInt >= 11) {
                 this.rootLayout.setAlpha(alpha);
             }
-            // The tint needs ViewDataBinding.i of 21 or more, while alpha needs only 11. A badgeTint of 0
+            // The tint needs getBuildSdkInt() of 21 or more, while alpha needs only 11. A badgeTint of 0
             // gives a fully transparent tint.
             if (sdkInt >= 21) {
                 this.text2.setBackgroundTintList(ColorStateList.valueOf(badgeTint));

@@ -15,7 +15,7 @@ import com.prilera.R;
 import com.prilera.core.ui.component.actiontoolbar.ActionToolbar;
 
 /**
- * Holds the views of layout/list_editor.xml: the list editor: icon, name, notes, group, dates, tags and the action toolbar
+ * Holds the views of layout/list_editor.xml: the list editor: icon, name, notes, group, dates, tags and the action toolbar.
  */
 public class ListEditorBinding extends ViewDataBinding {
     public final View card;

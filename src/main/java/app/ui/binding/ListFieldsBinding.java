@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/list_fields.xml: the info, do-date and deadline fields of a list
+ * Holds the views of layout/list_fields.xml: the info, do-date and deadline fields of a list.
  */
 public class ListFieldsBinding extends ViewDataBinding {
     public final AppCompatTextView info;

@@ -1,5 +1,10 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -79,5 +84,17 @@ public final class ListSectionBinding extends ListSectionBindingBase {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
+    }
+
+    public static ListSectionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ListSectionBinding>inflateInternal(inflater, R.layout.list_section, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ListSectionBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ListSectionBinding bind(View view) {
+        return (ListSectionBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.list_section);
     }
 }

@@ -37,7 +37,7 @@ public final class ListsFragmentBinding extends ListsBaseBinding {
       // 17 covers slots 0 to 16, and the empty-lists include sits in slot 6. The count must stay
       // above the highest slot.
       sIncludes = new ViewDataBinding.IncludedLayouts(17);
-      sIncludes.x(0, new String[]{"app_empty_lists"}, new int[]{6}, new int[]{2131558437});
+      sIncludes.setIncludes(0, new String[]{"app_empty_lists"}, new int[]{6}, new int[]{2131558437});
       sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(2131362207, 3);
       sViewsWithIds.put(2131362224, 4);

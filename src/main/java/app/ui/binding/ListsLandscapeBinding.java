@@ -34,7 +34,7 @@ public final class ListsLandscapeBinding extends ListsBaseBinding {
       // 21 covers slots 0 to 20. The empty-lists include is registered under 1 here (0 in
       // ListsFragmentBinding) and lives in slot 4.
       sIncludes = new ViewDataBinding.IncludedLayouts(21);
-      sIncludes.x(1, new String[]{"app_empty_lists"}, new int[]{4}, new int[]{2131558437});
+      sIncludes.setIncludes(1, new String[]{"app_empty_lists"}, new int[]{4}, new int[]{2131558437});
       // The same keys map to different slots than in ListsFragmentBinding; 2131362224 maps to 2
       // here and 4 there, for example.
       sViewsWithIds = new SparseIntArray();

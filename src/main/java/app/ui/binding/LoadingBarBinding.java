@@ -10,7 +10,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/loading_bar.xml: the progress indicator row shared by the dialogs
+ * Holds the views of layout/loading_bar.xml: the progress indicator row shared by the dialogs.
  */
 public final class LoadingBarBinding implements ViewBinding {
     public final FrameLayout root;

@@ -34,7 +34,7 @@ public final class LoadingBinding extends TextInputBinding {
         String[] layoutHeader = new String[]{"app_view_top_loading"};
         int[] indexes = new int[]{1};
         int[] layoutResources = new int[]{2131558446};
-        includes.x(0, layoutHeader, indexes, layoutResources);
+        includes.setIncludes(0, layoutHeader, indexes, layoutResources);
         viewIdMap = new SparseIntArray();
         viewIdMap.put(2131362524, 2);
         viewIdMap.put(2131363016, 3);

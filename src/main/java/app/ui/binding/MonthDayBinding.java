@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/month_day.xml: one toggle per day of the month
+ * Holds the views of layout/month_day.xml: one toggle per day of the month.
  */
 public final class MonthDayBinding implements ViewBinding {
     public final GridLayout root;

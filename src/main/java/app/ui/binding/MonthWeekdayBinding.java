@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/month_weekday.xml: the ordinal and weekday spinners of the monthly repeat page
+ * Holds the views of layout/month_weekday.xml: the ordinal and weekday spinners of the monthly repeat page.
  */
 public final class MonthWeekdayBinding implements ViewBinding {
     public final LinearLayout root;

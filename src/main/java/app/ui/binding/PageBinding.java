@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -48,4 +52,16 @@ public abstract class PageBinding extends ViewDataBinding {
 		this.secondaryIcon = secondaryIcon;
 		this.subtitleText = subtitleText;
 	}
+
+    public static PageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<PageBinding>inflateInternal(inflater, R.layout.page, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static PageBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static PageBinding bind(View view) {
+        return (PageBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.page);
+    }
 }

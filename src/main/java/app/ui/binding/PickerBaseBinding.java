@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -67,5 +71,17 @@ public abstract class PickerBaseBinding extends ViewDataBinding {
         this.viewAnimator = viewAnimator;
         this.timeFormat = appCompatTextView4;
         this.timePicker = timePickerView;
+    }
+
+    public static PickerBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<PickerBaseBinding>inflateInternal(inflater, R.layout.picker_base, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static PickerBaseBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static PickerBaseBinding bind(View view) {
+        return (PickerBaseBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.picker_base);
     }
 }

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -65,5 +69,17 @@ public abstract class PickerLayoutBinding extends ViewDataBinding {
         this.totalTimeTasks = viewAnimator;
         this.totalTimeHour = appCompatTextView4;
         this.totalTimeTasks2 = timePickerView;
+    }
+
+    public static PickerLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<PickerLayoutBinding>inflateInternal(inflater, R.layout.picker_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static PickerLayoutBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static PickerLayoutBinding bind(View view) {
+        return (PickerLayoutBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.picker_layout);
     }
 }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/pin_dialog.xml: the form of the dialog, with a progress bar under it
+ * Holds the views of layout/pin_dialog.xml: the form of the dialog, with a progress bar under it.
  */
 public final class PinDialogBinding implements ViewBinding {
     public final ScrollView root;

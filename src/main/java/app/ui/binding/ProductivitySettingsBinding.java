@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/productivity_settings.xml: the productivity settings rows
+ * Holds the views of layout/productivity_settings.xml: the productivity settings rows.
  */
 public final class ProductivitySettingsBinding implements ViewBinding {
     public final LinearLayout root;

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
@@ -48,7 +52,7 @@ public final class ProgressBarBinding extends ViewDataBinding {
 
     public static ProgressBarBinding findBinding(View contentView) {
         // Null passes through the cast; an object of another type throws ClassCastException.
-        return (ProgressBarBinding) d0.c_2.a.b(contentView, 2131558445);
+        return (ProgressBarBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), contentView, 2131558445);
     }
 
     @Override
@@ -59,5 +63,17 @@ public final class ProgressBarBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
+    }
+
+    public static ProgressBarBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ProgressBarBinding>inflateInternal(inflater, R.layout.progress_bar, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ProgressBarBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ProgressBarBinding bind(View view) {
+        return (ProgressBarBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.progress_bar);
     }
 }

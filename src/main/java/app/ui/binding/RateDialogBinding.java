@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/rate_dialog.xml: the rating dialog: stars, feedback, buttons and the thanks view
+ * Holds the views of layout/rate_dialog.xml: the rating dialog: stars, feedback, buttons and the thanks view.
  */
 public final class RateDialogBinding implements ViewBinding {
     public final LinearLayout root;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.binding.BindingAdapters;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilera.core.ui.component.recyclerview.RecyclerView;
 
 import app.factory.MarginConfig;
-import app.ui.icon.IconResources;
 import androidx.databinding.DataBindingComponent;
 
 /**
@@ -77,7 +78,7 @@ public final class RecyclerEditBinding extends EditableListBinding {
             alpha = (itemState != null) ? itemState.alpha : 0;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            IconResources.setAlpha(this.frameContainer, alpha);
+            BindingAdapters.setAlpha(this.frameContainer, alpha);
         }
     }
 

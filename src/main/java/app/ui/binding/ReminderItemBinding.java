@@ -1,5 +1,10 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.graphics.drawable.Drawable;
@@ -22,7 +27,7 @@ public final class ReminderItemBinding extends ReminderItemBase {
     public ReminderItemBinding(
             DataBindingComponent bindingComponent,
             View root,
-            LinearLayout deadlineView,
+            AppCompatTextView deadlineView,
             AppCompatTextView doDateView,
             AppCompatTextView notesView,
             AppCompatTextView reminderView) {
@@ -127,5 +132,17 @@ public final class ReminderItemBinding extends ReminderItemBase {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
+    }
+
+    public static ReminderItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ReminderItemBinding>inflateInternal(inflater, R.layout.reminder_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ReminderItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ReminderItemBinding bind(View view) {
+        return (ReminderItemBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.reminder_item);
     }
 }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/settings_date_and_time.xml: one row with its value per date and time setting
+ * Holds the views of layout/settings_date_and_time.xml: one row with its value per date and time setting.
  */
 public final class SettingsDateAndTimeBinding implements ViewBinding {
     public final LinearLayout root;

@@ -29,7 +29,7 @@ public final class SettingsFragmentBinding extends CelebrationBinding {
         sIncludes = includedLayouts;
         // The app bar layout goes in slot 1 under slot 0; the landscape binding puts it at slot 2
         // under slot 1, so the two tables are edited separately.
-        includedLayouts.x(0, new String[] { "settings_fragment_appbar" }, new int[] { 1 }, new int[] { 2131558683 });
+        includedLayouts.setIncludes(0, new String[] { "settings_fragment_appbar" }, new int[] { 1 }, new int[] { 2131558683 });
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         sparseIntArray.put(2131362942, 2);

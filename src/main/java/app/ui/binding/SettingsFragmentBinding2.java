@@ -89,82 +89,26 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
      * view of the same type.
      */
     public SettingsFragmentBinding2(View root) {
-
         // Every slot read below lies in 0..94, one below the 95 passed here. indexByViewId
         // supplies slots 64–94.
-        Object[] $ =
-                mapBindings(null, root, 95, null, indexByViewId);
+        this(root, mapBindings(null, root, 95, null, indexByViewId));
+    }
 
-        ConstraintLayout tagsBox = (ConstraintLayout) ($[59]);
-        AppCompatImageView tagsIcon = (AppCompatImageView) ($[91]);
-        AppCompatTextView tagsTitle = (AppCompatTextView) ($[92]);
-        FontTextView tagsLabel = (FontTextView) ($[93]);
-        FontTextView tagsValue = (FontTextView) ($[60]);
-        ConstraintLayout reminderLayout = (ConstraintLayout) ($[57]);
-        AppCompatImageView reminderIcon = (AppCompatImageView) ($[88]);
-        AppCompatTextView reminderTitle = (AppCompatTextView) ($[89]);
-        FontTextView reminderLabel = (FontTextView) ($[90]);
-        FontTextView reminderValue = (FontTextView) ($[58]);
-
-        AppCompatTextView attachmentTitle = (AppCompatTextView) ($[64]);
-        LinearLayout attachmentContainer = (LinearLayout) ($[75]);
-        TabItem attachmentTab = (TabItem) ($[74]);
-        AppCompatImageView attachmentIcon = (AppCompatImageView) ($[28]);
-        AppCompatTextView attachmentValue = (AppCompatTextView) ($[71]);
-        AppCompatImageView assigneeIcon = (AppCompatImageView) ($[70]);
-        AppCompatImageView assigneeAvatar = (AppCompatImageView) ($[27]);
-        ConstraintLayout assigneeBox = (ConstraintLayout) ($[51]);
-        AppCompatImageView assigneeStatus = (AppCompatImageView) ($[79]);
-        AppCompatTextView assigneeTitle = (AppCompatTextView) ($[80]);
-        FontTextView assigneeLabel = (FontTextView) ($[81]);
-        FontTextView assigneeValue = (FontTextView) ($[52]);
-        ConstraintLayout checklistBox = (ConstraintLayout) ($[48]);
-        AppCompatImageView checklistIcon = (AppCompatImageView) ($[76]);
-        AppCompatTextView checklistTitle = (AppCompatTextView) ($[50]);
-        AppCompatTextView checklistCount = (AppCompatTextView) ($[77]);
-        FontTextView checklistLabel = (FontTextView) ($[78]);
-        FontTextView checklistValue = (FontTextView) ($[49]);
-        ConstraintLayout metaBox = (ConstraintLayout) ($[55]);
-        AppCompatImageView progressGlyph = (AppCompatImageView) ($[85]);
-        AppCompatTextView progressTitle = (AppCompatTextView) ($[86]);
-        FontTextView progressLabel = (FontTextView) ($[87]);
-        FontTextView progressValue = (FontTextView) ($[56]);
-        ConstraintLayout progressFrameLayout = (ConstraintLayout) ($[53]);
-        AppCompatImageView progressFrameIcon = (AppCompatImageView) ($[82]);
-        AppCompatTextView progressFrameTitle = (AppCompatTextView) ($[83]);
-        FontTextView progressFrameLabel = (FontTextView) ($[84]);
-        FontTextView progressFrameValue = (FontTextView) ($[54]);
-        LinearLayout priorityLayout = (LinearLayout) ($[0]);
-        AppCompatTextView priorityText = (AppCompatTextView) ($[72]);
-
-        ConstraintLayout headerLayout = (ConstraintLayout) ($[2]);
-        FrameLayout footerLayout = (FrameLayout) ($[3]);
-
-        AppCompatImageView tabsIcon = (AppCompatImageView) ($[68]);
-        AppCompatTextView tabsTitle = (AppCompatTextView) ($[65]);
-        FontTextView tabsLabel = (FontTextView) ($[67]);
-        AppCompatTextView tabsCount = (AppCompatTextView) ($[94]);
-        AppCompatTextView tabsValue = (AppCompatTextView) ($[66]);
-        TabLayout tabLayout = (TabLayout) ($[47]);
-        AppCompatTextView tabOneLabel = (AppCompatTextView) ($[5]);
-        AppCompatTextView tabTwoLabel = (AppCompatTextView) ($[69]);
-        AppCompatTextView tabThreeLabel = (AppCompatTextView) ($[1]);
-        AppCompatTextView tabFourLabel = (AppCompatTextView) ($[62]);
-        AppCompatTextView dividerLabel = (AppCompatTextView) ($[63]);
-        View dividerLine = (View) ($[61]);
-        TabItem dividerTab = (TabItem) ($[73]);
-
+    /**
+     * The views are taken out of the slot array inside the super call, which must come first.
+     */
+    private SettingsFragmentBinding2(View root, Object[] $) {
         // The arguments are positional and must follow the DetailsBinding constructor's order
         // exactly. Many neighbours share a type, such as the FontTextView label/value pairs, so a
         // swap still compiles.
-        super(null, root, tagsBox, tagsLabel, tagsValue, reminderLayout, reminderLabel, reminderValue,
-                attachmentTitle, attachmentIcon, attachmentValue, assigneeIcon,
-                assigneeAvatar, assigneeBox, assigneeLabel, assigneeValue, checklistBox,
-                checklistTitle, checklistLabel, checklistValue, metaBox, progressLabel, progressValue,
-                progressFrameLayout, progressFrameLabel, progressFrameValue, priorityLayout,
-                priorityText, headerLayout, footerLayout, tabsIcon, tabsTitle, tabsLabel, tabsCount,
-                tabsValue, tabLayout, tabOneLabel, tabThreeLabel, tabFourLabel, dividerLabel,
-                dividerLine);
+        super(null, root, (ConstraintLayout) ($[59]), (FontTextView) ($[93]), (FontTextView) ($[60]), (ConstraintLayout) ($[57]), (FontTextView) ($[90]), (FontTextView) ($[58]),
+                (AppCompatTextView) ($[64]), (AppCompatImageView) ($[28]), (AppCompatTextView) ($[71]), (AppCompatImageView) ($[70]),
+                (AppCompatImageView) ($[27]), (ConstraintLayout) ($[51]), (FontTextView) ($[81]), (FontTextView) ($[52]), (ConstraintLayout) ($[48]),
+                (AppCompatTextView) ($[50]), (FontTextView) ($[78]), (FontTextView) ($[49]), (ConstraintLayout) ($[55]), (FontTextView) ($[87]), (FontTextView) ($[56]),
+                (ConstraintLayout) ($[53]), (FontTextView) ($[84]), (FontTextView) ($[54]), (LinearLayout) ($[0]),
+                (AppCompatTextView) ($[72]), (ConstraintLayout) ($[2]), (FrameLayout) ($[3]), (AppCompatImageView) ($[68]), (AppCompatTextView) ($[65]), (FontTextView) ($[67]), (AppCompatTextView) ($[94]),
+                (AppCompatTextView) ($[66]), (TabLayout) ($[47]), (AppCompatTextView) ($[5]), (AppCompatTextView) ($[1]), (AppCompatTextView) ($[62]), (AppCompatTextView) ($[63]),
+                (View) ($[61]));
 
         this.root.setTag(null);
         this.subtitleView.setTag(null);
@@ -509,10 +453,10 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
                 this.assigneeLayout.setAlpha(assigneeLayoutAlpha);
             }
             this.root.setVisibility(rootVisibility);
-            F2.b_2.E(this.root, rootEnabled);
+            this.root.setEnabled(rootEnabled);
             this.subtitleView.setVisibility(subtitleVisibility);
             this.header.setVisibility(headerVisibility);
-            F2.b_2.E(this.header, headerEnabled);
+            this.header.setEnabled(headerEnabled);
             this.timeView.setVisibility(timeVisibility);
 
             // The icons alternate between the two visibility variants
@@ -565,17 +509,17 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
             this.listIcon.setVisibility(secondVariantVisibility);
 
             this.footer.setVisibility(footerVisibility);
-            F2.b_2.E(this.footer, footerEnabled);
+            this.footer.setEnabled(footerEnabled);
             this.locationView.setVisibility(locationVisibility);
             this.tagsLayout.setVisibility(tagsLayoutVisibility);
-            F2.b_2.E(this.tagsLayout, tagsLayoutEnabled);
+            this.tagsLayout.setEnabled(tagsLayoutEnabled);
             this.tagsView.setVisibility(tagsVisibility);
             this.reminderText.setVisibility(reminderTextVisibility);
             this.attachmentLayout.setVisibility(attachmentLayoutVisibility);
-            F2.b_2.E(this.attachmentLayout, attachmentLayoutEnabled);
+            this.attachmentLayout.setEnabled(attachmentLayoutEnabled);
             this.attachmentText.setVisibility(attachmentTextVisibility);
             this.assigneeLayout.setVisibility(assigneeLayoutVisibility);
-            F2.b_2.E(this.assigneeLayout, assigneeLayoutEnabled);
+            this.assigneeLayout.setEnabled(assigneeLayoutEnabled);
             this.assigneeText.setVisibility(assigneeTextVisibility);
             this.metaLayout.setVisibility(metaLayoutVisibility);
             this.tabs.setVisibility(tabsVisibility);

@@ -29,7 +29,7 @@ public final class SettingsFragmentLandscapeBinding extends CelebrationBinding {
         sIncludes = includedLayouts;
         // Here the app bar sits at slot 2 under slot 1, and several ids below share ids with the
         // portrait binding at different slots; keep each table in line with its own layout.
-        includedLayouts.x(1, new String[] { "settings_fragment_appbar" }, new int[] { 2 }, new int[] { 2131558683 });
+        includedLayouts.setIncludes(1, new String[] { "settings_fragment_appbar" }, new int[] { 2 }, new int[] { 2131558683 });
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         sparseIntArray.put(2131362581, 3);

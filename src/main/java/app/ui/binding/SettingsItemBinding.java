@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.binding.BindingAdapters;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,7 +17,6 @@ import com.prilera.core.ui.component.iconview.IconView;
 
 import app.factory.MarginConfig;
 
-import icons.IconResources;
 
 public final class SettingsItemBinding extends SettingsItemBaseBinding {
     public static final SparseIntArray sViewsWithIds;
@@ -39,7 +40,7 @@ public final class SettingsItemBinding extends SettingsItemBaseBinding {
 
     public SettingsItemBinding(View view) {
         // 11 slots, indices 0 to 10.
-        this(view, w(view, 11, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 11, null, sViewsWithIds));
     }
 
     private SettingsItemBinding(View view, Object[] bindings) {
@@ -82,8 +83,8 @@ public final class SettingsItemBinding extends SettingsItemBaseBinding {
         }
         if (changedFlags != 0) {
             // The container and the app bar always get the same elevation.
-            IconResources.setElevation(this.mContainer, elevation);
-            IconResources.setAppBarElevation(this.mAppBar, elevation);
+            BindingAdapters.setElevation(this.mContainer, elevation);
+            BindingAdapters.setAppBarElevation(this.mAppBar, elevation);
         }
     }
 

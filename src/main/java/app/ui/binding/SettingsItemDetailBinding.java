@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import app.binding.BindingAdapters;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +19,6 @@ import com.prilera.core.ui.component.iconview.IconView;
 
 import app.factory.MarginConfig;
 
-import icons.IconResources;
 
 /**
  * Detail variant of the settings row; it uses the same elevation binding as SettingsItemBinding
@@ -49,7 +50,7 @@ public final class SettingsItemDetailBinding extends SettingsItemBaseBinding {
 
     public SettingsItemDetailBinding(View view) {
         // 16 slots, indices 0 to 15.
-        this(view, w(view, 16, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 16, null, sViewsWithIds));
     }
 
     private SettingsItemDetailBinding(View view, Object[] bindings) {
@@ -95,8 +96,8 @@ public final class SettingsItemDetailBinding extends SettingsItemBaseBinding {
         }
         if (changedFlags != 0) {
             // The container and the app bar always get the same elevation.
-            IconResources.setElevation(this.mContainer, elevation);
-            IconResources.setAppBarElevation(this.mAppBar, elevation);
+            BindingAdapters.setElevation(this.mContainer, elevation);
+            BindingAdapters.setAppBarElevation(this.mAppBar, elevation);
         }
     }
 

@@ -11,7 +11,7 @@ public abstract class SimpleBinding
         extends ViewDataBinding  {
 
     public SimpleBinding(int localFieldCount, View root, Object binding) {
-        super(localFieldCount, root, binding);
+        super(binding, root, localFieldCount);
     }
 
 }

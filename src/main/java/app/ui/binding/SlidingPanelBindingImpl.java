@@ -1,12 +1,13 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import layout.IncludedLayouts;
 
 public final class SlidingPanelBindingImpl extends SlidingPanelBinding{
 
@@ -18,7 +19,7 @@ public final class SlidingPanelBindingImpl extends SlidingPanelBinding{
     /**
      * 7 covers indexes 0 through 6, which are used by the include and the id table below.
      */
-    public static final IncludedLayouts sIncludes = new IncludedLayouts(7);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(7);
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
     

@@ -1,12 +1,13 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import layout.IncludedLayouts;
 
 /**
  * Same pattern as SlidingPanelBindingImpl, with two more id entries and a larger include table.
@@ -20,7 +21,7 @@ public final class SlidingPanelListBindingImpl extends SlidingPanelBinding {
     /**
      * 9 covers indexes 0 through 8, which are used by the include and the id table below.
      */
-    public static final IncludedLayouts sIncludes = new IncludedLayouts(9);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(9);
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
 

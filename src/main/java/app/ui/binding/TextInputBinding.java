@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prilera.R;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.ViewDataBinding;
@@ -35,5 +39,17 @@ public abstract class TextInputBinding extends ViewDataBinding {
         this.actionButton = actionButton;
         this.titleText = titleText;
         this.subtitleText = counterText;
+    }
+
+    public static TextInputBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<TextInputBinding>inflateInternal(inflater, R.layout.text_input, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static TextInputBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static TextInputBinding bind(View view) {
+        return (TextInputBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.text_input);
     }
 }

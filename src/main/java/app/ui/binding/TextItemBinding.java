@@ -29,7 +29,7 @@ public final class TextItemBinding extends ViewDataBinding {
             DataBindingComponent bindingComponent,
             View root,
             AppCompatTextView textView) {
-        super(DEFAULT_ID, root, bindingComponent);
+        super(bindingComponent, root, DEFAULT_ID);
         this.textView = textView;
     }
 

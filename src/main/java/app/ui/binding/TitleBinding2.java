@@ -31,7 +31,7 @@ public final class TitleBinding2 extends ViewDataBinding {
     // ----- Constructor -----
     public TitleBinding2(View view) {
         // One slot and no id map; slot 0 is cast to the title view.
-        this(view, w(view, 1, null, null));
+        this(view, mapBindings(null, view, 1, null, null));
     }
 
     private TitleBinding2(View view, Object[] bindings) {

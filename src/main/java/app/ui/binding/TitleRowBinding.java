@@ -1,9 +1,15 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+
+import com.prilera.R;
 
 /**
  * Plain holder of three views. It keeps no dirty flags and does no binding of its own.
@@ -17,5 +23,31 @@ public final class TitleRowBinding {
       this.rootLayout = rootLayout;
       this.titleView = titleView;
       this.contentLayout = contentLayout;
+   }
+
+   public static TitleRowBinding inflate(LayoutInflater inflater) {
+      return inflate(inflater, null, false);
+   }
+
+   public static TitleRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View view = inflater.inflate(R.layout.title_row, parent, false);
+      if (attachToParent) {
+         parent.addView(view);
+      }
+      return bind(view);
+   }
+
+   // Looks up the title and the content layout; a missing one is reported by its id name.
+   public static TitleRowBinding bind(View view) {
+      int id = R.id.titleView;
+      AppCompatTextView titleView = ViewBindings.findChildViewById(view, id);
+      if (titleView != null) {
+         id = R.id.contentLayout;
+         ConstraintLayout contentLayout = ViewBindings.findChildViewById(view, id);
+         if (contentLayout != null) {
+            return new TitleRowBinding((LinearLayout) view, titleView, contentLayout);
+         }
+      }
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
    }
 }

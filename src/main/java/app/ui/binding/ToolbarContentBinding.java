@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.DataBindingComponent;
 import app.factory.MarginConfig;
-import app.includes.LayoutIncludes;
 import app.resources.IconResources;
 import com.prilera.core.ui.component.fonttextview.FontTextView;
 
@@ -19,12 +20,12 @@ import com.prilera.core.ui.component.fonttextview.FontTextView;
  * Toolbar binding that applies a margin and delegates the included layout to actionHandler.
  */
 public final class ToolbarContentBinding extends ToolbarBinding {
-	public static final LayoutIncludes includedLayouts;
+	public static final ViewDataBinding.IncludedLayouts includedLayouts;
 	public static final SparseIntArray viewIdMap;
 	public long dirtyFlags;
 
 	static {
-		(includedLayouts = new LayoutIncludes(12)).setIncludes(0, new String[]{"app_view_top_loading"}, new int[]{2}, new int[]{2131558446});
+		(includedLayouts = new ViewDataBinding.IncludedLayouts(12)).setIncludes(0, new String[]{"app_view_top_loading"}, new int[]{2}, new int[]{2131558446});
 		// The included layout takes slot 2. The IDs below fill slots 3 to 11.
 		viewIdMap = new SparseIntArray();
 		ToolbarContentBinding.viewIdMap.put(2131362524, 3);

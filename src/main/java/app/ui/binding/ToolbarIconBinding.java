@@ -29,7 +29,7 @@ public final class ToolbarIconBinding extends ListHeaderBinding {
     }
 
     public ToolbarIconBinding(View view) {
-        this(view, w(view, 3, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 3, null, sViewsWithIds));
     }
 
     private ToolbarIconBinding(View view, Object[] bindings) {

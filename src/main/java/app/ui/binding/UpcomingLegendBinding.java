@@ -33,7 +33,7 @@ public final class UpcomingLegendBinding extends FormBinding {
       // 47 is the slot count, because the constructor reads slots 0 to 46. This and the count
       // passed to w below must grow together.
       sIncludes = new ViewDataBinding.IncludedLayouts(47);
-      sIncludes.x(1, new String[]{"upcoming_year_month_day_legend"}, new int[]{46}, new int[]{2131558713});
+      sIncludes.setIncludes(1, new String[]{"upcoming_year_month_day_legend"}, new int[]{46}, new int[]{2131558713});
       // Each value is the slot the constructor reads for that view. The super call takes them in a
       // fixed, unsorted order (4, 13 to 22, 5, 23 to 32, ...), so a renumbered slot must move in
       // both places.
@@ -153,9 +153,9 @@ public final class UpcomingLegendBinding extends FormBinding {
             legend.dirtyFlags |= 1L;
          }
 
-         legend.k();
+         legend.notifyChange();
          legend.x();
-         if(ViewDataBinding.i >= 11) {
+         if(getBuildSdkInt() >= 11) {
             this.frame.setAlpha(alpha);
          }
       }

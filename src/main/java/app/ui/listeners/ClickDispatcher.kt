@@ -21,7 +21,7 @@ import grouppicker.GroupPickerView
 import app.headings.HeadingPicker
 import app.icon.IconPickerView
 import app.picker.adapter.PickerDialog
-import app.preferences.PreferencesHelper
+import app.settings.PreferencesHelper
 import app.provider.SearchFragment
 import app.rows.SwitchRow
 import app.search.SearchBarView
@@ -118,7 +118,7 @@ class ClickDispatcher(
                     .putString("pref_rate_us_last_date_checked", DateTimeFormats.formatDate(LocalDate.now()))
                     .putInt("pref_rate_us_canceled", 0)
                     .apply()
-                dialog.j(false, false)
+                dialog.dismiss()
             }
 
             ACTION_PICKER_CONFIRM -> {

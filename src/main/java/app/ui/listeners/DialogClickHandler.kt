@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import android.content.DialogInterface
-import androidx.fragment.app.x_2
+import androidx.fragment.app.DialogFragment
 import app.dialogs.InfoDialog
 
 /**
@@ -12,7 +12,7 @@ import app.dialogs.InfoDialog
  * @param action 0 rebuilds the content of a [RangeQuery]; any other value dismisses an [InfoDialog]
  */
 class DialogClickHandler(
-    val dialog: x_2,
+    val dialog: DialogFragment,
     val action: Int
 ) : DialogInterface.OnClickListener {
 
@@ -29,7 +29,7 @@ class DialogClickHandler(
                 provider?.let { attachProvider(it) }
             }
         } else {
-            (dialog as InfoDialog).j(false, false)
+            (dialog as InfoDialog).dismiss()
         }
     }
 }

@@ -12,7 +12,7 @@ import util.toRuleString
  */
 internal class MonthDayPickerHolder(private val adapter: PickerAdapter, val binding: MonthDayBinding) : PickerViewHolder(binding.root) {
 
-  private val selectedDays = mutableSetOf<Int>()
+  val selectedDays = mutableSetOf<Int>()
 
   override fun bindContent() {
     // Cleared on every bind so days from an earlier bind are not carried over.

@@ -102,7 +102,7 @@ internal class RepeatPickerPopup(internal val context: Context) : PopupWindow(co
     list.adapter      = adapter
 
     // Goes back with the reverse of the slide RepeatClickListener uses going forward.
-    custom.onHeaderClickListener = {
+    custom.setOnHeaderClickListener {
       val pages = views.secondary as ViewSwitcher
       pages.setInAnimation(context, R.anim.slide_in_left)
       pages.setOutAnimation(context, R.anim.slide_out_right)

@@ -2,9 +2,15 @@ package com.prilera.billing;
 
 import android.content.Context;
 
-import app.coroutines.h0_2;
-import app.coroutines.n_2;
-import app.coroutines.r_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,173 +35,174 @@ public final class BillingDatabase_Impl extends BillingDatabase {
 
     // Builds the open helper that creates, migrates and validates the schema
     @Override
-    public r1.b_2 f(n_2 configuration) {
-        // The first hash passed after this delegate must equal the one a() writes into
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // The first hash passed after this delegate must equal the one createAllTables() writes into
         // room_master_table; change both together whenever the schema changes.
-        h0_2 openHelper = new h0_2(configuration, new h0_2.a_2(17) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(17) {
                     // Creates the tables and stores the identity hash
                     @Override
-                    public void a(r1.a_2 db) {
+                    public void createAllTables(SupportSQLiteDatabase db) {
                         // Column types and NOT NULL flags here must agree with the expected
-                        // columns built in g(); any mismatch makes g() report failure.
-                        db.v("CREATE TABLE IF NOT EXISTS `sku_details` (`sku_details_sku` TEXT NOT NULL, `sku_details_type` TEXT, `sku_free_trial_period` TEXT NOT NULL, `sku_details_price_amount_micros` INTEGER NOT NULL, `sku_details_price_currency_code` TEXT, `sku_details_original_json` TEXT NOT NULL, PRIMARY KEY(`sku_details_sku`))");
-                        db.v("CREATE TABLE IF NOT EXISTS `entitlement` (`entitlement_purchase_token` TEXT NOT NULL, `entitlement_sku` TEXT NOT NULL, `entitlement_sku_type` TEXT NOT NULL, `entitlement_order_id` TEXT, `entitlement_is_active` INTEGER NOT NULL, `entitlement_is_auto_renewing` INTEGER NOT NULL, `entitlement_is_grace_period` INTEGER NOT NULL, `entitlement_is_account_hold` INTEGER NOT NULL, `entitlement_active_until_millis` INTEGER NOT NULL, `entitlement_is_registered` INTEGER NOT NULL, PRIMARY KEY(`entitlement_purchase_token`))");
+                        // columns built in onValidateSchema(); any mismatch makes it report failure.
+                        db.execSQL("CREATE TABLE IF NOT EXISTS `sku_details` (`sku_details_sku` TEXT NOT NULL, `sku_details_type` TEXT, `sku_free_trial_period` TEXT NOT NULL, `sku_details_price_amount_micros` INTEGER NOT NULL, `sku_details_price_currency_code` TEXT, `sku_details_original_json` TEXT NOT NULL, PRIMARY KEY(`sku_details_sku`))");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS `entitlement` (`entitlement_purchase_token` TEXT NOT NULL, `entitlement_sku` TEXT NOT NULL, `entitlement_sku_type` TEXT NOT NULL, `entitlement_order_id` TEXT, `entitlement_is_active` INTEGER NOT NULL, `entitlement_is_auto_renewing` INTEGER NOT NULL, `entitlement_is_grace_period` INTEGER NOT NULL, `entitlement_is_account_hold` INTEGER NOT NULL, `entitlement_active_until_millis` INTEGER NOT NULL, `entitlement_is_registered` INTEGER NOT NULL, PRIMARY KEY(`entitlement_purchase_token`))");
                         // IF NOT EXISTS and INSERT OR REPLACE make this repeatable: row 42 is
                         // overwritten, never duplicated.
-                        db.v("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                        db.v("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1475e4e6bdf3d1ab6c323e84129a8065')");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1475e4e6bdf3d1ab6c323e84129a8065')");
                     }
 
                     // Drops both tables
                     @Override
-                    public void b(r1.a_2 db) {
-                        db.v("DROP TABLE IF EXISTS `sku_details`");
-                        db.v("DROP TABLE IF EXISTS `entitlement`");
+                    public void dropAllTables(SupportSQLiteDatabase db) {
+                        db.execSQL("DROP TABLE IF EXISTS `sku_details`");
+                        db.execSQL("DROP TABLE IF EXISTS `entitlement`");
                         // The callback list may be null when none were registered, so every loop
                         // over it checks that first.
-                        if (BillingDatabase_Impl.this.g_4 != null) {
-                            int size = BillingDatabase_Impl.this.g_4.size();
+                        if (BillingDatabase_Impl.this.mCallbacks != null) {
+                            int size = BillingDatabase_Impl.this.mCallbacks.size();
                             for (int i = 0; i < size; i++) {
-                                Objects.requireNonNull(BillingDatabase_Impl.this.g_4.get(i));
+                                Objects.requireNonNull(BillingDatabase_Impl.this.mCallbacks.get(i));
                             }
                         }
                     }
 
                     // Notifies the callbacks that the database was created
                     @Override
-                    public void c(r1.a_2 db) {
-                        if (BillingDatabase_Impl.this.g_4 != null) {
-                            int size = BillingDatabase_Impl.this.g_4.size();
+                    public void onCreate(SupportSQLiteDatabase db) {
+                        if (BillingDatabase_Impl.this.mCallbacks != null) {
+                            int size = BillingDatabase_Impl.this.mCallbacks.size();
                             for (int i = 0; i < size; i++) {
-                                BillingDatabase_Impl.this.g_4.get(i).a(db);
+                                BillingDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                             }
                         }
                     }
 
                     // Keeps the opened database and notifies the callbacks
                     @Override
-                    public void d(r1.a_2 db) {
-                        // Stored before m() and the callbacks run, so they already see the opened
+                    public void onOpen(SupportSQLiteDatabase db) {
+                        // Stored before internalInitInvalidationTracker() and the callbacks run, so they see the opened
                         // database.
-                        BillingDatabase_Impl.this.a_5 = db;
-                        BillingDatabase_Impl.this.m(db);
-                        if (BillingDatabase_Impl.this.g_4 != null) {
-                            int size = BillingDatabase_Impl.this.g_4.size();
+                        BillingDatabase_Impl.this.mDatabase = db;
+                        BillingDatabase_Impl.this.internalInitInvalidationTracker(db);
+                        if (BillingDatabase_Impl.this.mCallbacks != null) {
+                            int size = BillingDatabase_Impl.this.mCallbacks.size();
                             for (int i = 0; i < size; i++) {
-                                BillingDatabase_Impl.this.g_4.get(i).b(db);
+                                BillingDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                             }
                         }
                     }
 
                     // Runs before a migration
                     @Override
-                    public void f(r1.a_2 db) {
-                        p1.c_2.a(db);
+                    public void onPreMigrate(SupportSQLiteDatabase db) {
+                        DBUtil.dropFtsSyncTriggers(db);
                     }
 
                     // Nothing to do after a migration
                     @Override
-                    public void e(r1.a_2 db) {
+                    public void onPostMigrate(SupportSQLiteDatabase db) {
                     }
 
                     // Checks that both tables match the expected schema
                     @Override
-                    public h0_2.b_2 g(r1.a_2 db) {
+                    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                         // Capacity equals the column count: 6 here, 10 for entitlement below.
-                        HashMap<String, p1.e_2.a_2> hashMap = new HashMap<>(6);
-                        hashMap.put("sku_details_sku", new p1.e_2.a_2("sku_details_sku", "TEXT", true, 1, null, 1));
-                        hashMap.put("sku_details_type", new p1.e_2.a_2("sku_details_type", "TEXT", false, 0, null, 1));
-                        hashMap.put("sku_free_trial_period", new p1.e_2.a_2("sku_free_trial_period", "TEXT", true, 0, null, 1));
-                        hashMap.put("sku_details_price_amount_micros", new p1.e_2.a_2("sku_details_price_amount_micros", "INTEGER", true, 0, null, 1));
-                        hashMap.put("sku_details_price_currency_code", new p1.e_2.a_2("sku_details_price_currency_code", "TEXT", false, 0, null, 1));
-                        hashMap.put("sku_details_original_json", new p1.e_2.a_2("sku_details_original_json", "TEXT", true, 0, null, 1));
+                        HashMap<String, TableInfo.Column> hashMap = new HashMap<>(6);
+                        hashMap.put("sku_details_sku", new TableInfo.Column("sku_details_sku", "TEXT", true, 1, null, 1));
+                        hashMap.put("sku_details_type", new TableInfo.Column("sku_details_type", "TEXT", false, 0, null, 1));
+                        hashMap.put("sku_free_trial_period", new TableInfo.Column("sku_free_trial_period", "TEXT", true, 0, null, 1));
+                        hashMap.put("sku_details_price_amount_micros", new TableInfo.Column("sku_details_price_amount_micros", "INTEGER", true, 0, null, 1));
+                        hashMap.put("sku_details_price_currency_code", new TableInfo.Column("sku_details_price_currency_code", "TEXT", false, 0, null, 1));
+                        hashMap.put("sku_details_original_json", new TableInfo.Column("sku_details_original_json", "TEXT", true, 0, null, 1));
                         HashSet foreignKeys = new HashSet(0);
-                        HashSet<p1.e_2.d_2> hashSet = new HashSet<>(0);
-                        p1.e_2 _infoSkuDetails = new p1.e_2("sku_details", hashMap, foreignKeys, hashSet);
-                        p1.e_2 _existingSkuDetails = p1.e_2.a(db, "sku_details");
+                        HashSet<TableInfo.Index> hashSet = new HashSet<>(0);
+                        TableInfo _infoSkuDetails = new TableInfo("sku_details", hashMap, foreignKeys, hashSet);
+                        TableInfo _existingSkuDetails = TableInfo.read(db, "sku_details");
                         // Returns on the first table that differs, so entitlement is not checked
                         // while sku_details mismatches; the message carries both the expected and
                         // the found description.
                         if (!_infoSkuDetails.equals(_existingSkuDetails)) {
-                            return new h0_2.b_2(false, "sku_details(com.prilera.billing.XSkuDetails).\n Expected:\n" + _infoSkuDetails + "\n Found:\n" + _existingSkuDetails);
+                            return new RoomOpenHelper.ValidationResult(false, "sku_details(com.prilera.billing.XSkuDetails).\n Expected:\n" + _infoSkuDetails + "\n Found:\n" + _existingSkuDetails);
                         }
                         hashMap = new HashMap<>(10);
-                        hashMap.put("entitlement_purchase_token", new p1.e_2.a_2("entitlement_purchase_token", "TEXT", true, 1, null, 1));
-                        hashMap.put("entitlement_sku", new p1.e_2.a_2("entitlement_sku", "TEXT", true, 0, null, 1));
-                        hashMap.put("entitlement_sku_type", new p1.e_2.a_2("entitlement_sku_type", "TEXT", true, 0, null, 1));
-                        hashMap.put("entitlement_order_id", new p1.e_2.a_2("entitlement_order_id", "TEXT", false, 0, null, 1));
-                        hashMap.put("entitlement_is_active", new p1.e_2.a_2("entitlement_is_active", "INTEGER", true, 0, null, 1));
-                        hashMap.put("entitlement_is_auto_renewing", new p1.e_2.a_2("entitlement_is_auto_renewing", "INTEGER", true, 0, null, 1));
-                        hashMap.put("entitlement_is_grace_period", new p1.e_2.a_2("entitlement_is_grace_period", "INTEGER", true, 0, null, 1));
-                        hashMap.put("entitlement_is_account_hold", new p1.e_2.a_2("entitlement_is_account_hold", "INTEGER", true, 0, null, 1));
-                        hashMap.put("entitlement_active_until_millis", new p1.e_2.a_2("entitlement_active_until_millis", "INTEGER", true, 0, null, 1));
-                        hashMap.put("entitlement_is_registered", new p1.e_2.a_2("entitlement_is_registered", "INTEGER", true, 0, null, 1));
+                        hashMap.put("entitlement_purchase_token", new TableInfo.Column("entitlement_purchase_token", "TEXT", true, 1, null, 1));
+                        hashMap.put("entitlement_sku", new TableInfo.Column("entitlement_sku", "TEXT", true, 0, null, 1));
+                        hashMap.put("entitlement_sku_type", new TableInfo.Column("entitlement_sku_type", "TEXT", true, 0, null, 1));
+                        hashMap.put("entitlement_order_id", new TableInfo.Column("entitlement_order_id", "TEXT", false, 0, null, 1));
+                        hashMap.put("entitlement_is_active", new TableInfo.Column("entitlement_is_active", "INTEGER", true, 0, null, 1));
+                        hashMap.put("entitlement_is_auto_renewing", new TableInfo.Column("entitlement_is_auto_renewing", "INTEGER", true, 0, null, 1));
+                        hashMap.put("entitlement_is_grace_period", new TableInfo.Column("entitlement_is_grace_period", "INTEGER", true, 0, null, 1));
+                        hashMap.put("entitlement_is_account_hold", new TableInfo.Column("entitlement_is_account_hold", "INTEGER", true, 0, null, 1));
+                        hashMap.put("entitlement_active_until_millis", new TableInfo.Column("entitlement_active_until_millis", "INTEGER", true, 0, null, 1));
+                        hashMap.put("entitlement_is_registered", new TableInfo.Column("entitlement_is_registered", "INTEGER", true, 0, null, 1));
                         foreignKeys = new HashSet(0);
                         hashSet = new HashSet<>(0);
-                        p1.e_2 _infoEntitlement = new p1.e_2("entitlement", hashMap, foreignKeys, hashSet);
-                        p1.e_2 _existingEntitlement = p1.e_2.a(db, "entitlement");
+                        TableInfo _infoEntitlement = new TableInfo("entitlement", hashMap, foreignKeys, hashSet);
+                        TableInfo _existingEntitlement = TableInfo.read(db, "entitlement");
                         // Success only when both tables match.
                         if (_infoEntitlement.equals(_existingEntitlement)) {
-                            return new h0_2.b_2(true, null);
+                            return new RoomOpenHelper.ValidationResult(true, null);
                         }
-                        return new h0_2.b_2(false, "entitlement(com.prilera.billing.XEntitlement).\n Expected:\n" + _infoEntitlement + "\n Found:\n" + _existingEntitlement);
+                        return new RoomOpenHelper.ValidationResult(false, "entitlement(com.prilera.billing.XEntitlement).\n Expected:\n" + _infoEntitlement + "\n Found:\n" + _existingEntitlement);
                     }
                 }, "1475e4e6bdf3d1ab6c323e84129a8065", "234611e49870dd83746d9ab8f11ecda3");
-        Context context = configuration.b;
-        String name = configuration.c;
+        Context context = configuration.context;
+        String name = configuration.name;
         // Checked only after the open helper is built; a null name is passed through unchanged.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        r1.b_2.b_3 helperConfiguration = new r1.b_2.b_3(context, name, openHelper, false);
-        return configuration.a.a(helperConfiguration);
+        SupportSQLiteOpenHelper.Configuration helperConfiguration = new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false, false);
+        return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 
     // Tracks changes to both tables
     @Override
-    public r_2 e() {
+    public InvalidationTracker createInvalidationTracker() {
         // Both tables are listed so that changes to either one are tracked.
-        return new r_2(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "sku_details", "entitlement");
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "sku_details", "entitlement");
     }
 
     // Deletes all rows, then checkpoints and vacuums the database
     @Override
-    public void c() {
-        // Both deletes run between k() and l(); p() is reached only if both succeed.
-        a();
-        r1.a_2 _db = d.C0();
+    public void clearAllTables() {
+        // Both deletes run between beginTransaction() and endTransaction();
+        // setTransactionSuccessful() is reached only if both succeed.
+        assertNotMainThread();
+        SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
         try {
-            a();
-            k();
-            _db.v("DELETE FROM `sku_details`");
-            _db.v("DELETE FROM `entitlement`");
-            p();
+            assertNotMainThread();
+            beginTransaction();
+            _db.execSQL("DELETE FROM `sku_details`");
+            _db.execSQL("DELETE FROM `entitlement`");
+            setTransactionSuccessful();
         } finally {
             // Cleanup sits in finally, so the checkpoint and VACUUM step runs even when a delete
             // throws.
-            l();
-            _db.F0("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.U()) {
-                _db.v("VACUUM");
+            endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
 
     // No auto migrations
     @Override
-    public List<n1.b_2> g() {
-        return Arrays.asList(new n1.b_2[0]);
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList(new Migration[0]);
     }
 
     // No auto migration specs
     @Override
-    public Set<Class<? extends n1.a_2>> h() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     // Each DAO with its (empty) list of type converters
     @Override
-    public Map<Class<?>, List<Class<?>>> i() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Both DAOs are listed, each with an empty converter list.
         Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(SkuDetailsDao.class, Collections.emptyList());

@@ -2,14 +2,15 @@ package com.prilera.billing;
 
 import java.util.concurrent.Callable;
 
-import app.coroutines.j0_2;
+import androidx.room.SharedSQLiteStatement;
 
-import vg.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Deletes every entitlement row in one transaction using the DAO's shared delete statement.
  */
-public class DeleteAllEntitlementsCallable implements Callable<j_2> {
+public class DeleteAllEntitlementsCallable implements Callable<Unit> {
     public final EntitlementDao_Impl dao;
 
     public DeleteAllEntitlementsCallable(EntitlementDao_Impl dao) {
@@ -17,28 +18,26 @@ public class DeleteAllEntitlementsCallable implements Callable<j_2> {
     }
 
     @Override
-    public j_2 call() throws Exception {
-        r1.e_2 _stmt = this.dao.__deleteAllEntitlements.a();
-        this.dao.__db.a();
-        this.dao.__db.k();
-        j_2 unit;
+    public Unit call() throws Exception {
+        SupportSQLiteStatement _stmt = this.dao.__deleteAllEntitlements.acquire();
+        this.dao.__db.assertNotSuspendingTransaction();
+        this.dao.__db.beginTransaction();
+        Unit unit;
         try {
-            _stmt.B();
-            this.dao.__db.p();
-            unit = j_2.a;
+            _stmt.executeUpdateDelete();
+            this.dao.__db.setTransactionSuccessful();
+            unit = Unit.INSTANCE;
         } catch (Throwable e) {
             // On failure the transaction is ended and the statement released before the exception
             // is rethrown.
-            this.dao.__db.l();
-            this.dao.__deleteAllEntitlements.c(_stmt);
+            this.dao.__db.endTransaction();
+            this.dao.__deleteAllEntitlements.release(_stmt);
             throw e;
         }
-        this.dao.__db.l();
+        this.dao.__db.endTransaction();
         // Release the shared statement so it can be reused
-        j0_2 deleteStatement = this.dao.__deleteAllEntitlements;
-        if (_stmt == deleteStatement.c) {
-            deleteStatement.a.set(false);
-        }
+        SharedSQLiteStatement deleteStatement = this.dao.__deleteAllEntitlements;
+        deleteStatement.release(_stmt);
         return unit;
     }
 }

@@ -3,12 +3,13 @@ package com.prilera.database
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
+import app.list.AppQueries
 import app.dao.AppDaoImpl
 import app.dao.CalendarSyncQueries
 import app.dao.DashboardCollapsedStateDao_Impl
 import app.dao.DatabaseHolder
 import app.dao.DatabaseHolder2
-import app.dao.DatabaseProvider
 import app.dao.DispatcherContext
 import app.dao.ListCollapsedStateDao_Impl
 import app.dao.ListQueries2
@@ -57,7 +58,9 @@ abstract class Database : RoomDatabase() {
      * Counts only lists, so other tables having rows does not make this false.
      */
     suspend fun isDatabaseEmpty(context: Context): Boolean {
-      return DatabaseProvider.isDatabaseEmpty(context)
+      val db = getInstance(context)
+      // AppQueries runs countLists for any index it does not list, such as 29.
+      return performSuspending(db, true, false, AppQueries(29)) == 0L
     }
   }
 }

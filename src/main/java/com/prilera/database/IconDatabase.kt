@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonReader
 import com.prilera.model.XCategory
 import com.prilera.model.XCategoryIcon
 import com.prilera.model.XIcon
-import com.prilera.model.XIconStyle
+import com.prilera.model.type.IconStyleType
 import com.prilera.model.XTerm
 import app.core.AppExecutors
 import app.dao.IconDaos
@@ -61,7 +61,7 @@ abstract class IconDatabase : RoomDatabase() {
                   }
                   // The category's localized name is added as a term for each icon, resolved with
                   // the locale current at import time.
-                  terms.add(XTerm(iconId = icon.id, term = resources.getString(id)))
+                  terms.add(XTerm(iconId = icon.id, text = resources.getString(id)))
 
                   for (term in icon.terms) {
                     val termId = try {
@@ -69,7 +69,7 @@ abstract class IconDatabase : RoomDatabase() {
                     } catch (e: Exception) {
                       throw RuntimeException("No resource ID found for: " + term + " / " + "string", e)
                     }
-                    terms.add(XTerm(iconId = icon.id, term = resources.getString(termId)))
+                    terms.add(XTerm(iconId = icon.id, text = resources.getString(termId)))
                   }
 
                   // One row per style: an icon listing two styles yields two XIcon rows sharing
@@ -77,16 +77,15 @@ abstract class IconDatabase : RoomDatabase() {
                   for (style in icon.styles) {
                     // unknown styles fall back to LIGHT
                     val iconStyle = when (style) {
-                      XIconStyle.BRANDS.id -> XIconStyle.BRANDS
-                      XIconStyle.LIGHT.id -> XIconStyle.LIGHT
-                      XIconStyle.SOLID.id -> XIconStyle.SOLID
-                      else -> XIconStyle.LIGHT
+                      IconStyleType.BRANDS.id -> IconStyleType.BRANDS
+                      IconStyleType.LIGHT.id -> IconStyleType.LIGHT
+                      IconStyleType.SOLID.id -> IconStyleType.SOLID
+                      else -> IconStyleType.LIGHT
                     }
 
                     icons.add(
                       XIcon(
                         iconStyle,
-                        icon.id,
                         icon.unicode,
                         icon.resourceId,
                         time,

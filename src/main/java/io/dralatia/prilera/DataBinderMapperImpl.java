@@ -78,6 +78,8 @@ import databinding.WhatsNewWelcomePageFragmentBindingImpl;
 
 import viewbinding.SingleViewBinding;
 
+import com.prilera.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -114,8 +116,9 @@ import com.prilera.core.ui.layout.CustomConstraintLayout;
 import com.prilera.core.ui.layout.CustomFrameLayout;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import d0.a_2;
-import d0.f_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +134,7 @@ import resources.ids.LayoutIdLookup;
  * picks a switch case. The tag's folder prefix picks the class when a layout has several resource
  * variants.
  */
-public class DataBinderMapperImpl extends a_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Internal layout numbers run from 1 to 68 with no gaps, in alphabetical order of the layout
@@ -374,7 +377,7 @@ public class DataBinderMapperImpl extends a_2 {
   }
 
   // Handles the first block of layouts (1 to 50)
-  public static f_2 getDataBinderInternal(int localizedLayoutId, View view, Object tag) {
+  public static ViewDataBinding getDataBinderInternal(int localizedLayoutId, View view, Object tag) {
     // This method is public and static, so it can be called without going through b. A null or
     // non-String tag then fails every equals test and raises IllegalArgumentException ending in
     // "Received: null", not the RuntimeException that b throws. Numbers 51 to 68 are not cases
@@ -447,7 +450,7 @@ public class DataBinderMapperImpl extends a_2 {
           // must be one more than the highest index read, or the array reads below go out of
           // bounds. In every case in this file, slot 0 is read as the layout's top-level
           // container.
-          Object[] bindings = f_2.w(view, 3, null, ColorPickerFragmentBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 3, null, ColorPickerFragmentBindingImpl.viewsWithIds);
           ViewPager pager = (ViewPager) bindings[1];
           CirclePageIndicator indicator = (CirclePageIndicator) bindings[2];
           ConstraintLayout layout = (ConstraintLayout) bindings[0];
@@ -461,7 +464,7 @@ public class DataBinderMapperImpl extends a_2 {
           // The order y(view), then u(), then return is the same in every hand-built case of the
           // first block. Keep it when adding a case.
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for color_picker_fragment is invalid. Received: " + tag);
@@ -495,7 +498,7 @@ public class DataBinderMapperImpl extends a_2 {
           Object viewsWithIds = ContentListHeadingItemBindingImpl.viewsWithIds;
           // The count of 7 covers slots 0 to 6. The divider at slot 6 is read but not passed to
           // the constructor, so its tag is not cleared.
-          Object[] bindings = f_2.w(view, 7, null, ContentListHeadingItemBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 7, null, ContentListHeadingItemBindingImpl.viewsWithIds);
           AppCompatImageView collapseIcon = (AppCompatImageView) bindings[3];
           AppCompatImageView dragHandle = (AppCompatImageView) bindings[2];
           FlexboxLayout tagsLayout = (FlexboxLayout) bindings[5];
@@ -512,7 +515,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.layout.setTag(null);
           binding.nameText.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for content_list_heading_item is invalid. Received: " + tag);
@@ -529,7 +532,7 @@ public class DataBinderMapperImpl extends a_2 {
           // The count of 18 covers slots 0 to 17, and the highest slot read is swipeLayout at 17.
           // Slot order differs from parameter order, and each cast must match the view type at its
           // slot or a ClassCastException is thrown.
-          Object[] bindings = f_2.w(view, 18, null, ContentListTaskItemBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 18, null, ContentListTaskItemBindingImpl.viewsWithIds);
           AppCompatImageView notesIcon = (AppCompatImageView) bindings[12];
           CircularCheckBox checkBox = (CircularCheckBox) bindings[3];
           FrameLayout swipeLayout = (FrameLayout) bindings[17];
@@ -575,7 +578,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.subtasksIcon.setTag(null);
           binding.tagsLayout.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for content_list_task_item is invalid. Received: " + tag);
@@ -594,7 +597,7 @@ public class DataBinderMapperImpl extends a_2 {
           // This call passes includedLayouts as well as viewsWithIds, so slot 4 holds a binding
           // object. That is why slot 4 is cast to DashboardIncludedBinding and not to a View. The
           // count of 21 covers slots 0 to 20.
-          Object[] bindings = f_2.w(view, 21, DashboardFragmentBindingSw600dpImpl.includedLayouts, DashboardFragmentBindingSw600dpImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 21, DashboardFragmentBindingSw600dpImpl.includedLayouts, DashboardFragmentBindingSw600dpImpl.viewsWithIds);
           CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
           // This is an included binding, not a view. Its h field is linked to the outer binding
           // below.
@@ -636,20 +639,20 @@ public class DataBinderMapperImpl extends a_2 {
           // The outer binding is stored in the included binding's h field only when slot 4 held a
           // binding; a null include is left unlinked. The same guarded link follows every included
           // binding in this file.
-          f_2 included = binding.contentBinding;
+          ViewDataBinding included = binding.contentBinding;
           if (included != null) {
             included.h = binding;
           }
           ((ConstraintLayout) bindings[1]).setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         if("layout/dashboard_fragment_0".equals(tag)) {
           Object includedLayouts = DashboardFragmentBindingImpl.includedLayouts;
           // In the default variant, the count of 17 covers slots 0 to 16. The fab at slot 3 may be
           // absent.
-          Object[] bindings = f_2.w(view, 17, DashboardFragmentBindingImpl.includedLayouts, DashboardFragmentBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 17, DashboardFragmentBindingImpl.includedLayouts, DashboardFragmentBindingImpl.viewsWithIds);
           CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
           AppBarLayout appBarLayout = (AppBarLayout) bindings[1];
           ConstraintLayout headerLayout = (ConstraintLayout) bindings[2];
@@ -689,12 +692,12 @@ public class DataBinderMapperImpl extends a_2 {
           binding.coordinatorLayout.setTag(null);
           binding.appBarLayout.setTag(null);
           binding.headerLayout.setTag(null);
-          f_2 included = binding.contentBinding;
+          ViewDataBinding included = binding.contentBinding;
           if (included != null) {
             included.h = binding;
           }
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for dashboard_fragment is invalid. Received: " + tag);
@@ -702,12 +705,12 @@ public class DataBinderMapperImpl extends a_2 {
       case  LAYOUT_DASHBOARDGROUPCOLLAPSEDLISTITEM: {
         if("layout/dashboard_group_collapsed_list_item_0".equals(tag)) {
           // There is one slot, and the badge at slot 0 is the only view the binding receives.
-          IconBadgeView badge = (IconBadgeView) f_2.w(view, 1, null, null)[0];
+          IconBadgeView badge = (IconBadgeView) mapBindings(null, view, 1, null, null)[0];
           DashboardGroupCollapsedListItemBindingImpl binding = new DashboardGroupCollapsedListItemBindingImpl(null, view, badge);
           binding.dirtyFlags = -1L;
           binding.badge.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for dashboard_group_collapsed_list_item is invalid. Received: " + tag);
@@ -717,7 +720,7 @@ public class DataBinderMapperImpl extends a_2 {
         // the root view.
         if("layout-sw600dp/dashboard_group_item_0".equals(tag)) {
           Object viewsWithIds = DashboardGroupItemBindingSw600dpImpl.viewsWithIds;
-          Object[] bindings = f_2.w(view, 5, null, DashboardGroupItemBindingSw600dpImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 5, null, DashboardGroupItemBindingSw600dpImpl.viewsWithIds);
           AppCompatTextView countText = (AppCompatTextView) bindings[2];
           ConstraintLayout layout = (ConstraintLayout) bindings[0];
           FlexboxLayout listsLayout = (FlexboxLayout) bindings[3];
@@ -731,7 +734,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.listsLayout.setTag(null);
           binding.nameText.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         if("layout/dashboard_group_item_0".equals(tag)) {
@@ -743,7 +746,7 @@ public class DataBinderMapperImpl extends a_2 {
         if("layout-sw600dp/dashboard_list_item_0".equals(tag)) {
           // This call passes no viewsWithIds, and the count of 4 covers slots 0 to 3. Unlike the
           // sw600dp group item above, the divider here is passed and has its tag cleared.
-          Object[] bindings = f_2.w(view, 4, null, null);
+          Object[] bindings = mapBindings(null, view, 4, null, null);
           IconBadgeView badge = (IconBadgeView) bindings[1];
           ConstraintLayout layout = (ConstraintLayout) bindings[0];
           AppCompatTextView nameText = (AppCompatTextView) bindings[2];
@@ -755,7 +758,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.nameText.setTag(null);
           binding.divider.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         if("layout/dashboard_list_item_0".equals(tag)) {
@@ -783,7 +786,7 @@ public class DataBinderMapperImpl extends a_2 {
       }
       case  LAYOUT_DAYSPICKERITEM: {
         if("layout/days_picker_item_0".equals(tag)) {
-          FontTextView text = (FontTextView) f_2.w(view, 1, null, null)[0];
+          FontTextView text = (FontTextView) mapBindings(null, view, 1, null, null)[0];
           // Days, hours and minutes items all build PickerItemBindingImpl. The trailing argument
           // is 0 here, 1 for hours and 2 for minutes, and it is the only difference between them.
           // Each of these layouts keeps its own value.
@@ -791,7 +794,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for days_picker_item is invalid. Received: " + tag);
@@ -799,7 +802,7 @@ public class DataBinderMapperImpl extends a_2 {
       case  LAYOUT_DURATIONPICKERVIEW: {
         if("layout/duration_picker_view_0".equals(tag)) {
           Object viewsWithIds = DurationPickerViewBindingImpl.viewsWithIds;
-          Object[] bindings = f_2.w(view, 5, null, DurationPickerViewBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 5, null, DurationPickerViewBindingImpl.viewsWithIds);
           SingleDateAndTimePicker picker = (SingleDateAndTimePicker) bindings[1];
           ConstraintLayout layout = (ConstraintLayout) bindings[0];
           AppCompatTextView hoursLabel = (AppCompatTextView) bindings[3];
@@ -813,7 +816,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.layout.setTag(null);
           binding.valueText.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for duration_picker_view is invalid. Received: " + tag);
@@ -821,7 +824,7 @@ public class DataBinderMapperImpl extends a_2 {
       case  LAYOUT_EVENTEDITORFRAGMENT: {
         if("layout/event_editor_fragment_0".equals(tag)) {
           Object viewsWithIds = EventEditorFragmentBindingImpl.viewsWithIds;
-          Object[] bindings = f_2.w(view, 12, null, EventEditorFragmentBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 12, null, EventEditorFragmentBindingImpl.viewsWithIds);
           AppCompatImageView colorIcon = (AppCompatImageView) bindings[8];
           AppCompatTextView startText = (AppCompatTextView) bindings[4];
           ConstraintLayout detailsLayout = (ConstraintLayout) bindings[10];
@@ -849,7 +852,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.layout.setTag(null);
           binding.titleText.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for event_editor_fragment is invalid. Received: " + tag);
@@ -859,7 +862,7 @@ public class DataBinderMapperImpl extends a_2 {
           Object includedLayouts = GetSubscribedActivityBindingImpl.includedLayouts;
           // The count of 11 covers slots 0 to 10. The header at slot 1 is an included binding, and
           // only coordinatorLayout has its tag cleared.
-          Object[] bindings = f_2.w(view, 11, GetSubscribedActivityBindingImpl.includedLayouts, GetSubscribedActivityBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 11, GetSubscribedActivityBindingImpl.includedLayouts, GetSubscribedActivityBindingImpl.viewsWithIds);
           IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[1];
           ConstraintLayout contentLayout = (ConstraintLayout) bindings[4];
           AppCompatTextView titleText = (AppCompatTextView) bindings[8];
@@ -875,13 +878,13 @@ public class DataBinderMapperImpl extends a_2 {
           // layout. Their tags are left unchanged.
           GetSubscribedActivityBindingImpl binding = new GetSubscribedActivityBindingImpl(null, view, header, contentLayout, image, konfetti, coordinatorLayout, scrollView, messageText);
           binding.dirtyFlags = -1L;
-          f_2 included = binding.header;
+          ViewDataBinding included = binding.header;
           if (included != null) {
             included.h = binding;
           }
           binding.coordinatorLayout.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for get_subscribed_activity is invalid. Received: " + tag);
@@ -889,7 +892,7 @@ public class DataBinderMapperImpl extends a_2 {
       case  LAYOUT_GROUPEDITORFRAGMENT: {
         if("layout/group_editor_fragment_0".equals(tag)) {
           Object viewsWithIds = GroupEditorFragmentBindingImpl.viewsWithIds;
-          Object[] bindings = f_2.w(view, 4, null, GroupEditorFragmentBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 4, null, GroupEditorFragmentBindingImpl.viewsWithIds);
           ConstraintLayout actionsLayout = (ConstraintLayout) bindings[3];
           AppCompatEditText nameInput = (AppCompatEditText) bindings[1];
           FrameLayout layout = (FrameLayout) bindings[0];
@@ -901,31 +904,31 @@ public class DataBinderMapperImpl extends a_2 {
           binding.nameInput.setTag(null);
           binding.layout.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for group_editor_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_GROUPPICKERFRAGMENTITEM: {
         if("layout/group_picker_fragment_item_0".equals(tag)) {
-          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          AppCompatTextView text = (AppCompatTextView) mapBindings(null, view, 1, null, null)[0];
           GroupPickerFragmentItemBindingImpl binding = new GroupPickerFragmentItemBindingImpl(null, view, text);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for group_picker_fragment_item is invalid. Received: " + tag);
       }
       case  LAYOUT_GROUPPICKERVIEWITEM: {
         if("layout/group_picker_view_item_0".equals(tag)) {
-          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          AppCompatTextView text = (AppCompatTextView) mapBindings(null, view, 1, null, null)[0];
           GroupPickerViewItemBindingImpl binding = new GroupPickerViewItemBindingImpl(null, view, text);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for group_picker_view_item is invalid. Received: " + tag);
@@ -933,7 +936,7 @@ public class DataBinderMapperImpl extends a_2 {
       case  LAYOUT_HEADINGEDITORFRAGMENT: {
         if("layout/heading_editor_fragment_0".equals(tag)) {
           Object viewsWithIds = HeadingEditorFragmentBindingImpl.viewsWithIds;
-          Object[] bindings = f_2.w(view, 4, null, HeadingEditorFragmentBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 4, null, HeadingEditorFragmentBindingImpl.viewsWithIds);
           ConstraintLayout actionsLayout = (ConstraintLayout) bindings[3];
           AppCompatEditText nameInput = (AppCompatEditText) bindings[1];
           FrameLayout layout = (FrameLayout) bindings[0];
@@ -945,20 +948,20 @@ public class DataBinderMapperImpl extends a_2 {
           binding.nameInput.setTag(null);
           binding.layout.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for heading_editor_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_HOURSPICKERITEM: {
         if("layout/hours_picker_item_0".equals(tag)) {
-          FontTextView text = (FontTextView) f_2.w(view, 1, null, null)[0];
+          FontTextView text = (FontTextView) mapBindings(null, view, 1, null, null)[0];
           // 1 marks the hours item; days use 0 and minutes use 2.
           PickerItemBindingImpl binding = new PickerItemBindingImpl(null, view, text, 1);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for hours_picker_item is invalid. Received: " + tag);
@@ -967,12 +970,12 @@ public class DataBinderMapperImpl extends a_2 {
         // Only the API 26 resource variant, from folder "layout-v26", has a case. A tag with the
         // plain "layout/" prefix for this layout does not match and throws below.
         if("layout-v26/icon_picker_view_item_0".equals(tag)) {
-          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          AppCompatTextView text = (AppCompatTextView) mapBindings(null, view, 1, null, null)[0];
           IconPickerViewItemBindingV26Impl binding = new IconPickerViewItemBindingV26Impl(null, view, text);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for icon_picker_view_item is invalid. Received: " + tag);
@@ -982,7 +985,7 @@ public class DataBinderMapperImpl extends a_2 {
           Object viewsWithIds = ListEditorFragmentBindingImpl.viewsWithIds;
           // The count of 11 covers slots 0 to 10. The toolbar at slot 10 is the first view
           // argument, and its tag is not cleared.
-          Object[] bindings = f_2.w(view, 11, null, ListEditorFragmentBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 11, null, ListEditorFragmentBindingImpl.viewsWithIds);
           ActionToolbar actionToolbar = (ActionToolbar) bindings[10];
           ConstraintLayout actionsLayout = (ConstraintLayout) bindings[9];
           AppCompatTextView deadlineText = (AppCompatTextView) bindings[6];
@@ -1007,7 +1010,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.layout.setTag(null);
           binding.tagsInput.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for list_editor_fragment is invalid. Received: " + tag);
@@ -1016,7 +1019,7 @@ public class DataBinderMapperImpl extends a_2 {
         if("layout/list_fragment_fields_view_0".equals(tag)) {
           // Both extra arguments are null here. All four slots are passed to the binding, and all
           // four have their tags cleared.
-          Object[] bindings = f_2.w(view, 4, null, null);
+          Object[] bindings = mapBindings(null, view, 4, null, null);
           LinearLayout layout = (LinearLayout) bindings[0];
           AppCompatTextView deadlineText = (AppCompatTextView) bindings[2];
           AppCompatTextView doDateText = (AppCompatTextView) bindings[3];
@@ -1028,7 +1031,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.doDateText.setTag(null);
           binding.groupText.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for list_fragment_fields_view is invalid. Received: " + tag);
@@ -1036,7 +1039,7 @@ public class DataBinderMapperImpl extends a_2 {
       case  LAYOUT_LISTHEADINGPICKERFRAGMENTGROUPITEM: {
         if("layout/list_heading_picker_fragment_group_item_0".equals(tag)) {
           Object viewsWithIds = ListHeadingPickerFragmentGroupItemBindingImpl.viewsWithIds;
-          Object[] bindings = f_2.w(view, 3, null, ListHeadingPickerFragmentGroupItemBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 3, null, ListHeadingPickerFragmentGroupItemBindingImpl.viewsWithIds);
           View divider = (View) bindings[2];
           ConstraintLayout layout = (ConstraintLayout) bindings[0];
           AppCompatTextView nameText = (AppCompatTextView) bindings[1];
@@ -1045,26 +1048,26 @@ public class DataBinderMapperImpl extends a_2 {
           binding.layout.setTag(null);
           binding.nameText.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for list_heading_picker_fragment_group_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTHEADINGPICKERFRAGMENTHEADINGITEM: {
         if("layout/list_heading_picker_fragment_heading_item_0".equals(tag)) {
-          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          AppCompatTextView text = (AppCompatTextView) mapBindings(null, view, 1, null, null)[0];
           ListHeadingPickerFragmentHeadingItemBindingImpl binding = new ListHeadingPickerFragmentHeadingItemBindingImpl(null, view, text);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for list_heading_picker_fragment_heading_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTHEADINGPICKERFRAGMENTLISTITEM: {
         if("layout/list_heading_picker_fragment_list_item_0".equals(tag)) {
-          Object[] bindings = f_2.w(view, 4, null, null);
+          Object[] bindings = mapBindings(null, view, 4, null, null);
           IconBadgeView badge = (IconBadgeView) bindings[2];
           AppCompatImageView icon = (AppCompatImageView) bindings[1];
           AppCompatTextView nameText = (AppCompatTextView) bindings[3];
@@ -1079,7 +1082,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.nameText.setTag(null);
           binding.badge.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for list_heading_picker_fragment_list_item is invalid. Received: " + tag);
@@ -1087,7 +1090,7 @@ public class DataBinderMapperImpl extends a_2 {
       case  LAYOUT_LISTHEADINGPICKERVIEWGROUPITEM: {
         if("layout/list_heading_picker_view_group_item_0".equals(tag)) {
           Object viewsWithIds = ListHeadingPickerViewGroupItemBindingImpl.viewsWithIds;
-          Object[] bindings = f_2.w(view, 3, null, ListHeadingPickerViewGroupItemBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 3, null, ListHeadingPickerViewGroupItemBindingImpl.viewsWithIds);
           View divider = (View) bindings[2];
           ConstraintLayout layout = (ConstraintLayout) bindings[0];
           AppCompatTextView nameText = (AppCompatTextView) bindings[1];
@@ -1096,26 +1099,26 @@ public class DataBinderMapperImpl extends a_2 {
           binding.layout.setTag(null);
           binding.nameText.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for list_heading_picker_view_group_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTHEADINGPICKERVIEWHEADINGITEM: {
         if("layout/list_heading_picker_view_heading_item_0".equals(tag)) {
-          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          AppCompatTextView text = (AppCompatTextView) mapBindings(null, view, 1, null, null)[0];
           ListHeadingPickerViewHeadingItemBindingImpl binding = new ListHeadingPickerViewHeadingItemBindingImpl(null, view, text);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for list_heading_picker_view_heading_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTHEADINGPICKERVIEWLISTITEM: {
         if("layout/list_heading_picker_view_list_item_0".equals(tag)) {
-          Object[] bindings = f_2.w(view, 4, null, null);
+          Object[] bindings = mapBindings(null, view, 4, null, null);
           IconBadgeView badge = (IconBadgeView) bindings[2];
           AppCompatImageView icon = (AppCompatImageView) bindings[1];
           AppCompatTextView nameText = (AppCompatTextView) bindings[3];
@@ -1127,7 +1130,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.nameText.setTag(null);
           binding.badge.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for list_heading_picker_view_list_item is invalid. Received: " + tag);
@@ -1139,7 +1142,7 @@ public class DataBinderMapperImpl extends a_2 {
           Object includedLayouts = MainFragmentBindingImpl.includedLayouts;
           // The count of 7 covers slots 0 to 6. Slot 1 holds the included top-loading binding in
           // both variants.
-          Object[] bindings = f_2.w(view, 7, MainFragmentBindingImpl.includedLayouts, MainFragmentBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 7, MainFragmentBindingImpl.includedLayouts, MainFragmentBindingImpl.viewsWithIds);
           FrameLayout layout = (FrameLayout) bindings[0];
           FragmentContainerView contentContainer = (FragmentContainerView) bindings[4];
           FragmentContainerView menuContainer = (FragmentContainerView) bindings[3];
@@ -1152,19 +1155,19 @@ public class DataBinderMapperImpl extends a_2 {
           MainFragmentBindingImpl binding = new MainFragmentBindingImpl(null, view, layout, topLoading, slidingPanel);
           binding.dirtyFlags = -1L;
           binding.layout.setTag(null);
-          f_2 included = binding.topLoading;
+          ViewDataBinding included = binding.topLoading;
           if (included != null) {
             included.h = binding;
           }
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         if("layout-sw600dp/main_fragment_0".equals(tag)) {
           Object includedLayouts = MainFragmentBindingSw600dpImpl.includedLayouts;
           // The count of 9 covers slots 0 to 8. The two dividers at slots 4 and 6 exist only in
           // this variant and are not passed to the binding.
-          Object[] bindings = f_2.w(view, 9, MainFragmentBindingSw600dpImpl.includedLayouts, MainFragmentBindingSw600dpImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 9, MainFragmentBindingSw600dpImpl.includedLayouts, MainFragmentBindingSw600dpImpl.viewsWithIds);
           FrameLayout layout = (FrameLayout) bindings[0];
           FragmentContainerView contentContainer = (FragmentContainerView) bindings[5];
           FragmentContainerView menuContainer = (FragmentContainerView) bindings[3];
@@ -1177,25 +1180,25 @@ public class DataBinderMapperImpl extends a_2 {
           MainFragmentBindingSw600dpImpl binding = new MainFragmentBindingSw600dpImpl(null, view, layout, topLoading, slidingPanel);
           binding.dirtyFlags = -1L;
           binding.layout.setTag(null);
-          f_2 included = binding.topLoading;
+          ViewDataBinding included = binding.topLoading;
           if (included != null) {
             included.h = binding;
           }
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for main_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_MINUTESPICKERITEM: {
         if("layout/minutes_picker_item_0".equals(tag)) {
-          FontTextView text = (FontTextView) f_2.w(view, 1, null, null)[0];
+          FontTextView text = (FontTextView) mapBindings(null, view, 1, null, null)[0];
           // 2 marks the minutes item; days use 0 and hours use 1.
           PickerItemBindingImpl binding = new PickerItemBindingImpl(null, view, text, 2);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for minutes_picker_item is invalid. Received: " + tag);
@@ -1203,7 +1206,7 @@ public class DataBinderMapperImpl extends a_2 {
       case  LAYOUT_ONBOARDINGWELCOMEPAGEFRAGMENT: {
         if("layout/onboarding_welcome_page_fragment_0".equals(tag)) {
           Object viewsWithIds = OnboardingWelcomePageFragmentBindingImpl.viewsWithIds;
-          Object[] bindings = f_2.w(view, 6, null, OnboardingWelcomePageFragmentBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 6, null, OnboardingWelcomePageFragmentBindingImpl.viewsWithIds);
           AppCompatTextView titleText = (AppCompatTextView) bindings[3];
           AppCompatImageView image = (AppCompatImageView) bindings[1];
           AppCompatTextView actionText = (AppCompatTextView) bindings[5];
@@ -1215,7 +1218,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.dirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for onboarding_welcome_page_fragment is invalid. Received: " + tag);
@@ -1223,7 +1226,7 @@ public class DataBinderMapperImpl extends a_2 {
       case  LAYOUT_REMINDERPICKERVIEW: {
         if("layout/reminder_picker_view_0".equals(tag)) {
           Object viewsWithIds = ReminderPickerViewBindingImpl.viewsWithIds;
-          Object[] bindings = f_2.w(view, 3, null, ReminderPickerViewBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 3, null, ReminderPickerViewBindingImpl.viewsWithIds);
           AppCompatTextView titleText = (AppCompatTextView) bindings[1];
           LinearLayout layout = (LinearLayout) bindings[0];
           RecyclerView recyclerView = (RecyclerView) bindings[2];
@@ -1234,26 +1237,26 @@ public class DataBinderMapperImpl extends a_2 {
           binding.titleText.setTag(null);
           binding.layout.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for reminder_picker_view is invalid. Received: " + tag);
       }
       case  LAYOUT_REMINDERPICKERVIEWITEM: {
         if("layout/reminder_picker_view_item_0".equals(tag)) {
-          AppCompatTextView text = (AppCompatTextView) f_2.w(view, 1, null, null)[0];
+          AppCompatTextView text = (AppCompatTextView) mapBindings(null, view, 1, null, null)[0];
           ReminderPickerViewItemBindingImpl binding = new ReminderPickerViewItemBindingImpl(null, view, text);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for reminder_picker_view_item is invalid. Received: " + tag);
       }
       case  LAYOUT_REPEATPICKERVIEWITEM: {
         if("layout/repeat_picker_view_item_0".equals(tag)) {
-          Object[] bindings = f_2.w(view, 3, null, null);
+          Object[] bindings = mapBindings(null, view, 3, null, null);
           AppCompatImageButton removeButton = (AppCompatImageButton) bindings[2];
           LinearLayout layout = (LinearLayout) bindings[0];
           AppCompatTextView text = (AppCompatTextView) bindings[1];
@@ -1263,7 +1266,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.removeButton.setTag(null);
           binding.text.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for repeat_picker_view_item is invalid. Received: " + tag);
@@ -1273,7 +1276,7 @@ public class DataBinderMapperImpl extends a_2 {
           Object viewsWithIds = SearchFragmentBindingImpl.viewsWithIds;
           // The count of 8 covers slots 0 to 7. Only the root layout has its tag cleared, even
           // though five views are passed.
-          Object[] bindings = f_2.w(view, 8, null, SearchFragmentBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 8, null, SearchFragmentBindingImpl.viewsWithIds);
           ConstraintLayout searchBar = (ConstraintLayout) bindings[1];
           RecyclerView recyclerView = (RecyclerView) bindings[6];
           AppCompatImageButton backButton = (AppCompatImageButton) bindings[3];
@@ -1286,7 +1289,7 @@ public class DataBinderMapperImpl extends a_2 {
           binding.dirtyFlags = -1L;
           binding.layout.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for search_fragment is invalid. Received: " + tag);
@@ -1296,7 +1299,7 @@ public class DataBinderMapperImpl extends a_2 {
           Object includedLayouts = SettingsFragmentBindingImpl.includedLayouts;
           // The count of 11 covers slots 0 to 10, and slot 0 is typed as a plain View. This
           // variant passes null where the sw600dp variant passes its coordinator layout.
-          Object[] bindings = f_2.w(view, 11, SettingsFragmentBindingImpl.includedLayouts, SettingsFragmentBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 11, SettingsFragmentBindingImpl.includedLayouts, SettingsFragmentBindingImpl.viewsWithIds);
           IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[1];
           ConstraintLayout subscriptionLayout = (ConstraintLayout) bindings[4];
           AppCompatTextView titleText = (AppCompatTextView) bindings[8];
@@ -1310,20 +1313,20 @@ public class DataBinderMapperImpl extends a_2 {
           LinearLayout buttonsLayout = (LinearLayout) bindings[5];
           SettingsFragmentBindingImpl binding = new SettingsFragmentBindingImpl(null, view, header, subscriptionLayout, image, null, konfetti, layout, scrollView, messageText);
           binding.dirtyFlags = -1L;
-          f_2 included = binding.header;
+          ViewDataBinding included = binding.header;
           if (included != null) {
             included.h = binding;
           }
           binding.layout.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         if("layout-sw600dp/settings_fragment_0".equals(tag)) {
           Object includedLayouts = SettingsFragmentBindingSw600dpImpl.includedLayouts;
           // The count of 15 covers slots 0 to 14. The header is at slot 2 here, not slot 1. This
           // variant passes null where the default variant passes its scroll view.
-          Object[] bindings = f_2.w(view, 15, SettingsFragmentBindingSw600dpImpl.includedLayouts, SettingsFragmentBindingSw600dpImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 15, SettingsFragmentBindingSw600dpImpl.includedLayouts, SettingsFragmentBindingSw600dpImpl.viewsWithIds);
           IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[2];
           View detailDivider = (View) bindings[14];
           ConstraintLayout subscriptionLayout = (ConstraintLayout) bindings[7];
@@ -1341,14 +1344,14 @@ public class DataBinderMapperImpl extends a_2 {
           LinearLayout buttonsLayout = (LinearLayout) bindings[8];
           SettingsFragmentBindingSw600dpImpl binding = new SettingsFragmentBindingSw600dpImpl(null, view, header, subscriptionLayout, image, coordinatorLayout, konfetti, layout, null, messageText);
           binding.dirtyFlags = -1L;
-          f_2 included = binding.header;
+          ViewDataBinding included = binding.header;
           if (included != null) {
             included.h = binding;
           }
           binding.coordinatorLayout.setTag(null);
           binding.layout.setTag(null);
           binding.y(view);
-          binding.u();
+          binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for settings_fragment is invalid. Received: " + tag);
@@ -1365,14 +1368,14 @@ public class DataBinderMapperImpl extends a_2 {
    * capacity of 1 matches the single add.
    */
   @Override
-  public final List a() {
-    ArrayList<a_2> result = new ArrayList<a_2>(1);
+  public final List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public final f_2 b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for a key that was never put. A layout id with no entry in the
     // static block therefore yields 0, skips the tag check entirely and ends at return null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -1402,7 +1405,7 @@ public class DataBinderMapperImpl extends a_2 {
               Object viewsWithIds = SettingsFragmentAppbarBindingImpl.viewsWithIds;
               // The count of 3 covers slots 0 to 2. The close icon at slot 2 is read but not
               // passed to the binding.
-              Object[] bindings = f_2.w(view, 3, null, SettingsFragmentAppbarBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 3, null, SettingsFragmentAppbarBindingImpl.viewsWithIds);
               AppBarLayout appBarLayout = (AppBarLayout) bindings[0];
               AppCompatImageView closeIcon = (AppCompatImageView) bindings[2];
               FrameLayout frame = (FrameLayout) bindings[1];
@@ -1415,14 +1418,14 @@ public class DataBinderMapperImpl extends a_2 {
               // accepts a resource id as its key and throws IllegalArgumentException for any other
               // int. Every second-block case that does this uses the same key.
               view.setTag(2131362231, binding);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for settings_fragment_appbar is invalid. Received: " + tag);
           }
           case  LAYOUT_SETTINGSMENUFRAGMENTITEM: {
             if("layout-sw600dp/settings_menu_fragment_item_0".equals(tag)) {
-              Object[] bindings = f_2.w(view, 4, null, null);
+              Object[] bindings = mapBindings(null, view, 4, null, null);
               AppCompatTextView descriptionText = (AppCompatTextView) bindings[3];
               AppCompatImageView icon = (AppCompatImageView) bindings[1];
               ConstraintLayout layout = (ConstraintLayout) bindings[0];
@@ -1436,11 +1439,11 @@ public class DataBinderMapperImpl extends a_2 {
               binding.layout.setTag(null);
               binding.titleText.setTag(null);
               view.setTag(2131362231, binding);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             if("layout/settings_menu_fragment_item_0".equals(tag)) {
-              Object[] bindings = f_2.w(view, 4, null, null);
+              Object[] bindings = mapBindings(null, view, 4, null, null);
               AppCompatTextView descriptionText = (AppCompatTextView) bindings[3];
               AppCompatImageView icon = (AppCompatImageView) bindings[1];
               ConstraintLayout layout = (ConstraintLayout) bindings[0];
@@ -1453,7 +1456,7 @@ public class DataBinderMapperImpl extends a_2 {
               binding.layout.setTag(null);
               binding.titleText.setTag(null);
               view.setTag(2131362231, binding);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for settings_menu_fragment_item is invalid. Received: " + tag);
@@ -1469,7 +1472,7 @@ public class DataBinderMapperImpl extends a_2 {
               Object includedLayouts = SignInWithEmailFragmentBindingImpl.includedLayouts;
               // The count of 8 covers slots 0 to 7. The top-loading include is at slot 1, and its
               // h field is linked before the layout's tag is cleared.
-              Object[] bindings = f_2.w(view, 8, SignInWithEmailFragmentBindingImpl.includedLayouts, SignInWithEmailFragmentBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 8, SignInWithEmailFragmentBindingImpl.includedLayouts, SignInWithEmailFragmentBindingImpl.viewsWithIds);
               AppCompatEditText emailInput = (AppCompatEditText) bindings[5];
               AppViewTopLoadingBindingImpl topLoading = (AppViewTopLoadingBindingImpl) bindings[1];
               AppCompatImageView logo = (AppCompatImageView) bindings[2];
@@ -1480,13 +1483,13 @@ public class DataBinderMapperImpl extends a_2 {
               AppCompatTextView subtitleText = (AppCompatTextView) bindings[4];
               SignInWithEmailFragmentBindingImpl binding = new SignInWithEmailFragmentBindingImpl(null, view, emailInput, topLoading, layout, nextButton, titleText, subtitleText);
               binding.dirtyFlags = -1L;
-              f_2 included = binding.topLoading;
+              ViewDataBinding included = binding.topLoading;
               if (included != null) {
                 included.h = binding;
               }
               binding.layout.setTag(null);
               view.setTag(2131362231, binding);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for sign_in_with_email_fragment is invalid. Received: " + tag);
@@ -1497,7 +1500,7 @@ public class DataBinderMapperImpl extends a_2 {
               // The count of 18 covers slots 0 to 17, with the header include at slot 7. The value
               // texts at slots 13, 15 and 17, along with the scroll view and the charts layout,
               // are read but not passed.
-              Object[] bindings = f_2.w(view, 18, StatsFragmentBindingImpl.includedLayouts, StatsFragmentBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 18, StatsFragmentBindingImpl.includedLayouts, StatsFragmentBindingImpl.viewsWithIds);
               IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[7];
               FontTextView completedValue = (FontTextView) bindings[17];
               AppCompatTextView completedLabel = (AppCompatTextView) bindings[16];
@@ -1519,7 +1522,7 @@ public class DataBinderMapperImpl extends a_2 {
               StatsFragmentBindingImpl binding = new StatsFragmentBindingImpl(null, view, header, completedLabel, pendingLabel, overdueLabel, combinedChart, pieChart, periodText, titleText,
                       nextIcon, previousIcon, rangeText, coordinatorLayout, subtitleText);
               binding.dirtyFlags = -1L;
-              f_2 included = binding.header;
+              ViewDataBinding included = binding.header;
               if (included != null) {
                 included.h = binding;
               }
@@ -1531,14 +1534,14 @@ public class DataBinderMapperImpl extends a_2 {
               binding.coordinatorLayout.setTag(null);
               binding.subtitleText.setTag(null);
               view.setTag(2131362231, binding);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for stats_fragment is invalid. Received: " + tag);
           }
           case  LAYOUT_TAGPICKERVIEWITEM: {
             if("layout/tag_picker_view_item_0".equals(tag)) {
-              Object[] bindings = f_2.w(view, 3, null, null);
+              Object[] bindings = mapBindings(null, view, 3, null, null);
               AppCompatImageButton removeButton = (AppCompatImageButton) bindings[2];
               LinearLayout layout = (LinearLayout) bindings[0];
               AppCompatTextView text = (AppCompatTextView) bindings[1];
@@ -1548,7 +1551,7 @@ public class DataBinderMapperImpl extends a_2 {
               binding.removeButton.setTag(null);
               binding.text.setTag(null);
               view.setTag(2131362231, binding);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for tag_picker_view_item is invalid. Received: " + tag);
@@ -1564,7 +1567,7 @@ public class DataBinderMapperImpl extends a_2 {
               Object viewsWithIds = TimePickerViewBindingImpl.viewsWithIds;
               // The count of 11 covers slots 0 to 10. The hours and minutes layouts at slots 8 and
               // 9, the separator at 7 and the bottom divider at 10 are not passed to the binding.
-              Object[] bindings = f_2.w(view, 11, null, TimePickerViewBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 11, null, TimePickerViewBindingImpl.viewsWithIds);
               AppCompatTextView hourText = (AppCompatTextView) bindings[3];
               AppCompatTextView minuteText = (AppCompatTextView) bindings[4];
               LinearLayout hoursLayout = (LinearLayout) bindings[8];
@@ -1586,7 +1589,7 @@ public class DataBinderMapperImpl extends a_2 {
               binding.picker.setTag(null);
               binding.layout.setTag(null);
               view.setTag(2131362231, binding);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for time_picker_view is invalid. Received: " + tag);
@@ -1594,7 +1597,7 @@ public class DataBinderMapperImpl extends a_2 {
           case  LAYOUT_UPCOMINGSECTIONITEM: {
             if("layout/upcoming_section_item_0".equals(tag)) {
               Object viewsWithIds = UpcomingSectionItemBindingImpl.viewsWithIds;
-              Object[] bindings = f_2.w(view, 5, null, UpcomingSectionItemBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 5, null, UpcomingSectionItemBindingImpl.viewsWithIds);
               ConstraintLayout layout = (ConstraintLayout) bindings[0];
               View divider = (View) bindings[2];
               AppCompatTextView titleText = (AppCompatTextView) bindings[3];
@@ -1606,7 +1609,7 @@ public class DataBinderMapperImpl extends a_2 {
               binding.dirtyFlags = -1L;
               binding.layout.setTag(null);
               view.setTag(2131362231, binding);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for upcoming_section_item is invalid. Received: " + tag);
@@ -1616,7 +1619,7 @@ public class DataBinderMapperImpl extends a_2 {
               Object viewsWithIds = UpcomingYearMonthDayLegendBindingImpl.viewsWithIds;
               // The count of 8 covers slots 0 to 7. The seven day texts are at slots 1 to 7 in
               // order, and only the grid has its tag cleared.
-              Object[] bindings = f_2.w(view, 8, null, UpcomingYearMonthDayLegendBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 8, null, UpcomingYearMonthDayLegendBindingImpl.viewsWithIds);
               AppCompatTextView firstDayText = (AppCompatTextView) bindings[1];
               AppCompatTextView secondDayText = (AppCompatTextView) bindings[2];
               AppCompatTextView thirdDayText = (AppCompatTextView) bindings[3];
@@ -1629,14 +1632,14 @@ public class DataBinderMapperImpl extends a_2 {
               binding.dirtyFlags = -1L;
               binding.grid.setTag(null);
               view.setTag(2131362231, binding);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for upcoming_year_month_day_legend is invalid. Received: " + tag);
           }
           case  LAYOUT_VIEWPICKERFRAGMENTITEM: {
             if("layout/view_picker_fragment_item_0".equals(tag)) {
-              Object[] bindings = f_2.w(view, 4, null, null);
+              Object[] bindings = mapBindings(null, view, 4, null, null);
               IconBadgeView badge = (IconBadgeView) bindings[2];
               AppCompatImageView icon = (AppCompatImageView) bindings[1];
               AppCompatTextView nameText = (AppCompatTextView) bindings[3];
@@ -1648,7 +1651,7 @@ public class DataBinderMapperImpl extends a_2 {
               binding.nameText.setTag(null);
               binding.badge.setTag(null);
               view.setTag(2131362231, binding);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for view_picker_fragment_item is invalid. Received: " + tag);
@@ -1658,7 +1661,7 @@ public class DataBinderMapperImpl extends a_2 {
               Object includedLayouts = WelcomeFragmentBindingImpl.includedLayouts;
               // The count of 12 covers slots 0 to 11. The top-loading include is at slot 2 here,
               // where the main and sign-in layouts keep it at slot 1.
-              Object[] bindings = f_2.w(view, 12, WelcomeFragmentBindingImpl.includedLayouts, WelcomeFragmentBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 12, WelcomeFragmentBindingImpl.includedLayouts, WelcomeFragmentBindingImpl.viewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[6];
               ConstraintLayout content = (ConstraintLayout) bindings[1];
               AppViewTopLoadingBindingImpl topLoading = (AppViewTopLoadingBindingImpl) bindings[2];
@@ -1675,13 +1678,13 @@ public class DataBinderMapperImpl extends a_2 {
                       signUpButton, skipButton, helpButton, appName);
               binding.dirtyFlags = -1L;
               binding.content.setTag(null);
-              f_2 included = binding.topLoading;
+              ViewDataBinding included = binding.topLoading;
               if (included != null) {
                 included.h = binding;
               }
               binding.layout.setTag(null);
               view.setTag(2131362231, binding);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for welcome_fragment is invalid. Received: " + tag);
@@ -1689,7 +1692,7 @@ public class DataBinderMapperImpl extends a_2 {
           case  LAYOUT_WHATSNEWEXITPAGEFRAGMENT: {
             if("layout/whats_new_exit_page_fragment_0".equals(tag)) {
               Object viewsWithIds = WhatsNewExitPageFragmentBindingImpl.viewsWithIds;
-              Object[] bindings = f_2.w(view, 5, null, WhatsNewExitPageFragmentBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 5, null, WhatsNewExitPageFragmentBindingImpl.viewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatButton doneButton = (AppCompatButton) bindings[4];
@@ -1701,7 +1704,7 @@ public class DataBinderMapperImpl extends a_2 {
               binding.dirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
               binding.y(view);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for whats_new_exit_page_fragment is invalid. Received: " + tag);
@@ -1709,7 +1712,7 @@ public class DataBinderMapperImpl extends a_2 {
           case  LAYOUT_WHATSNEWPAGE1FRAGMENT: {
             if("layout/whats_new_page1_fragment_0".equals(tag)) {
               Object viewsWithIds = WhatsNewPage1FragmentBindingImpl.viewsWithIds;
-              Object[] bindings = f_2.w(view, 4, null, WhatsNewPage1FragmentBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 4, null, WhatsNewPage1FragmentBindingImpl.viewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatTextView titleText = (AppCompatTextView) bindings[2];
@@ -1719,7 +1722,7 @@ public class DataBinderMapperImpl extends a_2 {
               binding.dirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
               binding.y(view);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for whats_new_page1_fragment is invalid. Received: " + tag);
@@ -1727,7 +1730,7 @@ public class DataBinderMapperImpl extends a_2 {
           case  LAYOUT_WHATSNEWPAGE2FRAGMENT: {
             if("layout/whats_new_page2_fragment_0".equals(tag)) {
               Object viewsWithIds = WhatsNewPage2FragmentBindingImpl.viewsWithIds;
-              Object[] bindings = f_2.w(view, 4, null, WhatsNewPage2FragmentBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 4, null, WhatsNewPage2FragmentBindingImpl.viewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatTextView titleText = (AppCompatTextView) bindings[2];
@@ -1735,7 +1738,7 @@ public class DataBinderMapperImpl extends a_2 {
               binding.dirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
               binding.y(view);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for whats_new_page2_fragment is invalid. Received: " + tag);
@@ -1743,7 +1746,7 @@ public class DataBinderMapperImpl extends a_2 {
           case  LAYOUT_WHATSNEWPAGE3FRAGMENT: {
             if("layout/whats_new_page3_fragment_0".equals(tag)) {
               Object viewsWithIds = WhatsNewPage3FragmentBindingImpl.viewsWithIds;
-              Object[] bindings = f_2.w(view, 4, null, WhatsNewPage3FragmentBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 4, null, WhatsNewPage3FragmentBindingImpl.viewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatTextView titleText = (AppCompatTextView) bindings[2];
@@ -1751,7 +1754,7 @@ public class DataBinderMapperImpl extends a_2 {
               binding.dirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
               binding.y(view);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for whats_new_page3_fragment is invalid. Received: " + tag);
@@ -1759,7 +1762,7 @@ public class DataBinderMapperImpl extends a_2 {
           case  LAYOUT_WHATSNEWPAGE4FRAGMENT: {
             if("layout/whats_new_page4_fragment_0".equals(tag)) {
               Object viewsWithIds = WhatsNewPage4FragmentBindingImpl.viewsWithIds;
-              Object[] bindings = f_2.w(view, 4, null, WhatsNewPage4FragmentBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 4, null, WhatsNewPage4FragmentBindingImpl.viewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatTextView titleText = (AppCompatTextView) bindings[2];
@@ -1767,7 +1770,7 @@ public class DataBinderMapperImpl extends a_2 {
               binding.dirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
               binding.y(view);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for whats_new_page4_fragment is invalid. Received: " + tag);
@@ -1775,7 +1778,7 @@ public class DataBinderMapperImpl extends a_2 {
           case  LAYOUT_WHATSNEWWELCOMEPAGEFRAGMENT: {
             if("layout/whats_new_welcome_page_fragment_0".equals(tag)) {
               Object viewsWithIds = WhatsNewWelcomePageFragmentBindingImpl.viewsWithIds;
-              Object[] bindings = f_2.w(view, 4, null, WhatsNewWelcomePageFragmentBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 4, null, WhatsNewWelcomePageFragmentBindingImpl.viewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatTextView titleText = (AppCompatTextView) bindings[2];
@@ -1783,7 +1786,7 @@ public class DataBinderMapperImpl extends a_2 {
               binding.dirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
               binding.y(view);
-              binding.u();
+              binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for whats_new_welcome_page_fragment is invalid. Received: " + tag);
@@ -1805,7 +1808,7 @@ public class DataBinderMapperImpl extends a_2 {
    * returns null.
    */
   @Override
-  public final f_2 c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views.length == 0) {
       return null;
     }
@@ -1825,7 +1828,7 @@ public class DataBinderMapperImpl extends a_2 {
    * Integer.
    */
   @Override
-  public final int d(String tag) {
+  public final int getLayoutId(String tag) {
     Integer tmpVal = (Integer) LayoutIdLookup.layoutIds.get(tag);
     return tmpVal == null ? 0 : tmpVal;
   }

@@ -3,6 +3,7 @@ package com.google.firebase.storage;
 
 import android.app.Activity;
 
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -131,5 +132,15 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
     public Task<TaskSnapshot> addOnCompleteListener(Executor executor, OnCompleteListener<TaskSnapshot> listener) {
         task.addOnCompleteListener(executor, t -> listener.onComplete(this));
         return this;
+    }
+
+    @Override
+    public <R> Task<R> continueWithTask(Continuation<TaskSnapshot, Task<R>> continuation) {
+        return task.continueWithTask(continuation);
+    }
+
+    @Override
+    public <R> Task<R> continueWithTask(Executor executor, Continuation<TaskSnapshot, Task<R>> continuation) {
+        return task.continueWithTask(executor, continuation);
     }
 }

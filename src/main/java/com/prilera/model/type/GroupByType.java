@@ -1,8 +1,7 @@
 package com.prilera.model.type;
 
-import F2.b_2;
-
-import O8.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import androidx.annotation.Keep;
 
@@ -16,12 +15,12 @@ public enum GroupByType {
     PARENT,
     NAME;
 
-    private static final a_2 $ENTRIES = b_2.l(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     
     GroupByType() {
     }
     
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

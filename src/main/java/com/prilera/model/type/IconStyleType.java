@@ -1,8 +1,7 @@
 package com.prilera.model.type;
 
-import F2.b_2;
-
-import O8.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import androidx.annotation.Keep;
 
@@ -14,7 +13,7 @@ public enum IconStyleType {
     LIGHT("fal"),
     SOLID("fas");
 
-    private static final a_2 $ENTRIES = b_2.l(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final IconStyleTypeCompanion Companion = new IconStyleTypeCompanion();
     /**
      * Fixed for each constant by the constructor and never changed; the three ids are distinct.
@@ -25,7 +24,7 @@ public enum IconStyleType {
         this.id = id;
     }
     
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
     

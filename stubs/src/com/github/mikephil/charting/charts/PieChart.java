@@ -76,9 +76,15 @@ public class PieChart extends Chart<PieData> {
         float radius = Math.min(width, height) / 2f;
         float cx = getPaddingLeft() + width / 2f;
         float cy = getPaddingTop() + height / 2f;
-        oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
+        float hole = radius * holeRadius / 100f;
+        // Each slice is a ring segment from the hole's edge to the outer edge, so the hole stays
+        // empty whatever its colour.
+        float ringWidth = Math.max(1f, radius - hole);
+        float ringRadius = hole + ringWidth / 2f;
+        oval.set(cx - ringRadius, cy - ringRadius, cx + ringRadius, cy + ringRadius);
         float angle = 270f;
-        paint.setStyle(Paint.Style.FILL);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(ringWidth);
         for (int i = 0; i < entries.size(); i++) {
             float value = Math.max(0f, entries.get(i).getValue());
             if (Float.isNaN(value)) {
@@ -86,17 +92,12 @@ public class PieChart extends Chart<PieData> {
             }
             float sweep = value / sum * 360f;
             paint.setColor(set.getColor(i));
-            canvas.drawArc(oval, angle, sweep, true, paint);
+            canvas.drawArc(oval, angle, sweep, false, paint);
             angle += sweep;
         }
-        paint.setColor(holeColor);
-        float hole = radius * holeRadius / 100f;
-        if (Color.alpha(holeColor) == 0) {
-            // A transparent hole still cuts the ring out.
-            paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR));
-            canvas.drawCircle(cx, cy, hole, paint);
-            paint.setXfermode(null);
-        } else {
+        if (Color.alpha(holeColor) != 0 && hole > 0f) {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(holeColor);
             canvas.drawCircle(cx, cy, hole, paint);
         }
         if (!set.isDrawValuesEnabled() && !drawEntryLabels) {

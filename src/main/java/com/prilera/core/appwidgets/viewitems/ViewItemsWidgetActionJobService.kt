@@ -127,9 +127,9 @@ class ViewItemsWidgetActionJobService : CoroutineJobService("view-items-widget-a
                         if (list.pendingTasks > 0) {
                             CompleteListActivity.startCompleteList(this, list, appWidgetId)
                         } else {
-                            // pop() runs before the list is marked complete, and the refresh is
+                            // The pop sound plays before the list is marked complete, and the refresh is
                             // sent only after both.
-                            popService.pop()
+                            popService.play()
                             listService.setCompleted(list, false)
 
                             val appWidgetManager = AppWidgetManager.getInstance(this)
@@ -148,7 +148,7 @@ class ViewItemsWidgetActionJobService : CoroutineJobService("view-items-widget-a
                     val id = parameters.extras.getString("task")!!
                     val task = taskService.getById(id)
                     if (task != null) {
-                        popService.pop()
+                        popService.play()
                         taskService.setCompleted(task)
 
                         val appWidgetManager = AppWidgetManager.getInstance(this)

@@ -13,7 +13,7 @@ import com.prilera.R
 import com.prilera.core.component.getsubscribed.GetSubscribedActivity
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.model.XWidget
-import coroutines.PayloadJob
+import app.coroutine.SuspendTaskRunner
 import app.ui.binding.ScrollSheetBinding
 import app.di3.ContentFragment
 import javax.inject.Inject
@@ -24,9 +24,9 @@ import app.json.JsonCodec
 import app.session.SessionState
 import subscription.GetSubscribedEvent
 import app.viewmodel.WidgetViewModel
-import widgets.SettingsClickListener
-import widgets.SettingsCollector
-import widgets.SettingsSeekBarListener
+import app.widget2.ViewItemsWidgetClickListener
+import app.widget2.ViewItemsWidgetLoadContinuation
+import app.widget2.ViewItemsWidgetSeekBarListener
 import app.widget2.ViewItemEntry
 
 class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
@@ -56,8 +56,8 @@ class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
      * the fragment reaches CREATED.
      */
     init {
-        lifecycleScope.launchWhenCreated(SettingsCollector(this, null, 0))
-        lifecycleScope.launchWhenCreated(SettingsCollector(this, null, 1))
+        lifecycleScope.launchWhenCreated { ViewItemsWidgetLoadContinuation(this@ViewItemsWidgetSettingsFragment, 0).doWork() }
+        lifecycleScope.launchWhenCreated { ViewItemsWidgetLoadContinuation(this@ViewItemsWidgetSettingsFragment, 1).doWork() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,15 +78,15 @@ class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
 
         binding =
             ScrollSheetBinding.bind(view).apply {
-                priorityView.setOnClickListener(SettingsClickListener(this@ViewItemsWidgetSettingsFragment, 0))
+                priorityView.setOnClickListener(ViewItemsWidgetClickListener(this@ViewItemsWidgetSettingsFragment, 0))
 
-                labelView.setOnClickListener(SettingsClickListener(this@ViewItemsWidgetSettingsFragment, 1))
+                labelView.setOnClickListener(ViewItemsWidgetClickListener(this@ViewItemsWidgetSettingsFragment, 1))
 
-                dueDate.setOnClickListener(SettingsClickListener(this@ViewItemsWidgetSettingsFragment, 2))
+                dueDate.setOnClickListener(ViewItemsWidgetClickListener(this@ViewItemsWidgetSettingsFragment, 2))
 
-                remindDate.setOnSeekBarChangeListener(SettingsSeekBarListener(this@ViewItemsWidgetSettingsFragment, 0))
+                remindDate.setOnSeekBarChangeListener(ViewItemsWidgetSeekBarListener(this@ViewItemsWidgetSettingsFragment, 0))
 
-                header.setOnClickListener(SettingsClickListener(this@ViewItemsWidgetSettingsFragment, 3))
+                header.setOnClickListener(ViewItemsWidgetClickListener(this@ViewItemsWidgetSettingsFragment, 3))
             }
 
         return binding.root
@@ -99,13 +99,13 @@ class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
      */
     @Subscribe(sticky = true)
     fun onEvent(event: ViewItemEntry) {
-        if (event.code == 5001) {
+        if (event.id == 5001) {
             events.removeStickyEvent(event)
-            val result = event.payload
+            val result = event.item
             // If no widget is loaded yet, the result is dropped, and the sticky copy is already
             // gone.
             if (widget != null) {
-                lifecycleScope.launch(block = PayloadJob(22, null, result, this))
+                lifecycleScope.launch { SuspendTaskRunner(22, result, this@ViewItemsWidgetSettingsFragment)(null) }
             }
         }
     }

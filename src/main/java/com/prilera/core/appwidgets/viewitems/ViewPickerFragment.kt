@@ -9,9 +9,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import app.agenda.items.ListItem
+import app.widget2.ViewItemEntry
 import callbacks.FragmentBackCallback
 import com.prilera.R
-import coroutines.FragmentJob
+import app.coroutine.AppCoroutine
 import app.ui.binding.HeadingBinding
 import app.di3.ContentFragment
 import javax.inject.Inject
@@ -40,7 +43,7 @@ class ViewPickerFragment : Fragment(), ContentFragment {
     init {
         // Launched from init, since lifecycleScope is available before any lifecycle callback; the
         // job waits until CREATED.
-        lifecycleScope.launchWhenCreated(FragmentJob(this, null, 8))
+        lifecycleScope.launchWhenCreated { AppCoroutine(8, this@ViewPickerFragment).run() }
     }
 
     override fun onAttach(context: Context) {
@@ -58,6 +61,15 @@ class ViewPickerFragment : Fragment(), ContentFragment {
         adapter = ViewPickerAdapter(this)
         binding.recyclerView.adapter = adapter
         return binding.root
+    }
+
+    /**
+     * Hands the picked view back under the "event-id" argument the opener passed, then closes the
+     * picker (the same steps as the row click in app.dialogs.ClickHandler).
+     */
+    fun onSelected(item: ListItem) {
+        events.post(ViewItemEntry(requireArguments().getInt("event-id"), item))
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     companion object

@@ -26,7 +26,7 @@ import javax.inject.Inject
 class CompleteListActivity : HasDispatchingInjector, AppCompatActivity() {
 
     @Inject
-    lateinit var dispatchingInjector: TaggedWrapper
+    override lateinit var dispatchingInjector: TaggedWrapper
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -37,7 +37,7 @@ class CompleteListActivity : HasDispatchingInjector, AppCompatActivity() {
     @Inject
     lateinit var alarmNotifier: AlarmNotifier
 
-    override fun androidInjector(): TaggedWrapper = dispatchingInjector
+    fun androidInjector(): TaggedWrapper = dispatchingInjector
 
     private val viewModel: ListContentViewModel by viewModels { viewModelFactory }
 

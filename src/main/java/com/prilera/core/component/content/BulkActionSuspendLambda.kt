@@ -2,18 +2,17 @@ package com.prilera.core.component.content
 
 import com.prilera.model.XList
 import com.prilera.model.XTask
-import app.coroutines.PopController
 
 class BulkActionSuspendLambda(
     val fragment: ContentFragment,
-    val items: ArrayList<Any?>,
+    val items: List<Any?>,
     val caseIndex: Int
 ) : suspend () -> Unit {
 
     /**
      * Same object as the primary constructor, with the first two arguments swapped.
      */
-    constructor(items: ArrayList<Any?>, fragment: ContentFragment, caseIndex: Int) : this(fragment, items, caseIndex)
+    constructor(items: List<Any?>, fragment: ContentFragment, caseIndex: Int) : this(fragment, items, caseIndex)
 
     override suspend operator fun invoke() {
         when (caseIndex) {
@@ -27,11 +26,11 @@ class BulkActionSuspendLambda(
                 fragment.vm.updateLists(items, false)
             }
             3 -> {
-                // Every item must be an XTask, or the cast throws before processTasks runs. pop()
-                // is called once per item.
+                // Every item must be an XTask, or the cast throws before processTasks runs. The pop
+                // sound plays once per item.
                 items.forEach { item ->
                     val task = item as XTask
-                    (fragment.popService as PopController).pop()
+                    fragment.popService.play()
                 }
                 fragment.vm.processTasks(items)
             }
@@ -39,7 +38,7 @@ class BulkActionSuspendLambda(
                 // Every item must be an XList, or the cast throws before updateListsInOrder runs.
                 items.forEach { item ->
                     val list = item as XList
-                    (fragment.popService as PopController).pop()
+                    fragment.popService.play()
                 }
                 fragment.vm.updateListsInOrder(items, false)
             }

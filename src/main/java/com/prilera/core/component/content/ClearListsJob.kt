@@ -14,7 +14,7 @@ class ClearListsJob(private val owner: ContentFragment, private val items: Array
     suspend fun updateItemsByType() {
         // one pop sound per list
         items.forEach {
-            owner.popService.show()
+            owner.popService.play()
         }
         owner.vm.updateItemsByType(items, force)
     }

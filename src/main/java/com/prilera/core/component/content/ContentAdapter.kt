@@ -30,8 +30,8 @@ import app.selection.AdapterListener
 class ContentAdapter(
     val context: Context,
     val view: AdapterListener,
-    callback: ContentCallback?,
-    listener: OnActionCallback?,
+    callback: ContentCallback? = null,
+    listener: OnActionCallback? = null,
 ) : BaseListAdapter(context, view, callback, listener) {
 
     /**

@@ -29,7 +29,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import animation.setTextAnimated
+import app.ui.setTextAnimated
 import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import com.google.android.material.appbar.AppBarLayout
@@ -64,7 +64,7 @@ import databinding.LogListDialogBinding
 import databinding.TagChipBinding
 import databinding.UserMenuBinding
 import app.datetimepicker.DateTimePickerDialogFragment
-import datetimepicker.DateTimePickerEvent
+import app.datetimepicker.PickerResultEvent as DateTimePickerEvent
 import device.DeviceInfo
 import dialog.DialogBuilder
 import app.di3.ContentFragment
@@ -86,7 +86,7 @@ import app.agenda.items.ListItem as XItem
 import app.agenda.items.ListItem2 as XListItem
 import model.XStat
 import app.agenda.items.TaskItem as XTaskItem
-import model.XToggleItem
+import app.agenda.items.YearMonthItem as XToggleItem
 import app.agenda.items.ViewItem as XViewItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -99,7 +99,7 @@ import service.LaunchBlock
 import app.home.PopService
 import app.home.VibratorService
 import showcase.ShowcaseEvent
-import state.CurrentState
+import app.session.SessionState
 import app.session.CurrentView
 import stats.StatsEntries
 import sync.SyncEvent
@@ -109,6 +109,7 @@ import task.isTrackable
 import ui.MoveAction
 import ui.PremiumUpgrade
 import ui.Showcase
+import app.dialogs.SheetStatePair
 import ui.TagChipClickListener
 import undo.UndoMove
 import usermenu.UserMenuEvent
@@ -119,7 +120,7 @@ import util.TagColors
 import utils.ToastUtils as Toasts
 import app.viewmodel.GroupViewModel
 import viewmodel.HeadingViewModel
-import viewmodel.SyncViewModel
+import sync.SyncViewModel
 import app.viewmodel.TagViewModel
 import viewmodel.TaskViewModel
 import zoom.ZoomEvent
@@ -144,7 +145,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
     lateinit var events: EventBus
 
-    lateinit var showcase: Showcase
+    lateinit var showcase: SheetStatePair
 
     lateinit var config: AppConfig
 
@@ -152,7 +153,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
     lateinit var analytics: AuthAnalytics
 
-    lateinit var currentState: CurrentState
+    lateinit var currentState: SessionState
 
     lateinit var board: List<XItem>
 
@@ -194,21 +195,21 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
     private val onBackPressedCallback = ContentBackPressedCallback(this)
 
-    val asListAdapter: ItemAdapter by lazy(ContentFunction(this, 0))
+    val asListAdapter: ItemAdapter by lazy { ContentSupplier(this, 0)() as ItemAdapter }
 
-    val asBoardAdapter: ItemAdapter by lazy(ContentFunction(this, 2))
+    val asBoardAdapter: ItemAdapter by lazy { ContentSupplier(this, 2)() as ItemAdapter }
 
     var selectedBoardPosition: Int = -1
 
-    val userMenuBinding: UserMenuBinding by lazy(ContentFunction(this, 3))
+    val userMenuBinding: UserMenuBinding by lazy { ContentSupplier(this, 3)() as UserMenuBinding }
 
-    private val mainView: MainFragment by lazy(ContentFunction(this, 4))
+    private val mainView: MainFragment by lazy { ContentSupplier(this, 4)() as MainFragment }
 
-    val menu: ContentMenu by lazy(ContentFunction(this, 5))
+    val menu: ContentPopupWindow by lazy { ContentSupplier(this, 5)() as ContentPopupWindow }
 
-    private val syncVM: SyncViewModel by activityViewModels { factory }
+    val syncVM: SyncViewModel by activityViewModels { factory }
 
-    private val tagVm: TagViewModel by activityViewModels { factory }
+    val tagVm: TagViewModel by activityViewModels { factory }
 
     private val groupVm: GroupViewModel by activityViewModels { factory }
 
@@ -307,7 +308,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      * config. A count equal to the limit already blocks. Example: limit 10 with 10 headings shows
      * the toast. The device vibrates on both refusal and success.
      */
-    private suspend fun newHeading() {
+    suspend fun newHeading() {
         val limits = currentUser.membership.limits
         if (headingVm.countAll() >= limits.maxHeadings) {
             vibratorService.vibrate()
@@ -425,7 +426,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
     /**
      * Runs the call on lifecycleScope. By default the selection is cleared; pass false to keep it.
      */
-    fun execute(call: suspend () -> Unit, onSuccess: String? = null, onAction: String? = null, action: (() -> Unit)? = null, clearSelection: Boolean = true) {
+    fun execute(call: suspend () -> Unit, onSuccess: String? = null, onAction: String? = null, action: (() -> Any)? = null, clearSelection: Boolean = true) {
         lifecycleScope.launch(block = ExecuteBlock(clearSelection, this, call, onSuccess, onAction, action, null, 1))
     }
 
@@ -471,23 +472,23 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
         when (item) {
             is XListItem -> {
-                currentState.showView(ViewType.TASKS, item.list)
+                currentState.setCurrentView(ViewType.TASKS, item.list)
             }
             is XHeadingItem -> {
-                execute(ItemAction(this, item, null, 2))
+                execute(MoveItemsJob(this, item)::moveHeadingItems)
             }
             is XTaskItem -> {
-                currentState.showTask(item.task)
+                currentState.setTask(item.task)
             }
             is XEventItem -> {
                 // Both the selected task and the selected event are cleared before the event is
                 // set, so a task and an event are never selected at the same time.
-                currentState.selectedTask.value = null
+                currentState.taskSource.value = null
                 currentState.selectedEvent.value = null
                 currentState.selectedEvent.value = item.event
             }
             is XToggleItem -> {
-                execute(ItemAction(this, item, null, 3))
+                execute(MoveItemsJob(this, item)::moveYearMonthItems)
             }
             else -> throw IllegalArgumentException("Invalid selected type -> $item")
         }
@@ -505,15 +506,15 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                     builder.params.view = dialogBinding.options
                     builder.params.iconRes = 2131231121
                     builder.setMessage(resources.getQuantityString(2131886092, pendingTasks, pendingTasks))
-                    builder.setNegativeButton(2132017321, ContentDialogListener(this, 0))
+                    builder.setNegativeButton(2132017321, ContentDialogAction(this, 0))
                     builder.setPositiveButton(2132017284, CompleteListListener(dialogBinding, this, item, 4))
                     builder.show(childFragmentManager)
                 } else {
-                    execute(ItemAction(this, item, null, 0), resources.getQuantityString(2131886101, 1, 1), getString(2132029892), ContentFunction(this, 17))
+                    execute(MoveItemsJob(this, item)::moveListItems, resources.getQuantityString(2131886101, 1, 1), getString(2132029892), ContentSupplier(this, 17))
                 }
             }
             is XTaskItem -> {
-                execute(ItemAction(this, item, null, 1), getString(2132029950), getString(2132029892), ContentFunction(this, 21))
+                execute(MoveItemsJob(this, item)::updateTaskItems, getString(2132029950), getString(2132029892), ContentSupplier(this, 21))
             }
             else -> throw IllegalArgumentException("Invalid selected type -> $item")
         }
@@ -522,15 +523,15 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
     override fun uncheck(item: XItem) {
         when (item) {
             is XListItem -> {
-                execute(ItemAction(this, item, null, 4))
+                execute(MoveItemsJob(this, item)::moveTaskItems)
             }
             is XTaskItem -> {
                 // Unchecking a logged task runs a different action and shows a message. An
                 // unlogged task is reopened silently.
                 if (!item.task.isLogged()) {
-                    execute(ItemAction(this, item, null, 5))
+                    execute(MoveItemsJob(this, item)::moveTaskToList)
                 } else {
-                    execute(ItemAction(this, item, null, 6), getString(2132029955))
+                    execute(MoveItemsJob(this, item)::resetTaskItems, getString(2132029955))
                 }
             }
             else -> throw IllegalArgumentException("Invalid selected type -> $item")
@@ -543,7 +544,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         item as XHeadingItem
 
         val items = ArrayList<Any>()
-        for (child in item.items) {
+        for (child in item.children) {
             if (child is XTaskItem) {
                 items.add(child.task)
             } else if (child is XListItem) {
@@ -563,10 +564,10 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      * heading types listed here allow adding.
      */
     override fun canAdd(item: XHeadingItem): Boolean {
-        if (viewItem.type != ViewType.INBOX
-            && viewItem.type != ViewType.TODAY
-            && viewItem.type != ViewType.UPCOMING) {
-            if (viewItem.type != ViewType.TASKS) {
+        if (viewItem.viewType != ViewType.INBOX
+            && viewItem.viewType != ViewType.TODAY
+            && viewItem.viewType != ViewType.UPCOMING) {
+            if (viewItem.viewType != ViewType.TASKS) {
                 return false
             }
             if (!k.s(currentList!!)) {
@@ -624,7 +625,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
         binding.rootLayout = RootLayout(binding.root)
 
-        when (viewItem.type) {
+        when (viewItem.viewType) {
             ViewType.INBOX -> {
             }
             ViewType.TASKS -> {
@@ -693,7 +694,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
         binding.empty.icon.setImageDrawable(icon)
 
-        if (viewItem.type == ViewType.TODAY) {
+        if (viewItem.viewType == ViewType.TODAY) {
             binding.empty.message.setText(2132029947)
         }
 
@@ -740,7 +741,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
     @Subscribe
     @SuppressLint("NotifyDataSetChanged")
     fun onEvent(event: SettingChangedEvent) {
-        if (event.setting == Setting.SETTING_FIRST_DAY_OF_WEEK && viewItem.type == ViewType.UPCOMING) {
+        if (event.setting == Setting.SETTING_FIRST_DAY_OF_WEEK && viewItem.viewType == ViewType.UPCOMING) {
             adapter.notifyDataSetChanged()
         }
     }
@@ -942,7 +943,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
                 // Clearing the date shows no success message. Otherwise the plural text depends on
                 // whether the selection is only tasks, only lists, or both.
-                execute(DateChangeAction(this, items, event, null, 0), if (timestamp != null) {
+                execute(ApplyFilterJob(this, ArrayList(items), event)::updateDate, if (timestamp != null) {
                     resources.getQuantityString(when {
                         tasks.isNotEmpty() && lists.isEmpty() -> 2131886113
                         lists.isNotEmpty() && tasks.isEmpty() -> 2131886103
@@ -977,7 +978,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                     return
                 }
 
-                execute(DateChangeAction(this, items, event, null, 1), if (timestamp != null) {
+                execute(ApplyFilterJob(this, ArrayList(items), event)::rescheduleItems, if (timestamp != null) {
                     resources.getQuantityString(when {
                         tasks.isNotEmpty() && lists.isEmpty() -> 2131886113
                         lists.isNotEmpty() && tasks.isEmpty() -> 2131886103
@@ -1318,7 +1319,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         // Overrides the WRAP_CONTENT width set above with a fixed size.
         window.width = resources.getDimensionPixelSize(2131166131)
 
-        userMenuBinding.profile.setOnClickListener(UserMenuClickListener(window, this))
+        userMenuBinding.profile.setOnClickListener(ContentPopupClickListener(window, this))
         userMenuBinding.avatar.setOnClickListener(PopupDismissListener(window, 1))
 
         val borderArray = requireContext().obtainStyledAttributes(intArrayOf(2130968653))
@@ -1356,12 +1357,12 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         userMenuBinding.chart.axisLeft.D = X2.f_2.c(0.8f)
         userMenuBinding.chart.axisRight.a = false
 
-        userMenuBinding.sync.setOnClickListener(UserMenuClickListener(this, window, 1))
-        userMenuBinding.tags?.setOnClickListener(UserMenuClickListener(this, window, 2))
-        userMenuBinding.logbook?.setOnClickListener(UserMenuClickListener(this, window, 3))
-        userMenuBinding.trash?.setOnClickListener(UserMenuClickListener(this, window, 4))
-        userMenuBinding.calendar?.setOnClickListener(UserMenuClickListener(this, window, 5))
-        userMenuBinding.integrations?.setOnClickListener(UserMenuClickListener(this, window, 6))
+        userMenuBinding.sync.setOnClickListener(ContentPopupClickListener(this, window, 1))
+        userMenuBinding.tags?.setOnClickListener(ContentPopupClickListener(this, window, 2))
+        userMenuBinding.logbook?.setOnClickListener(ContentPopupClickListener(this, window, 3))
+        userMenuBinding.trash?.setOnClickListener(ContentPopupClickListener(this, window, 4))
+        userMenuBinding.calendar?.setOnClickListener(ContentPopupClickListener(this, window, 5))
+        userMenuBinding.integrations?.setOnClickListener(ContentPopupClickListener(this, window, 6))
         userMenuBinding.settings.setOnClickListener(ContentClickListener(this, 7))
         userMenuBinding.help.setOnClickListener(ContentClickListener(this, 8))
         userMenuBinding.feedback.setOnClickListener(ContentClickListener(this, 9))
@@ -1413,7 +1414,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 val allStartable = selected.values.all { it is XTaskItem && it.task.isOpen() && it.task.isTrackable() && !it.task.isLogged() }
                 val allStoppable = selected.values.all { it is XTaskItem && it.task.isOpen() && it.task.isTrackable() && it.task.isLogged() }
 
-                val isInbox = viewItem.type == ViewType.INBOX
+                val isInbox = viewItem.viewType == ViewType.INBOX
 
                 binding.actionsSheet.run {
                     actionMoveToInbox.visibility = if (!isInbox && allOpenTasks) View.VISIBLE else View.GONE
@@ -1483,14 +1484,14 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 // Casts every item to XTaskItem. The start and stop actions are only made visible
                 // when every selected item is a task.
                 val tasks = selected.values.map { it as XTaskItem }.map { it.task }
-                execute(SelectionAction(this, tasks, null, 7), resources.getQuantityString(2131886111, tasks.size, tasks.size))
+                execute(BulkActionSuspendLambda(this, tasks, 7), resources.getQuantityString(2131886111, tasks.size, tasks.size))
             }
             2131361924 -> {
                 val selected = vm.selected.value
                 if (selected.isEmpty()) return
 
                 val tasks = selected.values.map { it as XTaskItem }.map { it.task }
-                execute(SelectionAction(this, tasks, null, 8), resources.getQuantityString(2131886112, tasks.size, tasks.size))
+                execute(BulkActionSuspendLambda(this, tasks, 8), resources.getQuantityString(2131886112, tasks.size, tasks.size))
             }
             2131361882 -> {
                 val selected = vm.selected.value
@@ -1509,7 +1510,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
                 // In a mixed selection only the tasks are acted on and the lists are left alone.
                 if (tasks.isNotEmpty()) {
-                    execute(SelectionAction(tasks, this, null, 3), resources.getQuantityString(2131886108, tasks.size, tasks.size), getString(2132029892), ContentFunction(this, 14))
+                    execute(BulkActionSuspendLambda(tasks, this, 3), resources.getQuantityString(2131886108, tasks.size, tasks.size), getString(2132029892), ContentSupplier(this, 14))
                     return
                 }
 
@@ -1528,13 +1529,13 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                             getString(2132029964)
                         }
                         builder.setMessage(message)
-                        builder.setNegativeButton(2132017321, ContentDialogListener(this, 1))
-                        builder.setPositiveButton(2132017284, ListsDialogListener(dialogBinding, this, lists, 0))
+                        builder.setNegativeButton(2132017321, ContentDialogAction(this, 1))
+                        builder.setPositiveButton(2132017284, ContentDeleteDialogAction(dialogBinding, this, lists, 0))
                         builder.show(childFragmentManager)
                         return
                     }
 
-                    execute(SelectionAction(lists, this, null, 4), resources.getQuantityString(2131886101, lists.size, lists.size), getString(2132029892), ContentFunction(this, 15))
+                    execute(BulkActionSuspendLambda(lists, this, 4), resources.getQuantityString(2131886101, lists.size, lists.size), getString(2132029892), ContentSupplier(this, 15))
                 }
             }
             2131361880 -> {
@@ -1553,7 +1554,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 val lists = items.filterIsInstance<XList>()
 
                 if (tasks.isNotEmpty()) {
-                    execute(SelectionAction(this, tasks, null, 1), resources.getQuantityString(2131886107, tasks.size, tasks.size), getString(2132029892), ContentFunction(this, 16))
+                    execute(BulkActionSuspendLambda(this, tasks, 1), resources.getQuantityString(2131886107, tasks.size, tasks.size), getString(2132029892), ContentSupplier(this, 16))
                     return
                 }
 
@@ -1572,13 +1573,13 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                             getString(2132029963)
                         }
                         builder.setMessage(message)
-                        builder.setNegativeButton(2132017320, ContentDialogListener(this, 4))
-                        builder.setPositiveButton(2132017232, ListsDialogListener(dialogBinding, this, lists, 1))
+                        builder.setNegativeButton(2132017320, ContentDialogAction(this, 4))
+                        builder.setPositiveButton(2132017232, ContentDeleteDialogAction(dialogBinding, this, lists, 1))
                         builder.show(childFragmentManager)
                         return
                     }
 
-                    execute(SelectionAction(this, lists, null, 2), resources.getQuantityString(2131886100, lists.size, lists.size), getString(2132029892), ContentFunction(this, 18))
+                    execute(BulkActionSuspendLambda(this, lists, 2), resources.getQuantityString(2131886100, lists.size, lists.size), getString(2132029892), ContentSupplier(this, 18))
                 }
             }
             2131361893 -> lifecycleScope.launch(block = LaunchBlock(this, null, 18))
@@ -1646,8 +1647,8 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             canShowLoggedItems,
             isShowLoggedItemsActive,
             currentList,
-            viewItem.type == ViewType.INBOX,
-            viewItem.type == ViewType.TASKS
+            viewItem.viewType == ViewType.INBOX,
+            viewItem.viewType == ViewType.TASKS
         )
         menu.binding.s()
     }
@@ -1678,14 +1679,14 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         val allLists = items.all { it is XList && k.s(it) }
 
         execute(
-            SelectionAction(this, items, null, 0),
+            BulkActionSuspendLambda(this, items, 0),
             resources.getQuantityString(when {
                 allTasks -> 2131886106
                 allLists -> 2131886099
                 else -> 2131886096
             }, items.size, items.size),
-            if (viewItem.type != ViewType.TODAY) getString(2132029892) else null,
-            ContentFunction(this, 11)
+            if (viewItem.viewType != ViewType.TODAY) getString(2132029892) else null,
+            ContentSupplier(this, 11)
         )
     }
 
@@ -1721,7 +1722,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             2132029973
         }
         builder.setMessage(message)
-        builder.setNegativeButton(2132017322, ContentDialogListener(this, 3))
+        builder.setNegativeButton(2132017322, ContentDialogAction(this, 3))
         builder.setPositiveButton(2132017311, DeleteConfirmListener(10, items, this))
         builder.show(childFragmentManager)
     }
@@ -1837,7 +1838,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         }
 
         val tasks = selected.values.map { it as XTaskItem }.map { it.task }
-        execute(SelectionAction(this, tasks, null, 6), resources.getQuantityString(2131886110, tasks.size, tasks.size), getString(2132029892), ContentFunction(this, 13))
+        execute(BulkActionSuspendLambda(this, tasks, 6), resources.getQuantityString(2131886110, tasks.size, tasks.size), getString(2132029892), ContentSupplier(this, 13))
     }
 
     /**
@@ -1871,9 +1872,9 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                         || (it is XListItem && k.s(it.list))
             }
 
-            val isInbox = viewItem.type == ViewType.INBOX
-            val isToday = viewItem.type == ViewType.TODAY
-            val isTasks = viewItem.type == ViewType.TASKS
+            val isInbox = viewItem.viewType == ViewType.INBOX
+            val isToday = viewItem.viewType == ViewType.TODAY
+            val isTasks = viewItem.viewType == ViewType.TASKS
 
             (binding.selectionToolbar.menu as ActionMenuView).menu.apply {
                 findItem(2131361915).isVisible = !isInbox && allOpenTasks
@@ -1986,7 +1987,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         val indicator = boardBinding.indicator
         val pager = boardBinding.pager
 
-        pager.registerOnPageChangeCallback(BoardPageChangeCallback(boardBinding, this))
+        pager.registerOnPageChangeCallback(BoardPageChangeListener(boardBinding, this))
         // Keeps one page on each side attached for swiping.
         pager.offscreenPageLimit = 1
 

@@ -12,7 +12,7 @@ import app.dialogs.AlertParams
 import app.dialogs.EditTextDialog
 import app.dialogs.LambdaDispatcher
 import dialogs.UpgradePrompt
-import feature.Feature
+import app.feature.Feature
 import app.di2.StatsFragment
 import support.SupportLauncher
 

@@ -5,7 +5,7 @@ import android.widget.PopupWindow
 import app.ui.binding.BaseDetailBinding
 import integration.ActionDispatcher
 import app.ui.listeners.ClickDispatcher
-import utils.BindingAdapters
+import app.binding.BindingAdapters
 
 /**
  * Popup menu with fourteen options that all route through one click dispatcher.

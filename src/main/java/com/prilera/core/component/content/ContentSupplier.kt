@@ -3,7 +3,7 @@ package com.prilera.core.component.content
 import android.animation.LayoutTransition
 import com.prilera.core.component.main.MainFragment
 import com.prilera.model.type.ViewType
-import app.ui.binding.ItemLayoutBinding
+import databinding.UserMenuBinding
 import integration.ActionDispatcher
 
 /** Lazily supplies the fragment's collaborators or switches its view, selected by [action]. */
@@ -21,7 +21,7 @@ class ContentSupplier(
         0 -> HeadingAdapter(fragment.requireContext(), fragment, null, null)
         1 -> fragment.factory
         2 -> ContentAdapter(fragment.requireContext(), fragment)
-        3 -> ItemLayoutBinding.inflate(fragment.layoutInflater)
+        3 -> UserMenuBinding.inflate(fragment.layoutInflater)
         // requireParentFragment throws if there is no parent, and the cast throws
         // ClassCastException unless the parent is a MainFragment.
         4 -> fragment.requireParentFragment() as MainFragment
@@ -38,47 +38,47 @@ class ContentSupplier(
         9 -> fragment.factory
         10 -> fragment.factory
         11 -> {
-            fragment.currentState.update(ViewType.TODAY, null)
+            fragment.currentState.setCurrentView(ViewType.TODAY, null)
             Unit
         }
         12 -> {
-            fragment.currentState.update(ViewType.LOGBOOK, null)
+            fragment.currentState.setCurrentView(ViewType.LOGBOOK, null)
             Unit
         }
         13 -> {
-            fragment.currentState.update(ViewType.INBOX, null)
+            fragment.currentState.setCurrentView(ViewType.INBOX, null)
             Unit
         }
         14 -> {
-            fragment.currentState.update(ViewType.LOGBOOK, null)
+            fragment.currentState.setCurrentView(ViewType.LOGBOOK, null)
             Unit
         }
         15 -> {
-            fragment.currentState.update(ViewType.LOGBOOK, null)
+            fragment.currentState.setCurrentView(ViewType.LOGBOOK, null)
             Unit
         }
         16 -> {
-            fragment.currentState.update(ViewType.LOGBOOK, null)
+            fragment.currentState.setCurrentView(ViewType.LOGBOOK, null)
             Unit
         }
         17 -> {
-            fragment.currentState.update(ViewType.LOGBOOK, null)
+            fragment.currentState.setCurrentView(ViewType.LOGBOOK, null)
             Unit
         }
         18 -> {
-            fragment.currentState.update(ViewType.LOGBOOK, null)
+            fragment.currentState.setCurrentView(ViewType.LOGBOOK, null)
             Unit
         }
         19 -> {
-            fragment.currentState.update(ViewType.LOGBOOK, null)
+            fragment.currentState.setCurrentView(ViewType.LOGBOOK, null)
             Unit
         }
         20 -> {
-            fragment.currentState.update(ViewType.LOGBOOK, null)
+            fragment.currentState.setCurrentView(ViewType.LOGBOOK, null)
             Unit
         }
         else -> {
-            fragment.currentState.update(ViewType.LOGBOOK, null)
+            fragment.currentState.setCurrentView(ViewType.LOGBOOK, null)
             Unit
         }
     }

@@ -13,9 +13,8 @@ import kotlinx.coroutines.flow.transformLatest
 import app.list.AppQueries
 import app.list.ListContentViewModel
 import app.dashboard.ContentLoader
-import queries.QueryFlows
+import app.util.createQueryFlow
 import app.sync.ListRepository
-import storage.ListRepositoryImpl
 
 // Three flow transforms sharing one class; kind selects which one runs.
 class ContentSuspendLambda(
@@ -53,23 +52,23 @@ class ContentSuspendLambda(
                 // The text of this string resource is passed into the search action along with the
                 // query.
                 val text = viewModel.context.getString(2132029506)
-                val db: Database_Impl = (repository as ListRepositoryImpl).dao.database
+                val db = repository.database
                 // A null or blank search term uses the unfiltered query, and a whitespace-only
                 // term is treated as blank.
                 val source = if (sp != null && !sp.isBlank()) {
                     // The term is wrapped in % on both sides, so "milk" becomes "%milk%".
                     val query = "%$sp%"
                     // distinctUntilChanged drops a result that equals the one before it.
-                    QueryFlows.observe(
+                    createQueryFlow(
                         db,
-                        arrayOf("list_view", "group", "heading"),
-                        DatabaseAction(4, query, text)
+                        "list_view", "group", "heading",
+                        block = DatabaseAction(4, query, text)
                     ).distinctUntilChanged()
                 } else {
-                    QueryFlows.observe(
+                    createQueryFlow(
                         db,
-                        arrayOf("list_view", "group", "heading"),
-                        AppQueries(27)
+                        "list_view", "group", "heading",
+                        block = AppQueries(27)
                     ).distinctUntilChanged()
                 }
                 // collect suspends for as long as source keeps emitting.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import app.selection.SelectionModel
-import service.ListService
+import app.repository.ListService
 import app.repository.TaskService
 
 abstract class ContentViewModel(

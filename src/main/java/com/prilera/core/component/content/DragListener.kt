@@ -1,9 +1,9 @@
 package com.prilera.core.component.content
 
 import app.agenda.items.HeadingItem as XHeadingItem
-import com.prilera.model.XChildItem
+import app.agenda.items.AgendaItem as XChildItem
 import app.agenda.items.AgendaItem
-import log.Logger
+import logging.Logger
 import app.dispatch2.DimensionUtils
 import android.view.DragEvent
 import android.view.View
@@ -30,7 +30,7 @@ class DragListener(
         val items = adapter.items
         val state = adapter.dragState
 
-        val position = holder.c()
+        val position = holder.bindingAdapterPosition
         // The holder is not bound to a position, so there is no heading to read.
         if (position == RecyclerView.NO_POSITION) {
             return false
@@ -46,14 +46,14 @@ class DragListener(
         val childAdapter = holder.childAdapter
 
         // Every top-level row must be an XHeadingItem, or this cast throws.
-        val heading = items[holder.c()] as XHeadingItem
+        val heading = items[holder.bindingAdapterPosition] as XHeadingItem
         val children = heading.children
 
         val child = e.localState as XChildItem
 
         when (e.action) {
             DragEvent.ACTION_DRAG_STARTED -> {
-                Logger.debug("DRAG -> Started [$e]")
+                Logger.d("DRAG -> Started [$e]")
 
                 // Only the heading that owns the child records the start point and parent. The
                 // other headings fall through to the final return true and still accept the drag.
@@ -65,7 +65,7 @@ class DragListener(
                 }
             }
             DragEvent.ACTION_DRAG_LOCATION -> {
-                Logger.debug("DRAG -> Location [$e]")
+                Logger.d("DRAG -> Location [$e]")
 
                 // After this move, state points at this heading, so later location events here
                 // take the else branch.
@@ -108,8 +108,8 @@ class DragListener(
                         }
                     }
 
-                    if (target != null && target.c() != RecyclerView.NO_POSITION) {
-                        val targetPosition = target.c()
+                    if (target != null && target.bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                        val targetPosition = target.bindingAdapterPosition
                         // Adapter row 0 is the heading itself, so children index = adapter
                         // position - 1. A target at row 3 gives children index 2. max keeps a drop
                         // on the heading row at index 0.
@@ -300,7 +300,7 @@ class DragListener(
                         return false
                     }
 
-                    val p = target.c()
+                    val p = target.bindingAdapterPosition
 
                     /**
                      * Keep track of moving [child] position.
@@ -325,10 +325,10 @@ class DragListener(
                 }
             }
             DragEvent.ACTION_DROP -> {
-                Logger.debug("DRAG -> Drop [$e]")
+                Logger.d("DRAG -> Drop [$e]")
             }
             DragEvent.ACTION_DRAG_ENDED -> {
-                Logger.debug("DRAG -> Ended [$e]")
+                Logger.d("DRAG -> Ended [$e]")
 
                 /**
                  * 01. Display original item.
@@ -439,7 +439,7 @@ class DragListener(
                 return true
             }
             DragEvent.ACTION_DRAG_ENTERED -> {
-                Logger.debug("DRAG -> Entered [$e]")
+                Logger.d("DRAG -> Entered [$e]")
                 val rv = adapter.recyclerView!!
                 // dispatcher runs only after the drag hovers over this row for 700 ms.
                 // ACTION_DRAG_EXITED cancels it, so passing straight over does not trigger it.
@@ -447,7 +447,7 @@ class DragListener(
                 return true
             }
             DragEvent.ACTION_DRAG_EXITED -> {
-                Logger.debug("DRAG -> Exited [$e]")
+                Logger.d("DRAG -> Exited [$e]")
                 val rv = adapter.recyclerView!!
                 rv.removeCallbacks(dispatcher)
                 return true

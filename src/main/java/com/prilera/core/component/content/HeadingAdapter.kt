@@ -2,13 +2,16 @@ package com.prilera.core.component.content
 
 import app.agenda.items.HeadingItem as XHeadingItem
 import app.agenda.items.AgendaItem
-import recycler.IdQueryBlock
+import app.agenda.items.ListItem
+import app.selection.BaseItemHolder
 import app.selection.AdapterListener
+import app.selection.ContentCallback
+import app.util.OnActionCallback
 import app.selection.BaseListAdapter
 import app.selection.SelectionModel
 import com.prilera.core.ui.component.recyclerview.RecyclerView
 import app.ui.binding.HeadingBinding
-import ui.BindingAdapters
+import app.binding.BindingAdapters
 import android.content.Context
 import android.view.ViewGroup
 import androidx.core.view.iterator
@@ -17,12 +20,14 @@ import java.util.ArrayList
 
 class HeadingAdapter(
     private val context: Context,
-    val listener2: AdapterListener
+    val listener2: AdapterListener,
+    callback: ContentCallback? = null,
+    logger: OnActionCallback? = null
 ) : BaseListAdapter(
     context,
     listener2,
-    null,
-    null
+    callback,
+    logger
 ) {
     /**
      * A single drag state shared by every heading's DragListener.
@@ -40,7 +45,7 @@ class HeadingAdapter(
         // onBindViewHolder.
         for (child in rv) {
             val ch = rv.getChildViewHolder(child)
-            if (ch.c() != AndroidRecyclerView.NO_POSITION) {
+            if (ch.bindingAdapterPosition != AndroidRecyclerView.NO_POSITION) {
                 ch as ContentItem
                 ch.childAdapter.swipeEnabled = true
             }
@@ -56,7 +61,7 @@ class HeadingAdapter(
         val rv = recyclerView!!
         for (child in rv) {
             val ch = rv.getChildViewHolder(child)
-            if (ch.c() != AndroidRecyclerView.NO_POSITION) {
+            if (ch.bindingAdapterPosition != AndroidRecyclerView.NO_POSITION) {
                 ch as ContentItem
                 ch.childAdapter.swipeEnabled = false
             }
@@ -83,7 +88,7 @@ class HeadingAdapter(
             val h = rv.getChildViewHolder(v)
             when (h) {
                 is ContentItem -> {
-                    if (h.c() != AndroidRecyclerView.NO_POSITION) {
+                    if (h.bindingAdapterPosition != AndroidRecyclerView.NO_POSITION) {
                         h.childAdapter.suppressLayoutTransitions()
                     }
                 }
@@ -95,7 +100,7 @@ class HeadingAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): IdQueryBlock {
+    ): BaseItemHolder {
         // Inflated with attachToRoot false, because RecyclerView attaches the view itself.
         val view = inflater.inflate(
             2131558472,
@@ -108,7 +113,7 @@ class HeadingAdapter(
     }
 
     override fun onBindViewHolder(
-        viewHolder: IdQueryBlock,
+        viewHolder: BaseItemHolder,
         position: Int
     ) {
         viewHolder as ContentItem
@@ -122,13 +127,13 @@ class HeadingAdapter(
 
         // Row 0 is always the heading, and children follow only when it is expanded. DragListener
         // relies on this when it subtracts 1 from adapter positions.
-        val newItems = ArrayList<AgendaItem>().apply {
+        val newItems = ArrayList<ListItem>().apply {
             add(items)
             if (!items.isCollapsed) {
                 addAll(items.children)
             }
         }
-        submitList(a, newItems)
+        BaseListAdapter.replaceItems(a, newItems)
 
         /**
          * Enable or disable swipe on the child adapter.

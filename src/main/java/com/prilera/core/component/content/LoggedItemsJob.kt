@@ -5,14 +5,14 @@ import com.prilera.model.XSyncCommand
 import com.prilera.model.type.SyncCommandType
 import app.agenda.items.ListItem2 as ListItem
 import kotlinx.coroutines.delay
-import list.ListFragment
+import com.prilera.core.component.list.ListFragment
 import service.LoggedItemsService
 import java.util.UUID
 
 class LoggedItemsJob(private val owner: ContentFragment, private val item: ListItem, private val force: Boolean) {
         
     suspend fun updateList() {
-        owner.popService.show()
+        owner.popService.play()
         // Updates the list 350 ms after the pop, so the two happen in sequence rather than
         // together.
         delay(350L)
@@ -23,7 +23,7 @@ class LoggedItemsJob(private val owner: ContentFragment, private val item: ListI
 class ListLoggedItemsJob(private val owner: ListFragment, private val item: ListItem, private val force: Boolean) {
 
     suspend fun updateList() {
-        owner.popService.show()
+        owner.popService.play()
         delay(350L)
         owner.vm.listService.updateStatus(item.list, force)
     }

@@ -13,13 +13,13 @@ import kotlinx.coroutines.delay
 class MoveItemsJob(private val owner: ContentFragment, private val item: Any) {
     
     suspend fun moveListItems() {
-        owner.popService.show()
+        owner.popService.play()
         delay(350L)
         owner.vm.updateItemsByType(listOf((item as ListItem).list), false)
     }
 
     suspend fun updateTaskItems() {
-        owner.popService.show()
+        owner.popService.play()
         delay(350L)
         owner.vm.updateTasks(listOf((item as TaskItem).task))
     }

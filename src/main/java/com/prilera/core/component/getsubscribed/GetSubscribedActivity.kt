@@ -99,12 +99,12 @@ class GetSubscribedActivity : AppCompatActivity(), HasDispatchingInjector {
 
         // The congrats view starts transparent, fades to opaque over 500 ms, and is hidden once
         // the fade ends.
-        binding.congrats.alpha = 0f
-        binding.congrats.isVisible = true
-        binding.congrats.animate()
+        binding.rootLayout.alpha = 0f
+        binding.rootLayout.isVisible = true
+        binding.rootLayout.animate()
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    binding.congrats.isVisible = false
+                    binding.rootLayout.isVisible = false
                 }
             })
             .setInterpolator(Interpolators.standard)

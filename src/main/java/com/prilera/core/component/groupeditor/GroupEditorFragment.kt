@@ -209,11 +209,11 @@ class GroupEditorFragment : Fragment(), ContentFragment {
 
         // Focus returns to the name field after every layout pass, not only the first.
         binding.root.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            binding.n4me.requestFocus()
+            binding.input.requestFocus()
         }
 
         binding.root.setOnClickListener {
-            if (binding.n4me.text?.isNotBlank() == true) {
+            if (binding.input.text?.isNotBlank() == true) {
                 lifecycleScope.launch { save() }
             } else {
                 discard()
@@ -222,8 +222,8 @@ class GroupEditorFragment : Fragment(), ContentFragment {
 
         // Done or a hardware Enter key-down saves and consumes the event; with a blank name it
         // returns false and the default handling applies.
-        binding.n4me.setOnEditorActionListener { _, actionId, event ->
-            if (binding.n4me.text?.isNotBlank() == true &&
+        binding.input.setOnEditorActionListener { _, actionId, event ->
+            if (binding.input.text?.isNotBlank() == true &&
                 (
                     actionId == EditorInfo.IME_ACTION_DONE ||
                         event != null &&
@@ -240,9 +240,9 @@ class GroupEditorFragment : Fragment(), ContentFragment {
 
         // Every keystroke marks the group edited and replaces it with a renamed copy; save and
         // onSaveInstanceState read this copy.
-        binding.n4me.addTextChangedListener {
+        binding.input.addTextChangedListener {
             isUpdated = true
-            group = group.copy(name = binding.n4me.text.toString())
+            group = group.copy(name = binding.input.text.toString())
         }
 
         return binding.root
@@ -268,7 +268,7 @@ class GroupEditorFragment : Fragment(), ContentFragment {
         savedInstanceState: Bundle?,
     ) {
         binding.root.applyInsets(3)
-        binding.card.applySideInsets()
+        binding.container.applySideInsets()
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.prilera.core.component.list
 
+import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
@@ -42,6 +43,7 @@ import logging.Logger
 import app.feature.Feature
 import app.core.CollapsedStateKeys
 import app.coroutines.VibratorServiceImpl
+import tracking.logEvent
 import java.time.LocalDate
 
 @Keep
@@ -276,7 +278,7 @@ class ListFragment : ContentFragment() {
             { vm.addToToday(list) },
             resources.getQuantityString(R.plurals.lists_added_to_today, 1, 1),
             getString(R.string.view),
-            { currentState.navigateTo(ViewType.TODAY, null) }
+            { currentState.setCurrentView(ViewType.TODAY, null) }
         )
     }
 
@@ -313,7 +315,7 @@ class ListFragment : ContentFragment() {
                     { vm.cancel(list, checked) },
                     resources.getQuantityString(R.plurals.lists_canceled, 1, 1),
                     getString(R.string.view),
-                    { currentState.navigateTo(ViewType.LOGBOOK, null) }
+                    { currentState.setCurrentView(ViewType.LOGBOOK, null) }
                 )
                 dialog.dismiss()
             }
@@ -324,7 +326,7 @@ class ListFragment : ContentFragment() {
             { vm.cancel(list, false) },
             resources.getQuantityString(R.plurals.lists_canceled, 1, 1),
             getString(R.string.view),
-            { currentState.navigateTo(ViewType.LOGBOOK, null) }
+            { currentState.setCurrentView(ViewType.LOGBOOK, null) }
         )
     }
 
@@ -343,7 +345,7 @@ class ListFragment : ContentFragment() {
                     { vm.complete(list, checked) },
                     resources.getQuantityString(R.plurals.lists_completed, 1, 1),
                     getString(R.string.view),
-                    { currentState.navigateTo(ViewType.LOGBOOK, null) }
+                    { currentState.setCurrentView(ViewType.LOGBOOK, null) }
                 )
                 dialog.dismiss()
             }
@@ -354,7 +356,7 @@ class ListFragment : ContentFragment() {
             { vm.complete(list, false) },
             resources.getQuantityString(R.plurals.lists_completed, 1, 1),
             getString(R.string.view),
-            { currentState.navigateTo(ViewType.LOGBOOK, null) }
+            { currentState.setCurrentView(ViewType.LOGBOOK, null) }
         )
     }
 

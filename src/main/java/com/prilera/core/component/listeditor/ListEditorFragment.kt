@@ -678,14 +678,14 @@ class ListEditorFragment : Fragment(), ContentFragment {
     }
 
     private fun onTagSearchChanged(s: String?) {
-        if (tagVm.query.value != s) {
-            tagVm.query.value = s
+        if (tagVm.nameFlow.value != (s ?: "")) {
+            tagVm.nameFlow.value = s ?: ""
         }
     }
 
     private fun onTagDeleteConfirmed(tag: XTag, dialog: DialogInterface) {
         dialog.dismiss()
-        lifecycleScope.launch { tagVm.delete(tag) }
+        lifecycleScope.launch { tagVm.deleteTag(tag) }
     }
     // endregion
 
@@ -781,8 +781,8 @@ class ListEditorFragment : Fragment(), ContentFragment {
     private fun createGroupPicker(): GroupPickerView {
         return GroupPickerView(requireContext())
             .also { picker ->
-                picker.onGroupSelectedListener = { group -> onGroupSelected(picker, group) }
-                picker.onCreateConfirmedListener = { group -> onNewGroupCreated(picker, group) }
+                picker.onGroupSelected = { group -> onGroupSelected(picker, group) }
+                picker.onCreateNew = { group -> onNewGroupCreated(picker, group) }
                 picker.onSearchChangedListener = ::onGroupSearchChanged
 
                 lifecycleScope.launch {
@@ -815,7 +815,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
 
     private fun onNewGroupCreated(p: GroupPickerView, group: XGroup) {
         lifecycleScope.launch {
-            p.saveGroup(group)
+            groupVm.saveGroup(group)
         }
     }
 
@@ -898,7 +898,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
                 IconRenderer.showToast(requireContext(), getString(R.string.error_max_list_items, config.maxListsPerGroup))
             } else {
                 try {
-                    vm.create(list)
+                    vm.saveList(list)
                     IconRenderer.toastResource(context, R.string.message_list_created)
                     analytics.logEvent("list_created")
                     events.post(ListSavedEvent())

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.settings.SettingsHelper
-import ui.BindingAdapters
+import app.binding.BindingAdapters
 
 class BootstrapActivity : AppCompatActivity(), HasDispatchingInjector {
     @Inject

@@ -1,6 +1,6 @@
 package com.prilera.core.component.main
 
-import app.adapter.PanelState
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import android.Manifest
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -38,7 +38,7 @@ import app.list.ListContentViewModel
 import logging.Logger
 import app.session.SessionState
 import app.settings.SettingsHelper
-import ui.BindingAdapters
+import app.binding.BindingAdapters
 import app.viewmodel.TagQueryViewModel
 import app.main.refreshListAlarm
 import app.main.refreshTaskAlarm

@@ -1,6 +1,6 @@
 package com.prilera.core.component.main
 
-import adapter.BindingAdapters
+import app.binding.BindingAdapters
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -29,7 +29,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.prilera.R
 import com.prilera.core.component.getsubscribed.GetSubscribedActivity
 import com.prilera.core.data.c503.CurrentUser
-import com.prilera.core.ui.component.slidinguppanellayout.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.prilera.core.worker.DeviceWorker
 import com.prilera.model.type.ViewType
 import com.prilera.welcome.presentation.ui.WelcomeActivity
@@ -51,13 +51,13 @@ import event.LogoutEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.PanelViewModel
+import app.integration.CalendarViewModel
 import app.dialogs.OnboardingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.core.AppConfig
-import app.adapter.PanelState
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import app.session.CurrentView
 import app.session.SessionState
 import sync.SyncViewModel
@@ -156,7 +156,7 @@ class MainFragment : Fragment(), Injectable {
     private val userViewModel by viewModels<UserViewModel> { factory }
     private val stateViewModel by viewModels<StateViewModel> { factory }
     private val taskViewModel by viewModels<TaskViewModel> { factory }
-    private val panelViewModel by viewModels<PanelViewModel> { factory }
+    private val panelViewModel by viewModels<CalendarViewModel> { factory }
 
     private val playServicesClient: AppUpdateManager by lazy { AppUpdateManagerFactory.create(requireContext()) }
 
@@ -301,9 +301,7 @@ class MainFragment : Fragment(), Injectable {
                 updateBackCallback(this@MainFragment)
             }
         }
-        synchronized(panel.slideListeners) {
-            panel.slideListeners.add(slideListener)
-        }
+        panel.addPanelSlideListener(slideListener)
 
         // Restores the state written in onSaveInstanceState, defaulting to EXPANDED on first
         // creation.
@@ -475,14 +473,14 @@ class MainFragment : Fragment(), Injectable {
         when (event.state) {
             SyncState.LOADING -> {
                 binding.loadingView.root.visibility = View.VISIBLE
-                binding.loadingView.root.b()
+                binding.loadingView.progressBar.progressiveStart()
             }
 
             // Success and failure end the same way: any snackbar is dismissed and the loading view
             // is hidden 3000 ms later.
             SyncState.FINISHED, SyncState.ERROR -> {
                 snackbar?.dismiss()
-                binding.loadingView.root.c()
+                binding.loadingView.progressBar.progressiveStop()
                 binding.loadingView.root.postOnAnimationDelayed({
                     binding.loadingView.root.visibility = View.GONE
                 }, 3000)

@@ -2,10 +2,10 @@ package com.prilera.core.component.main
 
 import app.main.MainCurrentUserLambda
 import app.main.MainCurrentViewLambda
-import com.google.firebase.messaging.FirebaseMessaging
+import app.main.MainEditTaskLambda
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.tasks.await
+import viewmodel.readMessagingToken
 
 /**
  * The collectors that [MainFragment] starts from its lifecycle scope.
@@ -22,8 +22,19 @@ object MainFragmentSetupExtensions {
         fragment.currentState.view.filterNotNull().collectLatest(MainCurrentViewLambda(fragment))
     }
 
-    /** Keeps the device's messaging token, which unregistering the device needs. */
+    /** Opens the editor on each task the session selects. */
+    suspend fun observeTaskViewModel(fragment: MainFragment) {
+        fragment.currentState.task.filterNotNull().collectLatest(MainEditTaskLambda(fragment))
+    }
+
+    /**
+     * Keeps the device's messaging token, which unregistering the device needs. If it cannot be
+     * read, the token stays null and unregistering reads it again.
+     */
     suspend fun observeRegistrationToken(fragment: MainFragment) {
-        fragment.registrationToken = FirebaseMessaging.getInstance().token.await()
+        when (val config = readMessagingToken()) {
+            is DataState.Success -> fragment.registrationToken = config.data
+            is DataState.Error -> Unit
+        }
     }
 }

@@ -15,7 +15,8 @@ import app.session.SessionState
 import app.viewmodel.NoteViewModel
 
 /**
- * Subclasses override updateUI; it runs on each onStart only once currentUser has been assigned.
+ * Subclasses override updateUI; it runs whenever currentUser is assigned, and on each onStart once
+ * it has been.
  */
 abstract class BaseSettingsFragment : Fragment(), Injectable {
     @Inject
@@ -38,6 +39,21 @@ abstract class BaseSettingsFragment : Fragment(), Injectable {
         // launchWhenCreated defers this until the lifecycle reaches CREATED, so the lateinit
         // events field is not read during construction, before it can be assigned.
         lifecycleScope.launchWhenCreated { events.register(this@BaseSettingsFragment) }
+        // Each signed-in user value becomes currentUser and rebinds the UI.
+        lifecycleScope.launchWhenCreated { withCurrentUserNN { updateUI() } }
+    }
+
+    /**
+     * Collects the signed-in user: each non-null value is assigned to currentUser, then [block]
+     * runs with it.
+     */
+    suspend fun withCurrentUserNN(block: suspend (CurrentUser) -> Unit) {
+        currentState.user.collect { user ->
+            if (user != null) {
+                currentUser = user
+                block(user)
+            }
+        }
     }
 
     lateinit var currentUser: CurrentUser

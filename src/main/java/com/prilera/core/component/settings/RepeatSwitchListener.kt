@@ -6,7 +6,6 @@ import org.dmfs.rfc5545.recur.RecurrenceRule.WeekdayNum
 
 import android.widget.CompoundButton
 
-import com.google.android.material.chip.Chip
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
 import com.prilera.model.type.IconStyleType
 import com.prilera.model.type.RepeatType
@@ -14,10 +13,10 @@ import com.prilera.model.type.RepeatType
 import app.icon.IconPickerView
 import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
-import views.ViewFinder
+import util.toRuleString
 
 /**
- * target must match kind: 0 SettingsAccountFragment, 1 SettingsThemeAndUiFragment, 2 Chip, 3
+ * target must match kind: 0 SettingsAccountFragment, 1 SettingsThemeAndUiFragment, 3
  * IconPickerView, anything else RepeatPickerViewCustom. A mismatch throws ClassCastException.
  */
 class RepeatSwitchListener(val target: Any, val kind: Int) :
@@ -38,9 +37,6 @@ class RepeatSwitchListener(val target: Any, val kind: Int) :
                     isChecked
                 )
             }
-            2 -> {
-                (target as Chip).q?.onCheckedChanged(buttonView, isChecked)
-            }
             3 -> {
                 val style = target as IconPickerView
                 // Checked stores SOLID, unchecked LIGHT, saved by enum name.
@@ -48,13 +44,13 @@ class RepeatSwitchListener(val target: Any, val kind: Int) :
                 PreferencesHelper.getPreferences(SettingsHelper.context).edit()
                     .putString("pref_icon_style", iconStyle.name).apply()
                 // The view model is updated only when the style differs.
-                if (style.vm.iconStyle.i() != iconStyle) {
-                    style.vm.iconStyle.k(null, iconStyle)
+                if (style.vm.iconStyle.value != iconStyle) {
+                    style.vm.iconStyle.value = iconStyle
                 }
             }
             else -> {
                 val view = target as RepeatPickerViewCustom
-                val recurrence = RecurrenceRule(ViewFinder.normalize(view.repeat.rule))
+                val recurrence = RecurrenceRule(view.repeat.rule.toRuleString())
                 when (isChecked) {
                     true -> {
                         // Checked sets the five entries MO through FR; unchecked clears them with

@@ -1,10 +1,10 @@
 package com.prilera.core.component.settings
 
-import alert.AlertDialogBuilder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.Keep
@@ -24,9 +24,10 @@ import com.bumptech.glide.Glide
 import app.feature.AccessChecks
 import com.prilera.R
 import com.prilera.core.ui.component.circleimageview.CircleImageView
-import coroutines.launchInScope
 import databinding.FragmentSettingsAccountBinding
 import app.dialogs.AlertParams
+import app.dialogs.OptionsDialog
+import app.dispatch2.TaggedHolder
 import app.dialogs.EditorDialogFragment
 import event.LogoutEvent
 import event.UserUpdatedEvent
@@ -117,32 +118,32 @@ class SettingsAccountFragment : BaseSettingsFragment() {
                     putBoolean("pref_clear_logbook_enabled", checked)
                 }
 
-            launchInScope {
-                taskVm.clearLogbook(checked)
+            lifecycleScope.launch {
+                SettingsUpdateCoroutine(this@SettingsAccountFragment, checked, 0)()
             }
         }
 
         binding.logout.setOnClickListener {
-            val builder = AlertDialogBuilder(requireContext(), 5)
-            (builder.params as AlertParams).icon = R.drawable.ic_logout
-            builder.setMessage(R.string.you_will_be_signed_out_from_this_account)
-            builder.setNegativeButton(R.string.cancel) { dialog ->
-                dialog.dismiss()
+            val builder = TaggedHolder(requireContext(), kind = 5)
+            (builder.attrValues as AlertParams).iconRes = R.drawable.ic_logout
+            builder.setMessageResource(R.string.you_will_be_signed_out_from_this_account)
+            builder.setNegativeAction(R.string.cancel) { dialog: Any? ->
+                (dialog as OptionsDialog).dismiss()
             }
             // Logout is only requested here, by posting LogoutEvent; the toast is shown before any
             // subscriber has handled it.
-            builder.setPositiveButton(R.string.logout) { dialog ->
+            builder.setPositiveAction(R.string.logout) { dialog: Any? ->
                 Toasts.show(context, R.string.logout_successful)
                 events.post(LogoutEvent())
-                dialog.dismiss()
+                (dialog as OptionsDialog).dismiss()
             }
-            builder.show(childFragmentManager)
+            TaggedHolder.bindChoiceDialog(builder, childFragmentManager)
         }
 
         binding.deleteAccount.setOnClickListener {
             // The sync is launched and not awaited, so the dialog opens while it may still be
             // running.
-            launchInScope {
+            lifecycleScope.launch {
                 taskVm.sync()
             }
             val dialog = EditorDialogFragment()
@@ -289,4 +290,24 @@ class SettingsAccountFragment : BaseSettingsFragment() {
     val listVm: ListContentViewModel by activityViewModels { factory }
     val headingVm: AreaViewModel by activityViewModels { factory }
     val taskVm: TagQueryViewModel by activityViewModels { factory }
+
+    companion object {
+        // Stores the clear-logbook preference, then writes the setting for the account.
+        @JvmStatic
+        fun onClearLogbookToggled(
+            fragment: SettingsAccountFragment,
+            buttonView: CompoundButton,
+            isChecked: Boolean
+        ) {
+            SettingsHelper.context
+                .preferences()
+                .edit {
+                    putBoolean("pref_clear_logbook_enabled", isChecked)
+                }
+
+            fragment.lifecycleScope.launch {
+                SettingsUpdateCoroutine(fragment, isChecked, 0)()
+            }
+        }
+    }
 }

@@ -11,7 +11,7 @@ class SettingsDialogCallback(private val fragment: Fragment, private val case: I
         when (case) {
             0 -> {
                 val settings = fragment as SettingsFragment
-                settings.binding!!.header.appBar.setExpanded(true, true)
+                settings.binding!!.appBarHolder.appBar.setExpanded(true, true)
             }
             else -> {
                 val menu = fragment as SettingsMenuFragment

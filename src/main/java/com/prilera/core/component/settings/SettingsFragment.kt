@@ -68,7 +68,7 @@ class SettingsFragment : Fragment(),
 
         binding!!.setAlphaState(MarginConfig(binding!!.root))
         // Tapping the message dismisses the celebration overlay.
-        binding!!.messageView.setOnClickListener { binding!!.congrats.visibility = View.GONE }
+        binding!!.message.setOnClickListener { binding!!.content.visibility = View.GONE }
 
         // Back presses are handled here only while a nested settings screen is shown
         navController.addOnDestinationChangedListener { controller, destination, _ ->
@@ -141,18 +141,18 @@ class SettingsFragment : Fragment(),
         events.removeStickyEvent(e)
         when (e.membership) {
             MembershipType.PREMIUM -> {
-                binding!!.iconView.setImageResource(R.drawable.ic_membership_premium)
-                binding!!.messageView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prilera_membership_premium))
+                binding!!.settingNavButton.setImageResource(R.drawable.ic_membership_premium)
+                binding!!.message.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prilera_membership_premium))
                 ToastUtils.toastResource(requireContext(), R.string.you_are_now_a_prilera_premium_member)
             }
             MembershipType.PRO     -> {
-                binding!!.iconView.setImageResource(R.drawable.ic_membership_pro)
-                binding!!.messageView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prilera_membership_pro))
+                binding!!.settingNavButton.setImageResource(R.drawable.ic_membership_pro)
+                binding!!.message.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prilera_membership_pro))
                 ToastUtils.toastResource(requireContext(), R.string.you_are_now_a_prilera_pro)
             }
             MembershipType.BASIC   -> {
-                binding!!.iconView.setImageResource(R.drawable.ic_membership_basic)
-                binding!!.messageView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prilera_membership_basic))
+                binding!!.settingNavButton.setImageResource(R.drawable.ic_membership_basic)
+                binding!!.message.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prilera_membership_basic))
                 ToastUtils.toastResource(requireContext(), R.string.you_are_now_a_prilera_basic_user)
             }
             else                   -> {
@@ -162,9 +162,9 @@ class SettingsFragment : Fragment(),
         }
 
         // Resetting alpha first makes each event fade in from transparent over 500 ms.
-        binding!!.congrats.alpha = 0f
-        binding!!.congrats.visibility = View.VISIBLE
-        with(binding!!.congrats.animate()) {
+        binding!!.content.alpha = 0f
+        binding!!.content.visibility = View.VISIBLE
+        with(binding!!.content.animate()) {
             // The view's animator keeps its listener between animations. An empty adapter replaces
             // any listener left from an earlier run.
             setListener(object : AnimatorListenerAdapter() {})
@@ -189,7 +189,7 @@ class SettingsFragment : Fragment(),
     override fun onDestroy() {
         super.onDestroy()
         binding?.let { b ->
-            b.confettiView.items.clear()
+            b.item.reset()
         }
     }
 

@@ -20,7 +20,8 @@ import com.prilera.R
 import com.prilera.model.XCalendar
 import com.prilera.model.type.MembershipType
 import databinding.SettingsIntegrationsBinding
-import dialogs.MembershipDialogParams
+import app.dialogs.AlertParams
+import app.dialogs.OptionsDialog
 import app.dialogs.RequestCodes
 import facebook.FacebookIntegration
 import app.integration.CalendarViewModel
@@ -32,9 +33,10 @@ import app.feature.Feature
 import microsoft.MicrosoftIntegration
 import request.RequestState
 import utils.ToastUtils as Toasts
-import util.DialogBuilder
+import app.dispatch2.TaggedHolder
 import util.FacebookLoginCallback
 import util.ensurePermission
+import tracking.logEvent
 
 @Keep
 class SettingsIntegrationsFragment : BaseSettingsFragment() {
@@ -65,7 +67,7 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
             val provider: String
             when (button.id) {
                 binding.googleSignInToggle.id -> {
-                    val helper = googleIntegration.helper
+                    val helper = googleIntegration
                     // A new flow for each attempt starts at Loading, so the collector below never
                     // sees a result left over from an earlier attempt.
                     helper.linkResult = MutableStateFlow<RequestState>(RequestState.Loading())
@@ -74,10 +76,10 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
                     provider = "Google"
                 }
                 binding.microsoftToggle.id -> {
-                    val helper = microsoftIntegration.helper
+                    val helper = microsoftIntegration
                     val activity = requireActivity()
                     helper.linkResult = MutableStateFlow<RequestState>(RequestState.Loading())
-                    val integration = helper.integration
+                    val integration = helper
                     // A signed-in user is required here, and the !! throws if there is none.
                     integration.auth.currentUser!!
                         .startActivityForLinkWithProvider(activity, MicrosoftIntegration.PROVIDER)
@@ -91,12 +93,12 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
                     provider = "Microsoft"
                 }
                 binding.facebookToggle.id -> {
-                    val helper = facebookIntegration.helper
+                    val helper = facebookIntegration
                     helper.linkResult = MutableStateFlow<RequestState>(RequestState.Loading())
                     // A new CallbackManager is made for each attempt, and onActivityResult
                     // forwards the Facebook result to it.
                     helper.manager = CallbackManager.Factory.create()
-                    LoginManager.getInstance().registerCallback(helper.manager, FacebookLoginCallback(helper.integration, helper))
+                    LoginManager.getInstance().registerCallback(helper.manager, FacebookLoginCallback(helper))
                     LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile", "email"))
                     linkResult = helper.linkResult
                     provider = "Facebook"
@@ -142,7 +144,7 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
         val unlinkResult: MutableStateFlow<RequestState>
         when (button.id) {
             binding.googleSignInToggle.id -> {
-                val helper = googleIntegration.helper
+                val helper = googleIntegration
                 helper.unlinkResult = MutableStateFlow<RequestState>(RequestState.Loading())
                 helper.auth.currentUser!!
                     .unlink("google.com")
@@ -155,9 +157,9 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
                 unlinkResult = helper.unlinkResult
             }
             binding.microsoftToggle.id -> {
-                val helper = microsoftIntegration.helper
+                val helper = microsoftIntegration
                 helper.unlinkResult = MutableStateFlow<RequestState>(RequestState.Loading())
-                val integration = helper.integration
+                val integration = helper
                 integration.auth.currentUser!!
                     .unlink("microsoft.com")
                     .addOnSuccessListener {
@@ -169,9 +171,9 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
                 unlinkResult = helper.unlinkResult
             }
             binding.facebookToggle.id -> {
-                val helper = facebookIntegration.helper
+                val helper = facebookIntegration
                 helper.unlinkResult = MutableStateFlow<RequestState>(RequestState.Loading())
-                val integration = helper.integration
+                val integration = helper
                 integration.auth.currentUser!!
                     .unlink("facebook.com")
                     .addOnSuccessListener {
@@ -211,18 +213,18 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
             // Turning the button off here calls this listener again with isChecked false.
             button.isChecked = false
             val activity = activity as AppCompatActivity
-            val builder = DialogBuilder(activity, 5)
+            val builder = TaggedHolder(activity, kind = 5)
             val feature = Feature.INTEGRATIONS
-            val params = builder.params as MembershipDialogParams
-            params.isPremium = feature.isAvailableIn(MembershipType.PREMIUM)
-            params.isPro = feature.isAvailableIn(MembershipType.PRO)
-            params.isBasic = feature.isAvailableIn(MembershipType.BASIC)
-            params.icon = 2131231154
+            val params = builder.attrValues as AlertParams
+            params.cancelable = feature.isAvailableIn(MembershipType.PREMIUM)
+            params.hasTitle = feature.isAvailableIn(MembershipType.PRO)
+            params.hasMessage = feature.isAvailableIn(MembershipType.BASIC)
+            params.iconRes = 2131231154
             builder.setTitleResource(R.string.select_membership_dialog_integration_title)
             builder.setMessageResource(R.string.select_membership_dialog_integration_message)
-            builder.setPositiveAction(R.string.all_upgrade) { dialog, _ -> dialog.dismiss() }
-            builder.setNegativeAction(R.string.all_close) { dialog, _ -> dialog.dismiss() }
-            builder.show(activity.supportFragmentManager)
+            builder.setPositiveAction(R.string.all_upgrade) { dialog: Any? -> (dialog as OptionsDialog).dismiss() }
+            builder.setNegativeAction(R.string.all_close) { dialog: Any? -> (dialog as OptionsDialog).dismiss() }
+            TaggedHolder.bindChoiceDialog(builder, activity.supportFragmentManager)
             return@OnCheckedChangeListener
         }
 
@@ -257,12 +259,12 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
-            if (requestCode == 1002) {
-                googleIntegration.helper.handleSignInResult(data)
+            if (requestCode == 1001) {
+                googleIntegration.handleSignInResult(data)
                 return
             }
             if (requestCode == RequestCodes.FACEBOOK_LOGIN) {
-                facebookIntegration.helper.manager.onActivityResult(requestCode, resultCode, data)
+                facebookIntegration.manager.onActivityResult(requestCode, resultCode, data)
                 return
             }
         } catch (e: ApiException) {
@@ -292,7 +294,7 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
 
         // The initial state is set before the listener is attached, so showing the current link
         // state does not start a link.
-        binding.googleSignInToggle.isChecked = googleIntegration.helper.session.providers.any { it == "google.com" }
+        binding.googleSignInToggle.isChecked = googleIntegration.session.providers.any { it == "google.com" }
         binding.googleSignInToggle.setOnCheckedChangeListener(linkToggleListener)
         // A click on the row flips the toggle, which sends it through linkToggleListener.
         binding.googleSignIn.setOnClickListener {
@@ -304,13 +306,13 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
             binding.googleCalendarToggle.isChecked = !binding.googleCalendarToggle.isChecked
         }
 
-        binding.microsoftToggle.isChecked = microsoftIntegration.helper.integration.session.providers.any { it == "microsoft.com" }
+        binding.microsoftToggle.isChecked = microsoftIntegration.session.providers.any { it == "microsoft.com" }
         binding.microsoftToggle.setOnCheckedChangeListener(linkToggleListener)
         binding.microsoft.setOnClickListener {
             binding.microsoftToggle.isChecked = !binding.microsoftToggle.isChecked
         }
 
-        binding.facebookToggle.isChecked = facebookIntegration.helper.integration.session.providers.any { it == "facebook.com" }
+        binding.facebookToggle.isChecked = facebookIntegration.session.providers.any { it == "facebook.com" }
         binding.facebookToggle.setOnCheckedChangeListener(linkToggleListener)
         binding.facebook.setOnClickListener {
             binding.facebookToggle.isChecked = !binding.facebookToggle.isChecked
@@ -355,7 +357,7 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
         // Shown as checked only when the calendar is enabled, the membership allows integrations,
         // and both calendar permissions are granted. A missing permission shows it as off even if
         // it is enabled.
-        binding.googleCalendarToggle.isChecked = when (googleCalendarVM.enabled.value && Feature.INTEGRATIONS.isAllowedFor(currentUser)) {
+        binding.googleCalendarToggle.isChecked = when (googleCalendarVM.enabledState.value && Feature.INTEGRATIONS.isAllowedFor(currentUser)) {
             true -> {
                 val context = requireContext()
                 arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR).all {

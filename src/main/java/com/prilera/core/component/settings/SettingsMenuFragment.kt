@@ -1,6 +1,9 @@
 package com.prilera.core.component.settings
 
+import app.dialogs.ClickHandler
+import app.factory.LazyProviderFactory
 import app.widget2.ViewPickerAdapter
+import menu.PreferenceItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,46 +44,15 @@ class SettingsMenuFragment : Fragment() {
 
     /**
      * Built once on first use in onCreateView and kept for this fragment instance. List order is
-     * the display order, and divider entries head the items after them.
+     * the display order.
      */
+    @Suppress("UNCHECKED_CAST")
     private val menuItems by lazy {
-        listOf(
-            MenuItem(R.id.account_screen, {
-                iconText {
-                    icon { iconBrand(Icons.APP_LOGO) }
-                    // The two leading spaces are part of the displayed text.
-                    text { string("  Account") }
-                }
-            }),
-            MenuItem(R.id.appearance_screen, { res(R.string.appearance) }),
-            MenuItem(R.id.backup_screen, { res(R.string.backup_and_sync) }),
-            MenuItem(R.id.organize_screen, { res(R.string.organize) }),
-            MenuItem(R.id.smart_features_screen, { res(R.string.smart_features) }),
-            divider { res(R.string.integrations) },
-            MenuItem(R.id.google_assistant_screen, {
-                iconText {
-                    icon { iconBrand(Icons.GOOGLE_ASSISTANT) }
-                    text { res(R.string.google_assistant) }
-                }
-            }),
-            MenuItem(R.id.siri_assistant_screen, {
-                iconText {
-                    icon { iconBrand(Icons.SIRI) }
-                    text { res(R.string.siri) }
-                }
-            }),
-            MenuItem(R.id.task_list_widget_screen, { res(R.string.task_list_widget) }),
-            divider { res(R.string.help) },
-            MenuItem(R.id.privacy_screen, { res(R.string.data_and_privacy) }),
-            MenuItem(R.id.show_intro, {
-                iconText {
-                    icon { iconRegular(Icons.HEADSET) }
-                    text { res(R.string.language_dialog_help) }
-                }
-            }),
-            MenuItem(R.id.about_screen, { res(R.string.about_us) }),
-            divider { res(R.string.database) },
-            MenuItem(R.id.backup_restore_screen, { res(R.string.backup_and_restore) }),
-        )
+        LazyProviderFactory(this, 25).invoke() as List<PreferenceItem>
+    }
+
+    /** Opens the destination of the tapped row. */
+    fun onSelected(item: PreferenceItem) {
+        ClickHandler(2, this, item).onClick(requireView())
     }
 }

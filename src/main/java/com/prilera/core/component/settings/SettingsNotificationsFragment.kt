@@ -29,7 +29,7 @@ import app.dialogs.InfoDialog
 import app.dialogs.SheetStatePair
 import app.dialogs.ShowcasePrefs
 import app.dispatch2.TaggedHolder
-import app.factory.DialogAction
+import app.dialogs.OptionsDialog
 import app.feature.Feature
 import app.settings.SettingsHelper
 import app.settings.PreferencesHelper
@@ -91,7 +91,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment() {
                 .apply()
 
             launchWithActivity {
-                SettingsHelper.processReminders(requireContext(), isChecked)
+                SettingsUpdateCoroutine(this@SettingsNotificationsFragment, isChecked, 1)()
             }
         }
     private val onReadAloudCheckedChangeListener =
@@ -104,17 +104,17 @@ class SettingsNotificationsFragment : BaseSettingsFragment() {
                     buttonView.isChecked = false
 
                     val appCompatActivity = activity as AppCompatActivity
-                    val alert = TaggedHolder(appCompatActivity, 5)
-                    val params = alert.params as AlertParams
+                    val alert = TaggedHolder(appCompatActivity, kind = 5)
+                    val params = alert.attrValues as AlertParams
                     params.cancelable = feature.isIncludedIn(MembershipType.PREMIUM)
                     params.hasTitle = feature.isIncludedIn(MembershipType.PRO)
                     params.hasMessage = feature.isIncludedIn(MembershipType.BASIC)
-                    params.icon = R.drawable.round_record_voice_over_24
-                    alert.setTitle(R.string.feature_read_aloud_notifications)
-                    alert.setMessage(R.string.feature_read_aloud_notifications_description)
-                    alert.setPositiveButton(R.string.get_started, DialogAction(19))
-                    alert.setNegativeButton(R.string.cancel, DialogAction(20))
-                    TaggedHolder.show(alert, appCompatActivity.supportFragmentManager)
+                    params.iconRes = R.drawable.round_record_voice_over_24
+                    alert.setTitleResource(R.string.feature_read_aloud_notifications)
+                    alert.setMessageResource(R.string.feature_read_aloud_notifications_description)
+                    alert.setPositiveAction(R.string.get_started) { dialog: Any? -> (dialog as OptionsDialog).dismiss() }
+                    alert.setNegativeAction(R.string.cancel) { dialog: Any? -> (dialog as OptionsDialog).dismiss() }
+                    TaggedHolder.bindChoiceDialog(alert, appCompatActivity.supportFragmentManager)
 
                     return@OnCheckedChangeListener
                 }

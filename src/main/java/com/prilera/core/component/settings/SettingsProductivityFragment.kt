@@ -1,6 +1,6 @@
 package com.prilera.core.component.settings
 
-import alert.FeatureDialogBuilder
+import app.dispatch2.TaggedHolder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +21,8 @@ import com.prilera.core.worker.AlarmWorker
 import com.prilera.model.type.MembershipType
 import app.settings.SettingsHelper
 import app.ui.binding.ProductivitySettingsBinding
-import dialogs.FeatureDialogParams
+import app.dialogs.AlertParams
+import app.dialogs.OptionsDialog
 import app.dialogs.InfoDialog
 import app.dialogs.SheetStatePair
 import app.dialogs.ShowcasePrefs
@@ -151,18 +152,18 @@ class SettingsProductivityFragment : BaseSettingsFragment() {
             buttonView.isChecked = false
             // Throws if the host activity is not an AppCompatActivity.
             val compatActivity = activity as AppCompatActivity
-            val builder = FeatureDialogBuilder(compatActivity, 5)
-            val params = builder.params as FeatureDialogParams
+            val builder = TaggedHolder(compatActivity, kind = 5)
+            val params = builder.attrValues as AlertParams
             // Each flag tells the dialog whether that membership plan includes the feature.
-            params.inPremium = Feature.NAG_ME.isAvailableIn(MembershipType.PREMIUM)
-            params.inPro = Feature.NAG_ME.isAvailableIn(MembershipType.PRO)
-            params.inBasic = Feature.NAG_ME.isAvailableIn(MembershipType.BASIC)
-            params.iconResId = R.drawable.ic_active_nagme
-            builder.setTitle(R.string.playful_nagging)
-            builder.setDescription(R.string.nag_me_description)
-            builder.setPositiveButton(2132029703) { dialog -> dialog.dismiss() }
-            builder.setNegativeButton(2132029519) { dialog -> dialog.dismiss() }
-            builder.show(compatActivity.supportFragmentManager)
+            params.cancelable = Feature.NAG_ME.isAvailableIn(MembershipType.PREMIUM)
+            params.hasTitle = Feature.NAG_ME.isAvailableIn(MembershipType.PRO)
+            params.hasMessage = Feature.NAG_ME.isAvailableIn(MembershipType.BASIC)
+            params.iconRes = R.drawable.ic_active_nagme
+            builder.setTitleResource(R.string.playful_nagging)
+            builder.setMessageResource(R.string.nag_me_description)
+            builder.setPositiveAction(2132029703) { dialog: Any? -> (dialog as OptionsDialog).dismiss() }
+            builder.setNegativeAction(2132029519) { dialog: Any? -> (dialog as OptionsDialog).dismiss() }
+            TaggedHolder.bindChoiceDialog(builder, compatActivity.supportFragmentManager)
         } else {
             val preferences = SettingsHelper.context.getPreferences()
             preferences.edit().putBoolean("pref_nag_me", isChecked).apply()

@@ -56,8 +56,8 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
     lateinit var basicYearlyProduct: ProductDetails
     lateinit var basicMonthlyProduct: ProductDetails
 
-    private var pendingProduct: ProductDetails? = null
-    private var purchasePending = false
+    var pendingProduct: ProductDetails? = null
+    var purchasePending = false
 
     init {
         lifecycleScope.launchWhenCreated {
@@ -226,7 +226,7 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
             showProgressInfo = if (subscribed) View.VISIBLE else View.GONE,
             showProgressIconColor = if (isBasic) basicColor else if (isPro) proColor else if (isPremium) premiumColor else Color.TRANSPARENT,
             showProgressIcon = if (isBasic) ContextCompat.getDrawable(requireContext(), R.drawable.ic_box) else if (isPro) ContextCompat.getDrawable(requireContext(), R.drawable.ic_box_pro) else if (isPremium) ContextCompat.getDrawable(requireContext(), R.drawable.ic_confetti) else null,
-            showProgressExpires = if (subscribed && currentUser.membership.expiresOn != null) getString(R.string.renews_on, DateFormats.formatDate(currentUser.membership.expiresOn!!.toLocalDate())) else null,
+            showProgressExpires = if (subscribed && currentUser.membership.expiresOn != null) getString(R.string.renews_on, DateFormats.formatMediumDate(currentUser.membership.expiresOn!!.toLocalDate())) else null,
             showProgressExpiresText = if (subscribed && currentUser.membership.expiresOn != null) View.VISIBLE else View.GONE,
             showProStatsText = if (proLimits.stats) proColor else transparent,
             showBasicStatsText = if (basicLimits.stats) basicColor else transparent,
@@ -259,6 +259,17 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
         binding!!.pinnedTasksProDot.visibility = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) View.VISIBLE else View.GONE
         binding!!.pinnedTasksBasicDot.visibility = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) View.VISIBLE else View.GONE
         binding!!.pinnedTasksLabel.visibility = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Gives the signed-in user of this session the bought membership, so the screens show it at
+     * once; the next sync brings the server's copy.
+     */
+    fun changeMembership(type: MembershipType, repeat: MembershipRepeatType, expiresOn: LocalDateTime) {
+        val user = currentState.userSource.value ?: return
+        currentState.userSource.value = user.copy(
+            membership = user.membership.copy(type = type, repeat = repeat, limits = type.limits(), expiresOn = expiresOn)
+        )
     }
 
     override fun updateUI() {

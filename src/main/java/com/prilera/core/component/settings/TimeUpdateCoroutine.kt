@@ -4,7 +4,7 @@ import java.time.LocalTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import repository.UserTimeUpdate
+import app.sync.timeSettingsTransaction
 
 class TimeUpdateCoroutine(
     private val clock: SettingsDateAndTimeFragment,
@@ -15,15 +15,15 @@ class TimeUpdateCoroutine(
     suspend operator fun invoke() {
         val repository = clock.userVm.repository
         // Cases 0–3 pass through unchanged; any other value, negatives included, becomes 4, so the
-        // index given to UserTimeUpdate stays within 0–4.
+        // index given to the update stays within 0–4.
         val update = when (case) {
-            0 -> UserTimeUpdate(repository, time, null, 0)
-            1 -> UserTimeUpdate(repository, time, null, 1)
-            2 -> UserTimeUpdate(repository, time, null, 2)
-            3 -> UserTimeUpdate(repository, time, null, 3)
-            else -> UserTimeUpdate(repository, time, null, 4)
+            0 -> suspend { repository.timeSettingsTransaction(time, 0) }
+            1 -> suspend { repository.timeSettingsTransaction(time, 1) }
+            2 -> suspend { repository.timeSettingsTransaction(time, 2) }
+            3 -> suspend { repository.timeSettingsTransaction(time, 3) }
+            else -> suspend { repository.timeSettingsTransaction(time, 4) }
         }
         // The write runs on the IO dispatcher, off the calling thread.
-        withContext(Dispatchers.IO, update as (suspend CoroutineScope.() -> Any?))
+        withContext(Dispatchers.IO) { update() }
     }
 }

@@ -28,6 +28,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.agenda.items.DateTimeFormats
 import app.analytics.AuthAnalytics
 import app.calendar.DateTimeCalendarView
@@ -69,6 +73,8 @@ import app.viewmodel.NoteViewModel
 import app.viewmodel.TagViewModel
 import com.prilera.R
 import com.prilera.core.data.c503.CurrentUser
+import com.prilera.core.worker.AttachmentUploaderWorker
+import com.prilera.core.worker.SyncWorker
 import com.prilera.model.XAttachment
 import com.prilera.model.XDateTime
 import com.prilera.model.XHeading
@@ -438,7 +444,6 @@ class TaskEditorFragment : Fragment(), ContentFragment {
             return null
         }
 
-        processAttachments()
         if (isNew) {
             vm.taskService.insertTask(task)
             analytics.logEvent("task_created")
@@ -448,37 +453,51 @@ class TaskEditorFragment : Fragment(), ContentFragment {
             analytics.logEvent("task_updated")
             IconRenderer.toastResource(context, R.string.task_updated)
         }
+        // The uploader reads the saved task, so it starts only after the write.
+        processAttachments()
+        SyncWorker.enqueueSync(requireContext())
         isSaving.set(false)
         events.post(NavigateBackEvent())
         return null
     }
 
     /**
-     * Java entry point of [save]; [continuation] resumes the caller when the save is done.
+     * Java entry point of [save]: the save runs in the fragment's scope and its result resumes the
+     * caller that [continuation] was created for.
      */
     fun save(continuation: SaveContinuation): Any? {
-        lifecycleScope.launch { continuation.resumeWith(Result.success(save())) }
+        val completion = continuation.completion ?: return null
+        lifecycleScope.launch { completion.resumeWith(Result.success(save())) }
         return kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
     }
 
     /**
-     * Attachments picked here still point at local content; each is queued for upload with the
-     * task.
+     * Attachments picked here still point at local content. When there is any, the uploader is
+     * started once the device is online; it uploads every pending attachment.
      */
     suspend fun processAttachments(): Any? {
+        var hasPending = false
         for (attachment in task.attachments) {
             if (attachment.uri != null && attachment.downloadUrl == null) {
                 Logger.debug("Attachment queued for upload -> ${attachment.id}")
+                hasPending = true
             }
+        }
+        if (hasPending) {
+            val request = OneTimeWorkRequest.Builder(AttachmentUploaderWorker::class.java)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+            WorkManager.getInstance(requireContext()).enqueue(request)
         }
         return null
     }
 
     /**
-     * Java entry point of [processAttachments].
+     * Java entry point of [processAttachments], resuming the caller [continuation] was created for.
      */
     fun processAttachments(continuation: AttachmentsContinuation): Any? {
-        lifecycleScope.launch { continuation.resumeWith(Result.success(processAttachments())) }
+        val completion = continuation.completion ?: return null
+        lifecycleScope.launch { completion.resumeWith(Result.success(processAttachments())) }
         return kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
     }
 

@@ -99,7 +99,7 @@ class TodayFragment : ContentFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         // onCreateView can run more than once per instance, so "today_enter" may be logged several
         // times for each "today_exit".
         analytics.logEvent("today_enter")

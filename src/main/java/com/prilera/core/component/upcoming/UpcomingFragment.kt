@@ -105,7 +105,7 @@ class UpcomingFragment : ContentFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         analytics.logEvent("upcoming_enter")
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // Picking a month opens the dialog. A changed date scrolls the list or board to match.

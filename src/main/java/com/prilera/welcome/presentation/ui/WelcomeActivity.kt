@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentContainerView
 import com.prilera.R
 import app.settings.SettingsHelper
 import java.util.Objects
-import ui.BindingAdapters
+import app.binding.BindingAdapters
 
 class WelcomeActivity : AppCompatActivity() {
 

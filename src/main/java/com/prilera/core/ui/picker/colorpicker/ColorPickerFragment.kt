@@ -4,7 +4,6 @@ import app.analytics.AuthAnalytics
 import tracking.logEvent
 import app.ui.binding.WeekdayClickListener
 import app.colorpicker.ColorPagerAdapter
-import databinding.BindingInflater
 import app.di3.ContentFragment
 
 import android.os.Bundle
@@ -41,7 +40,7 @@ class ColorPickerFragment : Fragment(), ContentFragment {
         eventId = requireArguments().getInt("event-id")
         selectedColor = requireArguments().getString("selected")
 
-        binding = BindingInflater.inflate(inflater, 2131558462, group, false) as WeekdayClickListener
+        binding = WeekdayClickListener.inflate(inflater, group, false)
 
         val adapter = ColorPagerAdapter(this)
         binding!!.viewPager.adapter = adapter

@@ -16,7 +16,7 @@ import com.prilera.model.type.AlarmType
 import app.coroutine.AppCoroutine
 import app.datetime.DateFormats
 import app.datetime.IconRenderer
-import app.datetimepicker.ApplyChangesCoroutine
+import app.datetimepicker.applyChanges
 import app.datetimepicker.PickerResultEvent
 import app.injection.InjectorHost
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class DateTimePickerActivity : AppCompatActivity(), InjectorHost {
 
     public override fun onCreate(bundle: Bundle?) {
         // The theme is set before super.onCreate so it is in place when the window is created.
-        setTheme(SettingsHelper.getTranslucentThemeResId())
+        setTheme(SettingsHelper.translucentThemeResId)
         super.onCreate(bundle)
         lifecycleScope.launch(block = AppCoroutine(this, null, 12))
     }
@@ -107,7 +107,7 @@ class DateTimePickerActivity : AppCompatActivity(), InjectorHost {
                         // The save is launched only when the value actually changes. Re-picking
                         // the current date starts no coroutine.
                         if (task.doDate != dateTime) {
-                            lifecycleScope.launch(block = ApplyChangesCoroutine(this, dateTime, null, 1))
+                            lifecycleScope.launch { applyChanges(1, dateTime) }
                         }
                     }
                     AlarmType.LIST -> {
@@ -124,7 +124,7 @@ class DateTimePickerActivity : AppCompatActivity(), InjectorHost {
                             return
                         }
                         if (list.doDate != dateTime) {
-                            lifecycleScope.launch(block = ApplyChangesCoroutine(this, dateTime, null, 0))
+                            lifecycleScope.launch { applyChanges(0, dateTime) }
                         }
                     }
                 }

@@ -52,21 +52,31 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
 
     var sheetState: SheetStatePair? = null
     val dateViewModel: DateViewModel by viewModels { viewModelFactory }
-    var binding: PickerBaseBinding? = null
+    private var _binding: PickerBaseBinding? = null
+
+    /**
+     * Valid only between onCreateView and onDestroyView.
+     */
+    val binding: PickerBaseBinding get() = _binding!!
     /**
      * Holds the chosen date-time (null means none) and the duration. The initial value is replaced
      * in onCreateView.
      */
-    var selection: Pair<XDateTime?, Duration?> = Pair(null, Duration.ZERO)
+    var range: Pair<XDateTime?, Duration> = Pair(null, Duration.ZERO)
     /**
      * Null means reminders are disabled in preferences. Otherwise the reminder starts at zero
      * offset.
      */
-    var reminder: Duration? =
+    var defaultReminder: Duration? =
         if (PreferencesHelper.getPreferences(SettingsHelper.context)
                 .getBoolean("pref_reminders_enabled", true)
         ) Duration.ZERO else null
     var showReminder: Boolean = false
+
+    /**
+     * Set once the user changes the picked date, time, reminder or duration.
+     */
+    var changed: Boolean = false
     var isAllDay: Boolean = false
     val cache = mutableMapOf<Any, Any>()
     val adapter = PickerAdapter(this)
@@ -82,7 +92,7 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, state: Bundle?): View {
         analytics.logEvent("date_time_picker_enter")
-        binding = PickerBaseBinding.inflate(inflater, parent, false)
+        _binding = PickerBaseBinding.inflate(inflater, parent, false)
         binding!!.timeLayout.setOnClickListener(PickerClickListener(this, 0))
         binding!!.hintLabel.setOnClickListener(PickerClickListener(this, 1))
         binding!!
@@ -198,7 +208,7 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
         }
         // "selected-duration" must be present in ISO-8601 form, e.g. "PT1H30M". Duration.parse
         // throws on anything else.
-        selection = Pair(
+        range = Pair(
             dateTime,
             Duration.parse(requireArguments().getString("selected-duration")),
         )
@@ -214,19 +224,19 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
                 )
         }
         // Renders the initial selection before the view is returned.
-        updateBinding()
+        updateView()
         return this.binding!!.root
     }
 
-    fun updateBinding() {
+    fun updateView() {
         // The displayed state is derived from the selection, the reminder, the visible animator
         // page and isAllDay. Call this after changing any of them.
         binding!!.pickerState =
             EventDisplay(
                 requireContext(),
-                selection.first,
-                selection.second,
-                reminder,
+                range.first,
+                range.second,
+                defaultReminder,
                 binding!!.viewAnimator.displayedChild,
                 isAllDay
             )
@@ -238,7 +248,7 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
         super.onDestroyView()
         // The fragment can outlive its view. After this point, any binding!! throws until
         // onCreateView runs again.
-        binding = null
+        _binding = null
     }
 
     override fun onDestroy() {

@@ -39,13 +39,13 @@ class GroupPickerFragment : Fragment(), ContentFragment {
 
     @Inject lateinit var currentUser: CurrentUser
 
-    private var selectedGroupName: String? = null
+    var selectedGroupId: String? = null
 
     private var binding: RecyclerHolder? = null
 
     private val eventHandler: () -> Unit = { scrollToSelected() }
 
-    private val viewModel by viewModels<GroupViewModel> { viewModelFactory }
+    val viewModel by viewModels<GroupViewModel> { viewModelFactory }
 
     private val groupAdapter = PickerAdapter(this)
     /**
@@ -75,7 +75,7 @@ class GroupPickerFragment : Fragment(), ContentFragment {
 
         // Throws if the fragment was built without arguments; "selected" may be absent, which
         // scrolls to the top.
-        selectedGroupName = requireArguments().getString("selected")
+        selectedGroupId = requireArguments().getString("selected")
 
         val view = inflater.inflate(R.layout.picker_fragment_group, container, false)
 
@@ -151,8 +151,8 @@ class GroupPickerFragment : Fragment(), ContentFragment {
 
     private fun scrollToSelected() {
         // Items are identified by the hash code of the group id
-        val index = selectedGroupName?.hashCode()?.toLong()?.let {
-            groupAdapter.items.indexOfFirst { it2 -> (it2 as GroupItem?)?.itemId == it }
+        val index = selectedGroupId?.hashCode()?.toLong()?.let {
+            groupAdapter.items.indexOfFirst { it2 -> (it2 as GroupItem?)?.id == it }
         } ?: 0
 
         // An unmatched name gives -1 and falls back to the top.

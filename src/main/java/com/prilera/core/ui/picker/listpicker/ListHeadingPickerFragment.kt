@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import listadapter.ListHeadingPickerAdapter
+import app.picker.adapter.PickerAdapter
 import app.agenda.items.BaseItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem2
@@ -80,7 +80,7 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
         }
     }
     val viewModel: ListHeadingPickerViewModel by viewModels { viewModelFactory }
-    private val adapter = ListHeadingPickerAdapter(this)
+    private val adapter = PickerAdapter(this)
 
     /**
      * Marker row, matched by equality in selectItem when it is the first adapter item, meaning the
@@ -126,7 +126,7 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
             .firstOrNull { item -> item.name.lowercase(Locale.getDefault()).startsWith(query) }
     }
 
-    private fun searchText(): String? = binding.search.input.text?.toString()
+    fun searchText(): String? = binding.search.input.text?.toString()
 
     private fun selectItem() {
         val item = findMatchingItem()
@@ -172,7 +172,7 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
         val listId = selection?.first ?: "inbox"
         // Adapter ids are the list id's hash code widened to Long. No match scrolls to the top.
         val id = listId.hashCode().toLong()
-        val position = adapter.items.indexOfFirst { it.id == id }
+        val position = adapter.items.indexOfFirst { (it as BaseItem).id == id }
         binding.list.layoutManager!!.scrollToPosition(if (position != -1) position else 0)
     }
 

@@ -27,8 +27,8 @@ class RepeatPickerViewCustom(context: Context, attrs: AttributeSet?) : FrameLayo
     private val binding: ViewBindingHolder
 
     private val timestamp: LocalDateTime
-    private lateinit var repeat: XRepeat
-    private var onRepeatChangedListener: ((XRepeat) -> Unit)? = null
+    lateinit var repeat: XRepeat
+    var onRepeatChangedListener: ((XRepeat) -> Unit)? = null
     /**
      * Kept within 1..101; any out-of-range value falls back to 1.
      */

@@ -1,0 +1,20 @@
+package com.prilera.core.component.content
+
+import app.selection.BaseItemHolder
+import app.ui.binding.HeadingBinding
+
+/**
+ * A heading row of a [HeadingAdapter]: the heading and its children are shown in the row's own
+ * list, through [childAdapter].
+ */
+class ContentItem(
+    val headingAdapter: HeadingAdapter,
+    val binding: HeadingBinding
+) : BaseItemHolder(binding.root) {
+
+    val childAdapter = ContentAdapter(binding.root.context, headingAdapter.listener2)
+
+    init {
+        binding.recyclerView.adapter = childAdapter
+    }
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Companion object of IconStyleType. It declares no members.
+ */
+public final class IconStyleTypeCompanion {
+}

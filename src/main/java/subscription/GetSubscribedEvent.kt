@@ -1,0 +1,4 @@
+package subscription
+
+/** Asks the screen that receives it to open the subscription screen. */
+class GetSubscribedEvent
