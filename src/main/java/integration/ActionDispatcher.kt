@@ -34,7 +34,7 @@ import app.prefs.PreferenceStore
 import app.result.Success
 import app.signin.MicrosoftSignInHelper
 import app.signin.SignInRequest
-import app.sql.SqlConnection
+import androidx.sqlite.SQLiteConnection
 import app.upload.UploadEvent
 import app.upload.model.UploadProgress
 import com.google.firebase.auth.AuthCredential
@@ -184,7 +184,7 @@ class ActionDispatcher(
             7 -> {
                 val dao = this.first as EntitlementDao
                 val xEntitlementItem = this.second as XEntitlement
-                val connection = finalResponse as SqlConnection
+                val connection = finalResponse as SQLiteConnection
                 // The insert runs on the connection the caller passes in.
                 dao.insertAdapter.insert(connection, xEntitlementItem)
                 Unit
@@ -283,21 +283,21 @@ class ActionDispatcher(
             20 -> {
                 val dao = this.first as CalendarDao
                 val xCalendarItem = this.second as XCalendar
-                val connection = finalResponse as SqlConnection
+                val connection = finalResponse as SQLiteConnection
                 dao.insertAdapter.insert(connection, xCalendarItem)
                 Unit
             }
             21 -> {
                 val dao = this.first as CollapsedStateDao
                 val xCollapsedStateItem = this.second as XCollapsedState
-                val connection = finalResponse as SqlConnection
+                val connection = finalResponse as SQLiteConnection
                 dao.insertAdapter.insert(connection, xCollapsedStateItem)
                 Unit
             }
             22 -> {
                 val dao = this.first as CollapsedStateDao
                 val arrayList2 = this.second as ArrayList<*>
-                val connection = finalResponse as SqlConnection
+                val connection = finalResponse as SQLiteConnection
                 dao.insertAdapter.insertAll(connection, arrayList2)
                 Unit
             }
@@ -310,14 +310,14 @@ class ActionDispatcher(
             24 -> {
                 val store = this.first as CollapsedStateStore
                 val xCollapsedStateItem2 = this.second as XCollapsedState
-                val connection = finalResponse as SqlConnection
+                val connection = finalResponse as SQLiteConnection
                 store.insertAdapter.insert(connection, xCollapsedStateItem2)
                 Unit
             }
             25 -> {
                 val store = this.first as CollapsedStateStore
                 val arrayList3 = this.second as ArrayList<*>
-                val connection = finalResponse as SqlConnection
+                val connection = finalResponse as SQLiteConnection
                 store.insertAdapter.insertAll(connection, arrayList3)
                 Unit
             }

@@ -1,6 +1,5 @@
 package integration
 
-import a1.a_2
 import androidx.fragment.app.J
 import app.ui.binding.ConfirmDialogBinding
 import com.prilera.core.component.completelist.CompleteListActivity
@@ -10,24 +9,23 @@ import com.prilera.model.XList
 import app.dialogs.OptionsDialog
 import com.prilera.core.component.content.ContentListFragment
 import app.provider.SearchFragmentLambda
-import g9.D_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import java.time.LocalDate
 import java.time.LocalTime
 import app.alarm.AlarmRefresher
-import M9.X_2
-import M9.a0_2
 import persistence.ContentItem
 import app.agenda.items.EntityConverters
-import recurrence.ViewFinder
 import app.ui.repeat.MonthDayPickerHolder
-import repeatpicker.RepeatPickerCallback
+import app.ui.repeat.RepeatPagerView
+import androidx.sqlite.SQLiteConnection
+import org.dmfs.rfc5545.recur.RecurrenceRule
+import util.toRuleString
 import results.IntegrationSuccess
-import v0.O
 import v0.n_2
 import v0.s_2
 import v0.t_2
 import v0.v_2
-import V8.l_2
 
 /**
  * The kind picks the branch, and each branch casts arg1 to arg3 and the argument to its own types,
@@ -38,10 +36,10 @@ class DialogAction(
     val arg2: Any?,
     val arg3: Any?,
     val kind: Int
-) : l_2<Any?, Any?> {
+) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
         // The same unit value is returned whatever branch ran.
-        val unit = H8.y_2.a
+        val unit = Unit
         when (kind) {
             0 -> {
                 val fragment = arg1 as IntegrationManager
@@ -82,7 +80,9 @@ class DialogAction(
                 val list = arg3 as XList
                 val dialog = o as OptionsDialog
                 val checked = binding.checkbox.isChecked
-                D_2.t(O.e(activity), null, null, AlarmRefresher(activity, list, checked, dialog, null), 3)
+                activity.lifecycleScope.launch {
+                    AlarmRefresher().clearAlarmNotification(activity, list, checked, dialog)
+                }
             }
             4 -> {
                 val binding = arg1 as ConfirmDialogBinding
@@ -97,12 +97,12 @@ class DialogAction(
                     com.prilera.core.component.content.ContentSupplier(fragment, 12)
                 )
                 // The dialog is closed after the job has been handed to the fragment.
-                dialog.j(false, false)
+                dialog.dismiss()
             }
             5 -> {
                 val holder = arg1 as MonthDayPickerHolder
                 val picker = arg2 as RepeatPickerViewCustom
-                val callback = arg3 as RepeatPickerCallback
+                val callback = arg3 as RepeatPagerView
                 val anchor = o as android.view.View
                 val day = anchor.tag as Int
                 // Toggles the day: an activated day leaves the set, any other day joins it.
@@ -113,15 +113,15 @@ class DialogAction(
                 }
                 // Activation is flipped after the set changes, so the view matches the set.
                 anchor.isActivated = !anchor.isActivated
-                val rule = ViewFinder.toRuleString(picker.repeat.rule)
+                val rule = picker.repeat.rule.toRuleString()
                 // Rebuilt from the picker's current rule, so every other part of that rule carries
                 // over.
-                val recurrence = a0_2(rule)
-                recurrence.g(null)
+                val recurrence = RecurrenceRule(rule)
+                recurrence.setByDayPart(null)
                 // The selected days become the BYMONTHDAY part before the callback sees the new
                 // rule.
-                recurrence.h(X_2.BYMONTHDAY, I8.j.n0(holder.selectedDays))
-                RepeatPickerCallback.onRuleChanged(callback, recurrence)
+                recurrence.setByPart(RecurrenceRule.Part.BYMONTHDAY, holder.selectedDays.toList())
+                RepeatPagerView.updateRule(callback, recurrence)
             }
             6 -> {
                 val binding = arg1 as ConfirmDialogBinding
@@ -135,24 +135,24 @@ class DialogAction(
                     fragment.getString(2132029892),
                     SearchFragmentLambda(fragment, 4)
                 )
-                dialog.j(false, false)
+                dialog.dismiss()
             }
             else -> {
                 val date = arg1 as LocalDate?
                 val time = arg2 as LocalTime?
                 val taskId = arg3 as String?
-                val db = o as a_2
+                val db = o as SQLiteConnection
                 // Positional parameters are 1 for the date, 2 for the time and 3 for the task id.
-                val stmt = db.W("\n        UPDATE task \n        SET \n            task_do_date_date = ?, \n            task_do_date_time = ?\n        WHERE \n            task_id = ?\n    ")
+                val stmt = db.prepare("\n        UPDATE task \n        SET \n            task_do_date_date = ?, \n            task_do_date_time = ?\n        WHERE \n            task_id = ?\n    ")
                 try {
-                    val dateStr = EntityConverters.fromDate(date)
+                    val dateStr = EntityConverters.formatDate(date)
                     // A null converted value goes through a different call than a string, for each
                     // of the three parameters.
-                    if (dateStr == null) stmt.e(1) else stmt.t(1, dateStr)
-                    val timeStr = EntityConverters.fromTime(time)
-                    if (timeStr == null) stmt.e(2) else stmt.t(2, timeStr)
-                    if (taskId == null) stmt.e(3) else stmt.t(3, taskId)
-                    stmt.Q()
+                    if (dateStr == null) stmt.bindNull(1) else stmt.bindText(1, dateStr)
+                    val timeStr = EntityConverters.formatTime(time)
+                    if (timeStr == null) stmt.bindNull(2) else stmt.bindText(2, timeStr)
+                    if (taskId == null) stmt.bindNull(3) else stmt.bindText(3, taskId)
+                    stmt.step()
                 } finally {
                     stmt.close()
                 }

@@ -24,7 +24,8 @@ import navutil.MigrationExecutor
 import navigation.NavigationController
 import app.agenda.items.Period
 import strings.PathFormat
-import com.google.android.gms.common.internal.H_2
+import com.google.android.gms.common.internal.Objects
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.prilera.model.XDateTime
@@ -231,7 +232,7 @@ fun String?.toStorageUri(): Uri? {
         val storageUriPathForm = PathFormat.trimSlashes(this.substring(5))
         if (!TextUtils.isEmpty(storageUriPathForm)) {
             val encodedLocation = Uri.encode(storageUriPathForm)
-            H_2.g(encodedLocation)
+            Preconditions.checkNotNull(encodedLocation)
             location = encodedLocation.replace("%2F", "/")
         }
         return Uri.parse("gs://$location")
@@ -240,8 +241,8 @@ fun String?.toStorageUri(): Uri? {
         val scheme = uri.scheme
         // Only http and https are accepted here. Any other scheme, or none, throws
         // IllegalArgumentException.
-        if (scheme == null || (!H_2.j(scheme.lowercase(Locale.getDefault()), "http") &&
-                    !H_2.j(scheme.lowercase(Locale.getDefault()), "https"))) {
+        if (scheme == null || (!Objects.equal(scheme.lowercase(Locale.getDefault()), "http") &&
+                    !Objects.equal(scheme.lowercase(Locale.getDefault()), "https"))) {
             Log.w(
                 "StorageUtil",
                 "FirebaseStorage is unable to support the scheme:$scheme"
@@ -253,7 +254,7 @@ fun String?.toStorageUri(): Uri? {
         val bucketIndex = authority!!.lowercase(Locale.getDefault())
             .indexOf(defaultEndpoint.authority!!)
         val encodedPath = uri.encodedPath
-        H_2.g(encodedPath)
+        Preconditions.checkNotNull(encodedPath)
         var path = encodedPath!!.replace("%2F", "/")
 
         val bucket: String
@@ -300,7 +301,7 @@ fun String?.toStorageUri(): Uri? {
             bucket = authority.substring(0, bucketIndex - 1)
         }
 
-        H_2.e(bucket, "No bucket specified")
+        Preconditions.checkNotEmpty(bucket, "No bucket specified")
         val newUri = Uri.Builder()
             .scheme("gs")
             .authority(bucket)

@@ -178,9 +178,9 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
 
         binding.durationHolder.eventList.adapter = adapter
 
-        binding.timePicker.onTimeSelectedListener = PickerCallback<XDateTime>(this)
-        binding.durationPicker.onDurationSelectedListener = PickerCallback<Duration>(this)
-        binding.reminderPicker.onReminderSelectedListener = PickerCallback<XDateTime>(this)
+        binding.timePicker.onTimeSelectedListener = PickerCallback(this, 0)
+        binding.durationPicker.onDurationSelectedListener = PickerCallback(this, 2)
+        binding.reminderPicker.onReminderSelectedListener = PickerCallback(this, 1)
 
         setContentView(binding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
@@ -193,11 +193,11 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
      */
     fun updateView() {
         binding.pickerState = EventDisplay(
-            context = context,
-            dateTime = selected.time,
-            duration = selected.value,
-            reminder = duration,
-            displayChild = binding.viewAnimator.displayedChild,
+            context,
+            selected.time,
+            selected.value,
+            duration,
+            binding.viewAnimator.displayedChild,
             false
         )
         binding.refreshDisplay()

@@ -1,7 +1,6 @@
 package app.calendar
 
-import app.ui.binding.CalendarBinding
-import com.kizitonwose.calendar.view.CalendarView
+import app.util.DateRange
 import com.prilera.model.XDateTime
 import com.prilera.model.type.FlexibleTimeType
 import java.time.Duration
@@ -10,7 +9,7 @@ import java.time.LocalTime
 import java.time.YearMonth
 
 class PickerCallback(
-    val owner: DateTimePicker,
+    val owner: DateTimeCalendarView,
     val kind: Int
 ) : (Any?) -> Unit {
 
@@ -22,40 +21,40 @@ class PickerCallback(
         when (kind) {
             1 -> {
                 val duration = value as Duration?
-                val date = owner.selected.first?.date ?: LocalDate.now()
-                val time = owner.selected.first?.time
+                val date = owner.selected.time?.date ?: LocalDate.now()
+                val time = owner.selected.time?.time
                 // A flexible time is kept only when there is no fixed time, so at most one of the
                 // two is set.
-                val flexibleTime = if (owner.selected.first?.time == null)
-                    owner.selected.first?.flexibleTime else null
-                owner.selected = Pair(
+                val flexibleTime = if (owner.selected.time?.time == null)
+                    owner.selected.time?.flexibleTime else null
+                owner.selected = DateRange(
                     XDateTime(date, time, flexibleTime, duration),
-                    owner.selected.second
+                    owner.selected.value
                 )
                 // owner.duration is cleared once the value is stored in the XDateTime.
                 owner.duration = null
                 owner.updateView()
                 owner.onDateTimeSelectedListener?.invoke(
-                    owner.selected.first,
-                    owner.selected.second
+                    owner,
+                    owner.selected
                 )
             }
             0 -> {
                 val binding = owner.binding
                 val picked = value as Pair<*, *>
-                val date = owner.selected.first?.date ?: LocalDate.now()
+                val date = owner.selected.time?.date ?: LocalDate.now()
                 // Falls back to owner.duration when the selection has no reminder.
-                val reminder = owner.selected.first?.reminder ?: owner.duration
+                val reminder = owner.selected.time?.reminder ?: owner.duration
 
                 fun commitWithCalendar(newDateTime: XDateTime) {
-                    owner.selected = Pair(newDateTime, owner.selected.second)
-                    val calendar = (binding.calendarInclude.content as CalendarBinding).root as CalendarView
-                    CalendarView.A0(calendar, newDateTime.date)
-                    // selected.first was assigned just above, so it is non-null here.
-                    val month = YearMonth.from(owner.selected.first!!.date)
-                    calendar.B0(month)
+                    owner.selected = DateRange(newDateTime, owner.selected.value)
+                    val calendar = binding.durationHolder.calendarLayout.calendarView
+                    calendar.notifyDateChanged(newDateTime.date)
+                    // selected.time was assigned just above, so it is non-null here.
+                    val month = YearMonth.from(owner.selected.time!!.date)
+                    calendar.scrollToMonth(month)
                     owner.updateView()
-                    owner.onDateTimeSelectedListener?.invoke(owner.selected.first, owner.selected.second)
+                    owner.onDateTimeSelectedListener?.invoke(owner, owner.selected)
                 }
 
                 when {
@@ -74,10 +73,10 @@ class PickerCallback(
             else -> {
                 // A non-null cast: a null value throws here.
                 val duration = value as Duration
-                val date = owner.selected.first
-                owner.selected = Pair(date, duration)
+                val date = owner.selected.time
+                owner.selected = DateRange(date, duration)
                 owner.updateView()
-                owner.onDateTimeSelectedListener?.invoke(owner.selected.first, owner.selected.second)
+                owner.onDateTimeSelectedListener?.invoke(owner, owner.selected)
             }
         }
     }

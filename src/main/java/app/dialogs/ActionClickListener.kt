@@ -95,11 +95,11 @@ class ActionClickListener(
                 val h = firstArg as ToolbarItemViewHolder
                 val adapter = secondArg as PickerAdapter
                 val bar = thirdArg as ActionToolbar
-                val index = h.c()
+                val index = h.bindingAdapterPosition
                 val binding = h.binding
                 // An index of -1 ignores the click; any other value indexes adapter.items.
                 if (index != -1) {
-                    val id = (adapter.items[h.c()] as PickerItem).id
+                    val id = (adapter.items[h.bindingAdapterPosition] as PickerItem).id
                     // Every toolbar item except showArchived is forwarded to the toolbar's
                     // listener; showArchived opens the overflow popup instead.
                     if (id != R.id.showArchived) {
@@ -252,8 +252,8 @@ class ActionClickListener(
                 val holder = firstArg as ReminderViewHolder
                 val view = secondArg as ReminderPickerView
                 val adapter = thirdArg as PickerAdapter
-                if (holder.c() != -1) {
-                    val value = adapter.items[holder.c()] as Duration
+                if (holder.bindingAdapterPosition != -1) {
+                    val value = adapter.items[holder.bindingAdapterPosition] as Duration
                     view.selectReminder(value, true)
                 }
             }
@@ -262,8 +262,8 @@ class ActionClickListener(
                 val holder = firstArg as GroupViewHolder
                 val adapater = secondArg as PickerAdapter
                 val picker = thirdArg as GroupPickerFragment
-                if (holder.c() != -1) {
-                    val item = adapater.items[holder.c()] as GroupItem?
+                if (holder.bindingAdapterPosition != -1) {
+                    val item = adapater.items[holder.bindingAdapterPosition] as GroupItem?
                     if (item != picker.createItem) {
                         val group = item?.value
                         picker.selectGroup(group)
@@ -281,8 +281,8 @@ class ActionClickListener(
                 val holder = firstArg as GroupCreateViewHolder
                 val adapater = secondArg as PickerAdapter
                 val picker = thirdArg as GroupPickerView
-                if (holder.c() != -1) {
-                    val item = adapater.items[holder.c()] as GroupItem?
+                if (holder.bindingAdapterPosition != -1) {
+                    val item = adapater.items[holder.bindingAdapterPosition] as GroupItem?
                     if (item != picker.createItem) {
                         val group = item?.value
                         picker.onSelect?.invoke(group)
@@ -295,9 +295,9 @@ class ActionClickListener(
                 val holder = firstArg as IconViewHolder
                 val adapater = secondArg as IconAdapter
                 val view = thirdArg as IconPickerView
-                if (holder.c() != -1) {
+                if (holder.bindingAdapterPosition != -1) {
                     // A null icon at this position ignores the click.
-                    val item = adapater.o(holder.c()) as XIcon?
+                    val item = adapater.o(holder.bindingAdapterPosition) as XIcon?
                     if (item != null) {
                         view.scope.launch(block = IconPickedJob(2, null, view, item))
                         view.onSelect?.invoke(item)
@@ -309,8 +309,8 @@ class ActionClickListener(
                 val holder = firstArg as ListViewHolder
                 val adapter = secondArg as PickerAdapter
                 val picker = thirdArg as ListHeadingPickerFragment
-                if (holder.c() != -1) {
-                    val heading = (adapter.items[holder.c()] as XHeadingItem).value
+                if (holder.bindingAdapterPosition != -1) {
+                    val heading = (adapter.items[holder.bindingAdapterPosition] as XHeadingItem).value
                     // `parent` is null when the heading's listId is not in listsById.
                     val parent = picker.listsById[heading.listId]
                     val events = picker.events
@@ -325,8 +325,8 @@ class ActionClickListener(
                 val holder = firstArg as NewListViewHolder
                 val adapater = secondArg as PickerAdapter
                 val picker = thirdArg as ListHeadingPickerFragment
-                if (holder.c() != -1) {
-                    val item = adapater.items[holder.c()] as XListItem
+                if (holder.bindingAdapterPosition != -1) {
+                    val item = adapater.items[holder.bindingAdapterPosition] as XListItem
                     val list = item.value
                     if (item != picker.createItem) {
                         // The unassigned list is posted as null rather than as a list.
@@ -348,8 +348,8 @@ class ActionClickListener(
                 val holder = firstArg as HeadingViewHolder
                 val adapter = secondArg as PickerAdapter
                 val view = thirdArg as SearchView
-                if (holder.c() != -1) {
-                    val item = adapter.items[holder.c()] as XHeadingItem
+                if (holder.bindingAdapterPosition != -1) {
+                    val item = adapter.items[holder.bindingAdapterPosition] as XHeadingItem
                     val heading = item.value
                     view.onSelect?.invoke(
                         Pair(view.listsById[heading.listId], heading)
@@ -361,8 +361,8 @@ class ActionClickListener(
                 val holder = firstArg as ListItemViewHolder
                 val adapter = secondArg as PickerAdapter
                 val view = thirdArg as SearchView
-                if (holder.c() != -1) {
-                    val item = adapter.items[holder.c()] as XListItem
+                if (holder.bindingAdapterPosition != -1) {
+                    val item = adapter.items[holder.bindingAdapterPosition] as XListItem
                     val list = item.value
                     if (item != view.createItem) {
                         val selected = if (ListUtils.isUnassigned(list)) null else list

@@ -25,7 +25,9 @@ import com.prilera.model.type.SortByType
 import com.prilera.model.type.SyncCommandType
 import com.prilera.model.type.ViewAsType
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
+import app.result.ErrorEvent
 import kotlinx.coroutines.withContext
 import java.util.UUID
 
@@ -54,7 +56,7 @@ class ListActionContinuation(
                 val listName = binding.editor.text.toString()
                 val actionBatchForID = editor.repository
                 val action = ReportSender(ReportSender.Kind.FEEDBACK, actionBatchForID, listName)
-                val iterator = j9.q_2(LambdaFlow(action), ActionDispatcher(3, null, 1))
+                val iterator = LambdaFlow(action).catch { emit(ErrorEvent(it.localizedMessage)) }
                 // flowOn moves only the upstream work to IO; collect stays in the caller's
                 // context, so ResultCollector runs there with the dialog.
                 iterator.flowOn(Dispatchers.IO)
@@ -63,12 +65,12 @@ class ListActionContinuation(
             1 -> {
                 val binding = input as app.ui.binding.EditorDialogBinding
                 val owner = this.owner as AboutDialog
-                val editor = owner.viewModel.value
+                val editor = owner.viewModel
                 val listName = binding.editor.text.toString()
                 val actionBatchForID = editor.repository
                 val action = ReportSender(ReportSender.Kind.BUG, actionBatchForID, listName)
                 // The same flow as case 0, with different numeric arguments and collector index.
-                val iterator = j9.q_2(LambdaFlow(action), ActionDispatcher(3, null, 0))
+                val iterator = LambdaFlow(action).catch { emit(ErrorEvent(it.localizedMessage)) }
                 iterator.flowOn(Dispatchers.IO)
                     .collect(ResultCollector(binding, owner, payload as AlertDialog, 3))
             }

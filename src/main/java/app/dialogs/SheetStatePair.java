@@ -1,12 +1,12 @@
 package app.dialogs;
 
-import showcase.ShowcaseView;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 public final class SheetStatePair {
    /**
     * Companion is a single ShowcasePrefs instance created when the class loads.
     */
    public static final ShowcasePrefs Companion = ShowcasePrefs.INSTANCE;
-   public ShowcaseView primary;
-   public ShowcaseView secondary;
+   public TapTargetView primary;
+   public TapTargetView secondary;
 }

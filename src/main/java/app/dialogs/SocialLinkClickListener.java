@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 public final class SocialLinkClickListener implements View.OnClickListener {
     public final int index;
@@ -19,18 +20,15 @@ public final class SocialLinkClickListener implements View.OnClickListener {
         // Each index opens one fixed link, and default covers index 4 and any other value. Every
         // branch builds a VIEW intent for the parsed URI and checks resolveActivity before
         // starting it. A null result means no installed app can handle the URI, and startActivity
-        // would then throw ActivityNotFoundException. Instead, a_2.u is called with the string
-        // resource and the URI as its argument.
+        // would then throw ActivityNotFoundException. Instead, a toast shows the string resource
+        // with the URI as its argument.
         switch (this.index) {
             case 0:
                 Context context = this.fragment.requireContext();
-                Uri parse = com.google.android.gms.internal.measurement.a_2.i(context, "requireContext(...)",
-                        "https://discord.gg/exampleinvite", "parse(...)");
-                Intent intent = com.google.android.gms.internal.measurement.a_2.h("android.intent.action.VIEW", parse,
-                        parse);
+                Uri parse = Uri.parse("https://discord.gg/exampleinvite");
+                Intent intent = new Intent("android.intent.action.VIEW", parse);
                 if (intent.resolveActivity(context.getPackageManager()) == null) {
-                    com.google.android.gms.internal.measurement.a_2.u(context, 2132030002, new Object[]{parse},
-                            context, 1);
+                    Toast.makeText(context, context.getString(2132030002, parse), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     context.startActivity(intent);
@@ -38,13 +36,10 @@ public final class SocialLinkClickListener implements View.OnClickListener {
                 }
             case 1:
                 Context context2 = this.fragment.requireContext();
-                Uri parse2 = com.google.android.gms.internal.measurement.a_2.i(context2, "requireContext(...)",
-                        "https://www.facebook.com/exampleapp", "parse(...)");
-                Intent intent2 = com.google.android.gms.internal.measurement.a_2.h("android.intent.action.VIEW", parse2,
-                        parse2);
+                Uri parse2 = Uri.parse("https://www.facebook.com/exampleapp");
+                Intent intent2 = new Intent("android.intent.action.VIEW", parse2);
                 if (intent2.resolveActivity(context2.getPackageManager()) == null) {
-                    com.google.android.gms.internal.measurement.a_2.u(context2, 2132030002, new Object[]{parse2},
-                            context2, 1);
+                    Toast.makeText(context2, context2.getString(2132030002, parse2), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     context2.startActivity(intent2);
@@ -52,13 +47,10 @@ public final class SocialLinkClickListener implements View.OnClickListener {
                 }
             case 2:
                 Context context3 = this.fragment.requireContext();
-                Uri parse3 = com.google.android.gms.internal.measurement.a_2.i(context3, "requireContext(...)",
-                        "https://www.instagram.com/exampleapp", "parse(...)");
-                Intent intent3 = com.google.android.gms.internal.measurement.a_2.h("android.intent.action.VIEW", parse3,
-                        parse3);
+                Uri parse3 = Uri.parse("https://www.instagram.com/exampleapp");
+                Intent intent3 = new Intent("android.intent.action.VIEW", parse3);
                 if (intent3.resolveActivity(context3.getPackageManager()) == null) {
-                    com.google.android.gms.internal.measurement.a_2.u(context3, 2132030002, new Object[]{parse3},
-                            context3, 1);
+                    Toast.makeText(context3, context3.getString(2132030002, parse3), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     context3.startActivity(intent3);
@@ -66,13 +58,10 @@ public final class SocialLinkClickListener implements View.OnClickListener {
                 }
             case 3:
                 Context context4 = this.fragment.requireContext();
-                Uri parse4 = com.google.android.gms.internal.measurement.a_2.i(context4, "requireContext(...)",
-                        "https://twitter.com/exampleapp", "parse(...)");
-                Intent intent4 = com.google.android.gms.internal.measurement.a_2.h("android.intent.action.VIEW", parse4,
-                        parse4);
+                Uri parse4 = Uri.parse("https://twitter.com/exampleapp");
+                Intent intent4 = new Intent("android.intent.action.VIEW", parse4);
                 if (intent4.resolveActivity(context4.getPackageManager()) == null) {
-                    com.google.android.gms.internal.measurement.a_2.u(context4, 2132030002, new Object[]{parse4},
-                            context4, 1);
+                    Toast.makeText(context4, context4.getString(2132030002, parse4), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     context4.startActivity(intent4);
@@ -81,13 +70,10 @@ public final class SocialLinkClickListener implements View.OnClickListener {
             // Reached for index 4 and for any index outside 0 to 3.
             default:
                 Context context5 = this.fragment.requireContext();
-                Uri parse5 = com.google.android.gms.internal.measurement.a_2.i(context5, "requireContext(...)",
-                        "https://www.reddit.com/r/exampleapp", "parse(...)");
-                Intent intent5 = com.google.android.gms.internal.measurement.a_2.h("android.intent.action.VIEW", parse5,
-                        parse5);
+                Uri parse5 = Uri.parse("https://www.reddit.com/r/exampleapp");
+                Intent intent5 = new Intent("android.intent.action.VIEW", parse5);
                 if (intent5.resolveActivity(context5.getPackageManager()) == null) {
-                    com.google.android.gms.internal.measurement.a_2.u(context5, 2132030002, new Object[]{parse5},
-                            context5, 1);
+                    Toast.makeText(context5, context5.getString(2132030002, parse5), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     context5.startActivity(intent5);

@@ -9,31 +9,30 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ui.DialogBuilder;
-import support.BaseDialogFragment;
-import support.DialogParams;
-import views.ViewFinder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.viewbinding.ViewBindings;
 
-public final class SocialLinksDialogFragment extends BaseDialogFragment {
+public final class SocialLinksDialogFragment extends AppCompatDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View inflate = LayoutInflater.from(requireContext()).inflate(2131558545, (ViewGroup) null, false);
         // i always holds the id being looked up, so the exception below names the first view that
         // is missing.
         int i = 2131362384;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.findChildViewById(inflate, 2131362384);
+        AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(inflate, 2131362384);
         if (appCompatTextView != null) {
             i = 2131362388;
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewFinder.findChildViewById(inflate, 2131362388);
+            AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(inflate, 2131362388);
             if (appCompatTextView2 != null) {
                 i = 2131362474;
-                AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewFinder.findChildViewById(inflate, 2131362474);
+                AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(inflate, 2131362474);
                 if (appCompatTextView3 != null) {
                     i = 2131362478;
-                    AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewFinder.findChildViewById(inflate, 2131362478);
+                    AppCompatTextView appCompatTextView4 = ViewBindings.findChildViewById(inflate, 2131362478);
                     if (appCompatTextView4 != null) {
                         i = 2131362504;
-                        AppCompatTextView appCompatTextView5 = (AppCompatTextView) ViewFinder.findChildViewById(inflate, 2131362504);
+                        AppCompatTextView appCompatTextView5 = ViewBindings.findChildViewById(inflate, 2131362504);
                         if (appCompatTextView5 != null) {
                             // The index passed here picks the link in SocialLinkClickListener, so
                             // this mapping must match its cases. The mapping follows the index,
@@ -43,11 +42,10 @@ public final class SocialLinksDialogFragment extends BaseDialogFragment {
                             appCompatTextView.setOnClickListener(new SocialLinkClickListener(this, 2));
                             appCompatTextView2.setOnClickListener(new SocialLinkClickListener(this, 3));
                             appCompatTextView4.setOnClickListener(new SocialLinkClickListener(this, 4));
-                            DialogBuilder builder = new DialogBuilder(requireContext());
-                            DialogParams params = (DialogParams) builder.params;
+                            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                             // The cast requires the layout root to be a ScrollView, or it throws
                             // ClassCastException.
-                            params.view = (ScrollView) inflate;
+                            builder.setView((ScrollView) inflate);
                             return builder.create();
                         }
                     }

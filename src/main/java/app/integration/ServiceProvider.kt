@@ -5,8 +5,9 @@ import app.home.VibratorService
 import app.attachment.ServiceBinding
 import app.sync.ProviderBundle
 import app.alarms.AlarmNotifier
-import app.coroutines.PopController
-import app.api.Endpoint
+import app.home.PopService
+import api.SupportEndpoint
+import app.json.JsonCodec
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
@@ -65,16 +66,16 @@ class ServiceProvider : Provider<Any> {
         val alarmManager: AlarmManager = context.getSystemService("alarm") as AlarmManager
         val notificationManager: NotificationManager =
             context.getSystemService("notification") as NotificationManager
-        return AlarmNotifier(context, json, alarmManager, notificationManager)
+        return AlarmNotifier(context, JsonCodec(json), alarmManager, notificationManager)
       }
       2 -> {
         val app: PrileraApp = `$this`.parent.app
         val vibratorService: VibratorService = `$productionEndpointProvider`.get() as VibratorService
-        return PopController(app, vibratorService)
+        return PopService()
       }
       else -> {
         val app: PrileraApp = `$this`.parent.app
-        val endpoint: Endpoint = `$productionEndpointProvider`.get() as Endpoint
+        val endpoint: SupportEndpoint = `$productionEndpointProvider`.get() as SupportEndpoint
         return ServiceBinding(app, endpoint)
       }
     }

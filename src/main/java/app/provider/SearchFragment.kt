@@ -71,7 +71,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
 
     init {
         // Started on the fragment's lifecycle scope at construction
-        lifecycleScope.a(FragmentStartTask(this, null, 18))
+        lifecycleScope.launchWhenStarted(FragmentStartTask(this, null, 18))
     }
 
     override fun add(item: ListItem) {

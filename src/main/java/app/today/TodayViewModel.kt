@@ -7,7 +7,7 @@ import com.prilera.model.type.ViewType
 import app.dao.DateTimeLambda
 import kotlinx.coroutines.Dispatchers
 import app.home.TaskRenderer
-import app.util.u0_2
+import app.util.createQueryFlow
 import app.core.CollapsedStateKeys
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
@@ -37,10 +37,10 @@ class TodayViewModel(
      * when the view model is created and don't move past midnight.
      */
     override val tasksFlow =
-        u0_2.e(
+        createQueryFlow(
             service.repository.db,
-            arrayOf("list_view", "user", "task", "task_view", "event_view"),
-            DateTimeLambda(
+            "list_view", "user", "task", "task_view", "event_view",
+            block = DateTimeLambda(
                 LocalDate.now(),
                 LocalDate.now().atStartOfDay(),
                 LocalDate.now().atTime(LocalTime.MAX),

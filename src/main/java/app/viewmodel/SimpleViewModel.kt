@@ -9,5 +9,5 @@ import javax.inject.Inject
  * Holds only the injected repository; exposes no state or operations.
  */
 @HiltViewModel
-class SimpleViewModel @Inject constructor(private val repository: ContextConfig) :
+class SimpleViewModel @Inject constructor(val repository: ContextConfig) :
     ViewModel()

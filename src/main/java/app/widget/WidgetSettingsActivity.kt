@@ -74,7 +74,7 @@ abstract class WidgetSettingsActivity : AppCompatActivity(), HasDispatchingInjec
                 // Arguments read by NavHostFragment for its graph and start destination
                 val fragment = NavHostFragment().apply {
                     arguments = Bundle().apply {
-                        putInt("android-support-nav:fragment:graphId", R.navigation.widget_settings_nav)
+                        putInt("android-support-nav:fragment:graphId", R.xml.widget_settings_nav)
                         putBundle("android-support-nav:fragment:startDestinationArgs", args)
                     }
                 }
@@ -87,7 +87,7 @@ abstract class WidgetSettingsActivity : AppCompatActivity(), HasDispatchingInjec
             }
         }
 
-        BindingAdapters.setUp(this)
+        BindingAdapters.setupEdgeToEdge(this)
     }
 
     /**

@@ -5,12 +5,12 @@ import app.callback.CancelFutureOnCancellation
 import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import androidx.work.DirectExecutor
-import app.util2.t_2
+import androidx.work.ListenableWorker
 import androidx.work.Logger
 
 val WORKER_WRAPPER_TAG: String = Logger.tagWithPrefix("WorkerWrapper")
 
-suspend fun <T> ListenableFuture<T>.await(job: t_2) : T {
+suspend fun <T> ListenableFuture<T>.await(job: ListenableWorker) : T {
     // A finished future's get() doesn't block. Interrupts are retried and re-asserted in finally,
     // and ExecutionException is unwrapped to its cause.
     if (isDone) {

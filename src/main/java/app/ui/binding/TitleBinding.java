@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
-import app.model.BindingModel;
+import model.BindingModel;
 
 /**
  * Base for a binding with a root layout and a title text. titleState is read by the subclass when

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.DataBindingComponent;
-import app.model.BindingModel;
+import model.BindingModel;
 
 /**
  * Binds only the title text from titleState.

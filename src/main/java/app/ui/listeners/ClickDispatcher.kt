@@ -11,7 +11,7 @@ import android.widget.ViewSwitcher
 import androidx.appcompat.widget.SwitchCompat
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import app.agenda.items.DateTimeFormats
-import app.animation.Interpolators
+import animation.Interpolators
 import app.datetime.IconRenderer
 import app.dialogs.ListInfoDialog
 import app.dialogs.OnboardingDialog
@@ -206,7 +206,7 @@ class ClickDispatcher(
                 // SettingsAnimatorListener handles what follows the fade.
                 fragment.binding!!.rootLayout.animate()
                     .setListener(SettingsAnimatorListener(fragment, 0))
-                    .setInterpolator(Interpolators.interpolator)
+                    .setInterpolator(Interpolators.standard)
                     .setDuration(400L)
                     .alpha(0f)
                     .start()

@@ -31,7 +31,7 @@ class ViewItemsWidgetSettingsActivity : WidgetSettingsActivity() {
 
     fun createSettingsFragment(appWidgetId: Int): Fragment =
         NavHostFragment.create(
-            R.navigation.widget_settings_nav,
+            R.xml.widget_settings_nav,
             Bundle().apply { putInt("appWidgetId", appWidgetId) }
         )
 

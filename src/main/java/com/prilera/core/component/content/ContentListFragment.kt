@@ -79,7 +79,7 @@ import listheadingpicker.ListHeadingPickerDialogFragment
 import listheadingpicker.ListHeadingPickerEvent
 import listview.ListViewModel
 import menu.MenuItemClickListener
-import model.XCount
+import app.agenda.items.ItemCounts as XCount
 import app.agenda.items.EventItem as XEventItem
 import app.agenda.items.HeadingItem as XHeadingItem
 import app.agenda.items.ListItem as XItem

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import app.selection.SelectionModel
+import app.agenda.items.ListItem as FulfilledItem
 import app.repository.ListService
 import app.repository.TaskService
 

@@ -3,6 +3,7 @@ package com.prilera.core.component.content
 import app.agenda.items.HeadingItem as XHeadingItem
 import app.agenda.items.AgendaItem as XChildItem
 import app.agenda.items.AgendaItem
+import app.agenda.items.ListItem
 import logging.Logger
 import app.dispatch2.DimensionUtils
 import android.view.DragEvent
@@ -362,7 +363,7 @@ class DragListener(
                 /**
                  * 01. copy the original order
                  */
-                val newItems = ArrayList<AgendaItem>()
+                val newItems = ArrayList<ListItem>()
                     .apply {
                         // Copies the top-level rows. The children lists were already reordered in
                         // place during the drag.
@@ -404,7 +405,7 @@ class DragListener(
                         val nr = adapter.recyclerView!!
                         // If that heading has no holder on screen, only its children list is
                         // updated.
-                        val nh = nr.findViewHolderForItemId(hh.itemId) as ContentItem?
+                        val nh = nr.findViewHolderForItemId(hh.id) as ContentItem?
                         val oa = nh?.childAdapter
 
                         if (oa != null) {

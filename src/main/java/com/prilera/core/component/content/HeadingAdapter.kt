@@ -32,7 +32,7 @@ class HeadingAdapter(
     /**
      * A single drag state shared by every heading's DragListener.
      */
-    val dragState = SelectionModel()
+    val dragState = DragState()
 
     override fun enableSwipe() {
         swipeEnabled = true

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import bindings.BindingModel
+import model.BindingModel
 import ui.animateIn
 import com.prilera.R
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider

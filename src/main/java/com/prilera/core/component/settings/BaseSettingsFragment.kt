@@ -39,8 +39,9 @@ abstract class BaseSettingsFragment : Fragment(), Injectable {
         // launchWhenCreated defers this until the lifecycle reaches CREATED, so the lateinit
         // events field is not read during construction, before it can be assigned.
         lifecycleScope.launchWhenCreated { events.register(this@BaseSettingsFragment) }
-        // Each signed-in user value becomes currentUser and rebinds the UI.
-        lifecycleScope.launchWhenCreated { withCurrentUserNN { updateUI() } }
+        // Each signed-in user value becomes currentUser and rebinds the UI; collection waits for
+        // STARTED, so the views exist when updateUI runs.
+        lifecycleScope.launchWhenStarted { withCurrentUserNN { updateUI() } }
     }
 
     /**

@@ -12,7 +12,7 @@ import app.analytics.AuthAnalytics
 import app.datetime.DateFormats
 import utils.ToastUtils
 import app.settings.SettingsHelper
-import app.coroutine.SaveDateFormatCoroutine
+import app.sync.UserActionCoroutine
 import app.ui.binding.SettingsDateAndTimeBinding
 import app.settings.PreferencesHelper
 import app.dashboard.SettingsSyncLambda
@@ -62,7 +62,7 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
         binding.dateFormatValue.setText(SettingsHelper.dateFormatResId)
 
         events.post(SettingChangedEvent(Setting.SETTING_DATE_FORMAT))
-        launchWithActivity { SaveDateFormatCoroutine(11, null, this, dateFormat)() }
+        launchWithActivity { UserActionCoroutine(2, userVm.repository, dateFormat).execute() }
     }
 
     /**
@@ -288,7 +288,7 @@ class SettingsDateAndTimeFragment : BaseSettingsFragment() {
         binding.nightValue.text = DateFormats.formatTime(SettingsHelper.nightTime)
 
         events.post(SettingChangedEvent(Setting.SETTING_TIME_FORMAT))
-        launchWithActivity { SaveDateFormatCoroutine(12, null, this, timeFormat)() }
+        launchWithActivity { UserActionCoroutine(6, userVm.repository, timeFormat).execute() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

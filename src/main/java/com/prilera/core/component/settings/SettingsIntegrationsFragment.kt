@@ -369,7 +369,7 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
         binding.googleCalendarToggle.setOnCheckedChangeListener(googleCalendarToggleListener)
     }
 
-    internal fun setCalendarEnabled(calendar: XCalendar, isChecked: Boolean) {
+    fun setCalendarEnabled(calendar: XCalendar, isChecked: Boolean) {
         // The update runs in the fragment's lifecycle scope and is cancelled if the fragment is
         // destroyed first.
         lifecycleScope.launch {

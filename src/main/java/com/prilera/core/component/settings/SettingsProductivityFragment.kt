@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
 import androidx.viewbinding.ViewBindings
 import com.prilera.R
-import com.prilera.core.service.QuickAddService
+import app.home.QuickAddScheduler
 import com.prilera.core.worker.AlarmWorker
 import com.prilera.model.type.MembershipType
 import app.settings.SettingsHelper
@@ -192,6 +192,6 @@ class SettingsProductivityFragment : BaseSettingsFragment() {
         val preferences = SettingsHelper.context.getPreferences()
         // edit {} with its default commit = false saves through apply().
         preferences.edit { putBoolean("pref_quick_add_enabled", isChecked) }
-        QuickAddService.refreshQuickAdd(requireContext())
+        QuickAddScheduler.refreshQuickAdd(requireContext())
     }
 }

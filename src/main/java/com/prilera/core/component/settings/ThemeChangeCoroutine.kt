@@ -1,5 +1,6 @@
 package com.prilera.core.component.settings
 
+import app.sync.UserActionCoroutine
 import com.prilera.R
 import com.prilera.model.type.ThemeType
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +22,7 @@ class ThemeChangeCoroutine(
         // The write runs on the IO dispatcher. Execution resumes in the caller's context only
         // after it completes.
         withContext(Dispatchers.IO) {
-            repository.setTheme(theme)
+            UserActionCoroutine(5, repository, theme).execute()
         }
         // The fragment can be detached while the write suspends, and requireActivity would then
         // throw.
