@@ -3,13 +3,14 @@ package grouppicker
 import app.picker.BasePickerDialogFragment
 import app.picker.PickerEvent
 import org.greenrobot.eventbus.Subscribe
+import com.prilera.R
 
 /**
  * Picker dialog that dismisses itself when an event with its "event-id" argument arrives.
  */
 class DismissOnEventFragment : BasePickerDialogFragment() {
 
-    override fun getNavGraphId(): Int = 2131820547
+    override fun getNavGraphId(): Int = R.xml.group_picker_navigation
 
     @Subscribe
     override fun onEvent(event: PickerEvent) {

@@ -12,13 +12,13 @@ import androidx.viewbinding.ViewBindings
 import app.picker.adapter.PickerAdapter
 import app.calendar.PickerCallback
 import app.ui.binding.RecyclerHolderWithHeader
-import databinding.SearchBarBinding2
+import app.ui.binding.SearchBarBinding
 import app.ui.listeners.ClickDispatcher
 import handlers.DataObserver
 import app.ui.anchor.AnchoredPopup
 import app.ui.listeners2.EditorActionDispatcher
 import app.ui.listeners2.FieldTextWatcher
-import ui.BindingAdapters
+import app.binding.BindingAdapters
 
 import com.prilera.core.ui.component.recyclerview.RecyclerView
 import com.prilera.model.XGroup
@@ -67,7 +67,7 @@ class GroupPickerView(context: Context) : AnchoredPopup(context, null, 0) {
         }
 
         val rootBinding = containerView as ConstraintLayout
-        val headerBinding: SearchBarBinding2 = SearchBarBinding2.bind(headerView)
+        val headerBinding: SearchBarBinding = SearchBarBinding.bind(headerView)
         val inputField: TextView = headerBinding.input
         val actionButton: View = headerBinding.button
         this.binding = RecyclerHolderWithHeader(rootBinding, recyclerView, headerBinding)
@@ -175,7 +175,7 @@ class GroupPickerView(context: Context) : AnchoredPopup(context, null, 0) {
         this.adapter.items.clear()
         this.adapter.items.addAll(items)
 
-        val headerBinding: SearchBarBinding2 = this.binding.header
+        val headerBinding: SearchBarBinding = this.binding.header
         headerBinding.button.setEnabled(false)
 
         val querySnapshot: String? = this.getCurrentQuery()

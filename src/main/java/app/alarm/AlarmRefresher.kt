@@ -8,18 +8,25 @@ import androidx.sqlite.execSQL
 import timber.log.Timber
 import android.content.ComponentName
 import android.content.Intent
-import app.content.QueryBlocks
-import app.dao.DaoQueries
+import app.list.AppQueries as QueryBlocks
+import app.dao.ListLoader as DaoQueries
 import app.dialogs.OptionsDialog
-import app.flows.FlowQueries
-import app.items.ItemRow
+import androidx.room.coroutines.createFlow
+import app.agenda.items.SelectionResult as ItemRow
 import app.services.CalendarFetch
 import app.sync.AlarmRepository
-import app.sync.CalendarRepository
+import app.sync.CalendarBundle as CalendarRepository
 import app.transactions.TransactionBlocks
-import app.util.AppUtils
+import androidx.lifecycle.ViewModelProvider
+import androidx.room.RoomDatabase
+import androidx.room.Transactor
+import androidx.room.execSQL
+import app.list.ListContentViewModel
+import app.sync.ListRepository
+import app.sync.ListStatusUpdater
+import utils.ToastUtils
 import app.datetime.DateFormats
-import app.datetime.DateTextKt
+import app.datetime.toPlainText
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
 import com.prilera.core.component.completelist.CompleteListActivity
 import com.prilera.core.worker.AlarmWorker
@@ -42,18 +49,25 @@ class AlarmRefresher {
      * checkpoints and vacuums the database and refreshes the change tracker.
      */
     suspend fun refreshDatabase(
-        database: DatabaseCore,
-        connection: DbConnection,
+        database: RoomDatabase,
+        connection: Transactor,
         withConstraints: Boolean,
         tableNames: Array<String>,
     ) {
         // The tracker is synced only when no outer transaction is open; inside one, the outer
         // owner is left to handle it.
         if (!connection.inTransaction()) {
-            database.tracker().sync()
+            database.invalidationTracker.refreshVersionsSync()
         }
 
-        connection.withTransaction(TransactionMode.IMMEDIATE, ClearTablesBlock(withConstraints, tableNames, null))
+        connection.withTransaction(Transactor.SQLiteTransactionType.IMMEDIATE) {
+            if (withConstraints) {
+                execSQL("PRAGMA defer_foreign_keys = TRUE")
+            }
+            for (tableName in tableNames) {
+                execSQL("DELETE FROM `$tableName`")
+            }
+        }
 
         // SQLite cannot run VACUUM inside a transaction, so checkpointing, vacuuming and the
         // tracker refresh are skipped when this runs nested.
@@ -66,8 +80,7 @@ class AlarmRefresher {
         connection.execSQL("VACUUM")
 
         // Refreshed after VACUUM so observers re-read the cleared tables.
-        val tracker = database.tracker()
-        tracker.refresher.refresh(tracker.onRefreshStart, tracker.onRefreshEnd)
+        database.invalidationTracker.refreshAsync()
     }
 
     /** Completes a list, clears its alarm notification and tears down the dialog/widget UI. */
@@ -77,11 +90,14 @@ class AlarmRefresher {
         completeItems: Boolean,
         dialog: OptionsDialog,
     ) {
-        activity.popService.clear()
+        activity.popService.play()
 
-        activity.viewModel.listsRepository.copyAlarms(xList, completeItems)
+        // The list is completed; its pending tasks are completed too when completeItems is set,
+        // and canceled otherwise.
+        val viewModel = ViewModelProvider(activity, activity.viewModelFactory)[ListContentViewModel::class.java]
+        ListStatusUpdater(viewModel.listService as ListRepository, xList, !completeItems, 1).execute()
 
-        val alarmManager = activity.alarmManager
+        val alarmManager = activity.alarmNotifier
         val id = xList.id
         Timber.d("Clearing alarm notification -> $id")
         val nm = alarmManager.notificationManager
@@ -90,7 +106,7 @@ class AlarmRefresher {
         nm.cancel(id.hashCode())
         nm.cancel("$id-upcoming".hashCode())
 
-        AppUtils.showMessage(activity, activity.resources.getQuantityString(2131886101, 1, 1))
+        ToastUtils.showToast(activity, activity.resources.getQuantityString(2131886101, 1, 1))
         // Alarms are rescheduled and a sync queued because the list and its alarms changed above.
         AlarmWorker.enqueueAlarms(activity)
         SyncWorker.enqueueSync(activity)
@@ -113,7 +129,7 @@ class AlarmRefresher {
         )
 
         // The dialog is dismissed before the activity finishes.
-        dialog.dismiss(false, false)
+        dialog.dismiss()
 
         activity.finish()
     }
@@ -122,12 +138,12 @@ class AlarmRefresher {
     suspend fun loadAlarms(repository: AlarmRepository, pinEnabled: Boolean): List<XAlarm> {
         val alarms = mutableListOf<XAlarm>()
         val alarmStates: List<XAlarmState> =
-            performSuspending(repository.dao.database, true, false, QueryBlocks(9))
+            performSuspending(repository.dao.database, true, false, QueryBlocks(9)) as List<XAlarmState>
         // If two states share an id, the later one wins.
         val alarmState = alarmStates.associateBy { it.id }
 
         val items: List<ItemRow> =
-            performSuspending(repository.dao.database, true, false, DaoQueries(0, LocalDate.now()))
+            performSuspending(repository.dao.database, true, false, DaoQueries(0, LocalDate.now())) as List<ItemRow>
         items.forEach {
             // Each row carries a list or a task only; a group or heading throws
             // IllegalArgumentException and aborts the whole load.
@@ -138,7 +154,7 @@ class AlarmRefresher {
                 val asd = alarmState[it.list!!.id]
                 // The reminder of the do date wins over the deadline
                 val date = if (it.list!!.doDate?.reminder != null) it.list!!.doDate else it.list!!.deadline
-                val time = DateFormats.reminderTime(date)
+                val time = DateFormats.resolveTime(date)
 
                 // A stored state only applies while it still refers to the same date and time
                 alarms += XAlarm(
@@ -148,13 +164,13 @@ class AlarmRefresher {
                     date = date?.date,
                     time = time,
                     name = it.list!!.name,
-                    notes = DateTextKt.toPlainText(it.list!!.notes),
+                    notes = toPlainText(it.list!!.notes),
                     color = it.list!!.color,
                     icon = it.list!!.icon,
                     isPinned = false,
-                    listId = it.list!!.groupId,
-                    listName = it.list!!.groupName,
-                    listColor = null,
+                    parentId = it.list!!.groupId,
+                    parentName = it.list!!.groupName,
+                    parentColor = null,
                     isAcknowledged = asd?.date == date?.date && asd?.time == time && asd?.isAcknowledged == true,
                     snoozedUntil = if (asd?.date == date?.date && asd?.time == time) asd?.snoozedUntil else null,
                 )
@@ -165,7 +181,7 @@ class AlarmRefresher {
                 // Same rule as for lists: the do date is used when it has a reminder, otherwise
                 // the deadline, which may be null.
                 val date = if (it.task!!.doDate?.reminder != null) it.task!!.doDate else it.task!!.deadline
-                val time = DateFormats.reminderTime(date)
+                val time = DateFormats.resolveTime(date)
 
                 // A task alarm is pinned only when pinning is enabled. Its icon falls back to the
                 // list icon, then to the default task icon. A stored state with another date or
@@ -177,13 +193,13 @@ class AlarmRefresher {
                     date = date?.date,
                     time = time,
                     name = it.task!!.name,
-                    notes = DateTextKt.toPlainText(it.task!!.notes),
+                    notes = toPlainText(it.task!!.notes),
                     color = it.task!!.color,
                     icon = it.task!!.icon ?: (it.task!!.listIcon ?: XIcon.TASK.uid),
                     isPinned = pinEnabled && it.task!!.isPinned,
-                    listId = it.task!!.listId,
-                    listName = it.task!!.listName,
-                    listColor = it.task!!.listColor,
+                    parentId = it.task!!.listId,
+                    parentName = it.task!!.listName,
+                    parentColor = it.task!!.listColor,
                     isAcknowledged = asd?.date == date?.date && asd?.time == time && asd?.isAcknowledged == true,
                     snoozedUntil = if (asd?.date == date?.date && asd?.time == time) asd?.snoozedUntil else null,
                 )
@@ -214,9 +230,13 @@ class AlarmRefresher {
             performInTransactionSuspending(dao.database, TransactionBlocks(19, dao, calendars))
         }
 
-        val flow = FlowQueries.observe(repository.dao.database, arrayOf("calendar"), QueryBlocks(13))
+        val flow = createFlow(repository.dao.database, false, arrayOf("calendar"), QueryBlocks(13))
         // emitAll keeps collecting the observed table, so this call does not return while that
         // flow is active.
         collector.emitAll(flow)
     }
 }
+
+// The calendar store's DAO and its device calendar reader, under the names refreshCalendars uses.
+private val CalendarRepository.dao get() = calendarSyncDao
+private val CalendarRepository.calendarService get() = calendarDao

@@ -7,9 +7,9 @@ import androidx.room.withTransaction
 import timber.log.Timber
 import app.result.ExceptionResult
 import app.result.SuccessResult
-import app.dao.AlarmStatements
-import app.dao.CalendarStatements
-import app.dao.SyncStatements
+import app.dao.AlarmAction as AlarmStatements
+import app.dao.ShowLoggedItemsUpdateFunction as CalendarStatements
+import app.dao.DatabaseQueries as SyncStatements
 import com.google.firebase.perf.FirebasePerformance
 import app.result.ResultFailure
 import app.result.ResultSuccess
@@ -36,10 +36,10 @@ private suspend fun connectAndSync(fragment: ContentFragment, force: Boolean, ss
 }
 
 private suspend fun toggleCalendar(fragment: SettingsIntegrationsFragment, calendar: XCalendar, enabled: Boolean) {
-    val dao = fragment.getGoogleCalendarVM().repository.dao
+    val dao = fragment.googleCalendarVM.repository.calendarSyncDao
     val id = calendar.id
     // Write in a transaction, not read-only
-    performSuspending(dao.db, false, true, CalendarStatements(enabled, id, 0))
+    performSuspending(dao.database, false, true, CalendarStatements(enabled, id, 0))
 }
 
 private suspend fun acknowledgeAlarm(worker: AlarmActionWorker, alarm: XAlarm, force: Boolean) {
@@ -57,7 +57,7 @@ private suspend fun acknowledgeAlarm(worker: AlarmActionWorker, alarm: XAlarm, f
         val dao = (worker.listService as AlarmRepository).dao
         // The copy is stored; the log line below prints the alarm as it came in.
         val acknowledged = alarm.copy(isAcknowledged = true)
-        performSuspending(dao.db, false, true, AlarmStatements(dao, acknowledged, 0))
+        performSuspending(dao.database, false, true, AlarmStatements(dao, acknowledged, 1))
         Timber.d("Alarm acknowledged -> $alarm")
     }
 }
@@ -65,9 +65,9 @@ private suspend fun acknowledgeAlarm(worker: AlarmActionWorker, alarm: XAlarm, f
 internal suspend fun syncAll(repository: SyncDao, force: Boolean): Any {
     try {
         // Read-only queries outside a transaction
-        val token: XSyncToken? = performSuspending(repository.queryScope.db, true, false, SyncStatements(4))
+        val token: XSyncToken? = performSuspending(repository.queryScope.db, true, false, SyncStatements(4)) as XSyncToken?
         Timber.d("Syncing...")
-        val changes: List<*> = performSuspending(repository.queryScope.db, true, false, SyncStatements(5))
+        val changes: List<*> = performSuspending(repository.queryScope.db, true, false, SyncStatements(5)) as List<*>
         val service = repository.commandStore
         val fetchResources = listOf(SyncResourceType.ALL)
         // A forced sync sends no delta token, so the whole set is requested; with no stored token

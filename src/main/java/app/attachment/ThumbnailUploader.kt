@@ -54,7 +54,7 @@ class ThumbnailUploader(
         } catch (ex: Exception) {
             Timber.e(ex, "Error uploading thumbnail -> ${ex.message}")
             // Reports the upload without a thumbnail download URL
-            callback.trySend(SuccessResult(UploadRequest(uploadTask, 100, thumbnailUri.toString())))
+            callback.trySend(SuccessResult(UploadRequest(uploadTask, 100, thumbnailUri.toString(), null as String?)))
         }
         // Runs after both the success and failure paths, so the collector always sees the channel
         // end.

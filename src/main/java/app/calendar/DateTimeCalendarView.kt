@@ -170,7 +170,7 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
             // Months from the current one through 120 months later, which is ten years.
             setup(YearMonth.now(), YearMonth.now().plusMonths(120), startDay)
 
-            setOnScrollChangeListener(CalendarScrollListener(this@DateTimeCalendarView))
+            setOnScrollChangeListener(CalendarScrollListener(this@DateTimeCalendarView, 1))
 
             dayBinder = TaskHandler(date = today, host = this@DateTimeCalendarView)
             monthHeaderBinder = W1.e_2()

@@ -3,9 +3,13 @@ package app.calendar
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.res.ResourcesCompat
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetView
 import app.dialogs.FeatureDialog
 import app.dialogs.Showcase
 import java.time.Duration
+import com.prilera.R
 
 /**
  * Kinds 0, 1, 3 and 2 show animator children 0, 1, 2 and 3; any other kind clears the selection.
@@ -51,21 +55,21 @@ class PickerClickListener(
                         val targetView = picker.findViewById<View>(2131362605)
                         val title = view.context.getString(2132029474)
                         val message = view.context.getString(2132029475)
-                        val f = J2.l_2(targetView, title, message)
+                        val f = TapTarget.forView(targetView, title, message)
                         // Reads one theme attribute; the array is recycled right after the read,
                         // as TypedArray requires.
-                        val array = view.context.obtainStyledAttributes(intArrayOf(2130968942))
+                        val array = view.context.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
                         val color = array.getInt(0, 0)
                         array.recycle()
-                        f.i = color
-                        f.g = android.R.color.black
-                        f.l = true
-                        f.b(K.l_2.a(view.context, 2131296261))
-                        f.j = 25
-                        f.h = 2131100607
-                        f.k = 14
-                        f.m = true
-                        J2.k.g(ctx, f, null)
+                        f.outerCircleColorInt(color)
+                        f.targetCircleColor(android.R.color.black)
+                        f.drawShadow(true)
+                        f.textTypeface(ResourcesCompat.getFont(view.context, 2131296261))
+                        f.titleTextSize(25)
+                        f.descriptionTextColor(2131100607)
+                        f.descriptionTextSize(14)
+                        f.cancelable(true)
+                        TapTargetView.showFor(ctx, f, null)
                     }
                 }
             }

@@ -2,6 +2,7 @@ package app.colorpicker
 
 import app.picker.BasePickerDialogFragment
 import org.greenrobot.eventbus.Subscribe
+import com.prilera.R
 
 class ColorPickerSheet : BasePickerDialogFragment() {
 
@@ -14,7 +15,7 @@ class ColorPickerSheet : BasePickerDialogFragment() {
         }
     }
 
-    override fun getNavGraphId(): Int = 2131820544
+    override fun getNavGraphId(): Int = R.xml.color_picker_navigation
 
     companion object
 }

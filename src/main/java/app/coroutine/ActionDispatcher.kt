@@ -27,7 +27,7 @@ import app.settings.SettingsToggleError
 import app.settings.SettingsToggleOff
 import app.settings.SettingsToggleOn
 import app.agenda.items.DateTimeFormats
-import app.util.ToastHelper
+import app.datetime.IconRenderer
 import java.time.LocalDate
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -107,7 +107,7 @@ class ActionDispatcher(private val kind: Int, private val owner: Any?, private v
               // The message field stays visible only if it holds non-blank text.
               if (messageEditText.text.isNullOrBlank()) { messageEditText.setVisibility(8) }
             } else {
-              ToastHelper.show(dialog.context, 2132029962)
+              IconRenderer.toastResource(dialog.context, 2132029962)
               dialog.j(false, false)
             }
           }
@@ -119,7 +119,7 @@ class ActionDispatcher(private val kind: Int, private val owner: Any?, private v
         } else if (settings is ErrorEvent) {
           Timber.d("Error sending review -> ${settings.message}")
           if (dialog.isAdded) {
-            ToastHelper.show(dialog.context, settings.message)
+            IconRenderer.showToast(dialog.context, settings.message)
             with(keyMaterialProvider.progressBar) { hide() }
             // Every input is re-enabled so the user can try again after an error.
             toggles.star1.setEnabled(true)
@@ -144,7 +144,7 @@ class ActionDispatcher(private val kind: Int, private val owner: Any?, private v
           is SettingsToggleOff -> {}
           is SettingsToggleError -> {
             fragment.setToggleChecked((arg as CompoundButton).id, true)
-            ToastHelper.show(fragment.context, settings.error.message)
+            IconRenderer.showToast(fragment.context, settings.error.message)
           }
           else -> { throw NoWhenBranchMatchedException() }
         }

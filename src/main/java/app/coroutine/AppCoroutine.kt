@@ -28,7 +28,7 @@ import com.prilera.welcome.presentation.ui.WelcomeFragment
 import app.core.AppConfig
 import app.settings.SettingsHelper
 import dao.AlarmUpdate
-import dao.WidgetQuery
+import app.dao.WidgetQuery
 import app.agenda.items.DateTimeFormats
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers

@@ -24,7 +24,7 @@ import app.settings.SettingsToggleError
 import app.sink.IndexedSink
 import app.store.FinalState
 import app.store.TaskServiceHolder
-import app.util.ToastHelper
+import app.datetime.IconRenderer
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.SendChannel
@@ -81,7 +81,7 @@ class ResultHandler(private val target: Any?, private val kind: Int) : FlowColle
           is SuccessResult -> return
           is ErrorEvent -> {
             Timber.d("Error requesting delete account -> ${flag.message}")
-            if (profile.isAdded) ToastHelper.show(profile.context, flag.message)
+            if (profile.isAdded) IconRenderer.showToast(profile.context, flag.message)
           }
           else -> { throw NoWhenBranchMatchedException() }
         }

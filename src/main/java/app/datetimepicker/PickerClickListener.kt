@@ -55,7 +55,7 @@ class PickerClickListener(
                 .setSecondaryText(getString(2132029475))
                 .setSecondaryTextSize(toPixels(14f))
                 .setSecondaryTextTypeface(ResourcesCompat.getFont(context, 2131296261))
-                .setBackgroundColour(context.obtainStyledAttributes(intArrayOf(2130968942)).use { it.getColor(0, 0) })
+                .setBackgroundColour(context.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary)).use { it.getColor(0, 0) })
                 .show()
             }
           }

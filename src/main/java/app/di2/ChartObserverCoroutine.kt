@@ -59,7 +59,7 @@ class ChartObserverCoroutine(val owner: StatsFragment, val kind: Int) : suspend 
                         // The typed array must be recycled after reading, and getInt falls back to
                         // 0 when the theme lacks the attribute.
                         val context = owner.requireContext()
-                        val attributes = context.obtainStyledAttributes(intArrayOf(2130968663))
+                        val attributes = context.obtainStyledAttributes(intArrayOf(R.attr.app_colorSecondaryText))
                         val textColor = attributes.getInt(0, 0)
                         attributes.recycle()
                         setValueTextColor(textColor)
@@ -152,7 +152,7 @@ class ChartObserverCoroutine(val owner: StatsFragment, val kind: Int) : suspend 
                         setValueFormatter(AxisLabelFormatter(6))
                         setValueTypeface(ResourcesCompat.getFont(owner.requireContext(), 2131296261))
                         val context = owner.requireContext()
-                        val attributes = context.obtainStyledAttributes(intArrayOf(2130968661))
+                        val attributes = context.obtainStyledAttributes(intArrayOf(R.attr.app_colorPrimaryText))
                         val textColor = attributes.getInt(0, 0)
                         attributes.recycle()
                         setValueTextColor(textColor)

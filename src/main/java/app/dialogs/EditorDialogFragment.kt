@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.di3.EventSubscriber
 import org.greenrobot.eventbus.EventBus
 import app.binding.BindingAdapters
-import app.ui.CardExtensions
+import app.ui.card.CardExtensions
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.DialogEditorBinding
 import app.viewmodel.NoteViewModel
@@ -76,6 +76,6 @@ class EditorDialogFragment : AppCompatDialogFragment(), EventSubscriber {
         super.onResume()
         // The keyboard is requested on every resume, not only the first.
         BindingAdapters.showKeyboard(binding.input)
-        CardExtensions.applyStyle(requireContext(), binding.root)
+        CardExtensions.applyCardStyle(requireContext(), binding.root)
     }
 }

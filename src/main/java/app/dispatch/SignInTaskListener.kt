@@ -52,7 +52,7 @@ class SignInTaskListener(val target: ComponentCallbacks, val data: Any?, val mod
                         fragment.binding!!.includedLayout.progress.hide()
 
                         val context = fragment.requireContext()
-                        CardExtensions.applyTo(context, fragment.binding!!.root)
+                        CardExtensions.applyCardStyle(context, fragment.binding!!.root)
 
                         fragment.binding!!.actionButton.setImageDrawable(
                             ContextCompat.getDrawable(

@@ -84,6 +84,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicMarkableReference
+import com.prilera.R
 
 /**
  * A single Runnable whose behaviour is chosen by kind. The types of first and second depend on
@@ -204,7 +205,7 @@ class TaskDispatcher : Runnable {
                         )
                         // getInt falls back to 0 when the theme lacks the attribute. The
                         // TypedArray is recycled right after reading, before it can be reused.
-                        val attributes = activity.obtainStyledAttributes(intArrayOf(2130968942))
+                        val attributes = activity.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
                         val color = attributes.getInt(0, 0)
                         attributes.recycle()
                         sc1.outerColor = color
@@ -221,7 +222,7 @@ class TaskDispatcher : Runnable {
                             activity.getString(2132029545),
                             activity.getString(2132029944)
                         )
-                        val attributes2 = activity.obtainStyledAttributes(intArrayOf(2130968942))
+                        val attributes2 = activity.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
                         val color2 = attributes2.getInt(0, 0)
                         attributes2.recycle()
                         sc2.outerColor = color2

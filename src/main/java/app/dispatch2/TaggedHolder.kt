@@ -119,6 +119,7 @@ import transport.RuntimeEntry
 import util.PreferenceUtils
 import util.RelativePadding
 import viewutil.LayoutDirections
+import com.prilera.R
 
 // Holder whose two slots are interpreted according to kind.
 class TaggedHolder : FacebookResultCallback, BillingLogging, ResponseCallAdapter, InstanceFilter, BodyConverter,
@@ -392,10 +393,10 @@ class TaggedHolder : FacebookResultCallback, BillingLogging, ResponseCallAdapter
                 // If date is a future date from current date, set a different text color.
                 val intRes = if (date.isAfter(localDate)) {
                     val context = dateTimePickerFragment.requireContext()
-                    TypedArrayHelper.readColor(context.obtainStyledAttributes(intArrayOf(2130968661)), "obtainStyledAttributes(...)", 0, 0)
+                    TypedArrayHelper.readColor(context.obtainStyledAttributes(intArrayOf(R.attr.app_colorPrimaryText)), "obtainStyledAttributes(...)", 0, 0)
                 } else {
                     val context = dateTimePickerFragment.requireContext()
-                    TypedArrayHelper.readColor(context.obtainStyledAttributes(intArrayOf(2130968664)), "obtainStyledAttributes(...)", 0, 0)
+                    TypedArrayHelper.readColor(context.obtainStyledAttributes(intArrayOf(R.attr.app_colorSelectedText)), "obtainStyledAttributes(...)", 0, 0)
                 }
                 tvDayText.setTextColor(intRes)
                 tvDayText.background = null

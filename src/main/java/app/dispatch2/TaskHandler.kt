@@ -103,6 +103,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
+import com.prilera.R
 
 /**
  * kind picks which role an instance plays, and arg0/arg1 hold that role's state. Each method casts
@@ -617,13 +618,13 @@ class TaskHandler : com.bumptech.glide.load.data.d_2<Any?>,
             val color = if (date.isAfter(today)) {
                 val context = calendarView.context
                 StyledAttributes.getColorAndRecycle(
-                    context.obtainStyledAttributes(intArrayOf(2130968661)),
+                    context.obtainStyledAttributes(intArrayOf(R.attr.app_colorPrimaryText)),
                     "obtainStyledAttributes(...)", 0, 0
                 )
             } else {
                 val context = calendarView.context
                 StyledAttributes.getColorAndRecycle(
-                    context.obtainStyledAttributes(intArrayOf(2130968664)),
+                    context.obtainStyledAttributes(intArrayOf(R.attr.app_colorSelectedText)),
                     "obtainStyledAttributes(...)", 0, 0
                 )
             }

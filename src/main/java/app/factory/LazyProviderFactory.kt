@@ -31,7 +31,6 @@ import component.ViewModelFactoryHost
 import component.ViewModelFactoryOwner
 import app.ui.binding.ConfettiBinding
 import app.ui.binding.FragmentHolder
-import databinding.GetSubscribedBinding
 import host.ContainerHost
 import menu.PreferenceItem
 import app.appwidget.newtask.NewTaskWidgetConfigFragment
@@ -466,7 +465,7 @@ class LazyProviderFactory(val target: Any?, val kind: Int) : () -> Any? {
 
             28 -> {
                 val layoutInflater = (target as GetSubscribedActivity).layoutInflater
-                DataBindingUtil.inflate<GetSubscribedBinding>(layoutInflater, 2131558531, null, false)
+                DataBindingUtil.inflate<ConfettiBinding>(layoutInflater, 2131558531, null, false)
             }
 
             else -> (target as DatePickerFragment).factory

@@ -1,7 +1,7 @@
 package app.integration
 
-import app.list.AppQueries
-import app.sync.ProviderBundle
+import app.util.createQueryFlow
+import app.sync.CalendarBundle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,7 +21,7 @@ class CalendarLinkLambda(
    * cancelled when that value changes.
    */
   public override suspend fun invoke(collector: FlowCollector<Any?>, enabled: Boolean) {
-    val repository: ProviderBundle = `$viewModel`.repository
+    val repository: CalendarBundle = `$viewModel`.repository
     val accountName: String? = `$accountName`
     val source: Flow<Any?>
     // Kind 0 runs a single calendar query on the IO dispatcher; any other kind observes table
@@ -35,8 +35,8 @@ class CalendarLinkLambda(
       }
       else -> {
         // Re-queries on changes to the "event" table; emits an empty list while disabled.
-        source = if (enabled) AppQueries.createQueryFlow(repository.dao.dataSource,
-            arrayOf("event")) { } else flowOf(emptyList<Any?>())
+        source = if (enabled) createQueryFlow(repository.dao.dataSource,
+            *arrayOf("event")) { } else flowOf(emptyList<Any?>())
       }
     }
     collector.emitAll(source)

@@ -2,7 +2,7 @@ package app.integration
 
 import android.content.Context
 import app.datetime.DateFormats
-import app.sync.ProviderBundle
+import app.sync.CalendarBundle
 import app.settings.PreferencesHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -17,11 +17,11 @@ import androidx.lifecycle.ViewModel
 @OptIn(ExperimentalCoroutinesApi::class)
 class CalendarViewModel(
   context: Context,
-  repository: ProviderBundle
+  repository: CalendarBundle
 ) : ViewModel() {
   public val context: Context
 
-  public val repository: ProviderBundle
+  public val repository: CalendarBundle
 
   public val accountState: MutableStateFlow<String?>
 
@@ -60,7 +60,7 @@ class CalendarViewModel(
     // The range starts on the first of the current month, e.g. a call on the 17th starts on the
     // 1st.
     val start: LocalDate = LocalDate.now().with(TemporalAdjusters.firstDayOfMonth())
-    val end: LocalDate = DateFormats.endDate()
+    val end: LocalDate = DateFormats.threeMonthsFromToday()
     withContext(Dispatchers.IO) {
       repository.fetchEvents(start, end)
     }

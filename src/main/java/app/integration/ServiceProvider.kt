@@ -3,10 +3,10 @@ package app.integration
 import app.di3.AppHolder
 import app.home.VibratorService
 import app.attachment.ServiceBinding
-import app.sync.ProviderBundle
+import app.sync.CalendarBundle
 import app.alarms.AlarmNotifier
 import app.home.PopService
-import api.SupportEndpoint
+import app.sync.ContextConfig
 import app.json.JsonCodec
 import android.app.AlarmManager
 import android.app.NotificationManager
@@ -56,7 +56,7 @@ class ServiceProvider : Provider<Any> {
         val app: PrileraApp = `$this`.parent.app
         // Throws ClassCastException if the wrapped provider does not return the type this branch
         // expects.
-        val repository: ProviderBundle = `$productionEndpointProvider`.get() as ProviderBundle
+        val repository: CalendarBundle = `$productionEndpointProvider`.get() as CalendarBundle
         return CalendarViewModel(app, repository)
       }
       1 -> {
@@ -75,8 +75,8 @@ class ServiceProvider : Provider<Any> {
       }
       else -> {
         val app: PrileraApp = `$this`.parent.app
-        val endpoint: SupportEndpoint = `$productionEndpointProvider`.get() as SupportEndpoint
-        return ServiceBinding(app, endpoint)
+        val endpoint: ServiceBinding = `$productionEndpointProvider`.get() as ServiceBinding
+        return ContextConfig(app, endpoint)
       }
     }
   }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.agenda.items.BaseItem
 import app.agenda.items.HeadingItem
+import app.agenda.items.ListItem
 import app.agenda.items.ListItem2
 import app.coroutine.SelectionClearAction
 import app.ui.listeners.ClickDispatcher
@@ -116,7 +117,7 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
         }
 
         val query = currentQuery.lowercase(Locale.getDefault())
-        val elements = adapter.items.filter { it is ListItem2 || it is HeadingItem }
+        val elements = adapter.items.filterIsInstance<BaseItem>().filter { it is ListItem2 || it is HeadingItem }
 
         return elements.firstOrNull { element ->
             val elementName = element.name.lowercase(Locale.getDefault())
@@ -166,7 +167,7 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
         // Item ids are the String hash widened to Long, so the lookup compares hashes. An unknown
         // id scrolls to position 0.
         val longHash = selectedId.hashCode().toLong()
-        val matchingIndex = adapter.items.indexOfFirst { it.id == longHash }.takeIf { it != -1 } ?: 0
+        val matchingIndex = adapter.items.indexOfFirst { it is ListItem && it.id == longHash }.takeIf { it != -1 } ?: 0
         val layoutManager = binding.recyclerView.layoutManager
         layoutManager!!.scrollToPosition(matchingIndex)
     }

@@ -132,6 +132,13 @@ abstract class BaseListAdapter(
 
     abstract fun onItemsChanged()
 
+    /**
+     * Rows keep the ids getItemId gives them, so a holder can be looked up by its item's id.
+     */
+    fun setUp() {
+        setHasStableIds(true)
+    }
+
     open fun disableSwipe() {
         swipeEnabled = false
     }

@@ -4,7 +4,7 @@ import java.util.UUID
 import androidx.room.util.performSuspending
 import androidx.room.util.performInTransactionSuspending
 import app.dao.ListAction
-import app.dao.ListDoDateAction
+import app.dao.ListQueries as ListDoDateAction
 import app.dao.StatusResetAction
 import app.settings.PreferencesHelper
 import app.settings.SettingsHelper

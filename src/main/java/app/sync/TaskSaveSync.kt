@@ -17,7 +17,7 @@ internal suspend fun taskSaveSync(kind: Int, owner: TaskCommands, task: XTask) {
 	if (kind == 0) {
 		performSuspending(owner.taskDao.__db, false, true, TaskStatusLambda(owner.taskDao, task, 0))
 	} else {
-		owner.syncDao.insertTask(task)
+		owner.taskDao.saveTask(task)
 	}
 
 	// Stored tags are lowercased with the device locale, but the payload sends task.tags

@@ -8,7 +8,7 @@ import com.prilera.model.XTask
 import com.prilera.model.XTaskStatusPayload
 import com.prilera.model.type.StatusType
 import com.prilera.model.type.SyncCommandType
-import dao.CountByIdLambda
+import app.dao.DbQuery as CountByIdLambda
 import app.dao.TaskLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ internal suspend fun taskStatusSync(kind: Int, service: TaskCommands, task: XTas
 	val updated = performInTransactionSuspending(
 		service.taskDao.__db,
 		TaskLambda(service.taskDao, task, startedAt, if (kind == 0) 2 else 0)
-	)
+	) as XTask
 	// Must agree with the kind test passed to TaskLambda above, or the sent status will differ
 	// from the stored one.
 	val status = if (kind == 0) StatusType.CANCELED else StatusType.COMPLETED

@@ -10,8 +10,8 @@ import com.prilera.model.XTask
 import com.prilera.model.XTaskStatusPayload
 import com.prilera.model.type.StatusType
 import com.prilera.model.type.SyncCommandType
-import dao.TaskDateBlock
-import dao.TaskUpdateBlock
+import app.dao.ListQueries as TaskDateBlock
+import app.dao.TaskStatusLambda as TaskUpdateBlock
 import app.settings.PreferencesHelper
 import app.settings.SettingsHelper
 import java.time.Duration

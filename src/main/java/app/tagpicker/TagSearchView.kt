@@ -1,7 +1,7 @@
 package app.tagpicker
 
 import app.ui.binding.RecyclerHolderWithHeader
-import app.databinding.SearchHeaderBinding
+import app.ui.binding.SearchBarBinding
 
 import app.picker.adapter.PickerAdapter
 
@@ -19,7 +19,7 @@ import timber.log.Timber
 import com.prilera.core.ui.component.recyclerview.RecyclerView
 import com.prilera.model.XTag
 
-import app.ui.BindingAdapters
+import app.binding.BindingAdapters
 
 import app.ui.listeners.ClickDispatcher
 
@@ -218,7 +218,7 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
         this.binding = RecyclerHolderWithHeader(
             layout,
             recyclerView,
-            SearchHeaderBinding.bind(header),
+            SearchBarBinding.bind(header),
         )
         // Sentinel row with an empty name. TagClickListener and submitQuery recognise it by
         // equality with this instance.

@@ -4,8 +4,8 @@ import androidx.appcompat.widget.AppCompatSpinner
 
 import app.factory.MarginConfig
 import app.ui.binding.ToolbarContentBinding
-import app.util.BindingAdapters
-import app.util.CardExtensions
+import app.binding.BindingAdapters
+import app.ui.card.CardExtensions
 import app.welcome.WelcomeRunnable
 import app.widget.ExpandedMenuPopup
 

@@ -1,10 +1,10 @@
 package app.widget2
 
 import android.appwidget.AppWidgetManager
-import app.data.WidgetQuery
+import app.dao.WidgetQuery
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetSettingsFragment
-import app.util.u0_2
-import j9.N_2
+import androidx.room.coroutines.createFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -25,7 +25,7 @@ internal class ViewItemsWidgetLoadContinuation(private val fragment: ViewItemsWi
                 // absent.
                 appWindowId.takeIf { it !=0 }?: throw IllegalArgumentException("Invalid widget ID -> $appWindowId")
                 val database=fragment.viewModel.repository.widgetDao.database
-                val flow=N_2(u0_2.e(database, arrayOf("widget"), WidgetQuery(appWindowId, 1)), 0)
+                val flow=createFlow(database, false, arrayOf("widget"), WidgetQuery(appWindowId, 1)).filterNotNull()
                 flow.collectLatest { ViewItemsWidgetUpdateContinuation(fragment, it, 1).doWork() }
             }
         }

@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.agenda.items.ListItem
-import app.agenda.items.SettingsItem
+import menu.PreferenceItem
 import app.ui.binding.IconBadgeDrawableBinding
 import app.ui.binding.VariantBinding
-import app.wrapper.TextIconModel
+import app.common.TextIconModel
 import com.prilera.core.appwidgets.viewitems.ViewPickerFragment
 import com.prilera.core.component.settings.SettingsItemViewHolder
 import com.prilera.core.component.settings.SettingsMenuFragment
@@ -73,17 +73,17 @@ class ViewPickerAdapter private constructor(
 
             else -> {
                 holder as SettingsItemViewHolder
-                val item = items[position] as SettingsItem
-                holder.binding.text = TextIconModel(item.titleRes, item.iconRes, item.colorRes)
+                val item = items[position] as PreferenceItem
+                holder.binding.viewModel = TextIconModel(item.titleRes, item.descriptionRes, item.iconRes)
                 // Applies the binding now so the row is up to date before its selection state is
                 // set.
                 holder.binding.executePendingBindings()
                 val menuFragment = fragment as SettingsMenuFragment
                 // Highlight the entry whose destination is currently shown
-                holder.binding.rootLayout.isSelected = menuFragment.findNavController().currentDestination?.id == item.resId
+                holder.binding.container.isSelected = menuFragment.findNavController().currentDestination?.id == item.destinationId
                 // The listener is set again on each bind, so it always targets the item bound to
                 // this row.
-                holder.binding.rootLayout.setOnClickListener {
+                holder.binding.container.setOnClickListener {
                     menuFragment.onSelected(item)
                 }
             }

@@ -16,7 +16,7 @@ import app.ui.binding.ListHeaderBinding
 import app.ui.binding.TitleBinding2
 import app.ui.binding.TitleBinding3
 import bindings.ListHeaderItemModel
-import bindings.SimpleViewBinding
+import bindings.ViewBindingHolder
 import com.prilera.R
 import com.prilera.core.ui.component.actiontoolbar.ActionToolbar
 import com.prilera.core.ui.component.recyclerview.RecyclerView
@@ -358,7 +358,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         if (item.id != R.id.cta) {
           val title = holder.binding.title
           val context = (host as ListHeaderHost).context
-          val array = context.obtainStyledAttributes(intArrayOf(2130968657))
+          val array = context.obtainStyledAttributes(intArrayOf(R.attr.app_colorHeaderText))
           // If the attribute is unresolved, the color falls back to 0.
           val color = array.getInt(0, 0)
           // The TypedArray is recycled as soon as the color is read, before the tint is applied.
@@ -479,7 +479,7 @@ class PickerAdapter : Adapter<ViewHolder> {
           throw NullPointerException("rootView")
         }
         val imageView = view as AppCompatImageView
-        val binding = SimpleViewBinding(4, imageView, imageView)
+        val binding = ViewBindingHolder(4, imageView, imageView)
         ToolbarItemViewHolder(this, binding)
       }
 

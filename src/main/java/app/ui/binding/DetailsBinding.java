@@ -105,6 +105,22 @@ public abstract class DetailsBinding extends ViewDataBinding {
 
   public final View divider;
 
+  public final ConstraintLayout basicMonthlyLayout;
+
+  public final AppCompatTextView trialView;
+
+  public final View pinnedTasksPremiumDot;
+
+  public final View pinnedTasksProDot;
+
+  public final View pinnedTasksBasicDot;
+
+  public final View pinnedTasksLabel;
+
+  public final View subscriptionLaunch;
+
+  public final AppCompatTextView error;
+
   /**
    * The constructor never sets this, so it starts null.
    */
@@ -156,7 +172,14 @@ public abstract class DetailsBinding extends ViewDataBinding {
       AppCompatTextView tabTwoView,
       AppCompatTextView tabThreeView,
       AppCompatTextView tabFourView,
-      View divider) {
+      View divider,
+      AppCompatTextView trialView,
+      View pinnedTasksPremiumDot,
+      View pinnedTasksProDot,
+      View pinnedTasksBasicDot,
+      View pinnedTasksLabel,
+      View subscriptionLaunch,
+      AppCompatTextView error) {
     // root goes to the superclass, while the field also named root receives root0, a separate
     // argument, so the two can refer to different views.
     super(bindingComponent, root, 0);
@@ -201,6 +224,15 @@ public abstract class DetailsBinding extends ViewDataBinding {
     this.tabThreeView = tabThreeView;
     this.tabFourView = tabFourView;
     this.divider = divider;
+    // The basic monthly plan card is the view kept in root.
+    this.basicMonthlyLayout = root0;
+    this.trialView = trialView;
+    this.pinnedTasksPremiumDot = pinnedTasksPremiumDot;
+    this.pinnedTasksProDot = pinnedTasksProDot;
+    this.pinnedTasksBasicDot = pinnedTasksBasicDot;
+    this.pinnedTasksLabel = pinnedTasksLabel;
+    this.subscriptionLaunch = subscriptionLaunch;
+    this.error = error;
   }
 
     public static DetailsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

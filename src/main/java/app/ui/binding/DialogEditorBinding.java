@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
@@ -17,16 +17,16 @@ import com.prilera.R;
 public final class DialogEditorBinding implements ViewBinding {
     public final LinearLayout root;
     public final AppCompatEditText input;
-    public final AppCompatImageButton option1;
-    public final AppCompatImageButton option2;
-    public final AppCompatImageButton option3;
-    public final AppCompatImageButton option4;
-    public final AppCompatImageButton option5;
+    public final AppCompatTextView option1;
+    public final AppCompatTextView option2;
+    public final AppCompatTextView option3;
+    public final AppCompatTextView option4;
+    public final AppCompatTextView option5;
     public final LoadingBarBinding loading;
     public final AppCompatButton cancel;
     public final AppCompatButton submit;
 
-    public DialogEditorBinding(LinearLayout root, AppCompatEditText input, AppCompatImageButton option1, AppCompatImageButton option2, AppCompatImageButton option3, AppCompatImageButton option4, AppCompatImageButton option5, LoadingBarBinding loading, AppCompatButton cancel, AppCompatButton submit) {
+    public DialogEditorBinding(LinearLayout root, AppCompatEditText input, AppCompatTextView option1, AppCompatTextView option2, AppCompatTextView option3, AppCompatTextView option4, AppCompatTextView option5, LoadingBarBinding loading, AppCompatButton cancel, AppCompatButton submit) {
         this.root = root;
         this.input = input;
         this.option1 = option1;
@@ -65,27 +65,27 @@ public final class DialogEditorBinding implements ViewBinding {
             throw missing(view, id);
         }
         id = R.id.option1;
-        AppCompatImageButton option1 = ViewBindings.findChildViewById(view, id);
+        AppCompatTextView option1 = ViewBindings.findChildViewById(view, id);
         if (option1 == null) {
             throw missing(view, id);
         }
         id = R.id.option2;
-        AppCompatImageButton option2 = ViewBindings.findChildViewById(view, id);
+        AppCompatTextView option2 = ViewBindings.findChildViewById(view, id);
         if (option2 == null) {
             throw missing(view, id);
         }
         id = R.id.option3;
-        AppCompatImageButton option3 = ViewBindings.findChildViewById(view, id);
+        AppCompatTextView option3 = ViewBindings.findChildViewById(view, id);
         if (option3 == null) {
             throw missing(view, id);
         }
         id = R.id.option4;
-        AppCompatImageButton option4 = ViewBindings.findChildViewById(view, id);
+        AppCompatTextView option4 = ViewBindings.findChildViewById(view, id);
         if (option4 == null) {
             throw missing(view, id);
         }
         id = R.id.option5;
-        AppCompatImageButton option5 = ViewBindings.findChildViewById(view, id);
+        AppCompatTextView option5 = ViewBindings.findChildViewById(view, id);
         if (option5 == null) {
             throw missing(view, id);
         }

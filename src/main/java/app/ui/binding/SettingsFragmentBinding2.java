@@ -108,7 +108,8 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
                 (ConstraintLayout) ($[53]), (FontTextView) ($[84]), (FontTextView) ($[54]), (LinearLayout) ($[0]),
                 (AppCompatTextView) ($[72]), (ConstraintLayout) ($[2]), (FrameLayout) ($[3]), (AppCompatImageView) ($[68]), (AppCompatTextView) ($[65]), (FontTextView) ($[67]), (AppCompatTextView) ($[94]),
                 (AppCompatTextView) ($[66]), (TabLayout) ($[47]), (AppCompatTextView) ($[5]), (AppCompatTextView) ($[1]), (AppCompatTextView) ($[62]), (AppCompatTextView) ($[63]),
-                (View) ($[61]));
+                (View) ($[61]), (AppCompatTextView) ($[73]), (View) ($[76]), (View) ($[82]), (View) ($[88]), (View) ($[74]),
+                (View) ($[69]), (AppCompatTextView) ($[75]));
 
         this.root.setTag(null);
         this.subtitleView.setTag(null);

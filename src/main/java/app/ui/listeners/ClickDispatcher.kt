@@ -48,6 +48,7 @@ import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
 import com.prilera.core.ui.picker.listpicker.ListHeadingPickerFragment
 import java.time.Duration
 import java.time.LocalDate
+import com.prilera.R
 
 /**
  * View.OnClickListener that dispatches a click to [target] according to [action].
@@ -249,8 +250,8 @@ class ClickDispatcher(
                 val ctx = popup.context
                 (popup.views.secondary as ViewSwitcher).apply {
                     // Animations are set before showPrevious() so that this back step uses them.
-                    setInAnimation(ctx, 2130772004)
-                    setOutAnimation(ctx, 2130772009)
+                    setInAnimation(ctx, R.anim.slide_in_left)
+                    setOutAnimation(ctx, R.anim.slide_out_right)
                     showPrevious()
                 }
             }

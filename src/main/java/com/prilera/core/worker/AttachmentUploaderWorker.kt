@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import services.AttachmentService
-import app.service.TaskService
+import app.services.TaskService
 import app.session.SessionState
 
 class AttachmentUploaderWorker

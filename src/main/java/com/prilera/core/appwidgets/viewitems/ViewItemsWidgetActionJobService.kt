@@ -21,10 +21,15 @@ import app.json.JsonCodec
 import kotlinx.serialization.serializer
 import app.home.PopService
 import app.sync.CollapsedStateRepository
-import app.sync.TokenHolder
+import app.sync.StatusBundle
+import app.sync.getEventById
+import app.sync.setCollapsed
+import com.prilera.core.component.completelist.startCompleteList
+import com.prilera.core.component.eventeditor.startEventEditor
+import com.prilera.core.component.taskeditor.launch
 import app.sync.WidgetRepository
-import app.service.ListService
-import app.service.TaskService
+import app.services.ListService
+import app.services.TaskService
 import app.core.CollapsedStateKeys
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
@@ -45,7 +50,7 @@ class ViewItemsWidgetActionJobService : CoroutineJobService("view-items-widget-a
     lateinit var service: WidgetRepository
 
     @Inject
-    lateinit var eventService: TokenHolder
+    lateinit var eventService: StatusBundle
 
     @Inject
     lateinit var popService: PopService
@@ -166,7 +171,7 @@ class ViewItemsWidgetActionJobService : CoroutineJobService("view-items-widget-a
             } else if (action == "com.prilera.intent.REFRESH") {
                 val appWidgetManager = AppWidgetManager.getInstance(this)
                 // Only this widget's R.id.stack collection is asked to reload its data.
-                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.stack)
+                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.items)
             } else if (action == "com.prilera.intent.EXPAND_COLLAPSE") {
                 val id = parameters.extras.getString("heading-id")!!
                 // A missing extra reads as false, which makes the toggle collapse the heading.

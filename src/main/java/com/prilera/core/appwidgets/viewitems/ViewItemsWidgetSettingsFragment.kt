@@ -14,7 +14,7 @@ import com.prilera.core.component.getsubscribed.GetSubscribedActivity
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.model.XWidget
 import app.coroutine.SuspendTaskRunner
-import app.ui.binding.ScrollSheetBinding
+import app.ui.binding.ViewItemsWidgetSettingsBinding
 import app.di3.ContentFragment
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
     @Inject
     lateinit var json: JsonCodec
 
-    lateinit var binding: ScrollSheetBinding
+    lateinit var binding: ViewItemsWidgetSettingsBinding
     var widget: XWidget? = null
     var currentUser: CurrentUser? = null
     var primaryColor = 0
@@ -63,21 +63,21 @@ class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Resolve the two theme colors from their attributes
-        val primaryAttrs = requireContext().obtainStyledAttributes(intArrayOf(2130968942))
+        val primaryAttrs = requireContext().obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
         // Falls back to 0 when the theme does not define the attribute.
         primaryColor = primaryAttrs.getColor(0, 0)
         // A TypedArray must be recycled once read; it is released before the next one is obtained.
         primaryAttrs.recycle()
-        val accentAttrs = requireContext().obtainStyledAttributes(intArrayOf(2130968664))
+        val accentAttrs = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorSelectedText))
         accentColor = accentAttrs.getColor(0, 0)
         accentAttrs.recycle()
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = layoutInflater.inflate(R.layout.scroll_sheet, viewGroup, false)
+        val view = layoutInflater.inflate(R.layout.view_items_widget_settings, viewGroup, false)
 
         binding =
-            ScrollSheetBinding.bind(view).apply {
+            ViewItemsWidgetSettingsBinding.bind(view).apply {
                 priorityView.setOnClickListener(ViewItemsWidgetClickListener(this@ViewItemsWidgetSettingsFragment, 0))
 
                 labelView.setOnClickListener(ViewItemsWidgetClickListener(this@ViewItemsWidgetSettingsFragment, 1))

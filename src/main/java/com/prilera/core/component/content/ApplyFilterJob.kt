@@ -11,7 +11,7 @@ class ApplyFilterJob(
     private val event: PickerResultEvent) {
     
     suspend fun updateDate() {
-        owner.vm.moveItems(items, event.dateTime)
+        owner.vm.scheduleItems(items, event.dateTime)
     }
     
     suspend fun rescheduleItems() {

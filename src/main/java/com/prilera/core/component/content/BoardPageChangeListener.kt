@@ -9,11 +9,11 @@ class BoardPageChangeListener(private val binding: BoardBinding, private val own
     override fun onPageSelected(position: Int) {
         // ViewPager2 hosts its pages in an internal RecyclerView
         val recyclerView = binding.pager.getChildAt(0) as RecyclerView
-        val holder = recyclerView.J(position) as BoardAdapter.ContentItem?
+        val holder = recyclerView.findViewHolderForAdapterPosition(position) as ContentItem?
         if (holder != null) {
-            owner.scrollableView = holder.binding.list
+            owner.setScrollableView(holder.binding.recyclerView)
             // Selection is dropped on a page change unless the board is in selection mode.
-            if (owner.vm.hasSelection() && !owner.asBoardAdapter.isSelectionMode) {
+            if (owner.vm.hasSelected() && !owner.asBoardAdapter.isSelectionMode) {
                 owner.vm.clearSelection()
             }
         }

@@ -17,7 +17,7 @@ import app.agenda.items.ListItem2
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
 import app.util.OnActionCallback
-import app.util.events.EventBus
+import timber.log.Timber
 import app.selection.BaseItemHolder
 import app.selection.BaseListAdapter
 import app.selection.ContentCallback
@@ -35,10 +35,10 @@ class ContentAdapter(
 ) : BaseListAdapter(context, view, callback, listener) {
 
     /**
-     * Runs the base class's init() as soon as the adapter is constructed.
+     * Runs the base class's setUp() as soon as the adapter is constructed.
      */
     init {
-        init()
+        setUp()
     }
 
     /**
@@ -107,7 +107,7 @@ class ContentAdapter(
         // Throws if the adapter is not attached to a RecyclerView.
         val rv = recyclerView!!
         for (view in rv) {
-            EventBus.log("TranslationX -> ${view.translationX} ${view.elevation}")
+            Timber.d("TranslationX -> ${view.translationX} ${view.elevation}")
             // Only rows shifted right are animated back, to x 0 and full alpha over 100 ms. Rows
             // shifted left are left as they are.
             if (view.translationX > 0) {

@@ -34,6 +34,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence
+import com.getkeepsafe.taptargetview.TapTargetView
 import com.prilera.core.component.headingeditor.HeadingEditorActivity
 import com.prilera.core.component.listeditor.ListEditorActivity
 import com.prilera.core.component.main.MainFragment
@@ -129,6 +132,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.Collections
 import java.util.LinkedList
+import com.prilera.R
 
 /**
  * Shared base for list and board content screens. Subclasses set the view identity, capabilities
@@ -640,8 +644,8 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             }
         }
 
-        binding.header.logo.setOnClickListener(ContentClickListener(this, 13))
-        binding.header.iconLogo.setOnClickListener(ContentClickListener(this, 14))
+        binding.header.logo.setOnClickListener(ContentMenuClickListener(this, 13))
+        binding.header.iconLogo.setOnClickListener(ContentMenuClickListener(this, 14))
 
         if (group != null) {
             binding.header.group.text = group
@@ -653,16 +657,16 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         binding.header.title.text = title
 
         binding.header.appBar.addOnOffsetChangedListener(ContentOffsetChangedListener(this))
-        binding.header.menuButton.setOnClickListener(ContentClickListener(this, 0))
-        binding.header.navigation?.setOnClickListener(ContentClickListener(this, 1))
-        binding.header.user?.setOnClickListener(ContentClickListener(this, 2))
+        binding.header.menuButton.setOnClickListener(ContentMenuClickListener(this, 0))
+        binding.header.navigation?.setOnClickListener(ContentMenuClickListener(this, 1))
+        binding.header.user?.setOnClickListener(ContentMenuClickListener(this, 2))
 
         toolbarActions = BottomSheetBehavior.from(binding.selectionToolbar.sheet as FrameLayout)
         requireActivity().menuInflater.inflate(2131689472, (binding.selectionToolbar.menu as ActionMenuView).menu)
         (binding.selectionToolbar.menu as ActionMenuView).setOnMenuItemClickListener(MenuItemClickListener(this, 14))
 
         sheetActions = BottomSheetBehavior.from(binding.actionsSheet.sheet)
-        val listener = ContentClickListener(this, 3)
+        val listener = ContentMenuClickListener(this, 3)
         binding.actionsSheet.run {
             content.clipToOutline = true
 
@@ -683,7 +687,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         // Tapping the fab creates tasks only where that is allowed, but long-press is always
         // wired. The fab is hidden when neither tasks nor headings can be created.
         if (canCreateTasks) {
-            (binding.fabLayout.fab as Fab).setOnClickListener(ContentClickListener(this, 4))
+            (binding.fabLayout.fab as Fab).setOnClickListener(ContentMenuClickListener(this, 4))
         }
 
         (binding.fabLayout.fab as Fab).setOnLongClickListener(FabLongClickListener(this, 1))
@@ -776,54 +780,50 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         // Small screens get a two-step sequence, FAB then logo, started only if not already
         // running. Large screens show just the FAB target.
         if (!DeviceInfo.isLargeScreen(activity)) {
-            val sequence = B1.g_2(activity)
-            val targets = sequence.c as LinkedList<J2.l_2>
+            val sequence = TapTargetSequence(activity)
 
-            val fabTarget = J2.l_2(fabLayout.fab as Fab, activity.getString(2132029918), activity.getString(2132029945))
-            val fabArray = activity.obtainStyledAttributes(intArrayOf(2130968942))
+            val fabTarget = TapTarget.forView(fabLayout.fab as Fab, activity.getString(2132029918), activity.getString(2132029945))
+            val fabArray = activity.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
             val fabColor = fabArray.getInt(0, 0)
             fabArray.recycle()
-            fabTarget.i = fabColor
-            fabTarget.g = android.R.color.black
-            fabTarget.l = true
-            fabTarget.b(ResourcesCompat.getFont(activity, 2131296261))
-            fabTarget.j = 25
-            fabTarget.h = 2131100607
-            fabTarget.k = 14
-            fabTarget.m = false
+            fabTarget.outerCircleColorInt(fabColor)
+            fabTarget.targetCircleColor(android.R.color.black)
+            fabTarget.drawShadow(true)
+            fabTarget.textTypeface(ResourcesCompat.getFont(activity, 2131296261))
+            fabTarget.titleTextSize(25)
+            fabTarget.descriptionTextColor(2131100607)
+            fabTarget.descriptionTextSize(14)
+            fabTarget.cancelable(false)
 
-            val logoTarget = J2.l_2(binding.header.logo, activity.getString(2132030042), activity.getString(2132029941))
-            val logoArray = activity.obtainStyledAttributes(intArrayOf(2130968942))
+            val logoTarget = TapTarget.forView(binding.header.logo, activity.getString(2132030042), activity.getString(2132029941))
+            val logoArray = activity.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
             val logoColor = logoArray.getInt(0, 0)
             logoArray.recycle()
-            logoTarget.i = logoColor
-            logoTarget.g = android.R.color.black
-            logoTarget.l = true
-            logoTarget.b(ResourcesCompat.getFont(activity, 2131296261))
-            logoTarget.j = 25
-            logoTarget.h = 2131100607
-            logoTarget.k = 14
-            logoTarget.m = false
+            logoTarget.outerCircleColorInt(logoColor)
+            logoTarget.targetCircleColor(android.R.color.black)
+            logoTarget.drawShadow(true)
+            logoTarget.textTypeface(ResourcesCompat.getFont(activity, 2131296261))
+            logoTarget.titleTextSize(25)
+            logoTarget.descriptionTextColor(2131100607)
+            logoTarget.descriptionTextSize(14)
+            logoTarget.cancelable(false)
 
-            Collections.addAll(targets, fabTarget, logoTarget)
-            if (targets.isNotEmpty() && !sequence.a) {
-                sequence.a = true
-                sequence.i()
-            }
+            sequence.targets(fabTarget, logoTarget)
+            sequence.start()
         } else {
-            val fabTarget = J2.l_2(fabLayout.fab as Fab, activity.getString(2132029918), activity.getString(2132029945))
-            val array = activity.obtainStyledAttributes(intArrayOf(2130968942))
+            val fabTarget = TapTarget.forView(fabLayout.fab as Fab, activity.getString(2132029918), activity.getString(2132029945))
+            val array = activity.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
             val color = array.getInt(0, 0)
             array.recycle()
-            fabTarget.i = color
-            fabTarget.g = android.R.color.black
-            fabTarget.l = true
-            fabTarget.b(ResourcesCompat.getFont(activity, 2131296261))
-            fabTarget.j = 25
-            fabTarget.h = 2131100607
-            fabTarget.k = 14
-            fabTarget.m = false
-            J2.k.g(activity, fabTarget, null)
+            fabTarget.outerCircleColorInt(color)
+            fabTarget.targetCircleColor(android.R.color.black)
+            fabTarget.drawShadow(true)
+            fabTarget.textTypeface(ResourcesCompat.getFont(activity, 2131296261))
+            fabTarget.titleTextSize(25)
+            fabTarget.descriptionTextColor(2131100607)
+            fabTarget.descriptionTextSize(14)
+            fabTarget.cancelable(false)
+            TapTargetView.showFor(activity, fabTarget, null)
         }
     }
 
@@ -1026,7 +1026,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             tv.tag = tag
             tv.text = tag
             tv.setTextColor(color)
-            tv.setOnClickListener(ContentClickListener(this, 5))
+            tv.setOnClickListener(ContentMenuClickListener(this, 5))
             binding.header.tags.addView(tv)
         }
 
@@ -1060,7 +1060,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         val barData = Q2.a_2(completedBars, pendingBars)
         barData.j = 0.3f
         barData.k(ResourcesCompat.getFont(requireContext(), 2131296261))
-        val typedArray = requireContext().obtainStyledAttributes(intArrayOf(2130968663))
+        val typedArray = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorSecondaryText))
         val textColor = typedArray.getInt(0, 0)
         typedArray.recycle()
         barData.j(textColor)
@@ -1135,13 +1135,13 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
             // The checks run in a fixed order and the first match wins, so a user matching several
             // of them gets the first one's color. The membership block below uses the same order.
-            binding.header.avatar!!.setBorderColor(ContextCompat.getColor(requireContext(), when {
+            binding.header.avatar!!.borderColor = ContextCompat.getColor(requireContext(), when {
                 c_2.m(currentUser) -> 2131100579
                 c_2.n(currentUser) -> 2131100589
                 c_2.k(currentUser) -> 2131099684
                 c_2.l(currentUser) -> 2131100577
                 else -> 2131099847
-            }))
+            })
 
             userMenuBinding.upgrade.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
             userMenuBinding.upgradeDivider.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
@@ -1149,7 +1149,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             when {
                 c_2.m(currentUser) -> {
                     userMenuBinding.membership.text = getString(2132029746)
-                    userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100579))
+                    userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100579)
                     userMenuBinding.membershipIcon.setImageResource(2131231268)
                     userMenuBinding.membershipIcon.visibility = View.VISIBLE
 
@@ -1158,7 +1158,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 }
                 c_2.n(currentUser) -> {
                     userMenuBinding.membership.text = getString(2132029752)
-                    userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100589))
+                    userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100589)
                     userMenuBinding.membershipIcon.setImageResource(2131231275)
                     userMenuBinding.membershipIcon.visibility = View.VISIBLE
 
@@ -1167,7 +1167,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 }
                 c_2.k(currentUser) -> {
                     userMenuBinding.membership.text = getString(2132017213)
-                    userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131099684))
+                    userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131099684)
                     userMenuBinding.membershipIcon.setImageResource(2131231051)
                     userMenuBinding.membershipIcon.visibility = View.VISIBLE
 
@@ -1176,7 +1176,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 }
                 c_2.l(currentUser) -> {
                     userMenuBinding.membership.text = getString(2132029736)
-                    userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100577))
+                    userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100577)
                     userMenuBinding.membershipIcon.setImageResource(0)
                     userMenuBinding.membershipIcon.visibility = View.GONE
 
@@ -1185,7 +1185,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 }
                 else -> {
                     userMenuBinding.membership.text = getString(2132029479)
-                    userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131099847))
+                    userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131099847)
                     userMenuBinding.membershipIcon.setImageResource(0)
                     userMenuBinding.membershipIcon.visibility = View.GONE
 
@@ -1246,11 +1246,11 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         // first opening.
         if (!userMenuBinding.header.hasOnClickListeners()) {
             userMenuBinding.menu.clipToOutline = true
-            userMenuBinding.header.setOnClickListener(ContentClickListener(this, 6))
+            userMenuBinding.header.setOnClickListener(ContentMenuClickListener(this, 6))
         }
 
         if (!userMenuBinding.upgrade.hasOnClickListeners()) {
-            userMenuBinding.upgrade.setOnClickListener(ContentClickListener(this, 12))
+            userMenuBinding.upgrade.setOnClickListener(ContentMenuClickListener(this, 12))
         }
 
         var name = currentUser.name
@@ -1267,31 +1267,31 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         when {
             c_2.m(currentUser) -> {
                 userMenuBinding.membership.text = getString(2132029746)
-                userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100579))
+                userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100579)
                 userMenuBinding.membershipIcon.setImageResource(2131231268)
                 userMenuBinding.membershipIcon.visibility = View.VISIBLE
             }
             c_2.n(currentUser) -> {
                 userMenuBinding.membership.text = getString(2132029752)
-                userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100589))
+                userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100589)
                 userMenuBinding.membershipIcon.setImageResource(2131231275)
                 userMenuBinding.membershipIcon.visibility = View.VISIBLE
             }
             c_2.k(currentUser) -> {
                 userMenuBinding.membership.text = getString(2132017213)
-                userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131099684))
+                userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131099684)
                 userMenuBinding.membershipIcon.setImageResource(2131231051)
                 userMenuBinding.membershipIcon.visibility = View.VISIBLE
             }
             c_2.l(currentUser) -> {
                 userMenuBinding.membership.text = getString(2132029736)
-                userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131100577))
+                userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100577)
                 userMenuBinding.membershipIcon.setImageResource(0)
                 userMenuBinding.membershipIcon.visibility = View.GONE
             }
             else -> {
                 userMenuBinding.membership.text = getString(2132029479)
-                userMenuBinding.avatar.setBorderColor(ContextCompat.getColor(requireContext(), 2131099847))
+                userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131099847)
                 userMenuBinding.membershipIcon.setImageResource(0)
                 userMenuBinding.membershipIcon.visibility = View.GONE
             }
@@ -1322,7 +1322,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         userMenuBinding.profile.setOnClickListener(ContentPopupClickListener(window, this))
         userMenuBinding.avatar.setOnClickListener(PopupDismissListener(window, 1))
 
-        val borderArray = requireContext().obtainStyledAttributes(intArrayOf(2130968653))
+        val borderArray = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorBorder))
         val borderColor = borderArray.getInt(0, 0)
         borderArray.recycle()
 
@@ -1337,7 +1337,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         userMenuBinding.chart.xAxis.d(7)
         userMenuBinding.chart.xAxis.h = borderColor
         userMenuBinding.chart.xAxis.d = ResourcesCompat.getFont(requireContext(), 2131296261)
-        val labelArray = requireContext().obtainStyledAttributes(intArrayOf(2130968663))
+        val labelArray = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorSecondaryText))
         val labelColor = labelArray.getInt(0, 0)
         labelArray.recycle()
         userMenuBinding.chart.xAxis.f = labelColor
@@ -1363,11 +1363,11 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         userMenuBinding.trash?.setOnClickListener(ContentPopupClickListener(this, window, 4))
         userMenuBinding.calendar?.setOnClickListener(ContentPopupClickListener(this, window, 5))
         userMenuBinding.integrations?.setOnClickListener(ContentPopupClickListener(this, window, 6))
-        userMenuBinding.settings.setOnClickListener(ContentClickListener(this, 7))
-        userMenuBinding.help.setOnClickListener(ContentClickListener(this, 8))
-        userMenuBinding.feedback.setOnClickListener(ContentClickListener(this, 9))
-        userMenuBinding.share.setOnClickListener(ContentClickListener(this, 10))
-        userMenuBinding.about.setOnClickListener(ContentClickListener(this, 11))
+        userMenuBinding.settings.setOnClickListener(ContentMenuClickListener(this, 7))
+        userMenuBinding.help.setOnClickListener(ContentMenuClickListener(this, 8))
+        userMenuBinding.feedback.setOnClickListener(ContentMenuClickListener(this, 9))
+        userMenuBinding.share.setOnClickListener(ContentMenuClickListener(this, 10))
+        userMenuBinding.about.setOnClickListener(ContentMenuClickListener(this, 11))
 
         // The y offset starts at the user view's top on screen, minus a fixed dimension, plus one
         // pixel.
@@ -1921,7 +1921,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             val color = if (view.isActivated) {
                 TagColors.getColor(resources, view.tag.toString())
             } else {
-                val typedArray = requireContext().obtainStyledAttributes(intArrayOf(2130968661))
+                val typedArray = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorPrimaryText))
                 val attrColor = typedArray.getInt(0, 0)
                 typedArray.recycle()
                 attrColor

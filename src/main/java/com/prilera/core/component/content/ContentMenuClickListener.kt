@@ -21,7 +21,7 @@ class ContentMenuClickListener(
      * Action codes 0 to 12 each map to one fixed fragment operation. Any other code posts a
      * MenuClickEvent.
      */
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (action) {
             0 -> fragment.showMenu()
             1 -> {
@@ -33,13 +33,13 @@ class ContentMenuClickListener(
                 context.startActivity(Intent(context, SearchActivity::class.java))
             }
             2 -> fragment.showUserMenu()
-            3 -> fragment.onSelectionActionClick(v)
+            3 -> fragment.onSheetActionClick(v)
             // Runs in the fragment's lifecycleScope, so the work is cancelled if the fragment is
             // destroyed first.
             4 -> fragment.lifecycleScope.launch {
                 fragment.vm.addTaskBelow()
             }
-            5 -> fragment.openMenu(true)
+            5 -> fragment.showMenu(true)
             6 -> SyncWorker.enqueue(fragment.requireContext())
             7 -> {
                 val context = fragment.requireContext()

@@ -48,7 +48,7 @@ class ContentPopupClickListener(
                 // plays forward and on back. Replacing R.id.modal_layout keeps one modal there,
                 // and addToBackStack lets back press undo it.
                 fm.beginTransaction()
-                    .setCustomAnimations(2130772067, 2130772059, 2130772067, 2130772059)
+                    .setCustomAnimations(R.anim.slide_up_fade_in, R.anim.slide_down_fade_out, R.anim.slide_up_fade_in, R.anim.slide_down_fade_out)
                     .replace(R.id.modal_layout, settings, "ModalFragment")
                     .addToBackStack("ModalFragment")
                     .commit()
@@ -61,7 +61,7 @@ class ContentPopupClickListener(
                     val stats = StatsFragment()
                     val fm = activity.supportFragmentManager
                     fm.beginTransaction()
-                        .setCustomAnimations(2130772067, 2130772059, 2130772067, 2130772059)
+                        .setCustomAnimations(R.anim.slide_up_fade_in, R.anim.slide_down_fade_out, R.anim.slide_up_fade_in, R.anim.slide_down_fade_out)
                         .replace(R.id.modal_layout, stats, "ModalFragment")
                         .addToBackStack("ModalFragment")
                         .commit()
@@ -95,7 +95,7 @@ class ContentPopupClickListener(
                 settings.arguments = args
                 val fm = activity.supportFragmentManager
                 fm.beginTransaction()
-                    .setCustomAnimations(2130772067, 2130772059, 2130772067, 2130772059)
+                    .setCustomAnimations(R.anim.slide_up_fade_in, R.anim.slide_down_fade_out, R.anim.slide_up_fade_in, R.anim.slide_down_fade_out)
                     .replace(R.id.modal_layout, settings, "ModalFragment")
                     .addToBackStack("ModalFragment")
                     .commit()

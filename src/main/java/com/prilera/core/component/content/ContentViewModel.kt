@@ -122,7 +122,7 @@ abstract class ContentViewModel(
    * Each item is saved as a copy carrying the new reminder; an unsupported type throws after
    * earlier items were saved.
    */
-  suspend fun rescheduleItems(items: ArrayList<Any>, reminder: XDateTime) {
+  suspend fun rescheduleItems(items: ArrayList<Any>, reminder: XDateTime?) {
     items.forEach {
       when (it) {
         is XTask -> taskService.updateTask(it.copy(reminder = reminder))
@@ -161,7 +161,7 @@ abstract class ContentViewModel(
   /**
    * Same pattern as rescheduling, but sets the do date.
    */
-  suspend fun scheduleItems(items: ArrayList<Any>, date: XDateTime) {
+  suspend fun scheduleItems(items: ArrayList<Any>, date: XDateTime?) {
     items.forEach {
       when (it) {
         is XTask -> taskService.updateTask(it.copy(doDate = date))

@@ -5,7 +5,6 @@ import app.agenda.items.AgendaItem as XChildItem
 import app.agenda.items.AgendaItem
 import app.agenda.items.ListItem
 import logging.Logger
-import app.dispatch2.DimensionUtils
 import android.view.DragEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -183,8 +182,8 @@ class DragListener(
                     distances.clear()
 
                     val rv = childAdapter.recyclerView!!
-                    val left = DimensionUtils.round(origin.x + translation.x)
-                    val top = DimensionUtils.round(origin.y + translation.y)
+                    val left = Math.round(origin.x + translation.x)
+                    val top = Math.round(origin.y + translation.y)
                     val right = view.width + left
                     val bottom = view.height + top
                     val centralX = (left + right) / 2
@@ -205,7 +204,7 @@ class DragListener(
                                 }
 
                                 val candidate = rv.getChildViewHolder(other)
-                                if (childAdapter.canSwap(itemHolder, candidate)) {
+                                if (childAdapter.canDropOver(itemHolder, candidate)) {
                                     // Squared distance between centres (dx 3, dy 4 gives 25). The
                                     // inner loop keeps targets sorted nearest first. A tie is
                                     // placed before the existing entry.

@@ -394,7 +394,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         barData.barWidth = 0.3f
         barData.setValueTypeface(ResourcesCompat.getFont(requireContext(), 2131296261))
         // Typed arrays must be recycled once the value is read.
-        val array = requireContext().obtainStyledAttributes(intArrayOf(2130968663))
+        val array = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorSecondaryText))
         val textColor = array.getInt(0, 0)
         array.recycle()
         barData.setValueTextColor(textColor)
@@ -1063,7 +1063,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         }
         userMenuBinding.avatar.setOnClickListener { window.dismiss() }
 
-        val borderAttrs = requireContext().obtainStyledAttributes(intArrayOf(2130968653))
+        val borderAttrs = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorBorder))
         val borderColor = borderAttrs.getColor(0, 0)
         borderAttrs.recycle()
 
@@ -1079,7 +1079,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         chart.xAxis.setLabelCount(7)
         chart.xAxis.gridColor = borderColor
         chart.xAxis.typeface = ResourcesCompat.getFont(requireContext(), 2131296261)
-        val textAttrs = requireContext().obtainStyledAttributes(intArrayOf(2130968663))
+        val textAttrs = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorSecondaryText))
         chart.xAxis.textColor = textAttrs.getColor(0, 0)
         textAttrs.recycle()
         chart.xAxis.granularity = 1f

@@ -42,6 +42,7 @@ import app.binding.BindingAdapters
 import app.viewmodel.TagQueryViewModel
 import app.main.refreshListAlarm
 import app.main.refreshTaskAlarm
+import com.prilera.R
 
 class MainActivity : AppCompatActivity(), HasDispatchingInjector {
     @Inject
@@ -185,7 +186,7 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
                             // Tagged and pushed on the back stack as "ModalFragment", so back
                             // closes it.
                             supportFragmentManager.beginTransaction()
-                                .setCustomAnimations(2130772067, 2130772059, 2130772067, 2130772059)
+                                .setCustomAnimations(R.anim.slide_up_fade_in, R.anim.slide_down_fade_out, R.anim.slide_up_fade_in, R.anim.slide_down_fade_out)
                                 .replace(2131362532, fragment, "ModalFragment")
                                 .addToBackStack("ModalFragment")
                                 .commit()
@@ -196,7 +197,7 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
                             val fragment = SettingsFragment()
                             fragment.arguments = bundle
                             supportFragmentManager.beginTransaction()
-                                .setCustomAnimations(2130772067, 2130772059, 2130772067, 2130772059)
+                                .setCustomAnimations(R.anim.slide_up_fade_in, R.anim.slide_down_fade_out, R.anim.slide_up_fade_in, R.anim.slide_down_fade_out)
                                 .replace(2131362532, fragment, "ModalFragment")
                                 .addToBackStack("ModalFragment")
                                 .commit()

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.provider.SearchFragment;
 import searchkit.SearchLauncher;
 import extensions.ViewExtensionsKt;
+import com.prilera.R;
 
 public final class SearchActivity extends SingleFragmentActivity {
 
@@ -22,14 +23,14 @@ public final class SearchActivity extends SingleFragmentActivity {
         super.onCreate(savedInstanceState);
         // The same transition pair is applied on entry and in finish, so opening and closing
         // animate alike.
-        overridePendingTransition(2130772056, 2130772057);
+        overridePendingTransition(R.anim.search_activity_enter, R.anim.search_activity_exit);
     }
 
     @Override
     public final void finish() {
         super.finish();
         // Called after super.finish() so that it applies to the closing transition.
-        overridePendingTransition(2130772056, 2130772057);
+        overridePendingTransition(R.anim.search_activity_enter, R.anim.search_activity_exit);
     }
 
     @Override

@@ -1,0 +1,59 @@
+package app.coroutine
+
+import androidx.room.util.performSuspending
+import app.sync.UserMembershipDao
+import com.prilera.model.XSync
+import com.prilera.model.XSyncCommand
+import com.prilera.model.XUserSettingsPayload
+import com.prilera.model.type.DateFormatType
+import com.prilera.model.type.SyncCommandType
+import com.prilera.model.type.ThemeType
+import com.prilera.model.type.TimeFormatType
+import com.prilera.model.type.ViewType
+import java.time.DayOfWeek
+import java.util.UUID
+
+/**
+ * A block run inside the caller's database transaction, chosen by [kind], on the user's store
+ * [owner] with [value]: 18 stores the data a sign-in returned; 19 to 23 store one user setting
+ * (date format, default view, first day of week, theme, time format) in the user row and queue
+ * the settings command for the server. The second argument is always null at the callers.
+ */
+class SaveDateFormatCoroutine(
+    private val kind: Int,
+    private val unused: Any?,
+    private val owner: Any?,
+    private val value: Any?,
+) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        when (kind) {
+            18 -> (owner as UserMembershipDao).queryScope.syncAll(value as XSync)
+            19 -> saveSetting("user_date_format", (value as DateFormatType).name, XUserSettingsPayload(dateFormat = value))
+            20 -> saveSetting("user_default_view", (value as ViewType).name, XUserSettingsPayload(defaultView = value))
+            21 -> saveSetting("user_first_day_of_week", (value as DayOfWeek).name, XUserSettingsPayload(firstDayOfWeek = value))
+            22 -> saveSetting("user_theme", (value as ThemeType).name, XUserSettingsPayload(theme = value))
+            23 -> saveSetting("user_time_format", (value as TimeFormatType).name, XUserSettingsPayload(timeFormat = value))
+            else -> throw IllegalArgumentException("Invalid save kind -> $kind")
+        }
+    }
+
+    // The setting is written as the constant's name into the single user row; the command goes
+    // out only after the row was written.
+    private suspend fun saveSetting(column: String, text: String, payload: XUserSettingsPayload) {
+        val dao = owner as UserMembershipDao
+        performSuspending(dao.membershipDao.database, false, true) { connection ->
+            connection.prepare("UPDATE user SET $column = ? WHERE user_id = 1").use { statement ->
+                statement.bindText(1, text)
+                statement.step()
+            }
+        }
+        dao.queryScope.runCommand(
+            XSyncCommand(
+                id = UUID.randomUUID().toString(),
+                type = SyncCommandType.USER_SETTINGS_UPDATE,
+                payload = payload,
+            )
+        )
+    }
+}
