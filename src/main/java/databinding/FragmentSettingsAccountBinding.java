@@ -41,6 +41,27 @@ public final class FragmentSettingsAccountBinding implements ViewBinding {
     public final AppCompatImageView membershipBadge;
     public final FrameLayout logout;
 
+    // The count rows under the names the counts coroutine reads.
+    public AppCompatTextView getTagCount() {
+        return countTags;
+    }
+
+    public AppCompatTextView getGroupCount() {
+        return countGroups;
+    }
+
+    public AppCompatTextView getListCount() {
+        return countLists;
+    }
+
+    public AppCompatTextView getHeadingCount() {
+        return countHeadings;
+    }
+
+    public AppCompatTextView getTaskCount() {
+        return countTasks;
+    }
+
     public FragmentSettingsAccountBinding(ConstraintLayout clearLogbook, SwitchCompat clearLogbookSwitch, AppCompatTextView countGroups, AppCompatTextView countHeadings, AppCompatTextView countLists, AppCompatTextView countTags, AppCompatTextView countTasks, AppCompatTextView description, FrameLayout deleteAccount, AppCompatTextView email, FrameLayout upgrade, CircleImageView avatar, AppCompatTextView maxGroups, AppCompatTextView maxHeadings, AppCompatTextView maxLists, AppCompatTextView maxTags, AppCompatTextView maxTasks, AppCompatTextView membership, AppCompatTextView name, LinearLayout root, AppCompatImageView membershipBadge, FrameLayout logout) {
         this.root = root;
         this.clearLogbook = clearLogbook;

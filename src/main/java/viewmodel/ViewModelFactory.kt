@@ -16,7 +16,7 @@ import app.sync.CollapsedStateRepository
 import service.LogbookService
 import app.sync.RecentTasksLoader
 import app.sync.RepositoryBundle
-import service.SyncSource
+import app.sync.SyncSource
 import app.sync.TasksSyncContext
 import app.sync.ViewDatabaseHolder
 import app.today.TodayViewModel

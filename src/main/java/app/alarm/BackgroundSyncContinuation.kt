@@ -4,6 +4,9 @@ import app.result.ApiResult
 import app.result.ErrorResult
 import androidx.room.util.performSuspending
 import androidx.room.withTransaction
+import androidx.room.RoomDatabase
+import androidx.room.useWriterConnection
+import app.sync.logged
 import timber.log.Timber
 import app.result.ExceptionResult
 import app.result.SuccessResult
@@ -29,9 +32,9 @@ import com.prilera.model.type.SyncResourceType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun connectAndSync(fragment: ContentFragment, force: Boolean, ss: Array<String>) {
-    fragment.connectionManager.client.withConnection(false) {
-        connectAndRun(force, ss)
+private suspend fun connectAndSync(fragment: RoomDatabase, force: Boolean, ss: Array<String>) {
+    fragment.useWriterConnection { connection ->
+        AlarmRefresher().refreshDatabase(fragment, connection, force, ss)
     }
 }
 
@@ -112,6 +115,6 @@ internal suspend fun syncAll(repository: SyncDao, force: Boolean): Any {
 
 private suspend fun loadItems(views: ViewDaos, listId: String, replace: Boolean) {
     views.database.withTransaction {
-        logged(listId, replace)
+        views.logged(listId, replace)
     }
 }

@@ -1,6 +1,8 @@
 package app.coroutine
 
 import androidx.room.util.performSuspending
+import app.dao.ViewAsUpdateFunction
+import app.sync.TasksSyncContext
 import app.sync.UserMembershipDao
 import com.prilera.model.XSync
 import com.prilera.model.XSyncCommand
@@ -8,6 +10,7 @@ import com.prilera.model.XUserSettingsPayload
 import com.prilera.model.type.DateFormatType
 import com.prilera.model.type.SyncCommandType
 import com.prilera.model.type.ThemeType
+import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.TimeFormatType
 import com.prilera.model.type.ViewType
 import java.time.DayOfWeek
@@ -15,7 +18,7 @@ import java.util.UUID
 
 /**
  * A block run inside the caller's database transaction, chosen by [kind], on the user's store
- * [owner] with [value]: 18 stores the data a sign-in returned; 19 to 23 store one user setting
+ * [owner] with [value]: 17 stores the upcoming view's layout; 18 stores the data a sign-in returned; 19 to 23 store one user setting
  * (date format, default view, first day of week, theme, time format) in the user row and queue
  * the settings command for the server. The second argument is always null at the callers.
  */
@@ -28,6 +31,17 @@ class SaveDateFormatCoroutine(
 
     override suspend fun invoke() {
         when (kind) {
+            17 -> {
+                val context = owner as TasksSyncContext
+                performSuspending(context.database, false, true, ViewAsUpdateFunction(value as ViewAsType, 0))
+                context.sender.runCommand(
+                    XSyncCommand(
+                        id = UUID.randomUUID().toString(),
+                        type = SyncCommandType.USER_SETTINGS_UPDATE,
+                        payload = XUserSettingsPayload(upcomingViewAs = value),
+                    )
+                )
+            }
             18 -> (owner as UserMembershipDao).queryScope.syncAll(value as XSync)
             19 -> saveSetting("user_date_format", (value as DateFormatType).name, XUserSettingsPayload(dateFormat = value))
             20 -> saveSetting("user_default_view", (value as ViewType).name, XUserSettingsPayload(defaultView = value))

@@ -14,7 +14,7 @@ import com.prilera.model.XItem
 import com.prilera.model.XList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.service.ListService
+import app.repository.ListService
 
 class ListBatchUpdater(
     private val renderer: TaskRenderer,

@@ -4,7 +4,7 @@ import javax.inject.Provider
 import app.dao.AppDaoImpl as TaskRepository
 import app.di3.AppComponent
 import app.home.TaskRenderer
-import app.service.ListService
+import app.repository.ListService
 import com.prilera.database.Database
 import app.dao.ListCollapsedStateDao_Impl
 import app.dao.ListQueries2

@@ -69,7 +69,7 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
     private val dismissOptionsDialog: (Any?) -> Any? = {
         it as OptionsDialog
 
-        it.j(false, false)
+        it.dismiss()
 
         Unit
     }

@@ -6,10 +6,10 @@ import com.prilera.core.component.content.ContentViewModel
 import com.prilera.model.XList
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
-import dao.IdQueryBlock
+import app.dao.DbQuery
 import dao.QueryBlock
-import domain.ListService
-import domain.TaskService
+import app.repository.ListService
+import app.repository.TaskService
 import factory.ValueFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -62,9 +62,9 @@ class ListContentViewModel(
         val db = (repository as ListRepository).dao.db
         // Without an id, a different query runs instead of the id lookup.
         if (id == null) {
-            return performSuspending(db, true, false, ListQueryBlock(25))
+            return performSuspending(db, true, false, AppQueries(25))
         }
-        return performSuspending(db, true, false, IdQueryBlock(id, 1))
+        return performSuspending(db, true, false, DbQuery(id, 1))
     }
 
     suspend fun findAll(): Any? {

@@ -21,6 +21,10 @@ import app.sync.SyncSource
 import app.sync.TaskCommands
 import app.sync.TasksSyncContext
 import app.sync.ViewDaos
+import app.sync.reorderByDate
+import app.sync.reorderByParent
+import app.sync.reorderByTime
+import app.sync.syncUpdate
 import app.result.ErrorResult
 import app.result.ExceptionResult
 import types.HeadingType
@@ -28,7 +32,9 @@ import app.result.ErrorEvent
 import app.result.LoadingEvent
 import app.result.SuccessResult
 import app.util.isSubtaskLike
-import app.work.WorkRequestSpec
+import androidx.work.impl.model.WorkSpec as WorkRequestSpec
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener as ConstraintsListener
+import androidx.work.impl.constraints.WorkConstraintsTracker
 import androidx.room.withTransaction
 import androidx.work.ListenableWorker
 import com.prilera.core.worker.DeviceWorker
@@ -71,7 +77,7 @@ class TaskRunner(
     suspend fun run(input: Any?): Any? {
         // Every kind outside 0 to 10 runs the welcome body.
         return when (kind) {
-            0 -> runSpecFilter(receiver as SettingsHelper?, argA as WorkRequestSpec?, argB as ConstraintsListener?)
+            0 -> runSpecFilter(receiver as WorkConstraintsTracker?, argA as WorkRequestSpec?, argB as ConstraintsListener?)
             1 -> runDeviceAction(argB as DeviceWorker?)
             2 -> runRenderToday(receiver as ProviderBundle?, argA as LocalDate?, argB as LocalDate?)
             3 -> runInsertGroup(receiver as ListRepository?, argA as XList?, argB as XGroup?)
@@ -87,18 +93,14 @@ class TaskRunner(
     }
 
     // Combines the state of every constraint that applies to the spec and reports each distinct change.
-    private suspend fun runSpecFilter(helper: SettingsHelper?, spec: WorkRequestSpec?, listener: ConstraintsListener?): Any? {
-        // Throws NullPointerException when the helper or spec is null. Only controllers that apply
-        // to the spec contribute a state.
-        val flows = helper!!.controllers
-            .filter { it.appliesTo(spec!!) }
-            .map { it.observe(spec!!.constraints) }
-        // combine emits only after every flow has emitted at least once; equal consecutive lists
-        // are dropped, so the listener hears only changes. collect suspends until all flows
-        // finish, so Unit is returned only then.
-        combine(flows) { states -> states.toList() }
+    private suspend fun runSpecFilter(helper: WorkConstraintsTracker?, spec: WorkRequestSpec?, listener: ConstraintsListener?): Any? {
+        // Throws NullPointerException when the helper or spec is null. The tracker combines the
+        // controllers that apply to the spec; equal consecutive states are dropped, so the listener
+        // hears only changes. collect suspends until the tracking ends, so Unit is returned only
+        // then.
+        helper!!.track(spec!!)
             .distinctUntilChanged()
-            .collect { states -> listener!!.onConstraintsChanged(spec!!, states) }
+            .collect { state -> listener!!.onConstraintsStateChanged(spec, state) }
         return Unit
     }
 

@@ -15,8 +15,8 @@ import app.factory.ProviderSwitch
 import app.home.TaskRenderer
 import microsoft.MicrosoftIntegration
 import usecase.SignInUserUseCase
-import app.services.ListService
-import app.services.TaskService
+import app.repository.ListService
+import app.repository.TaskService
 import app.signin2.SignInResultHandler
 import app.sync.DaoHolder
 import app.sync.ListRepository

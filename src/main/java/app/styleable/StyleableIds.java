@@ -1,14 +1,16 @@
 package app.styleable;
 
+import com.prilera.R;
+
 // Attribute id arrays used for styled attribute lookups.
 public abstract class StyleableIds {
     /**
-     * Each array stays in ascending order, and attributes are read back by position, so inserting
+     * Each array keeps the order of its styleable, and attributes are read back by position, so inserting
      * an id shifts every later index.
      */
-    public static final int[] attrsMain = { 16842960, 2130969182, 2130969250, 2130969263, 2130969496, 2130969855, 2130969856, 2130969857, 2130969858, 2130969859, 2130969931 };
-    public static final int[] attrsList = { 16842755, 16843245, 2130968704, 2130969781 };
-    public static final int[] attrsSearch = { 16844014, 2130968582, 2130969680, 2130970314 };
-    public static final int[] attrsBadge = { 2130970044 };
-    public static final int[] attrsText = { 16842753, 16842960, 2130969937 };
+    public static final int[] attrsMain = { 16842960, R.attr.destination, R.attr.enterAnim, R.attr.exitAnim, R.attr.launchSingleTop, R.attr.popEnterAnim, R.attr.popExitAnim, R.attr.popUpTo, R.attr.popUpToInclusive, R.attr.popUpToSaveState, R.attr.restoreState };
+    public static final int[] attrsList = { 16842755, 16843245, R.attr.argType, R.attr.nullable };
+    public static final int[] attrsSearch = { 16844014, R.attr.action, R.attr.mimeType, R.attr.uri };
+    public static final int[] attrsBadge = { R.attr.startDestination };
+    public static final int[] attrsText = { 16842753, 16842960, R.attr.route };
 }

@@ -5,12 +5,13 @@ import com.prilera.database.Database;
 import com.prilera.model.XCollapsedState;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.dao.DispatcherContext;
 import app.dao.ListCollapsedStateDao_Impl;
-import app.transaction.TransactionBlock;
 
 /**
  * Every write goes through collapsedStateDao and its own database.
@@ -33,7 +34,10 @@ public final class CollapsedStateRepository {
     public final Object saveCollapsedState(String str, String str2, boolean z, ContinuationImpl continuationImpl) {
         XCollapsedState xCollapsedState = new XCollapsedState(str, str2, z);
         ListCollapsedStateDao_Impl listCollapsedStateDao_Impl = this.collapsedStateDao;
-        Object runInTransaction = DBUtil.performSuspending(listCollapsedStateDao_Impl.database, false, true, new TransactionBlock(24, listCollapsedStateDao_Impl, xCollapsedState), continuationImpl);
+        Object runInTransaction = DBUtil.performSuspending(listCollapsedStateDao_Impl.get__db(), false, true, (Function1<SQLiteConnection, Unit>) connection -> {
+            listCollapsedStateDao_Impl.get__insertionAdapterOfXCollapsedState().insert(connection, xCollapsedState);
+            return Unit.INSTANCE;
+        }, continuationImpl);
         // COROUTINE_SUSPENDED is returned as is so the caller suspends; any other result becomes
         // Unit.
         if (runInTransaction == CoroutineSingletons.COROUTINE_SUSPENDED) {

@@ -19,6 +19,11 @@ class GroupDao(private val database: RoomDatabase) {
         performSuspending(database, false, true) { connection -> updateAdapter.handle(connection, group) }
     }
 
+    /** Moves the group [id] to [position]. */
+    suspend fun updatePosition(id: String, position: Long) {
+        performSuspending(database, false, true, app.dao.PositionUpdate(id, position, 0))
+    }
+
     suspend fun delete(group: XGroup) {
         performSuspending(database, false, true) { connection ->
             connection.prepare("DELETE FROM `group` WHERE group_id = ?").use { statement ->
@@ -32,3 +37,19 @@ class GroupDao(private val database: RoomDatabase) {
 /** The group writes of this data source's database. */
 val CacheDataSource.groupDao: GroupDao
     get() = GroupDao(database)
+
+/** The list moves between groups, each in its own write transaction on [database]. */
+class ListPositionDao(private val database: RoomDatabase) {
+    /** Moves the list [id] to [position] in the group [groupId]. */
+    suspend fun updatePosition(id: String, position: Long, groupId: String?) {
+        performSuspending(database, false, true, app.dao.PositionUpdate2(groupId, position, id, 0))
+    }
+}
+
+/** The list moves of this data source's database. */
+val CacheDataSource.listDao: ListPositionDao
+    get() = ListPositionDao(database)
+
+/** Group and list move commands go out through this data source's dispatcher context. */
+val CacheDataSource.sender: app.dao.DispatcherContext
+    get() = queryScope

@@ -47,7 +47,7 @@ internal suspend fun SyncSource.syncUpdateDoDates(
     val command = XSyncCommand(
         id = UUID.randomUUID().toString(),
         type = SyncCommandType.UPDATE_LISTS_TASKS,
-        payload = XUpdatePayload(updateListActions = listActions, updateTaskActions = taskActions),
+        payload = XUpdatePayload(lists = listActions, tasks = taskActions),
     )
 
     // This runs only after all local writes have returned. An exception above means no command is
@@ -117,7 +117,7 @@ internal suspend fun SyncSource.syncUpdateDoDatesAndDeadlines(
     val command = XSyncCommand(
         id = UUID.randomUUID().toString(),
         type = SyncCommandType.UPDATE_LISTS_TASKS,
-        payload = XUpdatePayload(updateListActions = listActions, updateTaskActions = taskActions),
+        payload = XUpdatePayload(lists = listActions, tasks = taskActions),
     )
 
     syncRepository.sync(command)
@@ -150,7 +150,7 @@ internal suspend fun SyncSource.syncUpdateGroupsAndLists(
     val command = XSyncCommand(
         id = UUID.randomUUID().toString(),
         type = SyncCommandType.UPDATE_LISTS_TASKS,
-        payload = XUpdatePayload(updateListActions = listActions, updateTaskActions = taskActions),
+        payload = XUpdatePayload(lists = listActions, tasks = taskActions),
     )
 
     syncRepository.sync(command)

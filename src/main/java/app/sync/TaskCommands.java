@@ -19,7 +19,7 @@ import app.repository.TaskService;
  * Every write runs a TaskSyncLauncher on the IO dispatcher and differs only in the operation code
  * passed: 7 for delete, 2 for insert, 6 for update and 8 for upsert.
  */
-public final class TaskCommands implements TaskService {
+public final class TaskCommands implements TaskService, app.services.TaskService {
     public final Database database;
     public final AppDaoImpl taskDao;
     public final ListCollapsedStateDao_Impl listCollapsedStateDao;
@@ -70,5 +70,25 @@ public final class TaskCommands implements TaskService {
             return withContext;
         }
         return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object getById(String id, Continuation continuation) {
+        return TaskServicesKt.getTaskById(this, id, continuation);
+    }
+
+    @Override
+    public final Object resume(XTask xTask, Continuation continuation) {
+        return TaskServicesKt.resumeTask(this, xTask, continuation);
+    }
+
+    @Override
+    public final Object setCompleted(XTask xTask, Continuation continuation) {
+        return TaskServicesKt.completeTask(this, xTask, continuation);
+    }
+
+    @Override
+    public final Object getAttachments(Continuation continuation) {
+        return TaskServicesKt.pendingAttachments(this, continuation);
     }
 }

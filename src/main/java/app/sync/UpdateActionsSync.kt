@@ -1,5 +1,6 @@
 package app.sync
 
+import app.sync.CacheDataSource as GroupSyncDataSource
 import com.prilera.model.UpdateAction
 import com.prilera.model.UpdatePositionAction
 import com.prilera.model.UpdatePositionDeadlineAction

@@ -1,5 +1,6 @@
 package app.sync
 
+import app.sync.ViewDaos as TaskUpdateCommands
 import com.prilera.model.UpdateAction
 import java.util.UUID
 import com.prilera.model.UpdatePositionDoDateAction
@@ -26,7 +27,7 @@ internal suspend fun updatePositionDoDateSync(actionList: ArrayList<UpdateAction
 		XSyncCommand(
 			UUID.randomUUID().toString(),
 			SyncCommandType.UPDATE_TASKS,
-			XUpdatePayload(actions = actionList)
+			XUpdatePayload(tasks = actionList)
 		)
 	)
 }

@@ -1,11 +1,11 @@
 package app.sync
 
-import app.account.UserActionCoroutineSource
+import usecase.SignInUserUseCase as UserActionCoroutineSource
 import androidx.room.withTransaction
 import app.attachment.AuthCoroutine
-import app.coroutine.AppCoroutine
 import app.coroutine.CreatedStateBlock
-import app.coroutine.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
+import androidx.lifecycle.LifecycleOwner
 import app.coroutine.ResultHandler
 import app.coroutine.SaveDateFormatCoroutine
 import app.coroutine.StateAtLeastCoroutine
@@ -94,7 +94,7 @@ class UserActionCoroutine(
                 db.withTransaction(SaveDateFormatCoroutine(23, null, c, argument as TimeFormatType))
             }
             7 -> {
-                val lifecycle = (target as AppCoroutine).lifecycle
+                val lifecycle = (target as LifecycleOwner).lifecycle
                 val block = argument as CreatedStateBlock
                 // Main.immediate skips a redispatch when the caller is already on the main thread.
                 withContext(
@@ -103,7 +103,7 @@ class UserActionCoroutine(
                 )
             }
             8 -> {
-                val lifecycle = (target as AppCoroutine).lifecycle
+                val lifecycle = (target as LifecycleOwner).lifecycle
                 // The function type is erased at runtime, so a block of the wrong shape is not
                 // caught by this cast.
                 @Suppress("UNCHECKED_CAST")

@@ -16,12 +16,12 @@ import app.home.TaskRenderer;
  * Widget lookups use widgetDao.database, not syncDao.
  */
 public final class WidgetRepository {
-    public final w9.c_2 dispatcher;
+    public final kotlinx.serialization.json.Json dispatcher;
     public final TaskRenderer preferences;
     public final WidgetDaos widgetDao;
     public final AppDaoImpl syncDao;
 
-    public WidgetRepository(w9.c_2 dispatcher, TaskRenderer preferences, WidgetDaos widgetDao, AppDaoImpl syncDao) {
+    public WidgetRepository(kotlinx.serialization.json.Json dispatcher, TaskRenderer preferences, WidgetDaos widgetDao, AppDaoImpl syncDao) {
         this.dispatcher = dispatcher;
         this.preferences = preferences;
         this.widgetDao = widgetDao;
@@ -40,6 +40,11 @@ public final class WidgetRepository {
             this.widgetDao.widgetAdapter.insert(connection, widget);
             return Unit.INSTANCE;
         });
+    }
+
+    /** Stores the widget's settings, replacing the row with the same id. */
+    public final void insert(XWidget widget) {
+        save(widget);
     }
 
     /** Stores a widget that has no row yet. */

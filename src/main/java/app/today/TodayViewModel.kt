@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 import app.sync.CollapsedStateRepository
 import app.sync.RecentTasksLoader
-import sync.SyncSource
+import app.sync.SyncSource
 import app.repository.ListService
 import app.repository.TaskService
 import java.time.LocalDate

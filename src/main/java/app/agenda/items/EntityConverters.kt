@@ -23,14 +23,17 @@ object EntityConverters {
      */
     val json = Json { DatabaseQueries(18)(this) }
 
+    @JvmStatic
     fun serializeTags(tags: List<String>): String {
         return json.encodeToString(ListSerializer(String.serializer()), tags)
     }
 
+    @JvmStatic
     fun serializeAttachments(attachments: List<XAttachment>): String {
         return json.encodeToString(ListSerializer(XAttachment.serializer()), attachments)
     }
 
+    @JvmStatic
     fun serializeSubtasks(subtasks: List<XSubtask>): String {
         return json.encodeToString(ListSerializer(XSubtask.serializer()), subtasks)
     }
@@ -39,10 +42,12 @@ object EntityConverters {
      * Enum names are stored as text and read back with valueOf, so renaming a constant breaks
      * existing rows.
      */
+    @JvmStatic
     fun formatViewAs(viewAs: ViewAsType): String {
         return viewAs.name
     }
 
+    @JvmStatic
     fun formatSortBy(sortBy: SortByType): String {
         return sortBy.name
     }
@@ -50,14 +55,17 @@ object EntityConverters {
     /**
      * ISO-8601 text, e.g. 90 minutes becomes "PT1H30M", which parseDuration reads back.
      */
+    @JvmStatic
     fun formatDuration(duration: Duration?): String? {
         return duration?.toString()
     }
 
+    @JvmStatic
     fun formatDate(date: LocalDate?): String? {
         return date?.format(DateTimeFormatter.ISO_LOCAL_DATE)
     }
 
+    @JvmStatic
     fun formatDateTime(time: LocalDateTime?): String? {
         return time?.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
     }
@@ -65,14 +73,17 @@ object EntityConverters {
     /**
      * ISO_LOCAL_TIME always writes seconds, so 08:00 is stored as "08:00:00".
      */
+    @JvmStatic
     fun formatTime(time: LocalTime?): String? {
         return time?.format(DateTimeFormatter.ISO_LOCAL_TIME)
     }
 
+    @JvmStatic
     fun formatFlexibleTimeType(type: FlexibleTimeType?): String? {
         return type?.name
     }
 
+    @JvmStatic
     fun formatStatus(statusType: StatusType): String {
         return statusType.name
     }
@@ -80,10 +91,12 @@ object EntityConverters {
     /**
      * valueOf throws IllegalArgumentException for any text that is not an exact constant name.
      */
+    @JvmStatic
     fun parseViewAs(viewAs: String?): ViewAsType {
         return ViewAsType.valueOf(viewAs!!)
     }
 
+    @JvmStatic
     fun parseSortBy(sort: String?): SortByType {
         return SortByType.valueOf(sort!!)
     }
@@ -91,6 +104,7 @@ object EntityConverters {
     /**
      * Unlike the date and time parsers, malformed duration text yields null instead of throwing.
      */
+    @JvmStatic
     fun parseDuration(duration: String?): Duration? {
         return duration?.let {
             try {
@@ -101,6 +115,7 @@ object EntityConverters {
         }
     }
 
+    @JvmStatic
     fun parseDate(date: String?): LocalDate? {
         return date?.let {
             // Malformed text throws DateTimeParseException; only null input maps to null.
@@ -108,27 +123,32 @@ object EntityConverters {
         }
     }
 
+    @JvmStatic
     fun parseDateTime(dateTime: String?): LocalDateTime? {
         return dateTime?.let {
             LocalDateTime.parse(it, DateTimeFormatter.ISO_LOCAL_DATE_TIME)
         }
     }
 
+    @JvmStatic
     fun parseTime(time: String?): LocalTime? {
         return time?.let {
             LocalTime.parse(it, DateTimeFormatter.ISO_LOCAL_TIME)
         }
     }
 
+    @JvmStatic
     fun parseFlexibleTimeType(type: String?): FlexibleTimeType? {
         // Null passes through as null; a non-matching name still throws.
         return type?.let { FlexibleTimeType.valueOf(type) }
     }
 
+    @JvmStatic
     fun parseStatus(statusType: String?): StatusType {
         return StatusType.valueOf(statusType!!)
     }
 
+    @JvmStatic
     fun parseRepeatType(recurrence: String?): RepeatType {
         return RepeatType.valueOf(recurrence!!)
     }
@@ -136,14 +156,17 @@ object EntityConverters {
     /**
      * Malformed JSON throws rather than returning an empty list.
      */
+    @JvmStatic
     fun parseTags(tags: String?): List<String> {
         return json.decodeFromString(ListSerializer(String.serializer()), tags!!)
     }
 
+    @JvmStatic
     fun parseSubtasks(subtasks: String?): List<XSubtask> {
         return json.decodeFromString(ListSerializer(XSubtask.serializer()), subtasks!!)
     }
 
+    @JvmStatic
     fun parseAttachments(attachments: String?): List<XAttachment> {
         return json.decodeFromString(ListSerializer(XAttachment.serializer()), attachments!!)
     }

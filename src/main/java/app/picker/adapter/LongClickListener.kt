@@ -48,7 +48,7 @@ public class LongClickListener(
         dialog.contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         dialog.listener = DailyPickerListener(toolbar, holder.adapter, holder)
         dialog.setOnDismissListener(PopupDismissListener(binding, 0))
-        val anchor: View = binding.item as AppCompatImageView
+        val anchor: View = binding.secondary as AppCompatImageView
         // This centres the popup over the anchor and places it above. With a popup 200 wide and an
         // anchor 48 wide, the x offset is -76. A y offset of -(anchor height + popup height) puts
         // the popup's bottom at the anchor's top.

@@ -340,8 +340,8 @@ class PickerAdapter : Adapter<ViewHolder> {
         val item = items[position] as ActionItem
         // The image view takes the action's id, so that view carries the item's id.
         val binding = (holder as ToolbarItemViewHolder).binding
-        (binding.primaryView as AppCompatImageView).id = item.id
-        (binding.primaryView as AppCompatImageView).setImageDrawable(item.icon)
+        (binding.primary as AppCompatImageView).id = item.id
+        (binding.primary as AppCompatImageView).setImageDrawable(item.icon)
       }
 
       1 -> {

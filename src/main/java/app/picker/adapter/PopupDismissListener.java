@@ -4,13 +4,13 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.dispatch2.SwitchMaps;
+import bindings.ViewBindingHolder;
 
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    public final SwitchMaps binding;
+    public final ViewBindingHolder binding;
     public final int mode;
 
-    public PopupDismissListener(SwitchMaps binding, int n) {
+    public PopupDismissListener(ViewBindingHolder binding, int n) {
         this.mode = n;
         this.binding = binding;
     }
@@ -21,10 +21,10 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         // the image.
         switch (this.mode) {
             case 0: 
-                ((AppCompatImageView) this.binding.image).setActivated(false);
+                ((AppCompatImageView) this.binding.getSecondary()).setActivated(false);
                 break;
             default: 
-                ((AppCompatImageView) this.binding.image).setActivated(false);
+                ((AppCompatImageView) this.binding.getSecondary()).setActivated(false);
                 break;
         }
     }

@@ -8,20 +8,20 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.dialogs.ActionClickListener;
 
-import app.dispatch2.SwitchMaps;
+import bindings.ViewBindingHolder;
 
 import com.prilera.core.ui.component.actiontoolbar.ActionToolbar;
 
 public final class ToolbarItemViewHolder
 extends SpringViewHolder {
-    public final SwitchMaps binding;
+    public final ViewBindingHolder binding;
     public final PickerAdapter adapter;
 
-    public ToolbarItemViewHolder(final PickerAdapter pickerAdapter, final SwitchMaps binding) {
-        super((AppCompatImageView)binding.root);
+    public ToolbarItemViewHolder(final PickerAdapter pickerAdapter, final ViewBindingHolder binding) {
+        super((AppCompatImageView)binding.getPrimary());
         this.adapter = pickerAdapter;
         this.binding = binding;
-        final View view = (AppCompatImageView)binding.image;
+        final View view = (AppCompatImageView)binding.getSecondary();
         // The adapter's host must be an ActionToolbar, otherwise this cast throws when the holder
         // is built.
         final ActionToolbar actionToolbar = (ActionToolbar)pickerAdapter.host;

@@ -43,6 +43,11 @@ public abstract class ContentBinding extends ViewDataBinding {
   public final AppCompatTextView countView;
 
   /**
+   * The card in the middle of the screen (id center), which holds the other views.
+   */
+  public final View card;
+
+  /**
    * Left null by the constructor. ContentBindingImpl.q reads it on each pass and, while it is
    * null, pushes zero and null defaults to the views.
    */
@@ -78,6 +83,7 @@ public abstract class ContentBinding extends ViewDataBinding {
     this.repeatView = repeatView;
     this.frameContainer = frameContainer;
     this.countView = countView;
+    this.card = root.findViewById(R.id.center);
   }
 
     public static ContentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -54,6 +54,16 @@ public abstract class ContentItemBinding
      */
     public HeadingViewState mContent;
 
+    public HeadingViewState getState() {
+        return mContent;
+    }
+
+    // Stores the state and asks for a rebind; executePendingBindings applies it at once.
+    public void setState(HeadingViewState state) {
+        this.mContent = state;
+        invalidateAll();
+    }
+
     public final FlexboxLayout tags;
 
     public static ContentItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -28,6 +28,16 @@ public abstract class DatePickerBinding extends ViewDataBinding {
     public final ConstraintLayout mContainer;
     public final AppCompatTextView mTitle;
 
+    public DurationStyle getDurationStyle() {
+        return mModel;
+    }
+
+    // Stores the style and asks for a rebind, like a generated variable setter.
+    public void setDurationStyle(DurationStyle durationStyle) {
+        this.mModel = durationStyle;
+        invalidateAll();
+    }
+
     static {
         sLocalFieldId = 0;
     }

@@ -30,6 +30,25 @@ public abstract class EditableListBinding extends ViewDataBinding {
     public final AppCompatEditText editText;
     public final View shadow;
 
+    public MarginConfig getMarginConfig() {
+        return itemState;
+    }
+
+    // Stores the margins and asks for a rebind, like a generated variable setter.
+    public void setMarginConfig(MarginConfig marginConfig) {
+        this.itemState = marginConfig;
+        invalidateAll();
+    }
+
+    // The list is the view callers know as recyclerView, and the edit text as searchText.
+    public RecyclerView getRecyclerView() {
+        return list;
+    }
+
+    public AppCompatEditText getSearchText() {
+        return editText;
+    }
+
     static {
         UNSET = 0;
     }

@@ -91,6 +91,16 @@ public abstract class ItemRowBinding
      */
     public TaskViewState mContent;
 
+    public TaskViewState getState() {
+        return mContent;
+    }
+
+    // Stores the state and asks for a rebind; executePendingBindings applies it at once.
+    public void setState(TaskViewState state) {
+        this.mContent = state;
+        invalidateAll();
+    }
+
     public static ItemRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<ItemRowBinding>inflateInternal(inflater, R.layout.item_row, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }

@@ -26,6 +26,16 @@ public abstract class PageBinding extends ViewDataBinding {
 	 * rebind needs invalidateAll(). Null leaves every bound value at its default.
 	 */
 	public EventItemStyle itemState;
+
+	public EventItemStyle getState() {
+		return itemState;
+	}
+
+	// Stores the state and asks for a rebind; executePendingBindings applies it at once.
+	public void setState(EventItemStyle state) {
+		this.itemState = state;
+		invalidateAll();
+	}
 	public final ConstraintLayout rootLayout;
 	public final AppCompatTextView titleText;
 	public final AppCompatImageView leadingIcon;

@@ -1,12 +1,15 @@
 package app.ui.binding
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.TextIconModel
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.DataBindingComponent
+import com.prilera.R
 
 /**
  * variant is fixed at construction and only chooses between the two branches below. The model's
@@ -115,6 +118,25 @@ class VariantBinding(
 
     companion object {
         const val variantId: Int = 0
+
+        /**
+         * Inflates a settings menu row; its root is the container.
+         */
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): VariantBinding {
+            val root = inflater.inflate(R.layout.settings_menu_fragment_item, parent, false)
+            if (attachToParent) parent!!.addView(root)
+            val binding = VariantBinding(
+                null, root,
+                root.findViewById(R.id.title),
+                root.findViewById(R.id.icon),
+                root as ConstraintLayout,
+                root.findViewById(R.id.subtitle),
+                variantId
+            )
+            binding.invalidateAll()
+            return binding
+        }
     }
 
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false

@@ -21,3 +21,8 @@ object CardExtensions {
         view.elevation = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, metrics)
     }
 }
+
+/**
+ * Gives this view the card look; see [CardExtensions.applyCardStyle].
+ */
+fun View.applyCardStyle() = CardExtensions.applyCardStyle(context, this)

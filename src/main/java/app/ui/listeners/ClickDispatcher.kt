@@ -16,7 +16,7 @@ import app.datetime.IconRenderer
 import app.dialogs.ListInfoDialog
 import app.dialogs.OnboardingDialog
 import app.dialogs.RateUsDialog
-import app.events.Event
+import app.events.OnboardingStartEvent
 import grouppicker.GroupPickerView
 import app.headings.HeadingPicker
 import app.icon.IconPickerView
@@ -24,7 +24,7 @@ import app.picker.adapter.PickerDialog
 import app.settings.PreferencesHelper
 import app.provider.SearchFragment
 import app.rows.SwitchRow
-import app.search.SearchBarView
+import app.search.SearchView
 import app.sections.SectionHolder
 import app.settings.SettingsHelper
 import app.tagpicker.TagSearchView
@@ -110,7 +110,7 @@ class ClickDispatcher(
                 IconRenderer.toastResource(dialog.requireContext(), 2132017340)
             }
 
-            ACTION_ONBOARDING_CLOSED -> (target as OnboardingDialog).events.d(Event())
+            ACTION_ONBOARDING_CLOSED -> (target as OnboardingDialog).events.post(OnboardingStartEvent())
             ACTION_RATE_US_NO -> {
                 val dialog = target as RateUsDialog
                 // Stores today's date as the last check and resets the cancel count to 0 before
@@ -191,7 +191,7 @@ class ClickDispatcher(
             }
 
             ACTION_DATE_PICKER -> {
-                (target as com.google.android.material.datepicker.l_2).o()
+                (target as com.google.android.material.datepicker.MaterialDatePicker<*>).selection
                 throw NullPointerException()
             }
             ACTION_POPUP_ITEM_CLICK -> {
@@ -203,9 +203,9 @@ class ClickDispatcher(
 
             ACTION_SETTINGS_BACK -> {
                 val fragment = target as SettingsFragment
-                // Requires a non-null binding. The root fades to alpha 0 over 400 ms, and
+                // Requires a non-null binding. The content fades to alpha 0 over 400 ms, and
                 // SettingsAnimatorListener handles what follows the fade.
-                fragment.binding!!.rootLayout.animate()
+                fragment.binding!!.content.animate()
                     .setListener(SettingsAnimatorListener(fragment, 0))
                     .setInterpolator(Interpolators.standard)
                     .setDuration(400L)
@@ -234,7 +234,7 @@ class ClickDispatcher(
 
             ACTION_REMINDER_CLEAR -> (target as ReminderPickerView).setReminder(null, true)
             ACTION_GROUP_SELECT_CREATE -> (target as GroupPickerFragment).selectOrCreateGroup()
-            ACTION_COVER_SEARCH -> (target as GroupPickerView).onActionClick()
+            ACTION_COVER_SEARCH -> (target as GroupPickerView).submitQuery()
             ACTION_ICON_CATEGORY_SHOW -> IconPickerView.showCategoryPopup(target as IconPickerView)
             ACTION_HEADING_ACTION -> {
                 val headingPicker = target as HeadingPicker
@@ -244,7 +244,7 @@ class ClickDispatcher(
             }
 
             ACTION_PICKER_ITEM_SELECT -> (target as ListHeadingPickerFragment).selectItem()
-            ACTION_CHIP_SELECTED -> (target as SearchBarView).onActionClick()
+            ACTION_CHIP_SELECTED -> (target as SearchView).openSelected()
             ACTION_REPEAT_BACK -> {
                 val popup = target as RepeatPickerPopup
                 val ctx = popup.context
@@ -257,7 +257,7 @@ class ClickDispatcher(
             }
 
             ACTION_VIEW_SELECTED -> (target as SearchFragment).postResetEvent()
-            ACTION_EMPTY_STATE -> (target as TagSearchView).onActionClick()
+            ACTION_EMPTY_STATE -> (target as TagSearchView).submitQuery()
             ACTION_MONTH_LABEL_CLICKED -> {
                 (target as CalendarView2).onMonthClickListener?.invoke(view)
             }

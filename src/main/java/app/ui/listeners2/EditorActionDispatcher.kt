@@ -41,7 +41,7 @@ class EditorActionDispatcher(val target: Any, val kind: Int) : TextView.OnEditor
             3 -> {
                 val gp2 = target as GroupPickerView
                 if ((i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) &&
-                    gp2.binding.list.button.isEnabled
+                    gp2.binding.header.button.isEnabled
                 ) gp2.submitQuery()
                 return true
             }
@@ -64,13 +64,13 @@ class EditorActionDispatcher(val target: Any, val kind: Int) : TextView.OnEditor
                 val sf = target as SignInWithEmailFragment
                 // Neither the IME action nor the key action is checked here. Any non-null event
                 // with keyCode 66 counts, and only when the input is non-empty.
-                if (keyEvent != null && keyEvent.keyCode == 66 && sf.binding!!.input.text.length > 0) sf.sendEmailLink()
+                if (keyEvent != null && keyEvent.keyCode == 66 && sf.binding!!.input.text!!.length > 0) sf.sendEmailLink()
                 return true
             }
             8 -> {
                 val ts = target as TagSearchView
                 if ((i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) &&
-                    ts.binding.list.button.isEnabled
+                    ts.binding.header.button.isEnabled
                 ) ts.submitQuery()
                 return true
             }

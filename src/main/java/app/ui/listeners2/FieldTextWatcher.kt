@@ -12,7 +12,7 @@ import com.prilera.core.component.headingeditor.HeadingEditorFragment
 import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
 import com.prilera.core.ui.picker.listpicker.ListHeadingPickerFragment
 import grouppicker.GroupPickerView
-import i9.h_2
+import kotlinx.coroutines.channels.SendChannel
 import app.tagpicker.TagSearchView
 
 /**
@@ -26,11 +26,11 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
             // Kinds 2 to 6 clear the message line before each edit. Kinds 0 and 1 do nothing here.
             2 -> {
                 val f = target as GroupPickerFragment
-                f.binding!!.header.message.setText(null as String?)
+                f.binding!!.header.title.setText(null as String?)
             }
             3 -> {
                 val v = target as GroupPickerView
-                v.binding.list.message.setText(null as String?)
+                v.binding.header.title.setText(null as String?)
             }
             4 -> {
                 val f = target as ListHeadingPickerFragment
@@ -43,14 +43,14 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
             }
             5 -> {
                 val v = target as SearchView
-                (v.binding.header as SearchBarBinding).message.setText(null as String?)
+                (v.binding.header as SearchBarBinding).title.setText(null as String?)
                 v.createNewItem = v.createNewItem.withList(
                     v.createNewItem.list.copy(color = ColorUtils.randomColorName(v.resources))
                 )
             }
             6 -> {
                 val v = target as TagSearchView
-                v.binding.list.message.setText(null as String?)
+                v.binding.header.title.setText(null as String?)
             }
         }
     }
@@ -105,7 +105,7 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
                 val v = target as TagSearchView
                 v.onQueryChanged?.invoke(editable.toString())
             }
-            else -> (target as h_2).h(editable?.toString() ?: "")
+            else -> (target as SendChannel<CharSequence?>).trySend(editable?.toString() ?: "")
         }
     }
 }

@@ -109,6 +109,14 @@ public final class EntitlementDao_Impl implements EntitlementDao {
         }, continuation);
     }
 
+    /**
+     * Deletes every row through the shared delete statement, in one transaction.
+     */
+    @Override
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new DeleteAllEntitlementsCallable(this), continuation);
+    }
+
     @Override
     public Object save(final List<XEntitlement> iValue, Continuation<? super Unit> continuation) {
         // Runs the interface's default implementation inside a transaction

@@ -121,6 +121,14 @@ public final class SkuDetailsDao_Impl implements SkuDetailsDao {
         }, continuation);
     }
 
+    /**
+     * Deletes every row through the shared delete statement, in one transaction.
+     */
+    @Override
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new DeleteAllSkuDetailsCallable(this), continuation);
+    }
+
     @Override
     public Object save(final List<? extends SkuDetails> iValue, Continuation<? super Unit> continuation) {
         // Runs the interface's default implementation inside a transaction

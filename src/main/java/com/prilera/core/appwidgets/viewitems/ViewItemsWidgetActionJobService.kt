@@ -35,7 +35,7 @@ import app.core.CollapsedStateKeys
 @SuppressLint("SpecifyJobSchedulerIdRange")
 class ViewItemsWidgetActionJobService : CoroutineJobService("view-items-widget-action-job") {
     @Inject
-    lateinit var json: JsonCodec
+    lateinit var jsonCodec: JsonCodec
 
     @Inject
     lateinit var taskService: TaskService
@@ -47,7 +47,7 @@ class ViewItemsWidgetActionJobService : CoroutineJobService("view-items-widget-a
     lateinit var headingService: CollapsedStateRepository
 
     @Inject
-    lateinit var service: WidgetRepository
+    lateinit var widgetService: WidgetRepository
 
     @Inject
     lateinit var eventService: StatusBundle
@@ -63,7 +63,7 @@ class ViewItemsWidgetActionJobService : CoroutineJobService("view-items-widget-a
         // The action runs once per id, so two ids in the extras start the same activity, or
         // complete the same task, twice.
         for (appWidgetId in appWidgetIds) {
-            val widget = service.getWidget(appWidgetId)
+            val widget = widgetService.getWidget(appWidgetId)
             // Returning here ends the whole job, so any ids after a missing or non-VIEW/LIST
             // widget are not handled at all.
             if (widget == null || !(widget.type == WidgetType.VIEW || widget.type == WidgetType.LIST)) {
@@ -182,11 +182,11 @@ class ViewItemsWidgetActionJobService : CoroutineJobService("view-items-widget-a
                         WidgetType.LIST -> {
                             // widget.data must be present and decode as XList, otherwise this
                             // throws.
-                            val list = json.decode(widget.data!!, XList.serializer())
+                            val list = jsonCodec.decode(widget.data!!, XList.serializer())
                             CollapsedStateKeys.viewKey(ViewType.TASKS, list)
                         }
                         WidgetType.VIEW -> {
-                            when (val viewType = json.decode(widget.data!!, serializer<ViewType>())) {
+                            when (val viewType = jsonCodec.decode(widget.data!!, serializer<ViewType>())) {
                                 ViewType.INBOX -> CollapsedStateKeys.viewKey(ViewType.INBOX, null)
                                 ViewType.TODAY -> CollapsedStateKeys.viewKey(ViewType.TODAY, null)
                                 // Only INBOX, TODAY and UPCOMING have collapsed-state keys here;

@@ -105,7 +105,7 @@ import showcase.ShowcaseEvent
 import app.session.SessionState
 import app.session.CurrentView
 import stats.StatsEntries
-import sync.SyncEvent
+import com.prilera.core.worker.SyncEvent
 import task.isLogged
 import task.isOpen
 import task.isTrackable

@@ -21,7 +21,7 @@ class MoveItemsJob(private val owner: ContentFragment, private val item: Any) {
     suspend fun updateTaskItems() {
         owner.popService.play()
         delay(350L)
-        owner.vm.updateTasks(listOf((item as TaskItem).task))
+        owner.vm.updateTasks(arrayListOf((item as TaskItem).task))
     }
     
     suspend fun moveHeadingItems() {

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
-import card.applyCardStyle
+import app.ui.card.applyCardStyle
 import com.prilera.model.XEvent
 import app.ui.binding.ContentBinding
 import app.di3.ContentFragment

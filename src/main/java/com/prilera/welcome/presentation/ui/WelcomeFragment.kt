@@ -492,5 +492,9 @@ class WelcomeFragment : Fragment(), ContentFragment {
 
     /** -15 dp in pixels: the animated views rise by 15 dp. */
     private val UP = -15f * Resources.getSystem().displayMetrics.density
+
+    /** Closes an options dialog that the welcome flow opened. */
+    @JvmStatic
+    fun closeDialog(dialog: app.dialogs.OptionsDialog) = dialog.dismiss()
   }
 }

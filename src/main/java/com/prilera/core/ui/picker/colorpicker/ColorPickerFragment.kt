@@ -2,7 +2,7 @@ package com.prilera.core.ui.picker.colorpicker
 
 import app.analytics.AuthAnalytics
 import tracking.logEvent
-import app.ui.binding.WeekdayClickListener
+import app.ui.binding.ColorPickerFragmentBinding
 import app.colorpicker.ColorPagerAdapter
 import app.di3.ContentFragment
 
@@ -23,7 +23,7 @@ class ColorPickerFragment : Fragment(), ContentFragment {
     /**
      * Cleared in onDestroyView, so the !! reads hold only while a view exists.
      */
-    private var binding: WeekdayClickListener? = null
+    private var binding: ColorPickerFragmentBinding? = null
 
     /**
      * Both are read from the arguments in onCreateView; a missing "event-id" reads as 0 and a
@@ -40,7 +40,7 @@ class ColorPickerFragment : Fragment(), ContentFragment {
         eventId = requireArguments().getInt("event-id")
         selectedColor = requireArguments().getString("selected")
 
-        binding = WeekdayClickListener.inflate(inflater, group, false)
+        binding = ColorPickerFragmentBinding.inflate(inflater, group, false)
 
         val adapter = ColorPagerAdapter(this)
         binding!!.viewPager.adapter = adapter

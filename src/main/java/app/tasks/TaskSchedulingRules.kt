@@ -1,0 +1,18 @@
+package app.tasks
+
+import com.prilera.model.XTask
+
+/**
+ * Rules that AppDaoImpl.ensureDoDate reads when a task is completed or cancelled: the task may be
+ * stamped with the moment it was done, so the logbook places it on that day.
+ */
+object TaskSchedulingRules {
+
+    /** A repeating task keeps its do date, since its next occurrence is planned from it. */
+    @JvmStatic
+    fun shouldAssignDoDate(task: XTask): Boolean = task.repeat == null
+
+    /** The time is stamped too, unless the do date names a flexible part of the day. */
+    @JvmStatic
+    fun shouldAssignTime(task: XTask): Boolean = task.doDate?.flexibleTime == null
+}
