@@ -82,7 +82,7 @@ class PrileraServer(port: Int = 0) {
     private fun handle(exchange: HttpExchange) {
         try {
             if (!up) return reply(exchange, 503, error(503, "Service Unavailable", "down"))
-            val path = exchange.requestURI.path.removePrefix("/v1/").trimEnd('/')
+            val path = exchange.requestURI.path.removePrefix("/v1").trim('/')
             val method = exchange.requestMethod
             val body = exchange.requestBody.readBytes().decodeToString()
             val claims = claims(exchange.requestHeaders.getFirst("Authorization"))

@@ -8,14 +8,15 @@ import app.data.UploadFailure
 import app.data.UploadProgress
 import app.data.UploadState
 import app.data.UploadSuccess
-import app.events.Event
-import app.events.EventType
+import event.SnackbarEvent as Event
+import event.SnackbarEvent.EventType
 import app.provider.SearchFragment
 import app.ui.IconResources
 import app.upload.ActiveUploads
 import com.google.firebase.messaging.FirebaseMessaging
 import com.prilera.core.worker.AttachmentUploaderWorker
 import com.prilera.model.XPendingAttachment
+import com.prilera.model.XTask
 import com.prilera.model.XSyncCommand
 import com.prilera.model.XSyncRequest
 import com.prilera.model.type.SyncResourceType
@@ -89,7 +90,7 @@ class SyncCoroutine(val kind: Int,
         // is shown, and the action is added only when actionTitle is set.
         block()
         if (title != null) {
-            IconResources.make(fragment.binding.root, title)
+            IconResources.make(fragment.binding!!.root, title)
                 .apply { if (actionTitle != null) { setAction(actionTitle) { action() } } }
                 .show()
         }
@@ -157,15 +158,15 @@ class SyncCoroutine(val kind: Int,
     ): Any? {
         // If the task or the attachment is not found, nothing is written and Unit is still
         // returned.
-        val task = dao.taskDao.get(taskId)
+        val task = dao.getTask(taskId) as XTask?
         if (task != null) {
             val attachment = task.attachments.firstOrNull { it.id == attachmentId }
             if (attachment != null) {
                 // Replace the stored attachment with the uploaded one
-                val updated = attachment.copy(url = url, thumbnail = thumbnail)
+                val updated = attachment.copy(downloadUrl = url, thumbnailUrl = thumbnail)
                 // Removing and re-adding moves the updated attachment to the end of the list. For
                 // example, updating a in [a, b, c] gives [b, c, a'].
-                dao.update(task.copy(attachments = task.attachments - attachment + updated))
+                dao.saveTask(task.copy(attachments = task.attachments - attachment + updated))
             }
         }
         return Unit

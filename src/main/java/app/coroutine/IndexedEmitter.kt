@@ -1,5 +1,6 @@
 package app.coroutine
 
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.yield
 
@@ -9,7 +10,7 @@ class IndexedEmitter(private val index: Int, private val kind: Int, private val 
       // Each update is wrapped with this emitter's index before it is passed downstream.
       0 -> { (source as FlowCollector<Any?>).emit(HeadingRepository(index, value as PagingUpdate)) }
       else -> {
-        val holder = source as i9.h_2<Any?>
+        val holder = source as SendChannel<Any?>
         holder.send(IndexedValue(index, value))
         // Give the other senders a turn
         yield()

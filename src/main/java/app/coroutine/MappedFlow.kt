@@ -12,7 +12,8 @@ class MappedFlow(private val upstream: Flow<Any?>, private val offset: Int, priv
       else -> {
         // The IntRef gives the emitter a mutable int that persists across emissions.
         val captured = Ref.IntRef()
-        val emitter = j9.x_2(captured, offset, collector)
+        // The first offset values are skipped; every later one is passed on.
+        val emitter = FlowCollector<Any?> { value -> if (captured.element >= offset) collector.emit(value) else captured.element++ }
         upstream.collect(emitter)
       }
     }

@@ -11,7 +11,6 @@ import app.agenda.items.EntityConverters
 import app.agenda.items.SelectionResult
 import app.billing.MultiTableInserter
 import app.tasks.TaskSchedulingRules
-import integration.DialogAction
 import com.prilera.database.Database_Impl
 import com.prilera.model.XDateTime
 import com.prilera.model.XEvent
@@ -203,7 +202,16 @@ public class AppDaoImpl(
         val id = updated.id
         // Only the do date's date and time are written to row [id], in a transaction of their own.
         // The rest of the task row is not saved here.
-        performSuspending(dao.__db, false, true, DialogAction(newDoDate.date, newDoDate.time, id, 7))
+        performSuspending(dao.__db, false, true) { connection: SQLiteConnection ->
+          connection.prepare("\n        UPDATE task \n        SET \n            task_do_date_date = ?, \n            task_do_date_time = ?\n        WHERE \n            task_id = ?\n    ").use { stmt ->
+            val dateStr = EntityConverters.formatDate(newDoDate.date)
+            if (dateStr == null) stmt.bindNull(1) else stmt.bindText(1, dateStr)
+            val timeStr = EntityConverters.formatTime(newDoDate.time)
+            if (timeStr == null) stmt.bindNull(2) else stmt.bindText(2, timeStr)
+            if (id == null) stmt.bindNull(3) else stmt.bindText(3, id)
+            stmt.step()
+          }
+        }
         // The caller's [task] object is not changed. Only this copy carries the new do date.
         return updated
       }

@@ -3,7 +3,7 @@ package app.dao
 import app.billing.MultiTableInserter
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
-import integration.ActionDispatcher
+import androidx.sqlite.SQLiteConnection
 import app.list.AppQueries
 import app.db.queries.DatabaseAction as IdStatement
 import com.prilera.database.Database_Impl
@@ -41,7 +41,7 @@ class DashboardCollapsedStateDao_Impl(
         for (id in ids) {
             collapsed.add(XCollapsedState("DASHBOARD", id, true))
         }
-        performSuspending(__db, false, true, ActionDispatcher(22, this, collapsed))
+        performSuspending(__db, false, true) { connection: SQLiteConnection -> __insertionAdapterOfXCollapsedState.insert(connection, collapsed) }
     }
 
     suspend fun saveGroupCollapsedState(group: XGroup) {
@@ -53,12 +53,7 @@ class DashboardCollapsedStateDao_Impl(
             __db,
             false,
             true,
-            ActionDispatcher(
-                21,
-                this,
-                collapsed
-            )
-        )
+        ) { connection: SQLiteConnection -> __insertionAdapterOfXCollapsedState.insert(connection, collapsed) }
     }
 
     override suspend fun updateById(id: String) =

@@ -5,7 +5,7 @@ import app.agenda.items.SelectionResult
 import app.agenda.items.UserWithMembership
 import androidx.sqlite.SQLiteConnection
 import androidx.room.util.getColumnIndexOrThrow
-import app.dialogs.OptionsDialog
+import androidx.fragment.app.DialogFragment
 import com.prilera.model.XDateTime
 import com.prilera.model.XHeading
 import com.prilera.model.XMembership
@@ -23,7 +23,6 @@ import com.prilera.model.type.SyncCommandType
 import com.prilera.model.type.ThemeType
 import com.prilera.model.type.TimeFormatType
 import com.prilera.model.type.ViewType
-import com.prilera.welcome.presentation.ui.WelcomeFragment
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.json.JsonArray
@@ -53,7 +52,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
      */
     override fun invoke(database: Any?): Any? {
         // Ids 0 to 21 each pick one branch. Any other id, negative ones included, casts the
-        // argument to OptionsDialog and closes it through WelcomeFragment.closeDialog. The
+        // argument to DialogFragment and closes it. The
         // argument type is only checked by the cast inside the chosen branch, so a wrong type
         // fails there with ClassCastException.
         return when (id) {
@@ -695,7 +694,7 @@ class DatabaseQueries(val id: Int) : (Any?) -> Any? {
                 // appends ":1" after the escaped key.
                 builder.append(':').append(value).toString()
             }
-            else -> WelcomeFragment.closeDialog(database as OptionsDialog)
+            else -> (database as DialogFragment).dismiss()
         }
     }
 

@@ -4,7 +4,6 @@ import androidx.room.util.DBUtil;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import androidx.sqlite.SQLiteConnection;
-import integration.ActionDispatcher;
 import com.prilera.model.XGroup;
 
 /**
@@ -55,7 +54,7 @@ public final class GroupActionFunction implements Function1 {
 
                 DashboardCollapsedStateDao_Impl repository = this.repository;
 
-                Object result = DBUtil.performInTransactionSuspending(repository.get__db(), new ActionDispatcher(23, repository, id), continuation);
+                Object result = DBUtil.performInTransactionSuspending(repository.get__db(), (Function1<Continuation<? super kotlin.Unit>, Object>) c -> repository.deleteOrphanedItems(id, c), continuation);
 
                 // Pass a suspension marker through, otherwise the call is done.
                 return result != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? kotlin.Unit.INSTANCE : result;

@@ -28,7 +28,7 @@ public final class HeadingQuery implements Function1 {
         switch(this.kind){
             case 0:{
                 ListCollapsedStateDao_Impl h_tmp = this.repository;
-                return ItemQueries.loadTaskListItems(h_tmp, listId, headingId, continuation);
+                return h_tmp.loadTaskListItems(listId, headingId, continuation);
             }
             default:{
                 ListCollapsedStateDao_Impl h_tmp = this.repository;

@@ -3,7 +3,7 @@ package app.dao
 import app.billing.MultiTableInserter
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
-import integration.ActionDispatcher
+import androidx.sqlite.SQLiteConnection
 import app.list.AppQueries
 import app.db.queries.DatabaseAction as IdStatement
 import com.prilera.database.Database_Impl
@@ -54,12 +54,7 @@ class ListCollapsedStateDao_Impl(
             __db,
             false,
             true,
-            ActionDispatcher(
-                25,
-                this,
-                collapsed
-            )
-        )
+        ) { connection: SQLiteConnection -> __insertionAdapterOfXCollapsedState.insert(connection, collapsed) }
     }
 
     override suspend fun updateById(id: String) =

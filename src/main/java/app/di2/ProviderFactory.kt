@@ -4,7 +4,8 @@ import dagger.internal.Preconditions
 import dagger.internal.Provider
 import kotlinx.serialization.json.Json
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 import com.google.firebase.auth.FirebaseAuth
 import com.prilera.billing.BillingDatabase
@@ -162,7 +163,7 @@ class ProviderFactory<T>(
                 Retrofit.Builder()
                     .client(client)
                     .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
                     .build() as T
             }
             28 ->

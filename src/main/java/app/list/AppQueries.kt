@@ -4,10 +4,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import app.agenda.items.EntityConverters
 import app.agenda.items.SelectionResult
-import app.dialogs.OptionsDialog
-import com.prilera.core.component.list.ListFragment
-import com.prilera.core.component.listeditor.ListEditorFragment
-import com.prilera.core.component.taskeditor.TaskEditorFragment
+import androidx.fragment.app.DialogFragment
 import com.prilera.model.XAlarm
 import com.prilera.model.XAlarmState
 import com.prilera.model.XCalendar
@@ -28,23 +25,23 @@ import com.prilera.model.type.AlarmType
 class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
 
     private fun onListFragmentDialog(it: Any?): Any? {
-        // A null or non-OptionsDialog argument makes this cast throw before the handler runs. The
+        // A null or non-DialogFragment argument makes this cast throw before the handler runs. The
         // same applies to every dialog callback in this class.
-        it as OptionsDialog
+        it as DialogFragment
 
-        return ListFragment.handleOptionsDialog(it)
+        return it.dismiss()
     }
 
     private fun onListEditorDismissDialog(it: Any?): Any? {
-        it as OptionsDialog
+        it as DialogFragment
         
-        return ListEditorFragment.dismissDialog(it)
+        return it.dismiss()
     }
 
     private fun onListEditorDialogDismissed(it: Any?): Any? {
-        it as OptionsDialog
+        it as DialogFragment
         
-        return ListEditorFragment.onDialogDismissed(it)
+        return it.dismiss()
     }
 
     /**
@@ -53,21 +50,21 @@ class AppQueries(private val queryIndex: Int) : (Any?) -> Any? {
     private val identityCallback: (Any?) -> Any? = { it }
 
     private fun onTaskEditorDismissTagDialog(it: Any?): Any? {
-        it as OptionsDialog
+        it as DialogFragment
 
-        return TaskEditorFragment.dismissTagDialog(it)
+        return it.dismiss()
     }
     private fun onTaskEditorDismissDialog(it: Any?): Any? {
-        it as OptionsDialog
+        it as DialogFragment
 
-        return TaskEditorFragment.dismissDialog(it)
+        return it.dismiss()
     }
 
     /**
      * The result is always Unit, whatever the dialog call does.
      */
     private val dismissOptionsDialog: (Any?) -> Any? = {
-        it as OptionsDialog
+        it as DialogFragment
 
         it.dismiss()
 

@@ -15,7 +15,7 @@ suspend fun refreshTaskAlarm(
     val tagQueryViewModel = activity.mainViewModel
     // The cast requires the service to be TaskCommands; a missing task leaves the current state
     // unchanged.
-    val task = (tagQueryViewModel.service as TaskCommands).dao.findTask(alarm.id)
+    val task = (tagQueryViewModel.service as TaskCommands).taskDao.getTask(alarm.id)
     if (task != null) {
         activity.currentState.setTask(task)
     }
@@ -26,10 +26,10 @@ suspend fun refreshListAlarm(
     alarm: XAlarm,
 ) {
     val listContentViewModel: ListContentViewModel = activity.mainIntentViewModel
-    val listQueries2 = (listContentViewModel.listService as ListRepository).dao
+    val listRepository = listContentViewModel.listService as ListRepository
     // Lookup uses today's date from the device clock; a null result leaves the current view
     // unchanged.
-    val list = listQueries2.findList(alarm.id, LocalDate.now())
+    val list = listRepository.getById(alarm.id, LocalDate.now())
     if (list != null) {
         activity.currentState.setCurrentView(ViewType.TASKS, list)
     }

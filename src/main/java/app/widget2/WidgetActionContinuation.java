@@ -5,7 +5,7 @@ import android.app.job.JobParameters;
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetActionJobService;
 import com.prilera.model.type.ThemeType;
 
-import app.coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class WidgetActionContinuation extends ContinuationImpl {
     public int[] appWidgetIds;

@@ -43,7 +43,7 @@ public final class SearchFieldBinding extends BaseContainerBinding {
         // 0x3 is 0x1 | 0x2; u sets 0x2. With no model, null is still passed to the input rather
         // than skipped.
         if ((flags & 0x3L) != 0L && model != null) {
-            text = model.value;
+            text = model.getValue();
         } else {
             text = null;
         }

@@ -67,8 +67,8 @@ public final class TitleBinding2 extends ViewDataBinding {
         long nonPayloadFlags = dirtyFlags & 3;
         if (nonPayloadFlags != 0) {
             if (item != null) {
-                name = item.name;
-                color = item.color;
+                name = item.getName();
+                color = item.getColor();
             }
         }
 

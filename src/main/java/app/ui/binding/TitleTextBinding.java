@@ -44,7 +44,7 @@ public final class TitleTextBinding extends TitleBinding {
 		String title = null;
 		// A null titleState sets the title to null.
 		if (changedFlags != 0L && titleState != null) {
-			title = titleState.title;
+			title = titleState.getTitle();
 		}
 		if (changedFlags != 0L) {
 			TextViewBindingAdapter.setText(this.titleText, title);

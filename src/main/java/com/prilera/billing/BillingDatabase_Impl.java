@@ -246,4 +246,13 @@ public final class BillingDatabase_Impl extends BillingDatabase {
         }
         return entitlementDao;
     }
+
+    /**
+     * Starts the invalidation tracker on a newly opened connection; DatabaseMigrationHelper, the
+     * open delegate, calls it from onOpen because it is no subclass and can't reach the
+     * protected call.
+     */
+    public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
+    }
 }

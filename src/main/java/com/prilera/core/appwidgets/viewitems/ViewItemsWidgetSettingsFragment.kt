@@ -36,6 +36,10 @@ class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
+    /** The view model factory, under the name the lazy view model producers read it by. */
+    val factory: ViewModelProvider.Factory
+        get() = viewModelFactory
+
     @Inject
     lateinit var events: EventBus
 

@@ -12,8 +12,8 @@ class BoardPageChangeListener(private val binding: BoardBinding, private val own
         val holder = recyclerView.findViewHolderForAdapterPosition(position) as ContentItem?
         if (holder != null) {
             owner.setScrollableView(holder.binding.recyclerView)
-            // Selection is dropped on a page change unless the board is in selection mode.
-            if (owner.vm.hasSelected() && !owner.asBoardAdapter.isSelectionMode) {
+            // Selection is dropped on a page change unless a row of the board is being dragged.
+            if (owner.vm.hasSelected() && !owner.asBoardAdapter.isDragging) {
                 owner.vm.clearSelection()
             }
         }

@@ -496,5 +496,12 @@ class WelcomeFragment : Fragment(), ContentFragment {
     /** Closes an options dialog that the welcome flow opened. */
     @JvmStatic
     fun closeDialog(dialog: app.dialogs.OptionsDialog) = dialog.dismiss()
+
+    /** Confirm action of the provider dialog: starts the sign-in of the provider [view] names. */
+    @JvmStatic
+    fun onOptionSelected(fragment: WelcomeFragment, view: View, dialog: app.dialogs.OptionsDialog): Any {
+      fragment.onProviderDialogConfirmed(dialog, view)
+      return Unit
+    }
   }
 }
