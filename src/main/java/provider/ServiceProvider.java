@@ -84,7 +84,7 @@ public final class ServiceProvider implements Provider<Object> {
                 }
                 return storage;
             case 6:
-                return EntityAdapter.create(new DatabaseQueries(19));
+                return kotlinx.serialization.json.JsonKt.Json(kotlinx.serialization.json.Json.Default, (kotlin.jvm.functions.Function1) new DatabaseQueries(19));
             case 7:
                 return new SheetStatePair();
             // Every id other than 0 through 7, negative ones included, gets a new

@@ -112,7 +112,7 @@ public final class ChartBinding extends BaseChartBinding {
         // 0xc is 0x4 | 0x8; in this class only u writes these bits, and changing the view model
         // sets none.
         if ((flags & 0xcL) != 0L) {
-            this.header.setAlphaState(vm);
+            this.header.setSettingState(vm);
         }
         if ((flags & 0xaL) != 0L) {
             TextViewBindingAdapter.setText(this.balanceLabel, title);

@@ -63,7 +63,7 @@ public final class ConfettiSettingsBinding extends ConfettiBinding {
         MarginConfig vm = this.viewModel;
         // 0x6 is 0x2 | 0x4; u sets 0x4, so a full refresh always reapplies the view model.
         if ((flags & 0x6L) != 0L) {
-            this.contentInclude.setAlphaState(vm);
+            this.contentInclude.setSettingState(vm);
         }
         // Called on every pass, whatever the flags.
         executeBindingsOn(this.contentInclude);

@@ -133,7 +133,7 @@ public final class ContentBindingImpl extends ContentBinding {
       }
       TextViewBindingAdapter.setText(titleView, calendarName);
       titleView.setTextColor(boxType);
-      BindingAdapters.setTextColorAdapter(titleView, boxType);
+      BindingAdapters.setTextColor(titleView, boxType);
       TextViewBindingAdapter.setDrawableStart(subtitleView, calendarIcon);
       TextViewBindingAdapter.setText(subtitleView, subtitleText);
       TextViewBindingAdapter.setText(dateView, timeText);

@@ -89,7 +89,7 @@ public final class DetailFragmentBinding extends BaseDetailBinding {
         this.assigneeView.setTag(null);
         this.scrollView.setTag(null);
         this.bottomDivider.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -77,7 +77,7 @@ public final class EmptyTasksFragmentBinding extends EmptyTasksFragmentBase {
         if (this.iconBadgeBinding != null) {
             this.iconBadgeBinding.containingBinding = this;
         }
-        setRootView(root);
+        setRootTag(root);
         // Runs last, after both includes are linked, because invalidateAll also invalidates the
         // two included bindings.
         invalidateAll();
