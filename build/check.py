@@ -11,6 +11,7 @@ usage: check.py BUILD_DIR [--only PREFIX ...] [--land OUTFILE] [--rounds N]
 import os, re, subprocess, sys
 args = sys.argv[1:]
 build = args.pop(0)
+if build.startswith("-"): sys.exit(__doc__)
 only, land, rounds = [], None, 30
 while args:
     a = args.pop(0)

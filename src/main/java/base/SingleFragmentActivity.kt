@@ -5,14 +5,28 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
+import app.session.SessionState
 import app.ui.binding.FragmentHolder
+import app.wrapper.TaggedWrapper
 import com.prilera.R
+import injection.HasDispatchingInjector
+import javax.inject.Inject
+import org.greenrobot.eventbus.EventBus
 
 /**
  * An activity that shows one fragment, made by [createFragment] from the launching intent, in a
- * container that fills the window.
+ * container that fills the window. The app injects its session state and event bus, and the
+ * fragment is injected through it.
  */
-abstract class SingleFragmentActivity : AppCompatActivity() {
+abstract class SingleFragmentActivity : AppCompatActivity(), HasDispatchingInjector {
+    @Inject
+    override lateinit var dispatchingInjector: TaggedWrapper
+
+    @Inject
+    lateinit var currentState: SessionState
+
+    @Inject
+    lateinit var events: EventBus
 
     @JvmField
     protected val fragmentHolder: Lazy<FragmentHolder> = lazy {

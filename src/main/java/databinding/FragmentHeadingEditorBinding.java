@@ -1,5 +1,7 @@
 package databinding;
 
+import model.BindingModel;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,18 @@ public final class FragmentHeadingEditorBinding implements ViewBinding {
         this.root = root;
         this.card = card;
         this.n4me = n4me;
+    }
+
+    private BindingModel model;
+
+    public BindingModel getModel() {
+        return model;
+    }
+
+    /** Shows the model's text in the name field. */
+    public void setModel(BindingModel model) {
+        this.model = model;
+        n4me.setText(model != null ? model.getValue() : null);
     }
 
     @Override

@@ -38,9 +38,10 @@ class GroupPickerView(context: Context) : AnchoredPopup(context, null, 0) {
     var selectedId: String? = null
     var onGroupSelected: ((XGroup) -> Unit)? = null
     var onCreateNew: ((XGroup) -> Unit)? = null
+    var onSearchChangedListener: ((String?) -> Unit)? = null
     private val adapterObserver = DataObserver(this, 3)
     val inflater: LayoutInflater = LayoutInflater.from(context)
-    private val binding: RecyclerHolderWithHeader
+    val binding: RecyclerHolderWithHeader
     private val adapter: PickerAdapter = PickerAdapter(this)
 
     /**
@@ -212,13 +213,13 @@ class GroupPickerView(context: Context) : AnchoredPopup(context, null, 0) {
     fun setSelected(selectedItemId: String?) {
         this.selectedId = selectedItemId
         // With items present, it scrolls right away. Otherwise adapterObserver is handed to
-        // adapter.onReady instead.
+        // the adapter as a data observer instead.
         if (!this.adapter.items.isEmpty()) {
             this.scrollToSelected()
             this.adapter.notifyDataSetChanged()
             return
         }
-        this.adapter.onReady(this.adapterObserver)
+        this.adapter.registerAdapterDataObserver(this.adapterObserver)
     }
 
     private fun getCurrentQuery(): String? = binding.header.input.text?.toString()

@@ -1,13 +1,9 @@
 package host
 
-import app.session.SessionState
 import base.SingleFragmentActivity
-import javax.inject.Inject
 
 /**
- * A single-fragment activity that also gets the app's current session state injected.
+ * A single-fragment activity; the app's current session state is injected into its base class.
  */
 abstract class FragmentHostActivity : SingleFragmentActivity() {
-    @Inject
-    lateinit var currentState: SessionState
 }

@@ -3,19 +3,19 @@ package viewmodel
 import com.prilera.database.Database
 import app.core.AppConfig
 import app.dao.DashboardCollapsedStateDao_Impl
-import dao.DashboardDao
+import app.dao.PrileraDaoImpl
 import app.dao.ListQueries2
-import dao.SyncRepository
+import app.dao.DispatcherContext
 import dagger.internal.Provider as DependencyProvider
 import app.repository.ListService
 import app.repository.TaskService
 import app.logbook.LogbookViewModel
-import module.DatabaseModule
+import app.di3.AppHolder
 import app.home.TaskRenderer
 import app.sync.CollapsedStateRepository
-import service.LogbookService
+import app.sync.DataService
 import app.sync.RecentTasksLoader
-import app.sync.RepositoryBundle
+import app.sync.DaoBundle
 import app.sync.SyncSource
 import app.sync.TasksSyncContext
 import app.sync.ViewDatabaseHolder
@@ -23,7 +23,7 @@ import app.today.TodayViewModel
 import app.upcoming.UpcomingViewModel
 
 /**
- * Builds the dependency selected by [kind]; kind 4 builds the repository bundle.
+ * Builds the dependency selected by [kind]; kind 4 builds the DAO bundle.
  */
 internal class ViewModelFactory(
     private val dependencyA: DependencyProvider<*>,
@@ -40,7 +40,7 @@ internal class ViewModelFactory(
      * order shown.
      */
     constructor(
-        module: DatabaseModule,
+        module: AppHolder,
         config: DependencyProvider<*>,
         db: DependencyProvider<*>,
         dashboardDao: DependencyProvider<*>,
@@ -60,7 +60,7 @@ internal class ViewModelFactory(
     /**
      * Every call builds a new object and calls get() on all six providers. Kinds 0 to 3 differ
      * only in the type expected from dependencyB. Any other kind, including 4, builds the
-     * RepositoryBundle. A provider of the wrong type fails with ClassCastException here, not at
+     * DaoBundle. A provider of the wrong type fails with ClassCastException here, not at
      * construction.
      */
     override fun get(): Any = when (kind) {
@@ -75,7 +75,7 @@ internal class ViewModelFactory(
 
         1 -> LogbookViewModel(
             dependencyA.get() as TaskRenderer,
-            dependencyB.get() as LogbookService,
+            dependencyB.get() as DataService,
             dependencyC.get() as RecentTasksLoader,
             dependencyD.get() as ListService,
             dependencyE.get() as TaskService,
@@ -100,13 +100,13 @@ internal class ViewModelFactory(
             dependencyF.get() as CollapsedStateRepository,
         )
 
-        else -> RepositoryBundle(
+        else -> DaoBundle(
             dependencyA.get() as AppConfig,
             dependencyB.get() as Database,
-            dependencyC.get() as DashboardDao,
+            dependencyC.get() as PrileraDaoImpl,
             dependencyD.get() as ListQueries2,
             dependencyE.get() as DashboardCollapsedStateDao_Impl,
-            dependencyF.get() as SyncRepository,
+            dependencyF.get() as DispatcherContext,
         )
     }
 }

@@ -38,7 +38,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
      * equal the highest position bound there, or the insert fails or leaves columns unbound. Any
      * kind outside 0 to 26 falls through to the widget table.
      */
-    override fun createQuery(): String {
+    public override fun createQuery(): String {
         return when (kind) {
             // INSERT OR REPLACE deletes any row whose key or unique constraint collides and then
             // inserts this one. An existing entitlement is therefore overwritten in full, not
@@ -92,7 +92,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
      * at the start of each branch throws before anything is bound if data is null or of another
      * type. Booleans are stored as 0 or 1, and absent strings as SQL NULL rather than empty text.
      */
-    override fun bind(statement: SqlStatement, data: Any?) {
+    public override fun bind(statement: SqlStatement, data: Any?) {
         when (kind) {
             0 -> {
                 val entity = data as XEntitlement

@@ -126,6 +126,9 @@ object DateFormats {
 		return date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
 	}
 
+	/** A date in the medium localized style, as in the content screens' messages. */
+	fun formatDate(date: LocalDate): String = formatMediumDate(date)
+
 	fun formatDuration(resources: Resources, duration: Duration): String {
 		// Hours and minutes below are totals, not parts of a day. Days is tested first, so hours
 		// is only shown when it is under 24. Example: 5400 s gives 0 days, 1 hour, 30 minutes. abs

@@ -55,7 +55,7 @@ import app.sync.CacheDataSource
 import app.dao.SyncDaoHolder
 import app.sync.AlarmRepository
 import app.sync.CollapsedStateRepository
-import app.repositories.TaskRepository
+import app.sync.DataService as TaskRepository
 
 import app.sync.SyncDao
 import app.sync.TaskCommands
@@ -112,7 +112,7 @@ class ProviderFactory<T>(
             17 ->
                 delegate.get().let { it as Database }.let { it.membershipDao }.also { Preconditions.checkNotNullFromProvides(it) } as T
             18 ->
-                delegate.get().let { it as BillingDatabase }.let { it.entitlementsDao }.also { Preconditions.checkNotNullFromProvides(it) } as T
+                delegate.get().let { it as BillingDatabase }.let { it.entitlementDao() }.also { Preconditions.checkNotNullFromProvides(it) } as T
             19 ->
                 delegate.get().let { it as Database }.let { it.headingDao }.also { Preconditions.checkNotNullFromProvides(it) } as T
             20 ->

@@ -54,7 +54,7 @@ class RangeClickListener(val owner: StatsFragment, val kind: Int) : View.OnClick
                     // binding!! throws if the binding is null, so clicks must only arrive while
                     // the view exists.
                     owner.binding!!.setState(RangeUiState(owner.resources, owner.rangeType, owner.rangeDates))
-                    owner.binding!!.s()
+                    owner.binding!!.executePendingBindings()
                     owner.viewModel.setRange(owner.rangeDates)
                 }
             else -> {
@@ -78,7 +78,7 @@ class RangeClickListener(val owner: StatsFragment, val kind: Int) : View.OnClick
                 }).let {
                     owner.rangeDates = it
                     owner.binding!!.setState(RangeUiState(owner.resources, owner.rangeType, owner.rangeDates))
-                    owner.binding!!.s()
+                    owner.binding!!.executePendingBindings()
                     owner.viewModel.setRange(owner.rangeDates)
                 }
             }

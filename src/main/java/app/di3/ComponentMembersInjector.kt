@@ -90,7 +90,7 @@ class ComponentMembersInjector(
             3 -> {
                 (instance as DateTimePickerActivity).let { i ->
                     i.dispatchingInjector = component.providerMap()
-                    i.factory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
+                    i.viewModelFactory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
                     i.events = component.eventsProvider.get() as EventBus
                 }
             }

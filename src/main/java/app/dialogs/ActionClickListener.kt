@@ -100,9 +100,9 @@ class ActionClickListener(
                 // An index of -1 ignores the click; any other value indexes adapter.items.
                 if (index != -1) {
                     val id = (adapter.items[h.bindingAdapterPosition] as PickerItem).id
-                    // Every toolbar item except showArchived is forwarded to the toolbar's
-                    // listener; showArchived opens the overflow popup instead.
-                    if (id != R.id.showArchived) {
+                    // Every toolbar item except the overflow item is forwarded to the toolbar's
+                    // listener; the overflow item opens the overflow popup instead.
+                    if (id != R.id.action_toolbar_menu) {
                         bar.onClickListener?.invoke(id, binding.icon)
                     } else {
                         val items = ArrayList<PickerItem>()

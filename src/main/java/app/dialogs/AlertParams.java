@@ -25,6 +25,8 @@ public final class AlertParams {
    public int negativeButtonId;
    public Function1<Object, Object> negativeListener;
    public RadioGroup radioGroup;
+   /** A content view set by the caller; shown instead of the radio group when set. */
+   public View view;
 
    // The names the dialog binder reads, over the fields above.
 
@@ -35,7 +37,7 @@ public final class AlertParams {
 
    /** The view shown in the dialog's content area; none when null. */
    public View getContentView() {
-      return radioGroup;
+      return view != null ? view : radioGroup;
    }
 
    /** The text shown as title when no title was set. */

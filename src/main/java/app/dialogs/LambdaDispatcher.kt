@@ -8,10 +8,6 @@ import androidx.sqlite.SQLiteStatement
 import app.actions.DialogActionEvent
 import com.prilera.billing.XEntitlement
 import com.prilera.core.alarms.AlarmActionReceiver
-import com.prilera.core.component.groupeditor.GroupEditorFragment
-import com.prilera.core.component.headingeditor.HeadingEditorFragment
-import com.prilera.core.component.list.ListFragment
-import com.prilera.core.component.settings.SettingsAccountFragment
 import kotlin.coroutines.CoroutineContext
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineDispatcher
@@ -106,9 +102,9 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
                         val isRegistered = statement.getLong(isRegisteredIndex).toInt() != 0
                         list.add(
                             XEntitlement(
-                                purchaseToken,
-                                sku,
-                                skuType,
+                                purchaseToken!!,
+                                sku!!,
+                                skuType!!,
                                 orderId,
                                 isActive,
                                 isAutoRenewing,
@@ -167,10 +163,10 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             18 -> {
-                SettingsAccountFragment.handleOptionsDialog(param1 as OptionsDialog)
+                (param1 as OptionsDialog).dismiss()
             }
             19 -> {
-                GroupEditorFragment.handleOptionsDialog(param1 as OptionsDialog)
+                (param1 as OptionsDialog).dismiss()
             }
             20 -> {
                 (param1 as Char) == '-'
@@ -193,7 +189,7 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
                 (param1 as Char) in '0'..'9'
             }
             26 -> {
-                HeadingEditorFragment.handleOptionsDialog(param1 as OptionsDialog)
+                (param1 as OptionsDialog).dismiss()
             }
             27 -> {
                 val element = param1 as CoroutineContext.Element
@@ -201,11 +197,11 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
                 element as? CoroutineDispatcher
             }
             28 -> {
-                ListFragment.handleOptionsDialog(param1 as OptionsDialog)
+                (param1 as OptionsDialog).dismiss()
             }
             else -> {
                 // Every kind not listed above, negatives included, ends up here.
-                ListFragment.handleOptionsDialogSecondary(param1 as OptionsDialog)
+                (param1 as OptionsDialog).dismiss()
             }
         }
     }

@@ -40,16 +40,16 @@ class SignInTaskListener(val target: ComponentCallbacks, val data: Any?, val mod
                             .putString("pref_sign_in_email", email)
                             .apply()
 
-                        fragment.binding!!.signInWithTitle.visibility = View.GONE
-                        fragment.binding!!.email.visibility = View.GONE
+                        fragment.binding!!.titleText.visibility = View.GONE
+                        fragment.binding!!.input.visibility = View.GONE
                         // The message shows the field's current text, not the email passed in.
-                        fragment.binding!!.successMessage.text =
+                        fragment.binding!!.subtitleText.text =
                             fragment.getString(
                                 R.string.we_send_magic_themes_link_to_image_uri,
-                                fragment.binding!!.email.text
+                                fragment.binding!!.input.text
                             )
-                        fragment.binding!!.successMessage.visibility = View.VISIBLE
-                        fragment.binding!!.includedLayout.progress.hide()
+                        fragment.binding!!.subtitleText.visibility = View.VISIBLE
+                        fragment.binding!!.includedLayout.progressBar.progressiveStop()
 
                         val context = fragment.requireContext()
                         CardExtensions.applyCardStyle(context, fragment.binding!!.root)
@@ -72,14 +72,14 @@ class SignInTaskListener(val target: ComponentCallbacks, val data: Any?, val mod
                                 .makeText(fragment.context, message, Toast.LENGTH_LONG)
                                 .show()
 
-                        fragment.binding!!.includedLayout.progress.hide()
-                        fragment.binding!!.email.isEnabled = false
+                        fragment.binding!!.includedLayout.progressBar.progressiveStop()
+                        fragment.binding!!.input.isEnabled = false
                         fragment.binding!!.actionButton.isEnabled = true
                     }
 
                     // This runs after either branch, so both outcomes end with the email field
                     // locked and the button enabled.
-                    fragment.binding!!.email.isEnabled = false
+                    fragment.binding!!.input.isEnabled = false
                     fragment.binding!!.actionButton.isEnabled = true
                 }
             }

@@ -56,6 +56,13 @@ class CalendarViewModel(
     enabledState.value = enabled
   }
 
+  /** Turns one Google calendar's events on or off in the local calendar table. */
+  suspend fun updateCalendar(calendar: com.prilera.model.XCalendar, enabled: Boolean) {
+    withContext(Dispatchers.IO) {
+      androidx.room.util.performSuspending(repository.calendarSyncDao.database, false, true, app.dao.ShowLoggedItemsUpdateFunction(enabled, calendar.id, 0))
+    }
+  }
+
   suspend fun loadMonthEvents() {
     // The range starts on the first of the current month, e.g. a call on the 17th starts on the
     // 1st.

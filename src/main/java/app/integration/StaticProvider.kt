@@ -9,15 +9,12 @@ import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
 import com.prilera.model.UpdateAction
-import com.prilera.model.XAlarm
-import com.prilera.model.XDateTime
-import com.prilera.model.XList
-import com.prilera.model.XListPayload
-import com.prilera.model.XListStatusPayload
-import com.prilera.model.XMembership
-import com.prilera.model.XRepeat
-import com.prilera.model.XSortByPayload
-import com.prilera.model.XSubtask
+import com.prilera.model.type.AlarmType
+import com.prilera.model.type.FlexibleTimeType
+import com.prilera.model.type.MembershipRepeatType
+import com.prilera.model.type.MembershipType
+import com.prilera.model.type.RepeatType
+import com.prilera.model.type.StatusType
 import android.graphics.Color
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.serializer
@@ -40,13 +37,6 @@ class StaticProvider(
     when(`$switching-id`) {
       0 -> return IntegrationState()
       1 -> return MutableStateFlow(IdleResult())
-      2 -> return v0.S_2()
-      3 -> {
-        val builder = m1.g_2(2)
-        val initializer = C0.a_2(8)
-        builder.a(F0.b_2::class, initializer)
-        return builder.c()
-      }
       4 -> return true
       5 -> return Unit
       6 -> {
@@ -65,7 +55,7 @@ class StaticProvider(
         try {
           // If the lazily held method is null, beginTransaction is never looked up and null is
           // returned.
-          val threadSessionMethod: Method? = (c1.c_2.d as Lazy<*>).value as Method?
+          val threadSessionMethod: Method? = StaticProvider(6)() as Method?
           if (threadSessionMethod != null) {
             val returnType: Class<*>? = threadSessionMethod.returnType
             if (returnType != null) {
@@ -94,20 +84,20 @@ class StaticProvider(
       13 -> return serializer<ViewAsType>()
       14 -> return serializer<ViewAsType>()
       15 -> return serializer<SortByType>()
-      16 -> return UpdateAction.createSerializer()
-      17 -> return XAlarm.alarmTypeSerializer()
-      18 -> return XDateTime.flexibleTimeSerializer()
-      19 -> return XList.statusTypeSerializer()
-      20 -> return XList.viewAsTypeSerializer()
-      21 -> return XList.sortByTypeSerializer()
-      22 -> return XList.stringListSerializer()
-      23 -> return XListPayload.tagsSerializer()
-      24 -> return XListStatusPayload.statusTypeSerializer()
-      25 -> return XMembership.membershipTypeSerializer()
-      26 -> return XMembership.membershipRepeatTypeSerializer()
-      27 -> return XRepeat.repeatTypeSerializer()
-      28 -> return XSortByPayload.sortByTypeSerializer()
-      else -> return XSubtask.statusSerializer()
+      16 -> return serializer<UpdateAction>()
+      17 -> return serializer<AlarmType>()
+      18 -> return serializer<FlexibleTimeType>()
+      19 -> return serializer<StatusType>()
+      20 -> return serializer<ViewAsType>()
+      21 -> return serializer<SortByType>()
+      22 -> return serializer<List<String>>()
+      23 -> return serializer<List<String>>()
+      24 -> return serializer<StatusType>()
+      25 -> return serializer<MembershipType>()
+      26 -> return serializer<MembershipRepeatType>()
+      27 -> return serializer<RepeatType>()
+      28 -> return serializer<SortByType>()
+      else -> return serializer<StatusType>()
     }
   }
 }

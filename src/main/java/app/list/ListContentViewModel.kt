@@ -67,6 +67,9 @@ class ListContentViewModel(
         return performSuspending(db, true, false, DbQuery(id, 1))
     }
 
+    /** The number of lists, for the account screen's usage against the plan's limits (AppQueries' default query). */
+    suspend fun count() = performSuspending(headingService.database, true, false, AppQueries(-1)) as Long
+
     suspend fun findAll(): Any? {
         return performSuspending((repository as ListRepository).dao.db, true, false, QueryBlock(0))
     }
@@ -98,4 +101,7 @@ class ListContentViewModel(
         }
     }
     
+
+    /** The number of pending lists in the group with [groupId] (in no group when null), for the per-group list limit. */
+    suspend fun countInGroup(groupId: String?) = performSuspending(headingService.database, true, false, if (groupId == null) AppQueries(25) else DbQuery(groupId, 1)) as Long
 }

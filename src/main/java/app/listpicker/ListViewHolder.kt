@@ -1,5 +1,6 @@
 package app.listpicker
 
+import app.dialogs.ActionClickListener
 import app.picker.adapter.PickerAdapter
 import app.spring.SpringViewHolder
 import app.ui.binding.TextItemBinding
@@ -10,8 +11,6 @@ class ListViewHolder(val adapter: PickerAdapter, val binding: TextItemBinding) :
         // The adapter's host must be a ListHeadingPickerFragment, otherwise this cast throws.
         val host = adapter.host as ListHeadingPickerFragment
         // adapterPosition is read when the row is clicked, so it selects the item currently bound.
-        binding.root.setOnClickListener { _ ->
-            adapter.select(adapterPosition, host)
-        }
+        binding.root.setOnClickListener(ActionClickListener(this, adapter, host, 10))
     }
 }

@@ -1,5 +1,6 @@
 package app.listpicker
 
+import app.dialogs.ActionClickListener
 import app.picker.adapter.PickerAdapter
 import app.spring.SpringViewHolder
 import app.ui.binding.IconBadgeBinding
@@ -10,8 +11,6 @@ class NewListViewHolder(val adapter: PickerAdapter, val binding: IconBadgeBindin
         // The cast throws if the adapter's host is not a ListHeadingPickerFragment.
         val host = adapter.host as ListHeadingPickerFragment
         // The position is read at click time rather than bind time.
-        binding.root.setOnClickListener { _ ->
-            adapter.select(adapterPosition, host)
-        }
+        binding.root.setOnClickListener(ActionClickListener(this, adapter, host, 11))
     }
 }

@@ -5,6 +5,7 @@ import app.sync.ListRepository
 import app.sync.TaskCommands
 import com.prilera.core.component.main.MainActivity
 import com.prilera.model.XAlarm
+import com.prilera.model.XTask
 import com.prilera.model.type.ViewType
 import java.time.LocalDate
 
@@ -15,7 +16,7 @@ suspend fun refreshTaskAlarm(
     val tagQueryViewModel = activity.mainViewModel
     // The cast requires the service to be TaskCommands; a missing task leaves the current state
     // unchanged.
-    val task = (tagQueryViewModel.service as TaskCommands).taskDao.getTask(alarm.id)
+    val task = (tagQueryViewModel.service as TaskCommands).taskDao.getTask(alarm.id) as XTask?
     if (task != null) {
         activity.currentState.setTask(task)
     }

@@ -13,6 +13,8 @@ import com.prilera.core.component.list.ListFragment
 import com.prilera.core.component.logbook.LogbookFragment
 import com.prilera.core.component.main.MainFragment
 import com.prilera.core.component.taskeditor.TaskEditorActivity
+import com.prilera.core.component.taskeditor.launch
+import com.prilera.core.component.eventeditor.startEventEditor
 import com.prilera.core.component.today.TodayFragment
 import com.prilera.core.component.upcoming.UpcomingFragment
 import com.prilera.core.data.c503.CurrentUser
@@ -138,7 +140,7 @@ class MainUserWithMembershipLambda(private val fragment: MainFragment): suspend 
         val panelViewModel = fragment.panelViewModel.value
         val email = user.email
         PreferencesHelper.getPreferences(panelViewModel.context).edit().putString("Google:calendar_account", email).apply()
-        panelViewModel.calendarAccount.value = email
+        panelViewModel.accountState.value = email
 
         // Runs only while the calendar is already enabled; the membership's integration limit then
         // sets whether it stays on.

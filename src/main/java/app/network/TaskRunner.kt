@@ -31,7 +31,7 @@ import types.HeadingType
 import app.result.ErrorEvent
 import app.result.LoadingEvent
 import app.result.SuccessResult
-import app.util.isSubtaskLike
+import util.isWaiting as isSubtaskLike
 import androidx.work.impl.model.WorkSpec as WorkRequestSpec
 import androidx.work.impl.constraints.OnConstraintsStateChangedListener as ConstraintsListener
 import androidx.work.impl.constraints.WorkConstraintsTracker

@@ -10,7 +10,7 @@ import app.agenda.items.BaseItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem
 import app.agenda.items.ListItem2
-import app.coroutine.SelectionClearAction
+import handlers.DataObserver
 import app.ui.listeners.ClickDispatcher
 import app.ui.listeners2.EditorActionDispatcher
 import app.ui.listeners2.FieldTextWatcher
@@ -20,7 +20,7 @@ import app.task.TaskEditorListCallback
 import app.ui.anchor.AnchoredPopup
 import app.ui.binding.SearchBarBinding
 import app.binding.BindingAdapters
-import app.dispatch2.ToStringHelper
+import app.ui.binding.RecyclerHolderWithHeader
 import com.prilera.R
 import com.prilera.core.ui.component.recyclerview.RecyclerView
 import com.prilera.model.XList
@@ -28,16 +28,16 @@ import java.util.Locale
 import java.util.NoSuchElementException
 
 class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
-    private val clearAction = SelectionClearAction(this, 5)
+    private val clearAction = DataObserver(this, 5)
 
-    private val inflater = LayoutInflater.from(context)
+    val inflater = LayoutInflater.from(context)
 
     private val adapter = PickerAdapter(this)
     /**
      * Sentinel row, added only when a non-blank query meets an empty item list. openSelected
      * checks that this exact instance is first to enter create-new mode.
      */
-    private val createNewItem =
+    var createNewItem =
         ListItem2(
             XList(
                 id = "create-new",
@@ -48,13 +48,14 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
     /**
      * Rebuilt on every setData so that a selected heading can be paired with its parent list.
      */
-    private val listsById = mutableMapOf<String, XList>()
-    private val binding: ToStringHelper
+    val listsById = mutableMapOf<String, XList>()
+    val binding: RecyclerHolderWithHeader
 
     var selectedIds: Pair<*, *>? = null
     var onCreateNew: TaskEditorListCallback? = null
     var onItemSelected: TaskEditorListCallback? = null
     var pendingSelection: TaskEditorCallback? = null
+    var onSearchChangedListener: ((String?) -> Unit)? = null
 
     init {
         val view = inflater.inflate(R.layout.search_view, null, false)
@@ -71,7 +72,7 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
         val inputEditText: TextView = searchBarBinding.input
         val button: View = searchBarBinding.button
         val binding =
-            ToStringHelper(
+            RecyclerHolderWithHeader(
                 view as ConstraintLayout,
                 recyclerView,
                 searchBarBinding,
@@ -92,10 +93,10 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
         )
     }
 
-    private fun getCurrentQuery(): String? = binding.searchBar.input.text?.toString()
+    private fun getCurrentQuery(): String? = binding.header.input.text?.toString()
 
     override fun onShown() {
-        with(binding.searchBar) {
+        with(binding.header) {
             // Clears the previous query every time the popup is shown.
             input.setText(null)
             BindingAdapters.showKeyboard(input)
@@ -184,7 +185,7 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
 
         adapter.items.clear()
         adapter.items.addAll(items)
-        with(binding.searchBar) {
+        with(binding.header) {
             with(button) {
                 isEnabled = false
                 val currentQuery = getCurrentQuery()
@@ -225,6 +226,11 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
             return
         }
 
-        adapter.k(clearAction)
+        adapter.registerAdapterDataObserver(clearAction)
+    }
+
+    companion object {
+        /** Returns the current text typed into the search bar. */
+        fun queryOf(s: SearchView): String? = s.getCurrentQuery()
     }
 }

@@ -179,6 +179,33 @@ abstract class BaseListAdapter(
         }
     }
 
+    /** Shows [list] in place of the current rows. */
+    fun setItems(list: List<ListItem>) = replaceItems(this, list)
+
+    /** Redraws every row, e.g. after the selection changed, without reloading the items. */
+    fun rebind() = notifyItemRangeChanged(0, itemCount)
+
+    /** Whether some heading is shown expanded, so a heading picked up for a drag must be collapsed first. */
+    fun shouldCollapse(): Boolean = items.any { it is HeadingItem && !it.isCollapsed }
+
+    /** Rows are drawn compact while the content is zoomed out. */
+    @JvmField
+    var isCompact: Boolean = false
+
+    fun showCompact() {
+        if (!isCompact) {
+            isCompact = true
+            rebind()
+        }
+    }
+
+    fun showDefault() {
+        if (isCompact) {
+            isCompact = false
+            rebind()
+        }
+    }
+
     companion object {
         @JvmStatic
         fun replaceItems(adapter: BaseListAdapter, list: List<ListItem>) {

@@ -6,6 +6,7 @@ import app.json.JsonCodec
 import app.settings.PreferencesHelper
 import com.google.firebase.auth.UserInfo
 import com.prilera.core.data.c503.CurrentUser
+import com.prilera.model.XEvent
 import com.prilera.model.XList
 import com.prilera.model.XMembership
 import com.prilera.model.XTask
@@ -13,6 +14,7 @@ import com.prilera.model.XUser
 import com.prilera.model.type.ViewType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Holds the signed-in user and the current view, task and list. Each source is writable here and
@@ -35,6 +37,15 @@ class SessionState(context: Context) {
     val view = viewSource.asStateFlow()
     val task = taskSource.asStateFlow()
     val list = listSource.asStateFlow()
+
+    /** The signed-in user, from the first one on (no null while logged out). */
+    val primaryFlow = user.filterNotNull()
+
+    /** The current view, from the first one chosen. */
+    val secondaryFlow = view.filterNotNull()
+
+    /** The calendar event tapped in a content screen; null when none is. */
+    val selectedEvent: MutableStateFlow<XEvent?> = MutableStateFlow(null)
 
     init {
         this.context = context

@@ -23,7 +23,7 @@ class SpringEdgeEffect(
         // The super call comes first, so the platform edge effect still updates when springs are
         // disabled.
         super.onAbsorb(velocity)
-        if ((adapter is BaseListAdapter) && adapter.isSpringDisabled)
+        if ((adapter is BaseListAdapter) && adapter.isDragging)
             return
 
         (if (direction == RecyclerView.EdgeEffectFactory.DIRECTION_BOTTOM) -1 else 1).let {
@@ -41,7 +41,7 @@ class SpringEdgeEffect(
 
     override fun onPull(deltaDistance: Float) {
         super.onPull(deltaDistance)
-        if ((adapter is BaseListAdapter) && adapter.isSpringDisabled)
+        if ((adapter is BaseListAdapter) && adapter.isDragging)
             return
 
         translateItems(deltaDistance)
@@ -49,14 +49,14 @@ class SpringEdgeEffect(
 
     override fun onPull(deltaDistance: Float, displacement: Float) {
         super.onPull(deltaDistance, displacement)
-        if ((adapter is BaseListAdapter) && adapter.isSpringDisabled)
+        if ((adapter is BaseListAdapter) && adapter.isDragging)
             return
         translateItems(deltaDistance)
     }
 
     override fun onRelease() {
         super.onRelease()
-        if ((adapter is BaseListAdapter) && adapter.isSpringDisabled)
+        if ((adapter is BaseListAdapter) && adapter.isDragging)
             return
         for (i in 0 until recyclerView.childCount) {
             (recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as SpringViewHolder)

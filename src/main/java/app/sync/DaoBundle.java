@@ -2,7 +2,7 @@ package app.sync;
 
 import com.prilera.database.Database;
 
-import app.config.AppConfig;
+import app.core.AppConfig;
 import app.dao.DashboardCollapsedStateDao_Impl;
 import app.dao.DispatcherContext;
 import app.dao.ListQueries2;

@@ -11,7 +11,7 @@ import app.repository.CommandSource;
 import androidx.room.coroutines.FlowUtil;
 
 /**
- * Both flows are built once, in the constructor, from queryScope.database.
+ * Both flows are built once, in the constructor, from queryScope.db.
  */
 public final class SyncDao implements CommandSource {
     public final Database database;
@@ -25,7 +25,7 @@ public final class SyncDao implements CommandSource {
         this.queryScope = queryScope;
         this.commandStore = commandStore;
         // commandFlow is tied to the sync_command table, tokenFlow to the sync_token table.
-        this.commandFlow = FlowUtil.createFlow(queryScope.database, false, new String[]{"sync_command"}, new DatabaseQueries(6));
-        this.tokenFlow = j9.l_2.i(new j9.N_2(FlowUtil.createFlow(queryScope.database, false, new String[]{"sync_token"}, new DatabaseQueries(7)), 0));
+        this.commandFlow = FlowUtil.createFlow(queryScope.db, false, new String[]{"sync_command"}, new DatabaseQueries(6));
+        this.tokenFlow = kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(FlowUtil.createFlow(queryScope.db, false, new String[]{"sync_token"}, new DatabaseQueries(7)));
     }
 }

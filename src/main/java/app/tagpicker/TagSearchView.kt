@@ -26,7 +26,7 @@ import app.ui.listeners.ClickDispatcher
 import app.ui.listeners2.EditorActionDispatcher
 import app.ui.listeners2.FieldTextWatcher
 
-import app.callbacks.UpdateCallback
+import handlers.DataObserver
 
 import app.agenda.items.TagItem
 
@@ -35,7 +35,7 @@ import java.util.Locale
 
 class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
     private val updateRunnable =
-        UpdateCallback(this, 6)
+        DataObserver(this, 6)
 
     @JvmField
     val selectedIds = ArrayList<String>()
@@ -52,6 +52,8 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
     var onItemClicked: ((XTag) -> Unit)? = null
     @JvmField
     var onItemCallback: ((XTag) -> Unit)? = null
+    @JvmField
+    var onSearchChangedListener: ((String?) -> Unit)? = null
     @JvmField
     val inflater: LayoutInflater
 
@@ -110,7 +112,7 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
                         } else {
                             ""
                         }
-                    view.suggestion.setText(getCurrentQuery + str)
+                    view.title.setText(getCurrentQuery + str)
                 }
             }
         }
@@ -123,7 +125,7 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
         this.selectedIds.addAll(selectedIds)
         if (this.adapter.items.isEmpty()) {
             try {
-                this.adapter.k(this.updateRunnable)
+                this.adapter.registerAdapterDataObserver(this.updateRunnable)
             } catch (e: IllegalArgumentException) {
                 Timber.e(e)
             }

@@ -52,9 +52,9 @@ class TaskEditorCoroutine(
         // Only the part before the first ':' is looked up, so "abc:2" reads "abc". An id without
         // ':' is used whole.
         val id = fragment.task.id.substringBefore(":")
-        val dao = fragment.vm.service.taskDao
+        val dao = fragment.vm.service.appData
         // Reads without a transaction, in read-only mode.
-        val b = performSuspending(dao.database, true, false) { connection -> dao.readById(connection, id) }
+        val b = dao.getTask(id)
         fragment.events.post(NavigateBackEvent())
         fragment.currentState.setTask(b)
     }

@@ -1,5 +1,8 @@
 package app.viewmodel
 
+import app.db.queries.DatabaseAction
+import app.list.AppQueries
+import androidx.room.util.performSuspending
 import androidx.lifecycle.ViewModel
 import app.sync.CollapsedStateRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -17,4 +20,13 @@ class AreaViewModel @Inject constructor(private val service: CollapsedStateRepos
      * Loads all areas at once, independent of any name lookup.
      */
     suspend fun loadAreas() = service.extractAll()
+
+    /** The repository the heading editor writes through. */
+    val repository: CollapsedStateRepository get() = service
+
+    /** The number of headings in open lists, for the account screen's usage against the plan's limits. */
+    suspend fun count() = performSuspending(service.database, true, false, AppQueries(19)) as Long
+
+    /** The number of headings in the list with [listId], for the per-list heading limit. */
+    suspend fun countInList(listId: String?) = performSuspending(service.database, true, false, DatabaseAction(listId, 28)) as Long
 }

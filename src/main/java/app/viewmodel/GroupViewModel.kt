@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.list.AppQueries
+import androidx.room.util.performSuspending
 import androidx.lifecycle.ViewModel
 import app.sync.CacheDataSource
 import com.prilera.model.XGroup
@@ -31,4 +33,7 @@ class GroupViewModel @Inject constructor(private val service: CacheDataSource) :
             service.insert(group)
         }
     }
+
+    /** The number of groups, for the account screen's usage against the plan's limits. */
+    suspend fun count() = performSuspending(service.database, true, false, AppQueries(18)) as Long
 }

@@ -11,5 +11,5 @@ class NoteViewModel @Inject constructor(val repository: UserMembershipDao) :
     /**
      * Fetched once on first access, then reused by later reads.
      */
-    val items by lazy { repository.getItems() }
+    val items by lazy { repository.membershipFlow }
 }

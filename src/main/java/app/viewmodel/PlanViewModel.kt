@@ -9,8 +9,8 @@ import javax.inject.Inject
 class PlanViewModel @Inject constructor(private val repository: SyncDao) :
     ViewModel() {
     /**
-     * Each property calls getTasks separately on its own first access.
+     * Each property reads the pending sync commands' count separately on its own first access.
      */
-    val lazyFirst by lazy { repository.getTasks() }
-    val lazySecond by lazy { repository.getTasks() }
+    val lazyFirst by lazy { repository.commandFlow }
+    val lazySecond by lazy { repository.commandFlow }
 }

@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.dao.DatabaseQueries
+import androidx.room.util.performSuspending
 import androidx.lifecycle.ViewModel
 import app.sync.TagDao
 import com.prilera.model.XTag
@@ -36,4 +38,7 @@ class TagViewModel @Inject constructor(private val service: TagDao) :
             service.delete(tag)
         }
     }
+
+    /** The number of tags, for the account screen's usage against the plan's limits. */
+    suspend fun count() = performSuspending(service.database, true, false, DatabaseQueries(10)) as Long
 }

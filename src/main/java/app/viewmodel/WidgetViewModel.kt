@@ -9,6 +9,9 @@ import javax.inject.Inject
 @HiltViewModel
 class WidgetViewModel @Inject constructor(private val service: WidgetRepository) :
     ViewModel() {
+    /** The widget store, under the name the widget settings screen reads it by. */
+    val repository: WidgetRepository get() = service
+
     /**
      * No dispatcher switch: the insert runs in the caller's coroutine context.
      */

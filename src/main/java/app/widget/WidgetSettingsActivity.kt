@@ -26,7 +26,7 @@ abstract class WidgetSettingsActivity : AppCompatActivity(), HasDispatchingInjec
     @Inject
     lateinit var currentState: SessionState
 
-    private var widgetId: Int = 0
+    var widgetId: Int = 0
 
     private val binding by lazy {
         TitleRowBinding.inflate(layoutInflater)

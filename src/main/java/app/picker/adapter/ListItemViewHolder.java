@@ -14,7 +14,7 @@ extends SpringViewHolder {
         final ListHeaderHost pickerHost = (ListHeaderHost)pickerAdapter.host;
         // One listener class serves both views; mode 0 handles the header and mode 1 the close
         // button.
-        binding.headerLayout.setOnClickListener(new IconBadgeBindingBase(this, pickerAdapter, pickerHost, 0));
-        binding.closeButton.setOnClickListener(new IconBadgeBindingBase(this, pickerAdapter, pickerHost, 1));
+        binding.header.setOnClickListener(new IconBadgeBindingBase(this, pickerAdapter, pickerHost, 0));
+        binding.button.setOnClickListener(new IconBadgeBindingBase(this, pickerAdapter, pickerHost, 1));
     }
 }

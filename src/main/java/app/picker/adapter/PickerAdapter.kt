@@ -37,9 +37,9 @@ import app.datetimepicker.DateTimeViewHolder
 import app.calendar.DateTimeCalendarView
 import app.calendar.EventColorName
 import app.calendar.PickerViewHolder
-import datetimepickerview.ReminderItemState
+import calendar.LabelModel as ReminderItemState
 import app.calendar.ReminderViewHolder
-import events.DateTimeEvent
+import app.agenda.AgendaEvent as DateTimeEvent
 import grouppicker.GroupCreateViewHolder
 import grouppicker.GroupItemStyle
 import grouppicker.GroupPickerView
@@ -347,16 +347,16 @@ class PickerAdapter : Adapter<ViewHolder> {
       1 -> {
         val item = items[position] as ActionItem
         val binding = (holder as ListItemViewHolder).binding
-        binding.container.id = item.id
+        binding.header.id = item.id
         val bindingImpl = binding as ToolbarIconBinding
-        bindingImpl.model = ListHeaderItemModel(item)
-        synchronized(bindingImpl) { bindingImpl.dirtyFlags = bindingImpl.dirtyFlags or 1L }
+        bindingImpl.pickerState = ListHeaderItemModel(item)
+        synchronized(bindingImpl) { bindingImpl.mDirtyFlags = bindingImpl.mDirtyFlags or 1L }
         bindingImpl.notifyChange()
         bindingImpl.invalidateAll()
         // The cta row keeps its own drawable tint. Every other row is tinted with a color read
         // from the theme attribute.
         if (item.id != R.id.cta) {
-          val title = holder.binding.title
+          val title = holder.binding.text
           val context = (host as ListHeaderHost).context
           val array = context.obtainStyledAttributes(intArrayOf(R.attr.app_colorHeaderText))
           // If the attribute is unresolved, the color falls back to 0.
@@ -389,7 +389,7 @@ class PickerAdapter : Adapter<ViewHolder> {
           item,
           (host as ReminderPickerView).selectedDuration == item,
         )
-        synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
+        synchronized(binding) { binding.mDirtyFlags = binding.mDirtyFlags or 1L }
         binding.notifyChange()
         binding.invalidateAll()
         holder.binding.executePendingBindings()
@@ -400,7 +400,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         // selectedGroupId is also null.
         val item = items[position] as GroupItem?
         val binding = (holder as GroupViewHolder).binding
-        binding.model = GroupItemStyle(
+        binding.item = GroupItemStyle(
           (host as GroupPickerFragment).requireContext(),
           item?.group,
           (host as GroupPickerFragment).getSearchText(),
@@ -417,7 +417,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         // Same null handling as the GroupPickerFragment branch, against selectedId.
         val item = items[position] as GroupItem?
         val binding = (holder as GroupCreateViewHolder).binding
-        binding.model = GroupItemStyle(
+        binding.item = GroupItemStyle(
           (host as GroupPickerView).context,
           item?.group,
           GroupPickerView.queryOf(host as GroupPickerView),
@@ -459,7 +459,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         }
         // 0 and 8 are View.VISIBLE and View.GONE, so the create-new row hides this view.
         model.visibility = if (tag.parentId != "create-new") 0 else 8
-        binding.model = model
+        binding.item = model
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
         binding.notifyChange()
         binding.invalidateAll()

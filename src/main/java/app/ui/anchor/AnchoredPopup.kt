@@ -76,9 +76,13 @@ abstract class AnchoredPopup(context: Context, attrs: AttributeSet?, defStyleAtt
         currentExit.setAnimationListener(DismissAnimationListener(this))
 
         content.startAnimation(currentExit)
+        onDismiss()
     }
 
     open fun onShown() {}
+
+    /** Called when the popup starts to leave. */
+    open fun onDismiss() {}
 
     /**
      * Set popup view

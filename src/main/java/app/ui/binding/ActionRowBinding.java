@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.binding.BindingAdapters;
-import app.listpicker.LongBuffer;
+import listpicker.PickerItemModel;
 
 public final class ActionRowBinding extends ViewDataBinding {
     public final AppCompatTextView label;
@@ -26,7 +26,7 @@ public final class ActionRowBinding extends ViewDataBinding {
 
     public long dirtyFlags;
 
-    public LongBuffer item;
+    public PickerItemModel item;
 
     /**
      * Argument order differs from the other bindings here: view first, component last.
@@ -55,15 +55,14 @@ public final class ActionRowBinding extends ViewDataBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        LongBuffer item = this.item;
+        PickerItemModel item = this.item;
         // 0x3 is 0x1 | 0x2; u sets 0x2.
         if ((flags & 0x3L) != 0L && item != null) {
-            // data must be a String; any other non-null type throws ClassCastException.
-            text = (String) item.data;
-            sorted = item.sorted;
-            position = item.position;
-            // The label style comes from item.size.
-            backgroundRes = item.size;
+            text = item.getText();
+            sorted = item.getSelected();
+            position = item.getVisibility();
+            // The label colour comes from item.iconRes.
+            backgroundRes = item.getIconRes();
         } else {
             text = null;
             sorted = false;

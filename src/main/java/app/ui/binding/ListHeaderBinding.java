@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.dispatch2.ToStringHelper;
+import bindings.ListHeaderItemModel;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the header views together with a ToStringHelper state, which subclasses bind.
+ * Holds the header views together with a ListHeaderItemModel state, which subclasses bind.
  */
 public abstract class ListHeaderBinding extends ViewDataBinding {
 
     public static final int UNSET;
-    public ToStringHelper pickerState;
+    public ListHeaderItemModel pickerState;
     public final LinearLayout header;
     public final AppCompatImageButton button;
     public final AppCompatTextView text;

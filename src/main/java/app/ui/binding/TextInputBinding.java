@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public abstract class TextInputBinding extends ViewDataBinding {
 
-    public final IntegrationState includedLayout;
+    public final ProgressOnlyBinding includedLayout;
     public final LinearLayout container;
     public final AppCompatEditText input;
     public final AppCompatImageButton actionButton;
@@ -29,7 +29,7 @@ public abstract class TextInputBinding extends ViewDataBinding {
      * parameter and field names differ. The other four views keep matching names.
      */
     public TextInputBinding(DataBindingComponent bindingComponent, View root,
-                            AppCompatEditText input, IntegrationState progressLayout,
+                            AppCompatEditText input, ProgressOnlyBinding progressLayout,
                             LinearLayout container, AppCompatImageButton actionButton,
                             AppCompatTextView titleText, AppCompatTextView counterText) {
         super(bindingComponent, root, 1);

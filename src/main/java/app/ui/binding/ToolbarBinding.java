@@ -33,7 +33,7 @@ public abstract class ToolbarBinding extends ViewDataBinding {
 	 * ToolbarContentBinding forwards executePendingBindings, hasPendingBindings and invalidateAll
 	 * to this object.
 	 */
-	public final IntegrationState actionHandler;
+	public final ProgressOnlyBinding actionHandler;
 	public final AppCompatImageView logoImage;
 	public final AppCompatTextView subtitleText;
 	public final FrameLayout contentFrame;
@@ -48,7 +48,7 @@ public abstract class ToolbarBinding extends ViewDataBinding {
 		FLAGS_NONE = 0;
 	}
 
-	public ToolbarBinding(DataBindingComponent component, final View view, final AppCompatTextView titleText, final ConstraintLayout toolbarLayout, final IntegrationState actionHandler, final AppCompatImageView logoImage, final AppCompatTextView subtitleText, final FrameLayout contentFrame, final AppCompatTextView menuText, final AppCompatImageButton firstButton, final AppCompatImageButton secondButton, final AppCompatImageButton thirdButton, final AppCompatImageButton fourthButton, final FontTextView fontLabel) {
+	public ToolbarBinding(DataBindingComponent component, final View view, final AppCompatTextView titleText, final ConstraintLayout toolbarLayout, final ProgressOnlyBinding actionHandler, final AppCompatImageView logoImage, final AppCompatTextView subtitleText, final FrameLayout contentFrame, final AppCompatTextView menuText, final AppCompatImageButton firstButton, final AppCompatImageButton secondButton, final AppCompatImageButton thirdButton, final AppCompatImageButton fourthButton, final FontTextView fontLabel) {
 		super(component, view, 1);
 		this.titleText = titleText;
 		this.toolbarLayout = toolbarLayout;

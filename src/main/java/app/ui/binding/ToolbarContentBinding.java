@@ -39,7 +39,7 @@ public final class ToolbarContentBinding extends ToolbarBinding {
 		ToolbarContentBinding.viewIdMap.put(2131363012, 11);
 	}
 
-	public ToolbarContentBinding(final DataBindingComponent component, final View view, final AppCompatTextView appCompatTextView, final ConstraintLayout constraintLayout, final IntegrationState integrationState, final AppCompatImageView appCompatImageView, final AppCompatTextView appCompatTextView2, final FrameLayout frameLayout, final AppCompatTextView appCompatTextView3, final AppCompatImageButton appCompatImageButton, final AppCompatImageButton appCompatImageButton2, final AppCompatImageButton appCompatImageButton3, final AppCompatImageButton appCompatImageButton4, final FontTextView fontTextView) {
+	public ToolbarContentBinding(final DataBindingComponent component, final View view, final AppCompatTextView appCompatTextView, final ConstraintLayout constraintLayout, final ProgressOnlyBinding integrationState, final AppCompatImageView appCompatImageView, final AppCompatTextView appCompatTextView2, final FrameLayout frameLayout, final AppCompatTextView appCompatTextView3, final AppCompatImageButton appCompatImageButton, final AppCompatImageButton appCompatImageButton2, final AppCompatImageButton appCompatImageButton3, final AppCompatImageButton appCompatImageButton4, final FontTextView fontTextView) {
 		super(component, view, appCompatTextView, constraintLayout, integrationState, appCompatImageView, appCompatTextView2, frameLayout, appCompatTextView3, appCompatImageButton, appCompatImageButton2, appCompatImageButton3, appCompatImageButton4, fontTextView);
 	}
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.dispatch2.ToStringHelper;
+import bindings.ListHeaderItemModel;
 
 /**
  * Binding for a header row: a linear layout, an image button and a title text view that gets both
@@ -51,15 +51,15 @@ public final class ToolbarIconBinding extends ListHeaderBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ToStringHelper listHeader = this.pickerState;
+        ListHeaderItemModel listHeader = this.pickerState;
         // Bits 0 and 1 both trigger a rebind; u() sets bit 1, so a full refresh runs even without
         // a state change.
         long changedFlags = dirtyFlags & 3L;
         Drawable drawable;
         CharSequence charSequence;
         if (changedFlags != 0L && listHeader != null) {
-            drawable = (Drawable) listHeader.b;
-            charSequence = (CharSequence) listHeader.c;
+            drawable = listHeader.icon;
+            charSequence = listHeader.title;
         } else {
             drawable = null;
             charSequence = null;

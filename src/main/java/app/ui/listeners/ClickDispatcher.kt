@@ -222,8 +222,8 @@ class ClickDispatcher(
             }
 
             ACTION_SUBSCRIPTION_CLOSED -> (target as GetSubscribedActivity).finish()
-            ACTION_GROUP_CONFIRMED -> GroupEditorFragment.confirm(target as GroupEditorFragment, view)
-            ACTION_HEADING_CONFIRMED -> HeadingEditorFragment.confirm(target as HeadingEditorFragment, view)
+            ACTION_GROUP_CONFIRMED -> (target as GroupEditorFragment).confirm()
+            ACTION_HEADING_CONFIRMED -> (target as HeadingEditorFragment).onSaveClicked(view)
             ACTION_DURATION_CLEAR -> {
                 val picker = target as DurationPickerView
                 // Clearing means a zero duration. The picker redraws before the listener is told.
@@ -232,7 +232,7 @@ class ClickDispatcher(
                 picker.onDurationSelectedListener?.invoke(picker.duration)
             }
 
-            ACTION_REMINDER_CLEAR -> (target as ReminderPickerView).setReminder(null, true)
+            ACTION_REMINDER_CLEAR -> (target as ReminderPickerView).updateSelection(null, true)
             ACTION_GROUP_SELECT_CREATE -> (target as GroupPickerFragment).selectOrCreateGroup()
             ACTION_COVER_SEARCH -> (target as GroupPickerView).submitQuery()
             ACTION_ICON_CATEGORY_SHOW -> IconPickerView.showCategoryPopup(target as IconPickerView)
@@ -259,7 +259,7 @@ class ClickDispatcher(
             ACTION_VIEW_SELECTED -> (target as SearchFragment).postResetEvent()
             ACTION_EMPTY_STATE -> (target as TagSearchView).submitQuery()
             ACTION_MONTH_LABEL_CLICKED -> {
-                (target as CalendarView2).onMonthClickListener?.invoke(view)
+                (target as CalendarView2).let { it.onMonthClickListener?.invoke(it.getDate()) }
             }
 
             ACTION_CLEAR_TEXT -> {

@@ -3,7 +3,6 @@ package app.ui.listeners2
 import android.view.KeyEvent
 import android.widget.TextView
 import app.search.SearchView
-import app.ui.binding.SearchBarBinding
 import com.prilera.core.component.groupeditor.GroupEditorFragment
 import com.prilera.core.component.headingeditor.HeadingEditorFragment
 import com.prilera.core.component.listeditor.ListEditorFragment
@@ -22,8 +21,8 @@ import app.tagpicker.TagSearchView
 class EditorActionDispatcher(val target: Any, val kind: Int) : TextView.OnEditorActionListener {
     override fun onEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
         when (kind) {
-            0 -> return GroupEditorFragment.onEditorAction(target as GroupEditorFragment, textView, i, keyEvent)
-            1 -> return HeadingEditorFragment.handleEditorAction(target as HeadingEditorFragment, textView, i, keyEvent)
+            0 -> return (target as GroupEditorFragment).onEditorAction(i, keyEvent)
+            1 -> return (target as HeadingEditorFragment).handleEditorAction(textView, i, keyEvent)
             2 -> {
                 val gp = target as GroupPickerFragment
                 // Accepts IME action 6 (IME_ACTION_DONE), or a key-down event (action 0) for Enter
@@ -45,18 +44,18 @@ class EditorActionDispatcher(val target: Any, val kind: Int) : TextView.OnEditor
                 ) gp2.submitQuery()
                 return true
             }
-            4 -> return ListEditorFragment.onNameEditorAction(target as ListEditorFragment, textView, i, keyEvent)
+            4 -> return (target as ListEditorFragment).onNameEditorAction(textView!!, i, keyEvent)
             5 -> {
                 val lh = target as ListHeadingPickerFragment
                 if (i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) {
-                    if (lh.binding!!.header.button.isEnabled) lh.selectItem()
+                    if (lh.binding.search.button.isEnabled) lh.selectItem()
                 }
                 return true
             }
             6 -> {
                 val sv = target as SearchView
                 if ((i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) &&
-                    (sv.binding.header as SearchBarBinding).button.isEnabled
+                    sv.binding.searchBar.button.isEnabled
                 ) sv.openSelected()
                 return true
             }

@@ -2,11 +2,9 @@ package app.ui.listeners2
 
 import android.text.Editable
 import android.text.TextWatcher
+import app.agenda.items.ListItem2
 import app.datetime.ColorUtils
-import app.list.ListContentViewModel
 import app.search.SearchView
-import app.ui.binding.SearchBarBinding
-import app.viewmodel.GroupViewModel
 import com.prilera.core.component.groupeditor.GroupEditorFragment
 import com.prilera.core.component.headingeditor.HeadingEditorFragment
 import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
@@ -34,17 +32,16 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
             }
             4 -> {
                 val f = target as ListHeadingPickerFragment
-                f.binding!!.header.message.setText(null as String?)
                 // A fresh random color name is picked before every change, so the new item's list
                 // color changes with each keystroke.
-                f.createNewItem = f.createNewItem.withList(
+                f.createNewItem = ListItem2(
                     f.createNewItem.list.copy(color = ColorUtils.randomColorName(f.resources))
                 )
             }
             5 -> {
                 val v = target as SearchView
-                (v.binding.header as SearchBarBinding).title.setText(null as String?)
-                v.createNewItem = v.createNewItem.withList(
+                v.binding.searchBar.title.setText(null as String?)
+                v.createNewItem = ListItem2(
                     v.createNewItem.list.copy(color = ColorUtils.randomColorName(v.resources))
                 )
             }
@@ -80,30 +77,24 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
             }
             2 -> {
                 val f = target as GroupPickerFragment
-                val vm = f.viewModel.value as GroupViewModel
-                val text = editable.toString()
-                // Writes the query only when it differs from vm.query.i(), so the same text again
-                // leaves the query untouched.
-                if (vm.query.i() != text) vm.query.j(text)
+                f.viewModel.search(editable?.toString())
             }
             3 -> {
                 val v = target as GroupPickerView
-                // Nothing happens when onQueryChanged is null.
-                v.onQueryChanged?.invoke(editable.toString())
+                // Nothing happens when onSearchChangedListener is null.
+                v.onSearchChangedListener?.invoke(editable.toString())
             }
             4 -> {
                 val f = target as ListHeadingPickerFragment
-                val vm = f.viewModel.value as ListContentViewModel
-                val text = editable.toString()
-                if (vm.query.i() != text) vm.query.j(text)
+                f.viewModel.search(editable?.toString())
             }
             5 -> {
                 val v = target as SearchView
-                v.onQueryChanged?.invoke(editable.toString())
+                v.onSearchChangedListener?.invoke(editable.toString())
             }
             6 -> {
                 val v = target as TagSearchView
-                v.onQueryChanged?.invoke(editable.toString())
+                v.onSearchChangedListener?.invoke(editable.toString())
             }
             else -> (target as SendChannel<CharSequence?>).trySend(editable?.toString() ?: "")
         }

@@ -1,13 +1,14 @@
 package com.prilera.core.component.content
 
-import app.ui.binding.ConfirmDialogBinding
+import com.prilera.model.XList
+import databinding.LogListDialogBinding
 import app.dialogs.OptionsDialog
 
 /** Confirms the delete dialog and runs the undoable job selected by [action]. */
 class ContentDeleteDialogAction(
-    private val checkBox: ConfirmDialogBinding,
+    private val checkBox: LogListDialogBinding,
     private val fragment: ContentListFragment,
-    private val items: ArrayList<Any>,
+    private val items: List<XList>,
     private val action: Int
 ) : (OptionsDialog) -> Unit {
 
@@ -18,12 +19,12 @@ class ContentDeleteDialogAction(
     override fun invoke(dialog: OptionsDialog) {
         when (action) {
             0 -> {
-                val deleteLogbook = checkBox.checkbox.isChecked
+                val deleteLogbook = checkBox.firstOption.isChecked
                 val items = items
                 // items.size is passed twice: once to pick the plural form, once as the format
                 // argument. For example, 3 items selects the "other" form and fills in "3".
                 fragment.execute(
-                    ClearListsJob(items, fragment, deleteLogbook, null),
+                    ClearListsJob(fragment, ArrayList(items), deleteLogbook)::updateLists,
                     fragment.resources.getQuantityString(2131886101, items.size, items.size),
                     fragment.getString(2132029892),
                     ContentSupplier(fragment, 19)
@@ -31,10 +32,10 @@ class ContentDeleteDialogAction(
                 dialog.dismiss()
             }
             else -> {
-                val deleteLogbook = checkBox.checkbox.isChecked
+                val deleteLogbook = checkBox.firstOption.isChecked
                 val items = items
                 fragment.execute(
-                    ClearListsJob(fragment, items, deleteLogbook, null),
+                    ClearListsJob(fragment, ArrayList(items), deleteLogbook)::updateItemsByType,
                     fragment.resources.getQuantityString(2131886100, items.size, items.size),
                     fragment.getString(2132029892),
                     ContentSupplier(fragment, 20)

@@ -1,6 +1,5 @@
 package com.prilera.core.component.content
 
-import I8.k
 import action.CompleteListListener
 import action.DeleteConfirmListener
 import app.selection.BaseListAdapter as ItemAdapter
@@ -31,7 +30,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.setTextAnimated
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import app.feature.AccessChecks
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.getkeepsafe.taptargetview.TapTarget
@@ -43,6 +42,7 @@ import com.prilera.core.component.main.MainFragment
 import com.prilera.core.component.settings.Setting
 import com.prilera.core.component.settings.SettingChangedEvent
 import com.prilera.core.component.taskeditor.TaskEditorActivity
+import com.prilera.core.component.taskeditor.start
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.core.ui.component.fab.Fab
 import com.prilera.model.XDateTime
@@ -54,11 +54,17 @@ import com.prilera.model.type.FlexibleTimeType
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
-import common.ChartValueFormatter
+import app.dashboard.AxisLabelFormatter as ChartValueFormatter
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import common.ExecuteBlock
 import common.FabLongClickListener
 import common.HeadingBlock
-import common.PopupDismissListener
 import app.core.AppConfig
 import app.feature.Feature
 import databinding.BoardBinding
@@ -66,28 +72,28 @@ import databinding.ContentFragmentBinding
 import databinding.LogListDialogBinding
 import databinding.TagChipBinding
 import databinding.UserMenuBinding
-import app.datetimepicker.DateTimePickerDialogFragment
+import app.datetimepicker.DateTimePickerDialogFactory
 import app.datetimepicker.PickerResultEvent as DateTimePickerEvent
-import device.DeviceInfo
+import device.isTablet
 import dialog.DialogBuilder
 import app.di3.ContentFragment
-import grouppicker.GroupPickerDialogFragment
-import grouppicker.GroupPickerEvent
+import grouppicker.DismissOnEventFragment as GroupPickerDialogFragment
+import grouppicker.GroupSelectedEvent as GroupPickerEvent
 import types.HeadingType
 import jobs.ReorderJob
 import jobs.SelectionJob
 import kotlinx.coroutines.launch
 import layout.RootLayout
-import listheadingpicker.ListHeadingPickerDialogFragment
-import listheadingpicker.ListHeadingPickerEvent
-import listview.ListViewModel
+import app.listpicker.EventDismissDialog as ListHeadingPickerDialogFragment
+import picker.ListHeadingPicked as ListHeadingPickerEvent
+import app.list.ListContentViewModel as ListViewModel
 import menu.MenuItemClickListener
-import app.agenda.items.ItemCounts as XCount
+import model.XCount
 import app.agenda.items.EventItem as XEventItem
 import app.agenda.items.HeadingItem as XHeadingItem
 import app.agenda.items.ListItem as XItem
 import app.agenda.items.ListItem2 as XListItem
-import model.XStat
+import app.agenda.items.StatCompletionByDate as XStat
 import app.agenda.items.TaskItem as XTaskItem
 import app.agenda.items.YearMonthItem as XToggleItem
 import app.agenda.items.ViewItem as XViewItem
@@ -96,36 +102,36 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import scroll.ScrollListener
 import selection.ClearSelectionEvent
-import selection.HideFabEvent
-import selection.SelectionChangedEvent
+import main.FabEvent as HideFabEvent
+import main.SelectionEvent as SelectionChangedEvent
 import service.LaunchBlock
 import app.home.PopService
 import app.home.VibratorService
-import showcase.ShowcaseEvent
+import app.events.OnboardingDismissedEvent as ShowcaseEvent
 import app.session.SessionState
 import app.session.CurrentView
-import stats.StatsEntries
+import app.charts.DateBarChartFiller as StatsEntries
 import com.prilera.core.worker.SyncEvent
 import task.isLogged
 import task.isOpen
 import task.isTrackable
 import ui.MoveAction
-import ui.PremiumUpgrade
-import ui.Showcase
+import common.ActivityHelper
+import app.dialogs.ShowcasePrefs
 import app.dialogs.SheetStatePair
 import ui.TagChipClickListener
 import undo.UndoMove
 import usermenu.UserMenuEvent
 import util.BoardPageTransformer
 import app.datetime.DateFormats
-import util.MenuState
-import util.TagColors
+import app.datetime.SortMenuState as MenuState
+import app.datetime.ColorUtils as TagColors
 import utils.ToastUtils as Toasts
 import app.viewmodel.GroupViewModel
-import viewmodel.HeadingViewModel
+import app.viewmodel.AreaViewModel as HeadingViewModel
 import sync.SyncViewModel
 import app.viewmodel.TagViewModel
-import viewmodel.TaskViewModel
+import app.viewmodel.TagQueryViewModel as TaskViewModel
 import zoom.ZoomEvent
 import java.time.Duration
 import java.time.LocalDate
@@ -217,7 +223,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
     private val groupVm: GroupViewModel by activityViewModels { factory }
 
-    private val listVm: ListViewModel by activityViewModels { factory }
+    val listVm: ListViewModel by activityViewModels { factory }
 
     private val headingVm: HeadingViewModel by activityViewModels { factory }
 
@@ -314,15 +320,15 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      */
     suspend fun newHeading() {
         val limits = currentUser.membership.limits
-        if (headingVm.countAll() >= limits.maxHeadings) {
+        if (headingVm.count() >= limits.maxHeadings) {
             vibratorService.vibrate()
             Toasts.show(requireContext(), getString(2132030038, limits.maxHeadings))
             return
         }
 
-        if (headingVm.countInList(currentList?.id) >= config.remoteConfig.e("maximum_headings_per_list")) {
+        if (headingVm.countInList(currentList?.id) >= config.remoteConfig.getLong("maximum_headings_per_list")) {
             vibratorService.vibrate()
-            Toasts.show(requireContext(), getString(2132030034, config.remoteConfig.e("maximum_headings_per_list")))
+            Toasts.show(requireContext(), getString(2132030034, config.remoteConfig.getLong("maximum_headings_per_list")))
             return
         }
 
@@ -336,7 +342,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      */
     suspend fun newList(group: XGroup? = null) {
         val limits = currentUser.membership.limits
-        if (listVm.countAll() >= limits.maxLists) {
+        if (listVm.count() >= limits.maxLists) {
             vibratorService.vibrate()
             Toasts.show(requireContext(), getString(2132030039, limits.maxLists))
             return
@@ -357,7 +363,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      */
     suspend fun newTask(list: XList? = null, heading: XHeading? = null, date: LocalDate? = null, flexibleTime: FlexibleTimeType? = null) {
         val limits = currentUser.membership.limits
-        if (taskVm.countAll() >= limits.maxTasks) {
+        if (taskVm.count() >= limits.maxTasks) {
             vibratorService.vibrate()
             Toasts.show(requireContext(), getString(2132030040, limits.maxTasks))
             return
@@ -378,7 +384,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      * and every remaining chip is rebound by index. Example: 5 chips for 3 tags removes two at
      * index 0, then binds chips 0..2.
      */
-    private fun updateFilterBy(tags: List<String>) {
+    fun updateFilterBy(tags: List<String>) {
         val childCount = menu.binding.actionFilterByTags.childCount
         if (childCount < tags.size) {
             repeat(tags.size - childCount) {
@@ -391,7 +397,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         }
 
         tags.forEachIndexed { i, tag ->
-            val color = TagColors.getColor(resources, tag)
+            val color = TagColors.pickTagColor(resources, tag)
             val chip = TagChipBinding.bind(menu.binding.actionFilterByTags.getChildAt(i))
             val tv = chip.root
             tv.compoundDrawableTintList = ColorStateList.valueOf(color)
@@ -402,7 +408,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         }
     }
 
-    private fun updateItems(newItems: List<XItem>) {
+    fun updateItems(newItems: List<XItem>) {
         // Kept so other code can read the items currently shown.
         board = newItems
 
@@ -439,7 +445,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      * types throw.
      */
     override fun longClick(item: XItem): Boolean {
-        if (!item.canSelect()) return false
+        if (!item.isSelectable) return false
 
         return when (item) {
             is XListItem -> {
@@ -450,7 +456,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 // A heading is stored in the selection in its collapsed form. When the adapter
                 // asks to collapse, the heading block runs with clearSelection = false so the
                 // selection just made survives.
-                vm.select(if (!item.isCollapsed) item.copy(isCollapsed = true) else item)
+                vm.select(if (!item.isCollapsed) XHeadingItem(item.heading, item.isSelectable, item.isSwipeable, item.isDraggable, item.isDroppable, true) else item)
                 if (adapter.shouldCollapse()) {
                     execute(HeadingBlock(this, null, 1), clearSelection = false)
                 }
@@ -470,7 +476,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         // While a selection exists, a click toggles membership instead of opening the item. Items
         // that cannot be selected ignore the click.
         if (vm.hasSelected()) {
-            if (item.canSelect()) vm.toggle(item)
+            if (item.isSelectable) vm.toggle(item)
             return
         }
 
@@ -564,7 +570,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
     /**
      * Inbox, Today and Upcoming skip the list check. A Tasks view needs a current list (the !!
-     * throws without one) that passes k.s. Every other view returns false. After that, only the
+     * throws without one) that is open. Every other view returns false. After that, only the
      * heading types listed here allow adding.
      */
     override fun canAdd(item: XHeadingItem): Boolean {
@@ -574,7 +580,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             if (viewItem.viewType != ViewType.TASKS) {
                 return false
             }
-            if (!k.s(currentList!!)) {
+            if (!currentList!!.isOpen()) {
                 return false
             }
         }
@@ -772,14 +778,14 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         val fabLayout = binding.fabLayout
         // The showcase runs once. It is marked shown before it starts, so a second event never
         // replays it.
-        if (Showcase.isShown(activity, "sc_tap_to_add_a_task")) {
+        if (ShowcasePrefs.isShowcaseShown(activity, "sc_tap_to_add_a_task")) {
             return
         }
-        Showcase.setShown(activity, "sc_tap_to_add_a_task")
+        ShowcasePrefs.markShowcaseShown(activity, "sc_tap_to_add_a_task")
 
         // Small screens get a two-step sequence, FAB then logo, started only if not already
         // running. Large screens show just the FAB target.
-        if (!DeviceInfo.isLargeScreen(activity)) {
+        if (!activity.isTablet) {
             val sequence = TapTargetSequence(activity)
 
             val fabTarget = TapTarget.forView(fabLayout.fab as Fab, activity.getString(2132029918), activity.getString(2132029945))
@@ -1005,12 +1011,12 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         binding.header.subtitle.setTextAnimated(description)
     }
 
-    private fun updateSyncedOn(dateTime: LocalDateTime) {
+    fun updateSyncedOn(dateTime: LocalDateTime) {
         userMenuBinding.syncedOn.text = getString(2132029930, DateFormats.formatDateTime(dateTime))
         (userMenuBinding.syncIcon.background as AnimatedVectorDrawable).stop()
     }
 
-    private fun updateSelectedTags(selectedTags: List<String>) {
+    fun updateSelectedTags(selectedTags: List<String>) {
         // Writes back to the view model only when the list differs. The header chips are rebuilt
         // from scratch every time.
         if (vm.tags.value != selectedTags) {
@@ -1020,7 +1026,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         binding.header.tags.removeAllViews()
 
         selectedTags.forEach { tag ->
-            val color = TagColors.getColor(resources, tag)
+            val color = TagColors.pickTagColor(resources, tag)
             val tv = TagChipBinding.inflate(layoutInflater).root
             tv.compoundDrawableTintList = ColorStateList.valueOf(color)
             tv.tag = tag
@@ -1033,74 +1039,72 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         updateFilterTags()
     }
 
-    private fun updateStats(statsData: List<XStat>) {
-        val stats = statsData.associate { it.date to Pair(it.completed, it.pending) }
+    fun updateStats(statsData: List<XStat>) {
+        val stats = statsData.associate { it.date to Pair(it.completed, it.canceled) }
 
         // The window is today plus the six days before it. Example: on the 10th it covers the 4th
         // to the 10th, seven days.
         val endDate = LocalDate.now()
         val startDate = endDate.minusDays(6)
 
-        val totalEntries = ArrayList<Any>()
-        StatsEntries.addTotalEntries(startDate, endDate, stats, totalEntries)
+        val totalEntries = ArrayList<Entry>()
+        StatsEntries.fillLineEntries(startDate, endDate, stats, totalEntries)
 
-        val completedBarEntries = ArrayList<Any>()
-        val completedLineEntries = ArrayList<Any>()
-        val pendingBarEntries = ArrayList<Any>()
-        val pendingLineEntries = ArrayList<Any>()
+        val completedBarEntries = ArrayList<BarEntry>()
+        val completedLineEntries = ArrayList<Entry>()
+        val pendingBarEntries = ArrayList<BarEntry>()
+        val pendingLineEntries = ArrayList<Entry>()
 
-        val result = StatsEntries.addEntries(startDate, endDate, stats, completedBarEntries, completedLineEntries, pendingBarEntries, pendingLineEntries)
+        val result = StatsEntries.fillBarEntries(startDate, endDate, stats, completedBarEntries, completedLineEntries, pendingBarEntries, pendingLineEntries)
 
-        val completedBars = Q2.b_2(completedBarEntries)
-        completedBars.k(ContextCompat.getColor(requireContext(), 2131099732))
+        val completedBars = BarDataSet(completedBarEntries, "")
+        completedBars.color = ContextCompat.getColor(requireContext(), 2131099732)
 
-        val pendingBars = Q2.b_2(pendingBarEntries)
-        pendingBars.k(ContextCompat.getColor(requireContext(), 2131099701))
+        val pendingBars = BarDataSet(pendingBarEntries, "")
+        pendingBars.color = ContextCompat.getColor(requireContext(), 2131099701)
 
-        val barData = Q2.a_2(completedBars, pendingBars)
-        barData.j = 0.3f
-        barData.k(ResourcesCompat.getFont(requireContext(), 2131296261))
+        val barData = BarData(completedBars, pendingBars)
+        barData.barWidth = 0.3f
+        barData.setValueTypeface(ResourcesCompat.getFont(requireContext(), 2131296261))
         val typedArray = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorSecondaryText))
         val textColor = typedArray.getInt(0, 0)
         typedArray.recycle()
-        barData.j(textColor)
-        barData.i(ChartValueFormatter(3))
+        barData.setValueTextColor(textColor)
+        barData.setValueFormatter(ChartValueFormatter(3))
 
-        val totalLine = Q2.m_2(totalEntries)
-        totalLine.k(ContextCompat.getColor(requireContext(), 2131099679))
-        totalLine.D = false
-        totalLine.f = false
-        totalLine.w = 4
+        val totalLine = LineDataSet(totalEntries, "")
+        totalLine.color = ContextCompat.getColor(requireContext(), 2131099679)
+        totalLine.setDrawCircles(false)
+        totalLine.setDrawValues(false)
+        totalLine.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
 
-        val completedLine = Q2.m_2(completedLineEntries)
-        completedLine.k(0)
-        completedLine.D = false
-        completedLine.f = false
-        completedLine.v = true
-        completedLine.t = 40
-        completedLine.s = completedBars.d()
-        completedLine.w = 4
-        completedLine.l()
+        val completedLine = LineDataSet(completedLineEntries, "")
+        completedLine.color = 0
+        completedLine.setDrawCircles(false)
+        completedLine.setDrawValues(false)
+        completedLine.setDrawFilled(true)
+        completedLine.fillAlpha = 40
+        completedLine.fillColor = completedBars.color
+        completedLine.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
+        completedLine.lineWidth = 0f
 
-        val pendingLine = Q2.m_2(pendingLineEntries)
-        pendingLine.k(0)
-        pendingLine.D = false
-        pendingLine.f = false
-        pendingLine.v = true
-        pendingLine.t = 40
-        pendingLine.s = pendingBars.d()
-        pendingLine.w = 4
-        pendingLine.l()
+        val pendingLine = LineDataSet(pendingLineEntries, "")
+        pendingLine.color = 0
+        pendingLine.setDrawCircles(false)
+        pendingLine.setDrawValues(false)
+        pendingLine.setDrawFilled(true)
+        pendingLine.fillAlpha = 40
+        pendingLine.fillColor = pendingBars.color
+        pendingLine.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
+        pendingLine.lineWidth = 0f
 
-        val lineData = Q2.l_2(completedLine, pendingLine, totalLine)
+        val lineData = LineData(completedLine, pendingLine, totalLine)
 
-        val data = Q2.i_2()
-        data.k = barData
-        data.h()
-        data.j = lineData
-        data.h()
+        val data = CombinedData()
+        data.setData(barData)
+        data.setData(lineData)
 
-        userMenuBinding.chart.setData(data)
+        userMenuBinding.chart.data = data
         userMenuBinding.chart.invalidate()
 
         // The totals returned by StatsEntries are shown as whole numbers.
@@ -1112,7 +1116,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      * Each received user replaces the stored one, even in layouts without the header user view.
      * onUserUpdated is always called at the end.
      */
-    private fun updateUser(user: CurrentUser) {
+    fun updateUser(user: CurrentUser) {
         currentUser = user
 
         if (binding.header.user != null) {
@@ -1129,25 +1133,25 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
                 Glide.with(requireContext())
                     .load(avatarUrl)
-                    .m(2131231378)
+                    .placeholder(2131231378)
                     .into(binding.header.avatar!!)
             }
 
             // The checks run in a fixed order and the first match wins, so a user matching several
             // of them gets the first one's color. The membership block below uses the same order.
             binding.header.avatar!!.borderColor = ContextCompat.getColor(requireContext(), when {
-                c_2.m(currentUser) -> 2131100579
-                c_2.n(currentUser) -> 2131100589
-                c_2.k(currentUser) -> 2131099684
-                c_2.l(currentUser) -> 2131100577
+                AccessChecks.isPremium(currentUser) -> 2131100579
+                AccessChecks.isPro(currentUser) -> 2131100589
+                AccessChecks.isBasic(currentUser) -> 2131099684
+                AccessChecks.isPlus(currentUser) -> 2131100577
                 else -> 2131099847
             })
 
-            userMenuBinding.upgrade.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
-            userMenuBinding.upgradeDivider.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
+            userMenuBinding.upgrade.visibility = if (!AccessChecks.isPremium(currentUser)) View.VISIBLE else View.GONE
+            userMenuBinding.upgradeDivider.visibility = if (!AccessChecks.isPremium(currentUser)) View.VISIBLE else View.GONE
 
             when {
-                c_2.m(currentUser) -> {
+                AccessChecks.isPremium(currentUser) -> {
                     userMenuBinding.membership.text = getString(2132029746)
                     userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100579)
                     userMenuBinding.membershipIcon.setImageResource(2131231268)
@@ -1156,7 +1160,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                     binding.header.badge!!.setImageResource(2131231268)
                     binding.header.badge!!.visibility = View.VISIBLE
                 }
-                c_2.n(currentUser) -> {
+                AccessChecks.isPro(currentUser) -> {
                     userMenuBinding.membership.text = getString(2132029752)
                     userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100589)
                     userMenuBinding.membershipIcon.setImageResource(2131231275)
@@ -1165,7 +1169,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                     binding.header.badge!!.setImageResource(2131231275)
                     binding.header.badge!!.visibility = View.VISIBLE
                 }
-                c_2.k(currentUser) -> {
+                AccessChecks.isBasic(currentUser) -> {
                     userMenuBinding.membership.text = getString(2132017213)
                     userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131099684)
                     userMenuBinding.membershipIcon.setImageResource(2131231051)
@@ -1174,7 +1178,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                     binding.header.badge!!.setImageResource(2131231051)
                     binding.header.badge!!.visibility = View.VISIBLE
                 }
-                c_2.l(currentUser) -> {
+                AccessChecks.isPlus(currentUser) -> {
                     userMenuBinding.membership.text = getString(2132029736)
                     userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100577)
                     userMenuBinding.membershipIcon.setImageResource(0)
@@ -1202,7 +1206,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      * The selection is cleared only when switching to a different view. The first view (none
      * before it) keeps whatever is selected.
      */
-    private fun updateView(view: CurrentView) {
+    fun updateView(view: CurrentView) {
         val current = currentView
         if (current != null && current != view) {
             vm.clearSelection()
@@ -1221,7 +1225,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
      * The adapter field is what updateItems, resetSwipedItem and the event handlers use, so it is
      * switched together with the layout.
      */
-    private fun updateViewAs(viewAs: ViewAsType) {
+    fun updateViewAs(viewAs: ViewAsType) {
         when (viewAs) {
             ViewAsType.LIST -> {
                 adapter = asListAdapter
@@ -1261,29 +1265,29 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         userMenuBinding.email.text = currentUser.email
         userMenuBinding.avatar.setImageDrawable(binding.header.avatar!!.drawable)
 
-        userMenuBinding.upgrade.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
-        userMenuBinding.upgradeDivider.visibility = if (!c_2.m(currentUser)) View.VISIBLE else View.GONE
+        userMenuBinding.upgrade.visibility = if (!AccessChecks.isPremium(currentUser)) View.VISIBLE else View.GONE
+        userMenuBinding.upgradeDivider.visibility = if (!AccessChecks.isPremium(currentUser)) View.VISIBLE else View.GONE
 
         when {
-            c_2.m(currentUser) -> {
+            AccessChecks.isPremium(currentUser) -> {
                 userMenuBinding.membership.text = getString(2132029746)
                 userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100579)
                 userMenuBinding.membershipIcon.setImageResource(2131231268)
                 userMenuBinding.membershipIcon.visibility = View.VISIBLE
             }
-            c_2.n(currentUser) -> {
+            AccessChecks.isPro(currentUser) -> {
                 userMenuBinding.membership.text = getString(2132029752)
                 userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100589)
                 userMenuBinding.membershipIcon.setImageResource(2131231275)
                 userMenuBinding.membershipIcon.visibility = View.VISIBLE
             }
-            c_2.k(currentUser) -> {
+            AccessChecks.isBasic(currentUser) -> {
                 userMenuBinding.membership.text = getString(2132017213)
                 userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131099684)
                 userMenuBinding.membershipIcon.setImageResource(2131231051)
                 userMenuBinding.membershipIcon.visibility = View.VISIBLE
             }
-            c_2.l(currentUser) -> {
+            AccessChecks.isPlus(currentUser) -> {
                 userMenuBinding.membership.text = getString(2132029736)
                 userMenuBinding.avatar.borderColor = ContextCompat.getColor(requireContext(), 2131100577)
                 userMenuBinding.membershipIcon.setImageResource(0)
@@ -1320,42 +1324,42 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         window.width = resources.getDimensionPixelSize(2131166131)
 
         userMenuBinding.profile.setOnClickListener(ContentPopupClickListener(window, this))
-        userMenuBinding.avatar.setOnClickListener(PopupDismissListener(window, 1))
+        userMenuBinding.avatar.setOnClickListener({ window.dismiss() })
 
         val borderArray = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorBorder))
         val borderColor = borderArray.getInt(0, 0)
         borderArray.recycle()
 
-        userMenuBinding.chart.legend.a = false
-        userMenuBinding.chart.description.a = false
+        userMenuBinding.chart.legend.isEnabled = false
+        userMenuBinding.chart.description.isEnabled = false
         userMenuBinding.chart.setDrawGridBackground(false)
         userMenuBinding.chart.setTouchEnabled(false)
         userMenuBinding.chart.setScaleEnabled(false)
         userMenuBinding.chart.setDrawBorders(true)
         userMenuBinding.chart.setBorderColor(borderColor)
         userMenuBinding.chart.setBorderWidth(0.5f)
-        userMenuBinding.chart.xAxis.d(7)
-        userMenuBinding.chart.xAxis.h = borderColor
-        userMenuBinding.chart.xAxis.d = ResourcesCompat.getFont(requireContext(), 2131296261)
+        userMenuBinding.chart.xAxis.setLabelCount(7)
+        userMenuBinding.chart.xAxis.gridColor = borderColor
+        userMenuBinding.chart.xAxis.typeface = ResourcesCompat.getFont(requireContext(), 2131296261)
         val labelArray = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorSecondaryText))
         val labelColor = labelArray.getInt(0, 0)
         labelArray.recycle()
-        userMenuBinding.chart.xAxis.f = labelColor
+        userMenuBinding.chart.xAxis.textColor = labelColor
         val xAxis = userMenuBinding.chart.xAxis
-        xAxis.p = 1.0f
-        xAxis.q = true
-        userMenuBinding.chart.xAxis.g = ChartValueFormatter(2)
-        userMenuBinding.chart.xAxis.s = false
-        userMenuBinding.chart.xAxis.r = false
-        userMenuBinding.chart.axisLeft.B = true
-        userMenuBinding.chart.axisLeft.t = false
-        userMenuBinding.chart.axisLeft.s = false
-        userMenuBinding.chart.axisLeft.r = false
-        userMenuBinding.chart.axisLeft.E = 20.0f
-        userMenuBinding.chart.axisLeft.F = 20.0f
-        userMenuBinding.chart.axisLeft.C = borderColor
-        userMenuBinding.chart.axisLeft.D = X2.f_2.c(0.8f)
-        userMenuBinding.chart.axisRight.a = false
+        xAxis.granularity = 1.0f
+        xAxis.isGranularityEnabled = true
+        userMenuBinding.chart.xAxis.valueFormatter = ChartValueFormatter(2)
+        userMenuBinding.chart.xAxis.setDrawGridLines(false)
+        userMenuBinding.chart.xAxis.setDrawAxisLine(false)
+        userMenuBinding.chart.axisLeft.setDrawZeroLine(true)
+        userMenuBinding.chart.axisLeft.setDrawLabels(false)
+        userMenuBinding.chart.axisLeft.setDrawGridLines(false)
+        userMenuBinding.chart.axisLeft.setDrawAxisLine(false)
+        userMenuBinding.chart.axisLeft.spaceTop = 20.0f
+        userMenuBinding.chart.axisLeft.spaceBottom = 20.0f
+        userMenuBinding.chart.axisLeft.zeroLineColor = borderColor
+        userMenuBinding.chart.axisLeft.zeroLineWidth = 0.8f
+        userMenuBinding.chart.axisRight.isEnabled = false
 
         userMenuBinding.sync.setOnClickListener(ContentPopupClickListener(this, window, 1))
         userMenuBinding.tags?.setOnClickListener(ContentPopupClickListener(this, window, 2))
@@ -1406,10 +1410,10 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 // so one non-matching item hides the action. A group row shows only if at least
                 // one of its actions is visible.
                 val allOpenTasks = selected.values.all { it is XTaskItem && it.task.isOpen() }
-                val allLists = selected.values.all { it is XListItem && k.s(it.list) }
+                val allLists = selected.values.all { it is XListItem && it.list.isOpen() }
                 val allSchedulable = selected.values.all {
                     (it is XTaskItem && it.task.isOpen())
-                            || (it is XListItem && k.s(it.list))
+                            || (it is XListItem && it.list.isOpen())
                 }
                 val allStartable = selected.values.all { it is XTaskItem && it.task.isOpen() && it.task.isTrackable() && !it.task.isLogged() }
                 val allStoppable = selected.values.all { it is XTaskItem && it.task.isOpen() && it.task.isTrackable() && it.task.isLogged() }
@@ -1471,11 +1475,11 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                             else -> throw IllegalArgumentException("Invalid selected type -> $head")
                         }
                     }
-                    DateTimePickerDialogFragment.newDeadlineInstance(4004, deadline).show(parentFragmentManager, "DateTimePickerDialogFragment")
+                    DateTimePickerDialogFactory.newInstanceWithZeroDuration(4004, deadline).show(parentFragmentManager, "DateTimePickerDialogFragment")
                     return
                 }
 
-                PremiumUpgrade.show(requireActivity() as AppCompatActivity)
+                ActivityHelper.showDeadlinesUpgrade(requireActivity() as AppCompatActivity)
             }
             2131361919 -> {
                 val selected = vm.selected.value
@@ -1593,7 +1597,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
     fun updateZoomEnabled() {
         val params = binding.header.appBar.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = params.behavior as AppBarLayout.Behavior
-        if (behavior.s() == 0 && !vm.hasSelected()) {
+        if (behavior.topAndBottomOffset == 0 && !vm.hasSelected()) {
             // The adapter is assigned only when the view-as state first arrives, so zoom is
             // allowed until then. Once assigned, zoom stays off while a drag is in progress.
             if (!::adapter.isInitialized || !adapter.isDragging) {
@@ -1650,7 +1654,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             viewItem.viewType == ViewType.INBOX,
             viewItem.viewType == ViewType.TASKS
         )
-        menu.binding.s()
+        menu.binding.executePendingBindings()
     }
 
     fun addSelectedToToday() {
@@ -1671,12 +1675,12 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
     }
 
     /**
-     * The message depends on whether the items are all open tasks, all lists passing k.s, or a
+     * The message depends on whether the items are all open tasks, all open lists, or a
      * mix. Inside the Today view no undo text is passed.
      */
     fun moveToToday(items: List<Any>) {
         val allTasks = items.all { it is XTask && it.isOpen() }
-        val allLists = items.all { it is XList && k.s(it) }
+        val allLists = items.all { it is XList && it.isOpen() }
 
         execute(
             BulkActionSuspendLambda(this, items, 0),
@@ -1762,7 +1766,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             doDate = null
         }
 
-        DateTimePickerDialogFragment.newInstance(4003, doDate, duration).show(parentFragmentManager, "DateTimePickerDialogFragment")
+        DateTimePickerDialogFactory.newInstance(4003, doDate, duration).show(parentFragmentManager, "DateTimePickerDialogFragment")
     }
 
     /**
@@ -1866,10 +1870,10 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             val item = selected.values.firstOrNull()
 
             val allOpenTasks = selected.values.all { it is XTaskItem && it.task.isOpen() }
-            val allLists = selected.values.all { it is XListItem && k.s(it.list) }
+            val allLists = selected.values.all { it is XListItem && it.list.isOpen() }
             val allSchedulable = selected.values.all {
                 (it is XTaskItem && it.task.isOpen())
-                        || (it is XListItem && k.s(it.list))
+                        || (it is XListItem && it.list.isOpen())
             }
 
             val isInbox = viewItem.viewType == ViewType.INBOX
@@ -1919,7 +1923,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             val view = tags.getChildAt(i) as AppCompatTextView
             view.isActivated = binding.header.tags.findViewWithTag<View>(view.tag) != null
             val color = if (view.isActivated) {
-                TagColors.getColor(resources, view.tag.toString())
+                TagColors.pickTagColor(resources, view.tag.toString())
             } else {
                 val typedArray = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorPrimaryText))
                 val attrColor = typedArray.getInt(0, 0)
@@ -1972,7 +1976,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         binding.content.addView(view)
 
         val recyclerView = view as com.prilera.core.ui.component.recyclerview.RecyclerView
-        recyclerView.j(ScrollListener(this, 3))
+        recyclerView.addOnScrollListener(ScrollListener(this, 3))
         recyclerView.adapter = asListAdapter
         setScrollableView(recyclerView)
     }

@@ -37,7 +37,7 @@ class ContentMenuClickListener(
             // Runs in the fragment's lifecycleScope, so the work is cancelled if the fragment is
             // destroyed first.
             4 -> fragment.lifecycleScope.launch {
-                fragment.vm.addTaskBelow()
+                ContentSuspendLambda2(fragment, 11)(this)
             }
             5 -> fragment.showMenu(true)
             6 -> SyncWorker.enqueue(fragment.requireContext())
@@ -96,7 +96,7 @@ class ContentMenuClickListener(
                     Toast.makeText(context, context.getString(R.string.no_app_available_to_open_url_x, uri), Toast.LENGTH_LONG).show()
                 }
             }
-            12 -> fragment.dismissUserMenu()
+            12 -> fragment.onUserMenuItemClick()
             13 -> fragment.events.post(MenuClickEvent())
             else -> fragment.events.post(MenuClickEvent())
         }

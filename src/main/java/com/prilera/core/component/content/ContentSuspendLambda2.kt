@@ -71,8 +71,8 @@ class ContentSuspendLambda2(
             }
             else -> {
                 // Reached for index 11 and any other unmatched value, including negative ones.
-                val currentList: XList = fragment.currentList
-                val currentDate: LocalDate = fragment.currentDate
+                val currentList: XList? = fragment.currentList
+                val currentDate: LocalDate? = fragment.currentDate
                 fragment.newTask(currentList, date = currentDate)
             }
         }

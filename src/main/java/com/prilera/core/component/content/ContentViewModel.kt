@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import app.selection.SelectionModel
 import app.agenda.items.ListItem as FulfilledItem
+import app.agenda.items.ListItem2
+import app.agenda.items.TaskItem
 import app.repository.ListService
 import app.repository.TaskService
 
@@ -28,6 +30,9 @@ abstract class ContentViewModel(
 
   val listFlow = MutableStateFlow<XList?>(null)
   val itemsFlow = MutableStateFlow<List<FulfilledItem>>(emptyList())
+
+  /** The tags the screen is filtered by; empty shows every item. */
+  val tags = MutableStateFlow<List<String>>(emptyList())
 
   val sortByFlow = MutableStateFlow(SortByType.DEFAULT)
   val viewAsFlow = MutableStateFlow<ViewAsType?>(null)
@@ -173,19 +178,32 @@ abstract class ContentViewModel(
 
   suspend fun moveTasksToHeading(
       tasks: ArrayList<XTask>,
-      list: XList,
+      list: XList?,
       heading: XHeading?
   ) {
     tasks.forEach { taskService.moveToList(it, list, heading) }
   }
 
-  suspend fun moveListsToGroup(lists: Collection<XList>, group: XGroup) {
+  suspend fun moveListsToGroup(lists: Collection<XList>, group: XGroup?) {
     lists.forEach { listService.moveListToGroup(it, group) }
   }
 
   suspend fun refreshTasks(tasks: ArrayList<XTask>) {
     // Passes no list and no heading to each move.
     tasks.forEach { taskService.moveToList(it, null, null) }
+  }
+
+  /**
+   * Saves the order the rows were dragged into: each task and list takes its row's index as its
+   * position.
+   */
+  suspend fun reorder(items: List<FulfilledItem>) {
+    items.forEachIndexed { index, item ->
+      when (item) {
+        is TaskItem -> taskService.updateTask(item.task.copy(position = index.toLong()))
+        is ListItem2 -> listService.updateList(item.list.copy(position = index.toLong()))
+      }
+    }
   }
 
   suspend fun saveTasks(tasks: ArrayList<XTask>) {

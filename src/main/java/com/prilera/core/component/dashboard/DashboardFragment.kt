@@ -69,17 +69,17 @@ import app.dashboard.ListBatchUpdater as DashboardViewModel
 import databinding.DialogPendingTasksBinding
 import databinding.FragmentDashboardBinding
 import databinding.UserMenuBinding
-import app.datetimepicker.DateTimePickerDialogFragment
+import app.datetimepicker.DateTimePickerDialogFactory
 import app.datetimepicker.PickerResultEvent
 import app.di.Injectable
-import app.ui.DialogBuilder
+import dialog.DialogBuilder
 import device.isTablet
 import app.main.ItemHolder
 import app.main.SizeHolder
 import event.DrawerClosedEvent
 import event.UpgradeEvent
 import grouppicker.GroupSelectedEvent
-import grouppicker.GroupPickerDialogFragment
+import grouppicker.DismissOnEventFragment as GroupPickerDialogFragment
 import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlinx.coroutines.launch
@@ -106,7 +106,7 @@ import app.agenda.items.DateTimeFormats
 import app.datetime.DateFormats
 import utils.ToastUtils
 import app.viewmodel.GroupViewModel
-import viewmodel.SyncViewModel
+import sync.SyncViewModel
 
 @Keep
 class DashboardFragment : Fragment(), AdapterListener, Injectable {
@@ -785,7 +785,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         if (Feature.DEADLINES.isEnabled(currentUser)) {
             // The current deadline is preselected only for a single list. The result comes back
             // through PickerResultEvent with this id.
-            DateTimePickerDialogFragment.newInstance(4004, if (lists.size == 1) lists.first().deadline else null)
+            DateTimePickerDialogFactory.newInstanceWithZeroDuration(4004, if (lists.size == 1) lists.first().deadline else null)
                 .show(parentFragmentManager, "DateTimePickerDialogFragment")
             return
         }
@@ -826,7 +826,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
     private fun doDate(lists: List<XList>) {
         // The result comes back through PickerResultEvent with this id.
-        DateTimePickerDialogFragment.newInstance(4003, if (lists.size == 1) lists.first().doDate else null)
+        DateTimePickerDialogFactory.newInstanceWithZeroDuration(4003, if (lists.size == 1) lists.first().doDate else null)
             .show(parentFragmentManager, "DateTimePickerDialogFragment")
     }
 

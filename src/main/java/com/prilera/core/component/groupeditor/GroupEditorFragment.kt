@@ -98,6 +98,14 @@ class GroupEditorFragment : Fragment(), ContentFragment {
         }
     }
 
+    fun confirm() {
+        if (binding.input.text?.isNotBlank() == true) {
+            lifecycleScope.launch { save() }
+        } else {
+            discard()
+        }
+    }
+
     fun discard() {
         // Confirmation is asked only when the name was edited and is not blank; otherwise the
         // editor closes at once.
@@ -212,17 +220,23 @@ class GroupEditorFragment : Fragment(), ContentFragment {
             binding.input.requestFocus()
         }
 
-        binding.root.setOnClickListener {
-            if (binding.input.text?.isNotBlank() == true) {
-                lifecycleScope.launch { save() }
-            } else {
-                discard()
-            }
-        }
+        binding.root.setOnClickListener { confirm() }
 
         // Done or a hardware Enter key-down saves and consumes the event; with a blank name it
         // returns false and the default handling applies.
-        binding.input.setOnEditorActionListener { _, actionId, event ->
+        binding.input.setOnEditorActionListener { _, actionId, event -> onEditorAction(actionId, event) }
+
+        // Every keystroke marks the group edited and replaces it with a renamed copy; save and
+        // onSaveInstanceState read this copy.
+        binding.input.addTextChangedListener {
+            isUpdated = true
+            group = group.copy(name = binding.input.text.toString())
+        }
+
+        return binding.root
+    }
+
+    fun onEditorAction(actionId: Int, event: KeyEvent?): Boolean =
             if (binding.input.text?.isNotBlank() == true &&
                 (
                     actionId == EditorInfo.IME_ACTION_DONE ||
@@ -236,17 +250,6 @@ class GroupEditorFragment : Fragment(), ContentFragment {
             } else {
                 false
             }
-        }
-
-        // Every keystroke marks the group edited and replaces it with a renamed copy; save and
-        // onSaveInstanceState read this copy.
-        binding.input.addTextChangedListener {
-            isUpdated = true
-            group = group.copy(name = binding.input.text.toString())
-        }
-
-        return binding.root
-    }
 
     override fun onDestroy() {
         analytics.logEvent("group_editor_exit")

@@ -52,6 +52,7 @@ import events.GroupSavedEvent
 import events.NavigateBackEvent
 import app.home.VibratorService
 import app.viewmodel.AreaViewModel
+import app.sync.HeadingTransaction
 
 // Reads a parcelable; on newer platforms falls back to the untyped lookup when the typed one fails
 private inline fun <reified T : Parcelable> Bundle.parcelable(key: String): T? =
@@ -96,7 +97,7 @@ class HeadingEditorFragment : Fragment(), ContentFragment {
     }
   }
 
-  private lateinit var heading: XHeading
+  lateinit var heading: XHeading
   @Inject lateinit var factory: ViewModelProvider.Factory
   @Inject lateinit var currentUser: CurrentUser
   @Inject lateinit var currentState: SessionState
@@ -105,7 +106,7 @@ class HeadingEditorFragment : Fragment(), ContentFragment {
   @Inject lateinit var config: AppConfig
   @Inject lateinit var events: EventBus
   @Inject lateinit var showcase: SheetStatePair
-  private var isUpdated = false
+  var isUpdated = false
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
@@ -212,10 +213,10 @@ class HeadingEditorFragment : Fragment(), ContentFragment {
       }
 
       if (isNew) {
-        saveHeadingNew(vm.getHeadingsCount(), currentUser.membership.limits)
+        saveHeadingNew(vm.count(), currentUser.membership.limits)
       } else {
         val repository = vm.repository
-        withContext(Dispatchers.IO) { repository.updateOne(heading) }
+        withContext(Dispatchers.IO, HeadingTransaction(repository, heading, 2))
         IconRenderer.toastResource(context, R.string.heading_updated)
         analytics.logEvent("heading_updated")
         events.post(GroupSavedEvent())
@@ -238,7 +239,7 @@ class HeadingEditorFragment : Fragment(), ContentFragment {
 
 
   private suspend fun saveHeadingNew(count: Long, limits: XMembershipLimits) {
-    val listCount = vm.getListHeadingsCount(heading.listId)
+    val listCount = vm.countInList(heading.listId)
     // The account-wide cap is checked before the per-list cap. Both use >=, so with maxHeadings at
     // 10 and 10 existing headings, the eleventh is refused.
     if (count >= limits.maxHeadings) {
@@ -250,7 +251,7 @@ class HeadingEditorFragment : Fragment(), ContentFragment {
     } else {
       try {
         val repository = vm.repository
-        withContext(Dispatchers.IO) { repository.insertOne(heading) }
+        withContext(Dispatchers.IO, HeadingTransaction(repository, heading, 0))
         IconRenderer.toastResource(context, R.string.heading_created)
         analytics.logEvent("heading_created")
         events.post(GroupSavedEvent())
@@ -265,7 +266,7 @@ class HeadingEditorFragment : Fragment(), ContentFragment {
     isSaving.set(false)
   }
 
-  private fun onSaveClicked(view: View) {
+  fun onSaveClicked(view: View) {
     if (binding.n4me.text.isNullOrBlank()) {
       discard()
       return
@@ -273,7 +274,7 @@ class HeadingEditorFragment : Fragment(), ContentFragment {
     lifecycleScope.launch { save() }
   }
 
-  private fun handleEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+  fun handleEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
     if (binding.n4me.text.isNullOrBlank()) {
       // Returning false leaves the action to the default handling while the name is empty.
       return false

@@ -26,7 +26,7 @@ import app.ui.binding.ConfirmDialogBinding
 import app.ui.binding.ListFieldsBinding
 import dialog.DialogBuilder
 import dialogs.AlertDialogs
-import dialogs.DialogConfig
+import app.dialogs.AlertParams as DialogConfig
 import app.viewmodel.DateViewModel
 import extensions.isEditable
 import extensions.isOverdue

@@ -372,7 +372,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
     }
 
     // region EVENT_HANDLERS
-    private fun onNameEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+    fun onNameEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         val name = binding.n4me.text
         if (name != null && !name.isBlank() &&
             (actionId == EditorInfo.IME_ACTION_DONE ||

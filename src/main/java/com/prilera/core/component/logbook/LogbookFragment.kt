@@ -13,7 +13,7 @@ import com.prilera.core.component.content.ContentFragment
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
 import app.core.CollapsedStateKeys
-import app.agenda.items.ItemCounts
+import model.XCount as ItemCounts
 import app.agenda.items.ListItem
 import app.agenda.items.ViewItem
 import items.ViewItems

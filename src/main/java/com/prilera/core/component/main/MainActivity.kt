@@ -20,6 +20,7 @@ import com.prilera.core.component.listeditor.ListEditorActivity
 import com.prilera.core.component.search.SearchActivity
 import com.prilera.core.component.settings.SettingsFragment
 import com.prilera.core.component.taskeditor.TaskEditorActivity
+import com.prilera.core.component.taskeditor.launch
 import com.prilera.core.worker.SyncWorker
 import com.prilera.model.XAlarm
 import com.prilera.model.XList

@@ -1,6 +1,6 @@
 package com.prilera.core.component.main
 
-import app.binding.BindingAdapters
+import extensions.applyInsets
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -62,8 +62,8 @@ import app.session.CurrentView
 import app.session.SessionState
 import sync.SyncViewModel
 import utils.ToastUtils
-import viewmodel.StateViewModel
-import viewmodel.TaskViewModel
+import app.viewmodel.NoteViewModel
+import app.viewmodel.PlanViewModel
 import viewmodel.UserViewModel
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
@@ -143,7 +143,7 @@ class MainFragment : Fragment(), Injectable {
                 requireActivity().finish()
             } else {
                 if (user.isEmailVerified) {
-                    user.resetNotificationPreferences()
+                    currentState.setProviders(user.providerData)
                 } else {
                     startActivity(Intent(requireContext(), WelcomeActivity::class.java))
                     requireActivity().finish()
@@ -153,10 +153,10 @@ class MainFragment : Fragment(), Injectable {
     }
 
     private val syncViewModel by viewModels<SyncViewModel> { factory }
-    private val userViewModel by viewModels<UserViewModel> { factory }
-    private val stateViewModel by viewModels<StateViewModel> { factory }
-    private val taskViewModel by viewModels<TaskViewModel> { factory }
-    private val panelViewModel by viewModels<CalendarViewModel> { factory }
+    val userViewModel by viewModels<UserViewModel> { factory }
+    val stateViewModel by viewModels<NoteViewModel> { factory }
+    val taskViewModel by viewModels<PlanViewModel> { factory }
+    val panelViewModel = viewModels<CalendarViewModel> { factory }
 
     private val playServicesClient: AppUpdateManager by lazy { AppUpdateManagerFactory.create(requireContext()) }
 
@@ -174,23 +174,11 @@ class MainFragment : Fragment(), Injectable {
         }
 
         lifecycleScope.launchWhenCreated {
-            MainFragmentSetupExtensions.observeUserViewModel(this@MainFragment)
-        }
-
-        lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeCurrentUser(this@MainFragment)
         }
 
         lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeCurrentView(this@MainFragment)
-        }
-
-        lifecycleScope.launchWhenCreated {
-            MainFragmentSetupExtensions.observeCurrentViewToViewModels(this@MainFragment)
-        }
-
-        lifecycleScope.launchWhenCreated {
-            MainFragmentSetupExtensions.observeCurrentViewToSettingsStore(this@MainFragment)
         }
 
         lifecycleScope.launchWhenCreated {
@@ -399,7 +387,7 @@ class MainFragment : Fragment(), Injectable {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        BindingAdapters.applyInsets(binding.root, 1)
+        binding.root.applyInsets(1)
         val prefs = PreferenceManager.getDefaultSharedPreferences(SettingsHelper.context)
 
         var doShowRateUsAfterSeconds = false

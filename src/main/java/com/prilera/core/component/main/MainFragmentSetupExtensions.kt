@@ -3,6 +3,10 @@ package com.prilera.core.component.main
 import app.main.MainCurrentUserLambda
 import app.main.MainCurrentViewLambda
 import app.main.MainEditTaskLambda
+import app.main.MainEnqueueSyncLambda
+import app.main.MainUserWithMembershipLambda
+import app.agenda.items.UserWithMembership
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import viewmodel.readMessagingToken
@@ -20,6 +24,18 @@ object MainFragmentSetupExtensions {
     /** Shows the content screen of each view the session switches to. */
     suspend fun observeCurrentView(fragment: MainFragment) {
         fragment.currentState.view.filterNotNull().collectLatest(MainCurrentViewLambda(fragment))
+    }
+
+    /** Queues a sync whenever the count of commands waiting for the server changes. */
+    suspend fun observeSyncViewModel(fragment: MainFragment) {
+        @Suppress("UNCHECKED_CAST")
+        (fragment.taskViewModel.lazyFirst as Flow<Int?>).filterNotNull().collectLatest(MainEnqueueSyncLambda(fragment))
+    }
+
+    /** Copies the stored account and its membership into the settings on each change. */
+    suspend fun observeStateViewModel(fragment: MainFragment) {
+        @Suppress("UNCHECKED_CAST")
+        (fragment.stateViewModel.items as Flow<UserWithMembership?>).filterNotNull().collectLatest(MainUserWithMembershipLambda(fragment))
     }
 
     /** Opens the editor on each task the session selects. */

@@ -144,7 +144,8 @@ class SettingsAccountFragment : BaseSettingsFragment() {
             // The sync is launched and not awaited, so the dialog opens while it may still be
             // running.
             lifecycleScope.launch {
-                taskVm.sync()
+                // The deletion code is requested from the server; the dialog takes the code.
+                kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { app.attachment.AuthCoroutine(0, userVm.repository.observer).run() }
             }
             val dialog = EditorDialogFragment()
             // Shown on the activity's fragment manager under a fixed tag, not on this fragment's

@@ -1,7 +1,5 @@
 package com.prilera.core.component.settings
 
-import androidx.room.util.performSuspending
-import dao.DaoQuery
 
 class SettingsCountsCoroutine(private val account: SettingsAccountFragment) {
     /**
@@ -10,7 +8,7 @@ class SettingsCountsCoroutine(private val account: SettingsAccountFragment) {
      */
     suspend operator fun invoke() {
         // Read-only query, outside a transaction
-        val tagCount = (performSuspending(account.tagVm.repository.dao.db, true, false, DaoQuery(10)) as Number).toLong()
+        val tagCount = (account.tagVm.count() as Number).toLong()
         account.binding.tagCount.text = tagCount.toString()
         val groupCount = account.groupVm.count()
         account.binding.groupCount.text = groupCount.toString()

@@ -61,7 +61,7 @@ class SignInWithEmailFragment : Fragment(),
         binding!!.actionButton.isEnabled = false
         binding!!.actionButton.isFocusable = false
         binding!!.includedLayout.root.visibility = View.INVISIBLE
-        binding!!.includedLayout.root.stop()
+        binding!!.includedLayout.progressBar.progressiveStop()
 
         return binding!!.root
     }
@@ -76,7 +76,7 @@ class SignInWithEmailFragment : Fragment(),
         super.onDestroy()
     }
 
-    private fun sendEmailLink() {
+    fun sendEmailLink() {
         val email = binding!!.input.text.toString()
         // An invalid address shows a toast and leaves the input editable.
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
@@ -89,7 +89,7 @@ class SignInWithEmailFragment : Fragment(),
         binding!!.actionButton.isEnabled = false
 
         binding!!.includedLayout.root.visibility = View.VISIBLE
-        binding!!.includedLayout.root.start()
+        binding!!.includedLayout.progressBar.progressiveStart()
 
         val builder = ActionCodeSettings.newBuilder()
         // The link is handled in the app. The package name is given without install-if-missing and
@@ -106,7 +106,7 @@ class SignInWithEmailFragment : Fragment(),
                 binding?.input?.isEnabled = true
                 binding?.actionButton?.isEnabled = true
                 binding?.includedLayout?.root?.visibility = View.INVISIBLE
-                binding?.includedLayout?.root?.stop()
+                binding?.includedLayout?.progressBar?.progressiveStop()
                 // Failures are only logged.
                 if (!task.isSuccessful) {
                     Timber.e(task.exception, "Error while sending sign-in link")

@@ -32,6 +32,7 @@ import com.prilera.core.component.main.MainActivity
 import app.ui.binding.ToolbarBinding
 import app.di3.ContentFragment
 import app.dialogs.OptionsDialog
+import app.dialogs.AlertParams
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -123,7 +124,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
     // Animates visibility changes over 250 ms, for example the views animateOut hides.
     val transition = LayoutTransition()
     transition.setDuration(250)
-    binding.root.layoutTransition = transition
+    (binding.root as ViewGroup).layoutTransition = transition
 
     binding.titleText.text = htmlWithLinks(requireContext(), getString(2132017223))
     // Without this, taps on the links in the title do nothing.
@@ -136,7 +137,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
 
     // The progress overlay stays hidden until a provider sign-in starts.
     binding.actionHandler.root.visibility = View.INVISIBLE
-    binding.actionHandler.root.hide()
+    binding.actionHandler.progressBar.progressiveStop()
 
     return binding.root
   }
@@ -297,7 +298,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
         .start()
     binding.subtitleText.visibility = View.GONE
     binding.fontLabel.visibility = View.GONE
-    binding.introLayout.visibility = View.GONE
+    binding.toolbarLayout.visibility = View.GONE
   }
 
   //
@@ -313,12 +314,12 @@ class WelcomeFragment : Fragment(), ContentFragment {
   private fun onProviderClicked(view: View) {
     // The action bound with bindNegative starts the sign-in. The one bound with bindPositive only
     // dismisses the dialog.
-    val dialog = TaggedHolder(requireContext())
-    dialog.bindTitle(2132029995)
-    dialog.params.icon = 2131231126
-    dialog.bindPositive(2132017232) { it.dismiss() }
-    dialog.bindNegative(2132029755) { onProviderDialogConfirmed(it, view) }
-    dialog.bindChoiceDialog(childFragmentManager)
+    val dialog = TaggedHolder(requireContext(), 5)
+    dialog.setTitleResource(2132029995)
+    (dialog.attrValues as AlertParams).iconRes = 2131231126
+    dialog.setPositiveAction(2132017232) { (it as OptionsDialog).dismiss() }
+    dialog.setNegativeAction(2132029755) { onProviderDialogConfirmed(it as OptionsDialog, view) }
+    TaggedHolder.bindChoiceDialog(dialog, childFragmentManager)
   }
 
   private fun onEmailSignInClicked(view: View) {
@@ -332,7 +333,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
     // The progress overlay and disabled buttons remain until an error, a cancellation or a
     // sign-out resets them.
     binding.actionHandler.root.visibility = View.VISIBLE
-    binding.actionHandler.root.showProgressBar()
+    binding.actionHandler.progressBar.progressiveStart()
 
     // Each branch starts its provider and yields the flow that reports its result. Any other view
     // id throws.
@@ -441,7 +442,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
     }
     enableButtons()
     auth.signOut()
-    binding.actionHandler.root.hide()
+    binding.actionHandler.progressBar.progressiveStop()
   }
 
   fun startMain() {

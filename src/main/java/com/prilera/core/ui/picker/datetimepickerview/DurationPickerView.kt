@@ -26,9 +26,9 @@ class DurationPickerView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     private val binding: DatePickerBinding =
         DatePickerBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private var duration: Duration = Duration.ZERO
+    var duration: Duration = Duration.ZERO
 
-    private fun updatePicker() {
+    fun updatePicker() {
         binding.durationStyle = DurationStyle(context, duration)
         binding.executePendingBindings()
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.ListSectionBinding
-import styles.ReminderStyle
+import calendar.ListItemModel as ReminderStyle
 import java.time.Duration
 
 class ReminderPickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
@@ -30,7 +30,7 @@ class ReminderPickerView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         updateView()
     }
 
-    private fun updateSelection(value: Duration?, triggerEvent: Boolean) {
+    fun updateSelection(value: Duration?, triggerEvent: Boolean) {
         // Re-selecting the current value does nothing, so the listener is not called twice for one
         // choice.
         if (selectedDuration != value) {

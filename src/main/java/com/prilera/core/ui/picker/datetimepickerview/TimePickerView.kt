@@ -14,6 +14,8 @@ import com.prilera.model.type.TimeFormatType
 import databinding.CoreTimePickerBinding
 import app.settings.preferences
 import app.calendar.FlexibleTimeStyle
+import app.util.DateRange
+import com.prilera.model.XDateTime
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
@@ -32,7 +34,7 @@ class TimePickerView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     private var selectedTime: Pair<LocalTime?, FlexibleTimeType?> = Pair(LocalTime.now(), null)
 
     private fun updateView() {
-        binding.timeStyle = FlexibleTimeStyle(context, selectedTime)
+        binding.timeStyle = FlexibleTimeStyle(context, DateRange(selectedTime.first?.let { XDateTime(LocalDate.now(), it) }, selectedTime.second))
         binding.executePendingBindings()
     }
 

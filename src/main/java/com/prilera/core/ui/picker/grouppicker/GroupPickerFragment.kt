@@ -41,7 +41,7 @@ class GroupPickerFragment : Fragment(), ContentFragment {
 
     var selectedGroupId: String? = null
 
-    private var binding: RecyclerHolder? = null
+    var binding: RecyclerHolder? = null
 
     private val eventHandler: () -> Unit = { scrollToSelected() }
 
@@ -126,7 +126,7 @@ class GroupPickerFragment : Fragment(), ContentFragment {
         events.post(GroupSelectedEvent(requireArguments().getInt("event-id"), group))
     }
 
-    private fun selectOrCreateGroup() {
+    fun selectOrCreateGroup() {
         // The first group whose name contains the query, ignoring case, wins. For example, "wo"
         // picks whichever of "Work" or "Homework" comes first.
         val matchingGroup = findMatchingGroup()

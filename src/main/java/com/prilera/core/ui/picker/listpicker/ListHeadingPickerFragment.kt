@@ -65,7 +65,7 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
      */
     var selection: Pair<String?, String?>? = null
     private var _binding: ListHeadingPickerFragmentBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     @Inject
     lateinit var currentUser: CurrentUser
@@ -86,7 +86,7 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
      * Marker row, matched by equality in selectItem when it is the first adapter item, meaning the
      * typed text should become a new list.
      */
-    private var createNewItem = ListItem2(XList(id = "create-new", groupName = "", name = "", color = ""))
+    var createNewItem = ListItem2(XList(id = "create-new", groupName = "", name = "", color = ""))
 
     val listsById = mutableMapOf<String, XList>()
 
@@ -128,7 +128,7 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
 
     fun searchText(): String? = binding.search.input.text?.toString()
 
-    private fun selectItem() {
+    fun selectItem() {
         val item = findMatchingItem()
         if (item != null) {
             when (item) {

@@ -1,0 +1,7 @@
+package app.sync;
+
+/**
+ * The companion of IconQueryHolder; it holds nothing.
+ */
+public final class IconQueryCompanion {
+}

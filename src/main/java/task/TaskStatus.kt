@@ -1,0 +1,17 @@
+package task
+
+import com.prilera.model.XList
+import com.prilera.model.XTask
+import com.prilera.model.type.StatusType
+
+/** Whether the task is still to be done (pending or paused), not completed or canceled. */
+fun XTask.isOpen(): Boolean = status == StatusType.PENDING || status == StatusType.PAUSED
+
+/** Whether the list is still open (pending), not completed or canceled. */
+fun XList.isOpen(): Boolean = status == StatusType.PENDING
+
+/** Whether time can be tracked on the task: it has a duration. */
+fun XTask.isTrackable(): Boolean = !duration.isZero
+
+/** Whether the task has been logged (moved to the logbook). */
+fun XTask.isLogged(): Boolean = loggedOn != null
