@@ -45,5 +45,14 @@ cd "$repo"
 c=$(git commit-tree "$(git -C "$work" rev-parse 'HEAD^{tree}')" -p "$(git rev-parse HEAD)" -m "$msg")
 git update-ref "refs/heads/$(git rev-parse --abbrev-ref HEAD)" "$c"
 git reset -q
-git checkout out-of-build.txt README.md
+# the working list keeps what was added to it meanwhile; only the "not yet" lines come from the landing
+python3 - "$work/out-of-build.txt" <<'PY'
+import sys
+landed = open(sys.argv[1]).read().splitlines()
+work = [l for l in open('out-of-build.txt').read().splitlines() if l.strip() and 'not yet in the build' not in l]
+listed = {l.split(':', 1)[0] for l in work}
+work += [l for l in landed if 'not yet in the build' in l and l.split(':', 1)[0] not in listed]
+open('out-of-build.txt', 'w').write('\n'.join(sorted(work)) + '\n')
+PY
+python3 build/readme_out.py .
 echo "landed $c"

@@ -259,7 +259,7 @@ class PrileraServer(port: Int = 0) {
         /** Runs the stand-in by itself: PrileraServer [port]. */
         @JvmStatic
         fun main(args: Array<String>) {
-            val server = PrileraServer(args.firstOrNull()?.toInt() ?: 8089).start()
+            val server = PrileraServer(args.firstOrNull()?.toInt() ?: 8080).start()
             println("server replacement at ${server.url}")
         }
     }

@@ -11,4 +11,6 @@ class ActionItem @JvmOverloads constructor(
     @JvmField val icon: Drawable?,
     @JvmField val title: CharSequence? = null,
     @JvmField val showLabel: Boolean = false,
+    /** Whether its long-press popup offers to move it up into the toolbar's menu; every row action does. */
+    @JvmField val showUp: Boolean = true,
 )

@@ -15,5 +15,5 @@ interface BillingEndpoint {
     suspend fun registerPurchases(
         @Header("Authorization") authorization: String,
         @Body purchases: List<XGooglePlayPurchase>
-    ): ApiResult
+    ): ApiResult<Unit>
 }

@@ -16,11 +16,11 @@ interface DeviceEndpoint {
     suspend fun register(
         @Header("Authorization") authorization: String,
         @Path("id") id: String
-    ): ApiResult
+    ): ApiResult<Unit>
 
     @DELETE("device/{id}")
     suspend fun unregister(
         @Header("Authorization") authorization: String,
         @Path("id") id: String
-    ): ApiResult
+    ): ApiResult<Unit>
 }

@@ -16,11 +16,11 @@ interface SupportEndpoint {
     suspend fun reportBug(
         @Header("Authorization") authorization: String,
         @Body bug: BugDTO
-    ): ApiResult
+    ): ApiResult<Unit>
 
     @POST("support/feedback")
     suspend fun sendFeedback(
         @Header("Authorization") authorization: String,
         @Body feedback: FeedbackDTO
-    ): ApiResult
+    ): ApiResult<Unit>
 }

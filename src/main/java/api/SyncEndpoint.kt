@@ -16,5 +16,5 @@ interface SyncEndpoint {
     suspend fun sync(
         @Header("Authorization") authorization: String,
         @Body request: XSyncRequest
-    ): ApiResult
+    ): ApiResult<XSync>
 }

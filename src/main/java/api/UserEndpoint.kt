@@ -15,12 +15,12 @@ interface UserEndpoint {
     @POST("user/sign-in")
     suspend fun signIn(
         @Header("Authorization") authorization: String
-    ): ApiResult
+    ): ApiResult<XUser>
 
     @POST("user/request-delete")
     suspend fun requestDelete(
         @Header("Authorization") authorization: String
-    ): ApiResult
+    ): ApiResult<Unit>
 
     /**
      * Unlike requestDelete, this takes a code placed in the URL path.
@@ -29,5 +29,5 @@ interface UserEndpoint {
     suspend fun delete(
         @Header("Authorization") authorization: String,
         @Path("code") code: String
-    ): ApiResult
+    ): ApiResult<Unit>
 }

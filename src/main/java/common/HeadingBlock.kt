@@ -2,6 +2,7 @@ package common
 
 import app.agenda.items.HeadingItem
 import com.prilera.core.component.content.ContentListFragment
+import app.sync.setCollapsed
 import kotlin.coroutines.Continuation
 
 /**
@@ -15,7 +16,7 @@ class HeadingBlock(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         fragment.vm.selected.value.values.filterIsInstance<HeadingItem>().forEach {
-            fragment.vm.headingService.toggleCollapsed(it.heading)
+            fragment.vm.headingService.setCollapsed(fragment.viewId, it.heading.id, true)
         }
     }
 }

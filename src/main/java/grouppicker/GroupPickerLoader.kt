@@ -1,6 +1,6 @@
 package grouppicker
 
-import app.coroutines.MultiSuspendLambda
+import collectors.CollectAction
 import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
 import app.viewmodel.GroupViewModel
 import app.coroutine.ResultHandler
@@ -22,7 +22,7 @@ class GroupPickerLoader(
             // type.
             val groups = (fragment.viewModel as GroupViewModel).flow as Flow<*>
             // collectLatest cancels handling of an older group list once a newer one arrives.
-            groups.collectLatest(MultiSuspendLambda(fragment, null, 13))
+            groups.collectLatest(CollectAction(fragment, null, 13))
         }
     }
 }

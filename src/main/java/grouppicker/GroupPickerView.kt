@@ -48,7 +48,7 @@ class GroupPickerView(context: Context) : AnchoredPopup(context, null, 0) {
      * One shared instance, so submitQuery can recognise the create row by comparing it with the
      * last item.
      */
-    private val createNewItem: GroupItem =
+    val createNewItem: GroupItem =
         GroupItem(
             XGroup(id = "create-new", name = ""),
         )

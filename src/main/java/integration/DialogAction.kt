@@ -1,6 +1,5 @@
 package integration
 
-import androidx.fragment.app.J
 import app.ui.binding.ConfirmDialogBinding
 import com.prilera.core.component.completelist.CompleteListActivity
 import com.prilera.core.component.content.LoggedItemsJob
@@ -14,18 +13,15 @@ import kotlinx.coroutines.launch
 import java.time.LocalDate
 import java.time.LocalTime
 import app.alarm.AlarmRefresher
-import persistence.ContentItem
+import app.agenda.items.ListItem2 as ContentItem
+import app.provider.SearchFragment
+import kotlinx.coroutines.delay
 import app.agenda.items.EntityConverters
 import app.ui.repeat.MonthDayPickerHolder
 import app.ui.repeat.RepeatPagerView
 import androidx.sqlite.SQLiteConnection
 import org.dmfs.rfc5545.recur.RecurrenceRule
 import util.toRuleString
-import results.IntegrationSuccess
-import v0.n_2
-import v0.s_2
-import v0.t_2
-import v0.v_2
 
 /**
  * The kind picks the branch, and each branch casts arg1 to arg3 and the argument to its own types,
@@ -41,39 +37,6 @@ class DialogAction(
         // The same unit value is returned whatever branch ran.
         val unit = Unit
         when (kind) {
-            0 -> {
-                val fragment = arg1 as IntegrationManager
-                val continuation = arg2 as DeleteContinuation
-                val config = arg3 as X4.e_2
-                fragment.providerStore.save((fragment.auth.f!! as Y4.e_2).e)
-                continuation.linkResult.k(null, IntegrationSuccess(config))
-            }
-            1 -> {
-                val fragment = arg1 as IntegrationManager
-                val continuation = arg2 as QueryContinuation
-                val config = arg3 as X4.e_2
-                fragment.linkTracker.track("Facebook")
-                continuation.result.k(null, IntegrationSuccess(config))
-            }
-            2 -> {
-                val fragment = arg1 as E0.j
-                val button = arg2 as J
-                val dialog = arg3 as C0.j
-                val observer = o as t_2?
-                val existing = fragment.g
-                // skip when an operation is already pending for this fragment's tag
-                val skip = existing.any { (it as H8.i_2).a == button.tag }
-                // Nothing is attached when the observer is null or an entry with this fragment's
-                // tag already exists.
-                if (observer != null && !skip) {
-                    val lifecycle = button.viewLifecycleOwner.lifecycle
-                    // Attaches only once the view lifecycle state is at least CREATED in enum
-                    // order.
-                    if ((lifecycle as v_2).d.compareTo(n_2.CREATED) >= 0) {
-                        lifecycle.a(fragment.i.invoke(dialog) as s_2)
-                    }
-                }
-            }
             3 -> {
                 val binding = arg1 as ConfirmDialogBinding
                 val activity = arg2 as CompleteListActivity
@@ -91,7 +54,7 @@ class DialogAction(
                 val dialog = o as OptionsDialog
                 val checked = binding.checkbox.isChecked
                 fragment.execute(
-                    LoggedItemsJob(fragment, item, checked, null, 0),
+                    LoggedItemsJob(fragment, item, checked)::updateList,
                     fragment.resources.getQuantityString(2131886101, 1, 1),
                     fragment.getString(2132029892),
                     com.prilera.core.component.content.ContentSupplier(fragment, 12)
@@ -125,12 +88,18 @@ class DialogAction(
             }
             6 -> {
                 val binding = arg1 as ConfirmDialogBinding
-                val fragment = arg2 as ContentListFragment
+                val fragment = arg2 as SearchFragment
                 val item = arg3 as ContentItem
                 val dialog = o as OptionsDialog
                 val checked = binding.checkbox.isChecked
-                fragment.execute(
-                    LoggedItemsJob(fragment, item, checked, null, 1),
+                fragment.showDialog(
+                    {
+                        // As a list without pending tasks is checked, but the box decides
+                        // whether its pending tasks are completed with it.
+                        fragment.popService.play()
+                        delay(350)
+                        fragment.viewModel.listService.setCompleted(item.list, checked)
+                    },
                     fragment.resources.getQuantityString(2131886101, 1, 1),
                     fragment.getString(2132029892),
                     SearchFragmentLambda(fragment, 4)

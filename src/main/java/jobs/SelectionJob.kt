@@ -2,9 +2,11 @@ package jobs
 
 import app.agenda.items.ListItem
 import app.agenda.items.TaskItem
+import app.services.ListService
 import com.prilera.core.component.content.ContentListFragment
 import com.prilera.model.type.ViewType
 import kotlinx.coroutines.CoroutineScope
+import java.time.LocalDate
 import kotlin.coroutines.Continuation
 
 /**
@@ -19,7 +21,7 @@ class SelectionJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val task = (selected.values.first() as TaskItem).task
-        val list = fragment.listVm.getById(task.listId!!) ?: return
+        val list = (fragment.vm.listService as ListService).getById(task.listId!!, LocalDate.now()) ?: return
         fragment.vm.clearSelection()
         fragment.currentState.setCurrentView(ViewType.TASKS, list)
     }

@@ -1,9 +1,9 @@
 package messaging;
 
 /**
- * getValue returns this fixed number rather than the ordinal, so the encoded form depends on it.
+ * getNumber returns this fixed number rather than the ordinal, so the encoded form depends on it.
  */
-public enum EventType implements encoding.NumberedEnum {
+public enum EventType implements com.google.firebase.encoders.proto.ProtoEnum {
     UNKNOWN_EVENT(0),
     MESSAGE_DELIVERED(1),
     MESSAGE_OPEN(2),
@@ -16,7 +16,7 @@ public enum EventType implements encoding.NumberedEnum {
     }
 
     @Override
-    public final int getValue() {
+    public final int getNumber() {
         return value;
     }
 }

@@ -1,9 +1,9 @@
 package messaging;
 
 /**
- * getValue returns this fixed number rather than the ordinal, so the encoded form depends on it.
+ * getNumber returns this fixed number rather than the ordinal, so the encoded form depends on it.
  */
-public enum MessageType implements encoding.NumberedEnum {
+public enum MessageType implements com.google.firebase.encoders.proto.ProtoEnum {
     UNKNOWN(0),
     DATA_MESSAGE(1),
     TOPIC(2),
@@ -17,7 +17,7 @@ public enum MessageType implements encoding.NumberedEnum {
     }
 
     @Override
-    public final int getValue() {
+    public final int getNumber() {
         return value;
     }
 }

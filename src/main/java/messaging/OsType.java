@@ -1,9 +1,9 @@
 package messaging;
 
 /**
- * getValue returns this fixed number rather than the ordinal, so the encoded form depends on it.
+ * getNumber returns this fixed number rather than the ordinal, so the encoded form depends on it.
  */
-public enum OsType implements encoding.NumberedEnum {
+public enum OsType implements com.google.firebase.encoders.proto.ProtoEnum {
     UNKNOWN_OS(0),
     ANDROID(1),
     IOS(2),
@@ -17,7 +17,7 @@ public enum OsType implements encoding.NumberedEnum {
     }
 
     @Override
-    public final int getValue() {
+    public final int getNumber() {
         return value;
     }
 }

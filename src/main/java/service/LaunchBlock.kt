@@ -36,7 +36,7 @@ class LaunchBlock private constructor(
             }
             else -> {
                 val selected = fragment.vm.selected.value.values.singleOrNull() as? TaskItem ?: return
-                fragment.execute({ fragment.vm.processTasks(listOf(selected.task.copy(id = CollapsedStateKeys.randomId()))) })
+                fragment.execute({ fragment.vm.taskService.insertTask(selected.task.copy(id = CollapsedStateKeys.randomId())) })
             }
         }
     }

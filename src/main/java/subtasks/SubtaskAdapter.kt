@@ -18,9 +18,12 @@ import java.time.LocalDateTime
  * Shows the subtasks of a [SubtaskEditor] as rows of a check box and a name field. Checking a row
  * or editing its name updates the item and reports the whole list to the editor's listener.
  */
-class SubtaskAdapter(private val editor: SubtaskEditor) : RecyclerView.Adapter<SubtaskAdapter.SubtaskViewHolder>() {
+class SubtaskAdapter(val editor: SubtaskEditor) : RecyclerView.Adapter<SubtaskAdapter.SubtaskViewHolder>() {
 
     val items = ArrayList<SubtaskItem>()
+
+    /** Set while a drag moves subtasks, until the editor is told of the new order. */
+    var hasPendingReorder = false
 
     init {
         setHasStableIds(true)

@@ -7,6 +7,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
+import app.sync.SyncDao
+import java.time.LocalDateTime
 
 /**
  * Starts syncs with the server for the main screen. Work launched on [service] is cancelled when
@@ -15,6 +20,18 @@ import kotlinx.coroutines.cancel
 class SyncViewModel(context: Context) : ViewModel() {
 
     val service = SyncService(context.applicationContext, CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate))
+
+    /** When the last sync with the server finished, from the sync token; empty without the DAO. */
+    var syncedOn: Flow<LocalDateTime> = emptyFlow()
+        private set
+
+    /** [syncedOn], read when first asked for, so the DAO's flow is the one collected. */
+    val statusLazy = lazy { syncedOn }
+
+    @Suppress("UNCHECKED_CAST")
+    constructor(context: Context, syncDao: SyncDao) : this(context) {
+        syncedOn = (syncDao.tokenFlow as Flow<LocalDateTime?>).filterNotNull()
+    }
 
     override fun onCleared() {
         service.cancel()

@@ -5,7 +5,9 @@ import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
 import app.core.CollapsedStateKeys
-import dao.DaoQuery
+import app.dao.DatabaseQueries as DaoQuery
+import app.agenda.items.SelectionResult
+import com.prilera.model.XCollapsedState
 import app.repository.ListService
 import app.repository.TaskService
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +25,7 @@ import app.util.createQueryFlow
  */
 class InboxViewModel(
     private val renderer: TaskRenderer,
-    private val service: ViewDatabaseHolder,
+    val service: ViewDatabaseHolder,
     statsService: RecentTasksLoader,
     listService: ListService,
     taskService: TaskService,
@@ -34,32 +36,33 @@ class InboxViewModel(
      * Emits when the heading, task_view or user tables change; distinctUntilChanged drops
      * consecutive equal values.
      */
-    private val tableChanges: Flow<Any> = run {
+    private val tableChanges: Flow<Any?> = run {
         val dao = service.viewDao
-        createQueryFlow(dao.database, "heading", "task_view", "user", block = DaoQuery(13)).distinctUntilChanged()
+        createQueryFlow(dao.__db, "heading", "task_view", "user", block = DaoQuery(13)).distinctUntilChanged()
     }
 
-    private val inboxTasks: Flow<Any> = run {
+    private val inboxTasks: Flow<Any?> = run {
         val dao = service.viewDao
         // The key is built for the INBOX view with no list id.
-        dao.observeCollapsedState(CollapsedStateKeys.viewKey(ViewType.INBOX, null)).distinctUntilChanged()
+        dao.observeCollapsedStates(CollapsedStateKeys.viewKey(ViewType.INBOX, null)).distinctUntilChanged()
     }
 
-    override fun getListsFlow(): Flow<Any> = inboxTasks
+    override fun getListsFlow(): Flow<Any?> = inboxTasks
 
-    override fun getTasksFlow(): Flow<Any> = tableChanges
+    override fun getTasksFlow(): Flow<Any?> = tableChanges
 
-    override suspend fun buildListItems(
-        entries: List<Any>,
-        headings: List<Any>,
-        tags: List<Any>,
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun loadItems(
+        entries: List<*>,
+        headings: List<*>,
+        tags: List<*>,
         sortBy: SortByType,
         groupBy: ViewAsType,
     ): Any? {
         // Rendering runs on Dispatchers.IO so a main-thread caller is not blocked while groups are
         // built.
         return withContext(Dispatchers.IO) {
-            renderer.renderGroupSafe(entries, headings, tags, groupBy)
+            renderer.renderAs(entries as List<SelectionResult>, headings as List<XCollapsedState>, tags as List<String>, groupBy)
         }
     }
 }

@@ -8,4 +8,18 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper("io.dralatia.prilera.DataBinderMapperImpl");
     }
+
+    // The module mapper builds some bindings itself; these open the binding steps it needs.
+    public static Object[] mapBindings(DataBindingComponent component, android.view.View root, int count,
+            ViewDataBinding.IncludedLayouts includes, android.util.SparseIntArray viewsWithIds) {
+        return ViewDataBinding.mapBindings(component, root, count, includes, viewsWithIds);
+    }
+
+    public static void setRootTag(ViewDataBinding binding, android.view.View root) {
+        binding.setRootTag(root);
+    }
+
+    public static void setContainedBinding(ViewDataBinding binding, ViewDataBinding included) {
+        binding.setContainedBinding(included);
+    }
 }

@@ -80,7 +80,7 @@ internal suspend fun syncAll(repository: SyncDao, force: Boolean): Any {
         val x = withContext(Dispatchers.IO) {
             // SyncCoroutine kind 0 sends the local commands and the wanted resources with the
             // delta token, and returns the server's answer.
-            SyncCoroutine(0, null, deltaToken, service, changes, fetchResources).run(null) as ApiResult
+            SyncCoroutine(0, null, deltaToken, service, changes, fetchResources).run(null) as ApiResult<*>
         }
         trace.stop()
         return when (x) {

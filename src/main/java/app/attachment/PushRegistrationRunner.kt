@@ -9,7 +9,7 @@ class PushRegistrationRunner(
     private val kind: Int
 ) {
 
-    suspend fun run(): ApiResult {
+    suspend fun run(): ApiResult<Unit> {
         // Only kind 0 registers; every other value unregisters the id.
         when (kind) {
             0 -> {

@@ -13,6 +13,7 @@ import event.SnackbarEvent.EventType
 import app.provider.SearchFragment
 import app.ui.IconResources
 import app.upload.ActiveUploads
+import app.sync.delete
 import com.google.firebase.messaging.FirebaseMessaging
 import com.prilera.core.worker.AttachmentUploaderWorker
 import com.prilera.model.XPendingAttachment

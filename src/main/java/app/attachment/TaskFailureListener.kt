@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import kotlinx.coroutines.channels.ProducerScope
 
 class TaskFailureListener(
-    private val completion: ProducerScope<ApiResult>
+    private val completion: ProducerScope<ApiResult<*>>
 ) : OnFailureListener {
     override fun onFailure(exception: Exception) {
         val cause = exception.toEndpointError()

@@ -21,7 +21,7 @@ class ThumbnailUploader(
     private val storage: StorageReference,
     private val user: FirebaseUser,
     private val attachment: XPendingAttachment,
-    private val callback: ProducerScope<ApiResult>,
+    private val callback: ProducerScope<ApiResult<*>>,
     private val uploadTask: UploadTask,
     private val thumbnailUri: Uri
 ) {

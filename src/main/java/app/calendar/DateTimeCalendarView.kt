@@ -5,7 +5,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.core.AppContext
+import app.settings.SettingsHelper as AppContext
+import header.CustomMonthBinder
 import app.datetime.DateFormats
 import app.datetimepicker.CalendarScrollListener
 import app.dispatch2.TaskHandler
@@ -80,6 +81,19 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
     var onDateChangedListener: ((DateTimeCalendarView, DateRange<XDateTime?, Duration>) -> Unit)? =
         null
 
+    /** Told the first and last visible day whenever the calendar scrolls (CalendarScrollListener). */
+    var onVisibleRangeChanged: ((LocalDate, LocalDate) -> Unit)? = null
+
+    /** Hands each pick on as the picked date-time (null when cleared) and its duration. */
+    fun setOnDateTimeSelectedListener(listener: (XDateTime?, Duration) -> Unit) {
+        onDateTimeSelectedListener = { _, range -> listener(range.time, range.value) }
+    }
+
+    /** Hands each change of the picked date on, today's date while nothing is picked. */
+    fun setOnDateChangedListener(listener: (DateTimeCalendarView, LocalDate) -> Unit) {
+        onDateChangedListener = { view, range -> listener(view, range.time?.date ?: LocalDate.now()) }
+    }
+
     /**
      * Passes the calendar the month of the new time, or the current month when time is null.
      */
@@ -143,7 +157,7 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
         }
 
         val today = LocalDate.now()
-        val day = WeekDays.days.toTypedArray()
+        val day = DayOfWeek.values()
         // A stored preference value outside 0..6 throws here. Without a stored value, the locale's
         // first day of the week is used.
         val startDay = DayOfWeek.values()[PreferencesHelper.getPreferences(AppContext.context)
@@ -173,7 +187,7 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
             setOnScrollChangeListener(CalendarScrollListener(this@DateTimeCalendarView, 1))
 
             dayBinder = TaskHandler(date = today, host = this@DateTimeCalendarView)
-            monthHeaderBinder = W1.e_2()
+            monthHeaderBinder = CustomMonthBinder(8)
         }
 
         binding.durationHolder.eventList.adapter = adapter

@@ -52,8 +52,8 @@ class EventDisplay(
             timeText = DateFormats.formatTime(t)
         } else if (_milli?.flexibleTime != null) {
             timeText = when (_milli.flexibleTime) {
-                FlexibleTimeType.ANY_TIME -> _context.getString(2132029603)
-                FlexibleTimeType.ALL_DAY -> _context.getString(2132017191)
+                FlexibleTimeType.AFTERNOON -> _context.getString(2132029603)
+                FlexibleTimeType.NIGHT -> _context.getString(2132017191)
                 FlexibleTimeType.MORNING -> _context.getString(2132017350)
                 FlexibleTimeType.EVENING -> _context.getString(2132029682)
                 else -> throw NoWhenBranchMatchedException()

@@ -6,8 +6,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
-import app.dialogs.FeatureDialog
-import app.dialogs.Showcase
+import app.dialogs.DurationPickerDialog
+import app.dialogs.ShowcasePrefs
+import app.util.DateRange
 import java.time.Duration
 import com.prilera.R
 
@@ -15,7 +16,7 @@ import com.prilera.R
  * Kinds 0, 1, 3 and 2 show animator children 0, 1, 2 and 3; any other kind clears the selection.
  */
 class PickerClickListener(
-    val view: DateTimePicker,
+    val view: DateTimeCalendarView,
     val kind: Int
 ) : View.OnClickListener {
 
@@ -27,7 +28,7 @@ class PickerClickListener(
                 // the user has changed.
                 if (binding.viewAnimator.displayedChild != 3) {
                     val picker = binding.reminderPicker
-                    picker.setSelected(view.selected.first?.reminder)
+                    picker.setSelected(view.selected.time?.reminder)
                     binding.viewAnimator.displayedChild = 3
                     view.updateView()
                 }
@@ -42,15 +43,15 @@ class PickerClickListener(
                     // is shown.
                     picker.setSelected(
                         Pair(
-                            view.selected.first?.time,
-                            view.selected.first?.flexibleTime
+                            view.selected.time?.time,
+                            view.selected.time?.flexibleTime
                         )
                     )
                     binding.viewAnimator.displayedChild = 1
                     view.updateView()
                     // The flexible times intro is shown only once
-                    if (!Showcase.isShowcaseShown(view.context, "sc_flexible_times")) {
-                        Showcase.markShowcaseShown(view.context, "sc_flexible_times")
+                    if (!ShowcasePrefs.isShowcaseShown(view.context, "sc_flexible_times")) {
+                        ShowcasePrefs.markShowcaseShown(view.context, "sc_flexible_times")
                         val ctx = view.context as Activity
                         val targetView = picker.findViewById<View>(2131362605)
                         val title = view.context.getString(2132029474)
@@ -84,27 +85,27 @@ class PickerClickListener(
 
             3 -> {
                 val binding = view.binding
-                if (view.durationEnabled) {
+                if (view.durationAllowed) {
                     if (binding.viewAnimator.displayedChild != 2) {
-                        binding.durationPicker.setSelected(view.selected.second)
+                        binding.durationPicker.setSelected(view.selected.value)
                         binding.viewAnimator.displayedChild = 2
                         view.updateView()
                     }
                 } else {
-                    // With duration disabled the tap opens FeatureDialog instead of the page; this
+                    // With duration disabled the tap opens DurationPickerDialog instead of the page; this
                     // cast needs the context to be an AppCompatActivity.
-                    FeatureDialog.show(view.context as AppCompatActivity)
+                    DurationPickerDialog.show(view.context as AppCompatActivity)
                 }
             }
 
             else -> {
                 // Clearing sets no date and a zero duration, and the listener gets null and
-                // Duration.ZERO before reset runs.
+                // Duration.ZERO before the view is reset to the current month and first page.
                 val duration = Duration.ZERO
-                view.selected = Pair(null, duration)
+                view.selected = DateRange(null, duration)
                 view.duration = null
-                view.onDateTimeSelectedListener?.invoke(null, duration)
-                view.reset()
+                view.onDateTimeSelectedListener?.invoke(view, view.selected)
+                view.setSelection(null)
             }
         }
     }

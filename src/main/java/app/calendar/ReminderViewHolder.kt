@@ -15,7 +15,7 @@ class ReminderViewHolder(
         // when the holder is built.
         val reminderPicker = picker.host as ReminderPickerView
         binding.root.setOnClickListener {
-            reminderPicker.onReminderClicked(picker, bindingAdapterPosition)
+            reminderPicker.updateSelection(ReminderPickerView.reminderOptions[bindingAdapterPosition], true)
         }
     }
 }

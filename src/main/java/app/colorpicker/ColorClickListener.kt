@@ -2,7 +2,7 @@ package app.colorpicker
 
 import android.view.View
 import app.ui.binding.CalendarMonthBinding
-import app.upcoming.CalendarView
+import app.upcoming.CalendarView2 as CalendarView
 
 class ColorClickListener : View.OnClickListener {
     private var kind = 0
@@ -43,13 +43,13 @@ class ColorClickListener : View.OnClickListener {
                 owner as CalendarView
                 data as CalendarMonthBinding
                 if (owner.isEnabled) {
-                    val selected = owner.binding.viewPager.currentItem
+                    val selected = owner.binding.pager.currentItem
                     // Tapping another month scrolls to it. Tapping the month already shown reports
                     // the click.
                     if (selected != index) {
-                        owner.binding.viewPager.setCurrentItem(index, true)
+                        owner.binding.pager.setCurrentItem(index, true)
                     } else {
-                        owner.onMonthClickListener?.invoke(data.root)
+                        owner.onMonthClickListener?.invoke(owner.getDate())
                     }
                 }
             }

@@ -60,7 +60,7 @@ class ActionDispatcher(private val kind: Int, private val owner: Any?, private v
         // A loading result changes nothing here; only success or error is acted on.
         if (flag is LoadingEvent) return
         when (flag) {
-          is SuccessResult -> {
+          is SuccessResult<*> -> {
             // A result can arrive after the dialog is detached, so it is closed and the event
             // posted only while it is still added.
             if (profile.isAdded) {
@@ -92,7 +92,7 @@ class ActionDispatcher(private val kind: Int, private val owner: Any?, private v
         if (settings is LoadingEvent) {
           with(keyMaterialProvider.progressBar) { show() }
           return
-        } else if (settings is SuccessResult) {
+        } else if (settings is SuccessResult<*>) {
           with(keyMaterialProvider.progressBar) { hide() }
           if (dialog.isAdded) {
             // Only a five-star rating turns the dialog into the thanks view; any other rating

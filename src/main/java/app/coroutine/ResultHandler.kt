@@ -59,7 +59,7 @@ class ResultHandler(private val target: Any?, private val kind: Int) : FlowColle
         // the fragment is added.
         if (flag is LoadingEvent) return
         when (flag) {
-          is SuccessResult -> return
+          is SuccessResult<*> -> return
           is ErrorEvent -> {
             Timber.d("Error requesting delete account -> ${flag.message}")
             if (profile.isAdded) IconRenderer.showToast(profile.context, flag.message)

@@ -1,10 +1,5 @@
 package app.dashboard
 
-import androidx.lifecycle.viewModelScope
-import androidx.paging.Pager
-import androidx.paging.PagingConfig
-import androidx.paging.cachedIn
-import app.icons.IconPagingSourceFactory
 import app.viewmodel.CategoryViewModel
 import com.prilera.core.component.content.ContentViewModel
 import com.prilera.core.component.content.SortedItemsSuspendLambda
@@ -14,19 +9,18 @@ import com.prilera.model.type.ViewAsType
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.transformLatest
 
 /**
  * One class serves three loaders. Each constructor fixes the mode and the argument types that
- * invoke casts back.
+ * invoke casts back. The bodies of modes 0 and 2 are in ContentLoaderLibrary, out of the build.
  */
 class ContentLoader private constructor(
     private val mode: Int,
     private val owner: Any,
     private val first: Any?,
     private val second: Any?,
-) {
+) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     constructor(
         vm: ListBatchUpdater,
         sync: List<*>,
@@ -38,6 +32,12 @@ class ContentLoader private constructor(
         items: List<*>,
     ) : this(mode = 1, owner = vm, first = views, second = items)
 
+    /** The forms the flow builders call it in, with no continuation yet. */
+    constructor(completion: Any?, vm: ContentViewModel, views: List<*>, items: List<*>) : this(vm, views, items)
+
+    constructor(completion: Any?, vm: CategoryViewModel, iconStyleType: IconStyleType, group: XCategory) :
+        this(vm, iconStyleType, group)
+
     constructor(
         vm: CategoryViewModel,
         iconStyleType: IconStyleType,
@@ -45,39 +45,17 @@ class ContentLoader private constructor(
     ) : this(mode = 2, owner = vm, first = iconStyleType, second = group)
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    suspend operator fun invoke(collector: FlowCollector<Any?>, value: Any?) {
+    override suspend operator fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         when (mode) {
-            0 -> {
-                val vm = owner as ListBatchUpdater
-                val sync = first as List<*>
-                val result = vm.groupSync.syncGroups(value as List<*>, sync)
-                // Emits the single sync result, then this collection completes.
-                collector.emitAll(flowOf(result))
-            }
             1 -> {
                 val vm = owner as ContentViewModel
                 val views = first as List<*>
                 val items = second as List<*>
                 val viewAs = value as ViewAsType
-                // mapLatest drops an unfinished sort when itemsFlow emits again.
-                collector.emitAll(vm.itemsFlow.mapLatest(SortedItemsSuspendLambda(vm, views, items, viewAs)))
+                // transformLatest drops an unfinished sort when the sort order changes again.
+                collector.emitAll(vm.sortByFlow.transformLatest(SortedItemsSuspendLambda(vm, views, items, viewAs)))
             }
-            else -> {
-                val vm = owner as CategoryViewModel
-                val query = value as String
-                val repository = vm.iconRepository
-                val iconBackgroundStyle = first as IconStyleType
-                val group = second as XCategory
-                // Brand icons are always searched alongside the chosen style
-                val styles = listOf("BRANDS", iconBackgroundStyle.name)
-                val pager = Pager(
-                    PagingConfig(pageSize = 72),
-                    pagingSourceFactory = IconPagingSourceFactory(query, group, repository, styles, 0),
-                )
-                // Cached in viewModelScope, so paged icons survive re-collection and are released
-                // when the view model clears.
-                collector.emitAll(pager.flow.cachedIn(vm.viewModelScope))
-            }
+            else -> throw IllegalArgumentException("No mode $mode")
         }
     }
 }

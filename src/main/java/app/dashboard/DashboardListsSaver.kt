@@ -15,7 +15,7 @@ suspend fun saveDashboardLists(caseNumber: Int, fragment: DashboardFragment, lis
                 for (it in lists) {
                     (fragment.popService as PopController).play()
                 }
-                fragment.vm.saveLists(lists, force)
+                fragment.vm.toggleLists(lists, force)
             }
         }
     }

@@ -1,10 +1,14 @@
 package app.dashboard
 
-import app.dao.QueryBlock
+import androidx.room.coroutines.createFlow
+import app.coroutine.AppSuspendLambda
+import app.dao.ListLoader as QueryBlock
 import java.time.LocalDate
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.transformLatest
 
 class GroupFlowProvider(
     private val mode: Int,
@@ -13,14 +17,14 @@ class GroupFlowProvider(
     @OptIn(ExperimentalCoroutinesApi::class)
     override operator fun invoke(): Any = when (mode) {
         0 -> {
-            val dao = vm.repository.dao
+            val dao = vm.service
             // The date is read once when the flow is built, so later emissions keep that day.
             val date = LocalDate.now()
             // Observes the tables the dashboard groups are built from
-            j9.l_2.i(i5.u0_2.e(dao.database, arrayOf("group_view", "list_view", "task"), QueryBlock(1, date)))
-                .mapLatest(G0.q_2(null, vm, 4))
-                .flowOn(g9.M_2.b)
+            createFlow(dao.database, false, arrayOf("group_view", "list_view", "task"), QueryBlock(1, date)).distinctUntilChanged()
+                .transformLatest<Any?, Any?> { AppSuspendLambda(4, vm)(this, it) }
+                .flowOn(Dispatchers.IO)
         }
-        else -> vm.source.observe().flowOn(g9.M_2.b)
+        else -> vm.stats.flowOn(Dispatchers.IO)
     }
 }

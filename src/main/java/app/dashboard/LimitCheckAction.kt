@@ -34,8 +34,8 @@ class LimitCheckAction(
             }
             else -> {
                 val limits = entryObj.currentUser.membership.limits
-                // Same limit rule for lists, comparing clearDatabase's result with maxLists.
-                if (entryObj.listVm.clearDatabase() >= limits.maxLists) {
+                // Same limit rule for lists, comparing the pending list count with maxLists.
+                if (entryObj.listVm.countLists() >= limits.maxLists) {
                     ToastUtils.showToast(entryObj.requireContext(), entryObj
                         .getString(2132030039, limits.maxLists))
                     return

@@ -7,41 +7,47 @@ import app.sync.ListDatabaseTask
 import app.sync.ListStatusTask
 import app.sync.GroupTransaction
 import app.sync.RecentTasksLoader
-import app.sync.RepositoryBundle
+import app.sync.DaoBundle as RepositoryBundle
+import app.sync.ListRepository
+import app.agenda.items.GroupItem
+import app.agenda.items.ListItem
+import app.agenda.items.ListItem2
+import app.dao.GroupActionFunction
+import androidx.room.util.performSuspending
+import kotlinx.coroutines.flow.Flow
 import com.prilera.model.XDateTime
 import com.prilera.model.XGroup
-import com.prilera.model.XItem
 import com.prilera.model.XList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.repository.ListService
 
 class ListBatchUpdater(
     private val renderer: TaskRenderer,
-    private val service: RepositoryBundle,
+    val service: RepositoryBundle,
     private val statsService: RecentTasksLoader,
     private val groupService: CacheDataSource,
-    private val listService: ListService
+    val listService: ListRepository
 ) : SelectionModel() {
 
     /**
-     * Built on first access only, so getItems runs once for the life of this object.
+     * Built on first access only, so the items flow is built once for the life of this object.
      */
-    val items by lazy { service.getItems(renderer) }
+    @Suppress("UNCHECKED_CAST")
+    val items by lazy { GroupFlowProvider(0, this)() as Flow<List<ListItem>> }
 
     val stats by lazy { statsService.loadRecentTasks() }
 
     /**
-     * Items are written in getComparable order. Groups go through GroupTransaction on the IO
-     * dispatcher, lists through listService.save, and any other XItem subtype throws, leaving
+     * Items are written in position order. Groups go through GroupTransaction on the IO
+     * dispatcher, lists through ListDatabaseTask's update, and any other type throws, leaving
      * earlier items already saved.
      */
-    suspend fun saveLists(lists: Collection<XItem>) =
-        lists.sortedBy { it.getComparable() }
+    suspend fun saveLists(lists: Collection<Any>) =
+        lists.sortedBy { if (it is XGroup) it.position else (it as? XList)?.position }
             .forEach {
                 when (it) {
-                    is XGroup -> withContext(Dispatchers.IO) { GroupTransaction(groupService, it).invoke() }
-                    is XList -> listService.save(it)
+                    is XGroup -> withContext(Dispatchers.IO) { GroupTransaction(groupService, it, 2).invoke(this) }
+                    is XList -> ListDatabaseTask(listService, it, 4).execute()
                     else -> throw IllegalArgumentException("Invalid type -> $it")
                 }
             }
@@ -49,16 +55,16 @@ class ListBatchUpdater(
     suspend fun refreshLists(lists: Collection<XList>) {
         // Lists are handled one at a time, each in its own IO context, so the function returns
         // only after every task has finished.
-        lists.forEach { withContext(Dispatchers.IO) { ListDatabaseTask(listService, it).invoke() } }
+        lists.forEach { withContext(Dispatchers.IO) { ListDatabaseTask(listService, it, 0).execute() } }
     }
 
     suspend fun toggleLists(lists: Collection<XList>, value: Boolean) {
-        lists.forEach { listService.toggle(it, value) }
+        lists.forEach { ListStatusTask(listService, it, value, 1).execute() }
     }
 
     suspend fun updateListDates(lists: ArrayList<XList>, date: XDateTime?){
         lists.forEach { list ->
-            listService.update(list.copy(deadline = date))
+            ListDatabaseTask(listService, list.copy(deadline = date), 4).execute()
         }
     }
 
@@ -67,11 +73,50 @@ class ListBatchUpdater(
      */
     suspend fun updateListTimes(lists: ArrayList<XList>, time: XDateTime?){
         lists.forEach { list ->
-            listService.update(list.copy(doDate = time))
+            ListDatabaseTask(listService, list.copy(doDate = time), 4).execute()
         }
     }
 
     suspend fun updateLists(lists: Collection<XList>, linked: Boolean) {
-        lists.forEach { withContext(Dispatchers.IO) { ListStatusTask(listService, it, linked).invoke() } }
+        lists.forEach { withContext(Dispatchers.IO) { ListStatusTask(listService, it, linked, 0).execute() } }
     }
+
+    /** Deletes each selected group or list, with its sync command. */
+    suspend fun delete(items: Collection<Any>) {
+        items.forEach {
+            when (it) {
+                is XGroup -> withContext(Dispatchers.IO) { GroupTransaction(groupService, it, 1).invoke(this) }
+                is XList -> withContext(Dispatchers.IO) { ListDatabaseTask(listService, it, 2).execute() }
+                else -> throw IllegalArgumentException("Invalid type -> $it")
+            }
+        }
+    }
+
+    /** Moves the lists into [group]; a null group takes them out of any group. */
+    suspend fun moveTo(lists: Collection<XList>, group: XGroup?) {
+        lists.forEach { ListDatabaseTask(listService, it.copy(groupId = group?.id), 4).execute() }
+    }
+
+    /** Collapses an expanded group on the dashboard, and expands a collapsed one. */
+    suspend fun toggleCollapsed(item: GroupItem) {
+        val dao = groupService.cacheDao
+        if (item.isCollapsed) {
+            performSuspending(groupService.database, false, true, GroupActionFunction(dao, item.group, 0))
+        } else {
+            dao.saveGroupCollapsedState(item.group)
+        }
+    }
+
+    suspend fun collapseAll() = groupService.cacheDao.saveDashboardCollapsedStates()
+
+    /** Saves the dashboard order after a drag: each group and list takes its row index as position. */
+    suspend fun reorder(items: List<ListItem>) = saveLists(
+        items.mapIndexedNotNull { index, item ->
+            when (item) {
+                is GroupItem -> item.group.copy(position = index.toLong())
+                is ListItem2 -> item.list.copy(position = index.toLong())
+                else -> null
+            }
+        }
+    )
 }

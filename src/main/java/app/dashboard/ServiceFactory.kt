@@ -4,7 +4,7 @@ import javax.inject.Provider
 import app.dao.AppDaoImpl as TaskRepository
 import app.di3.AppComponent
 import app.home.TaskRenderer
-import app.repository.ListService
+import app.sync.ListRepository
 import com.prilera.database.Database
 import app.dao.ListCollapsedStateDao_Impl
 import app.dao.ListQueries2
@@ -12,12 +12,12 @@ import app.dao.DatabaseHolder2
 import app.dao.DispatcherContext
 import app.dao.TagDaoHolder
 import app.sync.CacheDataSource
-import app.sync.ListDao
 import app.sync.RecentTasksLoader
-import app.sync.RepositoryBundle
+import app.sync.DaoBundle as RepositoryBundle
 import app.sync.SyncSource
 import app.sync.TagDao
 import app.sync.TaskCommands
+import app.sync.TasksSyncContext
 
 /**
  * One class serves five bindings chosen by id. The meaning of arg0 to arg4 changes per id, so each
@@ -39,23 +39,23 @@ class ServiceFactory(
      * the wrong type fails here with ClassCastException.
      */
     override fun get(): Any {
-        // Ids 0 to 3 map to their own branch, and any other id falls through to SyncSource.
+        // Ids 0 to 3 map to their own branch, and any other id falls through to TasksSyncContext.
         return when (id) {
             0 -> ListBatchUpdater(
                 renderer = arg0.get() as TaskRenderer,
                 service = arg1.get() as RepositoryBundle,
                 statsService = arg2.get() as RecentTasksLoader,
                 groupService = arg3.get() as CacheDataSource,
-                listService = arg4.get() as ListService
-            )
-            1 -> ListDao(
-                db = arg0.get() as Database,
-                listQueries = arg1.get() as ListQueries2,
-                taskQueries = arg2.get() as TaskRepository,
-                tagQueries = arg3.get() as TagDaoHolder,
-                dispatcherProvider = arg4.get() as DispatcherContext
+                listService = arg4.get() as ListRepository
             )
             // TaskCommands and TagDao are Java classes, so their arguments are passed by position.
+            1 -> TagDao(
+                arg0.get() as Database,
+                arg1.get() as ListQueries2,
+                arg2.get() as TaskRepository,
+                arg3.get() as TagDaoHolder,
+                arg4.get() as DispatcherContext
+            )
             2 -> TaskCommands(
                 arg0.get() as Database,
                 arg1.get() as TaskRepository,
@@ -63,19 +63,19 @@ class ServiceFactory(
                 arg3.get() as TagDaoHolder,
                 arg4.get() as DispatcherContext
             )
-            3 -> TagDao(
+            3 -> SyncSource(
                 arg0.get() as Database,
-                arg2.get() as ListQueries2,
                 arg1.get() as TaskRepository,
+                arg2.get() as ListQueries2,
                 arg3.get() as DatabaseHolder2,
                 arg4.get() as DispatcherContext
             )
-            else -> SyncSource(
-                db = arg0.get() as Database,
-                taskQueries = arg1.get() as TaskRepository,
-                listQueries = arg2.get() as ListQueries2,
-                userQueries = arg3.get() as DatabaseHolder2,
-                dispatcherProvider = arg4.get() as DispatcherContext
+            // The upcoming view's stores take no user queries.
+            else -> TasksSyncContext(
+                database = arg0.get() as Database,
+                taskDao = arg1.get() as TaskRepository,
+                repository = arg2.get() as ListQueries2,
+                sender = arg4.get() as DispatcherContext
             )
         }
     }

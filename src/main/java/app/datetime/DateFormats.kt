@@ -53,6 +53,10 @@ object DateFormats {
 		}
 	}
 
+	/** The first [length] letters of the day's short name in the default locale, e.g. "Mo". */
+	fun formatDayOfWeek(day: DayOfWeek, length: Int): String =
+		day.getDisplayName(java.time.format.TextStyle.SHORT, Locale.getDefault()).take(length)
+
 	fun threeMonthsFromToday(): LocalDate {
 		return LocalDate.now().plusMonths(3)
 	}

@@ -8,6 +8,7 @@ import com.prilera.R
 import com.prilera.model.XList
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
+import task.isOpen
 
 /**
  * Builds every icon, title and visibility for the view/sort menu once, in the constructor.
@@ -191,7 +192,7 @@ class SortMenuState(
         // list is read only when currentTab is true and must then be non-null, or the !! throws
         // NullPointerException.
         this.emptyVisibility =
-            if (currentTab) if (I8.k.s(list!!)) View.VISIBLE else View.GONE else View.GONE
+            if (currentTab) if (list!!.isOpen()) View.VISIBLE else View.GONE else View.GONE
 
         // Depends on currentTab alone, independent of showTabs.
         this.globalSectionVisibility =

@@ -6,6 +6,7 @@ import com.prilera.R
 import timber.log.Timber
 import com.prilera.core.ui.picker.datetimepicker.DateTimePickerActivity
 import com.prilera.model.XAlarm
+import com.prilera.model.XTask
 import com.prilera.model.type.AlarmType
 import java.time.LocalDate
 
@@ -31,7 +32,7 @@ suspend fun DateTimePickerActivity.loadAlarmTarget() {
 
     when (alarm.type) {
         AlarmType.LIST -> {
-            val targetList = listViewModel.listService.queries.queryByDate(id = alarm.id, date = LocalDate.now())
+            val targetList = (listViewModel.listService as app.services.ListService).getById(alarm.id, LocalDate.now())
             // A deleted target closes the activity after a toast, and no picker opens.
             if (targetList == null) {
                 IconRenderer.toastResource(this, R.string.we_could_not_find_this_list_it_may_have_been_deleted)
@@ -50,7 +51,7 @@ suspend fun DateTimePickerActivity.loadAlarmTarget() {
         }
 
         AlarmType.TASK -> {
-            val targetTask = tagViewModel.service.syncDao.loadTask(id = alarm.id)
+            val targetTask = tagViewModel.service.getById(alarm.id) as XTask?
             if (targetTask == null) {
                 IconRenderer.toastResource(this, R.string.we_could_not_find_this_task_it_may_have_been_deleted)
                 finish()

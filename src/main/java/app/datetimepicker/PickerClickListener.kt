@@ -38,13 +38,13 @@ class PickerClickListener(
           updateView()
 
           // Show the flexible times showcase only once.
-          sheetState.run {
+          showcase.run {
             val timePicker: View = binding.timePicker
             val context = requireContext()
-            if (!ShowcasePrefs.isShown(context, "sc_flexible_times")) {
+            if (!ShowcasePrefs.isShowcaseShown(context, "sc_flexible_times")) {
               // The flag is stored before the prompt is built, so the prompt is never offered
               // again, even if showing it fails.
-              ShowcasePrefs.setShown(context, "sc_flexible_times")
+              ShowcasePrefs.markShowcaseShown(context, "sc_flexible_times")
               MaterialTapTargetPrompt.Builder(fragment)
                 .setTarget(timePicker.findViewById<View>(2131362605))
                 .setCaptureTouchEventOnFocal(true)

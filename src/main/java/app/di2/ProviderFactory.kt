@@ -164,6 +164,7 @@ class ProviderFactory<T>(
                     .client(client)
                     .baseUrl(baseUrl)
                     .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+                    .addCallAdapterFactory(app.network.ApiResultCallAdapterFactory())
                     .build() as T
             }
             28 ->

@@ -49,6 +49,7 @@ import viewmodel.ViewModelFactory;
 import app.worker.DependencyProvider;
 import sync.SyncViewModel;
 import viewmodel.UserViewModel;
+import viewmodel.ListHeadingPickerViewModel;
 import app.wrapper.TaggedWrapper;
 
 import com.google.common.collect.ImmutableMap;
@@ -661,8 +662,10 @@ public final class AppComponent {
         viewModelMapBuilder.put(RendererViewModel.class, rendererViewModelFactory);
         viewModelMapBuilder.put(CalendarViewModel.class, calendarViewModelFactory);
         // The main screen's sync and device-token view models, built from the application.
-        viewModelMapBuilder.put(SyncViewModel.class, (Provider) () -> new SyncViewModel(module.app));
+        viewModelMapBuilder.put(SyncViewModel.class, (Provider) () -> new SyncViewModel(module.app, (app.sync.SyncDao) dependency5.get()));
         viewModelMapBuilder.put(UserViewModel.class, (Provider) () -> new UserViewModel(module.app));
+        // The list and heading picker's view model, over the list repository.
+        viewModelMapBuilder.put(ListHeadingPickerViewModel.class, (Provider) () -> new ListHeadingPickerViewModel((app.sync.ListRepository) component4.get()));
         // Created only after every entry above is added, so viewModelMapFactory and
         // viewModelProviderFactory are built from the full set.
         MapProviderFactory<Class<?>, Object> viewModelMapFactory = viewModelMapBuilder.build();

@@ -157,7 +157,7 @@ public final class MembersInjectorSwitch implements AndroidInjector<Object> {
             case 11:
                 {
                     NewTaskWidgetUpdateJobService injectee = (NewTaskWidgetUpdateJobService) instance;
-                    injectee.sessionState = (SessionState) component.sessionStateProvider.get();
+                    injectee.currentState = (SessionState) component.sessionStateProvider.get();
                     injectee.service = (WidgetRepository) component.widgetRepositoryProvider.get();
                 }
                 break;
@@ -265,7 +265,7 @@ public final class MembersInjectorSwitch implements AndroidInjector<Object> {
             default:
                 {
                     WidgetDeleteJobService injectee = (WidgetDeleteJobService) instance;
-                    injectee.sessionState = (SessionState) component.sessionStateProvider.get();
+                    injectee.currentState = (SessionState) component.sessionStateProvider.get();
                     injectee.service = (WidgetRepository) component.widgetRepositoryProvider.get();
                 }
                 break;

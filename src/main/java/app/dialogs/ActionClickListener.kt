@@ -13,23 +13,23 @@ import app.icon.IconPickerView
 import app.icon.IconViewHolder
 import app.jobs.ActionJob
 import app.listpicker.CreateListJob
-import app.listpicker.ListSelected
+import picker.ListHeadingPicked as ListSelected
 import app.listpicker.ListViewHolder
 import app.listpicker.NewListViewHolder
 import app.picker.adapter.MenuBindListener
 import app.picker.adapter.MenuClickListener
 import app.picker.adapter.MenuPopup
 import app.picker.adapter.PickerAdapter
-import app.picker.adapter.PickerItem
+import actions.ActionItem as PickerItem
 import app.picker.adapter.PopupDismissListener
 import app.picker.adapter.ToolbarItemViewHolder
 import app.search.HeadingViewHolder
-import app.search.ListItemViewHolder
+import app.search.ListViewHolder as ListItemViewHolder
 import app.search.SearchView
 import app.ui.binding.AttachmentItemBinding
 import app.ui.binding.EditorDialogBinding
 import app.ui.binding.TextListener
-import app.util.ListUtils
+import listutil.ListUtils
 import com.kizitonwose.calendar.core.DayPosition
 import com.prilera.R
 import com.prilera.core.component.content.ContentFragment
@@ -42,11 +42,12 @@ import com.prilera.core.ui.picker.listpicker.ListHeadingPickerFragment
 import com.prilera.model.XAttachment
 import com.prilera.model.XDateTime
 import com.prilera.model.XGroup
-import com.prilera.model.XHeadingItem
+import app.agenda.items.HeadingItem as XHeadingItem
 import com.prilera.model.XIcon
 import com.prilera.model.XList
-import com.prilera.model.XListItem
+import app.agenda.items.ListItem2 as XListItem
 import com.prilera.model.type.FlexibleTimeType
+import app.util.DateRange
 import grouppicker.GroupCreateViewHolder
 import grouppicker.GroupPickerView
 import grouppicker.GroupViewHolder
@@ -103,15 +104,15 @@ class ActionClickListener(
                     // Every toolbar item except the overflow item is forwarded to the toolbar's
                     // listener; the overflow item opens the overflow popup instead.
                     if (id != R.id.action_toolbar_menu) {
-                        bar.onClickListener?.invoke(id, binding.icon)
+                        bar.actionClickListener?.invoke(id, binding.secondary)
                     } else {
                         val items = ArrayList<PickerItem>()
-                        val owner = h.adapter.owner as ActionToolbar
+                        val owner = h.adapter.host as ActionToolbar
                         val toolbar = owner.toolbar
                         val size = toolbar.menu.size()
                         for (i in 0 until size) {
                             val item = toolbar.menu.getItem(i)
-                            val isAction = owner.items[item.itemId]
+                            val isAction = owner.actionStates[item.itemId]
                             // only visible items that are not shown as actions go into the popup
                             if (item.isVisible && isAction == false) {
                                 items.add(
@@ -133,7 +134,7 @@ class ActionClickListener(
                         popup.onBindListener = MenuBindListener(0, owner, binding)
                         popup.onClickListener = MenuClickListener(owner, 0)
                         popup.setOnDismissListener(PopupDismissListener(binding, 1))
-                        val anchor = binding.icon
+                        val anchor = binding.secondary
                         // This centres the popup on the anchor. For example, content 300 wide and
                         // anchor 100 gives -(200)/2 = -100. Integer division truncates, so 301
                         // also gives -100.
@@ -164,38 +165,38 @@ class ActionClickListener(
                 if ((holder.day.date == date || holder.day.date.isAfter(date))
                     && holder.day.position == DayPosition.MonthDate
                 ) {
-                    val currentSelected = picker.selected.first?.date
+                    val currentSelected = picker.range.first?.date
                     // Both the clicked day and the previously selected day are redrawn, so the old
                     // highlight clears.
-                    picker.binding!!.picker.calendarLayout.calendar.notifyDateChanged(holder.day.date)
+                    picker.binding.durationHolder.weekdayBinding.calendarView.notifyDateChanged(holder.day.date)
                     if (currentSelected != null) {
-                        picker.binding!!.picker.calendarLayout.calendar.notifyDateChanged(currentSelected)
+                        picker.binding.durationHolder.weekdayBinding.calendarView.notifyDateChanged(currentSelected)
                     }
 
                     val selectedDate = holder.day.date
-                    val time = picker.selected.first?.time
+                    val time = picker.range.first?.time
                     var flexibleTime: FlexibleTimeType? = null
                     // a flexible time is only kept when no exact time is set
-                    if (picker.selected.first?.time == null) {
-                        val current = picker.selected.first
+                    if (picker.range.first?.time == null) {
+                        val current = picker.range.first
                         if (current != null) {
                             flexibleTime = current.flexibleTime
                         }
                     }
                     // The current reminder is kept; the default applies only when nothing is
                     // selected or no reminder is set.
-                    val duration = picker.selected.first?.reminder ?: picker.defaultReminder
+                    val duration = picker.range.first?.reminder ?: picker.defaultReminder
                     val result = XDateTime(selectedDate, time, flexibleTime, duration)
                     // Only the first date changes; the second part of the pair is preserved.
-                    picker.selected = Pair(result, picker.selected.second)
+                    picker.range = Pair(result, picker.range.second)
                     picker.changed = true
-                    picker.refresh()
+                    picker.updateView()
 
                     // The day list is rebuilt for the chosen date. A date missing from itemsByDate
                     // leaves the list empty and shows the empty view.
-                    val h = picker.dayAdapter
+                    val h = picker.adapter
                     h.items.clear()
-                    val owner = h.owner as DateTimePickerFragment
+                    val owner = h.host as DateTimePickerFragment
                     val dayItems = owner.itemsByDate[selectedDate]
                     if (dayItems != null) {
                         h.items.addAll(dayItems)
@@ -220,31 +221,31 @@ class ActionClickListener(
                     && holder.day.position == DayPosition.MonthDate
                 ) {
                     val binding = calendar.binding
-                    val currentSelected = calendar.selected.first?.date
-                    binding.picker.calendarLayout.calendar.notifyDateChanged(holder.day.date)
+                    val currentSelected = calendar.selected.time?.date
+                    binding.durationHolder.calendarLayout.calendarView.notifyDateChanged(holder.day.date)
                     if (currentSelected != null) {
-                        binding.picker.calendarLayout.calendar.notifyDateChanged(currentSelected)
+                        binding.durationHolder.calendarLayout.calendarView.notifyDateChanged(currentSelected)
                     }
 
                     val selectedDate = holder.day.date
-                    val time = calendar.selected.first?.time
+                    val time = calendar.selected.time?.time
                     var flexibleTime: FlexibleTimeType? = null
                     // a flexible time is only kept when no exact time is set
-                    if (calendar.selected.first?.time == null) {
-                        val current = calendar.selected.first
+                    if (calendar.selected.time?.time == null) {
+                        val current = calendar.selected.time
                         if (current != null) {
                             flexibleTime = current.flexibleTime
                         }
                     }
-                    val duration = calendar.selected.first?.reminder ?: calendar.defaultReminder
+                    val duration = calendar.selected.time?.reminder ?: calendar.duration
                     val result = XDateTime(selectedDate, time, flexibleTime, duration)
-                    calendar.selected = Pair(result, calendar.selected.second)
-                    calendar.refresh()
+                    calendar.selected = DateRange(result, calendar.selected.value)
+                    calendar.updateView()
 
                     // Unlike kind 4, this view reports the change through onChange rather than a
                     // `changed` flag.
-                    calendar.onChange?.invoke(calendar.selected.first, calendar.selected.second)
-                    calendar.dayAdapter.setDate(selectedDate)
+                    calendar.onDateChangedListener?.invoke(calendar, calendar.selected)
+                    calendar.adapter.updateForDate(selectedDate)
                 }
             }
 
@@ -254,7 +255,7 @@ class ActionClickListener(
                 val adapter = thirdArg as PickerAdapter
                 if (holder.bindingAdapterPosition != -1) {
                     val value = adapter.items[holder.bindingAdapterPosition] as Duration
-                    view.selectReminder(value, true)
+                    view.updateSelection(value, true)
                 }
             }
 
@@ -264,14 +265,14 @@ class ActionClickListener(
                 val picker = thirdArg as GroupPickerFragment
                 if (holder.bindingAdapterPosition != -1) {
                     val item = adapater.items[holder.bindingAdapterPosition] as GroupItem?
-                    if (item != picker.createItem) {
-                        val group = item?.value
+                    if (item != picker.newGroupItem) {
+                        val group = item?.group
                         picker.selectGroup(group)
                     }
                     else {
                         // The new group is named from the current query; a null query throws
                         // NullPointerException here.
-                        val group = XGroup(name = picker.currentQuery()!!)
+                        val group = XGroup(name = picker.getSearchText()!!)
                         picker.lifecycleScope.launch(block = ActionJob(21, null, picker, group))
                     }
                 }
@@ -283,11 +284,11 @@ class ActionClickListener(
                 val picker = thirdArg as GroupPickerView
                 if (holder.bindingAdapterPosition != -1) {
                     val item = adapater.items[holder.bindingAdapterPosition] as GroupItem?
-                    if (item != picker.createItem) {
-                        val group = item?.value
-                        picker.onSelect?.invoke(group)
+                    if (item != picker.createNewItem) {
+                        val group = item?.group
+                        picker.onGroupSelected?.invoke(group!!)
                     }
-                    else picker.onCreate?.invoke(XGroup(name = GroupPickerView.queryOf(picker)!!))
+                    else picker.onCreateNew?.invoke(XGroup(name = GroupPickerView.queryOf(picker)!!))
                 }
             }
 
@@ -297,7 +298,7 @@ class ActionClickListener(
                 val view = thirdArg as IconPickerView
                 if (holder.bindingAdapterPosition != -1) {
                     // A null icon at this position ignores the click.
-                    val item = adapater.o(holder.bindingAdapterPosition) as XIcon?
+                    val item = adapater.peek(holder.bindingAdapterPosition)
                     if (item != null) {
                         view.scope.launch(block = IconPickedJob(2, null, view, item))
                         view.onSelect?.invoke(item)
@@ -310,7 +311,7 @@ class ActionClickListener(
                 val adapter = secondArg as PickerAdapter
                 val picker = thirdArg as ListHeadingPickerFragment
                 if (holder.bindingAdapterPosition != -1) {
-                    val heading = (adapter.items[holder.bindingAdapterPosition] as XHeadingItem).value
+                    val heading = (adapter.items[holder.bindingAdapterPosition] as XHeadingItem).heading
                     // `parent` is null when the heading's listId is not in listsById.
                     val parent = picker.listsById[heading.listId]
                     val events = picker.events
@@ -327,10 +328,10 @@ class ActionClickListener(
                 val picker = thirdArg as ListHeadingPickerFragment
                 if (holder.bindingAdapterPosition != -1) {
                     val item = adapater.items[holder.bindingAdapterPosition] as XListItem
-                    val list = item.value
-                    if (item != picker.createItem) {
+                    val list = item.list
+                    if (item != picker.createNewItem) {
                         // The unassigned list is posted as null rather than as a list.
-                        val selected = if (ListUtils.isUnassigned(list)) null else list
+                        val selected = if (ListUtils.isDefault(list)) null else list
                         val events = picker.events
                         val eventId = picker.requireArguments().getInt("event-id")
                         events.post(ListSelected(eventId, selected, null))
@@ -338,7 +339,7 @@ class ActionClickListener(
                     else {
                         // The new list takes the create row's colour and the query text as its
                         // name; a null query throws.
-                        val parent = XList(name = picker.currentQuery()!!, color = picker.createItem.color)
+                        val parent = XList(name = picker.searchText()!!, color = picker.createNewItem.list.color)
                         picker.lifecycleScope.launch(block = CreateListJob(picker, parent, null))
                     }
                 }
@@ -350,8 +351,8 @@ class ActionClickListener(
                 val view = thirdArg as SearchView
                 if (holder.bindingAdapterPosition != -1) {
                     val item = adapter.items[holder.bindingAdapterPosition] as XHeadingItem
-                    val heading = item.value
-                    view.onSelect?.invoke(
+                    val heading = item.heading
+                    view.onItemSelected?.invoke(
                         Pair(view.listsById[heading.listId], heading)
                     )
                 }
@@ -363,13 +364,13 @@ class ActionClickListener(
                 val view = thirdArg as SearchView
                 if (holder.bindingAdapterPosition != -1) {
                     val item = adapter.items[holder.bindingAdapterPosition] as XListItem
-                    val list = item.value
-                    if (item != view.createItem) {
-                        val selected = if (ListUtils.isUnassigned(list)) null else list
-                        view.onSelect?.invoke(Pair(selected, null))
+                    val list = item.list
+                    if (item != view.createNewItem) {
+                        val selected = if (ListUtils.isDefault(list)) null else list
+                        view.onItemSelected?.invoke(Pair(selected, null))
                     }
-                    else view.onCreate?.let {
-                        val created = XList(name = SearchView.queryOf(view)!!, color = view.createItem.color)
+                    else view.onCreateNew?.let {
+                        val created = XList(name = SearchView.queryOf(view)!!, color = view.createNewItem.list.color)
                         it.invoke(created)
                     }
                 }
@@ -380,7 +381,7 @@ class ActionClickListener(
                 val item = firstArg as XAttachment
                 val fragment = secondArg as TaskEditorFragment
                 val holder = thirdArg as AttachmentItemBinding
-                TaskEditorFragment.onAttachmentClick(item, fragment, holder, view)
+                TaskEditorFragment.onAttachmentClick(item, fragment, holder, view!!)
             }
         }
     }

@@ -89,11 +89,79 @@ public final class AlertParams {
       positiveButtonId = value;
    }
 
+   // The membership tier flags, under the names the membership dialogs read them by.
+
+   public boolean isPremium() {
+      return cancelable;
+   }
+
+   public boolean isPro() {
+      return hasTitle;
+   }
+
+   public boolean isBasic() {
+      return hasMessage;
+   }
+
    public int getNegativeTextRes() {
       return negativeButtonId;
    }
 
    public void setNegativeTextRes(int value) {
       negativeButtonId = value;
+   }
+
+   // The names other callers use for the same settings.
+
+   /** The content view; the same field as {@link #view}. */
+   public View getCustomView() {
+      return view;
+   }
+
+   public void setCustomView(View value) {
+      view = value;
+   }
+
+   public int getIconResId() {
+      return iconId;
+   }
+
+   public void setIconResId(int value) {
+      iconId = value;
+   }
+
+   public int getIcon() {
+      return iconId;
+   }
+
+   public void setIcon(int value) {
+      iconId = value;
+   }
+
+   /** Whether the premium plans include the feature; shows their row (the header). */
+   public boolean getPremium() {
+      return cancelable;
+   }
+
+   public void setPremium(boolean value) {
+      cancelable = value;
+   }
+
+   /** Whether the pro plans include the feature; shows their row. */
+   public boolean getPro() {
+      return hasTitle;
+   }
+
+   public void setPro(boolean value) {
+      hasTitle = value;
+   }
+
+   /** Whether the basic plans include the feature; shows their row. */
+   public boolean getBasic() {
+      return hasMessage;
+   }
+
+   public void setBasic(boolean value) {
+      hasMessage = value;
    }
 }

@@ -4,19 +4,20 @@ import androidx.appcompat.app.AlertDialog
 import androidx.room.util.performSuspending
 import app.common.LambdaFlow
 import app.common.ResultCollector
-import app.database.DaoBlock
-import app.grouppicker.GroupPickerItem
+import app.dao.DatabaseAction as DaoBlock
+import grouppicker.GroupSelectedEvent as GroupPickerItem
 import app.jobs.RepositoryJob
-import app.listpicker.ListPickerItem
+import picker.ListHeadingPicked as ListPickerItem
 import integration.ActionDispatcher
-import app.repository.ListOptionsRepository
-import app.repository.ListRepository
+import app.sync.ViewDaos as ListOptionsRepository
+import app.sync.ListRepository
 import app.sync.ReportSender
 import app.sql.QueryBlock
 import com.prilera.core.component.content.ContentListFragment
 import com.prilera.core.component.dashboard.DashboardFragment
 import com.prilera.model.XGroup
 import com.prilera.model.XList
+import com.prilera.model.XTask
 import com.prilera.model.XListMovePayload
 import com.prilera.model.XSortByPayload
 import com.prilera.model.XSyncCommand
@@ -78,7 +79,7 @@ class ListActionContinuation(
                 val listEntities = (this.owner as DashboardFragment).vm
                 val entities = input as ArrayList<*>
                 val results = (payload as GroupPickerItem).group
-                val repository = listEntities.listRepository as ListRepository
+                val repository = listEntities.listService
                 // Suspends until RepositoryJob finishes on IO.
                 withContext(Dispatchers.IO, RepositoryJob(repository, entities, results, null, 4))
             }
@@ -86,11 +87,11 @@ class ListActionContinuation(
                 val listEntities = (this.owner as ContentListFragment).vm
                 val entities = input as ArrayList<*>
                 val results = (payload as GroupPickerItem).group
-                listEntities.updateList(entities, results)
+                listEntities.moveListsToGroup(entities as ArrayList<XList>, results)
             }
             4 -> {
                 val listEntities = (this.owner as ContentListFragment).vm
-                val entities = input as ArrayList<*>
+                val entities = input as ArrayList<XTask>
                 val lists = payload as ListPickerItem
                 val results = lists.list
                 val heading = lists.heading
@@ -106,7 +107,7 @@ class ListActionContinuation(
                 val groupId = group?.id
                 // The local row is updated inside a database transaction before the sync command
                 // is queued, so if the update throws, no command is inserted.
-                performSuspending(listDao.db, false, true, DaoBlock(3, groupId, listId))
+                performSuspending(listDao.database, false, true, DaoBlock(3, groupId, listId))
                 // Each command gets a new random UUID, so repeating the same move queues a
                 // separate command. A null group is sent as a null group id.
                 val command = XSyncCommand(
@@ -114,35 +115,35 @@ class ListActionContinuation(
                     SyncCommandType.LIST_MOVE,
                     XListMovePayload(list.id, group?.id)
                 )
-                repository.syncDao.insert(command)
+                repository.dispatcherContext.runCommand(command)
             }
             6 -> {
                 val value = payload as SortByType
                 val listId = input as String
                 val repository = this.owner as ListOptionsRepository
-                val listDao = repository.listDao
+                val listDao = repository.widgetDao
                 // Same order as the move branch: the stored sort option changes first, then the
                 // sync command is queued.
-                performSuspending(listDao.db, false, true, QueryBlock(28, value, listId))
+                performSuspending(listDao.database, false, true, QueryBlock(28, value, listId))
                 val item = XSyncCommand(
                     UUID.randomUUID().toString(),
                     SyncCommandType.LIST_SORT_BY,
                     XSortByPayload(listId, value)
                 )
-                repository.syncDao.insert(item)
+                repository.queryScope.runCommand(item)
             }
             else -> {
                 val value = payload as ViewAsType
                 val listId = input as String
                 val repository = this.owner as ListOptionsRepository
-                val listDao = repository.listDao
-                performSuspending(listDao.db, false, true, QueryBlock(27, value, listId))
+                val listDao = repository.widgetDao
+                performSuspending(listDao.database, false, true, QueryBlock(27, value, listId))
                 val item = XSyncCommand(
                     UUID.randomUUID().toString(),
                     SyncCommandType.LIST_VIEW_AS,
                     XViewAsPayload(listId, value)
                 )
-                repository.syncDao.insert(item)
+                repository.queryScope.runCommand(item)
             }
         }
     }

@@ -6,10 +6,10 @@ import com.facebook.internal.CallbackManagerImpl;
 
 public abstract class RequestCodes {
    /**
-    * Both ids come from StringAppender.convert(1) and are computed once at class load.
+    * Both ids are generated once at class load, so they differ.
     */
-   public static final int firstId = StringAppender.convert(1);
-   public static final int secondId = StringAppender.convert(1);
+   public static final int firstId = android.view.View.generateViewId();
+   public static final int secondId = android.view.View.generateViewId();
 
    /**
     * The request code Facebook's login activity result comes back with.

@@ -28,6 +28,8 @@ enum class Feature(private val granted: (XMembershipLimits) -> Boolean) {
 
     fun isAllowedFor(user: CurrentUser): Boolean = isEnabled(user)
 
+    fun isAllowed(user: CurrentUser): Boolean = isEnabled(user)
+
     fun isAvailable(user: CurrentUser): Boolean = isEnabled(user)
 
     /** Whether a membership of the given type includes this feature. */

@@ -27,7 +27,7 @@ import java.util.List;
  * Suspend lambda that turns a list into display items. Variant 0 builds search results and variant
  * 1 builds the views list. Both log the start and the elapsed milliseconds.
  */
-public final class ListRenderCoroutine extends SuspendLambda implements Function2 {
+public final class ListRenderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $items;
     // Selects which of the merged lambdas this instance runs: 0 renders search results, 1 renders views.
     public final int variant;
@@ -92,11 +92,11 @@ public final class ListRenderCoroutine extends SuspendLambda implements Function
                             if (selectionResult.getEvent() == null) {
                                 XList xList = selectionResult.getList();
                                 if (xList != null) {
-                                    linkedHashSet.add(new ListItem2(xList, true, false, false, false));
+                                    linkedHashSet.add(new ListItem2(xList, true, false, false, false, false));
                                 }
                                 XTask xTask = selectionResult.getTask();
                                 if (xTask != null) {
-                                    linkedHashSet.add(new TaskItem(xTask, true, false, false, false));
+                                    linkedHashSet.add(new TaskItem(xTask, true, false, false, false, false));
                                 }
                             } else {
                                 throw new IllegalArgumentException("Event should be null");
@@ -122,7 +122,7 @@ public final class ListRenderCoroutine extends SuspendLambda implements Function
                 arrayList.add(new ViewItem(ViewType.UPCOMING, null));
                 Iterator it2 = list.iterator();
                 while (it2.hasNext()) {
-                    arrayList.add(new ListItem2((XList) it2.next(), true, true, true, true));
+                    arrayList.add(new ListItem2((XList) it2.next(), true, true, true, true, false));
                 }
                 Timber.d("Views render finished -> " + (System.currentTimeMillis() - currentTimeMillis2));
                 return arrayList;

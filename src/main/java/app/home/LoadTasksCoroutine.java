@@ -16,7 +16,7 @@ import java.util.List;
  * Suspend lambda over arranged tasks, lists and groups. Variant 0 renders with a sort order and
  * variant 1 renders for a date.
  */
-public final class LoadTasksCoroutine extends SuspendLambda implements Function2 {
+public final class LoadTasksCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $arrangedGroups;
     public final TaskRenderer $arrangedHeadings;
     public final List $arrangedLists;

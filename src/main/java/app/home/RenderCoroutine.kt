@@ -2,9 +2,6 @@
 
 package app.home
 
-import app.settings.SettingsHelper
-import com.prilera.R
-import com.prilera.model.XCategory
 import com.prilera.model.XCollapsedState
 import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
@@ -15,14 +12,10 @@ import app.agenda.items.SelectionResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
-import app.icon.CategoryMenuListener
-import menus.CategoryMenuView
-import app.icon.ClearIconListener
-import providers.DataStoreProviderCategory
 
 /**
- * kind picks the body: 0 builds the dashboard list, 1 fills the category menu, and any other value
- * forwards to m0.b_2.d.
+ * kind picks the body: 0 builds the dashboard list. The category menu (1) and the other kinds are in
+ * RenderCoroutineLibrary, out of the build.
  */
 class RenderCoroutine(
     val kind: Int,
@@ -123,47 +116,7 @@ class RenderCoroutine(
                 Timber.d("Dashboard render finished -> " + (System.currentTimeMillis() - startTime))
                 return list
             }
-            1 -> {
-                val view = second as DataStoreProviderCategory
-                val binding = first as CategoryMenuView
-                val activeCategoryIds = scope as List<XCategory>
-
-                // The popup menu is rebuilt from scratch on every run.
-                CategoryMenuView.popupOf(binding).b.clear()
-                val selectedCategory = SettingsHelper.getIconCategory()
-                val noCategoryItem = CategoryMenuView.popupOf(binding).b.add(R.string.pref_app_icon_category_none)
-                val noCategoryItemMenu = noCategoryItem as n.o_2
-
-                // "None" is checked only when no icon category is selected.
-                noCategoryItemMenu.setChecked(selectedCategory == null)
-                noCategoryItemMenu.x = ClearIconListener(binding, view)
-
-                val sortedCategories = activeCategoryIds.sortedWith(CategoryHelperFn(binding, 5))
-
-                for (category in sortedCategories) {
-                    val context = binding.context
-                    val resourceId = category.resourceId
-                    val identifier = try {
-                        binding.context.resources.getIdentifier(resourceId, "string", "io.dralatia.prilera")
-                    } catch (e: Exception) {
-                        throw RuntimeException("No resource ID found for: $resourceId / string", e)
-                    }
-                    val categoryLabel = context.getString(identifier)
-
-                    val menuItem = CategoryMenuView.popupOf(binding).b.a(0, 0, 0, categoryLabel)
-                    // Only the category equal to the selected one is checked.
-                    menuItem.setChecked(category == selectedCategory)
-                    menuItem.x = CategoryMenuListener(binding, categoryLabel, category, view)
-                }
-
-                // Group 0 is made checkable and exclusive, so at most one entry shows as checked.
-                CategoryMenuView.popupOf(binding).b.setGroupCheckable(0, true, true)
-                return Unit
-            }
-            else -> {
-                (scope as m0.b_2).d(first as m0.d_2<Long>, second as Long)
-                return Unit
-            }
+            else -> throw IllegalArgumentException("No kind $kind")
         }
     }
 }

@@ -6,6 +6,7 @@ import app.agenda.items.EventItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem
 import app.agenda.items.ListItem2
+import app.agenda.items.BaseItem
 import app.agenda.items.SelectionResult
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
@@ -13,7 +14,7 @@ import java.time.YearMonth
 import app.datetime.DateFormats
 import types.HeadingType
 import lists.CollectionUtils
-import app.list.isSelectable
+import task.isOpen as isSelectable
 import app.settings.SettingsHelper
 import util.isInTimeRange
 import util.isPending
@@ -180,7 +181,7 @@ class TaskRenderer(val context: Context) {
                             }
                         }
 
-                        is ListItem -> {
+                        is ListItem2 -> {
                             val groupId = item.groupId
                             if (groupId != null) {
                                 headingId = groupId
@@ -463,7 +464,7 @@ class TaskRenderer(val context: Context) {
                 if (collapsed) {
                     val lastDate = iterDate.with(TemporalAdjusters.lastDayOfMonth())
                     while (iterDate <= lastDate) {
-                        map[iterDate]?.let { monthItem.children.addAll(it) }
+                        map[iterDate]?.let { monthItem.children.addAll(it.filterIsInstance<BaseItem>()) }
                         iterDate = iterDate.plusDays(1)
                     }
                     continue

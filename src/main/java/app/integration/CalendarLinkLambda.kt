@@ -35,7 +35,7 @@ class CalendarLinkLambda(
       }
       else -> {
         // Re-queries on changes to the "event" table; emits an empty list while disabled.
-        source = if (enabled) createQueryFlow(repository.dao.dataSource,
+        source = if (enabled) createQueryFlow(repository.calendarSyncDao.database,
             *arrayOf("event")) { } else flowOf(emptyList<Any?>())
       }
     }

@@ -2,7 +2,11 @@ package app.integration
 
 import android.content.Context
 import app.datetime.DateFormats
+import app.network.TaskRunner
 import app.sync.CalendarBundle
+import app.sync.ProviderBundle
+import app.sync.getCalendars
+import com.prilera.model.XCalendar
 import app.settings.PreferencesHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -73,3 +77,15 @@ class CalendarViewModel(
     }
   }
 }
+
+/**
+ * Loads the events of the enabled calendars from [start] through [end] from the device's calendar
+ * provider into the event table.
+ */
+private suspend fun CalendarBundle.fetchEvents(start: LocalDate, end: LocalDate) {
+  TaskRunner(2, ProviderBundle(calendarSyncDao, calendarDao, calendarSyncDao), start, end).run(null)
+}
+
+/** The stored calendars of the linked account while the calendar is on; none while it is off. */
+internal suspend fun CalendarBundle.getCalendars(accountName: String?, enabled: Boolean): List<XCalendar> =
+  if (enabled) calendarSyncDao.getCalendars() else emptyList()

@@ -1,7 +1,7 @@
 package app.listpicker
 
 import app.coroutine.ResultHandler
-import app.coroutines.MultiSuspendLambda
+import collectors.CollectAction
 import com.prilera.core.ui.picker.listpicker.ListHeadingPickerFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
@@ -20,7 +20,7 @@ class HeadingSuspendLambda(
             // observe the fragment's current state
             0 -> fragment.database.user.collect(ResultHandler(fragment, 11))
             // observe the view model's items, dropping outdated emissions
-            else -> fragment.viewModel.items.collectLatest(MultiSuspendLambda(fragment, null, 16))
+            else -> fragment.viewModel.items.collectLatest(CollectAction(fragment, null, 16))
         }
     }
 }

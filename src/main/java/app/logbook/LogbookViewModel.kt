@@ -1,7 +1,7 @@
 package app.logbook
 
 import app.dao.ListLoader
-import app.dao.TaskRepository
+import app.dao.AppDaoImpl as TaskRepository
 import app.home.LogbookRenderer
 import app.home.TaskRenderer
 import app.core.CollapsedStateKeys
@@ -18,6 +18,7 @@ import com.prilera.model.XTask
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import java.time.LocalDate
@@ -43,14 +44,14 @@ class LogbookViewModel(
             // day until the view model is recreated.
             val date = LocalDate.now()
             createQueryFlow(
-                this.repository.database,
+                this.repository.__db,
                 "list_view", "task", "task_view",
                 block = ListLoader(2, date),
             ).distinctUntilChanged()
         }
     private val logbookItems =
         run {
-            this.repository.observeCollapsedState(
+            this.repository.observeCollapsedStates(
                 CollapsedStateKeys.viewKey(ViewType.LOGBOOK, null),
             ).distinctUntilChanged()
         }
@@ -60,13 +61,14 @@ class LogbookViewModel(
     override fun getTasksFlow() = this.taskItems
 
     override suspend fun loadItems(
-        tasks: List<XTask>,
-        lists: List<XList>,
-        headings: List<XHeading>,
+        tasks: List<*>,
+        lists: List<*>,
+        headings: List<*>,
         sortBy: SortByType,
         viewAs: ViewAsType,
     ) = withContext(
         Dispatchers.IO,
-        LogbookRenderer(this.renderer, tasks, headings, lists),
+        @Suppress("UNCHECKED_CAST")
+        (LogbookRenderer(this.renderer, tasks, headings, lists) as suspend CoroutineScope.() -> Any?),
     )
 }

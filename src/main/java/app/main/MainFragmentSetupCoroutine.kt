@@ -4,26 +4,28 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
 import app.coroutine.CleanupWork
 import app.dialogs.InAppReview
-import app.prilera.jobs.ContinuationWork
-import app.message.EventMessage
-import app.message.MessageKind
+import app.settings.SettingsHelper
+import com.prilera.core.component.listeditor.ListEditorActivity
 import com.prilera.core.component.main.MainFragment
+import com.prilera.core.component.main.MainFragmentSetupExtensions
 import com.prilera.core.worker.SyncWorker
 import com.prilera.database.Database
 import com.prilera.database.IconDatabase
 import com.prilera.welcome.presentation.ui.WelcomeActivity
 import kotlinx.coroutines.Dispatchers
+import event.SnackbarEvent
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.withContext
 
 suspend fun syncMinimumInterval(
     fragment: MainFragment,
 ) {
     // The refresh runs before the read, so the stored interval comes from the refreshed config.
-    fragment.config.refresh()
-    val minimumSecondsBetweenSyncs = fragment.config.remoteConfig.getLong("minimum_seconds_between_syncs")
+    fragment.settingsStore.fetch()
+    val minimumSecondsBetweenSyncs = fragment.settingsStore.remoteConfig.getLong("minimum_seconds_between_syncs")
     // apply() updates the in-memory preferences at once and writes to disk in the background.
-    PreferenceManager.getDefaultSharedPreferences(B4.b_2.c).edit()
+    PreferenceManager.getDefaultSharedPreferences(SettingsHelper.context).edit()
         .putLong("pref_minimum_seconds_between_syncs", minimumSecondsBetweenSyncs).apply()
 }
 
@@ -35,7 +37,7 @@ suspend fun prefetchAndSync(
     // nothing after the icon prefetch.
     if (Database.isDatabaseEmpty(fragment.requireContext())) {
         val message = fragment.getString(2132029931)
-        fragment.events.post(EventMessage(MessageKind.SNACK, message, duration = -2))
+        fragment.events.post(SnackbarEvent(SnackbarEvent.EventType.SNACKBAR, message, duration = -2))
         SyncWorker.enqueue(fragment.requireContext())
     }
 }
@@ -45,56 +47,56 @@ suspend fun observeNoteState(
 ) {
     // collectLatest cancels a still-running handler when a new value arrives, so only the newest
     // state is fully handled.
-    fragment.noteViewModel.flow.collectLatest(FragmentStateCollector(fragment, null, 0))
+    MainFragmentSetupExtensions.observeStateViewModel(fragment)
 }
 
 suspend fun observePlanState(
     fragment: MainFragment,
 ) {
-    fragment.userViewModel.flow.collectLatest(FragmentDataCollector(fragment, null, 0))
+    MainFragmentSetupExtensions.observeSyncViewModel(fragment)
 }
 
 suspend fun observeUserState(
     fragment: MainFragment,
 ) {
-    fragment.currentState.user.collectLatest(FragmentStateCollector(fragment, null, 1))
+    MainFragmentSetupExtensions.observeCurrentUser(fragment)
 }
 
 suspend fun observeViewState(
     fragment: MainFragment,
 ) {
-    fragment.currentState.view.collectLatest(FragmentStateCollector(fragment, null, 2))
+    MainFragmentSetupExtensions.observeCurrentView(fragment)
 }
 
 suspend fun observeTaskState(
     fragment: MainFragment,
 ) {
-    fragment.currentState.task.collectLatest(FragmentStateCollector(fragment, null, 3))
+    MainFragmentSetupExtensions.observeTaskViewModel(fragment)
 }
 
 suspend fun observeListState(
     fragment: MainFragment,
 ) {
-    fragment.currentState.list.collectLatest(FragmentStateCollector(fragment, null, 4))
+    fragment.currentState.list.filterNotNull().collectLatest { ListEditorActivity.start(fragment.requireContext(), it) }
 }
 
 suspend fun observeTagState(
     fragment: MainFragment,
 ) {
-    fragment.stateViewModel.flow.collectLatest(FragmentDataCollector(fragment, null, 1))
+    MainFragmentSetupExtensions.observeUserViewModel(fragment)
 }
 
 suspend fun runOnIo(
     fragment: MainFragment,
 ) {
-    withContext(Dispatchers.IO, ContinuationWork(fragment, null, 14))
+    withContext(Dispatchers.IO) { prefetchAndSync(fragment) }
 }
 
 suspend fun showReviewPrompt(
     fragment: MainFragment,
 ) {
     val activity = fragment.requireActivity() as AppCompatActivity
-    val useInAppReview = fragment.config.remoteConfig.getBoolean("use_in_app_review")
+    val useInAppReview = fragment.settingsStore.remoteConfig.getBoolean("use_in_app_review")
     InAppReview.requestReview(activity, useInAppReview)
 }
 
@@ -103,7 +105,7 @@ suspend fun signOutAndClear(
 ) {
     // Clears every default preference; "_user" is then removed separately from the preferences of
     // currentState.context.
-    PreferenceManager.getDefaultSharedPreferences(B4.b_2.c).edit().clear().apply()
+    PreferenceManager.getDefaultSharedPreferences(SettingsHelper.context).edit().clear().apply()
     val currentState = fragment.currentState
     // All four sources are reset before the database work below starts.
     currentState.userSource.value = null
@@ -118,7 +120,7 @@ suspend fun signOutAndClear(
     withContext(Dispatchers.IO, CleanupWork(2, null, 3))
     // Runs only after all four cleanup blocks finish, since each withContext suspends until its
     // block returns.
-    fragment.firebaseAuth.c()
+    fragment.firebaseAuth.signOut()
     val activity = fragment.activity
     // The fragment may have been detached while suspended, so navigation happens only if it is
     // still added and has an activity.

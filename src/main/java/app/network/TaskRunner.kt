@@ -21,6 +21,13 @@ import app.sync.SyncSource
 import app.sync.TaskCommands
 import app.sync.TasksSyncContext
 import app.sync.ViewDaos
+import app.sync.getCalendars
+import app.sync.getEvents
+import app.sync.insertGroup
+import app.sync.insertGroupLists
+import app.sync.renderTasks
+import app.sync.renderUpcoming
+import app.sync.replaceAll
 import app.sync.reorderByDate
 import app.sync.reorderByParent
 import app.sync.reorderByTime

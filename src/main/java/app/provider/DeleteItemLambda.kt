@@ -21,22 +21,22 @@ class DeleteItemLambda(
             // 0: Check a task
             0 -> {
                 val task = (item as TaskItem).task
-                owner.popService.dismiss()
-                // The popup is dismissed and 350 ms pass before the write.
+                owner.popService.play()
+                // The pop plays and 350 ms pass before the write.
                 delay(350)
-                owner.viewModel.taskService.insertTask(task)
+                (owner.viewModel.taskService as app.services.TaskService).setCompleted(task)
             }
             // 1: Check a list
             1 -> {
                 val list = (item as ListItem2).list
-                owner.popService.dismiss()
+                owner.popService.play()
                 delay(350)
-                owner.viewModel.listService.complete(list, false)
+                (owner.viewModel.listService as app.services.ListService).setCompleted(list, false)
             }
             // 2: Uncheck a task
             2 -> {
                 val task = (item as TaskItem).task
-                owner.viewModel.taskService.deleteTask(task)
+                (owner.viewModel.taskService as app.services.TaskService).resume(task)
             }
             // 3: Uncheck a task for which AppUtils.isPaused holds
             3 -> {

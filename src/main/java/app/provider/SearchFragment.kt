@@ -13,7 +13,7 @@ import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem
 import app.agenda.items.ListItem2
 import app.agenda.items.TaskItem
-import app.alert.AlertBuilder
+import app.dispatch2.TaggedHolder as AlertBuilder
 import app.analytics.AuthAnalytics
 import app.attachment.SyncCoroutine
 import app.di.Injectable
@@ -108,10 +108,10 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
                     val dBinding = ConfirmDialogBinding.inflate(layoutInflater)
                     val builder = AlertBuilder(requireContext(), 5)
 
-                    (builder.secondary as AlertParams).apply {
-                        cancelListener = TaggedHolder(this@SearchFragment, 1)
+                    (builder.params as AlertParams).apply {
+                        cancelListener = android.content.DialogInterface.OnCancelListener { ActionDispatcher(this@SearchFragment, 17)(it) }
                         iconId = 2131231121
-                        radioGroup = dBinding.content
+                        view = dBinding.content
                     }
                     
                     builder.setTitle(resources.getQuantityString(
@@ -123,7 +123,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
                     builder.setPositiveAction(2132017284, DialogAction(dBinding, this, item, 6))
 
                     builder.setNegativeAction(2132017321, ActionDispatcher(this, 17))
-                    AlertBuilder.show(builder, childFragmentManager)
+                    AlertBuilder.bindChoiceDialog(builder, childFragmentManager)
                 } else {
                     // Quantity 1 with argument 1 selects the singular form.
                     showDialog(
@@ -276,7 +276,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
         undoBlock: (() -> Any)? = null
     ) {
         val scope = lifecycleScope
-        scope.launch(block = SyncCoroutine(block, message, this, toast, undoBlock, null))
+        scope.launch { SyncCoroutine(1, message, toast, block, this@SearchFragment, undoBlock).run(null) }
     }
 
     companion object

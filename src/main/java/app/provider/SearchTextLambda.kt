@@ -1,6 +1,7 @@
 package app.provider
 
 import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
 import app.util.collectToChannel
 import app.util.textChanges
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +26,7 @@ class SearchTextLambda(private val fragment: SearchFragment) {
             val bundle = Bundle()
             // Every emitted value is logged, including ones that leave the query unchanged.
             bundle.putString("search_term", query)
-            fragment.analytics.tracker.logEvent(bundle, "search")
+            FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("search", bundle)
 
             // 6. Update the query if the value has changed
             if (fragment.viewModel.query.value != query) {

@@ -20,7 +20,7 @@ class HeadingViewHolder(
                 this,
                 adapter,
                 searchView,
-                13,
+                12,
             ),
         )
     }

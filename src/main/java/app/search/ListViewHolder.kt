@@ -15,6 +15,6 @@ class ListViewHolder(
      */
     init {
         val searchView = adapter.host as SearchView
-        binding.titleView.setOnClickListener(ActionClickListener(this, adapter, searchView, 12))
+        binding.titleView.setOnClickListener(ActionClickListener(this, adapter, searchView, 13))
     }
 }

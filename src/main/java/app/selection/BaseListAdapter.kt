@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.OnActionCallback
 import app.agenda.items.CollapsibleItem
-import app.agenda.items.EntryItem
+import app.agenda.items.ListItem2 as EntryItem
 import app.agenda.items.EventItem
 import app.agenda.items.GroupItem
 import app.agenda.items.HeaderItem
@@ -62,6 +62,10 @@ abstract class BaseListAdapter(
 
     @JvmField
     var swipeEnabled: Boolean = true
+
+    /** The drag state of the heading board this adapter's rows are dragged across; null outside a board. */
+    @JvmField
+    var dragHelper: com.prilera.core.component.content.DragState? = null
 
     init {
         this.listener = listener
@@ -154,7 +158,7 @@ abstract class BaseListAdapter(
      */
     fun hasIncompleteItems(): Boolean =
         items.filterIsInstance<CollapsibleItem>().any {
-            !it.isCompleted()
+            !it.isCollapsed
         }
 
     /**

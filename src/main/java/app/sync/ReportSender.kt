@@ -135,7 +135,7 @@ class ReportSender(
      * Every result ends in exactly one terminal event. Both ErrorResult and ExceptionResult become
      * ErrorEvent, carrying their message text.
      */
-    private suspend fun handleResult(collector: FlowCollector<Any>, result: ApiResult) {
+    private suspend fun handleResult(collector: FlowCollector<Any>, result: ApiResult<Unit>) {
         when (result) {
             is SuccessResult -> {
                 collector.emit(SuccessEvent(Unit))

@@ -19,7 +19,7 @@ class SignInCoroutine(private val repository: UserMembershipDao) {
         return try {
             val userDao = repository.observer
             val trace0 = FirebasePerformance.startTrace("signIn")
-            val work = withContext(Dispatchers.IO) { AuthCoroutine(1, userDao).run() } as ApiResult
+            val work = withContext(Dispatchers.IO) { AuthCoroutine(1, userDao).run() } as ApiResult<*>
             trace0.stop()
             // An ErrorResult becomes a RepositoryException, so callers only see failure as a
             // thrown exception.

@@ -25,7 +25,7 @@ public final class SyncDao implements CommandSource {
         this.queryScope = queryScope;
         this.commandStore = commandStore;
         // commandFlow is tied to the sync_command table, tokenFlow to the sync_token table.
-        this.commandFlow = FlowUtil.createFlow(queryScope.db, false, new String[]{"sync_command"}, new DatabaseQueries(6));
-        this.tokenFlow = kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(FlowUtil.createFlow(queryScope.db, false, new String[]{"sync_token"}, new DatabaseQueries(7)));
+        this.commandFlow = FlowUtil.createFlow(queryScope.getDb(), false, new String[]{"sync_command"}, new DatabaseQueries(6));
+        this.tokenFlow = kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(FlowUtil.createFlow(queryScope.getDb(), false, new String[]{"sync_token"}, new DatabaseQueries(7)));
     }
 }

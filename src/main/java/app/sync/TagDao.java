@@ -33,11 +33,11 @@ public final class TagDao {
 
     public final Flow findTags(String str) {
         Database_Impl databaseImpl = this.roomHolder.database;
-        // A null string, or one that d9.n_2.S accepts, takes the unfiltered tag query; anything
+        // A null or blank string takes the unfiltered tag query; anything
         // else is placed between two "%" arguments for a LIKE-style filter.
-        if (str == null || d9.n_2.S(str)) {
-            return j9.l_2.i(FlowUtil.createFlow(databaseImpl, false, new String[]{"tag"}, new DatabaseQueries(11)));
+        if (str == null || kotlin.text.StringsKt.isBlank(str)) {
+            return kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(FlowUtil.createFlow(databaseImpl, false, new String[]{"tag"}, new DatabaseQueries(11)));
         }
-        return j9.l_2.i(FlowUtil.createFlow(databaseImpl, false, new String[]{"tag"}, new DbQuery("%" + str + "%", 18)));
+        return kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(FlowUtil.createFlow(databaseImpl, false, new String[]{"tag"}, new DbQuery("%" + str + "%", 18)));
     }
 }

@@ -59,7 +59,7 @@ class UserActionCoroutine(
                 c.emit(LoadingEvent(null) as Any)
                 val userDao = (argument as UserMembershipDao).observer
                 val trace0 = FirebasePerformance.startTrace("requestDelete")
-                val work = withContext(kotlinx.coroutines.Dispatchers.IO) { AuthCoroutine(0, userDao).run() } as ApiResult
+                val work = withContext(kotlinx.coroutines.Dispatchers.IO) { AuthCoroutine(0, userDao).run() } as ApiResult<*>
                 // The trace covers only the IO call, not the emits that follow.
                 trace0.stop()
                 when (work) {

@@ -26,6 +26,6 @@ public final class UserMembershipDao {
         this.queryScope = queryScope;
         this.observer = observer;
         // It reads membershipDao.database and depends on both the user and membership tables.
-        this.membershipFlow = j9.l_2.i(new j9.N_2(FlowUtil.createFlow(membershipDao.database, false, new String[]{"user", "membership"}, new DatabaseQueries(membershipDao)), 0));
+        this.membershipFlow = kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(FlowUtil.createFlow(membershipDao.database, false, new String[]{"user", "membership"}, new DatabaseQueries(membershipDao)));
     }
 }

@@ -14,8 +14,8 @@ class ListLimitCheckCoroutine(private val fragment: TaskEditorFragment, private 
      */
     suspend fun check() {
         val limits = fragment.currentUser.membership.limits
-        val count = fragment.listVm.countLists()
-        val listGroupCount = fragment.listVm.countListsInGroup(list.groupId)
+        val count = fragment.listVm.count()
+        val listGroupCount = fragment.listVm.countInGroup(list.groupId)
 
         // Reaching the limit already rejects. With maxLists 10 and 10 lists, an eleventh is
         // refused.

@@ -14,7 +14,7 @@ import java.util.List;
  * Coroutine body that takes an events list and hands it to one of the fragment's date pickers. The
  * arity of 2 counts the list plus the continuation.
  */
-public final class PickerEventsUpdater extends SuspendLambda implements Function2 {
+public final class PickerEventsUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object events;
     // 0 feeds the deadline picker, any other value the do-date picker
     public final int kind;

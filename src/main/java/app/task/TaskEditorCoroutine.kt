@@ -13,6 +13,7 @@ import util.isCompleted
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
 import com.prilera.core.component.taskeditor.TaskEditorFragment
 import com.prilera.core.worker.SyncWorker
+import com.prilera.model.XTask
 import com.prilera.model.type.StatusType
 
 import kotlinx.coroutines.delay
@@ -54,7 +55,7 @@ class TaskEditorCoroutine(
         val id = fragment.task.id.substringBefore(":")
         val dao = fragment.vm.service.appData
         // Reads without a transaction, in read-only mode.
-        val b = dao.getTask(id)
+        val b = dao.getTask(id) as XTask?
         fragment.events.post(NavigateBackEvent())
         fragment.currentState.setTask(b)
     }

@@ -4,9 +4,11 @@ import com.prilera.core.component.today.TodayFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.withContext
+import app.calendar.lazyState
+import com.prilera.core.component.settings.SettingsUpdateCoroutine
 
 suspend fun TodayFragment.loadCalendar() {
-    googleCalendarVM.loadCalendarEvents()
+    googleCalendarVM.loadMonthEvents()
 }
 
 suspend fun TodayFragment.collectLazyState() {
@@ -16,9 +18,9 @@ suspend fun TodayFragment.collectLazyState() {
 suspend fun TodayFragment.syncSource() {
     val service = vm.service
     // Passes the inverse of the current flag, so each call toggles it.
-    val enabled = !currentUser.isEnabled
+    val enabled = !currentUser.isTodayShowLoggedItems
     // The caller suspends until setEnabled has finished.
     withContext(Dispatchers.IO) {
-        service.setEnabled(enabled)
+        SettingsUpdateCoroutine(service, enabled, 3)()
     }
 }

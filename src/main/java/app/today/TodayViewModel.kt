@@ -5,6 +5,15 @@ import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.ViewType
 import app.dao.DateTimeLambda
+import androidx.room.util.performSuspending
+import app.integration.ActionDispatcher
+import com.prilera.core.data.c503.CurrentUser
+import com.prilera.model.XSyncCommand
+import com.prilera.model.XUserSettingsPayload
+import com.prilera.model.type.SyncCommandType
+import java.util.UUID
+import app.agenda.items.SelectionResult
+import com.prilera.model.XCollapsedState
 import kotlinx.coroutines.Dispatchers
 import app.home.TaskRenderer
 import app.util.createQueryFlow
@@ -31,14 +40,14 @@ class TodayViewModel(
     /**
      * Collapsed state is keyed by the Today view id, with no owning entity.
      */
-    override val listsFlow = service.repository.observeCollapsedState(CollapsedStateKeys.viewKey(ViewType.TODAY, null)).distinctUntilChanged()
+    override fun getListsFlow() = service.taskRepository.observeCollapsedStates(CollapsedStateKeys.viewKey(ViewType.TODAY, null)).distinctUntilChanged()
     /**
      * Today's bounds run from start of day to LocalTime.MAX (23:59:59.999999999). They are fixed
      * when the view model is created and don't move past midnight.
      */
-    override val tasksFlow =
+    override fun getTasksFlow() =
         createQueryFlow(
-            service.repository.db,
+            service.db,
             "list_view", "user", "task", "task_view", "event_view",
             block = DateTimeLambda(
                 LocalDate.now(),
@@ -48,15 +57,22 @@ class TodayViewModel(
             )
         ).distinctUntilChanged()
 
+    /** Stores the user's Today sort order, then queues the settings command for the server. */
+    suspend fun updateUser(user: CurrentUser) {
+        performSuspending(service.db, false, true) { connection: androidx.sqlite.SQLiteConnection -> ActionDispatcher(user.todaySortBy, 26)(connection) }
+        service.sync(XSyncCommand(UUID.randomUUID().toString(), SyncCommandType.USER_SETTINGS_UPDATE, XUserSettingsPayload(todaySortBy = user.todaySortBy)))
+    }
+
     /**
      * viewAs is not used here. Only sortBy reaches reorder.
      */
     override suspend fun applySettings(sortBy: SortByType, viewAs: ViewAsType, tasks: List<*>) {
         withContext(Dispatchers.IO) {
-            service.reorder(tasks, sortBy)
+            super.applySettings(sortBy, viewAs, tasks)
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     override suspend fun loadItems(
         tasks: List<*>,
         completed: List<*>,
@@ -65,6 +81,6 @@ class TodayViewModel(
         viewAs: ViewAsType
     ) = withContext(Dispatchers.IO) {
         // All three lists are rendered together under one sort order.
-        renderer.render(tasks, completed, recentlyCompleted, sortBy)
+        renderer.renderToday(tasks as List<SelectionResult>, completed as List<XCollapsedState>, recentlyCompleted as List<String>, sortBy)
     }
 }

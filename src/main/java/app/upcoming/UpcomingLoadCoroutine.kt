@@ -3,6 +3,7 @@ package app.upcoming
 import app.datetime.DateFormats
 import com.prilera.core.component.upcoming.UpcomingFragment
 import kotlinx.coroutines.flow.collectLatest
+import app.calendar.lazyState
 
 suspend fun UpcomingFragment.loadCalendarEvents() {
     googleCalendarVM.loadMonthEvents()
@@ -17,10 +18,10 @@ suspend fun UpcomingFragment.collectGoogleCalendarState() {
 }
 
 suspend fun UpcomingFragment.loadEventsForThreeMonths() {
-    eventVm.loadEvents(DateFormats.threeMonthsFromToday())
+    eventVm.setDate(DateFormats.threeMonthsFromToday())
     // loadEvents is started before collecting, and collectLatest suspends here for as long as the
     // events flow stays open.
     eventVm.events.collectLatest { events ->
-        upcomingContentVM.setEvents(events)
+        datePicker.setEvents(events)
     }
 }

@@ -8,6 +8,13 @@ import app.sync.CollapsedStateRepository
 import app.sync.RecentTasksLoader
 import app.sync.TasksSyncContext
 import app.core.CollapsedStateKeys
+import app.agenda.items.SelectionResult
+import app.dao.StatsQuery
+import app.dao.ViewQueryFunction
+import app.util.createQueryFlow
+import app.sync.UserActionCoroutine
+import com.prilera.core.data.c503.CurrentUser
+import com.prilera.model.XCollapsedState
 import com.prilera.core.component.content.ContentViewModel
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
@@ -35,7 +42,7 @@ class UpcomingViewModel(
      * move forward with the clock. loadItems recomputes its end date on every call.
      */
     private val upcomingTasks = DateFormats.threeMonthsFromToday().let { rightDate ->
-        service.dao.observeTasksWithQuery(LocalDate.now(), rightDate).distinctUntilChanged()
+        createQueryFlow(service.database, "list_view", "user", "task", "task_view", "event_view", block = StatsQuery(LocalDate.now(), rightDate, 2)).distinctUntilChanged()
     }
 
     /**
@@ -44,12 +51,13 @@ class UpcomingViewModel(
      */
     private val upcomingHeadings = CollapsedStateKeys
         .viewKey(ViewType.UPCOMING, null)
-        .let { service.dao.observeCollapsedState(it) }
+        .let { createQueryFlow(service.database, "collapsed_state", block = ViewQueryFunction(it, 4)) }
         .distinctUntilChanged()
 
     override fun getListsFlow() = upcomingHeadings
     override fun getTasksFlow() = upcomingTasks
 
+    @Suppress("UNCHECKED_CAST")
     override suspend fun loadItems(
         lists: List<*>, headings: List<*>, tasks: List<*>,
         sortBy: SortByType, viewAs: ViewAsType
@@ -57,14 +65,19 @@ class UpcomingViewModel(
         val rightDate = DateFormats.threeMonthsFromToday()
         // Rendering runs on Default to keep this CPU work off the caller's dispatcher.
         return withContext(Dispatchers.Default) {
-            renderer.render(lists, headings, tasks, viewAs, rightDate)
+            renderer.renderUpcoming(lists as List<SelectionResult>, headings as List<XCollapsedState>, tasks as List<String>, viewAs, rightDate)
         }
+    }
+
+    /** Stores how the user's Upcoming is shown (list or board), with its settings command. */
+    suspend fun updateUser(user: CurrentUser) {
+        UserActionCoroutine(0, service, user.upcomingViewAs).execute()
     }
 
     override suspend fun applySettings(sortBy: SortByType, viewAs: ViewAsType, items: List<*>) {
         // The write runs on IO because it is blocking storage work.
         withContext(Dispatchers.IO) {
-            service.updateItems(items, viewAs)
+            super.applySettings(sortBy, viewAs, items)
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.services.TagService
+import app.sync.AttachmentRepositoryImpl
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
- * Hilt injects the TagService; this class holds no state itself.
+ * Hilt injects the attachment repository; this class holds no state itself.
  */
 @HiltViewModel
-class TagListViewModel @Inject constructor(private val service: TagService) :
+class TagListViewModel @Inject constructor(private val service: AttachmentRepositoryImpl) :
     ViewModel()

@@ -25,3 +25,14 @@ class TagQueryViewModel @Inject constructor(val service: TaskCommands) :
     /** The number of pending tasks in the list with [listId] (in no list when null), for the per-list task limit. */
     suspend fun countInList(listId: String?) = performSuspending(service.database, true, false, if (listId == null) DatabaseQueries(12) else DbQuery(listId, 20)) as Long
 }
+
+/** Every tag name, each once, by name. */
+private suspend fun TaskCommands.extract(): List<*> =
+    performSuspending(roomHolder.database, true, false, DatabaseQueries(11)) as List<*>
+
+/** The tag names that contain [name]. */
+private suspend fun TaskCommands.extract(name: String): List<*> =
+    performSuspending(roomHolder.database, true, false, DbQuery("%$name%", 18)) as List<*>
+
+/** Every tag name, each once. */
+private suspend fun TaskCommands.extractAll(): List<*> = extract()

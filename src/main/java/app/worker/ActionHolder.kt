@@ -11,6 +11,6 @@ class ActionHolder(val service: AccountService)
 
 /** Deletes the signed-in account; each call fetches a fresh bearer token. */
 class AccountService(private val users: ServiceObserver) {
-    suspend fun delete(code: String?): ApiResult =
+    suspend fun delete(code: String?): ApiResult<Unit> =
         users.observer.delete(users.service.getBearerToken(), code!!)
 }

@@ -27,4 +27,11 @@ interface AgendaItem : ListItem {
     val displayDate: XDateTime? get() = null
     val completedSubtaskCount: Float get() = 0f
     val subtaskCount: Float get() = 0f
+
+    /** The name of the parent the item is filed under: a task's list, a list's group, an event's calendar. */
+    val parentName: String? get() = null
+    /** Orders kinds under one parent: lists (-1) before tasks (1). */
+    val rank: Int? get() = null
+    /** The name the item is sorted by. */
+    val fullName: String get() = name
 }

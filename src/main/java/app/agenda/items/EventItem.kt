@@ -28,12 +28,16 @@ class EventItem(val event: XEvent) : AgendaItem, BaseItem {
     override val color = event.calendarColor
     override val icon = event.calendarIcon
     override val groupId = event.calendarId
+    val calendarId = event.calendarId
+    override val parentName = event.calendarName
 
     /**
      * Rebuilds both bounds from the date and time parts of the event's start and end.
      */
     override val startDate = XDateTime(event.startDate.toLocalDate(), event.startDate.toLocalTime())
     override val dueDate = XDateTime(event.endDate.toLocalDate(), event.endDate.toLocalTime())
+    /** The date and time the event starts, by which it is placed. */
+    val dateTime = startDate
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -7,7 +7,9 @@ class ListItem2(
     override val isSelectable: Boolean = true,
     override val isSwipeable: Boolean = true,
     override val isDraggable: Boolean = true,
-    override val isDroppable: Boolean = true
+    override val isDroppable: Boolean = true,
+    /** True when the list's time lies outside the times of day the agenda shows. */
+    val outside: Boolean = false,
 ) : AgendaItem, BaseItem {
     override val id = list.id.hashCode().toLong()
     override val color = list.color
@@ -16,6 +18,8 @@ class ListItem2(
     override val subtitle = list.groupName
     override val position = list.position
     override val name = list.name
+    override val parentName = list.groupName
+    override val rank = -1
     override val loggedOn = list.loggedOn
 
     override val progress = 0f
@@ -45,7 +49,7 @@ class ListItem2(
     /**
      * Keeps this item's four flags and swaps only the list.
      */
-    fun copy(list: XList): ListItem2 = ListItem2(list, isSelectable, isSwipeable, isDraggable, isDroppable)
+    fun copy(list: XList): ListItem2 = ListItem2(list, isSelectable, isSwipeable, isDraggable, isDroppable, outside)
 
     /**
      * Flags count toward equality, so the same list with different flags gives unequal items.

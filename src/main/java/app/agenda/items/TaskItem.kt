@@ -10,6 +10,8 @@ data class TaskItem(
     override val isSwipeable: Boolean,
     override val isDraggable: Boolean = true,
     override val isDroppable: Boolean = true,
+    /** True when the task's time lies outside the times of day the agenda shows. */
+    val outside: Boolean = false,
 ) : AgendaItem, BaseItem {
     /**
      * Id depends only on task.id, so edits to other task fields keep the same row id.
@@ -33,6 +35,8 @@ data class TaskItem(
     override val subtaskCount = task.subtasks.size.toFloat()
     override val listId = task.listId
     override val listName = task.listName
+    override val parentName = task.listName
+    override val rank = 1
     override val position = task.position
     override val name = task.name
 

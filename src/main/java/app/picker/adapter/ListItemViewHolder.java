@@ -9,7 +9,7 @@ extends SpringViewHolder {
     public final ListHeaderBinding binding;
 
     public ListItemViewHolder(final PickerAdapter pickerAdapter, final ListHeaderBinding binding) {
-        super(binding.root);
+        super(binding.getRoot());
         this.binding = binding;
         final ListHeaderHost pickerHost = (ListHeaderHost)pickerAdapter.host;
         // One listener class serves both views; mode 0 handles the header and mode 1 the close

@@ -7,10 +7,11 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.prilera.R
-import com.prilera.core.component.content.ContentListAdapter
+import com.prilera.core.component.content.ContentAdapter as ContentListAdapter
 import com.prilera.core.ui.component.actiontoolbar.ActionToolbar
-import com.prilera.model.XChildItem
-import compat.DragAndDropCompat
+import app.agenda.items.AgendaItem as XChildItem
+import actions.ActionItem as ToolbarItem
+import androidx.core.view.ViewCompat
 import app.selection.AdapterItemHolder
 import app.selection.BaseListAdapter
 import app.selection.ItemDragShadowBuilder
@@ -34,19 +35,19 @@ public class LongClickListener(
         if (holder.bindingAdapterPosition == -1) return false
         val item = adapter.items[holder.bindingAdapterPosition] as ToolbarItem
         // The more item never opens the popup.
-        if (item.id == R.id.menu_item_more) return false
+        if (item.id == R.id.action_toolbar_menu) return false
         val binding = holder.binding
         val toolbar = holder.adapter.host as ActionToolbar
         val dialog = ToolbarItemPopup(toolbar.context)
         dialog.item = item
         val popupBinding = dialog.binding
         (popupBinding.root as LinearLayout).id = item.id
-        (popupBinding.title as AppCompatTextView).text = item.name
+        (popupBinding.title as AppCompatTextView).text = item.title
         (popupBinding.up as AppCompatImageButton).visibility = if (item.showUp) View.VISIBLE else View.GONE
         // Unspecified specs give the popup's natural size, which is needed to compute the offsets
         // below.
         dialog.contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        dialog.listener = DailyPickerListener(toolbar, holder.adapter, holder)
+        dialog.listener = ToolbarVisibilityHandler(toolbar, holder.adapter, holder)
         dialog.setOnDismissListener(PopupDismissListener(binding, 0))
         val anchor: View = binding.secondary as AppCompatImageView
         // This centres the popup over the anchor and places it above. With a popup 200 wide and an
@@ -59,37 +60,37 @@ public class LongClickListener(
       else -> {
         val target = this.first as BaseListAdapter
         val vh = this.second as AdapterItemHolder
-          val isEnabled = target.dragEnabled
+          val isEnabled = target.swipeEnabled
         val listener = target.listener
         if (isEnabled) {
-          val pos = vh.currentPosition()
+          val pos = vh.bindingAdapterPosition
           if (pos != -1) {
             val item = target.items[pos] as XChildItem
             val shouldDrag = listener.longClick(item)
-            if (shouldDrag && item.canDrag()) {
+            if (shouldDrag && item.isDraggable) {
               if (!listener.isBoardMode) {
                 target.touchHelper.startDrag(vh)
               } else {
                 val host = target.dragHelper!!
                 // Old drag state is cleared before the new drag, then the origin is set to the
                 // item's top-left corner.
-                host.downPoint.set(0f, 0f)
-                host.origin.set(0, 0)
-                host.offset.set(0f, 0f)
-                host.started = false
+                host.start.set(0f, 0f)
+                host.origin.set(0f, 0f)
+                host.translation.set(0f, 0f)
+                host.dropped = false
                 host.moved = false
-                host.origin.set(vh.itemView.left, vh.itemView.top)
+                host.origin.set(vh.itemView.left.toFloat(), vh.itemView.top.toFloat())
 
-                val contentAdapter = vh.boundAdapter as ContentListAdapter
-                host.adapter = contentAdapter
-                val dragged = contentAdapter.items[vh.currentPosition()] as XChildItem
+                val contentAdapter = vh.bindingAdapter as ContentListAdapter
+                host.parentAdapter = contentAdapter
+                val dragged = contentAdapter.items[vh.bindingAdapterPosition] as XChildItem
 
                 val itemId = dragged.id.toString()
                 val data = ClipData.newPlainText(itemId, itemId)
-                val shadow = ItemDragShadowBuilder(vh.dragHandle!!, vh.touchPoint)
+                val shadow = ItemDragShadowBuilder(vh.contentView, vh.touchPoint)
 
-                DragAndDropCompat.startDragAndDrop(
-                  vh.dragView,
+                ViewCompat.startDragAndDrop(
+                  vh.itemView,
                   data,
                   shadow,
                   dragged,

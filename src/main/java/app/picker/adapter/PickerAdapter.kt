@@ -588,11 +588,11 @@ class PickerAdapter : Adapter<ViewHolder> {
       items.addAll(eventsByDate[date] ?: listOf())
       // An empty day hides the list and shows the text view, and a non-empty day does the reverse.
       if (items.isNotEmpty()) {
-        (binding.content.primaryView as RecyclerView).visibility = View.VISIBLE
-        (binding.content.secondaryView as AppCompatTextView).visibility = View.GONE
+        (binding.durationHolder.primaryView as RecyclerView).visibility = View.VISIBLE
+        (binding.durationHolder.secondaryView as AppCompatTextView).visibility = View.GONE
       } else {
-        (binding.content.primaryView as RecyclerView).visibility = View.GONE
-        (binding.content.secondaryView as AppCompatTextView).visibility = View.VISIBLE
+        (binding.durationHolder.primaryView as RecyclerView).visibility = View.GONE
+        (binding.durationHolder.secondaryView as AppCompatTextView).visibility = View.VISIBLE
       }
     }
     // Runs only after items has been fully replaced.

@@ -82,6 +82,16 @@ public abstract class CardItemBinding
      */
     public ListViewState mContent;
 
+    public ListViewState getState() {
+        return mContent;
+    }
+
+    // Stores the state and asks for a rebind; executePendingBindings applies it at once.
+    public void setState(ListViewState state) {
+        this.mContent = state;
+        invalidateAll();
+    }
+
     public static CardItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<CardItemBinding>inflateInternal(inflater, R.layout.card_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }

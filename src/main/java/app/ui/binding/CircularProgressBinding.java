@@ -10,6 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import com.prilera.core.component.content.ItemViewState;
 import com.prilera.core.ui.component.iconview.IconBadgeView;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.prilera.R;
 
 /**
  * Copies an ItemViewState onto the badge, the circular progress bar, two icons and the container
@@ -27,6 +30,14 @@ public final class CircularProgressBinding extends ViewDataBinding {
 
 	static {
 		FLAGS_NONE = 0;
+	}
+
+	public static CircularProgressBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+		View view = inflater.inflate(R.layout.circular_progress_item, root, false);
+		if (attachToRoot) {
+			root.addView(view);
+		}
+		return new CircularProgressBinding(view);
 	}
 
 	public CircularProgressBinding(final View view) {

@@ -61,16 +61,16 @@ public final class ContentItemBindingImpl extends ContentItemBinding  {
         // 0.0, so they draw fully transparent.
         if ((dirtyFlags & 3L) != 0L && content != null)
         {
-            name = content.name;
-            visible = content.visible;
-            expandVisibility = content.expandVisibility;
-            nameAlpha = content.nameAlpha;
-            countVisibility = content.countVisibility;
-            addVisibility = content.addVisibility;
-            icon = content.icon;
-            todayVisibility = content.todayVisibility;
-            countText = content.countText;
-            alpha = content.alpha;
+            name = content.getName();
+            visible = content.isSelected();
+            expandVisibility = content.getExpandVisibility();
+            nameAlpha = content.getNameAlpha();
+            countVisibility = content.getCountVisibility();
+            addVisibility = content.getAddVisibility();
+            icon = content.getIcon();
+            todayVisibility = content.getTodayVisibility();
+            countText = content.getCountText();
+            alpha = content.getAlpha();
         }
         if ((dirtyFlags & 3L) != 0L)
         {

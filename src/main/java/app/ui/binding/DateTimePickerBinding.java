@@ -18,7 +18,6 @@ import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
 
 import app.binding.BindingAdapters;
 import app.calendar.EventDisplay;
-import app.dispatch2.DailyPickerBinding;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -58,7 +57,7 @@ public final class DateTimePickerBinding extends PickerBaseBinding {
             root,
             (AppCompatTextView) bindings[8],
             (LinearLayout) bindings[12],
-            bindings[10] != null ? DailyPickerBinding.bind((View) bindings[10]) : null,
+            bindings[10] != null ? CalendarEventsBinding.bind((View) bindings[10]) : null,
             (AppCompatTextView) bindings[2],
             (AppCompatTextView) bindings[3],
             (FrameLayout) bindings[14],
@@ -144,21 +143,21 @@ public final class DateTimePickerBinding extends PickerBaseBinding {
             // A null pickerState binds the defaults: null texts and drawables, visibility 0, not
             // activated, and a clock tag of 0.
             if (pickerState != null) {
-                secondIconDrawable = pickerState.secondIconDrawable;
-                clockVisibility = pickerState.clockVisibility;
-                timeFormatActive = pickerState.timeFormatActive;
-                clockText = pickerState.clockText;
-                iconText = pickerState.iconText;
-                iconActive = pickerState.iconActive;
-                dateActive = pickerState.dateActive;
-                secondIconText = pickerState.secondIconText;
-                timeFormatText = pickerState.timeFormatText;
-                dateStartText = pickerState.dateStartText;
-                clockTag = pickerState.clockTag;
-                dateEnd2Text = pickerState.dateEnd2Text;
-                secondIconActive = pickerState.secondIconActive;
-                dateStart2Text = pickerState.dateStart2Text;
-                iconDrawable = pickerState.iconDrawable;
+                secondIconDrawable = pickerState.getReminderIcon();
+                clockVisibility = pickerState.getTimeVisibility();
+                timeFormatActive = pickerState.isFlexibleTime();
+                clockText = pickerState.getTimeText();
+                iconText = pickerState.getDurationText();
+                iconActive = pickerState.isAnytime();
+                dateActive = pickerState.isFixedTime();
+                secondIconText = pickerState.getReminderText();
+                timeFormatText = pickerState.getDescriptionText();
+                dateStartText = pickerState.getMonthName();
+                clockTag = pickerState.getViewId();
+                dateEnd2Text = pickerState.getDayOfWeekText();
+                secondIconActive = pickerState.isFlexibleAllDay();
+                dateStart2Text = pickerState.getDayOfMonthText();
+                iconDrawable = pickerState.getDurationIcon();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

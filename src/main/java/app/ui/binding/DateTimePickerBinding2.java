@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.calendar.EventDisplay;
 
-import app.dispatch2.DailyPickerBinding;
 
 import com.prilera.core.ui.picker.datetimepickerview.DurationPickerView;
 import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView;
@@ -57,7 +56,7 @@ public final class DateTimePickerBinding2 extends PickerLayoutBinding {
         // Slot 10 is optional: when it is null the included daily picker binding is passed as null
         // instead of being bound.
         super(null, view, (AppCompatTextView) bindings[8], (LinearLayout) bindings[12],
-                bindings[10] != null ? DailyPickerBinding.bind((View) bindings[10]) : null,
+                bindings[10] != null ? CalendarEventsBinding.bind((View) bindings[10]) : null,
                 (AppCompatTextView) bindings[2], (AppCompatTextView) bindings[3], (FrameLayout) bindings[14],
                 (DurationPickerView) bindings[16], (AppCompatTextView) bindings[1], (ConstraintLayout) bindings[0],
                 (FrameLayout) bindings[13], (ReminderPickerView) bindings[17], (ViewAnimator) bindings[9],
@@ -109,19 +108,19 @@ public final class DateTimePickerBinding2 extends PickerLayoutBinding {
         String endText;
         Drawable titleDrawable;
         if (changedFlags != 0L && eventDisplay != null) {
-            subtitleDrawable = eventDisplay.e;
-            visibility = eventDisplay.k;
-            hintActive = eventDisplay.m;
-            titleText = eventDisplay.h;
-            titleActive = eventDisplay.o;
-            labelsActive = eventDisplay.l;
-            subtitleText = eventDisplay.f;
-            hintText = eventDisplay.d;
-            dateText = eventDisplay.a;
-            startText = eventDisplay.b;
-            subtitleActive = eventDisplay.n;
-            endText = eventDisplay.c;
-            titleDrawable = eventDisplay.g;
+            subtitleDrawable = eventDisplay.getDurationIcon();
+            visibility = eventDisplay.getTimeVisibility();
+            hintActive = eventDisplay.isFlexibleTime();
+            titleText = eventDisplay.getReminderText();
+            titleActive = eventDisplay.isFlexibleAllDay();
+            labelsActive = eventDisplay.isFixedTime();
+            subtitleText = eventDisplay.getDurationText();
+            hintText = eventDisplay.getTimeText();
+            dateText = eventDisplay.getMonthName();
+            startText = eventDisplay.getDayOfMonthText();
+            subtitleActive = eventDisplay.isAnytime();
+            endText = eventDisplay.getDayOfWeekText();
+            titleDrawable = eventDisplay.getReminderIcon();
         } else {
             visibility = 0;
             subtitleDrawable = null;

@@ -104,21 +104,21 @@ public final class FlexLabelBinding extends DetailBindingBase {
             // activated, and alpha 0.0F.
             if (model != null) {
                 // read model.name
-                name = model.name;
+                name = model.getName();
                 // read model.active
-                active = model.active;
+                active = model.isSelected();
                 // read model.countText
-                countText = model.countText;
+                countText = model.getCount();
                 // read model.emptyVisibility
-                emptyVisibility = model.emptyVisibility;
+                emptyVisibility = model.getEmptyVisibility();
                 // read model.headerVisibility
-                headerVisibility = model.headerVisibility;
+                headerVisibility = model.getHeaderVisibility();
                 // read model.iconRes
-                iconRes = model.iconRes;
+                iconRes = model.getIcon();
                 // read model.alpha
-                alpha = model.alpha;
+                alpha = model.getAlpha();
                 // read model.backgroundRes
-                backgroundRes = model.backgroundRes;
+                backgroundRes = model.getBackground();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

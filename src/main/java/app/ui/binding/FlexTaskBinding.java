@@ -133,29 +133,29 @@ public final class FlexTaskBinding extends DetailBindingBase {
             // activated, and alpha 0.0F.
             if (model1 != null) {
                 // read model.summaryText
-                summaryText = model1.summaryText;
+                summaryText = model1.getText();
                 // read model.name
-                name = model1.name;
+                name = model1.getName();
                 // read model.height
-                height = model1.height;
+                height = model1.getHeight();
                 // read model.active
-                active = model1.active;
+                active = model1.isSelected();
                 // read model.countText
-                countText = model1.countText;
+                countText = model1.getCount();
                 // read model.indicatorVisibility
-                indicatorVisibility = model1.indicatorVisibility;
+                indicatorVisibility = model1.getIndicatorVisibility();
                 // read model.collapsedVisibility
-                collapsedVisibility = model1.collapsedVisibility;
+                collapsedVisibility = model1.getCollapsedVisibility();
                 // read model.emptyVisibility
-                emptyVisibility = model1.emptyVisibility;
+                emptyVisibility = model1.getEmptyVisibility();
                 // read model.headerVisibility
-                headerVisibility = model1.headerVisibility;
+                headerVisibility = model1.getHeaderVisibility();
                 // read model.iconRes
-                iconRes = model1.iconRes;
+                iconRes = model1.getIcon();
                 // read model.alpha
-                alpha = model1.alpha;
+                alpha = model1.getAlpha();
                 // read model.backgroundRes
-                backgroundRes = model1.backgroundRes;
+                backgroundRes = model1.getBackground();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

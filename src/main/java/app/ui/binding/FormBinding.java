@@ -28,7 +28,7 @@ public abstract class FormBinding
      * compiles and lands in the wrong slot. The four views that follow, ending with toolbar, come
      * after cell42.
      */
-    public FormBinding(DataBindingComponent binding, View root, DayViewHolder cell01, DayViewHolder cell02, DayViewHolder cell03, DayViewHolder cell04, DayViewHolder cell05, DayViewHolder cell06, DayViewHolder cell07, DayViewHolder cell08, DayViewHolder cell09, DayViewHolder cell10, DayViewHolder cell11, DayViewHolder cell12, DayViewHolder cell13, DayViewHolder cell14, DayViewHolder cell15, DayViewHolder cell16, DayViewHolder cell17, DayViewHolder cell18, DayViewHolder cell19, DayViewHolder cell20, DayViewHolder cell21, DayViewHolder cell22, DayViewHolder cell23, DayViewHolder cell24, DayViewHolder cell25, DayViewHolder cell26, DayViewHolder cell27, DayViewHolder cell28, DayViewHolder cell29, DayViewHolder cell30, DayViewHolder cell31, DayViewHolder cell32, DayViewHolder cell33, DayViewHolder cell34, DayViewHolder cell35, DayViewHolder cell36, DayViewHolder cell37, DayViewHolder cell38, DayViewHolder cell39, DayViewHolder cell40, DayViewHolder cell41, DayViewHolder cell42, GridLayout grid, FrameLayout frame, AppCompatTextView titleView, ToolbarBinding toolbar) {
+    public FormBinding(DataBindingComponent binding, View root, DayViewHolder cell01, DayViewHolder cell02, DayViewHolder cell03, DayViewHolder cell04, DayViewHolder cell05, DayViewHolder cell06, DayViewHolder cell07, DayViewHolder cell08, DayViewHolder cell09, DayViewHolder cell10, DayViewHolder cell11, DayViewHolder cell12, DayViewHolder cell13, DayViewHolder cell14, DayViewHolder cell15, DayViewHolder cell16, DayViewHolder cell17, DayViewHolder cell18, DayViewHolder cell19, DayViewHolder cell20, DayViewHolder cell21, DayViewHolder cell22, DayViewHolder cell23, DayViewHolder cell24, DayViewHolder cell25, DayViewHolder cell26, DayViewHolder cell27, DayViewHolder cell28, DayViewHolder cell29, DayViewHolder cell30, DayViewHolder cell31, DayViewHolder cell32, DayViewHolder cell33, DayViewHolder cell34, DayViewHolder cell35, DayViewHolder cell36, DayViewHolder cell37, DayViewHolder cell38, DayViewHolder cell39, DayViewHolder cell40, DayViewHolder cell41, DayViewHolder cell42, GridLayout grid, FrameLayout frame, AppCompatTextView titleView, GridItemBase toolbar) {
         // Passes 1 where the bindings with no nested binding pass 0; toolbar is the nested one.
         super(binding, root, 1);
         this.cell01 = cell01;
@@ -182,12 +182,22 @@ public abstract class FormBinding
     /**
      * A nested binding, not a view, so it has its own pending state and rebinding.
      */
-    public final ToolbarBinding toolbar;
+    public final GridItemBase toolbar;
     
     /**
      * Nothing in this class reads it; a subclass binds it.
      */
     public DateViewState mContent;
+
+    public DateViewState getContent() {
+        return mContent;
+    }
+
+    /** Binds the month state; the grid, title, frame and legend take it on the next frame. */
+    public void setContent(DateViewState content) {
+        mContent = content;
+        invalidateAll();
+    }
 
     public static FormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.<FormBinding>inflateInternal(inflater, R.layout.form, root, attachToRoot, DataBindingUtil.getDefaultComponent());

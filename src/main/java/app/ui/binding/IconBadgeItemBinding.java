@@ -117,27 +117,27 @@ public final class IconBadgeItemBinding extends IconBadgeBinding2 {
             // visibility 0, dot hidden, and alpha 0.0F.
             if (model != null) {
                 // read model.title
-                title = model.title;
+                title = model.getTitle();
                 // read model.active
-                active = model.active;
+                active = model.isSelected();
                 // read model.badgeTextColor
-                badgeTextColor = model.badgeTextColor;
+                badgeTextColor = model.getContentColor();
                 // read model.badgeTint
-                badgeTint = model.badgeTint;
+                badgeTint = model.getColor();
                 // read model.shadowVisibility
-                shadowVisibility = model.shadowVisibility;
+                shadowVisibility = model.getSummaryVisibility();
                 // read model.color
-                color = model.color;
+                color = model.getColorString();
                 // read model.icon
-                icon = model.icon;
+                icon = model.getIcon();
                 // read model.badgeText
-                badgeText = model.badgeText;
+                badgeText = model.getSummary();
                 // read model.dotVisible
-                dotVisible = model.dotVisible;
+                dotVisible = model.getAccent();
                 // read model.alpha
-                alpha = model.alpha;
+                alpha = model.getAlpha();
                 // read model.backgroundRes
-                backgroundRes = model.backgroundRes;
+                backgroundRes = model.getBackground();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

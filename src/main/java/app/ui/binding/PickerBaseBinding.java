@@ -17,7 +17,6 @@ import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView;
 import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
 
 import app.calendar.EventDisplay;
-import app.dispatch2.DailyPickerBinding;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -34,10 +33,10 @@ public abstract class PickerBaseBinding extends ViewDataBinding {
     /**
      * This may be null, because DateTimePickerBinding passes null when no view fills its slot.
      */
-    public final DailyPickerBinding duration;
+    public final CalendarEventsBinding duration;
     public final AppCompatTextView dateEnd2;
     public final AppCompatTextView dateStart2;
-    public final FrameLayout durationHolder;
+    public final CalendarEventsBinding durationHolder;
     public final DurationPickerView durationPicker;
     public final AppCompatTextView dateStart;
     public final ConstraintLayout rootLayout;
@@ -47,6 +46,15 @@ public abstract class PickerBaseBinding extends ViewDataBinding {
     public final AppCompatTextView timeFormat;
     public final TimePickerView timePicker;
 
+    // The names the date-time picker fragment reads, over the fields above.
+    public final LinearLayout timeLayout;
+    public final AppCompatTextView hintLabel;
+    public final FrameLayout reminderFrame;
+    public final FrameLayout durationFrame;
+    public final AppCompatTextView headerTitleView;
+    public final ReminderPickerView reminderPicker;
+    public final CalendarEventsBinding picker;
+
     static {
         UNSET = 0;
     }
@@ -55,14 +63,14 @@ public abstract class PickerBaseBinding extends ViewDataBinding {
      * Arguments are positional and their names do not match the fields: appCompatTextView1 becomes
      * dateEnd2, appCompatTextView2 becomes dateStart2, and appCompatTextView3 becomes dateStart.
      */
-    public PickerBaseBinding(DataBindingComponent bindingComponent, View root, AppCompatTextView appCompatTextView, LinearLayout linearLayout, DailyPickerBinding daily, AppCompatTextView appCompatTextView1, AppCompatTextView appCompatTextView2, FrameLayout frameLayout, DurationPickerView durationPickerView, AppCompatTextView appCompatTextView3, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ReminderPickerView reminderPickerView, ViewAnimator viewAnimator, AppCompatTextView appCompatTextView4, TimePickerView timePickerView) {
+    public PickerBaseBinding(DataBindingComponent bindingComponent, View root, AppCompatTextView appCompatTextView, LinearLayout linearLayout, CalendarEventsBinding daily, AppCompatTextView appCompatTextView1, AppCompatTextView appCompatTextView2, FrameLayout frameLayout, DurationPickerView durationPickerView, AppCompatTextView appCompatTextView3, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ReminderPickerView reminderPickerView, ViewAnimator viewAnimator, AppCompatTextView appCompatTextView4, TimePickerView timePickerView) {
         super(bindingComponent, root, 0);
         this.clock = appCompatTextView;
         this.dateTimeContainer = linearLayout;
         this.duration = daily;
         this.dateEnd2 = appCompatTextView1;
         this.dateStart2 = appCompatTextView2;
-        this.durationHolder = frameLayout;
+        this.durationHolder = daily;
         this.durationPicker = durationPickerView;
         this.dateStart = appCompatTextView3;
         this.rootLayout = constraintLayout;
@@ -71,6 +79,13 @@ public abstract class PickerBaseBinding extends ViewDataBinding {
         this.viewAnimator = viewAnimator;
         this.timeFormat = appCompatTextView4;
         this.timePicker = timePickerView;
+        this.timeLayout = linearLayout;
+        this.hintLabel = appCompatTextView3;
+        this.reminderFrame = frameLayout2;
+        this.durationFrame = frameLayout;
+        this.headerTitleView = appCompatTextView4;
+        this.reminderPicker = reminderPickerView;
+        this.picker = daily;
     }
 
     public static PickerBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -17,7 +17,6 @@ import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView;
 import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
 
 import app.calendar.EventDisplay;
-import app.dispatch2.DailyPickerBinding;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -31,7 +30,7 @@ public abstract class PickerLayoutBinding extends ViewDataBinding {
     public EventDisplay pickerState;
     public final AppCompatTextView calendarSelector;
     public final LinearLayout content;
-    public final DailyPickerBinding scheduleOverrideIcon;
+    public final CalendarEventsBinding scheduleOverrideIcon;
     public final AppCompatTextView endDate;
     public final AppCompatTextView startDate;
     public final FrameLayout searchActivityContainer;
@@ -44,6 +43,23 @@ public abstract class PickerLayoutBinding extends ViewDataBinding {
     public final AppCompatTextView totalTimeHour;
     public final TimePickerView totalTimeTasks2;
 
+    // The names the popup and its bound state read, over the fields above.
+    public final AppCompatTextView dateLabel;
+    public final LinearLayout timeLayout;
+    public final CalendarEventsBinding durationHolder;
+    public final CalendarEventsBinding monthBinding;
+    public final AppCompatTextView endLabel;
+    public final AppCompatTextView startLabel;
+    public final FrameLayout duration;
+    public final DurationPickerView durationPicker;
+    public final AppCompatTextView hintLabel;
+    public final ConstraintLayout rootLayout;
+    public final FrameLayout reminderFrame;
+    public final ReminderPickerView reminderPicker;
+    public final ViewAnimator viewAnimator;
+    public final AppCompatTextView titleView;
+    public final TimePickerView timePicker;
+
     static {
         UNSET = 0;
     }
@@ -53,7 +69,7 @@ public abstract class PickerLayoutBinding extends ViewDataBinding {
      * endDate, appCompatTextView2 startDate, and appCompatTextView3 scheduleSelector. Swapping two
      * text views of the same type still compiles but fills the wrong field.
      */
-    public PickerLayoutBinding(DataBindingComponent bindingComponent, View root, AppCompatTextView appCompatTextView, LinearLayout linearLayout, DailyPickerBinding daily, AppCompatTextView appCompatTextView1, AppCompatTextView appCompatTextView2, FrameLayout frameLayout, DurationPickerView durationPickerView, AppCompatTextView appCompatTextView3, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ReminderPickerView reminderPickerView, ViewAnimator viewAnimator, AppCompatTextView appCompatTextView4, TimePickerView timePickerView) {
+    public PickerLayoutBinding(DataBindingComponent bindingComponent, View root, AppCompatTextView appCompatTextView, LinearLayout linearLayout, CalendarEventsBinding daily, AppCompatTextView appCompatTextView1, AppCompatTextView appCompatTextView2, FrameLayout frameLayout, DurationPickerView durationPickerView, AppCompatTextView appCompatTextView3, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ReminderPickerView reminderPickerView, ViewAnimator viewAnimator, AppCompatTextView appCompatTextView4, TimePickerView timePickerView) {
         super(bindingComponent, root, 0);
         this.calendarSelector = appCompatTextView;
         this.content = linearLayout;
@@ -69,6 +85,26 @@ public abstract class PickerLayoutBinding extends ViewDataBinding {
         this.totalTimeTasks = viewAnimator;
         this.totalTimeHour = appCompatTextView4;
         this.totalTimeTasks2 = timePickerView;
+        this.dateLabel = appCompatTextView;
+        this.timeLayout = linearLayout;
+        this.durationHolder = daily;
+        this.monthBinding = daily;
+        this.endLabel = appCompatTextView1;
+        this.startLabel = appCompatTextView2;
+        this.duration = frameLayout;
+        this.durationPicker = durationPickerView;
+        this.hintLabel = appCompatTextView3;
+        this.rootLayout = constraintLayout;
+        this.reminderFrame = frameLayout2;
+        this.reminderPicker = reminderPickerView;
+        this.viewAnimator = viewAnimator;
+        this.titleView = appCompatTextView4;
+        this.timePicker = timePickerView;
+    }
+
+    /** Rebinds the views from pickerState, which callers set directly. */
+    public void refreshDisplay() {
+        invalidateAll();
     }
 
     public static PickerLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -10,6 +10,13 @@ import com.prilera.R;
 
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 // Each field holds either a bound view or, when used as a shape builder, a corner or edge part.
 public final class ScrollSheetBinding {
     public Object title;
@@ -37,23 +44,23 @@ public final class ScrollSheetBinding {
     public Object scrollView;
 
     /**
-     * Builds an instance for shape use: the first four fields get s4.i_2, the next four
-     * s4.a_2(0.0F) and the last four s4.e_2(0). toShapeAppearanceModel casts the fields in these
+     * Builds an instance for shape use: the first four fields get RoundedCornerTreatment, the next
+     * four AbsoluteCornerSize(0.0F) and the last four EdgeTreatment. toShapeAppearanceModel casts the fields in these
      * same groups of four.
      */
     public ScrollSheetBinding() {
-        title = new s4.i_2();
-        label = new s4.i_2();
-        startDate = new s4.i_2();
-        endDate = new s4.i_2();
-        dueDate = new s4.a_2(0.0F);
-        remindDate = new s4.a_2(0.0F);
-        repeatView = new s4.a_2(0.0F);
-        priorityView = new s4.a_2(0.0F);
-        labelView = new s4.e_2(0);
-        header = new s4.e_2(0);
-        container = new s4.e_2(0);
-        scrollView = new s4.e_2(0);
+        title = new RoundedCornerTreatment();
+        label = new RoundedCornerTreatment();
+        startDate = new RoundedCornerTreatment();
+        endDate = new RoundedCornerTreatment();
+        dueDate = new AbsoluteCornerSize(0.0F);
+        remindDate = new AbsoluteCornerSize(0.0F);
+        repeatView = new AbsoluteCornerSize(0.0F);
+        priorityView = new AbsoluteCornerSize(0.0F);
+        labelView = new EdgeTreatment();
+        header = new EdgeTreatment();
+        container = new EdgeTreatment();
+        scrollView = new EdgeTreatment();
     }
 
     /**
@@ -138,24 +145,24 @@ public final class ScrollSheetBinding {
     }
 
     /**
-     * Assigns the field references to a new s4.j by position, so the builder shares these objects.
+     * Hands the field references to a ShapeAppearanceModel builder by position, so the model shares these objects.
      * Each field must hold an instance of its cast type, else ClassCastException.
      */
-    public s4.j toShapeAppearanceModel() {
-        s4.j builder = new s4.j(0);
-        builder.a = (a.a_2) title;
-        builder.b = (a.a_2) label;
-        builder.c = (a.a_2) startDate;
-        builder.d = (a.a_2) endDate;
-        builder.e = (s4.c_2) dueDate;
-        builder.f = (s4.c_2) remindDate;
-        builder.g = (s4.c_2) repeatView;
-        builder.h = (s4.c_2) priorityView;
-        builder.i = (s4.e_2) labelView;
-        builder.j = (s4.e_2) header;
-        builder.k = (s4.e_2) container;
-        builder.l = (s4.e_2) scrollView;
-        return builder;
+    public ShapeAppearanceModel toShapeAppearanceModel() {
+        ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder();
+        builder.setTopLeftCorner((CornerTreatment) title);
+        builder.setTopRightCorner((CornerTreatment) label);
+        builder.setBottomRightCorner((CornerTreatment) startDate);
+        builder.setBottomLeftCorner((CornerTreatment) endDate);
+        builder.setTopLeftCornerSize((CornerSize) dueDate);
+        builder.setTopRightCornerSize((CornerSize) remindDate);
+        builder.setBottomRightCornerSize((CornerSize) repeatView);
+        builder.setBottomLeftCornerSize((CornerSize) priorityView);
+        builder.setTopEdge((EdgeTreatment) labelView);
+        builder.setRightEdge((EdgeTreatment) header);
+        builder.setBottomEdge((EdgeTreatment) container);
+        builder.setLeftEdge((EdgeTreatment) scrollView);
+        return builder.build();
     }
 
     // Creates an empty instance whose fields are filled in by bind.

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import zoom.ZoomLayout;
 
 /**
  * Base for a panel screen that holds a loading view as a nested binding.
@@ -14,13 +15,14 @@ public abstract class SlidingPanelBinding
         extends ViewDataBinding {
 
 
-    public SlidingPanelBinding(DataBindingComponent binding, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel) {
+    public SlidingPanelBinding(DataBindingComponent binding, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel, ZoomLayout zoomLayout) {
         // Passes 1 where the bindings with no nested binding pass 0; loadingView is the nested
         // one.
         super(binding, root, 1);
         this.container = container;
         this.loadingView = loadingView;
         this.panel = panel;
+        this.zoomLayout = zoomLayout;
     }
 
     public static final int NONE = 0;
@@ -34,6 +36,9 @@ public abstract class SlidingPanelBinding
     public final ProgressOnlyBinding loadingView;
     
     public final SlidingUpPanelLayout panel;
+
+    /** Wraps the container: a pinch over the content screen zooms it. */
+    public final ZoomLayout zoomLayout;
 
 
 }

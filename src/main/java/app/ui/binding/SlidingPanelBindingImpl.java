@@ -8,12 +8,13 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import zoom.ZoomLayout;
 
 public final class SlidingPanelBindingImpl extends SlidingPanelBinding{
 
 
-    public SlidingPanelBindingImpl(DataBindingComponent bindingComponent, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel) {
-        super(bindingComponent, root, container, loadingView, panel);
+    public SlidingPanelBindingImpl(DataBindingComponent bindingComponent, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel, ZoomLayout zoomLayout) {
+        super(bindingComponent, root, container, loadingView, panel, zoomLayout);
     }
 
     /**

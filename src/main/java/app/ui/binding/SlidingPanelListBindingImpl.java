@@ -8,14 +8,15 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import zoom.ZoomLayout;
 
 /**
  * Same pattern as SlidingPanelBindingImpl, with two more id entries and a larger include table.
  */
 public final class SlidingPanelListBindingImpl extends SlidingPanelBinding {
 
-	public SlidingPanelListBindingImpl(DataBindingComponent bindingComponent, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel) {
-        super(bindingComponent, root, container, loadingView, panel);
+	public SlidingPanelListBindingImpl(DataBindingComponent bindingComponent, View root, FrameLayout container, ProgressOnlyBinding loadingView, SlidingUpPanelLayout panel, ZoomLayout zoomLayout) {
+        super(bindingComponent, root, container, loadingView, panel, zoomLayout);
     }
 
     /**

@@ -65,7 +65,7 @@ public abstract class ToolbarBinding extends ViewDataBinding {
 	}
 
     public static ToolbarBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.<ToolbarBinding>inflateInternal(inflater, R.layout.toolbar, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return ViewDataBinding.<ToolbarBinding>inflateInternal(inflater, R.layout.welcome_fragment, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static ToolbarBinding inflate(LayoutInflater inflater) {
@@ -73,6 +73,6 @@ public abstract class ToolbarBinding extends ViewDataBinding {
     }
 
     public static ToolbarBinding bind(View view) {
-        return (ToolbarBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.toolbar);
+        return (ToolbarBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.welcome_fragment);
     }
 }

@@ -19,7 +19,7 @@ import com.prilera.core.ui.component.fonttextview.FontTextView;
 /**
  * Toolbar binding that applies a margin and delegates the included layout to actionHandler.
  */
-public final class ToolbarContentBinding extends ToolbarBinding {
+public class ToolbarContentBinding extends ToolbarBinding {
 	public static final ViewDataBinding.IncludedLayouts includedLayouts;
 	public static final SparseIntArray viewIdMap;
 	public long dirtyFlags;

@@ -88,7 +88,7 @@ public final class UpcomingLegendBinding extends FormBinding {
    private UpcomingLegendBinding(View view, Object[] bindings) {
       // Argument order must match FormBinding's parameters. The 42 day rows share one type, so a
       // swap compiles and binds the wrong row.
-      super((DataBindingComponent)null, view, holder(bindings, 4), holder(bindings, 13), holder(bindings, 14), holder(bindings, 15), holder(bindings, 16), holder(bindings, 17), holder(bindings, 18), holder(bindings, 19), holder(bindings, 20), holder(bindings, 21), holder(bindings, 22), holder(bindings, 5), holder(bindings, 23), holder(bindings, 24), holder(bindings, 25), holder(bindings, 26), holder(bindings, 27), holder(bindings, 28), holder(bindings, 29), holder(bindings, 30), holder(bindings, 31), holder(bindings, 32), holder(bindings, 6), holder(bindings, 33), holder(bindings, 34), holder(bindings, 35), holder(bindings, 36), holder(bindings, 37), holder(bindings, 38), holder(bindings, 39), holder(bindings, 40), holder(bindings, 41), holder(bindings, 42), holder(bindings, 7), holder(bindings, 43), holder(bindings, 44), holder(bindings, 45), holder(bindings, 8), holder(bindings, 9), holder(bindings, 10), holder(bindings, 11), holder(bindings, 12), (GridLayout)bindings[3], (FrameLayout)bindings[0], (AppCompatTextView)bindings[2], (UpcomingYearMonthDayLegendBinding)bindings[46]);
+      super((DataBindingComponent)null, view, holder(bindings, 4), holder(bindings, 13), holder(bindings, 14), holder(bindings, 15), holder(bindings, 16), holder(bindings, 17), holder(bindings, 18), holder(bindings, 19), holder(bindings, 20), holder(bindings, 21), holder(bindings, 22), holder(bindings, 5), holder(bindings, 23), holder(bindings, 24), holder(bindings, 25), holder(bindings, 26), holder(bindings, 27), holder(bindings, 28), holder(bindings, 29), holder(bindings, 30), holder(bindings, 31), holder(bindings, 32), holder(bindings, 6), holder(bindings, 33), holder(bindings, 34), holder(bindings, 35), holder(bindings, 36), holder(bindings, 37), holder(bindings, 38), holder(bindings, 39), holder(bindings, 40), holder(bindings, 41), holder(bindings, 42), holder(bindings, 7), holder(bindings, 43), holder(bindings, 44), holder(bindings, 45), holder(bindings, 8), holder(bindings, 9), holder(bindings, 10), holder(bindings, 11), holder(bindings, 12), (GridLayout)bindings[3], (FrameLayout)bindings[0], (AppCompatTextView)bindings[2], (GridItemBase)bindings[46]);
       this.grid.setTag(null);
       this.frame.setTag(null);
       ((LinearLayout)bindings[1]).setTag(null);
@@ -96,7 +96,7 @@ public final class UpcomingLegendBinding extends FormBinding {
       // Link the included legend binding back to this one.
       ViewDataBinding legend = this.toolbar;
       if(legend != null) {
-         legend.h = this;
+         setContainedBinding(legend);
       }
       // u() runs after y(view) and sets bit 4, which the refresh mask 6 covers, so the first pass
       // applies content.
@@ -126,7 +126,7 @@ public final class UpcomingLegendBinding extends FormBinding {
          this.mDirtyFlags = 0L;
       }
 
-      DateViewState content = this.content;
+      DateViewState content = this.mContent;
       long changed = dirtyFlags & 6L;
       float alpha;
       int visibility;
@@ -154,7 +154,7 @@ public final class UpcomingLegendBinding extends FormBinding {
          }
 
          legend.notifyChange();
-         legend.x();
+         legend.executePendingBindings();
          if(getBuildSdkInt() >= 11) {
             this.frame.setAlpha(alpha);
          }

@@ -55,7 +55,7 @@ class EditorActionDispatcher(val target: Any, val kind: Int) : TextView.OnEditor
             6 -> {
                 val sv = target as SearchView
                 if ((i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) &&
-                    sv.binding.searchBar.button.isEnabled
+                    sv.binding.header.button.isEnabled
                 ) sv.openSelected()
                 return true
             }

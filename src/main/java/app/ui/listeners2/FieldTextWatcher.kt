@@ -40,7 +40,7 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
             }
             5 -> {
                 val v = target as SearchView
-                v.binding.searchBar.title.setText(null as String?)
+                v.binding.header.title.setText(null as String?)
                 v.createNewItem = ListItem2(
                     v.createNewItem.list.copy(color = ColorUtils.randomColorName(v.resources))
                 )

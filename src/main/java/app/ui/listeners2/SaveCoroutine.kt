@@ -1,12 +1,12 @@
 package app.ui.listeners2
 
-import app.coroutines.MultiSuspendLambda
+import collectors.CollectAction
 import com.prilera.core.component.groupeditor.GroupEditorFragment
 import kotlinx.coroutines.CoroutineScope
-import j9.l_2
+import kotlinx.coroutines.flow.collect
 
 /**
- * Every kind other than 0 calls save(). Only kind 0 runs l_2.g on the current state flow.
+ * Every kind other than 0 calls save(). Only kind 0 collects the current state flow.
  */
 class SaveCoroutine(val fragment: GroupEditorFragment, val kind: Int) : suspend (CoroutineScope) -> Unit {
 
@@ -14,7 +14,7 @@ class SaveCoroutine(val fragment: GroupEditorFragment, val kind: Int) : suspend 
         when (kind) {
             0 -> {
                 val f = fragment
-                l_2.g(f.currentState.flow, MultiSuspendLambda(f, null, 11))
+                f.currentState.flow.collect(CollectAction(f, null, 11))
             }
             1 -> fragment.save()
             else -> fragment.save()

@@ -6,10 +6,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.prilera.R
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
 import com.prilera.model.type.MembershipType
-import dialog.DialogButtonListener
+import app.dialogs.LambdaDispatcher
+import dialog.DialogBuilder
 import app.feature.Feature
-import ui.ViewHolder
-import upgrade.MembershipConfig
 
 internal class RepeatClickListener : View.OnClickListener {
 
@@ -61,21 +60,21 @@ internal class RepeatClickListener : View.OnClickListener {
         } else {
           // Custom repeats are not available: show the membership dialog instead
           val activity = ctx as AppCompatActivity
-          val builder  = ViewHolder(activity, 5)
+          val builder  = DialogBuilder(activity, 5)
           val feature  = Feature.RECURRING_TASKS
           // Each tier flag records whether RECURRING_TASKS is included in that membership.
           val premium  = feature.isIncludedIn(MembershipType.PREMIUM)
-          val config   = builder.secondary as MembershipConfig
+          val config   = builder.params
           config.premium = premium
           config.pro     = feature.isIncludedIn(MembershipType.PRO)
           config.basic   = feature.isIncludedIn(MembershipType.BASIC)
           config.icon    = R.drawable.ic_repeat
           builder.setTitle(R.string.custom_repeat)
           builder.setMessage(R.string.custom_repeat_info)
-          builder.setPositiveButton(R.string.learn_more, DialogButtonListener(28))
-          builder.setNegativeButton(R.string.later, DialogButtonListener(29))
+          builder.setPositiveButton(R.string.learn_more) { LambdaDispatcher(28)(it) }
+          builder.setNegativeButton(R.string.later) { LambdaDispatcher(29)(it) }
           val fragmentManager = activity.supportFragmentManager
-          ViewHolder.show(builder, fragmentManager)
+          DialogBuilder.show(builder, fragmentManager)
         }
       }
     }

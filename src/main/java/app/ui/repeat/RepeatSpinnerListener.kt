@@ -4,11 +4,10 @@ import android.view.View
 import android.widget.AdapterView
 import app.agenda.items.Period
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
-import o.w0
 
 /**
- * The type of `target` depends on `what`. A `what` of 0 requires RepeatPickerViewCustom, any other
- * value requires w0. A wrong pairing throws ClassCastException.
+ * The type of `target` depends on `what`. A `what` of 0 requires RepeatPickerViewCustom; the other
+ * kind (AppCompat's list popup listener) is in RepeatSpinnerListenerLibrary, out of the build.
  */
 internal class RepeatSpinnerListener(private val target: Any, private val what: Int) : AdapterView.OnItemSelectedListener {
 
@@ -20,11 +19,7 @@ internal class RepeatSpinnerListener(private val target: Any, private val what: 
         position,
         id
       )
-      else -> onTargetItem(parent,
-        view,
-        position,
-        id
-      )
+      else -> throw NoWhenBranchMatchedException()
     }
   }
 
@@ -45,16 +40,6 @@ internal class RepeatSpinnerListener(private val target: Any, private val what: 
     if (rule != repeat.rule) {
       repeat = repeat.copy(rule = "PERIOD=$period;INTERVAL=$interval")
       onRepeatChangedListener?.invoke(repeat)
-    }
-  }
-
-  private fun onTargetItem(parent: AdapterView<*>?,
-                           view: View?,
-                           position: Int,
-                           id: Long) {
-    // -1 is AdapterView.INVALID_POSITION. Nothing happens in that case.
-    if (position != -1) {
-      (target as w0).c?.setListSelectionHidden(false)
     }
   }
 }

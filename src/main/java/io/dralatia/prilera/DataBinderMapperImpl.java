@@ -1,83 +1,84 @@
 package io.dralatia.prilera;
 
-import databinding.ActionToolbarMenuItemBindingImpl;
 import databinding.AppBarBindingImpl;
-import databinding.AppBarBindingSw600dpImpl;
 import databinding.AppEmptyListsBindingImpl;
 import databinding.AppEmptyTasksBindingImpl;
-import databinding.AppViewBottomLoadingBindingImpl;
-import databinding.AppViewTopLoadingBindingImpl;
 import databinding.BannerItemBindingImpl;
 import databinding.BootstrapActivityBindingImpl;
 import databinding.ColorPickerFragmentBindingImpl;
 import databinding.ContentFragmentBindingImpl;
 import databinding.ContentFragmentMenuBindingImpl;
-import databinding.ContentListEventItemBindingImpl;
 import databinding.ContentListHeadingCollapsedChildItemBindingImpl;
-import databinding.ContentListHeadingItemBindingImpl;
-import databinding.ContentListListItemBindingImpl;
-import databinding.ContentListTaskItemBindingImpl;
-import databinding.ContentListYearMonthItemBindingImpl;
 import databinding.DashboardFragmentBindingImpl;
-import databinding.DashboardFragmentBindingSw600dpImpl;
-import databinding.DashboardGroupCollapsedListItemBindingImpl;
-import databinding.DashboardGroupItemBindingImpl;
-import databinding.DashboardGroupItemBindingSw600dpImpl;
 import databinding.DashboardIncludedBinding;
 import databinding.DashboardIncludedViewBinding;
-import databinding.DashboardListItemBindingImpl;
 import databinding.DashboardListItemBindingSw600dpImpl;
 import databinding.DateTimePickerFragmentBindingImpl;
 import databinding.DateTimePickerViewBindingImpl;
-import databinding.DateTimePickerViewEventItemBindingImpl;
 import databinding.DurationPickerViewBindingImpl;
-import databinding.EventEditorFragmentBindingImpl;
-import databinding.GetSubscribedActivityBindingImpl;
-import databinding.GroupEditorFragmentBindingImpl;
-import databinding.GroupPickerFragmentItemBindingImpl;
-import databinding.GroupPickerViewItemBindingImpl;
 import databinding.HeadingEditorFragmentBindingImpl;
 import databinding.IconPickerViewItemBindingV26Impl;
-import databinding.IncludedHeaderBinding;
 import databinding.ListEditorFragmentBindingImpl;
 import databinding.ListFragmentFieldsViewBindingImpl;
-import databinding.ListHeadingPickerFragmentGroupItemBindingImpl;
 import databinding.ListHeadingPickerFragmentHeadingItemBindingImpl;
-import databinding.ListHeadingPickerFragmentListItemBindingImpl;
 import databinding.ListHeadingPickerViewGroupItemBindingImpl;
 import databinding.ListHeadingPickerViewHeadingItemBindingImpl;
-import databinding.ListHeadingPickerViewListItemBindingImpl;
-import databinding.MainFragmentBindingImpl;
-import databinding.MainFragmentBindingSw600dpImpl;
-import databinding.OnboardingWelcomePageFragmentBindingImpl;
 import databinding.PickerItemBindingImpl;
-import databinding.ReminderPickerViewBindingImpl;
-import databinding.ReminderPickerViewItemBindingImpl;
-import databinding.RepeatPickerViewItemBindingImpl;
-import databinding.SearchFragmentBindingImpl;
-import databinding.SettingsFragmentAppbarBindingImpl;
-import databinding.SettingsFragmentBindingImpl;
-import databinding.SettingsFragmentBindingSw600dpImpl;
 import databinding.SettingsMenuFragmentItemBindingImpl;
-import databinding.SettingsSubscriptionFragmentBindingImpl;
-import databinding.SignInWithEmailFragmentBindingImpl;
-import databinding.StatsFragmentBindingImpl;
-import databinding.TagPickerViewItemBindingImpl;
-import databinding.TaskEditorFragmentBindingImpl;
 import databinding.TimePickerViewBindingImpl;
-import databinding.UpcomingSectionItemBindingImpl;
-import databinding.UpcomingYearMonthDayLegendBindingImpl;
-import databinding.ViewPickerFragmentItemBindingImpl;
-import databinding.WelcomeFragmentBindingImpl;
-import databinding.WhatsNewExitPageFragmentBindingImpl;
-import databinding.WhatsNewPage1FragmentBindingImpl;
-import databinding.WhatsNewPage2FragmentBindingImpl;
-import databinding.WhatsNewPage3FragmentBindingImpl;
-import databinding.WhatsNewPage4FragmentBindingImpl;
-import databinding.WhatsNewWelcomePageFragmentBindingImpl;
 
 import viewbinding.SingleViewBinding;
+import app.ui.binding.ActionRowBinding;
+import app.ui.binding.BadgeItemBinding;
+import app.ui.binding.BadgeItemBindingImpl;
+import app.ui.binding.CardItemBindingImpl;
+import app.ui.binding.ContentItemBindingImpl;
+import app.ui.binding.ItemRowBindingImpl;
+import app.ui.binding.ContentPageBinding;
+import app.ui.binding.DateTimePickerBinding;
+import app.ui.binding.DetailFragmentBinding;
+import app.ui.binding.DateTimePickerBinding2;
+import app.ui.binding.DetailTitleBinding;
+import app.ui.binding.FlexLabelBinding;
+import app.ui.binding.FlexTaskBinding;
+import app.ui.binding.IconBadgeBinding;
+import app.ui.binding.IconBadgeDrawableBinding;
+import app.ui.binding.IconBadgeItemBinding;
+import app.ui.binding.ItemActionBinding;
+import app.ui.binding.LabelBinding;
+import app.ui.binding.ProgressBarBinding;
+import app.ui.binding.ProgressOnlyBinding;
+import app.ui.binding.SettingsFragmentBinding2;
+import app.ui.binding.SlidingPanelBindingImpl;
+import app.ui.binding.SlidingPanelListBindingImpl;
+import app.ui.binding.TitleBinding2;
+import app.ui.binding.TitleBinding3;
+import app.ui.binding.UpcomingLegendBinding;
+import zoom.ZoomLayout;
 
+import app.ui.binding.AppBarBinding;
+import app.ui.binding.ConfettiSettingsBinding;
+import app.ui.binding.SettingsFragmentBinding;
+import app.ui.binding.SettingsFragmentLandscapeBinding;
+import app.ui.binding.ToolbarContentBinding;
+import app.ui.binding.ChartBinding;
+import app.ui.binding.RecyclerEditBinding;
+import app.ui.binding.LoadingBinding;
+import app.ui.binding.ContentBindingImpl;
+import app.ui.binding.ListSectionBinding;
+import app.ui.binding.SingleTextBindingImpl;
+import app.ui.binding.GridItemBinding;
+import app.ui.binding.AppBarHeaderBinding;
+import app.ui.binding.ToolbarIconBinding;
+import app.ui.binding.SearchFieldBinding;
+import app.ui.binding.TitleTextBinding;
+import app.ui.binding.HeaderItemBinding;
+import app.ui.binding.SectionHeaderBindingImpl;
+import app.ui.binding.DividerBindingImpl;
+import app.ui.binding.EmptyStateBindingImpl;
+import app.ui.binding.PlaceholderBindingImpl;
+import app.ui.binding.ProgressBindingImpl;
+import app.ui.binding.SectionFooterBindingImpl;
 import com.prilera.R;
 
 import android.util.SparseIntArray;
@@ -111,14 +112,18 @@ import com.prilera.core.ui.component.fonttextview.FontTextView;
 import com.prilera.core.ui.component.iconview.IconBadgeView;
 import com.prilera.core.ui.component.likebutton.CircularCheckBox;
 import com.prilera.core.ui.component.recyclerview.RecyclerView;
-import com.prilera.core.ui.component.slidinguppanellayout.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.prilera.core.ui.layout.CustomConstraintLayout;
 import com.prilera.core.ui.layout.CustomFrameLayout;
-import com.viewpagerindicator.CirclePageIndicator;
+import me.relex.circleindicator.CircleIndicator;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import static androidx.databinding.DataBinderMapperImpl.mapBindings;
+import static androidx.databinding.DataBinderMapperImpl.setContainedBinding;
+import static androidx.databinding.DataBinderMapperImpl.setRootTag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -294,6 +299,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_WHATSNEWWELCOMEPAGEFRAGMENT = 68;
 
+  // The date-time picker popup, bound by DateTimePickerBinding2.
+  private static final int LAYOUT_PICKERLAYOUT = 69;
+
+  // The date-time picker sheet, bound by DateTimePickerBinding.
+  private static final int LAYOUT_PICKERBASE = 70;
+
   /**
    * The keys are R.layout ids and the values are internal numbers from 1 to 68. It is filled once
    * by the static block below, and nothing in this class writes to it afterwards. The initial
@@ -306,35 +317,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each layout resource is put exactly once. A layout missing from this block reads as 0 in b,
     // which then returns null even if a matching case exists in a switch. Putting the same
     // R.layout key twice keeps only the last value.
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.action_toolbar_menu_item, LAYOUT_ACTIONTOOLBARMENUITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_header, LAYOUT_ACTIONTOOLBARMENUITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_bar, LAYOUT_APPBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_empty_lists, LAYOUT_APPEMPTYLISTS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_empty_tasks, LAYOUT_APPEMPTYTASKS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_view_bottom_loading, LAYOUT_APPVIEWBOTTOMLOADING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.progress_bar, LAYOUT_APPVIEWBOTTOMLOADING);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_view_top_loading, LAYOUT_APPVIEWTOPLOADING);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.banner_item, LAYOUT_BANNERITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bootstrap_activity, LAYOUT_BOOTSTRAPACTIVITY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.color_picker_fragment, LAYOUT_COLORPICKERFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_fragment, LAYOUT_CONTENTFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_fragment_menu, LAYOUT_CONTENTFRAGMENTMENU);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_event_item, LAYOUT_CONTENTLISTEVENTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.page, LAYOUT_CONTENTLISTEVENTITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_heading_collapsed_child_item, LAYOUT_CONTENTLISTHEADINGCOLLAPSEDCHILDITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_heading_item, LAYOUT_CONTENTLISTHEADINGITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_list_item, LAYOUT_CONTENTLISTLISTITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_task_item, LAYOUT_CONTENTLISTTASKITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_list_year_month_item, LAYOUT_CONTENTLISTYEARMONTHITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_item, LAYOUT_CONTENTLISTHEADINGITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.card_item, LAYOUT_CONTENTLISTLISTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_row, LAYOUT_CONTENTLISTTASKITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.form, LAYOUT_CONTENTLISTYEARMONTHITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dashboard_fragment, LAYOUT_DASHBOARDFRAGMENT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dashboard_group_collapsed_list_item, LAYOUT_DASHBOARDGROUPCOLLAPSEDLISTITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dashboard_group_item, LAYOUT_DASHBOARDGROUPITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dashboard_list_item, LAYOUT_DASHBOARDLISTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.badge_item, LAYOUT_DASHBOARDGROUPCOLLAPSEDLISTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.detail_binding_base, LAYOUT_DASHBOARDGROUPITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.icon_badge2, LAYOUT_DASHBOARDLISTITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.date_time_picker_fragment, LAYOUT_DATETIMEPICKERFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.date_time_picker_view, LAYOUT_DATETIMEPICKERVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.date_time_picker_view_event_item, LAYOUT_DATETIMEPICKERVIEWEVENTITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.days_picker_item, LAYOUT_DAYSPICKERITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.duration_picker_view, LAYOUT_DURATIONPICKERVIEW);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.event_editor_fragment, LAYOUT_EVENTEDITORFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content, LAYOUT_EVENTEDITORFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.get_subscribed_activity, LAYOUT_GETSUBSCRIBEDACTIVITY);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.group_editor_fragment, LAYOUT_GROUPEDITORFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.confetti, LAYOUT_GETSUBSCRIBEDACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.base_container, LAYOUT_GROUPEDITORFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.group_picker_fragment_item, LAYOUT_GROUPPICKERFRAGMENTITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.group_picker_view_item, LAYOUT_GROUPPICKERVIEWITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.heading_editor_fragment, LAYOUT_HEADINGEDITORFRAGMENT);
@@ -348,25 +361,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_heading_picker_view_group_item, LAYOUT_LISTHEADINGPICKERVIEWGROUPITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_heading_picker_view_heading_item, LAYOUT_LISTHEADINGPICKERVIEWHEADINGITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_heading_picker_view_list_item, LAYOUT_LISTHEADINGPICKERVIEWLISTITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_fragment, LAYOUT_MAINFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sliding_panel, LAYOUT_MAINFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.minutes_picker_item, LAYOUT_MINUTESPICKERITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.onboarding_welcome_page_fragment, LAYOUT_ONBOARDINGWELCOMEPAGEFRAGMENT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.reminder_picker_view, LAYOUT_REMINDERPICKERVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.onboarding_dialog, LAYOUT_ONBOARDINGWELCOMEPAGEFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_section, LAYOUT_REMINDERPICKERVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.reminder_picker_view_item, LAYOUT_REMINDERPICKERVIEWITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.repeat_picker_view_item, LAYOUT_REPEATPICKERVIEWITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_fragment, LAYOUT_SEARCHFRAGMENT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_fragment, LAYOUT_SETTINGSFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.editable_list, LAYOUT_SEARCHFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.celebration, LAYOUT_SETTINGSFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_fragment_appbar, LAYOUT_SETTINGSFRAGMENTAPPBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_menu_fragment_item, LAYOUT_SETTINGSMENUFRAGMENTITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_subscription_fragment, LAYOUT_SETTINGSSUBSCRIPTIONFRAGMENT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sign_in_with_email_fragment, LAYOUT_SIGNINWITHEMAILFRAGMENT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.stats_fragment, LAYOUT_STATSFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.details, LAYOUT_SETTINGSSUBSCRIPTIONFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.text_input, LAYOUT_SIGNINWITHEMAILFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.base_chart, LAYOUT_STATSFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tag_picker_view_item, LAYOUT_TAGPICKERVIEWITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.task_editor_fragment, LAYOUT_TASKEDITORFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.base_detail, LAYOUT_TASKEDITORFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.time_picker_view, LAYOUT_TIMEPICKERVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.upcoming_section_item, LAYOUT_UPCOMINGSECTIONITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.upcoming_year_month_day_legend, LAYOUT_UPCOMINGYEARMONTHDAYLEGEND);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_picker_fragment_item, LAYOUT_VIEWPICKERFRAGMENTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.icon_badge_drawable, LAYOUT_VIEWPICKERFRAGMENTITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.welcome_fragment, LAYOUT_WELCOMEFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_exit_page_fragment, LAYOUT_WHATSNEWEXITPAGEFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_page1_fragment, LAYOUT_WHATSNEWPAGE1FRAGMENT);
@@ -374,6 +387,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_page3_fragment, LAYOUT_WHATSNEWPAGE3FRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_page4_fragment, LAYOUT_WHATSNEWPAGE4FRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_welcome_page_fragment, LAYOUT_WHATSNEWWELCOMEPAGEFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.picker_layout, LAYOUT_PICKERLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.picker_base, LAYOUT_PICKERBASE);
   }
 
   // Handles the first block of layouts (1 to 50)
@@ -388,10 +403,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // throwing a NullPointerException. The folder prefix, the layout name and the trailing _0
         // must all match exactly. Any other tag for this layout, including a resource variant with
         // no case here, throws below.
-        if("layout/action_toolbar_menu_item_0".equals(tag)) {
+        if("layout/list_header_0".equals(tag)) {
           // Only the root view is passed here, so any child views this binding uses are found
           // inside its own constructor.
-          return new ActionToolbarMenuItemBindingImpl(view);
+          return new ToolbarIconBinding(view);
         }
         throw new IllegalArgumentException("The tag for action_toolbar_menu_item is invalid. Received: " + tag);
       }
@@ -403,7 +418,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new AppBarBindingImpl(view);
         }
         if("layout-sw600dp/app_bar_0".equals(tag)) {
-          return new AppBarBindingSw600dpImpl(view);
+          return new AppBarBindingImpl(view);
         }
         throw new IllegalArgumentException("The tag for app_bar is invalid. Received: " + tag);
       }
@@ -420,14 +435,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for app_empty_tasks is invalid. Received: " + tag);
       }
       case  LAYOUT_APPVIEWBOTTOMLOADING: {
-        if("layout/app_view_bottom_loading_0".equals(tag)) {
-          return new AppViewBottomLoadingBindingImpl(view);
+        if("layout/app_view_bottom_loading_0".equals(tag) || "layout/progress_bar_0".equals(tag)) {
+          return new ProgressBarBinding(view);
         }
         throw new IllegalArgumentException("The tag for app_view_bottom_loading is invalid. Received: " + tag);
       }
       case  LAYOUT_APPVIEWTOPLOADING: {
         if("layout/app_view_top_loading_0".equals(tag)) {
-          return new AppViewTopLoadingBindingImpl(view);
+          return new ProgressOnlyBinding(view);
         }
         throw new IllegalArgumentException("The tag for app_view_top_loading is invalid. Received: " + tag);
       }
@@ -452,7 +467,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // container.
           Object[] bindings = mapBindings(null, view, 3, null, ColorPickerFragmentBindingImpl.viewsWithIds);
           ViewPager pager = (ViewPager) bindings[1];
-          CirclePageIndicator indicator = (CirclePageIndicator) bindings[2];
+          CircleIndicator indicator = (CircleIndicator) bindings[2];
           ConstraintLayout layout = (ConstraintLayout) bindings[0];
           ColorPickerFragmentBindingImpl binding = new ColorPickerFragmentBindingImpl(null, view, pager, indicator, layout);
           // -1L sets all 64 bits of dirtyFlags. In every case that builds a binding by hand, this
@@ -463,7 +478,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.layout.setTag(null);
           // The order y(view), then u(), then return is the same in every hand-built case of the
           // first block. Keep it when adding a case.
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -482,8 +497,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for content_fragment_menu is invalid. Received: " + tag);
       }
       case  LAYOUT_CONTENTLISTEVENTITEM: {
-        if("layout/content_list_event_item_0".equals(tag)) {
-          return new ContentListEventItemBindingImpl(view);
+        if("layout/page_0".equals(tag)) {
+          return new ContentPageBinding(view);
         }
         throw new IllegalArgumentException("The tag for content_list_event_item is invalid. Received: " + tag);
       }
@@ -494,11 +509,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for content_list_heading_collapsed_child_item is invalid. Received: " + tag);
       }
       case  LAYOUT_CONTENTLISTHEADINGITEM: {
-        if("layout/content_list_heading_item_0".equals(tag)) {
-          Object viewsWithIds = ContentListHeadingItemBindingImpl.viewsWithIds;
+        if("layout/content_item_0".equals(tag)) {
+          Object viewsWithIds = ContentItemBindingImpl.sViewsWithIds;
           // The count of 7 covers slots 0 to 6. The divider at slot 6 is read but not passed to
           // the constructor, so its tag is not cleared.
-          Object[] bindings = mapBindings(null, view, 7, null, ContentListHeadingItemBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 7, null, ContentItemBindingImpl.sViewsWithIds);
           AppCompatImageView collapseIcon = (AppCompatImageView) bindings[3];
           AppCompatImageView dragHandle = (AppCompatImageView) bindings[2];
           FlexboxLayout tagsLayout = (FlexboxLayout) bindings[5];
@@ -506,33 +521,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           CustomConstraintLayout layout = (CustomConstraintLayout) bindings[0];
           AppCompatTextView nameText = (AppCompatTextView) bindings[1];
           View divider = (View) bindings[6];
-          ContentListHeadingItemBindingImpl binding = new ContentListHeadingItemBindingImpl(null, view, collapseIcon, dragHandle, tagsLayout, countText, layout, nameText);
-          binding.dirtyFlags = -1L;
-          binding.collapseIcon.setTag(null);
-          binding.dragHandle.setTag(null);
-          binding.tagsLayout.setTag(null);
-          binding.countText.setTag(null);
-          binding.layout.setTag(null);
-          binding.nameText.setTag(null);
-          binding.y(view);
+          ContentItemBindingImpl binding = new ContentItemBindingImpl(null, view, collapseIcon, dragHandle, tagsLayout, countText, layout, nameText);
+          binding.mDirtyFlags = -1L;
+          binding.icon.setTag(null);
+          binding.action.setTag(null);
+          binding.tags.setTag(null);
+          binding.title.setTag(null);
+          binding.container.setTag(null);
+          binding.subtitle.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for content_list_heading_item is invalid. Received: " + tag);
       }
       case  LAYOUT_CONTENTLISTLISTITEM: {
-        if("layout/content_list_list_item_0".equals(tag)) {
-          return new ContentListListItemBindingImpl(view);
+        if("layout/card_item_0".equals(tag)) {
+          return new CardItemBindingImpl(view);
         }
         throw new IllegalArgumentException("The tag for content_list_list_item is invalid. Received: " + tag);
       }
       case  LAYOUT_CONTENTLISTTASKITEM: {
-        if("layout/content_list_task_item_0".equals(tag)) {
-          Object viewsWithIds = ContentListTaskItemBindingImpl.viewsWithIds;
+        if("layout/item_row_0".equals(tag)) {
+          Object viewsWithIds = ItemRowBindingImpl.sViewsWithIds;
           // The count of 18 covers slots 0 to 17, and the highest slot read is swipeLayout at 17.
           // Slot order differs from parameter order, and each cast must match the view type at its
           // slot or a ClassCastException is thrown.
-          Object[] bindings = mapBindings(null, view, 18, null, ContentListTaskItemBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 18, null, ItemRowBindingImpl.sViewsWithIds);
           AppCompatImageView notesIcon = (AppCompatImageView) bindings[12];
           CircularCheckBox checkBox = (CircularCheckBox) bindings[3];
           FrameLayout swipeLayout = (FrameLayout) bindings[17];
@@ -552,40 +567,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           FlexboxLayout tagsLayout = (FlexboxLayout) bindings[10];
           // The slots 16 and 17 are not among the arguments. Every other view read above is passed
           // in the constructor's own order.
-          ContentListTaskItemBindingImpl binding = new ContentListTaskItemBindingImpl(null, view, notesIcon, checkBox, content, dateText, deadlineIcon, deadlineText, repeatIcon, dragHandle, listBadge, layout,
+          ItemRowBindingImpl binding = new ItemRowBindingImpl(null, view, notesIcon, checkBox, content, dateText, deadlineIcon, deadlineText, repeatIcon, dragHandle, listBadge, layout,
                   listText, nameText, reminderIcon, progressBar, subtasksIcon, tagsLayout);
-          binding.dirtyFlags = -1L;
-          binding.notesIcon.setTag(null);
-          binding.checkBox.setTag(null);
-          binding.content.setTag(null);
-          binding.dateText.setTag(null);
-          binding.deadlineIcon.setTag(null);
-          binding.deadlineText.setTag(null);
-          binding.repeatIcon.setTag(null);
-          binding.dragHandle.setTag(null);
-          binding.listBadge.setTag(null);
-          binding.layout.setTag(null);
-          binding.listText.setTag(null);
+          binding.mDirtyFlags = -1L;
+          binding.icon.setTag(null);
+          binding.checkbox.setTag(null);
+          binding.container.setTag(null);
+          binding.title.setTag(null);
+          binding.image.setTag(null);
+          binding.subtitle.setTag(null);
+          binding.image2.setTag(null);
+          binding.image3.setTag(null);
+          binding.badge.setTag(null);
+          binding.frame.setTag(null);
+          binding.text.setTag(null);
           // Slot 16 is the only entry in this case that is compared with null before use. It is
           // not passed to the binding and its tag is not touched.
           Object durationView = bindings[16];
           if (durationView != null) {
             AppCompatTextView durationText = (AppCompatTextView) (View) durationView;
           }
-          binding.nameText.setTag(null);
-          binding.reminderIcon.setTag(null);
-          binding.progressBar.setTag(null);
-          binding.subtasksIcon.setTag(null);
-          binding.tagsLayout.setTag(null);
-          binding.y(view);
+          binding.text2.setTag(null);
+          binding.image4.setTag(null);
+          binding.progress.setTag(null);
+          binding.image5.setTag(null);
+          binding.tags.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for content_list_task_item is invalid. Received: " + tag);
       }
       case  LAYOUT_CONTENTLISTYEARMONTHITEM: {
-        if("layout/content_list_year_month_item_0".equals(tag)) {
-          return new ContentListYearMonthItemBindingImpl(view);
+        if("layout/form_0".equals(tag)) {
+          return new UpcomingLegendBinding(view);
         }
         throw new IllegalArgumentException("The tag for content_list_year_month_item is invalid. Received: " + tag);
       }
@@ -593,11 +608,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // The sw600dp tag is tested first. Both tests are exact string matches on distinct
         // literals, so swapping their order would not change which branch runs.
         if("layout-sw600dp/dashboard_fragment_0".equals(tag)) {
-          Object includedLayouts = DashboardFragmentBindingSw600dpImpl.includedLayouts;
+          Object includedLayouts = DashboardFragmentBindingImpl.includedLayouts;
           // This call passes includedLayouts as well as viewsWithIds, so slot 4 holds a binding
           // object. That is why slot 4 is cast to DashboardIncludedBinding and not to a View. The
           // count of 21 covers slots 0 to 20.
-          Object[] bindings = mapBindings(null, view, 21, DashboardFragmentBindingSw600dpImpl.includedLayouts, DashboardFragmentBindingSw600dpImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 21, DashboardFragmentBindingImpl.includedLayouts, DashboardFragmentBindingImpl.viewsWithIds);
           CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
           // This is an included binding, not a view. Its h field is linked to the outer binding
           // below.
@@ -632,7 +647,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Each dashboard constructor takes 24 arguments. This variant passes null at positions
           // 4, 5 and 7, where the default variant passes its app bar, header and fab binding, and
           // at the last three positions, where the default variant passes its avatar views.
-          DashboardFragmentBindingSw600dpImpl binding = new DashboardFragmentBindingSw600dpImpl(null, view, coordinatorLayout, null, null, contentBinding, null, inboxItem, inboxIcon, recyclerView, logbookItem, logbookIcon,
+          DashboardFragmentBindingImpl binding = new DashboardFragmentBindingImpl(null, view, coordinatorLayout, null, null, contentBinding, null, inboxItem, inboxIcon, recyclerView, logbookItem, logbookIcon,
                   emptyText, null, null, includedViewBinding, todayItem, todayIcon, otherViewBinding, upcomingItem, upcomingIcon, null, null, null);
           binding.dirtyFlags = -1L;
           binding.coordinatorLayout.setTag(null);
@@ -641,10 +656,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // binding in this file.
           ViewDataBinding included = binding.contentBinding;
           if (included != null) {
-            included.h = binding;
+            setContainedBinding(binding, included);
           }
           ((ConstraintLayout) bindings[1]).setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -694,22 +709,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.headerLayout.setTag(null);
           ViewDataBinding included = binding.contentBinding;
           if (included != null) {
-            included.h = binding;
+            setContainedBinding(binding, included);
           }
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for dashboard_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_DASHBOARDGROUPCOLLAPSEDLISTITEM: {
-        if("layout/dashboard_group_collapsed_list_item_0".equals(tag)) {
+        if("layout/badge_item_0".equals(tag)) {
           // There is one slot, and the badge at slot 0 is the only view the binding receives.
           IconBadgeView badge = (IconBadgeView) mapBindings(null, view, 1, null, null)[0];
-          DashboardGroupCollapsedListItemBindingImpl binding = new DashboardGroupCollapsedListItemBindingImpl(null, view, badge);
-          binding.dirtyFlags = -1L;
-          binding.badge.setTag(null);
-          binding.y(view);
+          BadgeItemBinding binding = new BadgeItemBinding(null, view, badge);
+          binding.setDirtyFlags(-1L);
+          binding.getBadge().setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -718,32 +733,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case  LAYOUT_DASHBOARDGROUPITEM: {
         // The sw600dp variant is built by hand from 5 slots. The default variant below gets only
         // the root view.
-        if("layout-sw600dp/dashboard_group_item_0".equals(tag)) {
-          Object viewsWithIds = DashboardGroupItemBindingSw600dpImpl.viewsWithIds;
-          Object[] bindings = mapBindings(null, view, 5, null, DashboardGroupItemBindingSw600dpImpl.viewsWithIds);
+        if("layout-sw600dp/detail_binding_base_0".equals(tag)) {
+          Object viewsWithIds = FlexLabelBinding.idViewMap;
+          Object[] bindings = mapBindings(null, view, 5, null, FlexLabelBinding.idViewMap);
           AppCompatTextView countText = (AppCompatTextView) bindings[2];
           ConstraintLayout layout = (ConstraintLayout) bindings[0];
           FlexboxLayout listsLayout = (FlexboxLayout) bindings[3];
           AppCompatTextView nameText = (AppCompatTextView) bindings[1];
           View divider = (View) bindings[4];
           // Four of the ten arguments are null. The divider at slot 4 is read but not passed.
-          DashboardGroupItemBindingSw600dpImpl binding = new DashboardGroupItemBindingSw600dpImpl(null, view, countText, null, layout, null, null, listsLayout, nameText, null);
+          FlexLabelBinding binding = new FlexLabelBinding(null, view, countText, null, layout, null, null, listsLayout, nameText, null);
           binding.dirtyFlags = -1L;
-          binding.countText.setTag(null);
-          binding.layout.setTag(null);
-          binding.listsLayout.setTag(null);
-          binding.nameText.setTag(null);
-          binding.y(view);
+          binding.titleView.setTag(null);
+          binding.contentLayout.setTag(null);
+          binding.tagsLayout.setTag(null);
+          binding.actionView.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
-        if("layout/dashboard_group_item_0".equals(tag)) {
-          return new DashboardGroupItemBindingImpl(view);
+        if("layout/detail_binding_base_0".equals(tag)) {
+          return new FlexTaskBinding(view);
         }
         throw new IllegalArgumentException("The tag for dashboard_group_item is invalid. Received: " + tag);
       }
       case  LAYOUT_DASHBOARDLISTITEM: {
-        if("layout-sw600dp/dashboard_list_item_0".equals(tag)) {
+        if("layout-sw600dp/icon_badge2_0".equals(tag)) {
           // This call passes no viewsWithIds, and the count of 4 covers slots 0 to 3. Unlike the
           // sw600dp group item above, the divider here is passed and has its tag cleared.
           Object[] bindings = mapBindings(null, view, 4, null, null);
@@ -757,12 +772,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.layout.setTag(null);
           binding.nameText.setTag(null);
           binding.divider.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
-        if("layout/dashboard_list_item_0".equals(tag)) {
-          return new DashboardListItemBindingImpl(view);
+        if("layout/icon_badge2_0".equals(tag)) {
+          return new IconBadgeItemBinding(view);
         }
         throw new IllegalArgumentException("The tag for dashboard_list_item is invalid. Received: " + tag);
       }
@@ -780,7 +795,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DATETIMEPICKERVIEWEVENTITEM: {
         if("layout/date_time_picker_view_event_item_0".equals(tag)) {
-          return new DateTimePickerViewEventItemBindingImpl(view);
+          return new TitleBinding2(view);
         }
         throw new IllegalArgumentException("The tag for date_time_picker_view_event_item is invalid. Received: " + tag);
       }
@@ -793,7 +808,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           PickerItemBindingImpl binding = new PickerItemBindingImpl(null, view, text, 0);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -815,16 +830,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.picker.setTag(null);
           binding.layout.setTag(null);
           binding.valueText.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for duration_picker_view is invalid. Received: " + tag);
       }
       case  LAYOUT_EVENTEDITORFRAGMENT: {
-        if("layout/event_editor_fragment_0".equals(tag)) {
-          Object viewsWithIds = EventEditorFragmentBindingImpl.viewsWithIds;
-          Object[] bindings = mapBindings(null, view, 12, null, EventEditorFragmentBindingImpl.viewsWithIds);
+        if("layout/content_0".equals(tag)) {
+          Object viewsWithIds = ContentBindingImpl.SPARSE_IDS;
+          Object[] bindings = mapBindings(null, view, 12, null, ContentBindingImpl.SPARSE_IDS);
           AppCompatImageView colorIcon = (AppCompatImageView) bindings[8];
           AppCompatTextView startText = (AppCompatTextView) bindings[4];
           ConstraintLayout detailsLayout = (ConstraintLayout) bindings[10];
@@ -839,31 +854,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // This is androidx's RecyclerView, written with its full name because the simple name
           // RecyclerView in this file refers to the project component imported at the top.
           androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[9];
-          EventEditorFragmentBindingImpl binding = new EventEditorFragmentBindingImpl(null, view, colorIcon, startText, detailsLayout, footerLayout, endText, calendarText, closeIcon, repeatText, reminderText,
+          ContentBindingImpl binding = new ContentBindingImpl(null, view, colorIcon, startText, detailsLayout, footerLayout, endText, calendarText, closeIcon, repeatText, reminderText,
                   layout, titleText);
           binding.dirtyFlags = -1L;
-          binding.colorIcon.setTag(null);
-          binding.startText.setTag(null);
-          binding.endText.setTag(null);
-          binding.calendarText.setTag(null);
-          binding.closeIcon.setTag(null);
-          binding.repeatText.setTag(null);
-          binding.reminderText.setTag(null);
-          binding.layout.setTag(null);
-          binding.titleText.setTag(null);
-          binding.y(view);
+          binding.icon.setTag(null);
+          binding.titleView.setTag(null);
+          binding.subtitleView.setTag(null);
+          binding.dateView.setTag(null);
+          binding.flagIcon.setTag(null);
+          binding.timeView.setTag(null);
+          binding.repeatView.setTag(null);
+          binding.frameContainer.setTag(null);
+          binding.countView.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for event_editor_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_GETSUBSCRIBEDACTIVITY: {
-        if("layout/get_subscribed_activity_0".equals(tag)) {
-          Object includedLayouts = GetSubscribedActivityBindingImpl.includedLayouts;
+        if("layout/get_subscribed_activity_0".equals(tag) || "layout/confetti_0".equals(tag)) {
+          Object includedLayouts = ConfettiSettingsBinding.includes;
           // The count of 11 covers slots 0 to 10. The header at slot 1 is an included binding, and
           // only coordinatorLayout has its tag cleared.
-          Object[] bindings = mapBindings(null, view, 11, GetSubscribedActivityBindingImpl.includedLayouts, GetSubscribedActivityBindingImpl.viewsWithIds);
-          IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[1];
+          Object[] bindings = mapBindings(null, view, 11, ConfettiSettingsBinding.includes, ConfettiSettingsBinding.viewIdMap);
+          AppBarBinding header = (AppBarBinding) bindings[1];
           ConstraintLayout contentLayout = (ConstraintLayout) bindings[4];
           AppCompatTextView titleText = (AppCompatTextView) bindings[8];
           AppCompatImageView image = (AppCompatImageView) bindings[6];
@@ -876,34 +891,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           LinearLayout buttonsLayout = (LinearLayout) bindings[5];
           // Nine views are read but not passed: the titles, the fragment container and the buttons
           // layout. Their tags are left unchanged.
-          GetSubscribedActivityBindingImpl binding = new GetSubscribedActivityBindingImpl(null, view, header, contentLayout, image, konfetti, coordinatorLayout, scrollView, messageText);
+          ConfettiSettingsBinding binding = new ConfettiSettingsBinding(null, view, header, contentLayout, image, konfetti, coordinatorLayout, scrollView, messageText);
           binding.dirtyFlags = -1L;
-          ViewDataBinding included = binding.header;
+          ViewDataBinding included = binding.contentInclude;
           if (included != null) {
-            included.h = binding;
+            setContainedBinding(binding, included);
           }
           binding.coordinatorLayout.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for get_subscribed_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_GROUPEDITORFRAGMENT: {
-        if("layout/group_editor_fragment_0".equals(tag)) {
-          Object viewsWithIds = GroupEditorFragmentBindingImpl.viewsWithIds;
-          Object[] bindings = mapBindings(null, view, 4, null, GroupEditorFragmentBindingImpl.viewsWithIds);
+        if("layout/base_container_0".equals(tag)) {
+          Object viewsWithIds = SearchFieldBinding.viewIdMap;
+          Object[] bindings = mapBindings(null, view, 4, null, SearchFieldBinding.viewIdMap);
           ConstraintLayout actionsLayout = (ConstraintLayout) bindings[3];
           AppCompatEditText nameInput = (AppCompatEditText) bindings[1];
           FrameLayout layout = (FrameLayout) bindings[0];
           // This is androidx's RecyclerView, not the project component with the same simple name.
           // It is read from slot 2 but not passed to the binding.
           androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[2];
-          GroupEditorFragmentBindingImpl binding = new GroupEditorFragmentBindingImpl(null, view, actionsLayout, nameInput, layout);
+          SearchFieldBinding binding = new SearchFieldBinding(null, view, actionsLayout, nameInput, layout);
           binding.dirtyFlags = -1L;
-          binding.nameInput.setTag(null);
-          binding.layout.setTag(null);
-          binding.y(view);
+          binding.input.setTag(null);
+          binding.frame.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -912,10 +927,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case  LAYOUT_GROUPPICKERFRAGMENTITEM: {
         if("layout/group_picker_fragment_item_0".equals(tag)) {
           AppCompatTextView text = (AppCompatTextView) mapBindings(null, view, 1, null, null)[0];
-          GroupPickerFragmentItemBindingImpl binding = new GroupPickerFragmentItemBindingImpl(null, view, text);
+          TitleBinding3 binding = new TitleBinding3(null, view, text);
           binding.dirtyFlags = -1L;
-          binding.text.setTag(null);
-          binding.y(view);
+          binding.titleView.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -924,10 +939,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case  LAYOUT_GROUPPICKERVIEWITEM: {
         if("layout/group_picker_view_item_0".equals(tag)) {
           AppCompatTextView text = (AppCompatTextView) mapBindings(null, view, 1, null, null)[0];
-          GroupPickerViewItemBindingImpl binding = new GroupPickerViewItemBindingImpl(null, view, text);
+          DetailTitleBinding binding = new DetailTitleBinding(null, view, text);
           binding.dirtyFlags = -1L;
-          binding.text.setTag(null);
-          binding.y(view);
+          binding.titleView.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -947,7 +962,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.dirtyFlags = -1L;
           binding.nameInput.setTag(null);
           binding.layout.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -960,7 +975,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           PickerItemBindingImpl binding = new PickerItemBindingImpl(null, view, text, 1);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -974,7 +989,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           IconPickerViewItemBindingV26Impl binding = new IconPickerViewItemBindingV26Impl(null, view, text);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1009,7 +1024,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.notesInput.setTag(null);
           binding.layout.setTag(null);
           binding.tagsInput.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1030,7 +1045,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.deadlineText.setTag(null);
           binding.doDateText.setTag(null);
           binding.groupText.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1038,16 +1053,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LISTHEADINGPICKERFRAGMENTGROUPITEM: {
         if("layout/list_heading_picker_fragment_group_item_0".equals(tag)) {
-          Object viewsWithIds = ListHeadingPickerFragmentGroupItemBindingImpl.viewsWithIds;
-          Object[] bindings = mapBindings(null, view, 3, null, ListHeadingPickerFragmentGroupItemBindingImpl.viewsWithIds);
+          Object viewsWithIds = TitleTextBinding.viewIdMap;
+          Object[] bindings = mapBindings(null, view, 3, null, TitleTextBinding.viewIdMap);
           View divider = (View) bindings[2];
           ConstraintLayout layout = (ConstraintLayout) bindings[0];
           AppCompatTextView nameText = (AppCompatTextView) bindings[1];
-          ListHeadingPickerFragmentGroupItemBindingImpl binding = new ListHeadingPickerFragmentGroupItemBindingImpl(null, view, layout, nameText);
+          TitleTextBinding binding = new TitleTextBinding(null, view, layout, nameText);
           binding.dirtyFlags = -1L;
-          binding.layout.setTag(null);
-          binding.nameText.setTag(null);
-          binding.y(view);
+          binding.rootLayout.setTag(null);
+          binding.titleText.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1059,7 +1074,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           ListHeadingPickerFragmentHeadingItemBindingImpl binding = new ListHeadingPickerFragmentHeadingItemBindingImpl(null, view, text);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1075,13 +1090,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // This constructor takes the root view first with no leading null, and ends with null.
           // The picker-view list item, the view-picker item, and the repeat and tag picker items
           // use the same shape.
-          ListHeadingPickerFragmentListItemBindingImpl binding = new ListHeadingPickerFragmentListItemBindingImpl(view, layout, icon, nameText, badge, null);
+          IconBadgeBinding binding = new IconBadgeBinding(view, layout, icon, nameText, badge, null);
           binding.dirtyFlags = -1L;
-          binding.layout.setTag(null);
+          binding.container.setTag(null);
           binding.icon.setTag(null);
-          binding.nameText.setTag(null);
+          binding.label.setTag(null);
           binding.badge.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1098,7 +1113,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.dirtyFlags = -1L;
           binding.layout.setTag(null);
           binding.nameText.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1110,7 +1125,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           ListHeadingPickerViewHeadingItemBindingImpl binding = new ListHeadingPickerViewHeadingItemBindingImpl(null, view, text);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1123,13 +1138,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           AppCompatImageView icon = (AppCompatImageView) bindings[1];
           AppCompatTextView nameText = (AppCompatTextView) bindings[3];
           LinearLayout layout = (LinearLayout) bindings[0];
-          ListHeadingPickerViewListItemBindingImpl binding = new ListHeadingPickerViewListItemBindingImpl(view, layout, icon, nameText, badge, null);
-          binding.dirtyFlags = -1L;
-          binding.layout.setTag(null);
+          BadgeItemBindingImpl binding = new BadgeItemBindingImpl(view, layout, icon, nameText, badge, null);
+          binding.mDirtyFlags = -1L;
+          binding.container.setTag(null);
           binding.icon.setTag(null);
-          binding.nameText.setTag(null);
+          binding.label.setTag(null);
           binding.badge.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1138,53 +1153,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case  LAYOUT_MAINFRAGMENT: {
         // The default tag is tested before sw600dp here, the reverse of the dashboard case. Both
         // are exact matches, so the order does not matter.
-        if("layout/main_fragment_0".equals(tag)) {
-          Object includedLayouts = MainFragmentBindingImpl.includedLayouts;
-          // The count of 7 covers slots 0 to 6. Slot 1 holds the included top-loading binding in
-          // both variants.
-          Object[] bindings = mapBindings(null, view, 7, MainFragmentBindingImpl.includedLayouts, MainFragmentBindingImpl.viewsWithIds);
+        if("layout/sliding_panel_0".equals(tag)) {
+          Object includedLayouts = SlidingPanelBindingImpl.sIncludes;
+          // The count of 8 covers slots 0 to 7. Slot 1 holds the included top-loading binding in
+          // both variants; the last slot is the zoom layout around the content.
+          Object[] bindings = mapBindings(null, view, 8, SlidingPanelBindingImpl.sIncludes, SlidingPanelBindingImpl.sViewsWithIds);
           FrameLayout layout = (FrameLayout) bindings[0];
           FragmentContainerView contentContainer = (FragmentContainerView) bindings[4];
           FragmentContainerView menuContainer = (FragmentContainerView) bindings[3];
           // Slot 1 is cast to the top-loading binding class, not to a View, because
           // includedLayouts was passed to w.
-          AppViewTopLoadingBindingImpl topLoading = (AppViewTopLoadingBindingImpl) bindings[1];
+          ProgressOnlyBinding topLoading = (ProgressOnlyBinding) bindings[1];
           FragmentContainerView panelContainer = (FragmentContainerView) bindings[5];
           SlidingUpPanelLayout slidingPanel = (SlidingUpPanelLayout) bindings[2];
           FragmentContainerView dialogContainer = (FragmentContainerView) bindings[6];
-          MainFragmentBindingImpl binding = new MainFragmentBindingImpl(null, view, layout, topLoading, slidingPanel);
-          binding.dirtyFlags = -1L;
-          binding.layout.setTag(null);
-          ViewDataBinding included = binding.topLoading;
+          ZoomLayout zoomLayout = (ZoomLayout) bindings[7];
+          SlidingPanelBindingImpl binding = new SlidingPanelBindingImpl(null, view, layout, topLoading, slidingPanel, zoomLayout);
+          binding.mDirtyFlags = -1L;
+          binding.container.setTag(null);
+          ViewDataBinding included = binding.loadingView;
           if (included != null) {
-            included.h = binding;
+            setContainedBinding(binding, included);
           }
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
-        if("layout-sw600dp/main_fragment_0".equals(tag)) {
-          Object includedLayouts = MainFragmentBindingSw600dpImpl.includedLayouts;
+        if("layout-sw600dp/sliding_panel_0".equals(tag)) {
+          Object includedLayouts = SlidingPanelListBindingImpl.sIncludes;
           // The count of 9 covers slots 0 to 8. The two dividers at slots 4 and 6 exist only in
           // this variant and are not passed to the binding.
-          Object[] bindings = mapBindings(null, view, 9, MainFragmentBindingSw600dpImpl.includedLayouts, MainFragmentBindingSw600dpImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 10, SlidingPanelListBindingImpl.sIncludes, SlidingPanelListBindingImpl.sViewsWithIds);
           FrameLayout layout = (FrameLayout) bindings[0];
           FragmentContainerView contentContainer = (FragmentContainerView) bindings[5];
           FragmentContainerView menuContainer = (FragmentContainerView) bindings[3];
-          AppViewTopLoadingBindingImpl topLoading = (AppViewTopLoadingBindingImpl) bindings[1];
+          ProgressOnlyBinding topLoading = (ProgressOnlyBinding) bindings[1];
           FragmentContainerView panelContainer = (FragmentContainerView) bindings[7];
           View menuDivider = (View) bindings[4];
           View contentDivider = (View) bindings[6];
           SlidingUpPanelLayout slidingPanel = (SlidingUpPanelLayout) bindings[2];
           FragmentContainerView dialogContainer = (FragmentContainerView) bindings[8];
-          MainFragmentBindingSw600dpImpl binding = new MainFragmentBindingSw600dpImpl(null, view, layout, topLoading, slidingPanel);
-          binding.dirtyFlags = -1L;
-          binding.layout.setTag(null);
-          ViewDataBinding included = binding.topLoading;
+          ZoomLayout zoomLayout = (ZoomLayout) bindings[9];
+          SlidingPanelListBindingImpl binding = new SlidingPanelListBindingImpl(null, view, layout, topLoading, slidingPanel, zoomLayout);
+          binding.mDirtyFlags = -1L;
+          binding.container.setTag(null);
+          ViewDataBinding included = binding.loadingView;
           if (included != null) {
-            included.h = binding;
+            setContainedBinding(binding, included);
           }
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1197,16 +1214,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           PickerItemBindingImpl binding = new PickerItemBindingImpl(null, view, text, 2);
           binding.dirtyFlags = -1L;
           binding.text.setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for minutes_picker_item is invalid. Received: " + tag);
       }
       case  LAYOUT_ONBOARDINGWELCOMEPAGEFRAGMENT: {
-        if("layout/onboarding_welcome_page_fragment_0".equals(tag)) {
-          Object viewsWithIds = OnboardingWelcomePageFragmentBindingImpl.viewsWithIds;
-          Object[] bindings = mapBindings(null, view, 6, null, OnboardingWelcomePageFragmentBindingImpl.viewsWithIds);
+        if("layout/onboarding_dialog_0".equals(tag)) {
+          Object viewsWithIds = SingleTextBindingImpl.sViewsWithIds;
+          Object[] bindings = mapBindings(null, view, 6, null, SingleTextBindingImpl.sViewsWithIds);
           AppCompatTextView titleText = (AppCompatTextView) bindings[3];
           AppCompatImageView image = (AppCompatImageView) bindings[1];
           AppCompatTextView actionText = (AppCompatTextView) bindings[5];
@@ -1214,29 +1231,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           AppCompatTextView subtitleText = (AppCompatTextView) bindings[2];
           // Only actionText is passed. The root at slot 0 is not a field of this binding, so its
           // tag is cleared through the array.
-          OnboardingWelcomePageFragmentBindingImpl binding = new OnboardingWelcomePageFragmentBindingImpl(null, view, actionText);
-          binding.dirtyFlags = -1L;
+          SingleTextBindingImpl binding = new SingleTextBindingImpl(null, view, actionText);
+          binding.mDirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
-          binding.y(view);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for onboarding_welcome_page_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_REMINDERPICKERVIEW: {
-        if("layout/reminder_picker_view_0".equals(tag)) {
-          Object viewsWithIds = ReminderPickerViewBindingImpl.viewsWithIds;
-          Object[] bindings = mapBindings(null, view, 3, null, ReminderPickerViewBindingImpl.viewsWithIds);
+        if("layout/list_section_0".equals(tag)) {
+          Object viewsWithIds = ListSectionBinding.sViewsWithIds;
+          Object[] bindings = mapBindings(null, view, 3, null, ListSectionBinding.sViewsWithIds);
           AppCompatTextView titleText = (AppCompatTextView) bindings[1];
           LinearLayout layout = (LinearLayout) bindings[0];
           RecyclerView recyclerView = (RecyclerView) bindings[2];
           // This case uses the project RecyclerView component, not the androidx one used by the
           // editors above.
-          ReminderPickerViewBindingImpl binding = new ReminderPickerViewBindingImpl(null, view, titleText, layout, recyclerView);
-          binding.dirtyFlags = -1L;
-          binding.titleText.setTag(null);
-          binding.layout.setTag(null);
-          binding.y(view);
+          ListSectionBinding binding = new ListSectionBinding(null, view, titleText, layout, recyclerView);
+          binding.mDirtyFlags = -1L;
+          binding.headerView.setTag(null);
+          binding.listLayout.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1245,10 +1262,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case  LAYOUT_REMINDERPICKERVIEWITEM: {
         if("layout/reminder_picker_view_item_0".equals(tag)) {
           AppCompatTextView text = (AppCompatTextView) mapBindings(null, view, 1, null, null)[0];
-          ReminderPickerViewItemBindingImpl binding = new ReminderPickerViewItemBindingImpl(null, view, text);
-          binding.dirtyFlags = -1L;
-          binding.text.setTag(null);
-          binding.y(view);
+          LabelBinding binding = new LabelBinding(null, view, text);
+          binding.mDirtyFlags = -1L;
+          binding.labelView.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1260,23 +1277,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           AppCompatImageButton removeButton = (AppCompatImageButton) bindings[2];
           LinearLayout layout = (LinearLayout) bindings[0];
           AppCompatTextView text = (AppCompatTextView) bindings[1];
-          RepeatPickerViewItemBindingImpl binding = new RepeatPickerViewItemBindingImpl(view, layout, removeButton, text, null);
-          binding.dirtyFlags = -1L;
-          binding.layout.setTag(null);
-          binding.removeButton.setTag(null);
-          binding.text.setTag(null);
-          binding.y(view);
+          ItemActionBinding binding = new ItemActionBinding(view, layout, removeButton, text, null);
+          binding.mDirtyFlags = -1L;
+          binding.rootLayout.setTag(null);
+          binding.actionButton.setTag(null);
+          binding.labelView.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for repeat_picker_view_item is invalid. Received: " + tag);
       }
       case  LAYOUT_SEARCHFRAGMENT: {
-        if("layout/search_fragment_0".equals(tag)) {
-          Object viewsWithIds = SearchFragmentBindingImpl.viewsWithIds;
+        if("layout/editable_list_0".equals(tag)) {
+          Object viewsWithIds = RecyclerEditBinding.idViewMap;
           // The count of 8 covers slots 0 to 7. Only the root layout has its tag cleared, even
           // though five views are passed.
-          Object[] bindings = mapBindings(null, view, 8, null, SearchFragmentBindingImpl.viewsWithIds);
+          Object[] bindings = mapBindings(null, view, 8, null, RecyclerEditBinding.idViewMap);
           ConstraintLayout searchBar = (ConstraintLayout) bindings[1];
           RecyclerView recyclerView = (RecyclerView) bindings[6];
           AppCompatImageButton backButton = (AppCompatImageButton) bindings[3];
@@ -1285,22 +1302,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           AppCompatImageButton clearButton = (AppCompatImageButton) bindings[5];
           AppCompatEditText searchInput = (AppCompatEditText) bindings[4];
           View shadow = (View) bindings[7];
-          SearchFragmentBindingImpl binding = new SearchFragmentBindingImpl(null, view, searchBar, recyclerView, layout, searchInput, shadow);
+          RecyclerEditBinding binding = new RecyclerEditBinding(null, view, searchBar, recyclerView, layout, searchInput, shadow);
           binding.dirtyFlags = -1L;
-          binding.layout.setTag(null);
-          binding.y(view);
+          binding.frameContainer.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
         throw new IllegalArgumentException("The tag for search_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_SETTINGSFRAGMENT: {
-        if("layout/settings_fragment_0".equals(tag)) {
-          Object includedLayouts = SettingsFragmentBindingImpl.includedLayouts;
+        if("layout/celebration_0".equals(tag)) {
+          Object includedLayouts = SettingsFragmentBinding.sIncludes;
           // The count of 11 covers slots 0 to 10, and slot 0 is typed as a plain View. This
           // variant passes null where the sw600dp variant passes its coordinator layout.
-          Object[] bindings = mapBindings(null, view, 11, SettingsFragmentBindingImpl.includedLayouts, SettingsFragmentBindingImpl.viewsWithIds);
-          IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[1];
+          Object[] bindings = mapBindings(null, view, 11, SettingsFragmentBinding.sIncludes, SettingsFragmentBinding.sViewsWithIds);
+          AppBarBinding header = (AppBarBinding) bindings[1];
           ConstraintLayout subscriptionLayout = (ConstraintLayout) bindings[4];
           AppCompatTextView titleText = (AppCompatTextView) bindings[8];
           AppCompatImageView image = (AppCompatImageView) bindings[6];
@@ -1311,23 +1328,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           NestedScrollView scrollView = (NestedScrollView) bindings[2];
           AppCompatTextView messageText = (AppCompatTextView) bindings[9];
           LinearLayout buttonsLayout = (LinearLayout) bindings[5];
-          SettingsFragmentBindingImpl binding = new SettingsFragmentBindingImpl(null, view, header, subscriptionLayout, image, null, konfetti, layout, scrollView, messageText);
-          binding.dirtyFlags = -1L;
-          ViewDataBinding included = binding.header;
+          SettingsFragmentBinding binding = new SettingsFragmentBinding(null, view, header, subscriptionLayout, image, null, konfetti, layout, scrollView, messageText);
+          binding.mDirtyFlags = -1L;
+          ViewDataBinding included = binding.appBarHolder;
           if (included != null) {
-            included.h = binding;
+            setContainedBinding(binding, included);
           }
-          binding.layout.setTag(null);
-          binding.y(view);
+          binding.shadow.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
-        if("layout-sw600dp/settings_fragment_0".equals(tag)) {
-          Object includedLayouts = SettingsFragmentBindingSw600dpImpl.includedLayouts;
+        if("layout-sw600dp/celebration_0".equals(tag)) {
+          Object includedLayouts = SettingsFragmentLandscapeBinding.sIncludes;
           // The count of 15 covers slots 0 to 14. The header is at slot 2 here, not slot 1. This
           // variant passes null where the default variant passes its scroll view.
-          Object[] bindings = mapBindings(null, view, 15, SettingsFragmentBindingSw600dpImpl.includedLayouts, SettingsFragmentBindingSw600dpImpl.viewsWithIds);
-          IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[2];
+          Object[] bindings = mapBindings(null, view, 15, SettingsFragmentLandscapeBinding.sIncludes, SettingsFragmentLandscapeBinding.sViewsWithIds);
+          AppBarBinding header = (AppBarBinding) bindings[2];
           View detailDivider = (View) bindings[14];
           ConstraintLayout subscriptionLayout = (ConstraintLayout) bindings[7];
           AppCompatTextView titleText = (AppCompatTextView) bindings[11];
@@ -1342,15 +1359,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           View menuDivider = (View) bindings[4];
           AppCompatTextView messageText = (AppCompatTextView) bindings[12];
           LinearLayout buttonsLayout = (LinearLayout) bindings[8];
-          SettingsFragmentBindingSw600dpImpl binding = new SettingsFragmentBindingSw600dpImpl(null, view, header, subscriptionLayout, image, coordinatorLayout, konfetti, layout, null, messageText);
-          binding.dirtyFlags = -1L;
-          ViewDataBinding included = binding.header;
+          SettingsFragmentLandscapeBinding binding = new SettingsFragmentLandscapeBinding(null, view, header, subscriptionLayout, image, coordinatorLayout, konfetti, layout, null, messageText);
+          binding.mDirtyFlags = -1L;
+          ViewDataBinding included = binding.appBarHolder;
           if (included != null) {
-            included.h = binding;
+            setContainedBinding(binding, included);
           }
           binding.coordinatorLayout.setTag(null);
-          binding.layout.setTag(null);
-          binding.y(view);
+          binding.shadow.setTag(null);
+          setRootTag(binding, view);
           binding.invalidateAll();
           return binding;
         }
@@ -1402,17 +1419,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch(localizedLayoutId) {
           case  LAYOUT_SETTINGSFRAGMENTAPPBAR: {
             if("layout/settings_fragment_appbar_0".equals(tag)) {
-              Object viewsWithIds = SettingsFragmentAppbarBindingImpl.viewsWithIds;
+              Object viewsWithIds = AppBarHeaderBinding.idViewMap;
               // The count of 3 covers slots 0 to 2. The close icon at slot 2 is read but not
               // passed to the binding.
-              Object[] bindings = mapBindings(null, view, 3, null, SettingsFragmentAppbarBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 3, null, AppBarHeaderBinding.idViewMap);
               AppBarLayout appBarLayout = (AppBarLayout) bindings[0];
               AppCompatImageView closeIcon = (AppCompatImageView) bindings[2];
               FrameLayout frame = (FrameLayout) bindings[1];
-              SettingsFragmentAppbarBindingImpl binding = new SettingsFragmentAppbarBindingImpl(null, view, appBarLayout, frame);
+              AppBarHeaderBinding binding = new AppBarHeaderBinding(null, view, appBarLayout, frame);
               binding.dirtyFlags = -1L;
-              binding.appBarLayout.setTag(null);
-              binding.frame.setTag(null);
+              binding.appBar.setTag(null);
+              binding.content.setTag(null);
               // In the second block, most cases attach the binding to the root with the
               // two-argument setTag in place of calling y(view). View.setTag(int, Object) only
               // accepts a resource id as its key and throws IllegalArgumentException for any other
@@ -1462,32 +1479,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for settings_menu_fragment_item is invalid. Received: " + tag);
           }
           case  LAYOUT_SETTINGSSUBSCRIPTIONFRAGMENT: {
-            if("layout/settings_subscription_fragment_0".equals(tag)) {
-              return new SettingsSubscriptionFragmentBindingImpl(view);
+            if("layout/details_0".equals(tag)) {
+              return new SettingsFragmentBinding2(view);
             }
             throw new IllegalArgumentException("The tag for settings_subscription_fragment is invalid. Received: " + tag);
           }
           case  LAYOUT_SIGNINWITHEMAILFRAGMENT: {
-            if("layout/sign_in_with_email_fragment_0".equals(tag)) {
-              Object includedLayouts = SignInWithEmailFragmentBindingImpl.includedLayouts;
+            if("layout/text_input_0".equals(tag)) {
+              Object includedLayouts = LoadingBinding.includes;
               // The count of 8 covers slots 0 to 7. The top-loading include is at slot 1, and its
               // h field is linked before the layout's tag is cleared.
-              Object[] bindings = mapBindings(null, view, 8, SignInWithEmailFragmentBindingImpl.includedLayouts, SignInWithEmailFragmentBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 8, LoadingBinding.includes, LoadingBinding.viewIdMap);
               AppCompatEditText emailInput = (AppCompatEditText) bindings[5];
-              AppViewTopLoadingBindingImpl topLoading = (AppViewTopLoadingBindingImpl) bindings[1];
+              ProgressOnlyBinding topLoading = (ProgressOnlyBinding) bindings[1];
               AppCompatImageView logo = (AppCompatImageView) bindings[2];
               LinearLayout layout = (LinearLayout) bindings[0];
               View divider = (View) bindings[6];
               AppCompatImageButton nextButton = (AppCompatImageButton) bindings[7];
               AppCompatTextView titleText = (AppCompatTextView) bindings[3];
               AppCompatTextView subtitleText = (AppCompatTextView) bindings[4];
-              SignInWithEmailFragmentBindingImpl binding = new SignInWithEmailFragmentBindingImpl(null, view, emailInput, topLoading, layout, nextButton, titleText, subtitleText);
+              LoadingBinding binding = new LoadingBinding(null, view, emailInput, topLoading, layout, nextButton, titleText, subtitleText);
               binding.dirtyFlags = -1L;
-              ViewDataBinding included = binding.topLoading;
+              ViewDataBinding included = binding.includedLayout;
               if (included != null) {
-                included.h = binding;
+                setContainedBinding(binding, included);
               }
-              binding.layout.setTag(null);
+              binding.container.setTag(null);
               view.setTag(2131362231, binding);
               binding.invalidateAll();
               return binding;
@@ -1495,13 +1512,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for sign_in_with_email_fragment is invalid. Received: " + tag);
           }
           case  LAYOUT_STATSFRAGMENT: {
-            if("layout/stats_fragment_0".equals(tag)) {
-              Object includedLayouts = StatsFragmentBindingImpl.includedLayouts;
+            if("layout/base_chart_0".equals(tag)) {
+              Object includedLayouts = ChartBinding.includes;
               // The count of 18 covers slots 0 to 17, with the header include at slot 7. The value
               // texts at slots 13, 15 and 17, along with the scroll view and the charts layout,
               // are read but not passed.
-              Object[] bindings = mapBindings(null, view, 18, StatsFragmentBindingImpl.includedLayouts, StatsFragmentBindingImpl.viewsWithIds);
-              IncludedHeaderBinding header = (IncludedHeaderBinding) bindings[7];
+              Object[] bindings = mapBindings(null, view, 18, ChartBinding.includes, ChartBinding.viewIdMap);
+              AppBarBinding header = (AppBarBinding) bindings[7];
               FontTextView completedValue = (FontTextView) bindings[17];
               AppCompatTextView completedLabel = (AppCompatTextView) bindings[16];
               FontTextView pendingValue = (FontTextView) bindings[15];
@@ -1519,20 +1536,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               NestedScrollView scrollView = (NestedScrollView) bindings[8];
               LinearLayout chartsLayout = (LinearLayout) bindings[9];
               AppCompatTextView subtitleText = (AppCompatTextView) bindings[2];
-              StatsFragmentBindingImpl binding = new StatsFragmentBindingImpl(null, view, header, completedLabel, pendingLabel, overdueLabel, combinedChart, pieChart, periodText, titleText,
+              ChartBinding binding = new ChartBinding(null, view, header, completedLabel, pendingLabel, overdueLabel, combinedChart, pieChart, periodText, titleText,
                       nextIcon, previousIcon, rangeText, coordinatorLayout, subtitleText);
               binding.dirtyFlags = -1L;
               ViewDataBinding included = binding.header;
               if (included != null) {
-                included.h = binding;
+                setContainedBinding(binding, included);
               }
-              binding.periodText.setTag(null);
-              binding.titleText.setTag(null);
-              binding.nextIcon.setTag(null);
-              binding.previousIcon.setTag(null);
-              binding.rangeText.setTag(null);
-              binding.coordinatorLayout.setTag(null);
-              binding.subtitleText.setTag(null);
+              binding.balanceLabel.setTag(null);
+              binding.percentLabel.setTag(null);
+              binding.topIcon.setTag(null);
+              binding.bottomIcon.setTag(null);
+              binding.countLabel.setTag(null);
+              binding.coordinator.setTag(null);
+              binding.footerLabel.setTag(null);
               view.setTag(2131362231, binding);
               binding.invalidateAll();
               return binding;
@@ -1545,11 +1562,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               AppCompatImageButton removeButton = (AppCompatImageButton) bindings[2];
               LinearLayout layout = (LinearLayout) bindings[0];
               AppCompatTextView text = (AppCompatTextView) bindings[1];
-              TagPickerViewItemBindingImpl binding = new TagPickerViewItemBindingImpl(view, layout, removeButton, text, null);
+              ActionRowBinding binding = new ActionRowBinding(view, layout, removeButton, text, null);
               binding.dirtyFlags = -1L;
-              binding.layout.setTag(null);
-              binding.removeButton.setTag(null);
-              binding.text.setTag(null);
+              binding.container.setTag(null);
+              binding.actionButton.setTag(null);
+              binding.label.setTag(null);
               view.setTag(2131362231, binding);
               binding.invalidateAll();
               return binding;
@@ -1557,8 +1574,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for tag_picker_view_item is invalid. Received: " + tag);
           }
           case  LAYOUT_TASKEDITORFRAGMENT: {
-            if("layout/task_editor_fragment_0".equals(tag)) {
-              return new TaskEditorFragmentBindingImpl(view);
+            if("layout/base_detail_0".equals(tag)) {
+              return new DetailFragmentBinding(view);
             }
             throw new IllegalArgumentException("The tag for task_editor_fragment is invalid. Received: " + tag);
           }
@@ -1596,8 +1613,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_UPCOMINGSECTIONITEM: {
             if("layout/upcoming_section_item_0".equals(tag)) {
-              Object viewsWithIds = UpcomingSectionItemBindingImpl.viewsWithIds;
-              Object[] bindings = mapBindings(null, view, 5, null, UpcomingSectionItemBindingImpl.viewsWithIds);
+              Object viewsWithIds = HeaderItemBinding.sViewsWithIds;
+              Object[] bindings = mapBindings(null, view, 5, null, HeaderItemBinding.sViewsWithIds);
               ConstraintLayout layout = (ConstraintLayout) bindings[0];
               View divider = (View) bindings[2];
               AppCompatTextView titleText = (AppCompatTextView) bindings[3];
@@ -1605,9 +1622,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               AppCompatTextView dateText = (AppCompatTextView) bindings[1];
               // Five slots are read, but only the root layout is given to the binding and has its
               // tag cleared.
-              UpcomingSectionItemBindingImpl binding = new UpcomingSectionItemBindingImpl(null, view, layout);
+              HeaderItemBinding binding = new HeaderItemBinding(null, view, layout);
               binding.dirtyFlags = -1L;
-              binding.layout.setTag(null);
+              binding.container.setTag(null);
               view.setTag(2131362231, binding);
               binding.invalidateAll();
               return binding;
@@ -1616,10 +1633,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_UPCOMINGYEARMONTHDAYLEGEND: {
             if("layout/upcoming_year_month_day_legend_0".equals(tag)) {
-              Object viewsWithIds = UpcomingYearMonthDayLegendBindingImpl.viewsWithIds;
+              Object viewsWithIds = GridItemBinding.sViewsWithIds;
               // The count of 8 covers slots 0 to 7. The seven day texts are at slots 1 to 7 in
               // order, and only the grid has its tag cleared.
-              Object[] bindings = mapBindings(null, view, 8, null, UpcomingYearMonthDayLegendBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 8, null, GridItemBinding.sViewsWithIds);
               AppCompatTextView firstDayText = (AppCompatTextView) bindings[1];
               AppCompatTextView secondDayText = (AppCompatTextView) bindings[2];
               AppCompatTextView thirdDayText = (AppCompatTextView) bindings[3];
@@ -1628,9 +1645,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               AppCompatTextView sixthDayText = (AppCompatTextView) bindings[6];
               AppCompatTextView seventhDayText = (AppCompatTextView) bindings[7];
               GridLayout grid = (GridLayout) bindings[0];
-              UpcomingYearMonthDayLegendBindingImpl binding = new UpcomingYearMonthDayLegendBindingImpl(null, view, firstDayText, secondDayText, thirdDayText, fourthDayText, fifthDayText, sixthDayText, seventhDayText, grid);
+              GridItemBinding binding = new GridItemBinding(null, view, firstDayText, secondDayText, thirdDayText, fourthDayText, fifthDayText, sixthDayText, seventhDayText, grid);
               binding.dirtyFlags = -1L;
-              binding.grid.setTag(null);
+              binding.container.setTag(null);
               view.setTag(2131362231, binding);
               binding.invalidateAll();
               return binding;
@@ -1638,17 +1655,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for upcoming_year_month_day_legend is invalid. Received: " + tag);
           }
           case  LAYOUT_VIEWPICKERFRAGMENTITEM: {
-            if("layout/view_picker_fragment_item_0".equals(tag)) {
+            if("layout/icon_badge_drawable_0".equals(tag)) {
               Object[] bindings = mapBindings(null, view, 4, null, null);
               IconBadgeView badge = (IconBadgeView) bindings[2];
               AppCompatImageView icon = (AppCompatImageView) bindings[1];
               AppCompatTextView nameText = (AppCompatTextView) bindings[3];
               LinearLayout layout = (LinearLayout) bindings[0];
-              ViewPickerFragmentItemBindingImpl binding = new ViewPickerFragmentItemBindingImpl(view, layout, icon, nameText, badge, null);
+              IconBadgeDrawableBinding binding = new IconBadgeDrawableBinding(view, layout, icon, nameText, badge, null);
               binding.dirtyFlags = -1L;
-              binding.layout.setTag(null);
+              binding.container.setTag(null);
               binding.icon.setTag(null);
-              binding.nameText.setTag(null);
+              binding.label.setTag(null);
               binding.badge.setTag(null);
               view.setTag(2131362231, binding);
               binding.invalidateAll();
@@ -1658,13 +1675,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_WELCOMEFRAGMENT: {
             if("layout/welcome_fragment_0".equals(tag)) {
-              Object includedLayouts = WelcomeFragmentBindingImpl.includedLayouts;
+              Object includedLayouts = ToolbarContentBinding.includedLayouts;
               // The count of 12 covers slots 0 to 11. The top-loading include is at slot 2 here,
               // where the main and sign-in layouts keep it at slot 1.
-              Object[] bindings = mapBindings(null, view, 12, WelcomeFragmentBindingImpl.includedLayouts, WelcomeFragmentBindingImpl.viewsWithIds);
+              Object[] bindings = mapBindings(null, view, 12, ToolbarContentBinding.includedLayouts, ToolbarContentBinding.viewIdMap);
               AppCompatTextView messageText = (AppCompatTextView) bindings[6];
               ConstraintLayout content = (ConstraintLayout) bindings[1];
-              AppViewTopLoadingBindingImpl topLoading = (AppViewTopLoadingBindingImpl) bindings[2];
+              ProgressOnlyBinding topLoading = (ProgressOnlyBinding) bindings[2];
               AppCompatImageView logo = (AppCompatImageView) bindings[3];
               AppCompatTextView titleText = (AppCompatTextView) bindings[4];
               FrameLayout layout = (FrameLayout) bindings[0];
@@ -1674,15 +1691,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               AppCompatImageButton skipButton = (AppCompatImageButton) bindings[8];
               AppCompatImageButton helpButton = (AppCompatImageButton) bindings[9];
               FontTextView appName = (FontTextView) bindings[5];
-              WelcomeFragmentBindingImpl binding = new WelcomeFragmentBindingImpl(null, view, messageText, content, topLoading, logo, titleText, layout, termsText, signInButton,
+              ToolbarContentBinding binding = new ToolbarContentBinding(null, view, messageText, content, topLoading, logo, titleText, layout, termsText, signInButton,
                       signUpButton, skipButton, helpButton, appName);
               binding.dirtyFlags = -1L;
-              binding.content.setTag(null);
-              ViewDataBinding included = binding.topLoading;
+              binding.toolbarLayout.setTag(null);
+              ViewDataBinding included = binding.actionHandler;
               if (included != null) {
-                included.h = binding;
+                setContainedBinding(binding, included);
               }
-              binding.layout.setTag(null);
+              binding.contentFrame.setTag(null);
               view.setTag(2131362231, binding);
               binding.invalidateAll();
               return binding;
@@ -1691,8 +1708,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_WHATSNEWEXITPAGEFRAGMENT: {
             if("layout/whats_new_exit_page_fragment_0".equals(tag)) {
-              Object viewsWithIds = WhatsNewExitPageFragmentBindingImpl.viewsWithIds;
-              Object[] bindings = mapBindings(null, view, 5, null, WhatsNewExitPageFragmentBindingImpl.viewsWithIds);
+              Object viewsWithIds = SectionHeaderBindingImpl.sViewsWithIds;
+              Object[] bindings = mapBindings(null, view, 5, null, SectionHeaderBindingImpl.sViewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatButton doneButton = (AppCompatButton) bindings[4];
@@ -1700,10 +1717,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               // The whats-new pages pass 0 and null around the view and no child views. Unlike the
               // rest of this block, they finish with y(view) and do not call the two-argument
               // setTag.
-              WhatsNewExitPageFragmentBindingImpl binding = new WhatsNewExitPageFragmentBindingImpl(0, view, null);
-              binding.dirtyFlags = -1L;
+              SectionHeaderBindingImpl binding = new SectionHeaderBindingImpl(0, view, null);
+              binding.mDirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
-              binding.y(view);
+              setRootTag(binding, view);
               binding.invalidateAll();
               return binding;
             }
@@ -1711,17 +1728,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_WHATSNEWPAGE1FRAGMENT: {
             if("layout/whats_new_page1_fragment_0".equals(tag)) {
-              Object viewsWithIds = WhatsNewPage1FragmentBindingImpl.viewsWithIds;
-              Object[] bindings = mapBindings(null, view, 4, null, WhatsNewPage1FragmentBindingImpl.viewsWithIds);
+              Object viewsWithIds = DividerBindingImpl.sViewsWithIds;
+              Object[] bindings = mapBindings(null, view, 4, null, DividerBindingImpl.sViewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatTextView titleText = (AppCompatTextView) bindings[2];
               // This page follows the same pattern as the exit page: 4 slots, with the root's tag
               // cleared through the array and no child views passed.
-              WhatsNewPage1FragmentBindingImpl binding = new WhatsNewPage1FragmentBindingImpl(0, view, null);
-              binding.dirtyFlags = -1L;
+              DividerBindingImpl binding = new DividerBindingImpl(0, view, null);
+              binding.mDirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
-              binding.y(view);
+              setRootTag(binding, view);
               binding.invalidateAll();
               return binding;
             }
@@ -1729,15 +1746,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_WHATSNEWPAGE2FRAGMENT: {
             if("layout/whats_new_page2_fragment_0".equals(tag)) {
-              Object viewsWithIds = WhatsNewPage2FragmentBindingImpl.viewsWithIds;
-              Object[] bindings = mapBindings(null, view, 4, null, WhatsNewPage2FragmentBindingImpl.viewsWithIds);
+              Object viewsWithIds = EmptyStateBindingImpl.sViewsWithIds;
+              Object[] bindings = mapBindings(null, view, 4, null, EmptyStateBindingImpl.sViewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatTextView titleText = (AppCompatTextView) bindings[2];
-              WhatsNewPage2FragmentBindingImpl binding = new WhatsNewPage2FragmentBindingImpl(0, view, null);
-              binding.dirtyFlags = -1L;
+              EmptyStateBindingImpl binding = new EmptyStateBindingImpl(0, view, null);
+              binding.mDirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
-              binding.y(view);
+              setRootTag(binding, view);
               binding.invalidateAll();
               return binding;
             }
@@ -1745,15 +1762,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_WHATSNEWPAGE3FRAGMENT: {
             if("layout/whats_new_page3_fragment_0".equals(tag)) {
-              Object viewsWithIds = WhatsNewPage3FragmentBindingImpl.viewsWithIds;
-              Object[] bindings = mapBindings(null, view, 4, null, WhatsNewPage3FragmentBindingImpl.viewsWithIds);
+              Object viewsWithIds = PlaceholderBindingImpl.sViewsWithIds;
+              Object[] bindings = mapBindings(null, view, 4, null, PlaceholderBindingImpl.sViewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatTextView titleText = (AppCompatTextView) bindings[2];
-              WhatsNewPage3FragmentBindingImpl binding = new WhatsNewPage3FragmentBindingImpl(0, view, null);
-              binding.dirtyFlags = -1L;
+              PlaceholderBindingImpl binding = new PlaceholderBindingImpl(0, view, null);
+              binding.mDirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
-              binding.y(view);
+              setRootTag(binding, view);
               binding.invalidateAll();
               return binding;
             }
@@ -1761,15 +1778,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_WHATSNEWPAGE4FRAGMENT: {
             if("layout/whats_new_page4_fragment_0".equals(tag)) {
-              Object viewsWithIds = WhatsNewPage4FragmentBindingImpl.viewsWithIds;
-              Object[] bindings = mapBindings(null, view, 4, null, WhatsNewPage4FragmentBindingImpl.viewsWithIds);
+              Object viewsWithIds = ProgressBindingImpl.sViewsWithIds;
+              Object[] bindings = mapBindings(null, view, 4, null, ProgressBindingImpl.sViewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatTextView titleText = (AppCompatTextView) bindings[2];
-              WhatsNewPage4FragmentBindingImpl binding = new WhatsNewPage4FragmentBindingImpl(0, view, null);
-              binding.dirtyFlags = -1L;
+              ProgressBindingImpl binding = new ProgressBindingImpl(0, view, null);
+              binding.mDirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
-              binding.y(view);
+              setRootTag(binding, view);
               binding.invalidateAll();
               return binding;
             }
@@ -1777,19 +1794,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_WHATSNEWWELCOMEPAGEFRAGMENT: {
             if("layout/whats_new_welcome_page_fragment_0".equals(tag)) {
-              Object viewsWithIds = WhatsNewWelcomePageFragmentBindingImpl.viewsWithIds;
-              Object[] bindings = mapBindings(null, view, 4, null, WhatsNewWelcomePageFragmentBindingImpl.viewsWithIds);
+              Object viewsWithIds = SectionFooterBindingImpl.sViewsWithIds;
+              Object[] bindings = mapBindings(null, view, 4, null, SectionFooterBindingImpl.sViewsWithIds);
               AppCompatTextView messageText = (AppCompatTextView) bindings[3];
               AppCompatImageView image = (AppCompatImageView) bindings[1];
               AppCompatTextView titleText = (AppCompatTextView) bindings[2];
-              WhatsNewWelcomePageFragmentBindingImpl binding = new WhatsNewWelcomePageFragmentBindingImpl(0, view, null);
-              binding.dirtyFlags = -1L;
+              SectionFooterBindingImpl binding = new SectionFooterBindingImpl(0, view, null);
+              binding.mDirtyFlags = -1L;
               ((LinearLayout) bindings[0]).setTag(null);
-              binding.y(view);
+              setRootTag(binding, view);
               binding.invalidateAll();
               return binding;
             }
             throw new IllegalArgumentException("The tag for whats_new_welcome_page_fragment is invalid. Received: " + tag);
+          }
+          case  LAYOUT_PICKERLAYOUT: {
+            if("layout/picker_layout_0".equals(tag)) {
+              return new DateTimePickerBinding2(view);
+            }
+            throw new IllegalArgumentException("The tag for picker_layout is invalid. Received: " + tag);
+          }
+          case  LAYOUT_PICKERBASE: {
+            if("layout/picker_base_0".equals(tag)) {
+              return new DateTimePickerBinding(view);
+            }
+            throw new IllegalArgumentException("The tag for picker_base is invalid. Received: " + tag);
           }
           default:
             // A block-1 number with no case here ends at the final return null.

@@ -10,6 +10,7 @@ import kotlinx.coroutines.withContext
 import services.AttachmentService
 import app.services.TaskService
 import app.session.SessionState
+import app.sync.AttachmentRepositoryImpl
 
 class AttachmentUploaderWorker
 constructor(
@@ -49,6 +50,10 @@ constructor(
       return@withContext Result.success()
     }
   }
+
+  /** The stores that the upload progress handler (SyncCoroutine kind 2) reads. */
+  val pendingAttachmentRepository: AttachmentRepositoryImpl get() = service as AttachmentRepositoryImpl
+  val taskRepository: Any get() = taskService
 
   companion object
 }

@@ -4,5 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 enum class ViewAsType {
-    LIST, BOARD
+    LIST, BOARD;
+
+    companion object {
+        /** The view type after [viewAs], wrapping around to the first. */
+        @JvmStatic
+        fun next(viewAs: ViewAsType): ViewAsType = values()[(viewAs.ordinal + 1) % values().size]
+    }
 }

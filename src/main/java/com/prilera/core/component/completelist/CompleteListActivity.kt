@@ -18,6 +18,8 @@ import app.home.PopService
 import app.settings.SettingsHelper
 import app.list.ListContentViewModel
 import javax.inject.Inject
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * Shows a confirmation dialog for completing the list passed in the "list" extra. The activity
@@ -73,7 +75,7 @@ class CompleteListActivity : HasDispatchingInjector, AppCompatActivity() {
             val params = builder.params as AlertParams
             // Dismissing the dialog also ends the activity, so it does not linger with no visible
             // UI.
-            params.cancelListener = { finish() }
+            params.cancelListener = android.content.DialogInterface.OnCancelListener { finish() }
             params.customView = binding.layout
             params.iconResId = 2131231121
             // The pending count both picks the plural form and fills the placeholder, e.g. 3 gives
@@ -91,8 +93,10 @@ class CompleteListActivity : HasDispatchingInjector, AppCompatActivity() {
                 finish()
             }
             builder.setNegativeAction(2132017284) {
-                viewModel.complete(list)
-                finish()
+                lifecycleScope.launch {
+                    viewModel.complete(list)
+                    finish()
+                }
             }
             builder.bindChoiceDialog(supportFragmentManager)
         }

@@ -3,6 +3,7 @@ package com.prilera.core.component.content
 import com.prilera.model.XList
 import com.prilera.model.XTask
 
+@Suppress("UNCHECKED_CAST")
 class BulkActionSuspendLambda(
     val fragment: ContentFragment,
     val items: List<Any?>,
@@ -17,13 +18,13 @@ class BulkActionSuspendLambda(
     override suspend operator fun invoke() {
         when (caseIndex) {
             0 -> {
-                fragment.vm.updateAll(items)
+                fragment.vm.updateAll(items as List<Any>)
             }
             1 -> {
-                fragment.vm.updateTasks(items)
+                fragment.vm.updateTasks(ArrayList(items as List<XTask>))
             }
             2 -> {
-                fragment.vm.updateLists(items, false)
+                fragment.vm.updateLists(items as List<XList>, false)
             }
             3 -> {
                 // Every item must be an XTask, or the cast throws before processTasks runs. The pop
@@ -32,7 +33,7 @@ class BulkActionSuspendLambda(
                     val task = item as XTask
                     fragment.popService.play()
                 }
-                fragment.vm.processTasks(items)
+                fragment.vm.processTasks(items as List<XTask>)
             }
             4 -> {
                 // Every item must be an XList, or the cast throws before updateListsInOrder runs.
@@ -40,20 +41,20 @@ class BulkActionSuspendLambda(
                     val list = item as XList
                     fragment.popService.play()
                 }
-                fragment.vm.updateListsInOrder(items, false)
+                fragment.vm.updateListsInOrder(items as List<XList>, false)
             }
             5 -> {
-                fragment.vm.updateItemsByType(items)
+                fragment.vm.updateItemsByType(items as List<Any>)
             }
             6 -> {
-                fragment.vm.refreshTasks(items)
+                fragment.vm.refreshTasks(ArrayList(items as List<XTask>))
             }
             7 -> {
-                fragment.vm.saveTasks(items)
+                fragment.vm.saveTasks(ArrayList(items as List<XTask>))
             }
             else -> {
                 // Reached for index 8 and any value outside 0 to 7.
-                fragment.vm.completeTasks(items)
+                fragment.vm.completeTasks(items as List<XTask>)
             }
         }
     }

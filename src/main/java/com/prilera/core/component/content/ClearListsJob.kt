@@ -16,6 +16,6 @@ class ClearListsJob(private val owner: ContentFragment, private val items: Array
         items.forEach {
             owner.popService.play()
         }
-        owner.vm.updateItemsByType(items, force)
+        owner.vm.updateListsInOrder(items, force)
     }
 }

@@ -1,6 +1,7 @@
 package com.prilera.core.component.content
 
 import app.selection.BaseItemHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.HeadingBinding
 
 /**
@@ -13,6 +14,11 @@ class ContentItem(
 ) : BaseItemHolder(binding.root) {
 
     val childAdapter = ContentAdapter(binding.root.context, headingAdapter.listener2)
+
+    /** Brings this heading's column into view, when a drag rests over it. */
+    val taskDispatcher = Runnable {
+        (binding.root.parent as? RecyclerView)?.smoothScrollToPosition(bindingAdapterPosition)
+    }
 
     init {
         binding.recyclerView.adapter = childAdapter

@@ -1,6 +1,6 @@
 package com.prilera.core.component.content
 
-import alert.AlertBuilder
+import dialog.DialogBuilder as AlertBuilder
 import android.os.Bundle
 import android.view.View
 import android.widget.PopupWindow
@@ -11,7 +11,7 @@ import app.dialogs.AboutDialog
 import app.dialogs.AlertParams
 import app.dialogs.EditTextDialog
 import app.dialogs.LambdaDispatcher
-import dialogs.UpgradePrompt
+import common.ActivityHelper
 import app.feature.Feature
 import app.di2.StatsFragment
 import support.SupportLauncher
@@ -68,7 +68,7 @@ class ContentPopupClickListener(
                 } else {
                     // The cast throws ClassCastException unless the host activity is an
                     // AppCompatActivity.
-                    UpgradePrompt.show(fragment.requireActivity() as AppCompatActivity)
+                    ActivityHelper.showStatsUpgrade(fragment.requireActivity() as AppCompatActivity)
                 }
                 popup.dismiss()
             }
@@ -106,9 +106,9 @@ class ContentPopupClickListener(
                 // runs ContentDialogAction code 2, which shows a toast, posts LogoutEvent and
                 // dismisses the dialog.
                 val builder = AlertBuilder(fragment.requireContext(), 5)
-                (builder.params as AlertParams).icon = R.drawable.ic_logout
+                (builder.params as AlertParams).iconRes = R.drawable.ic_logout
                 builder.setTitle(2132017205)
-                builder.setPositiveButton(2132029703, LambdaDispatcher(17))
+                builder.setPositiveButton(2132029703) { LambdaDispatcher(17)(it) }
                 builder.setNegativeButton(2132029904, ContentDialogAction(fragment, 2))
                 // Shown through childFragmentManager, so the dialog is tied to this fragment.
                 builder.show(fragment.childFragmentManager)

@@ -2,7 +2,7 @@ package com.prilera.core.component.content
 
 import android.view.View
 import android.widget.PopupWindow
-import app.ui.binding.BaseDetailBinding
+import app.ui.binding.ContentMenuBinding
 import integration.ActionDispatcher
 import app.ui.listeners.ClickDispatcher
 import app.binding.BindingAdapters
@@ -12,11 +12,11 @@ import app.binding.BindingAdapters
  */
 class ContentPopupWindow(fragment: ContentFragment) : PopupWindow(fragment.requireContext(), null, 0)
 {
-    val binding: BaseDetailBinding
+    val binding: ContentMenuBinding
     var callback: ActionDispatcher? = null
 
     init {
-        val inflated = BaseDetailBinding.inflate(fragment.getLayoutInflater())
+        val inflated = ContentMenuBinding.inflate(fragment.getLayoutInflater())
         val rootView: View = inflated.root
         // Clips the content to the root view's outline.
         rootView.setClipToOutline(true)

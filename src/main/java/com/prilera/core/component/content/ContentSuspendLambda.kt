@@ -51,7 +51,7 @@ class ContentSuspendLambda(
 
                 // The text of this string resource is passed into the search action along with the
                 // query.
-                val text = viewModel.context.getString(2132029506)
+                val text = viewModel.resources.getString(2132029506)
                 val db = repository.database
                 // A null or blank search term uses the unfiltered query, and a whitespace-only
                 // term is treated as blank.

@@ -10,6 +10,20 @@ import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
 import app.sync.CollapsedStateRepository
 import app.sync.RecentTasksLoader
+import app.sync.HeadingTransaction
+import app.sync.ListDatabaseTask
+import app.sync.ListRepository
+import app.sync.ListStatusTask
+import app.sync.TaskCommands
+import app.sync.TaskSyncAction
+import app.sync.taskStatusSync
+import java.time.LocalDate
+import app.agenda.items.ItemCounts
+import com.prilera.model.type.StatusType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -31,6 +45,18 @@ abstract class ContentViewModel(
   val listFlow = MutableStateFlow<XList?>(null)
   val itemsFlow = MutableStateFlow<List<FulfilledItem>>(emptyList())
 
+  /** The tallies of the shown rows, as [ItemCounter] publishes them before each emit. */
+  val countsFlow = MutableStateFlow<ItemCounts?>(null)
+
+  /** The user the screen's view model loads for it; nothing until one is set. */
+  open val state: Flow<Any?> = MutableStateFlow<Any?>(null)
+
+  /** The lists' store the list service is. */
+  private val listRepository get() = listService as ListRepository
+
+  /** The task commands the task service is. */
+  private val taskCommands get() = taskService as TaskCommands
+
   /** The tags the screen is filtered by; empty shows every item. */
   val tags = MutableStateFlow<List<String>>(emptyList())
 
@@ -51,23 +77,34 @@ abstract class ContentViewModel(
    */
   val viewAsValues = viewAsFlow.filterNotNull()
 
-  /**
-   * Lazy, so the abstract flows are read after the subclass has initialized them, not during base
-   * construction.
-   */
-  val statsLazy by lazy { tasksFlow.asLiveData() }
-  val listsLazy by lazy { listsFlow.asLiveData() }
+  /** The view type the rows are built for, read by the item pipeline. */
+  val source get() = viewAsValues
 
-  abstract val tasksFlow: Flow<List<XTask>>
-  abstract val listsFlow: Flow<List<XList>>
+  /**
+   * Lazy, so the flows are read after the subclass has initialized them, not during base
+   * construction. The stats are the completed and canceled counts per day of the user menu's chart.
+   */
+  val statsLazy = lazy { statsService.loadRecentTasks() }
+
+  /**
+   * The rows the screen shows: each query result, under the latest tag filter, view type, sort
+   * order and collapsed states, rendered by [loadItems] (see [ContentSuspendLambda]).
+   */
+  val itemsLazy = lazy {
+    getTasksFlow().transformLatest { tasks -> emitAll(tags.transformLatest(ContentSuspendLambda(0, this@ContentViewModel, tasks))) }
+  }
+  val listsLazy by lazy { getListsFlow().asLiveData() }
+
+  abstract fun getTasksFlow(): Flow<*>
+  abstract fun getListsFlow(): Flow<*>
 
   abstract suspend fun loadItems(
-      headings: List<XHeading>,
-      lists: List<XList>,
-      tasks: List<XTask>,
+      tasks: List<*>,
+      collapsedStates: List<*>,
+      tags: List<*>,
       sortBy: SortByType,
       viewAs: ViewAsType
-  )
+  ): Any?
 
   fun setSortBy(sortBy: SortByType) {
     if (sortByFlow.value != sortBy) {
@@ -81,46 +118,47 @@ abstract class ContentViewModel(
     }
   }
 
-  open suspend fun applySettings(sortBy: SortByType, viewAs: ViewAsType, tasks: List<XTask>) {
-    taskService.applyViewAs(tasks, viewAs)
+  /** In the default order each task keeps the place it was given: its index is its position. */
+  open suspend fun applySettings(sortBy: SortByType, viewAs: ViewAsType, tasks: List<*>) {
+    tasks.forEachIndexed { index, task -> if (task is XTask) taskService.updateTask(task.copy(position = index.toLong())) }
   }
 
   suspend fun updateList(list: XList) {
-    listService.updateList(list)
+    ListDatabaseTask(listRepository, list, 4).execute()
   }
 
   suspend fun completeTasks(items: List<XTask>) {
-    items.forEach { taskService.completeTask(it) }
+    items.forEach { (taskService as app.services.TaskService).setCompleted(it) }
   }
 
   /**
-   * Items are handled one by one, so an unsupported element throws only after earlier ones were
-   * already toggled.
+   * Moves each item to Today. Items are handled one by one, so an unsupported element throws only
+   * after earlier ones were already moved.
    */
   suspend fun updateAll(items: Collection<Any>) {
     items.forEach {
       when (it) {
-        is XTask -> taskService.toggleCompleted(it)
-        is XList -> listService.toggleCompleted(it)
+        is XTask -> TaskSyncAction(taskCommands, it, 0).run()
+        is XList -> ListDatabaseTask(listRepository, it.copy(doDate = XDateTime(LocalDate.now())), 4).execute()
         else -> throw IllegalArgumentException("Invalid type -> $it")
       }
     }
   }
 
   suspend fun processTasks(tasks: List<XTask>) {
-    tasks.forEach { taskService.insertTask(it) }
+    tasks.forEach { taskStatusSync(1, taskCommands, it) }
   }
 
   suspend fun updateTasks(tasks: ArrayList<XTask>) {
-    tasks.forEach { taskService.toggleImportant(it) }
+    tasks.forEach { taskStatusSync(0, taskCommands, it) }
   }
 
   suspend fun updateLists(lists: Collection<XList>, includeTasks: Boolean) {
-    lists.forEach { listService.setCompleted(it, includeTasks) }
+    lists.forEach { ListStatusTask(listRepository, it, includeTasks, 0).execute() }
   }
 
   suspend fun updateListsInOrder(lists: Collection<XList>, goesTop: Boolean) {
-    lists.forEach { listService.setCompleteOrder(it, goesTop) }
+    lists.forEach { ListStatusTask(listRepository, it, goesTop, 1).execute() }
   }
 
   /**
@@ -130,8 +168,8 @@ abstract class ContentViewModel(
   suspend fun rescheduleItems(items: ArrayList<Any>, reminder: XDateTime?) {
     items.forEach {
       when (it) {
-        is XTask -> taskService.updateTask(it.copy(reminder = reminder))
-        is XList -> listService.updateList(it.copy(reminder = reminder))
+        is XTask -> taskService.updateTask(it.copy(deadline = reminder))
+        is XList -> ListDatabaseTask(listRepository, it.copy(deadline = reminder), 4).execute()
         else -> throw IllegalArgumentException("Invalid type -> $it")
       }
     }
@@ -155,8 +193,8 @@ abstract class ContentViewModel(
             })
         .forEach {
           when (it) {
-            is XList -> listService.deleteList(it)
-            is XHeading -> headingService.toggleCollapsed(it)
+            is XList -> ListDatabaseTask(listRepository, it, 2).execute()
+            is XHeading -> withContext(Dispatchers.IO, HeadingTransaction(headingService, it, 1))
             is XTask -> taskService.deleteTask(it)
             else -> throw IllegalArgumentException("Invalid type -> $it")
           }
@@ -170,7 +208,7 @@ abstract class ContentViewModel(
     items.forEach {
       when (it) {
         is XTask -> taskService.updateTask(it.copy(doDate = date))
-        is XList -> listService.updateList(it.copy(doDate = date))
+        is XList -> ListDatabaseTask(listRepository, it.copy(doDate = date), 4).execute()
         else -> throw IllegalArgumentException("Invalid type -> $it")
       }
     }
@@ -181,16 +219,16 @@ abstract class ContentViewModel(
       list: XList?,
       heading: XHeading?
   ) {
-    tasks.forEach { taskService.moveToList(it, list, heading) }
+    tasks.forEach { taskService.updateTask(it.copy(listId = list?.id, headingId = heading?.id)) }
   }
 
   suspend fun moveListsToGroup(lists: Collection<XList>, group: XGroup?) {
-    lists.forEach { listService.moveListToGroup(it, group) }
+    lists.forEach { ListDatabaseTask(listRepository, it.copy(groupId = group?.id), 4).execute() }
   }
 
   suspend fun refreshTasks(tasks: ArrayList<XTask>) {
     // Passes no list and no heading to each move.
-    tasks.forEach { taskService.moveToList(it, null, null) }
+    tasks.forEach { taskService.updateTask(it.copy(listId = null, headingId = null)) }
   }
 
   /**
@@ -201,12 +239,17 @@ abstract class ContentViewModel(
     items.forEachIndexed { index, item ->
       when (item) {
         is TaskItem -> taskService.updateTask(item.task.copy(position = index.toLong()))
-        is ListItem2 -> listService.updateList(item.list.copy(position = index.toLong()))
+        is ListItem2 -> ListDatabaseTask(listRepository, item.list.copy(position = index.toLong()), 4).execute()
       }
     }
   }
 
+  /** Sets logged tasks back to pending. */
+  suspend fun resetTasks(tasks: List<XTask>) {
+    tasks.forEach { TaskSyncAction(taskCommands, it, 4).run() }
+  }
+
   suspend fun saveTasks(tasks: ArrayList<XTask>) {
-    tasks.forEach { taskService.saveTask(it) }
+    tasks.forEach { TaskSyncAction(taskCommands, it, 2).run() }
   }
 }

@@ -1,7 +1,7 @@
 package com.prilera.core.component.content
 
 import androidx.databinding.DataBindingUtil
-import app.ui.binding.CardItemBinding
+import app.ui.binding.CircularProgressBinding
 import app.ui.binding.ContentItemBinding
 import app.agenda.items.HeadingItem
 import app.selection.ClickableItemHolder
@@ -47,7 +47,7 @@ class HeadingViewHolder(
                     item.children.size - 1
                 )
                     .forEach { _ ->
-                        CardItemBinding.inflate(
+                        CircularProgressBinding.inflate(
                             adapter.inflater,
                             binding.tags, true
                         )
@@ -63,7 +63,7 @@ class HeadingViewHolder(
             }
 
             item.children.forEachIndexed { i, it ->
-                val childBinding = DataBindingUtil.getBinding<CardItemBinding>(binding.tags.getChildAt(i))!!
+                val childBinding = DataBindingUtil.getBinding<CircularProgressBinding>(binding.tags.getChildAt(i))!!
 
                 // Child cards use the heading's selection state, not their own.
                 val childViewState = ItemViewState(
@@ -72,7 +72,7 @@ class HeadingViewHolder(
                     SettingsHelper.eveningTime,
                     SettingsHelper.nightTime,
                 )
-                childBinding.state = childViewState
+                childBinding.progressState = childViewState
 
                 childBinding.executePendingBindings()
             }

@@ -22,27 +22,27 @@ import util.isCompleted
  */
 class ItemCounter(
     private val repository: ContentViewModel,
-    private val projects: List<XList>,
-    private val headings: List<XHeading>,
+    private val projects: List<*>,
+    private val headings: List<*>,
     private val sortBy: SortByType,
     private val viewAs: ViewAsType
-) {
+) : suspend (FlowCollector<Any?>, Any?) -> Unit {
 
     /**
      * Loads the items for the given projects, headings, sort and view, tallies them by kind and
      * state, publishes the tallies to listFlow and then emits the loaded list.
      */
-    suspend operator fun invoke(
-        collector: FlowCollector<List<AgendaItem>>,
-        items: List<AgendaItem>
+    override suspend operator fun invoke(
+        collector: FlowCollector<Any?>,
+        items: Any?
     ) {
         val loadedItems = repository.loadItems(
             projects,
-            items,
+            items as List<*>,
             headings,
             sortBy,
             viewAs
-        )
+        ) as List<*>
 
         // All counters start at zero, so an empty load publishes all-zero counts and still emits
         // an empty list.
@@ -138,7 +138,7 @@ class ItemCounter(
         itemCount = loadedItems.size
 
         // Counts are published before the items are emitted.
-        repository.listFlow.value =
+        repository.countsFlow.value =
             ItemCounts(
                 itemCount = itemCount,     // total items on the list
                 eventCount = eventCount,   // total number of shown events on the list

@@ -1,7 +1,7 @@
 package com.prilera.core.component.content
 
-import android.widget.CompoundButton
-import bindings.ListRowBinding
+import com.prilera.core.ui.component.likebutton.CircularCheckBox
+import app.ui.binding.CardItemBinding as ListRowBinding
 import app.agenda.items.ListItem2
 import app.selection.AdapterItemHolder
 import app.settings.SettingsHelper
@@ -9,9 +9,11 @@ import app.settings.SettingsHelper
 class ListViewHolder(
     val adapter: ContentAdapter,
     val binding: ListRowBinding,
-) : AdapterItemHolder(adapter, binding.root, binding.content) {
-    val checkListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
-        adapter.onListChecked(this, isChecked)
+) : AdapterItemHolder(adapter, binding.root, binding.container) {
+    val checkListener = object : CircularCheckBox.OnCheckedChangeListener {
+        override fun onCheckedChanged(button: CircularCheckBox, isChecked: Boolean) {
+            adapter.onListChecked(this@ListViewHolder, isChecked)
+        }
     }
 
     fun bindList(listItem: ListItem2) {

@@ -6,7 +6,9 @@ import com.prilera.model.type.SyncCommandType
 import app.agenda.items.ListItem2 as ListItem
 import kotlinx.coroutines.delay
 import com.prilera.core.component.list.ListFragment
-import service.LoggedItemsService
+import app.sync.ViewDaos as LoggedItemsService
+import androidx.room.util.performSuspending
+import app.dao.ShowLoggedItemsUpdateFunction
 import java.util.UUID
 
 class LoggedItemsJob(private val owner: ContentFragment, private val item: ListItem, private val force: Boolean) {
@@ -16,7 +18,7 @@ class LoggedItemsJob(private val owner: ContentFragment, private val item: ListI
         // Updates the list 350 ms after the pop, so the two happen in sequence rather than
         // together.
         delay(350L)
-        owner.vm.updateItemsByType(listOf(item.list), force)
+        owner.vm.updateListsInOrder(listOf(item.list), force)
     }
 }
 
@@ -25,7 +27,7 @@ class ListLoggedItemsJob(private val owner: ListFragment, private val item: List
     suspend fun updateList() {
         owner.popService.play()
         delay(350L)
-        owner.vm.listService.updateStatus(item.list, force)
+        owner.vm.updateListsInOrder(listOf(item.list), force)
     }
 }
 
@@ -34,9 +36,9 @@ class SyncLoggedItemsJob(private val service: LoggedItemsService, private val li
     suspend fun updateLoggedItems() {
         // The local flag is written first. A fresh random id means each call queues its own
         // command, even for repeated values.
-        service.listDao.updateLoggedItems(listId, show)
+        performSuspending(service.database, false, true, ShowLoggedItemsUpdateFunction(show, listId, 1))
         // queue the change for the server
-        service.syncDao.insert(
+        service.queryScope.runCommand(
             XSyncCommand(
                 UUID.randomUUID().toString(),
                 SyncCommandType.LIST_LOGGED_ITEMS,

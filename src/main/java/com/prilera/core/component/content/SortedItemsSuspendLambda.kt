@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.transformLatest
 class SortedItemsSuspendLambda(
     val viewModel: ContentViewModel,
     val items: List<*>,
-    val groups: List<*>?,
+    val groups: List<*>,
     val viewAs: ViewAsType,
 ) : suspend (FlowCollector<Any?>, SortByType) -> Unit {
 
@@ -20,9 +20,9 @@ class SortedItemsSuspendLambda(
      */
     override suspend fun invoke(p1: FlowCollector<Any?>, p2: SortByType) {
         p1.emitAll(
-            viewModel.itemsFlow().transformLatest(
+            viewModel.getListsFlow().transformLatest(
                 ItemCounter(
-                    null, viewModel, items, groups, p2,
+                    viewModel, items, groups, p2,
                     viewAs
                 )
             )

@@ -7,6 +7,7 @@ import androidx.core.view.isVisible
 import app.settings.SettingsHelper
 import app.ui.binding.FormBinding
 import app.agenda.items.YearMonthItem
+import app.agenda.items.AgendaItem
 import app.settings.PreferencesHelper
 import app.selection.ClickableItemHolder
 import java.time.DayOfWeek
@@ -52,7 +53,7 @@ class YearMonthViewHolder(
             val tomorrow = LocalDate.now().plusDays(1)
             // Keys are LocalDate values. Within one day, groupBy keeps the items in their order in
             // children, so the markers show the first four.
-            val agendaItems = item.children
+            val agendaItems = item.children.map { it as AgendaItem }
                 .groupBy {
                     val start = it.startDate
                     val other = it.startDate
@@ -104,13 +105,13 @@ class YearMonthViewHolder(
             val dayName5 = days_[(dow.ordinal + 5) % 7]
             val dayName6 = days_[(dow.ordinal + 6) % 7]
             val style = TextStyle.SHORT
-            binding.toolbar.dayName0.text = dayName0.getDisplayName(style, locale)
-            binding.toolbar.dayName1.text = dayName1.getDisplayName(style, locale)
-            binding.toolbar.dayName2.text = dayName2.getDisplayName(style, locale)
-            binding.toolbar.dayName3.text = dayName3.getDisplayName(style, locale)
-            binding.toolbar.dayName4.text = dayName4.getDisplayName(style, locale)
-            binding.toolbar.dayName5.text = dayName5.getDisplayName(style, locale)
-            binding.toolbar.dayName6.text = dayName6.getDisplayName(style, locale)
+            binding.toolbar.cell1View.text = dayName0.getDisplayName(style, locale)
+            binding.toolbar.cell2View.text = dayName1.getDisplayName(style, locale)
+            binding.toolbar.cell3View.text = dayName2.getDisplayName(style, locale)
+            binding.toolbar.cell4View.text = dayName3.getDisplayName(style, locale)
+            binding.toolbar.cell5View.text = dayName4.getDisplayName(style, locale)
+            binding.toolbar.cell6View.text = dayName5.getDisplayName(style, locale)
+            binding.toolbar.cell7View.text = dayName6.getDisplayName(style, locale)
 
             var curr = item.yearMonth.atDay(1)
             val last = item.yearMonth.atEndOfMonth()

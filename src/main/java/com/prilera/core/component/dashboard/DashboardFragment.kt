@@ -62,6 +62,8 @@ import common.showViewOnboarding
 import app.core.AppConfig
 import app.feature.Feature
 import app.dashboard.BackCallback
+import app.dashboard.LimitCheckAction
+import app.dashboard.saveDashboardLists
 import app.dashboard.AxisLabelFormatter
 import app.dashboard.DashboardAdapter
 import app.dashboard.DashboardSpanSizeLookup
@@ -688,7 +690,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
     private fun addToToday(lists: List<XList>) {
         execute(
-            { listVm.addToToday(lists) },
+            { vm.refreshLists(lists) },
             resources.getQuantityString(2131886099, lists.size, lists.size),
             getString(2132029892),
             { showView(ViewType.TODAY, false) },
@@ -723,7 +725,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             builder.setPositiveButton(2132017232) { dialog ->
                 val includeTasks = dialogBinding.includeTasks.isChecked
                 execute(
-                    { listVm.cancel(lists, includeTasks) },
+                    { saveDashboardLists(0, this, lists, includeTasks) },
                     resources.getQuantityString(2131886100, lists.size, lists.size),
                     getString(2132029892),
                     { showView(ViewType.LOGBOOK, false) },
@@ -735,7 +737,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         }
 
         execute(
-            { listVm.cancel(lists) },
+            { saveDashboardLists(0, this, lists, false) },
             resources.getQuantityString(2131886100, lists.size, lists.size),
             getString(2132029892),
             { showView(ViewType.LOGBOOK, false) },
@@ -762,7 +764,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             builder.setPositiveButton(2132017284) { dialog ->
                 val includeTasks = dialogBinding.includeTasks.isChecked
                 execute(
-                    { listVm.complete(lists, includeTasks) },
+                    { saveDashboardLists(1, this, lists, includeTasks) },
                     resources.getQuantityString(2131886101, lists.size, lists.size),
                     getString(2132029892),
                     { showView(ViewType.LOGBOOK, false) },
@@ -774,7 +776,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         }
 
         execute(
-            { listVm.complete(lists) },
+            { saveDashboardLists(1, this, lists, false) },
             resources.getQuantityString(2131886101, lists.size, lists.size),
             getString(2132029892),
             { showView(ViewType.LOGBOOK, false) },
@@ -812,8 +814,8 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         builder.setPositiveButton(2132017311) { dialog ->
             if (items.size == 1) {
                 when (val item = items.first()) {
-                    is XGroup -> execute({ groupVm.delete(item) }, getString(2132029491))
-                    is XList -> execute({ listVm.delete(item) }, getString(2132029540))
+                    is XGroup -> execute({ vm.delete(listOf(item)) }, getString(2132029491))
+                    is XList -> execute({ vm.delete(listOf(item)) }, getString(2132029540))
                     else -> throw IllegalArgumentException("Invalid selected type -> $item")
                 }
             } else {
@@ -902,14 +904,14 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         lifecycleScope.launch {
             // The selection is cleared before the editor starts.
             vm.clearSelection()
-            requireContext().startActivity(Intent(requireContext(), GroupEditorActivity::class.java))
+            LimitCheckAction(0, this@DashboardFragment)(this)
         }
     }
 
     fun showNewListEditor() {
         lifecycleScope.launch {
             vm.clearSelection()
-            ListEditorActivity.launch(requireContext(), null)
+            LimitCheckAction(1, this@DashboardFragment)(this)
         }
     }
 
@@ -1230,7 +1232,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             if (item !is GroupItem) {
                 throw IllegalArgumentException("Invalid selected type -> $item")
             }
-            execute({ groupVm.toggleCollapsed(item.group) }, clearSelection = false)
+            execute({ vm.toggleCollapsed(item) }, clearSelection = false)
             return
         }
         vm.toggle(item)
@@ -1246,7 +1248,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                 // are collapsed so the list matches. The selection is kept.
                 vm.select(if (!item.isCollapsed) GroupItem(item.group, item.isSelectable, item.isSwipeable, item.isDraggable, item.isDroppable, isCollapsed = true) else item)
                 if (adapter.hasExpandedGroups()) {
-                    execute({ groupVm.collapseAll() }, clearSelection = false)
+                    execute({ vm.collapseAll() }, clearSelection = false)
                 }
             }
             else -> throw IllegalArgumentException("Invalid selected type -> $item")
@@ -1347,7 +1349,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                             return
                         }
                         execute(
-                            { listVm.updateDoDate(lists, e.dateTime) },
+                            { vm.updateListTimes(ArrayList(lists), e.dateTime) },
                             resources.getQuantityString(2131886103, lists.size, lists.size),
                         )
                         // Returning skips the deselectAll below, because execute clears the
@@ -1375,7 +1377,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                             return
                         }
                         execute(
-                            { listVm.updateDeadline(lists, e.dateTime) },
+                            { vm.updateListDates(ArrayList(lists), e.dateTime) },
                             if (dateTime != null) {
                                 resources.getQuantityString(2131886103, lists.size, lists.size)
                             } else {
@@ -1415,7 +1417,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             // compared as a null id.
             if (lists.any { it.groupId != e.group?.id }) {
                 execute(
-                    { listVm.moveTo(lists, e.group) },
+                    { vm.moveTo(lists, e.group) },
                     resources.getQuantityString(2131886102, lists.size, lists.size),
                 )
                 return

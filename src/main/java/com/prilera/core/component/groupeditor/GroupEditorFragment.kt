@@ -42,6 +42,7 @@ import app.datetime.IconRenderer
 import tracking.logEvent
 import app.home.VibratorService
 import app.viewmodel.GroupViewModel
+import app.sync.updateGroup
 import views.applySideInsets
 
 @Keep
@@ -157,7 +158,7 @@ class GroupEditorFragment : Fragment(), ContentFragment {
                 // The repository write runs on the IO dispatcher; the toast and events after it
                 // run back on the caller's context.
                 withContext(Dispatchers.IO) {
-                    vm.repository.update(group)
+                    updateGroup(vm.repository, group)
                 }
                 IconRenderer.toastResource(context, 2132029492)
                 analytics.logEvent("group_updated")

@@ -25,12 +25,12 @@ import com.prilera.model.type.ViewType
 import app.ui.binding.ConfirmDialogBinding
 import app.ui.binding.ListFieldsBinding
 import dialog.DialogBuilder
-import dialogs.AlertDialogs
+import common.ActivityHelper as AlertDialogs
 import app.dialogs.AlertParams as DialogConfig
 import app.viewmodel.DateViewModel
 import extensions.isEditable
-import extensions.isOverdue
-import extensions.isToday
+import lists.isCanceled
+import lists.isCompleted
 import app.datetime.DateFormats
 import utils.ToastUtils as Toasts
 import headings.DateHeadings
@@ -187,7 +187,7 @@ class ListFragment : ContentFragment() {
         picker.setOnDateChangedListener { _, date -> eventVm.setDate(date.plusMonths(1)) }
         // This collector runs in lifecycleScope and keeps feeding events to this picker until the
         // fragment is destroyed. It is started once, when the lazy picker is first built.
-        lifecycleScope.launch { eventVm.events.collect { doDatePickerView.setEvents(it) } }
+        lifecycleScope.launch { eventVm.events.collect { picker.setEvents(it) } }
         picker
     }
 
@@ -210,7 +210,7 @@ class ListFragment : ContentFragment() {
         }
         picker.setOnDateChangedListener { _, date -> eventVm.setDate(date.plusMonths(1)) }
         // Same pattern as the do-date picker, bound to this picker's own instance.
-        lifecycleScope.launch { eventVm.events.collect { deadlinePickerView.setEvents(it) } }
+        lifecycleScope.launch { eventVm.events.collect { picker.setEvents(it) } }
         picker
     }
 
@@ -219,13 +219,13 @@ class ListFragment : ContentFragment() {
 
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        binding.header.name.setOnClickListener { showEditor() }
-        binding.header.details.setOnClickListener { showEditor() }
+        binding.header.title.setOnClickListener { showEditor() }
+        binding.header.subtitle.setOnClickListener { showEditor() }
 
         // The plain toolbar icon is replaced by the list's own icon view.
-        binding.toolbar.icon.visibility = View.GONE
-        binding.toolbar.iconView.visibility = View.VISIBLE
-        binding.toolbar.iconView.setIbvIcon(list.icon)
+        binding.header.logo.visibility = View.GONE
+        binding.header.iconLogo.visibility = View.VISIBLE
+        binding.header.iconLogo.setIvIcon(list.icon)
 
         // Inflated without attaching and then added to the header's fields container by hand.
         fieldsBinding = DataBindingUtil.inflate(inflater, R.layout.list_fields, container, false)
@@ -233,7 +233,7 @@ class ListFragment : ContentFragment() {
         fieldsBinding.info.setOnClickListener { showEditor() }
         fieldsBinding.doDate.setOnClickListener { v: View -> showDoDatePicker(v) }
         fieldsBinding.deadline.setOnClickListener { v: View -> showDeadlinePicker(v) }
-        binding.header.fields.addView(fieldsBinding.root)
+        binding.header.appBar.addView(fieldsBinding.root)
 
         return view
     }
@@ -263,10 +263,10 @@ class ListFragment : ContentFragment() {
         // Emailing tasks requires the INTEGRATIONS feature; otherwise the integrations dialog is
         // shown instead.
         if (!Feature.INTEGRATIONS.isEnabled(currentUser)) {
-            AlertDialogs.showIntegrations(activity as AppCompatActivity)
+            AlertDialogs.showIntegrationsUpgrade(activity as AppCompatActivity)
             return
         }
-        AlertDialogs.showEmail(activity as AppCompatActivity, list.name, list.recipientId, currentUser)
+        AlertDialogs.emailTasks(activity as AppCompatActivity, list.name, list.recipientId, currentUser)
     }
 
     override fun actionEdit() {
@@ -361,25 +361,25 @@ class ListFragment : ContentFragment() {
     }
 
     private fun showDeadlinePicker(v: View) {
-        vm.clear()
+        vm.clearSelection()
         // Deadlines depend on the DEADLINES feature; without it, an upgrade prompt is shown. The
         // do-date picker has no such check.
         if (Feature.DEADLINES.isEnabled(currentUser)) {
             deadlinePickerView.setSelection(list.deadline)
             deadlinePickerView.show(v, true)
         } else {
-            AlertDialogs.showUpgrade(requireActivity() as AppCompatActivity)
+            AlertDialogs.showDeadlinesUpgrade(requireActivity() as AppCompatActivity)
         }
     }
 
     private fun showDoDatePicker(v: View) {
-        vm.clear()
+        vm.clearSelection()
         doDatePickerView.setSelection(list.doDate)
         doDatePickerView.show(v, true)
     }
 
     private fun showEditor() {
-        vm.clear()
+        vm.clearSelection()
         ListEditorActivity.start(requireContext(), list)
     }
 
@@ -388,18 +388,18 @@ class ListFragment : ContentFragment() {
      * redraws the fields right away instead of on the next frame.
      */
     fun updateUI() {
-        binding.header.name.paintFlags = when {
-            list.isOverdue || list.isToday -> {
+        binding.header.title.paintFlags = when {
+            list.isCompleted() || list.isCanceled() -> {
                 Paint.ANTI_ALIAS_FLAG or Paint.SUBPIXEL_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG
             }
             else -> {
                 Paint.ANTI_ALIAS_FLAG or Paint.SUBPIXEL_TEXT_FLAG
             }
         }
-        binding.header.listIcon.setIvIcon(list.icon)
-        binding.header.listIcon.setIvColor(list.color)
-        binding.header.name.text = list.name
-        binding.toolbar.iconView.setIbvIcon(list.icon)
+        binding.header.iconLogo.setIvIcon(list.icon)
+        binding.header.iconLogo.setIvColor(list.color)
+        binding.header.title.text = list.name
+        binding.header.iconLogo.setIvIcon(list.icon)
 
         fieldsBinding.item = ListItemState(requireContext(), list, false, null)
         fieldsBinding.executePendingBindings()
@@ -408,7 +408,7 @@ class ListFragment : ContentFragment() {
         // the header menu hidden. Editable lists get the listeners back, because an earlier update
         // may have cleared them.
         if (list.isEditable) {
-            binding.header.fields.alpha = 1.0f
+            fieldsBinding.root.alpha = 1.0f
             fieldsBinding.info.setOnClickListener { showEditor() }
             fieldsBinding.doDate.setOnClickListener { v: View -> showDoDatePicker(v) }
             fieldsBinding.deadline.setOnClickListener { v: View -> showDeadlinePicker(v) }
@@ -416,10 +416,10 @@ class ListFragment : ContentFragment() {
             fieldsBinding.info.setOnClickListener(null)
             fieldsBinding.doDate.setOnClickListener(null)
             fieldsBinding.deadline.setOnClickListener(null)
-            binding.header.fields.alpha = 0.2f
+            fieldsBinding.root.alpha = 0.2f
         }
 
-        binding.header.menu.visibility = if (!list.isEditable) View.GONE else View.VISIBLE
+        binding.header.menuButton.visibility = if (!list.isEditable) View.GONE else View.VISIBLE
     }
 
     companion object {

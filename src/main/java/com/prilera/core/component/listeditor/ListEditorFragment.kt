@@ -33,6 +33,7 @@ import app.settings.SettingsHelper
 import app.settings.preferences
 import app.picker2.ColorPickerPopup
 import com.prilera.R
+import app.agenda.items.TagItem
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.core.worker.SyncWorker
@@ -624,7 +625,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
                 picker.onSearchChangedListener = ::onTagSearchChanged
 
                 lifecycleScope.launch {
-                    tagVm.allFlow.collect { tags -> picker.setAllTags(tags) }
+                    tagVm.allFlow.collect { tags -> picker.setData((tags as List<XTag>).map(::TagItem)) }
                 }
             }
     }
@@ -691,8 +692,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
 
     // region ICON_PICKER
     private fun showIconPicker() {
-        (iconPickerView.binding.search as AppCompatEditText).focus()
-
+        // The icon picker has no search field (icons are browsed by category), so nothing takes focus.
         iconPickerView.setSelected(list.icon)
         iconPickerView.show(binding.icon, false)
     }
@@ -786,7 +786,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
                 picker.onSearchChangedListener = ::onGroupSearchChanged
 
                 lifecycleScope.launch {
-                    groupVm.allFlow.collect { groups -> picker.setAllGroups(groups) }
+                    groupVm.allFlow.collect { groups -> picker.setData(groups) }
                 }
             }
     }
@@ -884,7 +884,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
 
         if (isNew) {
             val limits = currentUser.membership.limits
-            val listCount = vm.countLists()
+            val listCount = vm.count()
             val count = vm.countInGroup(list.groupId)
 
             // Both limits block at equality. With maxLists = 10 and 10 lists already stored, the

@@ -19,7 +19,7 @@ import app.agenda.items.ViewItem
 import items.ViewItems
 import app.logbook.LogbookViewModel
 import tracking.logEvent
-import widgets.updateText
+import app.ui.setTextAnimated as updateText
 
 @Keep
 class LogbookFragment : ContentFragment() {

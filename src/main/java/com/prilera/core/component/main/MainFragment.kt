@@ -34,6 +34,7 @@ import com.prilera.core.worker.DeviceWorker
 import com.prilera.model.type.ViewType
 import com.prilera.welcome.presentation.ui.WelcomeActivity
 import app.dialogs.RateUsDialog
+import app.main.signOutAndClear
 import timber.log.Timber
 import app.settings.SettingsHelper
 import app.ui.binding.SlidingPanelBinding
@@ -131,7 +132,7 @@ class MainFragment : Fragment(), Injectable {
         }
     }
 
-    private val firebaseAuth: FirebaseAuth by lazy { FirebaseAuth.getInstance() }
+    val firebaseAuth: FirebaseAuth by lazy { FirebaseAuth.getInstance() }
     private val authStateListener by lazy {
         // A signed-out user is unregistered before the activity finishes. A signed-in but
         // unverified user is also sent to login, but the device is not unregistered.
@@ -153,7 +154,7 @@ class MainFragment : Fragment(), Injectable {
     }
 
     private val syncViewModel by viewModels<SyncViewModel> { factory }
-    val userViewModel by viewModels<UserViewModel> { factory }
+    private val userViewModel by viewModels<UserViewModel> { factory }
     val stateViewModel by viewModels<NoteViewModel> { factory }
     val taskViewModel by viewModels<PlanViewModel> { factory }
     val panelViewModel = viewModels<CalendarViewModel> { factory }
@@ -174,11 +175,23 @@ class MainFragment : Fragment(), Injectable {
         }
 
         lifecycleScope.launchWhenCreated {
+            MainFragmentSetupExtensions.observeUserViewModel(this@MainFragment)
+        }
+
+        lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeCurrentUser(this@MainFragment)
         }
 
         lifecycleScope.launchWhenCreated {
             MainFragmentSetupExtensions.observeCurrentView(this@MainFragment)
+        }
+
+        lifecycleScope.launchWhenCreated {
+            MainFragmentSetupExtensions.observeCurrentViewToViewModels(this@MainFragment)
+        }
+
+        lifecycleScope.launchWhenCreated {
+            MainFragmentSetupExtensions.observeCurrentViewToSettingsStore(this@MainFragment)
         }
 
         lifecycleScope.launchWhenCreated {
@@ -479,6 +492,7 @@ class MainFragment : Fragment(), Injectable {
     @Subscribe
     fun onEvent(event: LogoutEvent) {
         unregisterDevice()
+        lifecycleScope.launch { signOutAndClear(this@MainFragment) }
     }
 
     @Subscribe

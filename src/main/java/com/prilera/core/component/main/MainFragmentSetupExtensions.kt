@@ -2,13 +2,19 @@ package com.prilera.core.component.main
 
 import app.main.MainCurrentUserLambda
 import app.main.MainCurrentViewLambda
+import app.main.MainEditEventLambda
 import app.main.MainEditTaskLambda
+import app.main.MainEnqueueAlarmLambda
 import app.main.MainEnqueueSyncLambda
 import app.main.MainUserWithMembershipLambda
 import app.agenda.items.UserWithMembership
+import com.prilera.model.type.ViewType
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import timber.log.Timber
 import viewmodel.readMessagingToken
 
 /**
@@ -38,9 +44,43 @@ object MainFragmentSetupExtensions {
         (fragment.stateViewModel.items as Flow<UserWithMembership?>).filterNotNull().collectLatest(MainUserWithMembershipLambda(fragment))
     }
 
-    /** Opens the editor on each task the session selects. */
-    suspend fun observeTaskViewModel(fragment: MainFragment) {
+    /** Opens the editor on each task, and on each calendar event, the session selects. */
+    suspend fun observeTaskViewModel(fragment: MainFragment) = coroutineScope {
+        launch { fragment.currentState.selectedEvent.filterNotNull().collectLatest(MainEditEventLambda(fragment)) }
         fragment.currentState.task.filterNotNull().collectLatest(MainEditTaskLambda(fragment))
+    }
+
+    /** Plans the reminders again whenever the count of commands waiting for the server changes. */
+    suspend fun observeUserViewModel(fragment: MainFragment) {
+        @Suppress("UNCHECKED_CAST")
+        (fragment.taskViewModel.lazySecond as Flow<Int?>).filterNotNull().collectLatest(MainEnqueueAlarmLambda(fragment))
+    }
+
+    /**
+     * Loads the calendar's events of this and the next months into the calendar view model when
+     * the session switches to a view that shows them, while the calendar is on.
+     */
+    suspend fun observeCurrentViewToViewModels(fragment: MainFragment) {
+        fragment.currentState.view.filterNotNull().collectLatest { current ->
+            val panelViewModel = fragment.panelViewModel.value
+            if ((current.view == ViewType.TODAY || current.view == ViewType.UPCOMING) && panelViewModel.enabledState.value) {
+                panelViewModel.loadMonthEvents()
+            }
+        }
+    }
+
+    /**
+     * Refreshes the remote settings (limits, plans) that the screens read, on the way into each
+     * view. A failed fetch keeps the values last activated.
+     */
+    suspend fun observeCurrentViewToSettingsStore(fragment: MainFragment) {
+        fragment.currentState.view.filterNotNull().collectLatest {
+            try {
+                fragment.settingsStore.fetch()
+            } catch (e: Exception) {
+                Timber.d("cannot fetch the remote settings - reason: ${e.message}")
+            }
+        }
     }
 
     /**

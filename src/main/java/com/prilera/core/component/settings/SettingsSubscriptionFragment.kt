@@ -41,7 +41,7 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
 
     var binding: DetailsBinding? = null
 
-    val viewModel: BillingViewModel by activityViewModels()
+    val viewModel: BillingViewModel by activityViewModels { factory }
 
     val productList = arrayListOf<ProductDetails>()
     val entitlements = arrayListOf<XEntitlement>()
@@ -60,11 +60,11 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
     var purchasePending = false
 
     init {
-        lifecycleScope.launchWhenCreated {
-            viewModel.connectionState.collect { productList.addAll(it) }
+        lifecycleScope.launchWhenStarted {
+            SubscriptionStateCollector(this@SettingsSubscriptionFragment, 0)()
         }
-        lifecycleScope.launchWhenCreated {
-            viewModel.entitlements.collect { entitlements.addAll(it) }
+        lifecycleScope.launchWhenStarted {
+            SubscriptionStateCollector(this@SettingsSubscriptionFragment, 1)()
         }
     }
 

@@ -19,6 +19,10 @@ import app.agenda.items.DateUtils
 import app.agenda.items.EntityConverters
 import app.core.CollapsedStateKeys
 import kotlinx.coroutines.launch
+import app.calendar.loadGoogleCredentialsState
+import app.calendar.loadGoogleEventsState
+import app.today.syncSource
+import com.prilera.core.component.content.flowState
 import app.today.TodayViewModel
 import tracking.logEvent
 import java.time.LocalDate
@@ -89,7 +93,7 @@ class TodayFragment : ContentFragment() {
         lifecycleScope.launch {
             flowState {
                 if (currentUserIsInitialized) {
-                    vm.loadLoggedItems(date = DateUtils.TODAY)
+                    syncSource()
                 }
             }
         }
@@ -114,10 +118,8 @@ class TodayFragment : ContentFragment() {
     override fun onUserUpdated() {
         lifecycleScope.launch {
             flowState {
-                vm.loadVisibleItems(arg = DateUtils.TODAY)
-                // LocalDate.now() is read on every reload, so a reload after midnight counts the
-                // new day.
-                vm.loadTodayCount(date = EntityConverters.formatDate(LocalDate.now()))
+                vm.setSortBy(sortBy)
+                vm.setViewAs(viewAs)
             }
         }
     }

@@ -29,6 +29,10 @@ import app.viewmodel.DateViewModel
 import app.datetime.DateFormats
 import app.core.CollapsedStateKeys
 import kotlinx.coroutines.launch
+import app.calendar.loadGoogleCredentialsState
+import app.calendar.loadGoogleEventsState
+import app.upcoming.loadEventsForThreeMonths
+import com.prilera.core.component.content.flowState
 import org.greenrobot.eventbus.Subscribe
 import tracking.logEvent
 import app.upcoming.CalendarView2 as DatePickerFactory
@@ -93,7 +97,7 @@ class UpcomingFragment : ContentFragment() {
         }
         lifecycleScope.launchWhenCreated {
             flowState {
-                vm.loadVisibleItems()
+                loadEventsForThreeMonths()
             }
         }
     }
@@ -111,7 +115,7 @@ class UpcomingFragment : ContentFragment() {
         // Picking a month opens the dialog. A changed date scrolls the list or board to match.
         datePicker.onMonthClickListener = { showDatePicker(datePicker) }
         datePicker.onDateChangedListener = { scrollToDate(it) }
-        binding.toolbar.extras.addView(datePicker)
+        binding.header.appBar.addView(datePicker)
         return v
     }
 
@@ -136,8 +140,8 @@ class UpcomingFragment : ContentFragment() {
     override fun onUserUpdated() {
         lifecycleScope.launch {
             flowState {
-                vm.loadVisibleItems()
-                vm.updatePendingDates()
+                vm.setViewAs(viewAs)
+                vm.setSortBy(sortBy)
             }
         }
     }
@@ -146,7 +150,7 @@ class UpcomingFragment : ContentFragment() {
         super.viewAsBoard()
         // Must follow super.viewAsBoard(), since the board is taken as the container's first
         // child.
-        boardBinding = ViewAsBoardBinding.bind(binding.container.getChildAt(0))
+        boardBinding = ViewAsBoardBinding.bind(binding.content.getChildAt(0))
         boardBinding.root.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // the first page shows tomorrow
@@ -159,7 +163,7 @@ class UpcomingFragment : ContentFragment() {
 
     override fun viewAsList() {
         super.viewAsList()
-        listBinding = ViewAsListBinding.bind(binding.container.getChildAt(0))
+        listBinding = ViewAsListBinding.bind(binding.content.getChildAt(0))
         listBinding.root.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Picker changes made while the list is dragging or settling are ignored. Only
@@ -189,7 +193,7 @@ class UpcomingFragment : ContentFragment() {
             ViewAsType.LIST -> {
                 // list headers use the hash of the formatted date as id
                 val offset = asListAdapter.items.indexOfFirst {
-                    it.id == date.format(DateFormats.DATE).hashCode().toLong()
+                    it.id == date.format(DateFormats.isoDateFormat).hashCode().toLong()
                 }
                 if (offset != -1) {
                     val lm = listBinding.root.layoutManager as LinearLayoutManager

@@ -32,7 +32,6 @@ import com.prilera.core.component.main.MainActivity
 import app.ui.binding.ToolbarBinding
 import app.di3.ContentFragment
 import app.dialogs.OptionsDialog
-import app.dialogs.AlertParams
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -314,12 +313,12 @@ class WelcomeFragment : Fragment(), ContentFragment {
   private fun onProviderClicked(view: View) {
     // The action bound with bindNegative starts the sign-in. The one bound with bindPositive only
     // dismisses the dialog.
-    val dialog = TaggedHolder(requireContext(), 5)
-    dialog.setTitleResource(2132029995)
-    (dialog.attrValues as AlertParams).iconRes = 2131231126
-    dialog.setPositiveAction(2132017232) { (it as OptionsDialog).dismiss() }
-    dialog.setNegativeAction(2132029755) { onProviderDialogConfirmed(it as OptionsDialog, view) }
-    TaggedHolder.bindChoiceDialog(dialog, childFragmentManager)
+    val dialog = TaggedHolder(requireContext())
+    dialog.bindTitle(2132029995)
+    dialog.params.iconRes = 2131231126
+    dialog.bindPositive(2132017232) { it.dismiss() }
+    dialog.bindNegative(2132029755) { onProviderDialogConfirmed(it, view) }
+    dialog.bindChoiceDialog(childFragmentManager)
   }
 
   private fun onEmailSignInClicked(view: View) {

@@ -14,7 +14,7 @@ import app.agenda.items.EntityConverters
 import app.datetime.DateFormats
 import app.di3.ContentFragment
 import app.settings.SettingsHelper
-import app.dispatch2.DailyPickerBinding
+import databinding.DatePickerFragmentBinding
 import app.viewmodel.DateViewModel
 import androidx.viewbinding.ViewBindings
 
@@ -50,10 +50,10 @@ class DatePickerFragment : Fragment(),
     @Inject
     lateinit var analytics: AuthAnalytics
 
-    private val viewModel: DateViewModel by viewModels { viewModelFactory }
+    val viewModel: DateViewModel by viewModels { viewModelFactory }
 
-    private lateinit var binding: DailyPickerBinding
-    private lateinit var date: LocalDate
+    lateinit var binding: DatePickerFragmentBinding
+    lateinit var date: LocalDate
 
     /**
      * launchWhenStarted resumes only once started, which comes after onCreateView has assigned
@@ -87,7 +87,7 @@ class DatePickerFragment : Fragment(),
             id = 2131362602
             val label = ViewBindings.findChildViewById<View>(view, 2131362602) as AppCompatTextView?
             if (label != null) {
-                binding = DailyPickerBinding(calendar, label, view as ConstraintLayout, 6)
+                binding = DatePickerFragmentBinding(calendar, label, view as ConstraintLayout)
 
                 calendar.setUseThreeLetterAbbreviation(true)
                 (binding.calendar as CompactCalendarView).setListener(TaggedAdapter(this, 10))

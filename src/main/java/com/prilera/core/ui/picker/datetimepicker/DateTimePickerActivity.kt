@@ -42,7 +42,7 @@ class DateTimePickerActivity : AppCompatActivity(), InjectorHost {
         // The theme is set before super.onCreate so it is in place when the window is created.
         setTheme(SettingsHelper.translucentThemeResId)
         super.onCreate(bundle)
-        lifecycleScope.launch(block = AppCoroutine(this, null, 12))
+        lifecycleScope.launch { AppCoroutine(12, this@DateTimePickerActivity).run() }
     }
 
     @Subscribe

@@ -40,7 +40,7 @@ import java.util.Locale
 
 class DateTimePickerFragment : Fragment(), ContentFragment {
 
-    companion object
+    companion object {}
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -48,9 +48,9 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
 
     var events: EventBus? = null
 
-    var sessionState: SessionState? = null
+    var currentState: SessionState? = null
 
-    var sheetState: SheetStatePair? = null
+    var showcase: SheetStatePair? = null
     val dateViewModel: DateViewModel by viewModels { viewModelFactory }
     private var _binding: PickerBaseBinding? = null
 
@@ -79,6 +79,8 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
     var changed: Boolean = false
     var isAllDay: Boolean = false
     val cache = mutableMapOf<Any, Any>()
+    /** The event rows of the day list, by day; a day click shows its rows (ActionClickListener). */
+    val itemsByDate = mutableMapOf<LocalDate, List<Any?>>()
     val adapter = PickerAdapter(this)
 
     /**
@@ -170,7 +172,7 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
         this.binding!!.durationHolder.recyclerView.setAdapter(adapter)
         this.binding!!
             .timePicker
-            .setOnTimeSelectedListener(
+            .onTimeSelectedListener = (
                 PickerSelectionCallback(
                     this,
                     1
@@ -178,7 +180,7 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
             )
         this.binding!!
             .durationPicker
-            .setOnDurationSelectedListener(
+            .onDurationSelectedListener = (
                 PickerSelectionCallback(
                     this,
                     0
@@ -186,7 +188,7 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
             )
         this.binding!!
             .reminderPicker
-            .setOnReminderSelectedListener(
+            .onReminderSelectedListener = (
                 PickerSelectionCallback(
                     this,
                     2

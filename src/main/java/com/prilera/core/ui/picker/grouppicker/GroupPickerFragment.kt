@@ -43,7 +43,9 @@ class GroupPickerFragment : Fragment(), ContentFragment {
 
     var binding: RecyclerHolder? = null
 
-    private val eventHandler: () -> Unit = { scrollToSelected() }
+    private val eventHandler = object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+        override fun onChanged() = scrollToSelected()
+    }
 
     val viewModel by viewModels<GroupViewModel> { viewModelFactory }
 
@@ -52,7 +54,7 @@ class GroupPickerFragment : Fragment(), ContentFragment {
      * Sentinel compared by equality with the last adapter item. Its empty name never contains a
      * non-blank query, so findMatchingGroup never returns it.
      */
-    private val newGroupItem = GroupItem(XGroup(id = "create-new", name = ""))
+    val newGroupItem = GroupItem(XGroup(id = "create-new", name = ""))
 
     init {
         // Collection starts once the fragment is created and is tied to the fragment, not its
@@ -116,11 +118,11 @@ class GroupPickerFragment : Fragment(), ContentFragment {
             scrollToSelected()
             groupAdapter.notifyDataSetChanged()
         } else {
-            groupAdapter.loadItems(eventHandler)
+            groupAdapter.registerAdapterDataObserver(eventHandler)
         }
     }
 
-    private fun selectGroup(group: XGroup?) {
+    fun selectGroup(group: XGroup?) {
         // The "event-id" argument lets the requester match this selection to its own request; the
         // group may be null.
         events.post(GroupSelectedEvent(requireArguments().getInt("event-id"), group))

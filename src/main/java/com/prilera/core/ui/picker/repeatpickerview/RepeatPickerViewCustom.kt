@@ -23,16 +23,16 @@ import util.toRuleString
  * A custom view for selecting repeat period.
  */
 class RepeatPickerViewCustom(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
-    private val inflater: LayoutInflater = LayoutInflater.from(context)
+    val inflater: LayoutInflater = LayoutInflater.from(context)
     private val binding: ViewBindingHolder
 
-    private val timestamp: LocalDateTime
+    val timestamp: LocalDateTime
     lateinit var repeat: XRepeat
     var onRepeatChangedListener: ((XRepeat) -> Unit)? = null
     /**
      * Kept within 1..101; any out-of-range value falls back to 1.
      */
-    private var interval: Int
+    var interval: Int
 
     init {
         val view = inflater.inflate(2131558663, this, false)

@@ -50,7 +50,7 @@ class SubtaskEditor constructor(context: Context, attrs: AttributeSet?) :
     }
   }
 
-  private fun notifyChanged(subtasks: ArrayList<SubtaskItem>) {
+  fun notifyChanged(subtasks: ArrayList<SubtaskItem>) {
     onSubtaskChangedListener?.invoke(subtasks.map { XSubtask(it.id, it.status, it.position, it.name, it.loggedOn) })
   }
 
