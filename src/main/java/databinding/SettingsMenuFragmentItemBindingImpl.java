@@ -15,17 +15,17 @@ public class SettingsMenuFragmentItemBindingImpl extends ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatImageView icon;
     public final androidx.constraintlayout.widget.ConstraintLayout layout;
     public final androidx.appcompat.widget.AppCompatTextView titleText;
-    public final android.view.View 1;
+    public final int variant;
     /** Bit 0x1 asks for a full bind; the mapper sets every bit before the first invalidateAll. */
     public long dirtyFlags;
 
-    public SettingsMenuFragmentItemBindingImpl(DataBindingComponent bindingComponent, View root, androidx.appcompat.widget.AppCompatTextView descriptionText, androidx.appcompat.widget.AppCompatImageView icon, androidx.constraintlayout.widget.ConstraintLayout layout, androidx.appcompat.widget.AppCompatTextView titleText, android.view.View 1) {
+    public SettingsMenuFragmentItemBindingImpl(DataBindingComponent bindingComponent, View root, androidx.appcompat.widget.AppCompatTextView descriptionText, androidx.appcompat.widget.AppCompatImageView icon, androidx.constraintlayout.widget.ConstraintLayout layout, androidx.appcompat.widget.AppCompatTextView titleText, int variant) {
         super(bindingComponent, root, 0);
         this.descriptionText = descriptionText;
         this.icon = icon;
         this.layout = layout;
         this.titleText = titleText;
-        this.1 = 1;
+        this.variant = variant;
     }
 
     @Override

@@ -15,6 +15,7 @@ import java.time.LocalTime
 import app.alarm.AlarmRefresher
 import app.agenda.items.ListItem2 as ContentItem
 import app.provider.SearchFragment
+import app.services.ListService
 import kotlinx.coroutines.delay
 import app.agenda.items.EntityConverters
 import app.ui.repeat.MonthDayPickerHolder
@@ -98,7 +99,7 @@ class DialogAction(
                         // whether its pending tasks are completed with it.
                         fragment.popService.play()
                         delay(350)
-                        fragment.viewModel.listService.setCompleted(item.list, checked)
+                        (fragment.viewModel.listService as ListService).setCompleted(item.list, checked)
                     },
                     fragment.resources.getQuantityString(2131886101, 1, 1),
                     fragment.getString(2132029892),

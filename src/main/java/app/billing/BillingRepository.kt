@@ -28,7 +28,7 @@ import kotlin.coroutines.CoroutineContext
 
 class BillingRepository(
   val context: Context,
-  val entitlementsDao: EntitlementsDao,
+  val entitlementsDao: com.prilera.billing.EntitlementDao,
   val endpoint: ServicePair
 ) : CoroutineScope, PurchasesUpdatedListener, BillingClientStateListener, ProductDetailsResponseListener {
 
@@ -142,7 +142,7 @@ class BillingRepository(
 
   suspend fun updateEntitlements(entitlements: List<XEntitlement>) {
     Logger.debug("Called updateEntitlements()")
-    entitlementsDao.replaceAll(entitlements)
+    entitlementsDao.save(entitlements)
     entitlementsStateFlow.value = entitlements
 
     entitlements.forEach { entitlement ->

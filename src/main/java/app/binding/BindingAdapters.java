@@ -58,6 +58,13 @@ public final class BindingAdapters {
         }
     }
 
+    /** A font resource of 0 leaves the typeface as it is. */
+    public static void setFontRes(TextView view, int fontRes) {
+        if (fontRes != 0) {
+            view.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(view.getContext(), fontRes));
+        }
+    }
+
     public static void setTextColor(TextView view, int color) {
         view.setTextColor(color);
     }

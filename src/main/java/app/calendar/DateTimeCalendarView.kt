@@ -85,11 +85,13 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
     var onVisibleRangeChanged: ((LocalDate, LocalDate) -> Unit)? = null
 
     /** Hands each pick on as the picked date-time (null when cleared) and its duration. */
+    @JvmName("setOnDateTimeSelectedListenerOf")
     fun setOnDateTimeSelectedListener(listener: (XDateTime?, Duration) -> Unit) {
         onDateTimeSelectedListener = { _, range -> listener(range.time, range.value) }
     }
 
     /** Hands each change of the picked date on, today's date while nothing is picked. */
+    @JvmName("setOnDateChangedListenerOf")
     fun setOnDateChangedListener(listener: (DateTimeCalendarView, LocalDate) -> Unit) {
         onDateChangedListener = { view, range -> listener(view, range.time?.date ?: LocalDate.now()) }
     }

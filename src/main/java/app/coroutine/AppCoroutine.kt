@@ -3,6 +3,8 @@ package app.coroutine
 import androidx.paging.ExperimentalPagingApi
 import androidx.preference.PreferenceManager
 import androidx.work.ListenableWorker
+import collectors.CollectAction
+import com.prilera.core.appwidgets.viewitems.ViewPickerFragment
 import com.prilera.core.ui.picker.datetimepicker.DateTimePickerActivity
 import com.prilera.core.ui.picker.datetimepicker.DateTimePickerUiBlock
 import com.prilera.core.worker.SyncEvent
@@ -14,6 +16,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
@@ -52,6 +55,10 @@ class AppCoroutine(
         12 -> Unit.also {
             val activity = captured as DateTimePickerActivity
             withContext(Dispatchers.Main, DateTimePickerUiBlock(activity, null))
+        }
+        8 -> Unit.also {
+            val fragment = captured as ViewPickerFragment
+            fragment.viewModel.state.collectLatest(CollectAction(fragment, null, 7))
         }
         15 -> Unit.also { (captured as Flow<*>).collect() }
         21 -> {

@@ -9,7 +9,6 @@ import blocks.RepositoryUpdate
 import collectors.CollectAction
 import com.prilera.R
 import com.prilera.core.alarms.AlarmReadAloudService
-import com.prilera.core.appwidgets.viewitems.ViewPickerFragment
 import com.prilera.core.component.inbox.InboxFragment
 import com.prilera.core.component.main.BootstrapActivity
 import com.prilera.core.component.main.DeepLinkActivity
@@ -61,8 +60,7 @@ import java.time.LocalDateTime
  * read, case 20) and blocks whose screens now collect their state themselves or whose members
  * exist nowhere in the program (the read-aloud service, the new-task widget, the integrations and
  * base settings, the date picker, the inbox toggle, a state observer, the bootstrap and deep-link
- * activities, search, the snooze picker, the remote config fetch, the welcome screen's start). Case 8, the view picker's list, reads RendererViewModel.state,
- * which the view model does not have. Kept here, out of the build, as the first commit wrote them.
+ * activities, search, the snooze picker, the remote config fetch, the welcome screen's start). Kept here, out of the build, as the first commit wrote them.
  */
 class AppCoroutineLibrary(
     val caseIndex: Int,
@@ -104,10 +102,6 @@ class AppCoroutineLibrary(
                 val widgetFlow = i5.u0_2.e(vm.repository.widgetDao.db, arrayOf("widget"), WidgetQuery(appWidgetId, 1))
                 j9.N_2(widgetFlow, 0).collectLatest(CollectAction(this, null, 6))
             }
-        }
-        8 -> Unit.also {
-            val fragment = captured as ViewPickerFragment
-            fragment.vm.state.collectLatest(CollectAction(fragment, null, 7))
         }
         9 -> Unit.also {
             val fragment = captured as SettingsIntegrationsFragment

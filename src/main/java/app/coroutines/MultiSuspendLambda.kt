@@ -6,6 +6,7 @@ import androidx.datastore.migrations.MIGRATE_ALL_KEYS
 import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import com.prilera.core.appwidgets.viewitems.ViewPickerFragment
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -76,6 +77,17 @@ class MultiSuspendLambda(
                 }
                 // Reached only if the deferred completed before a wait began.
                 return deferred.getCompleted()
+            }
+            7 -> {
+                val list = receiver as List<*>
+                val adapter = (captured as ViewPickerFragment).adapter
+                // The list is replaced in place, so the adapter keeps the same list instance, and
+                // all rows are redrawn.
+                val items = adapter.items as ArrayList<Any?>
+                items.clear()
+                items.addAll(list)
+                adapter.notifyDataSetChanged()
+                return Unit
             }
             17 -> {
                 val existingKeys = (receiver as Preferences).asMap().keys.map { it.name }

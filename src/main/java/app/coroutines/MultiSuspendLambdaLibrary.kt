@@ -34,7 +34,6 @@ import app.util2.AppUtils
 import app.agenda.items.DateUtils
 import com.prilera.R
 import com.prilera.core.alarms.AlarmReadAloudService
-import com.prilera.core.appwidgets.viewitems.ViewPickerFragment
 import com.prilera.core.component.groupeditor.GroupEditorFragment
 import com.prilera.core.component.headingeditor.HeadingEditorFragment
 import com.prilera.core.component.settings.BaseSettingsFragment
@@ -71,8 +70,7 @@ import kotlinx.coroutines.runBlocking
  * into it (Paging's placeholder-list diff with DiffUtil's Myers algorithm, case 1; a coroutine state
  * comparison, case 14) and collectors whose screens now load and collect for themselves, so that
  * nothing builds them any more, several of them reading members that exist nowhere in the program
- * (the calendar list query, the read-aloud service's and settings screens' current user, the view
- * picker's list, the group and heading editors' user, the sign-in error reset, the new-task widget
+ * (the calendar list query, the read-aloud service's and settings screens' current user, the group and heading editors' user, the sign-in error reset, the new-task widget
  * preview, the calendar rows of the integrations settings, the date picker's and Upcoming's calendar
  * events, the group and list/heading pickers' lists, the icon picker's load states, the search
  * results). Kept here, out of the build, as the first commit wrote them.
@@ -351,18 +349,6 @@ class MultiSuspendLambdaLibrary(val caseId: Int, var receiver: Any?, val capture
                         return Unit
                     }
                 }
-            }
-
-            7 -> {
-                val list = receiver as List<*>
-                val adapter = (captured as ViewPickerFragment).adapter
-                // The list is replaced in place, so the adapter keeps the same list instance, and
-                // all rows are redrawn.
-                val items = adapter.items as ArrayList<Any?>
-                items.clear()
-                items.addAll(list)
-                adapter.notifyDataSetChanged()
-                return Unit
             }
 
             8 -> {

@@ -4,10 +4,8 @@ import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
-import android.view.View;
 
 import app.agenda.items.EntityConverters;
-import app.dialogs.OptionsDialog;
 import app.prefs.PreferenceStore;
 
 import com.prilera.model.XMembership;
@@ -15,7 +13,6 @@ import com.prilera.model.XSyncCommand;
 import com.prilera.model.XSyncToken;
 import com.prilera.model.XUser;
 import com.prilera.model.type.StatusType;
-import com.prilera.welcome.presentation.ui.WelcomeFragment;
 
 import java.util.ArrayList;
 
@@ -118,7 +115,9 @@ public final class SyncActionFunction implements Function1 {
                 }
                 return Unit.INSTANCE;
             }
-            case 9: {
+            // Mode 9 and every mode outside 0-8. The welcome dialog's mode, which nothing
+            // constructs, stands in SyncActionFunctionLibrary.
+            default: {
                 PreferenceStore store = (PreferenceStore) this.target;
                 String text = (String) this.value;
                 MutablePreferences preferences = (MutablePreferences) arg;
@@ -127,10 +126,6 @@ public final class SyncActionFunction implements Function1 {
                 preferences.set(PreferenceStore.valueKey, text);
                 store.update(preferences, text);
                 return null;
-            }
-            // Every mode outside 0-9 lands here, negative values included.
-            default: {
-                return WelcomeFragment.onOptionSelected((WelcomeFragment) this.target, (View) this.value, (OptionsDialog) arg);
             }
         }
     }

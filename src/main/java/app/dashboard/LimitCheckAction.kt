@@ -34,7 +34,7 @@ class LimitCheckAction(
             }
             else -> {
                 val limits = entryObj.currentUser.membership.limits
-                // Same limit rule for lists, comparing the pending list count with maxLists.
+                // Same limit rule for lists, comparing the number of lists with maxLists.
                 if (entryObj.listVm.countLists() >= limits.maxLists) {
                     ToastUtils.showToast(entryObj.requireContext(), entryObj
                         .getString(2132030039, limits.maxLists))

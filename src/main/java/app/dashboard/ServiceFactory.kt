@@ -1,8 +1,8 @@
 package app.dashboard
 
-import javax.inject.Provider
+import dagger.internal.Provider
 import app.dao.AppDaoImpl as TaskRepository
-import app.di3.AppComponent
+import app.di3.AppHolder
 import app.home.TaskRenderer
 import app.sync.ListRepository
 import com.prilera.database.Database
@@ -25,7 +25,7 @@ import app.sync.TasksSyncContext
  */
 class ServiceFactory(
     // Not used by the factory itself
-    component: AppComponent?,
+    component: AppHolder?,
     private val arg0: Provider<*>,
     private val arg1: Provider<*>,
     private val arg2: Provider<*>,

@@ -1,6 +1,6 @@
 package app.datetime;
 
-import recurrence.RepeatUnit;
+import org.dmfs.rfc5545.recur.Freq;
 
 import com.prilera.model.type.DateFormatType;
 import com.prilera.model.type.FlexibleTimeType;
@@ -31,7 +31,7 @@ public abstract class FormatAndSizeSwitchMaps {
 
         // Filled by position, not by constant: the n-th RepeatUnit maps to n+1. With fewer than
         // five constants, class initialization throws ArrayIndexOutOfBoundsException.
-        $SwitchMap$recurrence$RepeatUnit = new int[RepeatUnit.values().length];
+        $SwitchMap$recurrence$RepeatUnit = new int[Freq.values().length];
         $SwitchMap$recurrence$RepeatUnit[0] = 1;
         $SwitchMap$recurrence$RepeatUnit[1] = 2;
         $SwitchMap$recurrence$RepeatUnit[2] = 3;

@@ -6,7 +6,7 @@ import app.analytics.AuthAnalytics
 import app.appwidget.newtask.NewTaskWidgetConfigFragment
 import app.attachment.ServicePair
 import app.billing.BillingRepository
-import app.billing.EntitlementsDao
+import com.prilera.billing.EntitlementDao
 import app.colorpicker.ColorPageFragment
 import app.core.AppConfig
 import app.dialogs.SheetStatePair
@@ -176,7 +176,7 @@ class ComponentMembersInjector(
                     // provider.
                     val app = component.module.app
                     val endpoint = component.endpointProvider.get() as ServicePair
-                    val entitlementDao = component.entitlementDaoProvider.get() as EntitlementsDao
+                    val entitlementDao = component.entitlementDaoProvider.get() as EntitlementDao
                     // The repository is built here on every injection rather than taken from a
                     // provider, so each injected service gets its own BillingRepository instance.
                     s.repository = BillingRepository(app, entitlementDao, endpoint)
@@ -250,7 +250,7 @@ class ComponentMembersInjector(
             20 -> {
                 (instance as ViewItemsWidgetActionJobService).let { s ->
                     s.currentState = component.currentStateProvider.get() as SessionState
-                    s.jsonCodec = component.jsonCodecProvider.get() as JsonCodec
+                    s.jsonCodec = JsonCodec(component.jsonCodecProvider.get() as kotlinx.serialization.json.Json)
                     s.popService = component.popServiceProvider.get() as PopService
                     s.headingService = component.collapsedStateRepositoryProvider.get() as CollapsedStateRepository
                     s.listService = component.listServiceProvider.get() as ListService
@@ -264,7 +264,7 @@ class ComponentMembersInjector(
                     f.viewModelFactory = component.viewModelFactoryProvider.get() as ViewModelProvider.Factory
                     f.events = component.eventsProvider.get() as EventBus
                     f.analytics = component.currentStateProvider.get() as SessionState
-                    f.json = component.jsonCodecProvider.get() as JsonCodec
+                    f.json = JsonCodec(component.jsonCodecProvider.get() as kotlinx.serialization.json.Json)
                 }
             }
             else -> {

@@ -83,9 +83,9 @@ public final class MembersInjectorSwitch implements AndroidInjector<Object> {
                 {
                     CompleteListActivity injectee = (CompleteListActivity) instance;
                     injectee.dispatchingInjector = component.providerMap();
-                    injectee.themeManager = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
-                    injectee.dateFormatter = (PopService) component.popServiceProvider.get();
-                    injectee.preferences = (AlarmNotifier) component.alarmNotifierProvider.get();
+                    injectee.viewModelFactory = (ViewModelFactory) component.viewModelFactoryProvider.get();
+                    injectee.popService = (PopService) component.popServiceProvider.get();
+                    injectee.alarmNotifier = (AlarmNotifier) component.alarmNotifierProvider.get();
                 }
                 break;
             case 2:
@@ -110,7 +110,7 @@ public final class MembersInjectorSwitch implements AndroidInjector<Object> {
             case 5:
                 {
                     EditTextDialog injectee = (EditTextDialog) instance;
-                    injectee.binding = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
+                    injectee.binding = (ViewModelFactory) component.viewModelFactoryProvider.get();
                 }
                 break;
             case 6:
@@ -164,7 +164,7 @@ public final class MembersInjectorSwitch implements AndroidInjector<Object> {
             case 12:
                 {
                     RateUsDialog injectee = (RateUsDialog) instance;
-                    injectee.viewModelFactory = (ViewModelProvider.Factory) component.viewModelFactoryProvider.get();
+                    injectee.viewModelFactory = (ViewModelFactory) component.viewModelFactoryProvider.get();
                     injectee.analytics = (AuthAnalytics) component.authAnalyticsProvider.get();
                 }
                 break;
@@ -247,7 +247,7 @@ public final class MembersInjectorSwitch implements AndroidInjector<Object> {
                 {
                     ViewItemsWidgetService injectee = (ViewItemsWidgetService) instance;
                     // The view-items widget cases 20 and 21 are the only readers of jsonProvider.
-                    injectee.json = (Json) component.jsonProvider.get();
+                    injectee.json = new app.json.JsonCodec((Json) component.jsonProvider.get());
                     injectee.service = (WidgetRepository) component.widgetRepositoryProvider.get();
                 }
                 break;
@@ -255,7 +255,7 @@ public final class MembersInjectorSwitch implements AndroidInjector<Object> {
                 {
                     ViewItemsWidgetUpdateJobService injectee = (ViewItemsWidgetUpdateJobService) instance;
                     injectee.sessionState = (SessionState) component.sessionStateProvider.get();
-                    injectee.jsonCodec = (Json) component.jsonProvider.get();
+                    injectee.jsonCodec = new app.json.JsonCodec((Json) component.jsonProvider.get());
                     injectee.widgetRepository = (WidgetRepository) component.widgetRepositoryProvider.get();
                 }
                 break;

@@ -3,7 +3,7 @@ package app.di3
 import app.attachment.AttachmentContext
 import app.attachment.ServicePair
 import app.billing.BillingRepository
-import app.billing.EntitlementsDao
+import com.prilera.billing.EntitlementDao
 import dagger.internal.Provider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.FirebaseStorage
@@ -17,7 +17,7 @@ class RepositoryProvider(
 ) : Provider<Any?> {
     /**
      * The two providers mean different things per case: 0 expects FirebaseAuth and FirebaseStorage, any other
-     * switchId ServicePair and EntitlementsDao. A mismatch throws ClassCastException inside get().
+     * switchId ServicePair and EntitlementDao. A mismatch throws ClassCastException inside get().
      */
     override fun get(): Any? =
         when (switchId) {
@@ -32,7 +32,7 @@ class RepositoryProvider(
             else -> {
                 val app = scope.parent.app
                 val endpoint = firstProvider.get() as ServicePair
-                val entitlementDao = secondProvider.get() as EntitlementsDao
+                val entitlementDao = secondProvider.get() as EntitlementDao
                 // The argument order differs from the provider order, with the DAO ahead of the
                 // endpoint.
                 BillingRepository(app, entitlementDao, endpoint)

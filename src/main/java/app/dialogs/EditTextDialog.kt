@@ -33,7 +33,7 @@ class EditTextDialog : AppCompatDialogFragment(), Injectable {
     val viewModel: Lazy<SimpleViewModel> = viewModels { binding }
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
-        val view: View = LayoutInflater.from(context).inflate(R.layout.dialog_editor, null, false)
+        val view: View = LayoutInflater.from(context).inflate(R.layout.edit_text_dialog, null, false)
         // Each required child view is looked up in turn; id names the one that may be missing.
         var id: Int = R.id.editorText
         val textWatcher = ViewBindings.findChildViewById<AppCompatEditText>(view, R.id.editorText)
@@ -42,7 +42,7 @@ class EditTextDialog : AppCompatDialogFragment(), Injectable {
             val view2 = ViewBindings.findChildViewById<View>(view, R.id.listUpdateProgress)
             if (view2 != null) {
                 val progressBinding: ProgressBarBinding = ProgressBarBinding.bind(view2)
-                // The root of dialog_editor must be a ScrollView, or this cast throws.
+                // The root of edit_text_dialog must be a ScrollView, or this cast throws.
                 val scrollView = view as ScrollView
                 id = R.id.okButton
                 val view6 = ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.okButton)

@@ -13,13 +13,13 @@ public final class ShadowDrawer {
     public static final int[] SPOT_COLORS = new int[4];
     public static final float[] SPOT_POSITIONS = {0.0f, 0.0f, 0.5f, 1.0f};
     public final Paint ambientPaint = new Paint();
-    public int ambientColor = L.a_2.d(-16777216, 68);
+    public int ambientColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 68);
     public final Paint clearPaint;
     public final Paint fillPaint;
-    public int penumbraColor = L.a_2.d(-16777216, 0);
+    public int penumbraColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 0);
     public final Path path = new Path();
     public final Paint spotPaint = new Paint();
-    public int spotColor = L.a_2.d(-16777216, 20);
+    public int spotColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 20);
 
     public ShadowDrawer() {
         this.ambientPaint.setColor(this.ambientColor);

@@ -77,13 +77,11 @@ public final class LoadTasksCoroutine extends SuspendLambda implements Function2
         switch (variant) {
             case 0:
                 kotlin.ResultKt.throwOnFailure(obj);
-                return taskRenderer.render(list, list2, this.$arrangedGroups, (SortByType) this.$sortBy, this.$viewAs);
+                return taskRenderer.renderTasks(list, list2, this.$arrangedGroups, (SortByType) this.$sortBy, this.$viewAs);
             default:
                 kotlin.ResultKt.throwOnFailure(obj);
-                // Throws NullPointerException for a null renderer, even though renderForDate is
-                // static and does not receive it.
                 taskRenderer.getClass();
-                return TaskRenderer.renderForDate(list, list2, this.$arrangedGroups, this.$viewAs, (LocalDate) this.$sortBy);
+                return taskRenderer.renderUpcoming(list, list2, this.$arrangedGroups, this.$viewAs, (LocalDate) this.$sortBy);
         }
     }
 

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.sqlite.SQLiteConnection as SqlConnection
 import app.dialogs.OptionsDialog as AppDialog
-import app.provider.SearchFragment
 import com.prilera.core.component.completelist.CompleteListActivity
 import com.prilera.model.type.DateFormatType
 import com.prilera.model.type.SortByType
@@ -39,7 +38,6 @@ class ActionDispatcher(
             }
             17 -> {
                 // The search screen's cancel: the list stays open and nothing is selected there.
-                target as SearchFragment
                 val dialog = arg as AppDialog
                 dialog.dismiss()
                 Unit

@@ -276,7 +276,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
         undoBlock: (() -> Any)? = null
     ) {
         val scope = lifecycleScope
-        scope.launch { SyncCoroutine(1, message, toast, block, this@SearchFragment, undoBlock).run(null) }
+        scope.launch { SyncCoroutine(1, message, toast, block, this@SearchFragment, undoBlock ?: {}).run(null) }
     }
 
     companion object

@@ -1,13 +1,14 @@
 package app.provider
 
-import app.agenda.items.SelectionResult
-import com.prilera.model.type.ViewAsType
+import app.home.ListRenderCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * The search results: each list of matching lists and tasks that [rows] emits, rendered as rows by
- * the search view model's renderer, in the order the query gives them (kind 2).
+ * The search results: each list of matching lists and tasks that [rows] emits, turned into rows by
+ * the search render (ListRenderCoroutine's variant 0), in the order the query gives them (kind 2).
  */
 class SearchResultFlow(
     private val rows: Flow<*>,
@@ -17,7 +18,7 @@ class SearchResultFlow(
     @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<Any?>) {
         rows.collect { result ->
-            collector.emit(viewModel.renderer.renderAs(result as List<SelectionResult>, emptyList(), emptyList(), ViewAsType.LIST))
+            collector.emit(coroutineScope(ListRenderCoroutine(result as List<*>, null, 0) as suspend CoroutineScope.() -> Any?))
         }
     }
 }

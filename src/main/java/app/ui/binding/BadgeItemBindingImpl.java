@@ -62,14 +62,14 @@ public final class BadgeItemBindingImpl extends ViewDataBinding{
         // get visibility 0, and the label gets null text and visible false.
         if ((dirtyFlags & 3L) != 0L && item != null)
         {
-        	title = item.title;
-        	selected = item.selected;
-            listVisibility = item.listVisibility;
-            groupVisibility = item.groupVisibility;
-            color = item.color;
-            icon = item.icon;
+        	title = item.getTitle();
+        	selected = item.getSelected();
+            listVisibility = item.getListVisibility();
+            groupVisibility = item.getGroupVisibility();
+            color = item.getColor();
+            icon = item.getIcon();
             // backgroundRes is passed on as the label's text style.
-            textStyle = item.backgroundRes;
+            textStyle = item.getBackgroundRes();
         }
         if ((dirtyFlags & 3L) != 0L)
         {

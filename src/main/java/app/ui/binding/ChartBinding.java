@@ -85,17 +85,17 @@ public final class ChartBinding extends BaseChartBinding {
         // 0xa is 0x2 (setState) | 0x8 (u). With a null state every value falls back to false, 0,
         // 0.0 or null, clearing the title.
         if ((flags & 0xaL) != 0L && state != null) {
-            isPast = state.isPast;
-            isWeekly = state.isWeekly;
-            dailyStyle = state.dailyStyle;
-            barWidth = state.barWidth;
-            isMonthly = state.isMonthly;
-            isDaily = state.isDaily;
-            monthlyStyle = state.monthlyStyle;
-            title = state.title;
-            labelAlpha = state.labelAlpha;
-            weeklyStyle = state.weeklyStyle;
-            showXLabels = state.showXLabels;
+            isPast = state.isPast();
+            isWeekly = state.isWeekly();
+            dailyStyle = state.getDailyStyle();
+            barWidth = state.getBarWidth();
+            isMonthly = state.isMonthly();
+            isDaily = state.isDaily();
+            monthlyStyle = state.getMonthlyStyle();
+            title = state.getTitle();
+            labelAlpha = state.getLabelAlpha();
+            weeklyStyle = state.getWeeklyStyle();
+            showXLabels = state.getShowXLabels();
         } else {
             isPast = false;
             isWeekly = false;
@@ -116,13 +116,13 @@ public final class ChartBinding extends BaseChartBinding {
         }
         if ((flags & 0xaL) != 0L) {
             TextViewBindingAdapter.setText(this.balanceLabel, title);
-            BindingAdapters.setColorRes(this.percentLabel, dailyStyle);
+            BindingAdapters.setFontRes(this.percentLabel, dailyStyle);
             BindingAdapters.setActivated(this.percentLabel, isDaily);
             BindingAdapters.setVisibleFlag(this.topIcon, isPast);
             BindingAdapters.setVisibleFlag(this.bottomIcon, showXLabels);
-            BindingAdapters.setColorRes(this.countLabel, monthlyStyle);
+            BindingAdapters.setFontRes(this.countLabel, monthlyStyle);
             BindingAdapters.setActivated(this.countLabel, isMonthly);
-            BindingAdapters.setColorRes(this.footerLabel, weeklyStyle);
+            BindingAdapters.setFontRes(this.footerLabel, weeklyStyle);
             BindingAdapters.setActivated(this.footerLabel, isWeekly);
             // Alpha is applied only when getBuildSdkInt() is at least 0xb; otherwise both icons keep their
             // current alpha.

@@ -86,15 +86,15 @@ public final class CircularProgressBinding extends ViewDataBinding {
 			// A null state gives alpha 0.0f, which hides the container visually, plus progress and
 			// progressMax of 0.
 			if (progressState != null) {
-				isSquircle = progressState.isSquircle;
-				progress = progressState.progress;
-				startIconVisibility = progressState.startIconVisibility;
-				progressVisibility = progressState.progressVisibility;
-				progressMax = progressState.progressMax;
-				iconName = progressState.icon;
-				color = progressState.color;
-				overdueVisibility = progressState.overdueVisibility;
-				alpha = progressState.alpha;
+				isSquircle = progressState.isList();
+				progress = progressState.getProgress();
+				startIconVisibility = progressState.getEventVisibility();
+				progressVisibility = progressState.getProgressVisibility();
+				progressMax = progressState.getWeight();
+				iconName = progressState.getIcon();
+				color = progressState.getColor();
+				overdueVisibility = progressState.getOverdueVisibility();
+				alpha = progressState.getAlpha();
 			}
 		}
 		if (changedFlags != 0L) {

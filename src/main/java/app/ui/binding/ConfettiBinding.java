@@ -58,7 +58,7 @@ public abstract class ConfettiBinding extends ViewDataBinding {
     }
 
     public static ConfettiBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.<ConfettiBinding>inflateInternal(inflater, R.layout.confetti, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return ViewDataBinding.<ConfettiBinding>inflateInternal(inflater, R.layout.get_subscribed_activity, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static ConfettiBinding inflate(LayoutInflater inflater) {
@@ -66,6 +66,6 @@ public abstract class ConfettiBinding extends ViewDataBinding {
     }
 
     public static ConfettiBinding bind(View view) {
-        return (ConfettiBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.confetti);
+        return (ConfettiBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.get_subscribed_activity);
     }
 }

@@ -112,19 +112,19 @@ public final class ContentBindingImpl extends ContentBinding {
     // even when item is null. Example: flags 2 give 2 and the views update; flags 4 give 0 and
     // nothing changes.
     if(((temp = dirtyFlags & 3L) != 0L) && item != null) {
-      boxColorRes = item.boxColorRes;
-      boxType = item.boxType;
-      listId = item.listId;
-      subtitle = item.subtitle;
-      calendarIcon = item.calendarIcon;
-      subtitleColorRes = item.subtitleColorRes;
-      repeatVisibility = item.repeatVisibility;
-      timeText = item.timeText;
-      icon = item.icon;
-      boxText = item.boxText;
-      calendarName = item.calendarName;
-      listName = item.listName;
-      subtitleText = item.subtitleText;
+      boxColorRes = item.getColor();
+      boxType = item.getCalendarColor();
+      listId = item.getLocationVisibility();
+      subtitle = item.getRepeatText();
+      calendarIcon = item.getCalendarIcon();
+      subtitleColorRes = item.getRecurringVisibility();
+      repeatVisibility = item.getDescriptionVisibility();
+      timeText = item.getDescription();
+      icon = item.getProviderIcon();
+      boxText = item.getTitle();
+      calendarName = item.getCalendarName();
+      listName = item.getLocation();
+      subtitleText = item.getDateText();
     }
     if((temp & 3L) != 0L) {
       if(getBuildSdkInt() >= 21) {

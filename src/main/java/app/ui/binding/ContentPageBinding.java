@@ -75,15 +75,15 @@ public final class ContentPageBinding extends PageBinding {
 			// A null itemState yields alpha 0.0f, which makes the whole root layout fully
 			// transparent, and a tint of 0.
 			if (itemState != null) {
-				actionTint = itemState.actionTint;
-				subtitle = itemState.subtitle;
-				title = itemState.title;
-				leadingIconVisibility = itemState.leadingIconVisibility;
-				secondaryIconVisibility = itemState.secondaryIconVisibility;
-				titleVisibility = itemState.titleVisibility;
-				trailingIconVisibility = itemState.trailingIconVisibility;
-				primaryIconVisibility = itemState.primaryIconVisibility;
-				alpha = itemState.alpha;
+				actionTint = itemState.getHighlight();
+				subtitle = itemState.getTitle();
+				title = itemState.getDateText();
+				leadingIconVisibility = itemState.getPlaceholderVisibility();
+				secondaryIconVisibility = itemState.getLocationVisibility();
+				titleVisibility = itemState.getAllDayVisibility();
+				trailingIconVisibility = itemState.getDescriptionVisibility();
+				primaryIconVisibility = itemState.getRecurringVisibility();
+				alpha = itemState.getAlpha();
 			}
 		}
 		if (changedFlags != 0L) {

@@ -161,61 +161,61 @@ public final class DetailFragmentBinding extends BaseDetailBinding {
             // detailReminderIcon holds dateIcon. Trace the assignments, not the names.
             if (detail != null) {
                 // read detail.groupIcon
-                detailGroupIcon = detail.groupIcon;
+                detailGroupIcon = detail.getViewRepresentationIcon();
                 // read detail.footerVisibility
-                detailFooterVisibility = detail.footerVisibility;
+                detailFooterVisibility = detail.getGlobalSectionVisibility();
                 // read detail.emptyStateVisibility
-                detailEmptyStateVisibility = detail.emptyStateVisibility;
+                detailEmptyStateVisibility = detail.getEmptyVisibility();
                 // read detail.viewAsVisibility
-                detailViewAsVisibility = detail.viewAsVisibility;
+                detailViewAsVisibility = detail.getHideCompletedVisibility();
                 // read detail.gridVisibility
-                detailGridVisibility = detail.gridVisibility;
+                detailGridVisibility = detail.getSectionVisibility();
                 // read detail.dateSortVisibility
-                detailDateSortVisibility = detail.dateSortVisibility;
+                detailDateSortVisibility = detail.getDueDateVisibility();
                 // read detail.extraVisibility
-                detailExtraVisibility = detail.extraVisibility;
+                detailExtraVisibility = detail.getExtrasVisibility();
                 // read detail.hiddenSectionVisibility
-                detailHiddenSectionVisibility = detail.hiddenSectionVisibility;
+                detailHiddenSectionVisibility = detail.getHideCompletedOptionsVisibility();
                 // read detail.viewAsCheckVisibility
-                detailViewAsCheckVisibility = detail.viewAsCheckVisibility;
+                detailViewAsCheckVisibility = detail.getTabsVisibility();
                 // read detail.viewVisibility
-                detailViewVisibility = detail.viewVisibility;
+                detailViewVisibility = detail.getViewVisibility();
                 // read detail.defaultSortVisibility
-                detailDefaultSortVisibility = detail.defaultSortVisibility;
+                detailDefaultSortVisibility = detail.getDefaultVisibility();
                 // read detail.parentCheckRes
-                detailParentCheckRes = detail.parentCheckRes;
+                detailParentCheckRes = detail.getRepresentationCheckIcon();
                 // read detail.groupVisibility
-                detailAttachmentVisibility = detail.groupVisibility;
+                detailAttachmentVisibility = detail.getGroupVisibility();
                 // read detail.nameSortVisibility
-                detailNameSortVisibility = detail.nameSortVisibility;
+                detailNameSortVisibility = detail.getNameVisibility();
                 // read detail.nameCheckRes
-                detailNameCheckRes = detail.nameCheckRes;
+                detailNameCheckRes = detail.getNameCheckIcon();
                 // read detail.dateCheckRes
-                detailReminderCheckRes = detail.dateCheckRes;
+                detailReminderCheckRes = detail.getDueDateCheckIcon();
                 // read detail.parentSortVisibility
-                detailParentSortVisibility = detail.parentSortVisibility;
+                detailParentSortVisibility = detail.getParentVisibility();
                 // read detail.defaultCheckVisibility
-                detailAttachmentTextCheckRes = detail.defaultCheckVisibility;
+                detailAttachmentTextCheckRes = detail.getDefaultCheckIcon();
                 // read detail.sortByLabel
-                detailSortByLabel = detail.sortByLabel;
+                detailSortByLabel = detail.getSortByTitle();
                 // read detail.sortByIcon
-                detailSortByIcon = detail.sortByIcon;
+                detailSortByIcon = detail.getSortByIcon();
                 // read detail.listSortIcon
-                detailListSortIcon = detail.listSortIcon;
+                detailListSortIcon = detail.getListSectionIcon();
                 // read detail.hideCompletedIcon
-                detailHideCompletedListIcon = detail.hideCompletedIcon;
+                detailHideCompletedListIcon = detail.getHideCompletedIcon();
                 // read detail.viewIcon
-                detailViewIcon = detail.viewIcon;
+                detailViewIcon = detail.getViewIcon();
                 // read detail.parentIcon
-                detailParentIcon = detail.parentIcon;
+                detailParentIcon = detail.getRepresentationIcon();
                 // read detail.nameIcon
-                detailNameSortIcon = detail.nameIcon;
+                detailNameSortIcon = detail.getNameIcon();
                 // read detail.listLabel
-                detailListLabel = detail.listLabel;
+                detailListLabel = detail.getListSectionTitle();
                 // read detail.dateIcon
-                detailReminderIcon = detail.dateIcon;
+                detailReminderIcon = detail.getDueDateIcon();
                 // read detail.viewLabel
-                detailViewLabel = detail.viewLabel;
+                detailViewLabel = detail.getViewTitle();
             }
         }
 

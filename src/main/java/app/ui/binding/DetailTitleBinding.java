@@ -51,10 +51,10 @@ public final class DetailTitleBinding extends ViewDataBinding {
         // 0x3 is 0x1 | 0x2; u sets 0x2. With no item the view gets a null icon and text, style 0
         // and not activated, instead of keeping old values.
         if ((flags & 0x3L) != 0L && item != null) {
-            text = item.label;
-            selected = item.selected;
-            icon = item.icon;
-            backgroundRes = item.backgroundRes;
+            text = item.getLabel();
+            selected = item.isSelected();
+            icon = item.getIcon();
+            backgroundRes = item.getCardBackground();
         } else {
             text = null;
             selected = false;
@@ -64,7 +64,7 @@ public final class DetailTitleBinding extends ViewDataBinding {
         if ((flags & 0x3L) != 0L) {
             TextViewBindingAdapter.setDrawableStart(this.titleView, icon);
             TextViewBindingAdapter.setText(this.titleView, text);
-            BindingAdapters.setColorRes(this.titleView, backgroundRes);
+            BindingAdapters.setFontRes(this.titleView, backgroundRes);
             BindingAdapters.setActivated(this.titleView, selected);
         }
     }

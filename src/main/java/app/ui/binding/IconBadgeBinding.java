@@ -63,13 +63,13 @@ public final class IconBadgeBinding extends ViewDataBinding {
 			// With a null state every view still gets written. Visibilities become 0
 			// (View.VISIBLE), text, color and icon become null, and selected becomes false.
 			if (badgeState != null) {
-				text = badgeState.text;
-				selected = badgeState.selected;
-				iconVisibility = badgeState.iconVisibility;
-				badgeVisibility = badgeState.badgeVisibility;
-				color = badgeState.color;
-				iconName = badgeState.icon;
-				textColor = badgeState.textColor;
+				text = badgeState.getTitle();
+				selected = badgeState.getSelected();
+				iconVisibility = badgeState.getListVisibility();
+				badgeVisibility = badgeState.getGroupVisibility();
+				color = badgeState.getColor();
+				iconName = badgeState.getIcon();
+				textColor = badgeState.getBackgroundRes();
 			}
 		}
 		if (changedFlags != 0L) {

@@ -66,13 +66,13 @@ public final class IconBadgeDrawableBinding extends ViewDataBinding {
 			// With a null presentation the icon's drawable is set to null and all visibilities to
 			// 0 (View.VISIBLE).
 			if (presentation != null) {
-				text = presentation.text;
-				drawable = presentation.drawable;
-				badgeVisibility = presentation.badgeVisibility;
-				iconName = presentation.icon;
-				color = presentation.color;
-				textColor = presentation.textColor;
-				iconVisibility = presentation.iconVisibility;
+				text = presentation.getTitle();
+				drawable = presentation.getIcon();
+				badgeVisibility = presentation.getListVisibility();
+				iconName = presentation.getIconName();
+				color = presentation.getColor();
+				textColor = presentation.getColor();
+				iconVisibility = presentation.getViewTypeVisibility();
 			}
 		}
 		if (changedFlags != 0L) {

@@ -50,11 +50,11 @@ public final class ItemActionBinding extends ViewDataBinding {
       // With a null model, iconVisibility 0 (View.VISIBLE) keeps the button shown while the label
       // gets no icon, null text and active false.
       if(changed != 0L && model != null) {
-         active = model.active;
-         iconVisibility = model.iconVisibility;
-         icon = model.icon;
-         text = model.text;
-         backgroundRes = model.backgroundRes;
+         active = model.getActive();
+         iconVisibility = model.getIconVisibility();
+         icon = model.getIcon();
+         text = model.getText();
+         backgroundRes = model.getFontRes();
       } else {
          icon = null;
          active = false;
@@ -69,8 +69,8 @@ public final class ItemActionBinding extends ViewDataBinding {
          this.actionButton.setVisibility(iconVisibility);
          TextViewBindingAdapter.setDrawableStart(this.labelView, icon);
          TextViewBindingAdapter.setText(this.labelView, text);
-         BindingAdapters.setTextColor(this.labelView, backgroundRes);
-         BindingAdapters.setVisible(this.labelView, active);
+         BindingAdapters.setFontRes(this.labelView, backgroundRes);
+         BindingAdapters.setActivated(this.labelView, active);
       }
 
    }

@@ -9,10 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.binding.BindingAdapters;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
-import app.listpicker.LongBuffer;
+import listpicker.PickerItemModel;
 
 /**
- * Binds one LongBuffer item onto a single title view: its text, colour, style and visibility.
+ * Binds one PickerItemModel item onto a single title view: its text, colour, style and visibility.
  */
 public final class LabelBindingImpl extends ViewDataBinding {
 
@@ -29,13 +29,13 @@ public final class LabelBindingImpl extends ViewDataBinding {
     public long mDirtyFlags;
     public final AppCompatTextView titleView;
     
-    public LongBuffer mItem;
+    public PickerItemModel mItem;
 
     @Override
     public final void executeBindings()
     {
         long dirtyFlags;
-        LongBuffer item;
+        PickerItemModel item;
         boolean visible = false;
         String title = null;
         int size = 0;
@@ -52,11 +52,10 @@ public final class LabelBindingImpl extends ViewDataBinding {
         // colour 0, style 0 and visible false.
         if ((dirtyFlags & 3L) != 0L && item != null)
         {
-            // Throws ClassCastException if data holds anything other than a String or null.
-            title = (String)item.data;
-            visible = item.sorted;
-            color = item.position;
-            size = item.size;
+            title = item.getText();
+            visible = item.getSelected();
+            color = item.getVisibility();
+            size = item.getIconSize();
         }
         if ((dirtyFlags & 3L) != 0L)
         {

@@ -91,23 +91,23 @@ public final class ReminderItemBinding extends ReminderItemBase {
             // View.VISIBLE. The rows then show empty rather than hiding.
             if (viewModel != null) {
                 // read viewModel.notesVisibility
-                viewModelNotesVisibility = viewModel.notesVisibility;
+                viewModelNotesVisibility = viewModel.getNotesVisibility();
                 // read viewModel.notes
-                viewModelNotes = viewModel.notes;
+                viewModelNotes = viewModel.getNotes();
                 // read viewModel.reminderIcon
-                viewModelReminderIcon = viewModel.reminderIcon;
+                viewModelReminderIcon = viewModel.getReminderIcon();
                 // read viewModel.deadlineText
-                viewModelDeadlineText = viewModel.deadlineText;
+                viewModelDeadlineText = viewModel.getDeadlineText();
                 // read viewModel.deadlineVisibility
-                viewModelDeadlineVisibility = viewModel.deadlineVisibility;
+                viewModelDeadlineVisibility = viewModel.getDeadlineVisibility();
                 // read viewModel.doDateIcon
-                viewModelDoDateIcon = viewModel.doDateIcon;
+                viewModelDoDateIcon = viewModel.getDoDateIcon();
                 // read viewModel.deadlineReminderIcon
-                viewModelDeadlineReminderIcon = viewModel.deadlineReminderIcon;
+                viewModelDeadlineReminderIcon = viewModel.getDeadlineReminderIcon();
                 // read viewModel.doDateText
-                viewModelDoDateText = viewModel.doDateText;
+                viewModelDoDateText = viewModel.getDoDateText();
                 // read viewModel.doDateVisibility
-                viewModelDoDateVisibility = viewModel.doDateVisibility;
+                viewModelDoDateVisibility = viewModel.getDoDateVisibility();
             }
         }
 

@@ -54,7 +54,7 @@ public final class SettingsFragmentBinding extends CelebrationBinding {
         // Mask 6 covers bit 1 from setAlphaState and bit 2 from invalidateAll(); neither method here sets bit
         // 0.
         if ((dirtyFlags & 6) != 0L) {
-            this.appBarHolder.setAlphaState(marginConfig);
+            this.appBarHolder.setSettingState(marginConfig);
         }
         // Called on every pass, even when this binding's own flags are clear.
         executeBindingsOn(this.appBarHolder);

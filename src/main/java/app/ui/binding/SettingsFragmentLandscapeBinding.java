@@ -56,7 +56,7 @@ public final class SettingsFragmentLandscapeBinding extends CelebrationBinding {
         MarginConfig marginConfig = this.alphaState;
         // Mask 6 covers bit 1 from setAlphaState and bit 2 from u().
         if ((dirtyFlags & 6) != 0L) {
-            this.appBarHolder.setAlphaState(marginConfig);
+            this.appBarHolder.setSettingState(marginConfig);
         }
         // Called on every pass, even when this binding's own flags are clear.
         executeBindingsOn(this.appBarHolder);

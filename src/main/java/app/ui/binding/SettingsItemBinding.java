@@ -74,7 +74,7 @@ public final class SettingsItemBinding extends SettingsItemBaseBinding {
         long changedFlags = dirtyFlags & 3;
         if (changedFlags != 0L) {
             if (marginConfig != null) {
-                elevation = marginConfig.a;
+                elevation = marginConfig.alpha;
             } else {
                 elevation = 0;
             }

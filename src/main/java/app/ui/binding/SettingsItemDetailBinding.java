@@ -87,7 +87,7 @@ public final class SettingsItemDetailBinding extends SettingsItemBaseBinding {
         long changedFlags = dirtyFlags & 3;
         if (changedFlags != 0L) {
             if (marginConfig != null) {
-                elevation = marginConfig.a;
+                elevation = marginConfig.alpha;
             } else {
                 elevation = 0;
             }

@@ -9,10 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.binding.BindingAdapters;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
-import app.listpicker.LongBuffer;
+import listpicker.PickerItemModel;
 
 /**
- * Binds a LongBuffer onto a single text view. It extends ViewDataBinding directly and passes
+ * Binds a PickerItemModel onto a single text view. It extends ViewDataBinding directly and passes
  * DEFAULT_ID, which is 0.
  */
 public final class TextItemBinding extends ViewDataBinding {
@@ -21,7 +21,7 @@ public final class TextItemBinding extends ViewDataBinding {
 
     public final AppCompatTextView textView;
 
-    public LongBuffer model;
+    public PickerItemModel model;
 
     public long dirtyFlags;
 
@@ -61,7 +61,7 @@ public final class TextItemBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
 
-        LongBuffer model = this.model;
+        PickerItemModel model = this.model;
         String modelData = null;
 
         int modelPosition = 0;
@@ -73,13 +73,13 @@ public final class TextItemBinding extends ViewDataBinding {
             // String, or the cast throws ClassCastException.
             if (model != null) {
                 // read model.data
-                modelData = (String) model.data;
+                modelData = model.getText();
                 // read model.position
-                modelPosition = model.position;
+                modelPosition = model.getVisibility();
                 // read model.sorted
-                modelSorted = model.sorted;
+                modelSorted = model.getSelected();
                 // read model.size
-                modelSize = model.size;
+                modelSize = model.getIconSize();
             }
         }
 

@@ -36,8 +36,8 @@ public final class ToolbarIconBinding extends ListHeaderBinding {
         super(view, (LinearLayout) bindings[0], (AppCompatImageButton) bindings[2], (AppCompatTextView) bindings[1], null);
         // All bits are set so the first pass rebinds everything; u() below then narrows this to 2.
         this.mDirtyFlags = -1L;
-        this.headerLayout.setTag(null);
-        this.titleView.setTag(null);
+        this.header.setTag(null);
+        this.text.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -65,8 +65,8 @@ public final class ToolbarIconBinding extends ListHeaderBinding {
             charSequence = null;
         }
         if (changedFlags != 0L) {
-            TextViewBindingAdapter.setDrawableStart(this.titleView, drawable);
-            TextViewBindingAdapter.setText(this.titleView, charSequence);
+            TextViewBindingAdapter.setDrawableStart(this.text, drawable);
+            TextViewBindingAdapter.setText(this.text, charSequence);
         }
     }
 

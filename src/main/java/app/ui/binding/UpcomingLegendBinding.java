@@ -134,9 +134,9 @@ public final class UpcomingLegendBinding extends FormBinding {
       // With no content, alpha 0, visibility 0 (View.VISIBLE) and null text are applied. The grid
       // stays shown, the title is cleared, and the frame gets alpha 0 wherever alpha is applied.
       if(changed != 0L && content != null) {
-         alpha = content.alpha;
-         visibility = content.visibility;
-         text = content.text;
+         alpha = content.getAlpha();
+         visibility = content.getVisibility();
+         text = content.getText();
       } else {
          alpha = 0.0F;
          visibility = 0;

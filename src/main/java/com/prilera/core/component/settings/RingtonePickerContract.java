@@ -43,7 +43,7 @@ public final class RingtonePickerContract extends ActivityResultContract<Uri, Ur
             try {
                 pickedUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.class);
             } catch (NullPointerException e) {
-                LogTree log = Logger.INSTANCE.getTree();
+                LogTree log = Logger.tree;
                 log.prepare();
                 log.e(e, "Error extracting parcelable");
                 pickedUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);

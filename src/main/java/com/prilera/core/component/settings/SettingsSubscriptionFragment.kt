@@ -113,7 +113,7 @@ class SettingsSubscriptionFragment : BaseSettingsFragment() {
                 }
             })
         }
-        return binding!!.root
+        return binding!!.getRoot()
     }
 
     override fun onDestroy() {

@@ -492,16 +492,5 @@ class WelcomeFragment : Fragment(), ContentFragment {
 
     /** -15 dp in pixels: the animated views rise by 15 dp. */
     private val UP = -15f * Resources.getSystem().displayMetrics.density
-
-    /** Closes an options dialog that the welcome flow opened. */
-    @JvmStatic
-    fun closeDialog(dialog: app.dialogs.OptionsDialog) = dialog.dismiss()
-
-    /** Confirm action of the provider dialog: starts the sign-in of the provider [view] names. */
-    @JvmStatic
-    fun onOptionSelected(fragment: WelcomeFragment, view: View, dialog: app.dialogs.OptionsDialog): Any {
-      fragment.onProviderDialogConfirmed(dialog, view)
-      return Unit
-    }
   }
 }

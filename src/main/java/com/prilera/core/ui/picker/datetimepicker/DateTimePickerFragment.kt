@@ -46,11 +46,11 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
 
     lateinit var analytics: AuthAnalytics
 
-    var events: EventBus? = null
+    @JvmField var events: EventBus? = null
 
-    var currentState: SessionState? = null
+    @JvmField var currentState: SessionState? = null
 
-    var showcase: SheetStatePair? = null
+    @JvmField var showcase: SheetStatePair? = null
     val dateViewModel: DateViewModel by viewModels { viewModelFactory }
     private var _binding: PickerBaseBinding? = null
 

@@ -27,8 +27,8 @@ class RepeatPickerViewCustom(context: Context, attrs: AttributeSet?) : FrameLayo
     private val binding: ViewBindingHolder
 
     val timestamp: LocalDateTime
-    lateinit var repeat: XRepeat
-    var onRepeatChangedListener: ((XRepeat) -> Unit)? = null
+    @set:JvmName("storeRepeat") lateinit var repeat: XRepeat
+    @JvmField var onRepeatChangedListener: ((XRepeat) -> Unit)? = null
     /**
      * Kept within 1..101; any out-of-range value falls back to 1.
      */
@@ -91,7 +91,7 @@ class RepeatPickerViewCustom(context: Context, attrs: AttributeSet?) : FrameLayo
     }
 
     companion object {
-        fun RepeatPickerViewCustom.changeInterval(count: Int) {
+        @JvmStatic fun RepeatPickerViewCustom.changeInterval(count: Int) {
             // Stepping past either bound resets to 1: 101 + 1 gives 1, and 1 - 1 gives 1.
             interval = (interval + count).let {
                 if (it !in 1..101) 1 else it
