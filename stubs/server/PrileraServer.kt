@@ -90,7 +90,7 @@ class PrileraServer(port: Int = 0) {
             val uid = (claims["user_id"] ?: claims["sub"])!!.jsonPrimitive.content
             if (method == "POST" && path == "user/sign-in") {
                 val account = accounts.getOrPut(uid) { Account(uid, newUser(uid, claims)) }
-                return reply(exchange, 200, account.user.toString())
+                return reply(exchange, 200, sync(account, JsonObject(emptyMap())))
             }
             val account = accounts[uid]
                 ?: return reply(exchange, 404, error(404, "Not Found", "unknown user"))
@@ -98,7 +98,8 @@ class PrileraServer(port: Int = 0) {
             when {
                 method == "POST" && path == "sync" -> reply(exchange, 200, sync(account, json.parseToJsonElement(body).jsonObject))
                 method == "POST" && path == "user/request-delete" -> {
-                    account.deleteCode = (100000 + random.nextInt(900000)).toString()
+                    // five digits: the delete-account dialog takes exactly five
+                    account.deleteCode = (10000 + random.nextInt(90000)).toString()
                     reply(exchange, 200, "")
                 }
                 method == "DELETE" && segments.size == 2 && segments[0] == "user" ->

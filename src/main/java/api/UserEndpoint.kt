@@ -1,6 +1,6 @@
 package api
 
-import com.prilera.model.XUser
+import com.prilera.model.XSync
 import app.result.ApiResult
 import retrofit2.http.DELETE
 import retrofit2.http.Header
@@ -15,7 +15,7 @@ interface UserEndpoint {
     @POST("user/sign-in")
     suspend fun signIn(
         @Header("Authorization") authorization: String
-    ): ApiResult<XUser>
+    ): ApiResult<XSync>
 
     @POST("user/request-delete")
     suspend fun requestDelete(

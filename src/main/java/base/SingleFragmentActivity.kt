@@ -11,7 +11,9 @@ import app.wrapper.TaggedWrapper
 import com.prilera.R
 import injection.HasDispatchingInjector
 import javax.inject.Inject
+import events.NavigateBackEvent
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * An activity that shows one fragment, made by [createFragment] from the launching intent, in a
@@ -52,4 +54,20 @@ abstract class SingleFragmentActivity : AppCompatActivity(), HasDispatchingInjec
      * Called once the container is shown and holds the fragment.
      */
     open fun onContentReady() {}
+
+    override fun onStart() {
+        super.onStart()
+        events.register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        events.unregister(this)
+    }
+
+    /** The fragment posts this when it is done: the screen goes back. */
+    @Subscribe
+    fun onEvent(event: NavigateBackEvent) {
+        finish()
+    }
 }

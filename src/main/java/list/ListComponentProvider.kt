@@ -1,6 +1,7 @@
 package list
 
 import app.di3.WorkerCreator
+import app.json.JsonCodec
 import app.list.ListContentViewModel
 import com.prilera.core.worker.AlarmActionWorker
 import dagger.internal.Provider
@@ -24,9 +25,10 @@ class ListComponentProvider(
     override fun get(): Any =
         when (id) {
             0 -> ListContentViewModel(p1.value(), p2.value(), p3.value(), p4.value(), p5.value(), p6.value(), p7.value())
-            // The providers are read each time a worker is created.
+            // The providers are read each time a worker is created; the first yields the app's Json,
+            // which the worker takes wrapped in a JsonCodec.
             else -> WorkerCreator { context, params ->
-                AlarmActionWorker(context, params, p1.value(), p2.value(), p3.value(), p4.value(), p5.value(), p6.value(), p7.value())
+                AlarmActionWorker(context, params, JsonCodec(p1.value()), p2.value(), p3.value(), p4.value(), p5.value(), p6.value(), p7.value())
             }
         }
 

@@ -6,7 +6,7 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("io.dralatia.prilera.DataBinderMapperImpl");
+        addMapper(new io.dralatia.prilera.DataBinderMapperImpl());
     }
 
     // The module mapper builds some bindings itself; these open the binding steps it needs.

@@ -1,5 +1,6 @@
 package app.network
 
+import app.agenda.items.UserWithMembership
 import app.signin2.SignInResultHandler
 import app.sync.UserMembershipDao
 import com.prilera.welcome.presentation.ui.WelcomeFragment
@@ -13,7 +14,9 @@ internal val SignInResultHandler.userRepository: UserMembershipDao
 /** The user stored on this device with its membership; null before the first sign-in. */
 internal suspend fun UserMembershipDao.currentUser(): Any? = membershipFlow.first()
 
-/** A user already stored on this device goes on to the main screen. */
+/** A user stored on this device becomes the session's user and goes on to the main screen. */
 internal fun WelcomeFragment.onUserLoaded(user: Any?, arg: Any?, scope: CoroutineScope) {
-    if (user != null) startMain()
+    if (user !is UserWithMembership) return
+    currentState.saveUser(user.user, user.membership)
+    startMain()
 }

@@ -13,9 +13,9 @@ internal suspend fun performInTransactionSuspending(db: RoomDatabase, block: (An
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> block(continuation) }
     }
 
-/** Stores a new task and queues its sync command (the insert of [TaskCommands]). */
+/** Stores a new task and queues its TASK_CREATE command (launcher kind 1, which no method of [TaskCommands] passes). */
 internal suspend fun TaskCommands.createTask(task: com.prilera.model.XTask): Any? =
-    (this as app.repository.TaskService).insertTask(task)
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { TaskSyncLauncher(this@createTask, task, 1).launch() }
 
 /** Stores the tag in a write transaction (what insertTag does, callable from Kotlin). */
 internal suspend fun app.dao.TagDaoHolder.saveTag(tag: com.prilera.model.XTag) {

@@ -48,7 +48,7 @@ public final class SlidingPanelBindingImpl extends SlidingPanelBinding{
         }
         // Runs after its own flags are cleared, because the nested binding keeps its own dirty
         // state.
-        loadingView.executePendingBindings();
+        executeBindingsOn(loadingView);
 		
 	}
 

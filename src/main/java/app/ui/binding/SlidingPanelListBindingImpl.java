@@ -52,7 +52,7 @@ public final class SlidingPanelListBindingImpl extends SlidingPanelBinding {
         }
         // Runs after its own flags are cleared, because the nested binding keeps its own dirty
         // state.
-        loadingView.executePendingBindings();
+        executeBindingsOn(loadingView);
 		
 	}
 

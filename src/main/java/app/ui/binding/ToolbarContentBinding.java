@@ -63,7 +63,7 @@ public class ToolbarContentBinding extends ToolbarBinding {
 			IconResources.applyMargin(this.toolbarLayout, margin);
 		}
 		// Runs on every pass, even when this binding's own flags are clear.
-		this.actionHandler.executePendingBindings();
+		executeBindingsOn(this.actionHandler);
 	}
 
 	@Override

@@ -154,7 +154,7 @@ public final class UpcomingLegendBinding extends FormBinding {
          }
 
          legend.notifyChange();
-         legend.executePendingBindings();
+         executeBindingsOn(legend);
          if(getBuildSdkInt() >= 11) {
             this.frame.setAlpha(alpha);
          }

@@ -10,26 +10,26 @@ enum class MembershipType {
         override fun limits() = XMembershipLimits()
     },
     BASIC {
-        // Arguments are positional: twelve booleans, then four numbers, in the constructor's
-        // parameter order. Keep that order when editing any tier.
+        // Twelve booleans in the constructor's parameter order, then the group, list, heading and
+        // task caps by name; maxTags keeps its default.
         override fun limits() = XMembershipLimits(
             false, false, false, false,
             false, false, false, true,
             true, false, true, false,
-            5,
-            20,
-            50,
-            2000)
+            maxGroups = 5,
+            maxLists = 20,
+            maxHeadings = 50,
+            maxTasks = 2000)
     },
     PRO {
         override fun limits() = XMembershipLimits(
             true, false, true, true,
             false, false, false, true,
             true, true, true, false,
-            10,
-            30,
-            100,
-            3000)
+            maxGroups = 10,
+            maxLists = 30,
+            maxHeadings = 100,
+            maxTasks = 3000)
     },
     PLUS {
         // These match BASIC's arguments but are written out separately, so changing one tier
@@ -38,20 +38,20 @@ enum class MembershipType {
             false, false, false, false,
             false, false, false, true,
             true, false, true, false,
-            5,
-            20,
-            50,
-            2000)
+            maxGroups = 5,
+            maxLists = 20,
+            maxHeadings = 50,
+            maxTasks = 2000)
     },
     PREMIUM {
         override fun limits() = XMembershipLimits(
             true, true, true, true,
             true, true, true, true,
             true, true, true, true,
-            20,
-            100,
-            200,
-            10000)
+            maxGroups = 20,
+            maxLists = 100,
+            maxHeadings = 200,
+            maxTasks = 10000)
     };
 
     /**

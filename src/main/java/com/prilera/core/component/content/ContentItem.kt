@@ -22,5 +22,6 @@ class ContentItem(
 
     init {
         binding.recyclerView.adapter = childAdapter
+        childAdapter.dragHelper = headingAdapter.dragState
     }
 }

@@ -17,6 +17,7 @@ import app.sync.ListStatusTask
 import app.sync.TaskCommands
 import app.sync.TaskSyncAction
 import app.sync.taskStatusSync
+import app.sync.taskSaveSync
 import java.time.LocalDate
 import app.agenda.items.ItemCounts
 import com.prilera.model.type.StatusType
@@ -120,7 +121,7 @@ abstract class ContentViewModel(
 
   /** In the default order each task keeps the place it was given: its index is its position. */
   open suspend fun applySettings(sortBy: SortByType, viewAs: ViewAsType, tasks: List<*>) {
-    tasks.forEachIndexed { index, task -> if (task is XTask) taskService.updateTask(task.copy(position = index.toLong())) }
+    tasks.forEachIndexed { index, task -> if (task is XTask) taskSaveSync(1, taskCommands, task.copy(position = index.toLong())) }
   }
 
   suspend fun updateList(list: XList) {
@@ -168,7 +169,7 @@ abstract class ContentViewModel(
   suspend fun rescheduleItems(items: ArrayList<Any>, reminder: XDateTime?) {
     items.forEach {
       when (it) {
-        is XTask -> taskService.updateTask(it.copy(deadline = reminder))
+        is XTask -> taskSaveSync(1, taskCommands, it.copy(deadline = reminder))
         is XList -> ListDatabaseTask(listRepository, it.copy(deadline = reminder), 4).execute()
         else -> throw IllegalArgumentException("Invalid type -> $it")
       }
@@ -195,7 +196,7 @@ abstract class ContentViewModel(
           when (it) {
             is XList -> ListDatabaseTask(listRepository, it, 2).execute()
             is XHeading -> withContext(Dispatchers.IO, HeadingTransaction(headingService, it, 1))
-            is XTask -> taskService.deleteTask(it)
+            is XTask -> TaskSyncAction(taskCommands, it, 1).run()
             else -> throw IllegalArgumentException("Invalid type -> $it")
           }
         }
@@ -207,7 +208,7 @@ abstract class ContentViewModel(
   suspend fun scheduleItems(items: ArrayList<Any>, date: XDateTime?) {
     items.forEach {
       when (it) {
-        is XTask -> taskService.updateTask(it.copy(doDate = date))
+        is XTask -> taskSaveSync(1, taskCommands, it.copy(doDate = date))
         is XList -> ListDatabaseTask(listRepository, it.copy(doDate = date), 4).execute()
         else -> throw IllegalArgumentException("Invalid type -> $it")
       }
@@ -219,7 +220,7 @@ abstract class ContentViewModel(
       list: XList?,
       heading: XHeading?
   ) {
-    tasks.forEach { taskService.updateTask(it.copy(listId = list?.id, headingId = heading?.id)) }
+    tasks.forEach { taskSaveSync(1, taskCommands, it.copy(listId = list?.id, headingId = heading?.id)) }
   }
 
   suspend fun moveListsToGroup(lists: Collection<XList>, group: XGroup?) {
@@ -228,7 +229,7 @@ abstract class ContentViewModel(
 
   suspend fun refreshTasks(tasks: ArrayList<XTask>) {
     // Passes no list and no heading to each move.
-    tasks.forEach { taskService.updateTask(it.copy(listId = null, headingId = null)) }
+    tasks.forEach { taskSaveSync(1, taskCommands, it.copy(listId = null, headingId = null)) }
   }
 
   /**
@@ -238,7 +239,7 @@ abstract class ContentViewModel(
   suspend fun reorder(items: List<FulfilledItem>) {
     items.forEachIndexed { index, item ->
       when (item) {
-        is TaskItem -> taskService.updateTask(item.task.copy(position = index.toLong()))
+        is TaskItem -> taskSaveSync(1, taskCommands, item.task.copy(position = index.toLong()))
         is ListItem2 -> ListDatabaseTask(listRepository, item.list.copy(position = index.toLong()), 4).execute()
       }
     }

@@ -189,6 +189,8 @@ class GroupEditorFragment : Fragment(), ContentFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // No injector sets currentUser: it is the session's signed-in user.
+        currentState.user.value?.let { currentUser = it }
         // isNew comes from the arguments, not the saved state, so a restored editor keeps its
         // create or update mode.
         isNew = arguments?.parcelable<XGroup>("group") == null

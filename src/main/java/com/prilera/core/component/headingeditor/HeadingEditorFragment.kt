@@ -116,6 +116,8 @@ class HeadingEditorFragment : Fragment(), ContentFragment {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    // No injector sets currentUser: it is the session's signed-in user.
+    currentState.user.value?.let { currentUser = it }
     // The new-or-existing decision comes from the arguments, not the saved state, so a new heading
     // restored after recreation is still inserted rather than updated.
     isNew = arguments?.parcelable<XHeading>("heading") == null

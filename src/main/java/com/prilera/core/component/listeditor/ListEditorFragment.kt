@@ -232,10 +232,11 @@ class ListEditorFragment : Fragment(), ContentFragment {
 
     /**
      * Until the first user emission, the state gets a null user. The guard keeps updates from a
-     * fragment that isn't attached from touching the binding.
+     * fragment that isn't attached, or has no view yet (the user arrives at CREATED), from touching
+     * the binding.
      */
     fun updateUI() {
-        if (isAdded && !isDetached) {
+        if (isAdded && !isDetached && _binding != null) {
             binding.state = ListItemState(
                 requireContext(),
                 list,

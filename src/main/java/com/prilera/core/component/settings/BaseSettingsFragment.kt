@@ -36,9 +36,6 @@ abstract class BaseSettingsFragment : Fragment(), Injectable {
     val userVm: NoteViewModel by viewModels { factory }
 
     init {
-        // launchWhenCreated defers this until the lifecycle reaches CREATED, so the lateinit
-        // events field is not read during construction, before it can be assigned.
-        lifecycleScope.launchWhenCreated { events.register(this@BaseSettingsFragment) }
         // Each signed-in user value becomes currentUser and rebinds the UI; collection waits for
         // STARTED, so the views exist when updateUI runs.
         lifecycleScope.launchWhenStarted { withCurrentUserNN { updateUI() } }

@@ -13,6 +13,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.prilera.R
 import app.di3.ContentFragment
 import app.ui.binding.TextInputBinding
+import app.settings.PreferencesHelper
+import app.settings.SettingsHelper
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
@@ -107,10 +109,10 @@ class SignInWithEmailFragment : Fragment(),
                 binding?.actionButton?.isEnabled = true
                 binding?.includedLayout?.root?.visibility = View.INVISIBLE
                 binding?.includedLayout?.progressBar?.progressiveStop()
-                // Failures are only logged.
+                // Failures are only logged. On success the address is kept for the link's sign-in.
                 if (!task.isSuccessful) {
                     Timber.e(task.exception, "Error while sending sign-in link")
-                }
+                } else PreferencesHelper.getPreferences(SettingsHelper.context).edit().putString("pref_sign_in_email", email).apply()
             }
     }
 

@@ -52,6 +52,8 @@ import app.picker.adapter.BindingFunction
 import app.picker2.ColorPickerPopup
 import app.search.SearchView
 import app.session.SessionState
+import app.sync.TaskCommands
+import app.sync.createTask
 import app.tagpicker.TagSearchView
 import app.task.AttachmentsContinuation
 import app.task.SaveContinuation
@@ -445,7 +447,7 @@ class TaskEditorFragment : Fragment(), ContentFragment {
         }
 
         if (isNew) {
-            vm.taskService.insertTask(task)
+            (vm.taskService as TaskCommands).createTask(task)
             analytics.logEvent("task_created")
             IconRenderer.toastResource(context, R.string.task_created)
         } else {

@@ -35,6 +35,7 @@ import app.dialogs.OptionsDialog
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import microsoft.MicrosoftAuthHelper
 import app.session.SessionState
@@ -44,6 +45,10 @@ import app.dispatch2.TaggedHolder
 import utils.ToastUtils
 import app.datetime.htmlWithLinks
 import app.signin2.SignInResultHandler
+import app.network.TaskRunner
+import app.result.ErrorEvent
+import app.result.SuccessEvent
+import app.sync.UserActionCoroutine
 
 /**
  * Entry screen offering Google, Microsoft, Facebook and email sign-in. A signed-in user who has an
@@ -462,7 +467,13 @@ class WelcomeFragment : Fragment(), ContentFragment {
     // Crash reports are tagged with the Firebase uid.
     FirebaseCrashlytics.getInstance().setUserId(user.uid)
 
-    lifecycleScope.launch { startMain() }
+    // The server's sign-in answer is stored first; the stored user then opens the main screen.
+    lifecycleScope.launch {
+      flow { UserActionCoroutine(9, null, vm.signInUserUseCase).execute(this) }.collect { event ->
+        if (event is ErrorEvent) signOutWithErrorMessage(event.message)
+        if (event is SuccessEvent) TaskRunner(11, null, this@WelcomeFragment, null).run(this)
+      }
+    }
   }
 
   private fun navigateToSignInWithEmail() {

@@ -1,0 +1,147 @@
+package com.prilera.settings
+
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import app.settings.PreferencesHelper
+import app.attachment.AuthCoroutine
+import app.dialogs.EditorDialogFragment
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import com.prilera.R
+import com.prilera.core.component.settings.BaseSettingsFragment
+import com.prilera.core.component.settings.SettingsAccountFragment
+import com.prilera.core.component.settings.SettingsProductivityFragment
+import com.prilera.core.component.settings.SettingsSubscriptionFragment
+import com.prilera.core.component.settings.SettingsSupportFragment
+import com.prilera.core.service.QuickAddService
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.PrileraServer
+
+/** The settings screens, as the app's object graph builds them, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private lateinit var server: PrileraServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = PrileraServer(0).start()
+        System.setProperty("prilera.server.url", server.url)
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("id-token", null))
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("prilera.server.url")
+    }
+
+    private fun <T : Fragment> show(fragment: T): T {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return fragment
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Signs the Firebase user in on the server through the app's own sign-in call. */
+    private fun signIn(fragment: BaseSettingsFragment) = runBlocking { AuthCoroutine(1, fragment.userVm.repository.observer).run() }
+
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!synchronized(server) { done() } && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(10)
+        }
+        idle()
+    }
+
+    /** Types [text] into the dialog that [row] opens and sends it. */
+    private fun send(fragment: Fragment, row: Int, tag: String, text: String) {
+        fragment.requireView().findViewById<View>(row).performClick()
+        idle()
+        val dialog = (fragment.parentFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
+        dialog.findViewById<EditText>(R.id.editorText).setText(text)
+        dialog.findViewById<View>(R.id.okButton).performClick()
+    }
+
+    @Test
+    fun feedbackReachesTheServer() {
+        val fragment = show(SettingsSupportFragment())
+        signIn(fragment)
+        send(fragment, R.id.send_feedback_row, "feedback_dialog", "The lists are great")
+        await { server.feedback.isNotEmpty() }
+        assertEquals("The lists are great", server.feedback.single()["text"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun bugReportReachesTheServerWithTheDevice() {
+        val fragment = show(SettingsSupportFragment())
+        signIn(fragment)
+        send(fragment, R.id.report_bug_row, "report_a_bug_dialog", "The list vanished")
+        await { server.bugs.isNotEmpty() }
+        val bug = server.bugs.single()
+        assertEquals("The list vanished", bug["text"]!!.jsonPrimitive.content)
+        assertTrue(bug.containsKey("device"))
+    }
+
+    @Test
+    fun subscriptionShowsTheFreePlanWithNoStore() {
+        val fragment = show(SettingsSubscriptionFragment())
+        val binding = fragment.binding!!
+        assertEquals(app.getString(R.string.free_plan), binding.tabTwoView.text.toString())
+        assertEquals(0, fragment.productList.size)
+        assertFalse(binding.tagsLayout.isEnabled)
+        assertEquals(View.GONE, binding.subscriptionLaunch.visibility)
+    }
+
+    @Test
+    fun quickAddToggleIsKeptAndStartsTheService() {
+        val fragment = show(SettingsProductivityFragment())
+        val prefs = PreferencesHelper.getPreferences(app)
+        fragment.requireView().findViewById<View>(R.id.quick_add_row).performClick()
+        assertTrue(prefs.getBoolean("pref_quick_add_enabled", false))
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!
+        assertEquals(QuickAddService::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+        fragment.requireView().findViewById<View>(R.id.quick_add_row).performClick()
+        assertFalse(prefs.getBoolean("pref_quick_add_enabled", true))
+        assertEquals(QuickAddService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun deletingTheAccountTakesTheMailedCode() {
+        val fragment = show(SettingsAccountFragment())
+        signIn(fragment)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        fragment.binding.deleteAccount.performClick()
+        await { server.accounts[uid]?.deleteCode != null }
+        val dialog = fragment.parentFragmentManager.findFragmentByTag("delete_account_dialog") as EditorDialogFragment
+        for (digit in server.accounts.getValue(uid).deleteCode!!) {
+            dialog.binding.input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (digit - '0')))
+            dialog.binding.input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (digit - '0')))
+        }
+        dialog.binding.submit.performClick()
+        await { uid !in server.accounts }
+        assertFalse(uid in server.accounts)
+    }
+}
