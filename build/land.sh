@@ -40,7 +40,7 @@ mvn -B -o test -Dapp.build=/tmp/build-land-test > /tmp/land-test.log 2>&1 || { e
 grep -E "Tests run:" /tmp/land-test.log | tail -1
 python3 "$repo/../shared/limits.py"
 git add -A
-git commit -qm "$msg"
+git commit -qm "$msg" || true
 cd "$repo"
 c=$(git commit-tree "$(git -C "$work" rev-parse 'HEAD^{tree}')" -p "$(git rev-parse HEAD)" -m "$msg")
 git update-ref "refs/heads/$(git rev-parse --abbrev-ref HEAD)" "$c"
