@@ -6,7 +6,7 @@ import app.picker.BasePickerDialogFragment
 import org.greenrobot.eventbus.Subscribe
 
 class DateTimePickerDialogFragment : BasePickerDialogFragment() {
-    override fun getNavGraphId(): Int = com.prilera.R.id.nav_date_time_picker
+    override fun getNavGraphId(): Int = com.prilera.R.xml.nav_date_time_picker
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

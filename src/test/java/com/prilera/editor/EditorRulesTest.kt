@@ -28,6 +28,7 @@ import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.dmfs.rfc5545.recur.Freq
 import org.dmfs.rfc5545.recur.RecurrenceRule
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -45,6 +46,12 @@ import util.nextRecurrence
 /** The rules the editors rest on: membership limits on creating, and a repeat's next occurrence. */
 @RunWith(RobolectricTestRunner::class)
 class EditorRulesTest {
+
+    @After
+    fun closeDatabase() {
+        Database.instance?.close()
+        Database.instance = null
+    }
 
     @Test
     fun groupEditorRefusesGroupPastFreeLimit() {

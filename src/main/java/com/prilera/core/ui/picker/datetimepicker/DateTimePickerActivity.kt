@@ -18,7 +18,7 @@ import app.datetime.DateFormats
 import app.datetime.IconRenderer
 import app.datetimepicker.applyChanges
 import app.datetimepicker.PickerResultEvent
-import app.injection.InjectorHost
+import injection.HasDispatchingInjector
 import kotlinx.coroutines.launch
 import app.list.ListContentViewModel
 import logging.Logger
@@ -31,7 +31,7 @@ import app.wrapper.TaggedWrapper
  * Applies a picked date-time to the task or the list named by the "alarm" extra. Both run the same
  * check that the date comes before the deadline.
  */
-class DateTimePickerActivity : AppCompatActivity(), InjectorHost {
+class DateTimePickerActivity : AppCompatActivity(), HasDispatchingInjector {
 
     companion object
 
@@ -133,7 +133,7 @@ class DateTimePickerActivity : AppCompatActivity(), InjectorHost {
     }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var dispatchingInjector: TaggedWrapper
+    override lateinit var dispatchingInjector: TaggedWrapper
     lateinit var events: EventBus
     override fun injector(): TaggedWrapper {
         return dispatchingInjector
