@@ -3,14 +3,14 @@
 # file that is only "not yet in the build" put back in, drop what still fails (build/check.py --land),
 # write that into out-of-build.txt and the README, run the tests and the limits, and commit the result
 # on the current branch. The working tree itself is left as it is.
-# usage: build/land.sh "commit message"   (needs `mvn install -N && mvn install -pl aars` once)
+# usage: [LAND_PATHS="path ..."] build/land.sh "commit message"   (only those paths of the working tree; needs `mvn install -N && mvn install -pl aars` once)
 set -e
 msg="$1"
 repo=$(cd "$(dirname "$0")/.." && pwd)
 work=${LAND_DIR:-/tmp/land}
 cd "$repo"
 cp .git/index /tmp/land.idx
-GIT_INDEX_FILE=/tmp/land.idx git add -A
+GIT_INDEX_FILE=/tmp/land.idx git add -A -- ${LAND_PATHS:-.}
 snap=$(git commit-tree "$(GIT_INDEX_FILE=/tmp/land.idx git write-tree)" -p HEAD -m snapshot)
 [ -d "$work" ] || git worktree add --detach "$work" HEAD -q
 cd "$work"

@@ -13,7 +13,7 @@ import com.prilera.R;
 /**
  * Holds the views of layout/calendar_event_item.xml: one calendar event of the date picker.
  */
-public class CalendarEventItemBinding extends ViewDataBinding {
+public class CalendarEventItemBinding extends NoVariableBinding {
     public final AppCompatTextView title;
     /** The row shown; bound into the views when the bindings run. */
     public Object model;
@@ -30,7 +30,7 @@ public class CalendarEventItemBinding extends ViewDataBinding {
     }
 
     public CalendarEventItemBinding(DataBindingComponent bindingComponent, ConstraintLayout root, AppCompatTextView title) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.title = title;
     }
 
@@ -59,29 +59,5 @@ public class CalendarEventItemBinding extends ViewDataBinding {
 
     private static NullPointerException missing(View view, int id) {
         return new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -13,7 +13,7 @@ import com.prilera.R;
 /**
  * Holds the views of layout/content_fragment.xml: a content screen: header, content frame, empty state, fab and the selection sheets.
  */
-public class ContentFragmentBinding extends ViewDataBinding {
+public class ContentFragmentBinding extends NoVariableBinding {
     public final ContentHeaderBinding header;
     public final FrameLayout content;
     public final ContentEmptyBinding empty;
@@ -24,7 +24,7 @@ public class ContentFragmentBinding extends ViewDataBinding {
     public Object rootLayout;
 
     public ContentFragmentBinding(DataBindingComponent bindingComponent, CoordinatorLayout root, ContentHeaderBinding header, FrameLayout content, ContentEmptyBinding empty, FabLayoutBinding fabLayout, SelectionToolbarBinding selectionToolbar, ActionsSheetBinding actionsSheet) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.header = header;
         this.content = content;
         this.empty = empty;
@@ -88,29 +88,5 @@ public class ContentFragmentBinding extends ViewDataBinding {
 
     private static NullPointerException missing(View view, int id) {
         return new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

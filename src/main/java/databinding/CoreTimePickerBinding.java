@@ -14,7 +14,7 @@ import com.prilera.R;
 /**
  * Holds the views of layout/core_time_picker.xml: the wheel time picker and the flexible time options.
  */
-public class CoreTimePickerBinding extends ViewDataBinding {
+public class CoreTimePickerBinding extends NoVariableBinding {
     public final SingleDateAndTimePicker picker;
     public final AppCompatTextView option0;
     public final AppCompatTextView option1;
@@ -25,7 +25,7 @@ public class CoreTimePickerBinding extends ViewDataBinding {
     public app.calendar.FlexibleTimeStyle timeStyle;
 
     public CoreTimePickerBinding(DataBindingComponent bindingComponent, LinearLayout root, SingleDateAndTimePicker picker, AppCompatTextView option0, AppCompatTextView option1, AppCompatTextView option2, AppCompatTextView option3, AppCompatTextView option4) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.picker = picker;
         this.option0 = option0;
         this.option1 = option1;
@@ -84,29 +84,5 @@ public class CoreTimePickerBinding extends ViewDataBinding {
 
     private static NullPointerException missing(View view, int id) {
         return new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * The concrete binding of layout-sw600dp/dashboard_fragment.xml. The module mapper finds its views and hands them in; the
  * layout binds no variables, so a bind only clears the dirty flags.
  */
-public class DashboardFragmentBindingImpl extends ViewDataBinding {
+public class DashboardFragmentBindingImpl extends NoVariableBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
     public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(21);
     public final androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout;
@@ -28,11 +28,9 @@ public class DashboardFragmentBindingImpl extends ViewDataBinding {
     public final layoutbinding.IncludedViewBinding otherViewBinding;
     public final android.view.View upcomingItem;
     public final androidx.appcompat.widget.AppCompatImageView upcomingIcon;
-    /** Bit 0x1 asks for a full bind; the mapper sets every bit before the first invalidateAll. */
-    public long dirtyFlags;
 
     public DashboardFragmentBindingImpl(DataBindingComponent bindingComponent, View root, androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout, com.google.android.material.appbar.AppBarLayout appBarLayout, androidx.constraintlayout.widget.ConstraintLayout headerLayout, DashboardIncludedBinding contentBinding, Object unused6, android.view.View inboxItem, androidx.appcompat.widget.AppCompatImageView inboxIcon, com.prilera.core.ui.component.recyclerview.RecyclerView recyclerView, android.view.View logbookItem, androidx.appcompat.widget.AppCompatImageView logbookIcon, androidx.appcompat.widget.AppCompatTextView emptyText, Object unused13, Object unused14, DashboardIncludedViewBinding includedViewBinding, android.view.View todayItem, androidx.appcompat.widget.AppCompatImageView todayIcon, layoutbinding.IncludedViewBinding otherViewBinding, android.view.View upcomingItem, androidx.appcompat.widget.AppCompatImageView upcomingIcon, Object unused21, Object unused22, Object unused23) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.coordinatorLayout = coordinatorLayout;
         this.appBarLayout = appBarLayout;
         this.headerLayout = headerLayout;
@@ -49,37 +47,5 @@ public class DashboardFragmentBindingImpl extends ViewDataBinding {
         this.otherViewBinding = otherViewBinding;
         this.upcomingItem = upcomingItem;
         this.upcomingIcon = upcomingIcon;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirtyFlags = 0L;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirtyFlags != 0L;
-        }
     }
 }

@@ -19,7 +19,7 @@ import com.prilera.core.ui.component.circleimageview.CircleImageView;
 /**
  * Holds the views of layout/fragment_dashboard.xml: the dashboard: header, smart views, lists, fab and the selection sheets.
  */
-public class FragmentDashboardBinding extends ViewDataBinding {
+public class FragmentDashboardBinding extends NoVariableBinding {
     public final AppBarLayout appbar;
     public final ConstraintLayout appbarContent;
     public final AppCompatImageButton search;
@@ -41,7 +41,7 @@ public class FragmentDashboardBinding extends ViewDataBinding {
     public app.factory.MarginConfig margins;
 
     public FragmentDashboardBinding(DataBindingComponent bindingComponent, CoordinatorLayout root, AppBarLayout appbar, ConstraintLayout appbarContent, AppCompatImageButton search, FrameLayout user, CircleImageView userIcon, AppCompatImageView userBadge, AppCompatImageButton settings, AppCompatImageButton add, View dashboardInbox, View dashboardToday, View dashboardUpcoming, View dashboardLogbook, RecyclerView content, DashboardContentViewBinding contentView, FabLayoutBinding fab, DashboardToolbarBinding toolbar, DashboardSheetActionsBinding sheetActions) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.appbar = appbar;
         this.appbarContent = appbarContent;
         this.search = search;
@@ -146,29 +146,5 @@ public class FragmentDashboardBinding extends ViewDataBinding {
 
     private static NullPointerException missing(View view, int id) {
         return new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

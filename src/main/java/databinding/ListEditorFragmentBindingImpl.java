@@ -3,13 +3,12 @@ package databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * The concrete binding of layout/list_editor_fragment.xml. The module mapper finds its views and hands them in; the
  * layout binds no variables, so a bind only clears the dirty flags.
  */
-public class ListEditorFragmentBindingImpl extends ViewDataBinding {
+public class ListEditorFragmentBindingImpl extends NoVariableBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
     public final com.prilera.core.ui.component.actiontoolbar.ActionToolbar actionToolbar;
     public final androidx.constraintlayout.widget.ConstraintLayout actionsLayout;
@@ -21,11 +20,9 @@ public class ListEditorFragmentBindingImpl extends ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatEditText notesInput;
     public final android.widget.FrameLayout layout;
     public final com.hootsuite.nachos.NachoTextView tagsInput;
-    /** Bit 0x1 asks for a full bind; the mapper sets every bit before the first invalidateAll. */
-    public long dirtyFlags;
 
     public ListEditorFragmentBindingImpl(DataBindingComponent bindingComponent, View root, com.prilera.core.ui.component.actiontoolbar.ActionToolbar actionToolbar, androidx.constraintlayout.widget.ConstraintLayout actionsLayout, androidx.appcompat.widget.AppCompatTextView deadlineText, androidx.appcompat.widget.AppCompatTextView doDateText, androidx.appcompat.widget.AppCompatTextView groupText, com.prilera.core.ui.component.iconview.IconBadgeView iconBadge, androidx.appcompat.widget.AppCompatEditText nameInput, androidx.appcompat.widget.AppCompatEditText notesInput, android.widget.FrameLayout layout, com.hootsuite.nachos.NachoTextView tagsInput) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.actionToolbar = actionToolbar;
         this.actionsLayout = actionsLayout;
         this.deadlineText = deadlineText;
@@ -36,37 +33,5 @@ public class ListEditorFragmentBindingImpl extends ViewDataBinding {
         this.notesInput = notesInput;
         this.layout = layout;
         this.tagsInput = tagsInput;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirtyFlags = 0L;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirtyFlags != 0L;
-        }
     }
 }

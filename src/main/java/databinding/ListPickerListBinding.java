@@ -13,7 +13,7 @@ import com.prilera.R;
 /**
  * Holds the views of layout/list_picker_list.xml: a list row of the list picker.
  */
-public class ListPickerListBinding extends ViewDataBinding {
+public class ListPickerListBinding extends NoVariableBinding {
     public final AppCompatTextView title;
     /** The row shown; bound into the views when the bindings run. */
     public Object model;
@@ -21,7 +21,7 @@ public class ListPickerListBinding extends ViewDataBinding {
     public long dirtyFlags;
 
     public ListPickerListBinding(DataBindingComponent bindingComponent, ConstraintLayout root, AppCompatTextView title) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.title = title;
     }
 
@@ -50,29 +50,5 @@ public class ListPickerListBinding extends ViewDataBinding {
 
     private static NullPointerException missing(View view, int id) {
         return new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -13,7 +13,7 @@ import com.prilera.R;
 /**
  * Holds the views of layout/toolbar_item.xml: one action of a toolbar.
  */
-public class ToolbarItemBinding extends ViewDataBinding {
+public class ToolbarItemBinding extends NoVariableBinding {
     public final AppCompatImageView item;
     /** The row shown; bound into the views when the bindings run. */
     public Object model;
@@ -21,7 +21,7 @@ public class ToolbarItemBinding extends ViewDataBinding {
     public long dirtyFlags;
 
     public ToolbarItemBinding(DataBindingComponent bindingComponent, FrameLayout root, AppCompatImageView item) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.item = item;
     }
 
@@ -50,29 +50,5 @@ public class ToolbarItemBinding extends ViewDataBinding {
 
     private static NullPointerException missing(View view, int id) {
         return new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import databinding.NoVariableBinding;
 import androidx.viewbinding.ViewBindings;
 import com.hootsuite.nachos.NachoTextView;
 import com.prilera.R;
@@ -17,7 +18,7 @@ import com.prilera.core.ui.component.actiontoolbar.ActionToolbar;
 /**
  * Holds the views of layout/list_editor.xml: the list editor: icon, name, notes, group, dates, tags and the action toolbar.
  */
-public class ListEditorBinding extends ViewDataBinding {
+public class ListEditorBinding extends NoVariableBinding {
     public final View card;
     public final AppCompatImageView icon;
     public final AppCompatEditText n4me;
@@ -31,7 +32,7 @@ public class ListEditorBinding extends ViewDataBinding {
     public app.listeditor.ListItemState state;
 
     public ListEditorBinding(DataBindingComponent bindingComponent, FrameLayout root, View card, AppCompatImageView icon, AppCompatEditText n4me, AppCompatEditText notes, AppCompatTextView vGroup, AppCompatTextView doDate, AppCompatTextView deadline, NachoTextView tags, ActionToolbar vActions) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.card = card;
         this.icon = icon;
         this.n4me = n4me;
@@ -108,29 +109,5 @@ public class ListEditorBinding extends ViewDataBinding {
 
     private static NullPointerException missing(View view, int id) {
         return new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

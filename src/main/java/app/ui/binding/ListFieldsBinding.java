@@ -7,13 +7,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import databinding.NoVariableBinding;
 import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
  * Holds the views of layout/list_fields.xml: the info, do-date and deadline fields of a list.
  */
-public class ListFieldsBinding extends ViewDataBinding {
+public class ListFieldsBinding extends NoVariableBinding {
     public final AppCompatTextView info;
     public final AppCompatTextView doDate;
     public final AppCompatTextView deadline;
@@ -21,7 +22,7 @@ public class ListFieldsBinding extends ViewDataBinding {
     public app.listeditor.ListItemState item;
 
     public ListFieldsBinding(DataBindingComponent bindingComponent, LinearLayout root, AppCompatTextView info, AppCompatTextView doDate, AppCompatTextView deadline) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.info = info;
         this.doDate = doDate;
         this.deadline = deadline;
@@ -62,29 +63,5 @@ public class ListFieldsBinding extends ViewDataBinding {
 
     private static NullPointerException missing(View view, int id) {
         return new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }
