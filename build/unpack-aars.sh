@@ -18,3 +18,5 @@ for f in "$target"/aar-files/*.aar; do
   done
   touch "$dir/.done"
 done
+# AARs built on the old support library (sliding-up-panel) get their androidx names, as Jetifier would
+python3 "$(dirname "$0")/jetify.py" "$target/classes"

@@ -66,17 +66,17 @@ public final class SnoozePickerBinding implements ViewBinding {
         if (quantityView == null) {
             throw missing(view, id);
         }
-        id = R.id.minutesView;
+        id = R.id.minutes_view;
         AppCompatTextView minutesView = ViewBindings.findChildViewById(view, id);
         if (minutesView == null) {
             throw missing(view, id);
         }
-        id = R.id.hoursView;
+        id = R.id.hours_view;
         AppCompatTextView hoursView = ViewBindings.findChildViewById(view, id);
         if (hoursView == null) {
             throw missing(view, id);
         }
-        id = R.id.daysView;
+        id = R.id.days_view;
         AppCompatTextView daysView = ViewBindings.findChildViewById(view, id);
         if (daysView == null) {
             throw missing(view, id);

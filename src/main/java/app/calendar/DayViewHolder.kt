@@ -24,7 +24,7 @@ class DayViewHolder(
     init {
         binding.root.setOnClickListener {
             val host = calendarView
-            val localDate = date
+            val localDate = day.date
 
             host.onDateChangedListener?.invoke(host, DateRange(host.selected.time?.copy(date = localDate), host.selected.value))
             host.onDateTimeSelectedListener?.invoke(host, DateRange(host.selected.time?.copy(date = localDate), host.selected.value))

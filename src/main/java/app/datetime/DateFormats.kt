@@ -66,9 +66,9 @@ object DateFormats {
 		val pref = SettingsHelper.context.getPreferences()
 		// The stored value is a DayOfWeek ordinal (0 = Monday) and must be 0 to 6. Otherwise the
 		// array lookup throws. If it is unset, the locale's first day is used.
-		// date.with(DayOfWeek) moves within the Monday-to-Sunday week that contains date.
+		// The week starts on the latest first day on or before date.
 		val firstDayOfWeek = days[pref.getInt("pref_first_day_of_week", WeekFields.of(Locale.getDefault()).firstDayOfWeek.ordinal)]
-		return date.with(firstDayOfWeek)
+		return date.with(java.time.temporal.TemporalAdjusters.previousOrSame(firstDayOfWeek))
 	}
 
 	fun endOfWeek(date: LocalDate): LocalDate {

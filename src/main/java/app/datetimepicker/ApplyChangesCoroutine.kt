@@ -32,7 +32,7 @@ suspend fun DateTimePickerActivity.applyChanges(
         }
 
         else -> {
-            tagViewModel.service.upsertTask(
+            tagViewModel.service.insertTask(
                 task.copy(
                     doDate = dateTime,
                 )

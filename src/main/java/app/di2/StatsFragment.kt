@@ -60,12 +60,12 @@ class StatsFragment : Fragment(), ContentFragment {
 
     init {
         // Started in the constructor, so collection outlives each view. Each observer draws into
-        // the current binding (kind 0 the combined chart, kind 1 the pie chart), and collectLatest
-        // abandons an update when a newer value arrives.
-        lifecycleScope.launchWhenCreated {
+        // the current binding (kind 0 the combined chart, kind 1 the pie chart), so it starts once
+        // the view exists, and collectLatest abandons an update when a newer value arrives.
+        lifecycleScope.launchWhenStarted {
             ChartObserverCoroutine(this@StatsFragment, 0).invoke(this)
         }
-        lifecycleScope.launchWhenCreated {
+        lifecycleScope.launchWhenStarted {
             ChartObserverCoroutine(this@StatsFragment, 1).invoke(this)
         }
     }

@@ -254,6 +254,7 @@ public final class MembersInjectorSwitch implements AndroidInjector<Object> {
             case 21:
                 {
                     ViewItemsWidgetUpdateJobService injectee = (ViewItemsWidgetUpdateJobService) instance;
+                    injectee.currentState = (SessionState) component.sessionStateProvider.get();
                     injectee.sessionState = (SessionState) component.sessionStateProvider.get();
                     injectee.jsonCodec = new app.json.JsonCodec((Json) component.jsonProvider.get());
                     injectee.widgetRepository = (WidgetRepository) component.widgetRepositoryProvider.get();

@@ -346,7 +346,7 @@ class ActionClickListener(
             }
 
             12 -> {
-                val holder = firstArg as HeadingViewHolder
+                val holder = firstArg as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 val adapter = secondArg as PickerAdapter
                 val view = thirdArg as SearchView
                 if (holder.bindingAdapterPosition != -1) {
@@ -359,7 +359,7 @@ class ActionClickListener(
             }
 
             13 -> {
-                val holder = firstArg as ListItemViewHolder
+                val holder = firstArg as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 val adapter = secondArg as PickerAdapter
                 val view = thirdArg as SearchView
                 if (holder.bindingAdapterPosition != -1) {

@@ -6,7 +6,7 @@ import com.prilera.R
 import org.greenrobot.eventbus.Subscribe
 
 class EventDismissDialog : BasePickerDialogFragment() {
-    override fun getNavGraphId(): Int = R.id.event_dismiss_dialog
+    override fun getNavGraphId(): Int = R.xml.list_heading_picker_navigation
 
     companion object {
         fun newInstance(xId: Int) = EventDismissDialog().apply {

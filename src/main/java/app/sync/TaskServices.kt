@@ -21,3 +21,8 @@ suspend fun TaskCommands.completeTask(task: XTask) = taskStatusSync(1, this, tas
 @Suppress("UNCHECKED_CAST")
 suspend fun TaskCommands.pendingAttachments(): List<XPendingAttachment> =
     performSuspending(taskDao.__db, true, false, AppQueries(10)) as List<XPendingAttachment>
+
+/** Marks the file of [attachment] for the uploader, which sends the files of these rows. */
+suspend fun TaskCommands.addPendingAttachment(attachment: XPendingAttachment) {
+    performSuspending(database, false, true) { connection -> app.dao.PendingAttachmentStep(database.collapsedStateDao, attachment, 0).invoke(connection) }
+}

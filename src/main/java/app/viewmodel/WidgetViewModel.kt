@@ -5,6 +5,8 @@ import app.sync.WidgetRepository
 import com.prilera.model.XWidget
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class WidgetViewModel @Inject constructor(private val service: WidgetRepository) :
@@ -13,9 +15,9 @@ class WidgetViewModel @Inject constructor(private val service: WidgetRepository)
     val repository: WidgetRepository get() = service
 
     /**
-     * No dispatcher switch: the insert runs in the caller's coroutine context.
+     * The insert is a blocking write, so it runs on the IO dispatcher, off the caller's main thread.
      */
     suspend fun updateWidget(widget: XWidget) {
-        service.insert(widget)
+        withContext(Dispatchers.IO) { service.insert(widget) }
     }
 }

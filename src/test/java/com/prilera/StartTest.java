@@ -14,10 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.prilera.background.Background;
 import com.prilera.core.component.main.BootstrapActivity;
+import com.prilera.core.component.main.MainActivity;
+import com.prilera.core.component.today.TodayFragment;
 import com.prilera.welcome.presentation.ui.WelcomeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +36,7 @@ import stubs.server.PrileraServer;
  * Starts the program as Android does: the manifest's Application, then the launcher, following
  * each screen it opens, with the server replacement running on this machine. Checks that a
  * signed-out start ends on the welcome screen, prints the view tree of that screen and saves it as
- * target/start/screen.png (the README's start command).
+ * target/start/screen.png (the README's start command); then does the same for a signed-in start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,33 +57,78 @@ public class StartTest {
     @Test
     public void signedOutStartShowsTheWelcomeScreen() throws Exception {
         Activity launcher = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
-        Activity activity = launcher;
-        // The entry screen is chosen after a check on the IO dispatcher, then on the main thread;
-        // each screen started is brought up in turn.
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                activity = Robolectric.buildActivity(classOf(next), next).setup().get();
-            } else {
-                Thread.sleep(10);
-            }
-        }
+        List<Activity> screens = follow(launcher);
         assertTrue("the launcher did not finish", launcher.isFinishing());
-        assertEquals(WelcomeActivity.class, activity.getClass());
+        assertEquals(List.of(BootstrapActivity.class, WelcomeActivity.class), classes(screens));
+        Activity activity = screens.get(1);
         Fragment fragment = ((WelcomeActivity) activity).getSupportFragmentManager().findFragmentByTag("WelcomeFragment");
         assertNotNull("no welcome fragment", fragment);
         assertTrue(fragment.getView().isShown());
         // The welcome binding found the sign-in buttons the fragment reads.
         assertTrue(fragment.getView().findViewById(R.id.fourthButton).isShown());
 
+        show(activity, "screen.png");
+    }
+
+    /**
+     * A signed-in start goes from the launcher straight to the main screen, which shows the
+     * dashboard in its panel and the user's default view (Today for a new account); the command
+     * prints it and saves it as target/start/main-screen.png.
+     */
+    @Test
+    public void signedInStartGoesStraightToTheMainScreen() throws Exception {
+        Background background = new Background();
+        try {
+            background.signIn();
+            Activity launcher = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
+            List<Activity> screens = follow(launcher);
+            assertTrue("the launcher did not finish", launcher.isFinishing());
+            assertEquals(List.of(BootstrapActivity.class, MainActivity.class), classes(screens));
+            Activity activity = screens.get(1);
+            Fragment main = ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("MainFragment");
+            assertTrue(main.getChildFragmentManager().findFragmentByTag("DashboardFragment").getView().isShown());
+            Fragment content = main.getChildFragmentManager().findFragmentByTag("ContentFragment");
+            assertTrue(content instanceof TodayFragment);
+            assertEquals("Today", ((TextView) content.getView().findViewById(R.id.title)).getText().toString());
+            show(activity, "main-screen.png");
+        } finally {
+            background.close();
+        }
+    }
+
+    /**
+     * Brings up each screen started in turn, from [first]: the entry screen is chosen after a check
+     * on the IO dispatcher, then on the main thread. Returns them all, in order.
+     */
+    private static List<Activity> follow(Activity first) throws Exception {
+        List<Activity> screens = new ArrayList<>(List.of(first));
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(screens.get(screens.size() - 1)).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                screens.add(Robolectric.buildActivity(classOf(next), next).setup().get());
+            } else {
+                Thread.sleep(10);
+            }
+        }
+        return screens;
+    }
+
+    private static List<Class<?>> classes(List<Activity> screens) {
+        List<Class<?>> classes = new ArrayList<>();
+        for (Activity screen : screens) classes.add(screen.getClass());
+        return classes;
+    }
+
+    /** Prints the view tree of [activity]'s window and saves it as target/start/[name]. */
+    private static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start/screen.png");
+        File png = new File("target/start/" + name);
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -46,6 +46,10 @@ class ListItem2(
         }
     }
 
+    /** The renderers place and label a list by these, as a task by its own. */
+    override val sortDate = startDate
+    override val displayDate = dueDate
+
     /**
      * Keeps this item's four flags and swaps only the list.
      */

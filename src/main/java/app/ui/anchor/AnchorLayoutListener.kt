@@ -72,8 +72,12 @@ class AnchorLayoutListener(
                     newTop = smallMargin
 
 
-                p.setMargins(newLeft, newTop, smallMargin, smallMargin)
-                content.layoutParams = p
+                // Set only when moved: setting the params asks for another layout, which calls
+                // this listener again.
+                if (p.leftMargin != newLeft || p.topMargin != newTop) {
+                    p.setMargins(newLeft, newTop, smallMargin, smallMargin)
+                    content.layoutParams = p
+                }
             }
 
             else -> {

@@ -20,6 +20,18 @@ class DateTimePickerBinding3(
     title: AppCompatTextView
 ) : DatePickerBinding(component, root, picker, container, title) {
 
+    /** Binds layout/date_picker: the root is slot 0, the picker and title slots 1 and 2, the container slot 3. */
+    constructor(root: View) : this(root, mapBindings(null, root, 5, null, sViewsWithIds))
+
+    private constructor(root: View, views: Array<Any?>) :
+        this(null, root, views[1] as SingleDateAndTimePicker, views[3] as ConstraintLayout, views[2] as AppCompatTextView) {
+        root.tag = null
+        mPicker.tag = null
+        mTitle.tag = null
+        setRootTag(root)
+        invalidateAll()
+    }
+
     var dirtyFlags = 0L
 
     override fun executeBindings() {
@@ -28,7 +40,7 @@ class DateTimePickerBinding3(
             dirtyFlags = 0L
             flags
         }
-        val style = model
+        val style = mModel
         val changed = (dirty and 3L) != 0L
 
         var selectedTextColor = 0
@@ -42,8 +54,8 @@ class DateTimePickerBinding3(
         }
 
         if (changed) {
-            picker.setSelectedTextColor(selectedTextColor)
-            BindingAdapters.setVisible(title, isZero)
+            mPicker.setSelectedTextColor(selectedTextColor)
+            BindingAdapters.setVisible(mTitle, isZero)
         }
     }
 

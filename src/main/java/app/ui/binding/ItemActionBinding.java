@@ -30,6 +30,7 @@ public final class ItemActionBinding extends ViewDataBinding {
       this.actionButton = actionButton;
       this.rootLayout = rootLayout;
       this.labelView = labelView;
+      setRootTag(root);
    }
 
    @Override

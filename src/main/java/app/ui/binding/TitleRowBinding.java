@@ -30,22 +30,22 @@ public final class TitleRowBinding {
    }
 
    public static TitleRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(R.layout.title_row, parent, false);
+      View view = inflater.inflate(R.layout.widget_settings_activity, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }
       return bind(view);
    }
 
-   // Looks up the title and the content layout; a missing one is reported by its id name.
+   // The widget settings screen: its preview row, title and root; a missing one is reported by its id name.
    public static TitleRowBinding bind(View view) {
-      int id = R.id.titleView;
-      AppCompatTextView titleView = ViewBindings.findChildViewById(view, id);
-      if (titleView != null) {
-         id = R.id.contentLayout;
-         ConstraintLayout contentLayout = ViewBindings.findChildViewById(view, id);
-         if (contentLayout != null) {
-            return new TitleRowBinding((LinearLayout) view, titleView, contentLayout);
+      int id = R.id.widget_preview_container;
+      LinearLayout rootLayout = ViewBindings.findChildViewById(view, id);
+      if (rootLayout != null) {
+         id = R.id.widget_title;
+         AppCompatTextView titleView = ViewBindings.findChildViewById(view, id);
+         if (titleView != null) {
+            return new TitleRowBinding(rootLayout, titleView, (ConstraintLayout) view);
          }
       }
       throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

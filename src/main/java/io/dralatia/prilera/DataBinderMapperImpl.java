@@ -38,6 +38,7 @@ import app.ui.binding.ContentPageBinding;
 import app.ui.binding.DateTimePickerBinding;
 import app.ui.binding.DetailFragmentBinding;
 import app.ui.binding.DateTimePickerBinding2;
+import app.ui.binding.DateTimePickerBinding3;
 import app.ui.binding.DetailTitleBinding;
 import app.ui.binding.FlexLabelBinding;
 import app.ui.binding.FlexTaskBinding;
@@ -305,6 +306,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   // The date-time picker sheet, bound by DateTimePickerBinding.
   private static final int LAYOUT_PICKERBASE = 70;
 
+  // The duration wheel of the date-time picker, bound by DateTimePickerBinding3.
+  private static final int LAYOUT_DATEPICKER = 71;
+
   /**
    * The keys are R.layout ids and the values are internal numbers from 1 to 68. It is filled once
    * by the static block below, and nothing in this class writes to it afterwards. The initial
@@ -389,6 +393,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whats_new_welcome_page_fragment, LAYOUT_WHATSNEWWELCOMEPAGEFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.picker_layout, LAYOUT_PICKERLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.picker_base, LAYOUT_PICKERBASE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.date_picker, LAYOUT_DATEPICKER);
   }
 
   // Handles the first block of layouts (1 to 50)
@@ -1819,6 +1824,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new DateTimePickerBinding(view);
             }
             throw new IllegalArgumentException("The tag for picker_base is invalid. Received: " + tag);
+          }
+          case  LAYOUT_DATEPICKER: {
+            if("layout/date_picker_0".equals(tag)) {
+              return new DateTimePickerBinding3(view);
+            }
+            throw new IllegalArgumentException("The tag for date_picker is invalid. Received: " + tag);
           }
           default:
             // A block-1 number with no case here ends at the final return null.

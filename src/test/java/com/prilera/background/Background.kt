@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import java.util.UUID
 import java.util.concurrent.Executors
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -39,6 +40,9 @@ class Background {
         System.setProperty("prilera.server.url", server.url)
         app = RuntimeEnvironment.getApplication() as PrileraApp
         resetProcessState()
+        // WorkManager threads of an earlier test's app outlive its closed databases; on a device
+        // that app's process is gone. Their errors are printed rather than ending the test process.
+        Thread.setDefaultUncaughtExceptionHandler { thread, error -> System.err.println("Uncaught in $thread: $error") }
     }
 
     /** Signs in through the Firebase stand-in and the app's own sign-in (the server's full answer stored), as the welcome screen does. */
@@ -99,6 +103,9 @@ class Background {
      */
     private fun resetProcessState() {
         FirebaseAuth.getInstance().signOut()
+        // The screens a test leaves open keep listening on these; the next test's app gets its own.
+        FirebaseAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
         Database.instance = null

@@ -13,6 +13,7 @@ import com.prilera.model.type.StatusType
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +73,7 @@ class ReminderJobTest {
         val tasks = bg.app.component.taskServiceProvider.get() as TaskService
         assertEquals(StatusType.COMPLETED, tasks.getById("t1")?.status)
         assertEquals(1, bg.queued())
+        assertNull(notifications().getNotification(alarm.id.hashCode()))
     }
 
     @Test

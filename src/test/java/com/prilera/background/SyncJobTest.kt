@@ -1,15 +1,30 @@
 package com.prilera.background
 
+import android.content.Intent
+import android.os.Looper
 import androidx.work.WorkInfo
+import app.agenda.items.BaseItem
 import app.services.TaskService
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.RemoteMessage
+import com.prilera.content.Screens
+import com.prilera.core.component.taskeditor.TaskEditorActivity
+import com.prilera.core.component.taskeditor.TaskEditorFragment
+import com.prilera.core.service.MessagingService
+import com.prilera.core.worker.SyncWorker
 import com.prilera.model.type.StatusType
+import java.net.HttpURLConnection
+import java.net.URL
+import viewmodel.InboxViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Sync: local changes go to the server as commands through SyncWorker, and the server's answer is stored. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +61,42 @@ class SyncJobTest {
     }
 
     @Test
+    fun taskMadeInEditorReachesServerOnTheSyncItsSaveQueues() {
+        val uid = bg.signIn()
+        bg.online(true)
+        val activity = Robolectric.buildActivity(TaskEditorActivity::class.java, Intent(bg.app, TaskEditorActivity::class.java)).setup().get()
+        val editor = activity.supportFragmentManager.fragments.single() as TaskEditorFragment
+        editor.binding.n4me.setText("Call the bank")
+        editor.binding.root.performClick()
+        repeat(200) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, bg.awaitWork(SyncWorker::class.java.name).state)
+        assertEquals("Call the bank", field(uid, editor.task.id, "name"))
+        assertEquals(0, bg.queued())
+    }
+
+    @Test
+    fun pushedSyncBringsTaskOfAnotherDeviceIntoInbox() {
+        bg.signIn()
+        bg.online(true)
+        // The other device sends its TASK_CREATE to the sync endpoint under the same user's token.
+        val token = FirebaseAuth.getInstance().currentUser!!.getIdToken(false).result.token
+        val http = URL(bg.server.url + "sync").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Authorization", "Bearer $token")
+        http.outputStream.use { it.write("""{"commands":[{"id":"c1","type":"TASK_CREATE","payload":{"id":"t9","color":"#ff0000","name":"From the laptop","subtasks":[],"attachments":[],"tags":[],"isPinned":false}}]}""".toByteArray()) }
+        assertEquals(200, http.responseCode)
+
+        Robolectric.buildService(MessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("app@fcm").addData("service", "sync").build())
+        assertEquals(WorkInfo.State.SUCCEEDED, bg.awaitWork(SyncWorker::class.java.name).state)
+
+        val s = Screens(bg.app)
+        assertEquals(listOf("From the laptop"), s.rows(s.viewModel(InboxViewModel::class.java)).map { (it as BaseItem).name })
+    }
+
+    @Test
     fun localChangeReachesServerAndServerAnswerIsStored() = runBlocking {
         val uid = completeLocally()
         assertEquals(WorkInfo.State.SUCCEEDED, bg.sync())
@@ -59,7 +110,7 @@ class SyncJobTest {
     fun serverDownKeepsChangeForNextSync() = runBlocking {
         val uid = completeLocally()
         bg.server.up = false
-        bg.sync()
+        assertEquals(WorkInfo.State.FAILED, bg.sync())
         assertEquals(1, bg.queued())
 
         bg.server.up = true

@@ -4,12 +4,16 @@ import app.agenda.items.BaseItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.TaskItem
 import app.sync.TaskCommands
+import app.logbook.LogbookViewModel
 import app.today.TodayViewModel
 import app.upcoming.UpcomingViewModel
 import com.prilera.PrileraApp
 import com.prilera.model.XHeading
 import com.prilera.model.XList
 import com.prilera.model.XTask
+import com.prilera.model.XUser
+import java.time.ZoneId
+import java.util.Locale
 import com.prilera.model.type.StatusType
 import com.prilera.model.type.SyncCommandType
 import java.time.LocalDate
@@ -35,6 +39,18 @@ class ContentScreensTest {
 
     @After
     fun closeDatabase() = s.close()
+
+    @Test
+    fun eachSmartViewShowsOnlyItsOwnOfHomesTasks() {
+        s.home(user = XUser(uid = "u1", name = "User", email = "u1@example.com", avatarUrl = null, zoneId = ZoneId.of("UTC"), locale = Locale.ENGLISH))
+
+        fun names(vm: com.prilera.core.component.content.ContentViewModel) = s.rows(vm).filterIsInstance<TaskItem>().map { it.task.name }
+
+        assertEquals(listOf("Call Ann"), names(s.viewModel(InboxViewModel::class.java)))
+        assertEquals(listOf("Buy milk"), names(s.viewModel(TodayViewModel::class.java)))
+        assertEquals(listOf("Clean oven", "Mow lawn"), names(s.viewModel(UpcomingViewModel::class.java)))
+        assertEquals(listOf("Water roses"), names(s.viewModel(LogbookViewModel::class.java)))
+    }
 
     @Test
     fun todayShowsTheTasksDueToday() {

@@ -17,6 +17,7 @@ import com.prilera.model.XSyncCommand
 import com.prilera.model.XTask
 import com.prilera.model.XUser
 import com.prilera.model.type.SortByType
+import com.prilera.model.type.StatusType
 import com.prilera.model.type.ViewAsType
 import java.time.LocalDate
 import java.time.ZoneId
@@ -36,9 +37,28 @@ internal class Screens(val app: PrileraApp) {
         position = position, doDate = doDate?.let { XDateTime(it) }, repeat = repeat)
 
     /** A full sync through the sync DAO, as the server's answer goes in. */
-    fun sync(vararg tasks: XTask, lists: List<XList> = emptyList(), headings: List<XHeading> = emptyList(), groups: List<XGroup> = emptyList()) = runBlocking {
-        val user = XUser(uid = "u1", name = "User", email = "u1@example.com", avatarUrl = null, zoneId = ZoneId.of("UTC"), locale = Locale.ENGLISH)
+    fun sync(vararg tasks: XTask, lists: List<XList> = emptyList(), headings: List<XHeading> = emptyList(), groups: List<XGroup> = emptyList(),
+             user: XUser? = XUser(uid = "u1", name = "User", email = "u1@example.com", avatarUrl = null, zoneId = ZoneId.of("UTC"), locale = Locale.ENGLISH)) = runBlocking {
         db.syncTokenDao.syncAll(XSync(user = user, groups = groups, lists = lists, headings = headings, tasks = tasks.toList(), isFullSync = true, syncToken = "token-1"))
+    }
+
+    /**
+     * The issue's data: list "Home" (l1) with headings "Kitchen" and "Garden", tasks due today, tomorrow
+     * and next week and one done yesterday, and "Call Ann" in the Inbox. [user] null keeps the signed-in one.
+     */
+    fun home(user: XUser? = null) {
+        val today = LocalDate.now()
+        sync(
+            task("t1", "Buy milk", today, position = 2L, listId = "l1", headingId = "h1"),
+            task("t2", "Clean oven", today.plusDays(1), position = 1L, listId = "l1", headingId = "h1"),
+            task("t3", "Mow lawn", today.plusDays(7), position = 1L, listId = "l1", headingId = "h2"),
+            task("t4", "Water roses", today.minusDays(1), position = 2L, listId = "l1", headingId = "h2")
+                .copy(status = StatusType.COMPLETED, loggedOn = today.minusDays(1).atTime(9, 0)),
+            task("t5", "Call Ann", null),
+            lists = listOf(XList(id = "l1", color = "#2196F3", name = "Home")),
+            headings = listOf(XHeading(id = "h1", listId = "l1", position = 1L, name = "Kitchen"), XHeading(id = "h2", listId = "l1", position = 2L, name = "Garden")),
+            user = user,
+        )
     }
 
     /** The view model as the screen's fragment gets it, from the app's graph. */

@@ -15,8 +15,13 @@ import com.prilera.core.component.listeditor.ListEditorActivity
 import com.prilera.core.component.listeditor.ListEditorFragment
 import com.prilera.core.component.taskeditor.TaskEditorActivity
 import com.prilera.core.component.taskeditor.TaskEditorFragment
+import com.prilera.core.component.taskeditor.start
 import com.prilera.database.Database
 import com.prilera.model.XList
+import com.prilera.model.XGroup
+import android.preference.PreferenceManager
+import com.prilera.core.component.content.ContentListFragment
+import com.prilera.core.component.main.MainActivity
 import com.prilera.model.XMembership
 import com.prilera.model.XSync
 import com.prilera.model.XSyncCommand
@@ -36,6 +41,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.prilera.R
+import com.prilera.model.type.MembershipType
+import java.time.LocalTime
+import app.agenda.items.TaskItem
+import app.list.ListContentViewModel
+import app.upcoming.UpcomingViewModel
+import com.prilera.model.XDateTime
+import com.prilera.model.XRepeat
+import com.prilera.model.type.RepeatType
+import org.junit.Assert.assertTrue
 
 /** Each editor as the program opens it: its activity, the fragment injected by the app's graph. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,32 +93,6 @@ class EditorsTest {
     }
 
     @Test
-    fun taskEditorStoresNewTaskAndQueuesCreate() {
-        val activity = Robolectric.buildActivity(TaskEditorActivity::class.java, Intent(app, TaskEditorActivity::class.java)).setup().get()
-        val editor = activity.supportFragmentManager.fragments.single() as TaskEditorFragment
-        editor.binding.n4me.setText("Buy milk")
-        editor.binding.root.performClick()
-
-        await("editor closed") { activity.isFinishing.takeIf { it } }
-        val tasks = app.component.taskServiceProvider.get() as TaskCommands
-        assertEquals("Buy milk", runBlocking { (tasks.getById(editor.task.id) as XTask?)?.name })
-        assertEquals(listOf(SyncCommandType.TASK_CREATE), commands())
-    }
-
-    @Test
-    fun listEditorStoresNewListAndQueuesCreate() {
-        val activity = Robolectric.buildActivity(ListEditorActivity::class.java, Intent(app, ListEditorActivity::class.java)).setup().get()
-        val editor = activity.supportFragmentManager.fragments.single() as ListEditorFragment
-        editor.binding.n4me.setText("Groceries")
-        editor.binding.root.performClick()
-
-        val lists = app.component.listServiceProvider.get() as app.services.ListService
-        val stored = await("list stored") { runBlocking { lists.getById(editor.list.id, LocalDate.now()) as XList? } }
-        assertEquals("Groceries", stored.name)
-        assertEquals(listOf(SyncCommandType.LIST_CREATE), commands())
-    }
-
-    @Test
     fun groupEditorStoresNewGroup() {
         val activity = Robolectric.buildActivity(GroupEditorActivity::class.java, Intent(app, GroupEditorActivity::class.java)).setup().get()
         val editor = activity.supportFragmentManager.fragments.single() as GroupEditorFragment
@@ -123,4 +119,146 @@ class EditorsTest {
     }
 
     private fun store(sync: XSync) = runBlocking { Database.getInstance(app).syncTokenDao.syncAll(sync) }
+
+    /** The views of every window shown (the activity's and its popups'), innermost last. */
+    private fun shown(): List<View> = WindowManagerGlobal.getInstance().windowViews.flatMap { all(it) }
+
+    private fun rows(root: View): List<View> =
+        all(root).filterIsInstance<RecyclerView>().filter { it.isShown }.flatMap { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun newTaskThroughItsPickersIsSavedAndShowsInUpcomingAndItsList() {
+        // A paid plan: repeats and subtasks are paid features.
+        (app.component.sessionStateProvider.get() as SessionState).saveUser(
+            XUser(uid = "u1", name = "User", email = "u1@example.com", avatarUrl = null, zoneId = ZoneId.of("UTC"), locale = Locale.ENGLISH),
+            XMembership(type = MembershipType.PRO, limits = MembershipType.PRO.limits()),
+        )
+        store(XSync(groups = emptyList(), lists = listOf(XList(id = "home", color = "#2196F3", name = "Home")), headings = emptyList(), tasks = emptyList(), isFullSync = true, syncToken = "1"))
+        val activity = Robolectric.buildActivity(TaskEditorActivity::class.java, Intent(app, TaskEditorActivity::class.java)).setup().get()
+        val editor = activity.supportFragmentManager.fragments.single() as TaskEditorFragment
+        editor.binding.n4me.setText("Buy milk")
+        val act = { id: Int -> editor.binding.toolbar.actionClickListener.invoke(id, editor.binding.toolbar); shadowOf(Looper.getMainLooper()).idle() }
+
+        // Do date: the time wheel to 09:00 (the reminder goes with it), then tomorrow on the calendar.
+        act(R.id.action_scheduled_at)
+        val wheels = all(editor.doDatePickerView.binding.root).filterIsInstance<NumberPicker>()
+        wheels[0].value = 9; wheels[1].value = 0; wheels[2].value = 0 // AM, in 12-hour mode
+        shadowOf(wheels[1]).onValueChangeListener.onValueChange(wheels[1], 1, 0)
+        editor.binding.doDate.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tomorrow = LocalDate.now().plusDays(1)
+        val day = await("tomorrow shown") { all(editor.doDatePickerView.binding.root).firstOrNull { it.id == R.id.day_text && it.isShown && (it as TextView).text == tomorrow.dayOfMonth.toString() } }
+        (day.parent as View).performClick()
+        // Weekly repeat, the third row of the repeat picker.
+        act(R.id.action_repeat)
+        (shown().filter { it.id == R.id.repeatPickerList }.last() as RecyclerView).getChildAt(2).performClick()
+        // A subtask.
+        act(R.id.action_subtasks)
+        all(editor.binding.subtasks).filterIsInstance<EditText>().first().setText("Check the date")
+        // List "Home", from the list picker.
+        editor.binding.list.performClick()
+        await("Home offered") { rows(activity.window.decorView).firstOrNull { r -> all(r).any { (it as? TextView)?.text == "Home" } } }.performClick()
+        editor.binding.root.performClick()
+
+        await("editor closed") { activity.isFinishing.takeIf { it } }
+        val task = runBlocking { (app.component.taskServiceProvider.get() as TaskCommands).getById(editor.task.id) as XTask }
+        assertEquals(XDateTime(LocalDate.now().plusDays(1), LocalTime.of(9, 0), null, java.time.Duration.ZERO), task.doDate)
+        assertEquals(XRepeat(RepeatType.PERIODICALLY, "FREQ=WEEKLY"), task.repeat)
+        assertEquals(listOf("Check the date"), task.subtasks.map { it.name })
+        assertEquals("home", task.listId)
+        assertEquals(listOf(SyncCommandType.TASK_CREATE), commands())
+        val s = com.prilera.content.Screens(app)
+        assertTrue(s.rows(s.viewModel(UpcomingViewModel::class.java)).any { it is TaskItem && it.task.name == "Buy milk" })
+        val home = s.viewModel(ListContentViewModel::class.java)
+        runBlocking { home.load(XList(id = "home", color = "#2196F3", name = "Home")) }
+        assertTrue(s.rows(home).any { it is TaskItem && it.task.name == "Buy milk" })
+    }
+
+    @Test
+    fun reopeningATaskAndRenamingItSavesTheChange() {
+        val task = XTask(id = "t1", color = "#4CAF50", name = "Buy milk")
+        store(XSync(groups = emptyList(), lists = emptyList(), headings = emptyList(), tasks = listOf(task), isFullSync = true, syncToken = "1"))
+        // As a content screen opens a tapped task.
+        TaskEditorActivity.start(app, task)
+        val activity = Robolectric.buildActivity(TaskEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val editor = activity.supportFragmentManager.fragments.single() as TaskEditorFragment
+        assertEquals("Buy milk", editor.binding.n4me.text.toString())
+        editor.binding.n4me.setText("Buy oat milk")
+        editor.binding.root.performClick()
+
+        await("editor closed") { activity.isFinishing.takeIf { it } }
+        assertEquals("Buy oat milk", runBlocking { ((app.component.taskServiceProvider.get() as TaskCommands).getById("t1") as XTask).name })
+        assertEquals(listOf(SyncCommandType.TASK_UPDATE), commands())
+    }
+
+    @Test
+    fun taskWithoutANameClosesTheEditorAndStoresNothing() {
+        val activity = Robolectric.buildActivity(TaskEditorActivity::class.java, Intent(app, TaskEditorActivity::class.java)).setup().get()
+        val editor = activity.supportFragmentManager.fragments.single() as TaskEditorFragment
+        editor.binding.n4me.setText("  ")
+        editor.binding.root.performClick()
+
+        await("editor closed") { activity.isFinishing.takeIf { it } }
+        assertTrue(commands().isEmpty())
+    }
+
+    @Test
+    fun sharedTextOpensTheEditorWithIt() {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Call the plumber")
+        val target = app.packageManager.queryIntentActivities(share, 0).single().activityInfo
+        assertEquals(TaskEditorActivity::class.java.name, target.name)
+        val activity = Robolectric.buildActivity(TaskEditorActivity::class.java, share.setClassName(app, target.name)).setup().get()
+        val editor = activity.supportFragmentManager.fragments.single() as TaskEditorFragment
+        assertEquals("Call the plumber", editor.binding.notes.text.toString())
+        editor.binding.n4me.setText("Plumber")
+        editor.binding.root.performClick()
+
+        await("editor closed") { activity.isFinishing.takeIf { it } }
+        assertEquals("Call the plumber", runBlocking { ((app.component.taskServiceProvider.get() as TaskCommands).getById(editor.task.id) as XTask).notes })
+    }
+
+    @Test
+    fun listEditorMakesAColouredListInTheGroupItWasOpenedFor() {
+        val home = XGroup(id = "g-home", name = "Home")
+        store(XSync(groups = listOf(home), lists = emptyList(), headings = emptyList(), tasks = emptyList(), isFullSync = true, syncToken = "1"))
+        ListEditorActivity.start(app, null, home)
+        val activity = Robolectric.buildActivity(ListEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val editor = activity.supportFragmentManager.fragments.single() as ListEditorFragment
+        editor.binding.n4me.setText("Garden")
+        editor.binding.vActions.actionClickListener.invoke(R.id.action_color, editor.binding.vActions)
+        val swatches = (shadowOf(app).latestPopupWindow.contentView as ViewGroup)
+        swatches.getChildAt(3).performClick()
+        val colour = editor.list.color
+        editor.binding.root.performClick()
+
+        await("editor closed") { activity.isFinishing.takeIf { it } }
+        val stored = runBlocking { (app.component.listServiceProvider.get() as app.services.ListService).getById(editor.list.id, LocalDate.now()) as XList }
+        assertEquals(listOf("Garden", "g-home", colour), listOf(stored.name, stored.groupId, stored.color))
+        assertEquals(app.resources.getStringArray(R.array.colorPickerDefault)[3], colour)
+        assertEquals(listOf(SyncCommandType.LIST_CREATE), commands())
+    }
+
+    @Test
+    fun inboxAddButtonOpensTheTaskEditor() {
+        closeDatabase()
+        val bg = com.prilera.background.Background()
+        try {
+            bg.signIn()
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_onboarding_shown-6", true).commit()
+            val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("route", "inbox")).setup().get()
+            val inbox = await("inbox shown") {
+                main.supportFragmentManager.findFragmentByTag("MainFragment")?.childFragmentManager?.findFragmentByTag("ContentFragment") as ContentListFragment?
+            }
+            inbox.binding.fabLayout.fab!!.performClick()
+
+            val started = await("editor started") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == TaskEditorActivity::class.java.name } }
+            assertEquals(TaskEditorActivity::class.java.name, started.component!!.className)
+        } finally {
+            closeDatabase()
+            bg.close()
+        }
+    }
 }

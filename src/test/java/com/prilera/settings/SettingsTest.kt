@@ -34,6 +34,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.prilera.PrileraApp
+import com.prilera.content.Screens
+import com.prilera.model.XUserSettingsPayload
+import com.prilera.model.type.SyncCommandType
 import stubs.server.PrileraServer
 
 /** The settings screens, as the app's object graph builds them, against the server stand-in. */
@@ -53,6 +58,7 @@ class SettingsTest {
     fun stop() {
         server.stop()
         System.clearProperty("prilera.server.url")
+        FirebaseAuth.getInstance().signOut()
     }
 
     private fun <T : Fragment> show(fragment: T): T {
@@ -128,20 +134,48 @@ class SettingsTest {
         assertEquals(QuickAddService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 
-    @Test
-    fun deletingTheAccountTakesTheMailedCode() {
+    /** Asks for a delete code from the account screen and types [code] (or the mailed one) into its dialog. */
+    private fun submitDeleteCode(code: String? = null): Pair<String, EditorDialogFragment> {
         val fragment = show(SettingsAccountFragment())
         signIn(fragment)
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         fragment.binding.deleteAccount.performClick()
         await { server.accounts[uid]?.deleteCode != null }
         val dialog = fragment.parentFragmentManager.findFragmentByTag("delete_account_dialog") as EditorDialogFragment
-        for (digit in server.accounts.getValue(uid).deleteCode!!) {
+        for (digit in code ?: server.accounts.getValue(uid).deleteCode!!) {
             dialog.binding.input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (digit - '0')))
             dialog.binding.input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (digit - '0')))
         }
         dialog.binding.submit.performClick()
+        return uid to dialog
+    }
+
+    @Test
+    fun deletingTheAccountTakesTheMailedCode() {
+        val (uid, _) = submitDeleteCode()
         await { uid !in server.accounts }
         assertFalse(uid in server.accounts)
+    }
+
+    @Test
+    fun aWrongDeleteCodeKeepsTheAccountAndGivesTheDialogBack() {
+        val (uid, dialog) = submitDeleteCode("00000")
+        await { dialog.binding.submit.isEnabled }
+        assertTrue(uid in server.accounts)
+        assertEquals("wrong code", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isAdded)
+    }
+
+    @Test
+    fun clearLogbookIsKeptAndQueuedForTheServer() {
+        val fragment = show(SettingsAccountFragment())
+        fragment.binding.clearLogbook.performClick()
+        val screens = Screens(app as PrileraApp)
+        await { screens.commands().isNotEmpty() }
+        assertTrue(PreferencesHelper.getPreferences(app).getBoolean("pref_clear_logbook_enabled", false))
+        val command = screens.commands().single()
+        assertEquals(SyncCommandType.USER_SETTINGS_UPDATE, command.type)
+        assertEquals(true, (command.payload as XUserSettingsPayload).isClearLogbookEnabled)
+        screens.close()
     }
 }

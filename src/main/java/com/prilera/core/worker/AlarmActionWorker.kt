@@ -48,7 +48,7 @@ constructor(
     val isUpcomingAlarm = (inputData.keyValueMap["is-upcoming-alarm"] as? Boolean) ?: false
     // A null or unknown action does nothing and still reports success.
     when (action) {
-      "com.prilera.intent.COMPLETE" -> withContext(Dispatchers.IO) { service.complete(xalarm) }
+      "com.prilera.intent.COMPLETE" -> withContext(Dispatchers.IO) { service.complete(xalarm); manager.clearNotification(xalarm) }
       "com.prilera.intent.CLEAR" -> withContext(Dispatchers.IO) { service.clear(xalarm, isUpcomingAlarm) }
       "com.prilera.intent.SHOW" -> showAlarm(xalarm, isUpcomingAlarm)
     }

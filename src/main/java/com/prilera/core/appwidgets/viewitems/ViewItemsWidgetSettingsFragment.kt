@@ -56,12 +56,12 @@ class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
     var accentColor = 0
 
     /**
-     * lifecycleScope exists from construction, and launchWhenCreated holds each collector until
-     * the fragment reaches CREATED.
+     * lifecycleScope exists from construction. The user collector waits for CREATED; the widget
+     * collector draws into the binding, so it waits for STARTED, when the view exists.
      */
     init {
         lifecycleScope.launchWhenCreated { ViewItemsWidgetLoadContinuation(this@ViewItemsWidgetSettingsFragment, 0).doWork() }
-        lifecycleScope.launchWhenCreated { ViewItemsWidgetLoadContinuation(this@ViewItemsWidgetSettingsFragment, 1).doWork() }
+        lifecycleScope.launchWhenStarted { ViewItemsWidgetLoadContinuation(this@ViewItemsWidgetSettingsFragment, 1).doWork() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

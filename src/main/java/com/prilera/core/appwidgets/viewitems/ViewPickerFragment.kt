@@ -69,10 +69,11 @@ class ViewPickerFragment : Fragment(), ContentFragment {
 
     /**
      * Hands the picked view back under the "event-id" argument the opener passed, then closes the
-     * picker (the same steps as the row click in app.dialogs.ClickHandler).
+     * picker (the steps of the row click in app.dialogs.ClickHandler). Posted sticky: the opener is
+     * stopped while the picker shows and takes the entry when it starts again.
      */
     fun onSelected(item: ListItem) {
-        events.post(ViewItemEntry(requireArguments().getInt("event-id"), item))
+        events.postSticky(ViewItemEntry(requireArguments().getInt("event-id"), item))
         NavHostFragment.findNavController(this).navigateUp()
     }
 

@@ -205,9 +205,9 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
     private val onBackPressedCallback = ContentBackPressedCallback(this)
 
-    val asListAdapter: ItemAdapter by lazy { ContentSupplier(this, 0)() as ItemAdapter }
+    val asListAdapter: ItemAdapter by lazy { ContentSupplier(this, 2)() as ItemAdapter }
 
-    val asBoardAdapter: ItemAdapter by lazy { ContentSupplier(this, 2)() as ItemAdapter }
+    val asBoardAdapter: ItemAdapter by lazy { ContentSupplier(this, 0)() as ItemAdapter }
 
     var selectedBoardPosition: Int = -1
 

@@ -938,7 +938,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
         requireActivity().supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down)
-            .replace(R.id.content, SettingsFragment().apply { arguments = args }, "ModalFragment")
+            .replace(R.id.modal_container, SettingsFragment().apply { arguments = args }, "ModalFragment")
             .addToBackStack("ModalFragment")
             .commit()
     }
@@ -1037,6 +1037,8 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         // it first, because a view can have only one parent.
         userPopupWindow?.dismiss()
         userPopupWindow = null
+        // On the first show the menu still sits in the binding's root.
+        (userMenuBinding.menu.parent as? ViewGroup)?.removeView(userMenuBinding.menu)
 
         val context = requireContext()
         val window = PopupWindow(context)
@@ -1059,7 +1061,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             args.putString("navigate-to", "account")
             requireActivity().supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down)
-                .replace(R.id.content, SettingsFragment().apply { arguments = args }, "ModalFragment")
+                .replace(R.id.modal_container, SettingsFragment().apply { arguments = args }, "ModalFragment")
                 .addToBackStack("ModalFragment")
                 .commit()
         }
@@ -1104,7 +1106,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             if (Feature.STATS.isEnabled(currentUser)) {
                 requireActivity().supportFragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down)
-                    .replace(R.id.content, StatsFragment(), "ModalFragment")
+                    .replace(R.id.modal_container, StatsFragment(), "ModalFragment")
                     .addToBackStack("ModalFragment")
                     .commit()
             } else {

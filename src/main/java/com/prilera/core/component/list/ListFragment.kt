@@ -36,6 +36,7 @@ import utils.ToastUtils as Toasts
 import headings.DateHeadings
 import app.agenda.items.HeadingItem
 import app.agenda.items.ViewItem
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.list.ListContentViewModel
 import app.listeditor.ListItemState
@@ -52,13 +53,15 @@ class ListFragment : ContentFragment() {
     /**
      * Both collectors start once the fragment reaches CREATED. Each list emitted by the view model
      * is written back into the arguments under LIST_ARG, so every later read of `list` sees the
-     * newest copy, and then the header is redrawn.
+     * newest copy, then the header is redrawn and the rows follow the list's view-as and sort.
      */
     init {
         lifecycleScope.launchWhenCreated {
-            vm.list.collect { updated ->
+            vm.list.filterNotNull().collect { updated ->
                 requireArguments().putParcelable(LIST_ARG, updated)
                 updateUI()
+                vm.setViewAs(viewAs)
+                vm.setSortBy(sortBy)
             }
         }
         lifecycleScope.launchWhenCreated {
@@ -228,7 +231,7 @@ class ListFragment : ContentFragment() {
         binding.header.iconLogo.setIvIcon(list.icon)
 
         // Inflated without attaching and then added to the header's fields container by hand.
-        fieldsBinding = DataBindingUtil.inflate(inflater, R.layout.list_fields, container, false)
+        fieldsBinding = ListFieldsBinding.inflate(inflater, container, false)
         fieldsBinding.item = ListItemState(requireContext(), list, false, null)
         fieldsBinding.info.setOnClickListener { showEditor() }
         fieldsBinding.doDate.setOnClickListener { v: View -> showDoDatePicker(v) }

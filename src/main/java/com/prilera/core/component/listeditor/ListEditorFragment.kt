@@ -52,7 +52,7 @@ import app.dialogs.SheetStatePair
 import app.list.ListContentViewModel
 import app.listeditor.ListItemState
 import org.greenrobot.eventbus.EventBus
-import events.GroupSavedEvent
+import events.NavigateBackEvent
 import events.ListSavedEvent
 import extensions.applyInsets
 import extensions.focus
@@ -853,12 +853,12 @@ class ListEditorFragment : Fragment(), ContentFragment {
             builder.setPositiveButton(R.string.au_discard) { dialog, _ -> discardConfirmed(dialog) }
             builder.show()
         } else {
-            events.post(GroupSavedEvent())
+            events.post(NavigateBackEvent())
         }
     }
 
     private fun discardConfirmed(dialog: DialogInterface) {
-        events.post(GroupSavedEvent())
+        events.post(NavigateBackEvent())
         dialog.dismiss()
     }
 
@@ -879,7 +879,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
         // With no edits or a blank name nothing is written; the same event as a successful save is
         // posted so the editor is closed either way.
         if (!isUpdated || list.name.isBlank()) {
-            events.post(GroupSavedEvent())
+            events.post(NavigateBackEvent())
             return
         }
 
@@ -903,7 +903,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
                     IconRenderer.toastResource(context, R.string.message_list_created)
                     analytics.logEvent("list_created")
                     events.post(ListSavedEvent())
-                    events.post(GroupSavedEvent())
+                    events.post(NavigateBackEvent())
                 } catch (e: SQLiteConstraintException) {
                     Logger.error(e)
                 }
@@ -915,7 +915,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
             IconRenderer.toastResource(context, R.string.message_list_updated)
             analytics.logEvent("list_updated")
             events.post(ListSavedEvent())
-            events.post(GroupSavedEvent())
+            events.post(NavigateBackEvent())
         }
 
         // Sync and the widget refresh run on every path past the early return, including when a

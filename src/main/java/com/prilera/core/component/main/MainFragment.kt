@@ -78,10 +78,10 @@ class MainFragment : Fragment(), Injectable {
          * Back is intercepted when a child fragment is on the back stack, or the panel is not
          * expanded (back expands it), or the expanded panel shows a view other than the user's
          * default (back returns to it). Otherwise back falls through to the activity. It does
-         * nothing while the fragment is not added.
+         * nothing while the fragment is not added or has no view yet.
          */
         fun updateBackCallback(thisRef: MainFragment) {
-            if (!thisRef.isAdded) return
+            if (!thisRef.isAdded || thisRef.view == null) return
 
             val enabled = if (thisRef.childFragmentManager.backStackEntryCount > 0) {
                 true

@@ -28,10 +28,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.work.Constraints
-import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
 import app.agenda.items.DateTimeFormats
 import app.analytics.AuthAnalytics
 import app.calendar.DateTimeCalendarView
@@ -75,7 +71,9 @@ import app.viewmodel.NoteViewModel
 import app.viewmodel.TagViewModel
 import com.prilera.R
 import com.prilera.core.data.c503.CurrentUser
-import com.prilera.core.worker.AttachmentUploaderWorker
+import app.sync.addPendingAttachment
+import app.worker.AttachmentUploadScheduler
+import com.prilera.model.XPendingAttachment
 import com.prilera.core.worker.SyncWorker
 import com.prilera.model.XAttachment
 import com.prilera.model.XDateTime
@@ -168,6 +166,7 @@ class TaskEditorFragment : Fragment(), ContentFragment {
     val eventVm: DateViewModel by viewModels { eventVmFactory(this) }
     val attachmentVm: NoteViewModel by viewModels { attachmentVmFactory(this) }
     val iconVm: CategoryViewModel by viewModels { iconVmFactory(this) }
+    val listHeadingVm: viewmodel.ListHeadingPickerViewModel by viewModels { factory }
     // endregion
 
     // region PICKERS
@@ -446,12 +445,13 @@ class TaskEditorFragment : Fragment(), ContentFragment {
             return null
         }
 
-        if (isNew) {
+        // A stored task opened without "is-new" (a content screen's tap) is updated, not created again.
+        if (isNew && (vm.taskService as TaskCommands).getById(task.id) == null) {
             (vm.taskService as TaskCommands).createTask(task)
             analytics.logEvent("task_created")
             IconRenderer.toastResource(context, R.string.task_created)
         } else {
-            vm.taskService.updateTask(task)
+            vm.taskService.insertTask(task) // saves the edits and queues TASK_UPDATE (as TaskEditorCoroutine does)
             analytics.logEvent("task_updated")
             IconRenderer.toastResource(context, R.string.task_updated)
         }
@@ -482,14 +482,12 @@ class TaskEditorFragment : Fragment(), ContentFragment {
         for (attachment in task.attachments) {
             if (attachment.uri != null && attachment.downloadUrl == null) {
                 Logger.debug("Attachment queued for upload -> ${attachment.id}")
+                (vm.taskService as TaskCommands).addPendingAttachment(XPendingAttachment(attachment.id, task.id, attachment.uri.toString()))
                 hasPending = true
             }
         }
         if (hasPending) {
-            val request = OneTimeWorkRequest.Builder(AttachmentUploaderWorker::class.java)
-                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
-                .build()
-            WorkManager.getInstance(requireContext()).enqueue(request)
+            AttachmentUploadScheduler.enqueue(requireContext())
         }
         return null
     }
@@ -606,6 +604,10 @@ class TaskEditorFragment : Fragment(), ContentFragment {
             SearchView(fragment.requireContext()).also { picker ->
                 picker.onItemSelected = TaskEditorListCallback(picker, fragment)
                 picker.onCreateNew = TaskEditorListCallback(fragment, picker)
+                picker.onSearchChangedListener = { query -> onListHeadingSearch(fragment, query) }
+                fragment.lifecycleScope.launchWhenCreated {
+                    fragment.listHeadingVm.items.collect { items -> picker.setData(items.filterIsInstance<app.agenda.items.BaseItem>()) }
+                }
             }
 
         @JvmStatic
@@ -931,6 +933,7 @@ class TaskEditorFragment : Fragment(), ContentFragment {
         @JvmStatic
         fun onListHeadingSearch(fragment: TaskEditorFragment, query: String?): Any {
             Logger.debug("List search -> $query")
+            fragment.listHeadingVm.search(query)
             return Unit
         }
 

@@ -1,0 +1,170 @@
+package com.prilera.settings
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.prilera.R
+import com.prilera.background.Background
+import app.dialogs.OptionsDialog
+import app.session.SessionState
+import app.settings.PreferencesHelper
+import com.google.firebase.auth.FirebaseAuth
+import com.prilera.core.component.settings.SettingsAboutUsFragment
+import com.prilera.core.component.settings.SettingsAccountFragment
+import com.prilera.core.component.settings.SettingsDateAndTimeFragment
+import com.prilera.core.component.settings.SettingsFragment
+import com.prilera.core.component.settings.SettingsIntegrationsFragment
+import com.prilera.core.component.settings.SettingsMenuFragment
+import com.prilera.core.component.settings.SettingsNotificationsFragment
+import com.prilera.core.component.settings.SettingsProductivityFragment
+import com.prilera.core.component.settings.SettingsSubscriptionFragment
+import com.prilera.core.component.settings.SettingsSupportFragment
+import com.prilera.core.component.settings.SettingsThemeAndUiFragment
+import com.prilera.core.component.today.TodayFragment
+import com.prilera.core.component.main.MainActivity
+import com.prilera.welcome.presentation.ui.WelcomeActivity
+import java.time.LocalDate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Settings jobs run from the app's start with a signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+    private lateinit var bg: Background
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        bg = Background()
+    }
+
+    /** Closes the main screens (their event subscribers) and lets the work they started finish before the app's databases close. */
+    @After
+    fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
+        val work = WorkManager.getInstance(bg.app)
+        val running = WorkQuery.fromStates(WorkInfo.State.RUNNING)
+        await { work.getWorkInfos(running).get().isEmpty() }
+        work.getWorkInfos(running).get()
+        bg.close()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun await(done: () -> Boolean) {
+        repeat(400) { idle(); if (done()) return; Thread.sleep(25) }
+    }
+
+    /** Starts the main screen with [route] as the program's routes do, and returns it. */
+    private fun main(route: String): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(bg.app, MainActivity::class.java).putExtra("route", route)).setup()
+        screens.add(main)
+        idle()
+        return main.get()
+    }
+
+    /** The settings screen [route] opens on the main screen. */
+    private fun settings(route: String): Fragment = shown(main(route).supportFragmentManager.findFragmentByTag("ModalFragment") as SettingsFragment)
+
+    private fun shown(settings: SettingsFragment): Fragment =
+        (settings.childFragmentManager.findFragmentById(R.id.main) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+
+    @Test
+    fun twentyFourHourTimeShowsInToday() {
+        val uid = bg.signIn()
+        bg.online(true)
+        bg.server.put(uid, "tasks", """{"id":"t1","name":"Call Bob","color":"#3366ff","status":"PENDING","position":1,
+            "doDate":{"date":"${LocalDate.now()}","time":"15:30:00"}}""")
+        bg.sync()
+        settings("settings-date-and-time").requireView().findViewById<View>(R.id.timeFormatRow).performClick()
+        await { bg.queued() > 0 } // the user's new format stored, its sync queued
+        val main = main("today")
+        var today: List<String> = emptyList()
+        await {
+            val content = main.supportFragmentManager.findFragmentByTag("MainFragment")?.childFragmentManager?.findFragmentByTag("ContentFragment")
+            today = (content as? TodayFragment)?.view?.let(::texts).orEmpty()
+            "15:30" in today
+        }
+        assertTrue(today.toString(), "15:30" in today)
+    }
+
+    @Test
+    fun eachSettingsRouteOpensItsScreen() {
+        bg.signIn()
+        val routes = mapOf(
+            "account" to SettingsAccountFragment::class, "settings-date-and-time" to SettingsDateAndTimeFragment::class,
+            "settings-integrations" to SettingsIntegrationsFragment::class, "settings-notifications" to SettingsNotificationsFragment::class,
+            "settings-productivity" to SettingsProductivityFragment::class, "settings-theme-and-ui" to SettingsThemeAndUiFragment::class,
+            "subscription" to SettingsSubscriptionFragment::class, "about" to SettingsAboutUsFragment::class,
+            "support" to SettingsSupportFragment::class, "settings" to SettingsMenuFragment::class,
+        )
+        for ((route, screen) in routes) assertEquals(route, screen.java, settings(route).javaClass)
+    }
+
+    @Test
+    fun calendarToggleNeedsAPlanWithIntegrations() {
+        bg.signIn()
+        val screen = settings("settings-integrations") as SettingsIntegrationsFragment
+        screen.binding.googleCalendar.performClick()
+        idle()
+        assertFalse(screen.binding.googleCalendarToggle.isChecked)
+        assertFalse(screen.googleCalendarVM.enabledState.value)
+        assertTrue(screen.requireActivity().supportFragmentManager.fragments.any { it is OptionsDialog })
+    }
+
+    @Test
+    fun calendarToggleTurnsTheCalendarOnForPremium() {
+        val uid = bg.signIn()
+        bg.server.setMembership(uid, """{"type":"PREMIUM","limits":{"integrations":true}}""")
+        bg.signIn()
+        shadowOf(bg.app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val screen = settings("settings-integrations") as SettingsIntegrationsFragment
+        screen.binding.googleCalendar.performClick()
+        idle()
+        assertTrue(screen.binding.googleCalendarToggle.isChecked)
+        assertTrue(PreferencesHelper.getPreferences(bg.app).getBoolean("Google:calendar_enabled", false))
+    }
+
+    /**
+     * Logging out from the account screen, as MainFragment handles its LogoutEvent. The device is not
+     * unregistered here: MainFragment asks FirebaseMessaging for the device id, which no store answers
+     * here, and DeviceWorker refuses to run once the user is signed out.
+     */
+    @Test
+    fun loggingOutFromTheAccountScreenReturnsToTheWelcomeScreen() {
+        bg.signIn()
+        val main = main("account")
+        val account = shown(main.supportFragmentManager.findFragmentByTag("ModalFragment") as SettingsFragment) as SettingsAccountFragment
+        account.binding.logout.performClick()
+        idle()
+        account.childFragmentManager.fragments.filterIsInstance<OptionsDialog>().single().views.thirdText.performClick()
+        await { FirebaseAuth.getInstance().currentUser == null }
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(main.isFinishing)
+        assertFalse((bg.app.component.sessionStateProvider.get() as SessionState).isLoggedIn)
+    }
+}
