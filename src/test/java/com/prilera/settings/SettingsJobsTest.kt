@@ -1,11 +1,13 @@
 package com.prilera.settings
 
 import android.Manifest
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
@@ -13,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.prilera.R
 import com.prilera.background.Background
+import app.dialogs.ListInfoDialog
 import app.dialogs.OptionsDialog
 import app.session.SessionState
 import app.settings.PreferencesHelper
@@ -28,8 +31,11 @@ import com.prilera.core.component.settings.SettingsProductivityFragment
 import com.prilera.core.component.settings.SettingsSubscriptionFragment
 import com.prilera.core.component.settings.SettingsSupportFragment
 import com.prilera.core.component.settings.SettingsThemeAndUiFragment
+import com.prilera.core.component.inbox.InboxFragment
 import com.prilera.core.component.today.TodayFragment
 import com.prilera.core.component.main.MainActivity
+import com.prilera.core.component.main.MainFragment
+import com.prilera.core.worker.DeviceWorker
 import com.prilera.welcome.presentation.ui.WelcomeActivity
 import java.time.LocalDate
 import org.junit.After
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 
 /** Settings jobs run from the app's start with a signed-in user. */
@@ -149,22 +156,62 @@ class SettingsJobsTest {
         assertTrue(PreferencesHelper.getPreferences(bg.app).getBoolean("Google:calendar_enabled", false))
     }
 
-    /**
-     * Logging out from the account screen, as MainFragment handles its LogoutEvent. The device is not
-     * unregistered here: MainFragment asks FirebaseMessaging for the device id, which no store answers
-     * here, and DeviceWorker refuses to run once the user is signed out.
-     */
-    @Test
-    fun loggingOutFromTheAccountScreenReturnsToTheWelcomeScreen() {
-        bg.signIn()
-        val main = main("account")
+    /** Confirms "log out" on the account screen of [main]. */
+    private fun logOut(main: MainActivity) {
         val account = shown(main.supportFragmentManager.findFragmentByTag("ModalFragment") as SettingsFragment) as SettingsAccountFragment
         account.binding.logout.performClick()
         idle()
         account.childFragmentManager.fragments.filterIsInstance<OptionsDialog>().single().views.thirdText.performClick()
+    }
+
+    /** Without Play services the main screen has no device id, so logging out signs out at once. */
+    @Test
+    fun loggingOutFromTheAccountScreenReturnsToTheWelcomeScreen() {
+        bg.signIn()
+        val main = main("account")
+        logOut(main)
         await { FirebaseAuth.getInstance().currentUser == null }
         assertEquals(WelcomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertTrue(main.isFinishing)
         assertFalse((bg.app.component.sessionStateProvider.get() as SessionState).isLoggedIn)
+    }
+
+    /** With the device id that Play services give the main screen, the device is unregistered before the sign-out. */
+    @Test
+    fun loggingOutUnregistersTheDevice() {
+        val uid = bg.signIn()
+        bg.server.accounts.getValue(uid).devices.add("device-token-1")
+        val main = main("account")
+        (main.supportFragmentManager.findFragmentByTag("MainFragment") as MainFragment).registrationToken = "device-token-1"
+        logOut(main)
+        idle()
+        assertTrue((bg.app.component.sessionStateProvider.get() as SessionState).isLoggedIn)
+        assertEquals(ListenableWorker.Result.success(), bg.runQueued(DeviceWorker::class.java.name))
+        await { FirebaseAuth.getInstance().currentUser == null }
+        assertEquals(emptySet<String>(), bg.server.accounts.getValue(uid).devices)
+        assertTrue(main.isFinishing)
+        assertFalse((bg.app.component.sessionStateProvider.get() as SessionState).isLoggedIn)
+    }
+
+    /** The Inbox's "e-mail tasks": the upgrade prompt without integrations; with them, the Inbox's address from the server, copied by its button. */
+    @Test
+    fun emailTasksShowsTheInboxAddressOnlyWithIntegrations() {
+        val uid = bg.signIn()
+        fun emailTasks(): MainActivity = main("inbox").also { main ->
+            val inbox = main.supportFragmentManager.findFragmentByTag("MainFragment")!!.childFragmentManager.findFragmentByTag("ContentFragment") as InboxFragment
+            inbox.menu.binding.root.findViewById<View>(R.id.action_item_email_tasks).performClick()
+            idle()
+        }
+        emailTasks()
+        val upgrade = ShadowDialog.getLatestDialog()
+        assertEquals(bg.app.getString(R.string.select_membership_dialog_integration_message), upgrade.findViewById<TextView>(android.R.id.message).text.toString())
+
+        bg.server.setMembership(uid, """{"type":"PREMIUM","limits":{"integrations":true}}""")
+        bg.signIn()
+        val dialog = emailTasks().supportFragmentManager.findFragmentByTag("email_tasks_dialog") as ListInfoDialog
+        val address = (bg.app.component.sessionStateProvider.get() as SessionState).user.value!!.inboxRecipientId
+        assertEquals(address, dialog.requireDialog().findViewById<TextView>(R.id.email).text.toString())
+        dialog.requireDialog().findViewById<View>(R.id.copyButton).performClick()
+        assertEquals(address, bg.app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
     }
 }

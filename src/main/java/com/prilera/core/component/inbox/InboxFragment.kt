@@ -56,7 +56,7 @@ class InboxFragment : ContentFragment() {
         if (!Feature.INTEGRATIONS.isEnabled(currentUser))
             EmailTasksDialog.showUpgrade(activity as AppCompatActivity)
         else
-            EmailTasksDialog.show(activity as AppCompatActivity, getString(R.string.inbox), currentUser.email, currentUser)
+            EmailTasksDialog.show(activity as AppCompatActivity, getString(R.string.inbox), currentUser.inboxRecipientId, currentUser)
     }
 
     override fun actionViewAs() {

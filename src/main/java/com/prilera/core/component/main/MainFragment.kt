@@ -448,24 +448,10 @@ class MainFragment : Fragment(), Injectable {
 
     @Subscribe
     fun onEvent(event: DeviceActionEvent) {
-        // The event carries no token. The unregister always uses the active config, on
-        // GlobalScope.
+        // Sign-out waits for the UNREGISTER job, which posts this event once it has run (or asked
+        // for a retry); the job refuses to run for a signed-out user.
         if (event.action == DeviceAction.UNREGISTER) {
-            GlobalScope.launch {
-                when (val config = userViewModel.getActiveConfigAsync()) {
-                    is DataState.Success -> {
-                        if (config.data != null) {
-                            DeviceWorker.enqueue(
-                                requireContext(),
-                                config.data!!,
-                                DeviceAction.UNREGISTER
-                            )
-                        }
-                    }
-
-                    else -> {}
-                }
-            }
+            lifecycleScope.launch { signOutAndClear(this@MainFragment) }
         }
     }
 
@@ -491,8 +477,12 @@ class MainFragment : Fragment(), Injectable {
 
     @Subscribe
     fun onEvent(event: LogoutEvent) {
-        unregisterDevice()
-        lifecycleScope.launch { signOutAndClear(this@MainFragment) }
+        // With a known device id, sign-out waits for its UNREGISTER job; without one, it signs out directly.
+        if (registrationToken != null) {
+            unregisterDevice()
+        } else {
+            lifecycleScope.launch { signOutAndClear(this@MainFragment) }
+        }
     }
 
     @Subscribe

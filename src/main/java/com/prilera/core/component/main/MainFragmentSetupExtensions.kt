@@ -85,7 +85,7 @@ object MainFragmentSetupExtensions {
 
     /**
      * Keeps the device's messaging token, which unregistering the device needs. If it cannot be
-     * read, the token stays null and unregistering reads it again.
+     * read, the token stays null and logging out signs out without unregistering.
      */
     suspend fun observeRegistrationToken(fragment: MainFragment) {
         when (val config = readMessagingToken()) {
