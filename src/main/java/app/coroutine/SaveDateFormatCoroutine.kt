@@ -1,6 +1,22 @@
 package app.coroutine
 
+import android.view.View
 import androidx.room.util.performSuspending
+import app.agenda.items.DateTimeFormats
+import app.common.LambdaFlow
+import app.dialogs.RateUsDialog
+import app.result.ErrorEvent
+import app.result.SuccessEvent
+import app.settings.PreferencesHelper
+import app.settings.SettingsHelper
+import app.sync.ReportSender
+import app.ui.binding.RateDialogBinding
+import com.prilera.R
+import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import utils.ToastUtils
 import app.dao.ViewAsUpdateFunction
 import app.sync.TasksSyncContext
 import app.sync.UserMembershipDao
@@ -17,8 +33,9 @@ import java.time.DayOfWeek
 import java.util.UUID
 
 /**
- * A block run inside the caller's database transaction, chosen by [kind], on the user's store
- * [owner] with [value]: 17 stores the upcoming view's layout; 18 stores the data a sign-in returned; 19 to 23 store one user setting
+ * A block chosen by [kind]: 1 sends the rating dialog [owner]'s stars and text (its binding
+ * [value]) as feedback. The others run inside the caller's database transaction, on the user's
+ * store [owner] with [value]: 17 stores the upcoming view's layout; 18 stores the data a sign-in returned; 19 to 23 store one user setting
  * (date format, default view, first day of week, theme, time format) in the user row and queue
  * the settings command for the server. The second argument is always null at the callers.
  */
@@ -31,6 +48,31 @@ class SaveDateFormatCoroutine(
 
     override suspend fun invoke() {
         when (kind) {
+            1 -> {
+                val dialog = owner as RateUsDialog
+                val binding = value as RateDialogBinding
+                val text = listOfNotNull("${dialog.pageIndex}/5", binding.feedbackInput.text?.toString()?.takeIf { it.isNotBlank() })
+                LambdaFlow(ReportSender(ReportSender.Kind.FEEDBACK, dialog.viewModel.repository, text.joinToString("\n")))
+                    .catch { emit(ErrorEvent(it.localizedMessage)) }
+                    .flowOn(Dispatchers.IO)
+                    .collect { event ->
+                        if (event is SuccessEvent) {
+                            // The next check is six months away; the dialog thanks and closes.
+                            PreferencesHelper.getPreferences(SettingsHelper.context).edit()
+                                .putString("pref_rate_us_last_date_checked", DateTimeFormats.formatDate(LocalDate.now().plusMonths(6))).apply()
+                            if (dialog.isAdded) {
+                                ToastUtils.show(dialog.context, R.string.feedback_thanks)
+                                dialog.dismiss()
+                            }
+                        } else if (event is ErrorEvent && dialog.isAdded) {
+                            // Every input is enabled again so the user can retry.
+                            ToastUtils.show(dialog.context, event.message)
+                            binding.expr2.progress.visibility = View.INVISIBLE
+                            listOf(binding.star1, binding.star2, binding.star3, binding.star4, binding.star5, binding.feedbackInput, binding.text1, binding.expr)
+                                .forEach { it.isEnabled = true }
+                        }
+                    }
+            }
             17 -> {
                 val context = owner as TasksSyncContext
                 performSuspending(context.database, false, true, ViewAsUpdateFunction(value as ViewAsType, 0))

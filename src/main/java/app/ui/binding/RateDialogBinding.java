@@ -101,27 +101,27 @@ public final class RateDialogBinding implements ViewBinding {
         if (stars == null) {
             throw missing(view, id);
         }
-        id = R.id.star1;
+        id = R.id.rate_star1;
         AppCompatImageView star1 = ViewBindings.findChildViewById(view, id);
         if (star1 == null) {
             throw missing(view, id);
         }
-        id = R.id.star2;
+        id = R.id.rate_star2;
         AppCompatImageView star2 = ViewBindings.findChildViewById(view, id);
         if (star2 == null) {
             throw missing(view, id);
         }
-        id = R.id.star3;
+        id = R.id.rate_star3;
         AppCompatImageView star3 = ViewBindings.findChildViewById(view, id);
         if (star3 == null) {
             throw missing(view, id);
         }
-        id = R.id.star4;
+        id = R.id.rate_star4;
         AppCompatImageView star4 = ViewBindings.findChildViewById(view, id);
         if (star4 == null) {
             throw missing(view, id);
         }
-        id = R.id.star5;
+        id = R.id.rate_star5;
         AppCompatImageView star5 = ViewBindings.findChildViewById(view, id);
         if (star5 == null) {
             throw missing(view, id);

@@ -3,6 +3,9 @@ package com.prilera.settings
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +19,9 @@ import androidx.navigation.fragment.NavHostFragment
 import com.prilera.R
 import com.prilera.background.Background
 import app.dialogs.ListInfoDialog
+import app.dialogs.OnboardingDialog
 import app.dialogs.OptionsDialog
+import app.dialogs.SocialLinksDialogFragment
 import app.session.SessionState
 import app.settings.PreferencesHelper
 import com.google.firebase.auth.FirebaseAuth
@@ -213,5 +218,30 @@ class SettingsJobsTest {
         assertEquals(address, dialog.requireDialog().findViewById<TextView>(R.id.email).text.toString())
         dialog.requireDialog().findViewById<View>(R.id.copyButton).performClick()
         assertEquals(address, bg.app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    /** A new user's first main screen shows the onboarding; its button closes it for good. */
+    @Test
+    fun onboardingShowsOnceForANewUser() {
+        bg.signIn()
+        val onboarding = main("today").supportFragmentManager.findFragmentByTag("onboarding_dialog") as OnboardingDialog
+        onboarding.binding.text.performClick()
+        idle()
+        assertFalse(onboarding.isAdded)
+        assertEquals(null, main("today").supportFragmentManager.findFragmentByTag("onboarding_dialog"))
+    }
+
+    /** The "join-prilera" route lists the communities; a tapped one opens its page in the browser. */
+    @Test
+    fun communityLinksOpenInTheBrowser() {
+        bg.signIn()
+        val main = main("join-prilera")
+        val links = main.supportFragmentManager.findFragmentByTag("join_our_communities_dialog") as SocialLinksDialogFragment
+        val discord = links.requireDialog().findViewById<TextView>(R.id.btn_translation)
+        val page = Intent(Intent.ACTION_VIEW, Uri.parse("https://discord.gg/exampleinvite"))
+        shadowOf(bg.app.packageManager).addResolveInfoForIntent(page, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        discord.performClick()
+        assertEquals("Discord", discord.text.toString())
+        assertEquals(page.data, generateSequence { shadowOf(main).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }.data)
     }
 }

@@ -5,17 +5,22 @@ import android.content.Context
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.text.method.LinkMovementMethod
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.settings.PreferencesHelper
 import app.attachment.AuthCoroutine
 import app.dialogs.EditorDialogFragment
+import app.dialogs.LegalInfoDialog
+import app.dialogs.RateUsDialog
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.prilera.R
 import com.prilera.core.component.settings.BaseSettingsFragment
+import com.prilera.core.component.settings.SettingsAboutUsFragment
 import com.prilera.core.component.settings.SettingsAccountFragment
 import com.prilera.core.component.settings.SettingsProductivityFragment
 import com.prilera.core.component.settings.SettingsSubscriptionFragment
@@ -98,6 +103,35 @@ class SettingsTest {
         send(fragment, R.id.send_feedback_row, "feedback_dialog", "The lists are great")
         await { server.feedback.isNotEmpty() }
         assertEquals("The lists are great", server.feedback.single()["text"]!!.jsonPrimitive.content)
+    }
+
+    /** About → rate us: three stars and a note go to the server as feedback, and the dialog closes. */
+    @Test
+    fun ratingFromAboutReachesTheServerAsFeedback() {
+        val fragment = show(SettingsAboutUsFragment())
+        signIn(fragment)
+        fragment.requireView().findViewById<View>(R.id.btn_feedback).performClick()
+        idle()
+        val rate = fragment.parentFragmentManager.findFragmentByTag("rate_us_dialog") as RateUsDialog
+        val dialog = rate.requireDialog()
+        dialog.findViewById<View>(R.id.rate_star3).performClick()
+        dialog.findViewById<EditText>(R.id.feedbackInput).setText("More colours")
+        dialog.findViewById<View>(R.id.expr).performClick()
+        await { server.feedback.isNotEmpty() && !rate.isAdded }
+        assertEquals("3/5\nMore colours", server.feedback.single()["text"]!!.jsonPrimitive.content)
+        assertFalse(rate.isAdded)
+    }
+
+    /** About → legal information: each section shows its text with working links. */
+    @Test
+    fun legalInfoFromAboutShowsItsSections() {
+        val fragment = show(SettingsAboutUsFragment())
+        fragment.requireView().findViewById<View>(R.id.btn_bugs).performClick()
+        idle()
+        val legal = (fragment.parentFragmentManager.findFragmentByTag("licenses_dialog") as LegalInfoDialog).requireDialog()
+        val section = legal.findViewById<TextView>(R.id.legal_section_0)
+        assertTrue(section.text.isNotBlank())
+        assertTrue(section.movementMethod is LinkMovementMethod)
     }
 
     @Test
