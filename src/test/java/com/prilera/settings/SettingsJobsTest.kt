@@ -124,6 +124,15 @@ class SettingsJobsTest {
         assertTrue(today.toString(), "15:30" in today)
     }
 
+    /** Theme and UI → Dark turns the automatic theme off, and the main screen starts dark from then on. */
+    @Test
+    fun darkThemeIsTheThemeTheMainScreenStartsWith() {
+        bg.signIn()
+        settings("settings-theme-and-ui").requireView().findViewById<View>(R.id.darkRow).performClick()
+        idle()
+        assertEquals(R.style.Theme_Prilera_Dark, shadowOf(main("today")).callGetThemeResId())
+    }
+
     @Test
     fun eachSettingsRouteOpensItsScreen() {
         bg.signIn()
