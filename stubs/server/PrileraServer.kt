@@ -35,6 +35,8 @@ class PrileraServer(port: Int = 0) {
         var membership: JsonObject = buildJsonObject { put("type", "FREE") }
         var deleteCode: String? = null
         val devices = linkedSetOf<String>()
+        /** device, as the request's User-Agent names it (after its last ';') -> the token it registered */
+        val deviceTokens = linkedMapOf<String, String>()
         val purchases = mutableListOf<JsonElement>()
         /** resource ("groups", "lists", "headings", "tasks") -> id -> entity */
         val data = RESOURCES.associateWith { linkedMapOf<String, JsonObject>() }
@@ -110,10 +112,14 @@ class PrileraServer(port: Int = 0) {
                         reply(exchange, 400, error(400, "Bad Request", "wrong code"))
                     }
                 segments.size == 2 && segments[0] == "device" && method == "POST" -> {
+                    // A device that registers a new token replaces the one it registered before.
+                    exchange.requestHeaders.getFirst("User-Agent")?.substringAfterLast(';')?.let { device ->
+                        account.deviceTokens.put(device, segments[1])?.let { account.devices.remove(it) }
+                    }
                     account.devices.add(segments[1]); reply(exchange, 200, "")
                 }
                 segments.size == 2 && segments[0] == "device" && method == "DELETE" -> {
-                    account.devices.remove(segments[1]); reply(exchange, 200, "")
+                    account.devices.remove(segments[1]); account.deviceTokens.values.remove(segments[1]); reply(exchange, 200, "")
                 }
                 method == "POST" && path == "billing/google-play/purchases" -> {
                     // Purchases are kept; with no store to verify them the membership stays as it is.

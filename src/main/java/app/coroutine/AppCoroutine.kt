@@ -7,6 +7,7 @@ import collectors.CollectAction
 import com.prilera.core.appwidgets.viewitems.ViewPickerFragment
 import com.prilera.core.ui.picker.datetimepicker.DateTimePickerActivity
 import com.prilera.core.ui.picker.datetimepicker.DateTimePickerUiBlock
+import com.prilera.core.worker.AlarmWorker
 import com.prilera.core.worker.SyncEvent
 import com.prilera.core.worker.SyncState
 import com.prilera.core.worker.SyncWorker
@@ -77,6 +78,8 @@ class AppCoroutine(
                         is ResultSuccess -> {
                             AuthAnalytics.logEvent(analytics, "sync_stop")
                             eventBus.post(SyncEvent(SyncState.FINISHED))
+                            // As the older versions' sync does, the reminders of what it brought are planned again.
+                            AlarmWorker.enqueue(worker.applicationContext)
                             // "pref_idle_since" is written only after a successful sync. If
                             // writing it throws, the catch turns the run into a retry.
                             val time = LocalDateTime.now()

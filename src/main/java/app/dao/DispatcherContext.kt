@@ -2,9 +2,12 @@ package app.dao
 
 import adapters.EntityAdapter
 import androidx.room.util.performSuspending
+import app.billing.MultiTableInserter
+import app.list.AppQueries
 import timber.log.Timber
 import com.prilera.database.Database_Impl
 import com.prilera.model.XMembership
+import com.prilera.model.XPendingAttachment
 import com.prilera.model.XSync
 import com.prilera.model.XSyncCommand
 import com.prilera.model.XSyncToken
@@ -23,6 +26,7 @@ class DispatcherContext(val db: Database_Impl) {
     val headingAdapter = EntityAdapter(20)
     val taskAdapter = EntityAdapter(21)
     val tagAdapter = EntityAdapter(22)
+    val pendingAttachmentAdapter = MultiTableInserter(2)
 
     /**
      * Each performSuspending call is its own writable transaction, so a failure part way leaves
@@ -63,6 +67,10 @@ class DispatcherContext(val db: Database_Impl) {
             }
             Timber.i("User synced")
         }
+
+        // Storing a task replaces its row, and the pending uploads of its attachments go with it
+        // (ON DELETE CASCADE); those of the tasks stored again are put back below.
+        val pendingAttachments = performSuspending(db, true, false, AppQueries(10)) as List<XPendingAttachment>
 
         // A full sync empties groups and tags first, then refills every table, so here groups,
         // lists, headings and tasks must all be non-null or the !! throws.
@@ -194,6 +202,11 @@ class DispatcherContext(val db: Database_Impl) {
                 deleteById(it)
             }
             Timber.i("Tasks synced")
+        }
+
+        val storedTaskIds = sync.tasks.orEmpty().map { it.id } - sync.deletedTaskIds.orEmpty().toSet()
+        performSuspending(db, false, true) { connection ->
+            pendingAttachmentAdapter.insert(connection, pendingAttachments.filter { it.taskId in storedTaskIds })
         }
     }
 

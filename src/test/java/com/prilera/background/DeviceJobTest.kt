@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Push: a new token (MessagingService) queues DeviceWorker, which registers the device on the server; a billing push starts the store relay. */
+/** Push: a new token (MessagingService) queues DeviceWorker, which registers the device on the server in place of its old token; a billing push starts the store relay. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceJobTest {
     private lateinit var bg: Background
@@ -34,12 +34,16 @@ class DeviceJobTest {
     fun tearDown() = bg.close()
 
     @Test
-    fun newPushTokenRegistersDevice() {
+    fun newPushTokenRegistersDeviceInPlaceOfItsOldOne() {
         val uid = bg.signIn()
-        Robolectric.buildService(MessagingService::class.java).create().get().onNewToken("device-token-1")
-
+        val messaging = Robolectric.buildService(MessagingService::class.java).create().get()
+        messaging.onNewToken("pixel-token-a1")
         assertEquals(ListenableWorker.Result.success(), bg.runQueued(DeviceWorker::class.java.name))
-        assertEquals(setOf("device-token-1"), bg.server.accounts.getValue(uid).devices)
+        assertEquals(setOf("pixel-token-a1"), bg.server.accounts.getValue(uid).devices)
+
+        messaging.onNewToken("pixel-token-b2")
+        assertEquals(ListenableWorker.Result.success(), bg.runQueued(DeviceWorker::class.java.name))
+        assertEquals(setOf("pixel-token-b2"), bg.server.accounts.getValue(uid).devices)
     }
 
     @Test

@@ -40,7 +40,7 @@ import java.time.temporal.TemporalAdjusters
 
 /**
  * Planning reminders: a signed-in user's synced task "Call Bob" (09:00 tomorrow, with a reminder) gets its
- * alarm from AlarmWorker after a boot, a snooze or a reschedule; firing it posts the notification.
+ * alarm from AlarmWorker after the sync, a boot, a snooze or a reschedule; firing it posts the notification.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReminderPlanTest {
@@ -59,8 +59,8 @@ class ReminderPlanTest {
 
     private fun millis(at: LocalDateTime) = at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
-    /** Syncs "Call Bob" (with a reminder) and "Water plants" (none) down, then reboots: the boot receiver plans the alarms. */
-    private fun plan() {
+    /** Syncs "Call Bob" (with a reminder) and "Water plants" (none) down; the sync has their alarms planned. */
+    private fun sync() {
         val uid = bg.signIn()
         bg.online(true)
         bg.server.put(uid, "tasks", """{"id":"t1","name":"Call Bob","color":"#3366ff","status":"PENDING","position":1,
@@ -68,6 +68,14 @@ class ReminderPlanTest {
         bg.server.put(uid, "tasks", """{"id":"t2","name":"Water plants","color":"#3366ff","status":"PENDING","position":2,
             "doDate":{"date":"$tomorrow","time":"09:00:00"}}""")
         bg.sync()
+        bg.awaitWork(AlarmWorker::class.java.name)
+    }
+
+    /** Syncs the tasks down, then reboots, which clears every alarm: the boot receiver plans them again. */
+    private fun plan() {
+        sync()
+        val alarmManager = bg.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        alarms().forEach { alarmManager.cancel(it.operation) }
         bg.app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         bg.awaitWork(AlarmWorker::class.java.name)
     }
@@ -93,6 +101,12 @@ class ReminderPlanTest {
         plan()
         assertEquals(listOf(millis(tomorrow.atTime(9, 0))), alarms().map { it.triggerAtMs })
         assertEquals("Call Bob", ring().extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
+    fun syncPlansTheReminderOfTheTaskItBrings() {
+        sync()
+        assertEquals(listOf(millis(tomorrow.atTime(9, 0))), alarms().map { it.triggerAtMs })
     }
 
     @Test

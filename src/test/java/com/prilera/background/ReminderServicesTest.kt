@@ -98,4 +98,14 @@ class ReminderServicesTest {
         controller.destroy()
         assertEquals(0, notifications().allNotifications.size)
     }
+
+    @Test
+    fun restartWithQuickAddOnBringsItsNotificationBack() {
+        prefs().edit().putBoolean("pref_quick_add_enabled", true).commit()
+        // The process that a boot or the launcher starts runs the application's onCreate.
+        bg.app.onCreate()
+        alarmManager().scheduledAlarms.single().operation!!.send()
+        Robolectric.buildService(QuickAddService::class.java, shadowOf(bg.app).nextStartedService).create().startCommand(0, 1)
+        assertEquals("prilera-quick-add-channel", notifications().getNotification(106).channelId)
+    }
 }

@@ -11,6 +11,7 @@ import services.AttachmentService
 import app.services.TaskService
 import app.session.SessionState
 import app.sync.AttachmentRepositoryImpl
+import app.sync.TaskCommands
 
 class AttachmentUploaderWorker
 constructor(
@@ -35,6 +36,9 @@ constructor(
         try {
           if (service.upload(attachment)) {
             hasUploadedAttachment = true
+            // The address now stored on the task reaches the server with the task's update, as an
+            // edit's does.
+            taskService.getById(attachment.taskId)?.let { (taskService as TaskCommands).insertTask(it) }
           }
         } catch (ex: Exception) {
           // Returning here skips the changed event even if earlier uploads in this run succeeded.
@@ -42,9 +46,10 @@ constructor(
         }
       }
 
-      // The event is posted only when at least one upload reports true.
+      // The event is posted, and the updates sent, only when at least one upload reports true.
       if (hasUploadedAttachment) {
         events.post(AttachmentsChangedEvent)
+        SyncWorker.enqueueSync(applicationContext)
       }
 
       return@withContext Result.success()
