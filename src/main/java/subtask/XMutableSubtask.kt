@@ -1,7 +1,7 @@
 package subtask
 
 import com.prilera.model.type.StatusType
-import app.core.IdGenerator
+import app.util.random.RandomIds
 import java.time.LocalDateTime
 
 /**
@@ -9,7 +9,7 @@ import java.time.LocalDateTime
  * millis, so later subtasks get larger values.
  */
 data class XMutableSubtask(
-    var id: String = IdGenerator.generateId(),
+    var id: String = RandomIds.nextId(),
     var status: StatusType = StatusType.PENDING,
     var position: Long = System.currentTimeMillis(),
     var name: String = "",

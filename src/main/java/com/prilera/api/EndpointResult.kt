@@ -3,7 +3,7 @@ package com.prilera.api
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SealedClassSerializer
-import results.ApiResult
+import app.result.ApiResult
 
 /**
  * The serializer uses this class's name as its serial name but is typed over ApiResult, not over
@@ -13,7 +13,7 @@ sealed class EndpointResult<out T> {
     companion object {
         // Sealed serializer over ApiResult with no registered subclasses; the type argument serializer is not used.
         @OptIn(InternalSerializationApi::class)
-        fun <T> serializer(typeSerial0: KSerializer<T>): KSerializer<ApiResult> =
+        fun <T> serializer(typeSerial0: KSerializer<T>): KSerializer<ApiResult<*>> =
             SealedClassSerializer(
                 "com.prilera.api.EndpointResult",
                 ApiResult::class,

@@ -1,12 +1,12 @@
 package com.prilera.component.dashboard
 
 import com.github.mikephil.charting.formatter.ValueFormatter
-import app.render.DateTimeFormats
-import `j$`.time.LocalDate
+import app.datetime.DateFormats
+import java.time.LocalDate
 
 internal class DayOfWeekAxisFormatter : ValueFormatter() {
     override fun getFormattedValue(value: Float): String {
         val dayOfWeek = LocalDate.ofEpochDay(value.toLong()).dayOfWeek
-        return DateTimeFormats.formatDayOfWeek(dayOfWeek, 2)
+        return DateFormats.formatDayOfWeek(dayOfWeek, 2)
     }
 }

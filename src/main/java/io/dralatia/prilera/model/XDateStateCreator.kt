@@ -2,6 +2,8 @@ package io.dralatia.prilera.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.prilera.model.XSubtask
+import com.prilera.model.type.StatusType
 import java.time.LocalDateTime
 
 class XDateStateCreator : Parcelable.Creator<XDateState> {

@@ -1,5 +1,7 @@
 package io.dralatia.prilera.model;
 
+import com.prilera.model.XIcon;
+
 import java.util.List;
 
 /**

@@ -2,7 +2,7 @@ package io.dralatia.prilera.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.Locale;
 

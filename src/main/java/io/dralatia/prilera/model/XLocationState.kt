@@ -3,6 +3,8 @@ package io.dralatia.prilera.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.prilera.model.XSubtask
+import com.prilera.model.type.StatusType
 import java.time.LocalDateTime
 
 @Keep

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.Keep
+import com.prilera.model.type.StatusType
 
 @Keep
 data class XProgressTrackerLog(

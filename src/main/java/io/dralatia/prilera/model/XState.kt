@@ -4,6 +4,9 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
+import com.prilera.model.XSubtask
+import com.prilera.model.type.StatusType
+
 import java.time.LocalDateTime
 
 @Keep
@@ -11,7 +14,7 @@ abstract class XState : Parcelable {
   abstract val taskId: String
   abstract val isDeleted: Boolean
   abstract val isSnoozeable: Boolean
-  abstract val loggedBy: String
+  abstract val loggedBy: String?
   abstract val loggedOn: LocalDateTime?
   abstract val status: StatusType
   abstract val snoozedUntil: LocalDateTime?

@@ -1,26 +1,26 @@
 package io.dralatia.prilera.model;
 
-import g.a.a.r;
+import org.threeten.bp.LocalTime;
 
 /**
  * Value wrapper around a time. Equality and hashing come from the wrapped value.
  */
 public final class XTime {
 
-  private r time;
+  private LocalTime time;
 
-  private XTime(r time) {
+  private XTime(LocalTime time) {
     this.time = time;
   }
 
   public static XTime of(int hour, int min) {
-    return new XTime(r.a(hour, min));
+    return new XTime(LocalTime.of(hour, min));
   }
 
   /**
    * Wraps the given value as-is. A null here makes equals and hashCode throw later.
    */
-  public static XTime of(r time) {
+  public static XTime of(LocalTime time) {
     return new XTime(time);
   }
 
@@ -32,14 +32,14 @@ public final class XTime {
   }
 
   public int getHour() {
-    return time.a();
+    return time.getHour();
   }
 
   public int getMinute() {
-    return time.b();
+    return time.getMinute();
   }
 
-  public r getTime() {
+  public LocalTime getTime() {
     return time;
   }
 

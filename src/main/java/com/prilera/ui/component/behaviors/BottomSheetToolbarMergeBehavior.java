@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import io.dralatia.prilera.R;
+import com.prilera.R;
 
 public final class BottomSheetToolbarMergeBehavior<V extends View> extends BottomSheetBehavior<V> {
 

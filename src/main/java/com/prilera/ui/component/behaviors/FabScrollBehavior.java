@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import io.dralatia.prilera.R;
+import com.prilera.R;
 
 public final class FabScrollBehavior extends FloatingActionButton.Behavior {
 
@@ -36,9 +36,9 @@ public final class FabScrollBehavior extends FloatingActionButton.Behavior {
 
         // Hide the button while scrolling down, show it again while scrolling up
         if (dyConsumed > 0) {
-            child.e(true);
+            child.hide();
         } else if (dyConsumed < 0) {
-            child.g();
+            child.show();
         }
     }
 

@@ -1,7 +1,7 @@
 package io.dralatia.prilera.core.mvvm;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Base for view models that need the Application held by AndroidViewModel.

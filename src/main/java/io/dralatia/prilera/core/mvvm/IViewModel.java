@@ -1,6 +1,6 @@
 package io.dralatia.prilera.core.mvvm;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Adds nothing to ViewModel; a common base for view models without an Application.

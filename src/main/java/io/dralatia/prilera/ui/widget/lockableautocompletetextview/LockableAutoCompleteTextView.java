@@ -2,7 +2,7 @@ package io.dralatia.prilera.ui.widget.lockableautocompletetextview;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.v7.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
