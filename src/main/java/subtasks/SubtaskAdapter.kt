@@ -3,11 +3,15 @@ package subtasks
 import android.graphics.Color
 import android.graphics.Paint
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
+import android.view.KeyEvent
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prilera.core.ui.picker.subtaskeditor.SubtaskEditor
 import com.prilera.model.XSubtask
@@ -44,7 +48,12 @@ class SubtaskAdapter(val editor: SubtaskEditor) : RecyclerView.Adapter<SubtaskAd
         val name = EditText(parent.context)
         row.addView(checkbox, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         row.addView(name, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-        return SubtaskViewHolder(row, checkbox, name)
+        // The keyboard's action is "next": it opens the row below (see splitItem).
+        name.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        name.imeOptions = EditorInfo.IME_ACTION_NEXT
+        name.setHorizontallyScrolling(false)
+        name.maxLines = 5
+        return SubtaskViewHolder(row, checkbox, name).also { name.setOnEditorActionListener(it.editorActionListener) }
     }
 
     override fun onBindViewHolder(holder: SubtaskViewHolder, position: Int) {
@@ -105,6 +114,31 @@ class SubtaskAdapter(val editor: SubtaskEditor) : RecyclerView.Adapter<SubtaskAd
                     notifyChanged()
                 }
             }
+        }
+
+        /** Next (or Enter) on a named row splits it at the caret; on a blank row it does nothing. */
+        val editorActionListener = TextView.OnEditorActionListener { _, actionId, event ->
+            val enter = actionId == EditorInfo.IME_ACTION_NEXT ||
+                event?.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER
+            val index = bindingAdapterPosition
+            if (enter && index != RecyclerView.NO_POSITION && name.text.isNotBlank()) splitItem(index)
+            enter
+        }
+
+        /**
+         * The text after the caret becomes a new subtask right below this one, which takes the
+         * focus: "buy milk" with the caret at 4 keeps "buy " and opens a row "milk".
+         */
+        private fun splitItem(index: Int) {
+            val text = name.text.toString()
+            val caret = name.selectionStart.coerceIn(0, text.length)
+            val subtask = XSubtask(name = text.substring(caret))
+            name.setText(text.substring(0, caret))
+            items.add(index + 1, SubtaskItem(subtask.id, subtask.status, subtask.position, subtask.name, null))
+            notifyItemInserted(index + 1)
+            notifyChanged()
+            val list = itemView.parent as RecyclerView
+            list.post { (list.findViewHolderForAdapterPosition(index + 1) as SubtaskViewHolder?)?.name?.requestFocus() }
         }
     }
 }

@@ -66,6 +66,7 @@ import com.prilera.core.appwidgets.newtask.NewTaskWidgetUpdateJobService;
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetActionJobService;
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetService;
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetSettingsActivity;
+import com.prilera.appwidgets.newtask.NewTaskWidgetSettingsActivity;
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetSettingsFragment;
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetUpdateJobService;
 import com.prilera.core.appwidgets.viewitems.ViewPickerFragment;
@@ -282,6 +283,9 @@ public final class AppComponent {
     public final ViewModelProvider2 eventEditorActivityProvider = new ViewModelProvider2(self, 3);
 
     public final ViewModelProvider2 viewItemsWidgetSettingsActivityProvider = new ViewModelProvider2(self, 5);
+
+    /** Injected as the view-items one is: both are widget settings activities. */
+    public final ViewModelProvider2 newTaskWidgetSettingsActivityProvider = new ViewModelProvider2(self, 5);
 
     public final CoreServiceProvider coreServiceProvider;
 
@@ -704,12 +708,12 @@ public final class AppComponent {
     }
 
     public final TaggedWrapper providerMap() {
-        // 70 is the number of entries put below: 30 BindingProvider, 30 InjectorProvider, 9
+        // 71 is the number of entries put below: 30 BindingProvider, 30 InjectorProvider, 10
         // ViewModelProvider2 and 1 ServiceProvider. Adding or removing an injectable class means
         // changing this figure too.
         // A new map is filled on every call. Its values are the component's own provider fields,
         // so all returned maps share the same provider objects.
-        ImmutableMap.Builder<Class<?>, javax.inject.Provider<?>> injectorFactories = ImmutableMap.builderWithExpectedSize(70);
+        ImmutableMap.Builder<Class<?>, javax.inject.Provider<?>> injectorFactories = ImmutableMap.builderWithExpectedSize(71);
         injectorFactories.put(WidgetDeleteJobService.class, widgetDeleteJobServiceProvider);
         injectorFactories.put(NewTaskWidgetUpdateJobService.class, newTaskWidgetUpdateJobServiceProvider);
         injectorFactories.put(ViewItemsWidgetUpdateJobService.class, viewItemsWidgetUpdateJobServiceProvider);
@@ -782,7 +786,8 @@ public final class AppComponent {
         injectorFactories.put(TaskEditorActivity.class, taskEditorActivityProvider);
         injectorFactories.put(EventEditorActivity.class, eventEditorActivityProvider);
         injectorFactories.put(ViewItemsWidgetSettingsActivity.class, viewItemsWidgetSettingsActivityProvider);
-        // Read only after all 70 entries are put; each class appears once as a key.
+        injectorFactories.put(NewTaskWidgetSettingsActivity.class, newTaskWidgetSettingsActivityProvider);
+        // Read only after all 71 entries are put; each class appears once as a key.
         ImmutableMap<Class<?>, javax.inject.Provider<?>> injectorMap = injectorFactories.buildOrThrow();
         return new TaggedWrapper(injectorMap);
     }

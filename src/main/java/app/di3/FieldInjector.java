@@ -15,7 +15,7 @@ import app.session.SessionState;
 import grouppicker.DismissOnEventFragment;
 
 import com.prilera.core.alarms.AlarmReadAloudService;
-import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetSettingsActivity;
+import app.widget.WidgetSettingsActivity;
 import com.prilera.core.appwidgets.viewitems.ViewPickerFragment;
 import com.prilera.core.component.eventeditor.EventEditorActivity;
 import com.prilera.core.component.getsubscribed.GetSubscribedActivity;
@@ -232,7 +232,8 @@ public final class FieldInjector implements AndroidInjector<Object> {
             }
             case 21: {
                 AppComponent appComponent = this.component;
-                ViewItemsWidgetSettingsActivity viewItemsWidgetSettingsActivity = (ViewItemsWidgetSettingsActivity) obj;
+                // The view-items and the new-task widget settings activities alike.
+                WidgetSettingsActivity viewItemsWidgetSettingsActivity = (WidgetSettingsActivity) obj;
                 viewItemsWidgetSettingsActivity.dispatchingInjector = appComponent.providerMap();
                 viewItemsWidgetSettingsActivity.currentState = (SessionState) appComponent.sessionStateProvider.get();
                 return;

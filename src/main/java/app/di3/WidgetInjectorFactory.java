@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import com.prilera.core.appwidgets.WidgetDeleteJobService;
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetActionJobService;
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetService;
-import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetSettingsActivity;
+import app.widget.WidgetSettingsActivity;
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetSettingsFragment;
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetUpdateJobService;
 import com.prilera.core.appwidgets.viewitems.ViewPickerFragment;
@@ -42,7 +42,7 @@ public final class WidgetInjectorFactory implements AndroidInjector.Factory<Obje
                 ((ViewItemsWidgetService) instance).getClass();
                 return new MembersInjectorSwitch(component, 20);
             case 3:
-                ((ViewItemsWidgetSettingsActivity)instance).getClass();
+                ((WidgetSettingsActivity)instance).getClass();
                 return new FieldInjector(component, 21);
             case 4:
                 ((ViewItemsWidgetSettingsFragment)instance).getClass();

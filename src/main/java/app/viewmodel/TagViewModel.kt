@@ -45,8 +45,8 @@ class TagViewModel @Inject constructor(private val service: TagDao) :
         }
     }
 
-    /** Every tag name, for the tag pickers. */
-    val allFlow: Flow<*> by lazy { service.findTags(null) }
+    /** The tags the tag pickers offer: those whose name holds the search typed there (nameFlow), every tag while it is blank. */
+    val allFlow: Flow<*> by lazy { lazyFirst.value }
 
     /** The number of tags, for the account screen's usage against the plan's limits. */
     suspend fun count() = performSuspending(service.database, true, false, DatabaseQueries(10)) as Long

@@ -8,9 +8,12 @@ import app.ui.binding.TitleRowBinding
 import com.prilera.welcome.presentation.ui.WelcomeActivity
 import app.wrapper.TaggedWrapper
 import android.appwidget.AppWidgetManager
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
+import androidx.fragment.app.Fragment
+import app.ui.listeners.ClickDispatcher
 import com.prilera.R
 import com.prilera.model.type.ThemeType
 import javax.inject.Inject
@@ -63,21 +66,14 @@ abstract class WidgetSettingsActivity : AppCompatActivity(), HasDispatchingInjec
 
         binding.titleView.setOnClickListener { finish() }
 
+        // Done keeps the widget: the result the launcher waits for, and the widget redrawn.
+        findViewById<View>(R.id.widget_done).setOnClickListener(ClickDispatcher(this, ClickDispatcher.ACTION_WIDGET_DONE))
+
         with(supportFragmentManager) {
             // After recreation the fragment manager restores the tagged fragment, so adding again
             // would duplicate it.
             if (findFragmentByTag("WidgetSettingsFragment") == null) {
-                val args = Bundle().apply {
-                    putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-                }
-
-                // Arguments read by NavHostFragment for its graph and start destination
-                val fragment = NavHostFragment().apply {
-                    arguments = Bundle().apply {
-                        putInt("android-support-nav:fragment:graphId", R.xml.widget_settings_nav)
-                        putBundle("android-support-nav:fragment:startDestinationArgs", args)
-                    }
-                }
+                val fragment = createSettingsFragment(widgetId)
 
                 beginTransaction().apply {
                     add(R.id.contentLayout, fragment, "WidgetSettingsFragment")
@@ -89,6 +85,15 @@ abstract class WidgetSettingsActivity : AppCompatActivity(), HasDispatchingInjec
 
         BindingAdapters.setupEdgeToEdge(this)
     }
+
+    /** The settings of the widget [appWidgetId], shown in contentLayout. */
+    abstract fun createSettingsFragment(appWidgetId: Int): Fragment
+
+    /** The broadcast Done sends so that the widget [appWidgetId] is drawn with its settings. */
+    abstract fun createUpdateIntent(appWidgetId: Int): Intent
+
+    /** Called once Done has handed the widget to the launcher. */
+    open fun onSettingsSaved() {}
 
     /**
      * Every finish path, including the early exits, uses this close animation.

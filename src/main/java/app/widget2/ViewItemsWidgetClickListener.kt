@@ -21,11 +21,11 @@ class ViewItemsWidgetClickListener(
         when(clickAction){
             0 ->{
                 val themeType=ThemeType.DARK
-                // Does nothing until a widget has loaded. The copy replaces the whole widget
-                // rather than changing it in place.
+                // Does nothing until a widget has loaded. The copy is stored; the screen redraws
+                // from the stored widget.
                 viewItemsWidgetSettingsFragment.widget?.let { widget ->
                     viewItemsWidgetSettingsFragment.lifecycleScope.launch {
-                        viewItemsWidgetSettingsFragment.widget = widget.copy(theme = themeType)
+                        viewItemsWidgetSettingsFragment.viewModel.updateWidget(widget.copy(theme = themeType))
                     }
                 }
             }
@@ -34,7 +34,7 @@ class ViewItemsWidgetClickListener(
                 val themeType=ThemeType.LIGHT
                 viewItemsWidgetSettingsFragment.widget?.let { widget ->
                     viewItemsWidgetSettingsFragment.lifecycleScope.launch {
-                        viewItemsWidgetSettingsFragment.widget = widget.copy(theme = themeType)
+                        viewItemsWidgetSettingsFragment.viewModel.updateWidget(widget.copy(theme = themeType))
                     }
                 }
             }

@@ -61,7 +61,7 @@ public final class ActionRowBinding extends ViewDataBinding {
             text = item.getText();
             sorted = item.getSelected();
             position = item.getVisibility();
-            // The label colour comes from item.iconRes.
+            // The label's font comes from item.iconRes (a font resource, as in DetailTitleBinding).
             backgroundRes = item.getIconRes();
         } else {
             text = null;
@@ -73,7 +73,7 @@ public final class ActionRowBinding extends ViewDataBinding {
             // position is used as a visibility value; with no item it is 0, which is View.VISIBLE.
             this.actionButton.setVisibility(position);
             TextViewBindingAdapter.setText(this.label, text);
-            BindingAdapters.setColorRes(this.label, backgroundRes);
+            BindingAdapters.setFontRes(this.label, backgroundRes);
             BindingAdapters.setActivated(this.label, sorted);
         }
     }

@@ -8,6 +8,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.datetime.IconRenderer;
+import app.listeditor.ListItemState;
 import androidx.databinding.ViewDataBinding;
 import databinding.NoVariableBinding;
 import androidx.viewbinding.ViewBindings;
@@ -29,7 +32,32 @@ public class ListEditorBinding extends NoVariableBinding {
     public final NachoTextView tags;
     public final ActionToolbar vActions;
     /** The list shown in the editor; set by the fragment before the bindings run. */
-    public app.listeditor.ListItemState state;
+    private ListItemState state;
+
+    public ListItemState getState() {
+        return state;
+    }
+
+    /** Shows the list's values in the views, as the list_editor_fragment bindings do. */
+    public void setState(ListItemState state) {
+        this.state = state;
+        TextViewBindingAdapter.setText(n4me, state.getName());
+        TextViewBindingAdapter.setText(notes, state.getNotes());
+        notes.setVisibility(state.getNotesVisibility());
+        icon.setImageBitmap(IconRenderer.INSTANCE.createIconBitmap(icon.getContext(), state.getIcon(), state.getColor(), 24, 0.15f));
+        vGroup.setText(state.getGroupName());
+        vGroup.setVisibility(state.getGroupVisibility());
+        doDate.setText(state.getDoDateText());
+        doDate.setVisibility(state.getDoDateVisibility());
+        doDate.setCompoundDrawablesRelativeWithIntrinsicBounds(state.getDoDateIcon(), null, state.getReminderIcon(), null);
+        deadline.setText(state.getDeadlineText());
+        deadline.setVisibility(state.getDeadlineVisibility());
+        deadline.setAlpha(state.getDeadlineAlpha());
+        deadline.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, state.getDeadlineReminderIcon(), null);
+        tags.setVisibility(state.getTagsVisibility());
+        tags.setAlpha(state.getTagsAlpha());
+        tags.setEnabled(state.getTagsEnabled());
+    }
 
     public ListEditorBinding(DataBindingComponent bindingComponent, FrameLayout root, View card, AppCompatImageView icon, AppCompatEditText n4me, AppCompatEditText notes, AppCompatTextView vGroup, AppCompatTextView doDate, AppCompatTextView deadline, NachoTextView tags, ActionToolbar vActions) {
         super(bindingComponent, root);

@@ -25,8 +25,10 @@ public final class ViewItemsWidgetSettingsBinding implements ViewBinding {
     public final TextView subtitle;
     /** The dark theme swatch. */
     public final View priorityView;
-    /** The second theme swatch. */
+    /** The dark theme swatch too, under the name its tint is set by: the accent colour while it is the theme. */
     public final View container;
+    /** The light theme swatch. */
+    public final View lightTheme;
     /** The opacity row. */
     public final LinearLayout dueDate;
     /** The opacity bar, 0 to 100. */
@@ -43,14 +45,15 @@ public final class ViewItemsWidgetSettingsBinding implements ViewBinding {
     public final TextView startDate;
 
     public ViewItemsWidgetSettingsBinding(ScrollView root, ImageView scrollView, TextView subtitle,
-            View priorityView, View container, LinearLayout dueDate, SeekBar remindDate,
+            View priorityView, View lightTheme, LinearLayout dueDate, SeekBar remindDate,
             TextView title, LinearLayout header, ImageView labelView, IconBadgeView repeatView,
             TextView startDate) {
         this.root = root;
         this.scrollView = scrollView;
         this.subtitle = subtitle;
         this.priorityView = priorityView;
-        this.container = container;
+        this.container = priorityView;
+        this.lightTheme = lightTheme;
         this.dueDate = dueDate;
         this.remindDate = remindDate;
         this.title = title;
@@ -83,9 +86,9 @@ public final class ViewItemsWidgetSettingsBinding implements ViewBinding {
                 id = R.id.widget_settings_theme_dark;
                 View themeDark = ViewBindings.findChildViewById(view, id);
                 if (themeDark != null) {
-                    id = R.id.widget_settings_container;
-                    View container = ViewBindings.findChildViewById(view, id);
-                    if (container != null) {
+                    id = R.id.widget_settings_theme_light;
+                    View lightTheme = ViewBindings.findChildViewById(view, id);
+                    if (lightTheme != null) {
                         id = R.id.widget_settings_opacity;
                         LinearLayout opacity = ViewBindings.findChildViewById(view, id);
                         if (opacity != null) {
@@ -108,7 +111,7 @@ public final class ViewItemsWidgetSettingsBinding implements ViewBinding {
                                                 TextView viewTitle = ViewBindings.findChildViewById(view, id);
                                                 if (viewTitle != null) {
                                                     return new ViewItemsWidgetSettingsBinding((ScrollView) view, preview,
-                                                            subtitle, themeDark, container, opacity, seekBar, opacityValue,
+                                                            subtitle, themeDark, lightTheme, opacity, seekBar, opacityValue,
                                                             viewRow, viewIcon, listIcon, viewTitle);
                                                 }
                                             }

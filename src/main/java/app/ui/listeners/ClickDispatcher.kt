@@ -3,7 +3,6 @@ package app.ui.listeners
 import android.appwidget.AppWidgetManager
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -33,8 +32,7 @@ import app.textinput.TextInputClickHandler
 import app.ui.anchor.AnchoredPopup
 import app.ui.repeat.RepeatPickerPopup
 import app.upcoming.CalendarView2
-import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
-import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetSettingsActivity
+import app.widget.WidgetSettingsActivity
 import com.prilera.core.component.content.ContentPopupWindow
 import com.prilera.core.component.getsubscribed.GetSubscribedActivity
 import com.prilera.core.component.groupeditor.GroupEditorFragment
@@ -159,16 +157,11 @@ class ClickDispatcher(
             }
 
             ACTION_WIDGET_DONE -> {
-                val widgetSettings = target as ViewItemsWidgetSettingsActivity
+                val widgetSettings = target as WidgetSettingsActivity
                 // The single id goes out both as EXTRA_APPWIDGET_ID and as a one-item
                 // EXTRA_APPWIDGET_IDS array, so a receiver reading either extra finds it.
                 val ids = intArrayOf(widgetSettings.widgetId)
-                val intent1 = Intent(widgetSettings, ViewItemsWidgetProvider::class.java).apply {
-                    action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                    putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetSettings.widgetId)
-                    putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
-                }
-                widgetSettings.sendBroadcast(intent1)
+                widgetSettings.sendBroadcast(widgetSettings.createUpdateIntent(widgetSettings.widgetId))
                 val resultIntent = Intent().apply {
                     putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetSettings.widgetId)
                     putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
@@ -177,17 +170,8 @@ class ClickDispatcher(
                 // host does not keep the widget.
                 widgetSettings.setResult(android.app.Activity.RESULT_OK, resultIntent)
                 widgetSettings.finish()
-                // finish() does not end this method, so the steps below still run. They refresh
-                // every widget of this provider, not only the one just configured.
-                val appWidgetManager = AppWidgetManager.getInstance(widgetSettings)
-                val widgetIds = appWidgetManager.getAppWidgetIds(
-                    ComponentName(widgetSettings, ViewItemsWidgetProvider::class.java)
-                )
-                val intent2 = Intent(widgetSettings, ViewItemsWidgetProvider::class.java).apply {
-                    action = "com.prilera.intent.REFRESH"
-                    putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds)
-                }
-                widgetSettings.sendBroadcast(intent2)
+                // finish() does not end this method, so the step below still runs.
+                widgetSettings.onSettingsSaved()
             }
 
             ACTION_DATE_PICKER -> {

@@ -179,6 +179,46 @@ class WidgetJobTest {
     }
 
     @Test
+    fun doneEndsTheConfigureStepWithOkAndRedrawsTheWidget() {
+        addViewItemsWidget(17)
+        val activity = configure(17) { it is ListItem2 && it.list.name == "Home" }
+        until("widget saved for Home") { stored(17)?.type == WidgetType.LIST }
+        activity.findViewById<View>(R.id.widget_done).performClick()
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(17, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        idle()
+        runJob(ViewItemsWidgetUpdateJobService::class.java, 17)
+        idle()
+        assertEquals("Home", widgets.getViewFor(17).findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun newTaskWidgetConfigureShowsItsThemeAndDoneKeepsIt() {
+        val provider = ComponentName(bg.app, com.prilera.core.appwidgets.newtask.NewTaskWidgetProviderDark::class.java)
+        // The launcher reads the provider's info from its manifest meta-data: its configure step.
+        val receiver = bg.app.packageManager.getReceiverInfo(provider, android.content.pm.PackageManager.GET_META_DATA)
+        val xml = bg.app.resources.getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+        while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) continue
+        val configure = ComponentName(bg.app, xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure"))
+        widgets.addBoundWidget(8, android.appwidget.AppWidgetProviderInfo().also { it.provider = provider; it.configure = configure })
+        bg.app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(8)))
+        idle()
+        runJob(NewTaskWidgetUpdateJobService::class.java, 8)
+        val activity = Robolectric.buildActivity(Class.forName(configure.className) as Class<out android.app.Activity>,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 8))
+            .setup().also { screens += it }.get()
+        val dark = bg.app.getString(R.string.widget_preview_theme_dark_context_description)
+        until("dark preview") { activity.findViewById<TextView>(R.id.description_text)?.text?.toString() == dark }
+        activity.findViewById<View>(R.id.widget_done).performClick()
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
+        idle()
+        runJob(NewTaskWidgetUpdateJobService::class.java, 8)
+    }
+
+    @Test
     fun widgetConfiguredForHomeListsItsOpenTasks() {
         val names = names(configuredForHome(11))
         assertEquals(listOf("Kitchen", "Clean oven", "Buy milk", "Garden", "Mow lawn"), names)

@@ -129,13 +129,32 @@ class EditorsTest {
     private fun all(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 
-    @Test
-    fun newTaskThroughItsPickersIsSavedAndShowsInUpcomingAndItsList() {
-        // A paid plan: repeats and subtasks are paid features.
+    /** A paid plan: repeats, subtasks, tags and deadlines are paid features. */
+    private fun signInPro() {
         (app.component.sessionStateProvider.get() as SessionState).saveUser(
             XUser(uid = "u1", name = "User", email = "u1@example.com", avatarUrl = null, zoneId = ZoneId.of("UTC"), locale = Locale.ENGLISH),
             XMembership(type = MembershipType.PRO, limits = MembershipType.PRO.limits()),
         )
+    }
+
+    /** A new task's editor, as the add buttons open it, with [name] typed. */
+    private fun newTaskEditor(name: String): Pair<TaskEditorActivity, TaskEditorFragment> {
+        val activity = Robolectric.buildActivity(TaskEditorActivity::class.java, Intent(app, TaskEditorActivity::class.java)).setup().get()
+        val editor = activity.supportFragmentManager.fragments.single() as TaskEditorFragment
+        editor.binding.n4me.setText(name)
+        return activity to editor
+    }
+
+    /** Taps outside the card, which saves, and returns the task as stored. */
+    private fun saved(activity: TaskEditorActivity, editor: TaskEditorFragment): XTask {
+        editor.binding.root.performClick()
+        await("editor closed") { activity.isFinishing.takeIf { it } }
+        return runBlocking { (app.component.taskServiceProvider.get() as TaskCommands).getById(editor.task.id) as XTask }
+    }
+
+    @Test
+    fun newTaskThroughItsPickersIsSavedAndShowsInUpcomingAndItsList() {
+        signInPro()
         store(XSync(groups = emptyList(), lists = listOf(XList(id = "home", color = "#2196F3", name = "Home")), headings = emptyList(), tasks = emptyList(), isFullSync = true, syncToken = "1"))
         val activity = Robolectric.buildActivity(TaskEditorActivity::class.java, Intent(app, TaskEditorActivity::class.java)).setup().get()
         val editor = activity.supportFragmentManager.fragments.single() as TaskEditorFragment
@@ -175,6 +194,100 @@ class EditorsTest {
         val home = s.viewModel(ListContentViewModel::class.java)
         runBlocking { home.load(XList(id = "home", color = "#2196F3", name = "Home")) }
         assertTrue(s.rows(home).any { it is TaskItem && it.task.name == "Buy milk" })
+    }
+
+    @Test
+    fun reminderChosenOnTheDatePickersReminderPageIsStored() {
+        signInPro()
+        val (activity, editor) = newTaskEditor("Call the bank")
+        editor.binding.toolbar.actionClickListener.invoke(R.id.action_scheduled_at, editor.binding.toolbar)
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.doDatePickerView.binding.reminderFrame.performClick()
+        await("reminder rows") { all(editor.doDatePickerView.binding.reminderPicker).firstOrNull { it.isShown && (it as? TextView)?.text == "30 minutes" } }.performClick()
+
+        assertEquals(java.time.Duration.ofMinutes(30), saved(activity, editor).doDate!!.reminder)
+    }
+
+    @Test
+    fun tagTypedIntoTheTagPickerIsCreatedAndSaved() {
+        signInPro()
+        val (activity, editor) = newTaskEditor("File the taxes")
+        editor.binding.toolbar.actionClickListener.invoke(R.id.action_tags, editor.binding.toolbar)
+        val picker = all(activity.window.decorView).filterIsInstance<app.tagpicker.TagSearchView>().single()
+        picker.binding.header.input.setText("paperwork")
+        await("create row") { rows(picker).firstOrNull { r -> all(r).any { (it as? TextView)?.text?.contains("paperwork") == true } } }.performClick()
+
+        assertEquals(listOf("paperwork"), saved(activity, editor).tags)
+    }
+
+    @Test
+    fun nextOnASubtaskOpensTheNextRow() {
+        signInPro()
+        val (activity, editor) = newTaskEditor("Post a letter")
+        editor.binding.toolbar.actionClickListener.invoke(R.id.action_subtasks, editor.binding.toolbar)
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = all(editor.binding.subtasks).filterIsInstance<EditText>().single()
+        first.setText("Buy stamps")
+        first.setSelection(first.length()) // the caret after the typed text
+        first.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_NEXT)
+        val second = await("second row") { all(editor.binding.subtasks).filterIsInstance<EditText>().getOrNull(1) }
+        assertTrue(second.hasFocus())
+        second.setText("Post it")
+
+        assertEquals(listOf("Buy stamps", "Post it"), saved(activity, editor).subtasks.map { it.name })
+    }
+
+    @Test
+    fun toolbarShowsEachActionOnceAndATapOpensItsPicker() {
+        val (_, editor) = newTaskEditor("Water the plants")
+        shadowOf(Looper.getMainLooper()).idle()
+        val buttons = rows(editor.binding.toolbar)
+        assertEquals(listOf(R.id.action_scheduled_at, R.id.action_deadline, R.id.action_repeat, R.id.action_tags, R.id.showNotes,
+            R.id.action_subtasks, R.id.action_attachments, R.id.action_color), buttons.map { it.id })
+
+        buttons.first { it.id == R.id.action_scheduled_at }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(editor.doDatePickerView.isAttachedToWindow)
+    }
+
+    @Test
+    fun dateChipFollowsTheDateFormatSetting() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_date_format", "DD_MM_YYYY").commit()
+        val day = LocalDate.now().plusYears(2).withMonth(3).withDayOfMonth(5)
+        val task = XTask(id = "t1", color = "#4CAF50", name = "Renew the passport", doDate = XDateTime(day, null, null, null))
+        store(XSync(groups = emptyList(), lists = emptyList(), headings = emptyList(), tasks = listOf(task), isFullSync = true, syncToken = "1"))
+        TaskEditorActivity.start(app, task)
+        val activity = Robolectric.buildActivity(TaskEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val editor = activity.supportFragmentManager.fragments.single() as TaskEditorFragment
+
+        assertEquals(day.format(java.time.format.DateTimeFormatter.ofPattern("EEE, d MMM yyyy")), editor.binding.doDate.text.toString())
+    }
+
+    @Test
+    fun launcherShortcutOpensTheListEditor() {
+        val launcher = app.packageManager.getActivityInfo(android.content.ComponentName(app, com.prilera.core.component.main.BootstrapActivity::class.java), android.content.pm.PackageManager.GET_META_DATA)
+        // The shortcut "new_list" as the launcher reads it from the launcher activity's shortcuts resource.
+        val xml = app.resources.getXml(launcher.metaData.getInt("android.app.shortcuts"))
+        val android = "http://schemas.android.com/apk/res/android"
+        var shortcut: String? = null
+        var intent: Intent? = null
+        while (xml.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) {
+            if (xml.eventType != org.xmlpull.v1.XmlPullParser.START_TAG) continue
+            when (xml.name) {
+                "shortcut" -> shortcut = xml.getAttributeValue(android, "shortcutId")
+                "intent" -> if (shortcut == "new_list") intent = Intent(xml.getAttributeValue(android, "action"))
+                    .setClassName(xml.getAttributeValue(android, "targetPackage"), xml.getAttributeValue(android, "targetClass"))
+                "extra" -> intent?.putExtra(xml.getAttributeValue(android, "name"), xml.getAttributeValue(android, "value"))
+            }
+        }
+        val activity = Robolectric.buildActivity(ListEditorActivity::class.java, intent!!).setup().get()
+        val editor = activity.supportFragmentManager.fragments.single() as ListEditorFragment
+        assertEquals("shortcut", editor.requireArguments().getString("origin"))
+        editor.binding.n4me.setText("Reading")
+        editor.binding.root.performClick()
+
+        await("list create queued") { commands().takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(SyncCommandType.LIST_CREATE), commands())
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.prilera.R
 import app.widget.WidgetSettingsActivity
 
 class ViewItemsWidgetSettingsActivity : WidgetSettingsActivity() {
-    fun onSettingsSaved() {
+    override fun onSettingsSaved() {
         // Every instance is refreshed, not only the one whose settings were saved.
         val widgetIds = AppWidgetManager.getInstance(this)
             .getAppWidgetIds(
@@ -29,13 +29,13 @@ class ViewItemsWidgetSettingsActivity : WidgetSettingsActivity() {
         }
     }
 
-    fun createSettingsFragment(appWidgetId: Int): Fragment =
+    override fun createSettingsFragment(appWidgetId: Int): Fragment =
         NavHostFragment.create(
             R.xml.widget_settings_nav,
             Bundle().apply { putInt("appWidgetId", appWidgetId) }
         )
 
-    fun createUpdateIntent(appWidgetId: Int): Intent {
+    override fun createUpdateIntent(appWidgetId: Int): Intent {
         val intent = Intent(this, ViewItemsWidgetProvider::class.java)
         intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)

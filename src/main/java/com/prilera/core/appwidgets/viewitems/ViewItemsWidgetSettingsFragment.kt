@@ -84,7 +84,7 @@ class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
             ViewItemsWidgetSettingsBinding.bind(view).apply {
                 priorityView.setOnClickListener(ViewItemsWidgetClickListener(this@ViewItemsWidgetSettingsFragment, 0))
 
-                labelView.setOnClickListener(ViewItemsWidgetClickListener(this@ViewItemsWidgetSettingsFragment, 1))
+                lightTheme.setOnClickListener(ViewItemsWidgetClickListener(this@ViewItemsWidgetSettingsFragment, 1))
 
                 dueDate.setOnClickListener(ViewItemsWidgetClickListener(this@ViewItemsWidgetSettingsFragment, 2))
 

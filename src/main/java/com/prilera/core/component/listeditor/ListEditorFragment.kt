@@ -622,11 +622,12 @@ class ListEditorFragment : Fragment(), ContentFragment {
             .also { picker ->
                 picker.onItemSelected = { tag -> onTagPicked(picker, tag) }
                 picker.onNewTagCreated = { tag -> onTagAdded(picker, tag) }
-                picker.onItemCallback = ::onTagDeleteRequested
+                picker.onItemClicked = ::onTagDeleteRequested
                 picker.onSearchChangedListener = ::onTagSearchChanged
 
                 lifecycleScope.launch {
-                    tagVm.allFlow.collect { tags -> picker.setData((tags as List<XTag>).map(::TagItem)) }
+                    // The flow holds tag names.
+                    tagVm.allFlow.collect { names -> picker.setData((names as List<String>).map { TagItem(XTag("", it)) }) }
                 }
             }
     }

@@ -29,6 +29,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.agenda.items.DateTimeFormats
+import app.agenda.items.TagItem
 import app.analytics.AuthAnalytics
 import app.calendar.DateTimeCalendarView
 import app.core.AppConfig
@@ -372,9 +373,10 @@ class TaskEditorFragment : Fragment(), ContentFragment {
             task.headingName != null -> "${task.listName} / ${task.headingName}"
             else -> task.listName
         }
-        binding.doDate.text = task.doDate?.let { DateFormats.getRelativeDateLabel(context.resources, it.date) }
+        // As the task rows show them (TaskItemState): the date in the date format setting, and its time.
+        binding.doDate.text = app.datetime.dateTimeText(context, task.doDate, hideDate = false, hideFlexibleTime = false)
         binding.doDate.visibility = if (task.doDate != null) View.VISIBLE else View.GONE
-        binding.deadline.text = task.deadline?.let { DateFormats.getRelativeDateLabel(context.resources, it.date) }
+        binding.deadline.text = app.datetime.relativeDayText(context, task.deadline)
         binding.deadline.visibility = if (task.deadline != null) View.VISIBLE else View.GONE
         binding.repeat.text = app.datetime.repeatText(context, task.repeat)
         binding.repeat.visibility = if (task.repeat != null) View.VISIBLE else View.GONE
@@ -647,7 +649,11 @@ class TaskEditorFragment : Fragment(), ContentFragment {
             TagSearchView(fragment.requireContext()).also { picker ->
                 picker.onItemSelected = { tag -> onTagToggled(picker, fragment, tag) }
                 picker.onNewTagCreated = { tag -> onTagPicked(picker, fragment, tag) }
-                picker.onItemCallback = { tag -> confirmTagDelete(fragment, tag) }
+                picker.onItemClicked = { tag -> confirmTagDelete(fragment, tag) }
+                picker.onSearchChangedListener = { query -> onTagSearchChanged(fragment, query) }
+                fragment.lifecycleScope.launchWhenCreated {
+                    fragment.tagVm.allFlow.collect { names -> picker.setData((names as List<String>).map { TagItem(XTag("", it)) }) }
+                }
             }
 
         @JvmStatic

@@ -66,7 +66,9 @@ public final class ActionToolbar extends FrameLayout {
         ActionToolbarBinding binding = new ActionToolbarBinding(recyclerView, recyclerView);
 
         adapter = new PickerAdapter(this);
-        toolbar = new Toolbar(context, attributeSet);
+        // The menu comes from this view's own attribute below; a Toolbar given the same attributes would
+        // inflate it a second time.
+        toolbar = new Toolbar(context);
 
         Drawable overflowIcon = ContextCompat.getDrawable(context, R.drawable.ic_menu_22px);
         // Construction fails if the overflow icon cannot be loaded.
