@@ -72,47 +72,47 @@ public final class DashboardSheetActionsBinding implements ViewBinding {
         if (separator == null) {
             throw missing(view, id);
         }
-        id = R.id.actionItemAddToToday;
+        id = R.id.action_item_add_to_today;
         AppCompatTextView actionItemAddToToday = ViewBindings.findChildViewById(view, id);
         if (actionItemAddToToday == null) {
             throw missing(view, id);
         }
-        id = R.id.actionItemDoDate;
+        id = R.id.action_item_do_date;
         AppCompatTextView actionItemDoDate = ViewBindings.findChildViewById(view, id);
         if (actionItemDoDate == null) {
             throw missing(view, id);
         }
-        id = R.id.actionItemDeadline;
+        id = R.id.action_item_deadline;
         AppCompatTextView actionItemDeadline = ViewBindings.findChildViewById(view, id);
         if (actionItemDeadline == null) {
             throw missing(view, id);
         }
-        id = R.id.actionItemComplete;
+        id = R.id.action_item_complete;
         AppCompatTextView actionItemComplete = ViewBindings.findChildViewById(view, id);
         if (actionItemComplete == null) {
             throw missing(view, id);
         }
-        id = R.id.actionItemCancel;
+        id = R.id.action_item_cancel;
         AppCompatTextView actionItemCancel = ViewBindings.findChildViewById(view, id);
         if (actionItemCancel == null) {
             throw missing(view, id);
         }
-        id = R.id.actionItemMoveTo;
+        id = R.id.action_item_move_to;
         AppCompatTextView actionItemMoveTo = ViewBindings.findChildViewById(view, id);
         if (actionItemMoveTo == null) {
             throw missing(view, id);
         }
-        id = R.id.actionItemEmailTasks;
+        id = R.id.action_item_email_tasks;
         AppCompatTextView actionItemEmailTasks = ViewBindings.findChildViewById(view, id);
         if (actionItemEmailTasks == null) {
             throw missing(view, id);
         }
-        id = R.id.actionItemEdit;
+        id = R.id.action_item_edit;
         AppCompatTextView actionItemEdit = ViewBindings.findChildViewById(view, id);
         if (actionItemEdit == null) {
             throw missing(view, id);
         }
-        id = R.id.actionItemDelete;
+        id = R.id.action_item_delete;
         AppCompatTextView actionItemDelete = ViewBindings.findChildViewById(view, id);
         if (actionItemDelete == null) {
             throw missing(view, id);

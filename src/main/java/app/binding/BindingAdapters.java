@@ -73,9 +73,9 @@ public final class BindingAdapters {
         view.setTextColor(color);
     }
 
-    /** A resource of 0 clears the background. */
-    public static void setBackgroundRes(View view, int backgroundRes) {
-        view.setBackgroundResource(backgroundRes);
+    /** The font of a dashboard row's name: its callers pass font resources. */
+    public static void setBackgroundRes(TextView view, int fontRes) {
+        setFontRes(view, fontRes);
     }
 
     /** The check icon of an image view, or the background of any other view. */

@@ -8,8 +8,9 @@ import kotlin.jvm.functions.Function1;
 import com.prilera.model.type.StatusType;
 
 /**
- * classId 0 loads the list items for the group. Any other value passes the repository's database
- * and a StatusUpdateAction, built with PENDING, the group id and classId 1, to X0.i_2.o.
+ * classId 0 deletes the list with its headings, tasks and collapsed state. Any other value passes
+ * the repository's database and a StatusUpdateAction, built with PENDING, the group id and classId
+ * 1, to X0.i_2.o.
  */
 public final class StatusResetAction implements Function1 {
     public final int classId;
@@ -29,7 +30,9 @@ public final class StatusResetAction implements Function1 {
             case 0:
                 ListQueries2 listRepository = this.repository;
                 String str = this.$groupId;
-                return listRepository.loadListItems(str, continuation);
+                // The list's rows are deleted through the database's collapsed-state DAO, whose
+                // ItemQueries steps are the list's delete statements.
+                return listRepository.getDatabase().getCalendarDao().loadListItems(str, continuation);
             default:
                 ListQueries2 listRepository2 = this.repository;
                 String str2 = this.$groupId;

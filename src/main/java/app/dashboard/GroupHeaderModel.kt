@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import app.selection.BaseItemModel
 import app.agenda.items.GroupItem
+import app.agenda.items.ListItem2
 import com.prilera.R
 
 class GroupHeaderModel(context: Context, header: GroupItem, selected: Boolean, activated: Boolean) : BaseItemModel(selected, false) {
@@ -16,10 +17,12 @@ class GroupHeaderModel(context: Context, header: GroupItem, selected: Boolean, a
     val name = header.group.name
     val icon = if (collapsed) R.drawable.ic_baseline_expand_more_24 else R.drawable.ic_baseline_expand_less_24
     val count = children.size.toString()
+    /** The pending tasks of the group's lists. */
+    private val tasks = children.sumOf { (it as ListItem2).list.pendingTasks }
     /**
-     * The size is passed twice, once to pick the plural form and once as the format argument.
+     * The count is passed twice, once to pick the plural form and once as the format argument.
      */
-    val text: String = context.resources.getQuantityString(R.plurals.tasks_x, children.size, children.size)
+    val text: String = context.resources.getQuantityString(R.plurals.tasks_x, tasks, tasks)
     val height = context.resources.getDimension(if (collapsed) R.dimen.details_extra_height else R.dimen.details_height)
     val background = if (children.isEmpty() && !selected) 2131296261 else 2131296262
     /**

@@ -4,23 +4,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.prilera.R;
 
 /**
- * Holds the views of layout/dashboard_list_header.xml: a dashboard section header with its title.
- * and a secondary view.
+ * Holds the views of layout/dashboard_list_header.xml: the separator after a dashboard group and its
+ * secondary view.
  */
 public final class ListHeaderBinding implements ViewBinding {
     public final LinearLayout root;
-    public final TextView title;
     public final View secondary;
 
-    public ListHeaderBinding(LinearLayout root, TextView title, View secondary) {
+    public ListHeaderBinding(LinearLayout root, View secondary) {
         this.root = root;
-        this.title = title;
         this.secondary = secondary;
     }
 
@@ -43,17 +40,12 @@ public final class ListHeaderBinding implements ViewBinding {
 
     // Looks up every child view by id; a missing one is reported by its id name.
     public static ListHeaderBinding bind(View view) {
-        int id = R.id.title;
-        TextView title = ViewBindings.findChildViewById(view, id);
-        if (title == null) {
-            throw missing(view, id);
-        }
-        id = R.id.secondary;
+        int id = R.id.secondary;
         View secondary = ViewBindings.findChildViewById(view, id);
         if (secondary == null) {
             throw missing(view, id);
         }
-        return new ListHeaderBinding((LinearLayout) view, title, secondary);
+        return new ListHeaderBinding((LinearLayout) view, secondary);
     }
 
     private static NullPointerException missing(View view, int id) {

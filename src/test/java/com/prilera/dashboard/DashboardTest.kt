@@ -14,11 +14,14 @@ import com.prilera.core.component.dashboard.DashboardFragment
 import com.prilera.core.component.inbox.InboxFragment
 import com.prilera.core.component.list.ListFragment
 import com.prilera.core.component.listeditor.ListEditorActivity
+import com.prilera.core.component.listeditor.ListEditorFragment
 import com.prilera.core.component.main.MainActivity
 import com.prilera.core.component.main.MainFragment
 import com.prilera.core.worker.SyncWorker
 import com.prilera.model.XMembership
 import com.prilera.model.type.MembershipType
+import com.prilera.model.type.StatusType
+import grouppicker.GroupPickerView
 import java.time.LocalDate
 import kotlinx.serialization.json.Json
 import kotlinx.coroutines.runBlocking
@@ -76,7 +79,7 @@ class DashboardTest {
         bg.server.put(uid, "lists", list("l2", "Meetings", "g1"))
         bg.server.put(uid, "lists", list("l3", "Chores", "g2"))
         repeat(extraLists) { bg.server.put(uid, "lists", list("x$it", "More $it", "g2")) }
-        listOf(task("t1", "l1"), task("t2", "l1"), task("t3", "l3"), task("t4", "l3", "COMPLETED"), task("t5", "l3", "COMPLETED"), task("t6", "l3", "CANCELED"))
+        listOf(task("t1", "l1"), task("t2", "l1"), task("t7", "l1"), task("t3", "l3"), task("t4", "l3", "COMPLETED"), task("t5", "l3", "COMPLETED"), task("t6", "l3", "CANCELED"))
             .forEach { bg.server.put(uid, "tasks", it) }
         bg.server.setMembership(uid, membership(membership))
         bg.sync()
@@ -108,8 +111,8 @@ class DashboardTest {
         val rows = start().let { rows(it) }
 
         // A group shows its count of lists and of pending tasks; a list its pending tasks.
-        assertEquals(listOf("2", "Work", "2 tasks"), rows[0])
-        assertEquals(listOf("2", "Projects"), rows[1].takeLast(2))
+        assertEquals(listOf("2", "Work", "3 tasks"), rows[0])
+        assertEquals(listOf("3", "Projects"), rows[1].takeLast(2))
         assertEquals(listOf("0", "Meetings"), rows[2].takeLast(2))
         assertEquals(listOf("1", "Home", "1 task"), rows[4])
         assertEquals(listOf("1", "Chores"), rows[5].takeLast(2))
@@ -168,6 +171,83 @@ class DashboardTest {
         d.binding.fab!!.fab.performClick()
         idle()
         assertEquals(ListEditorActivity::class.java.name, shadowOf(bg.app).nextStartedActivity.component!!.className)
+    }
+
+    private fun lists() = bg.app.component.component4.get() as ListRepository
+
+    /** Presses the button of the app's alert that shows [text]. */
+    private fun pressDialogButton(text: String) {
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        listOf(R.id.second_text, R.id.third_text).map { dialog.findViewById<TextView>(it) }.single { it.text == text }.performClick()
+        idle()
+    }
+
+    @Test
+    fun deleteRemovesTheSelectedList() {
+        signInWithData(MembershipType.FREE)
+        val d = start()
+
+        row(d, "Meetings").performLongClick()
+        idle()
+        d.binding.toolbar.actions.menu.performIdentifierAction(R.id.action_item_delete, 0)
+        idle()
+        pressDialogButton(bg.app.getString(R.string.delete_confirm_action))
+
+        assertNull(runBlocking { lists().getById("l2", today) })
+        assertTrue(rows(d).none { "Meetings" in it })
+    }
+
+    @Test
+    fun theActionsSheetRunsTheActionPressed() {
+        signInWithData(MembershipType.FREE)
+        val d = start()
+
+        row(d, "Projects").performLongClick()
+        idle()
+        d.binding.toolbar.actions.menu.performIdentifierAction(R.id.action_item_more, 0)
+        idle()
+        d.binding.sheetActions.actionItemDoDate.performClick()
+        idle()
+        assertTrue(mainFragment().childFragmentManager.findFragmentByTag("DateTimePickerDialogFragment") != null)
+
+        // Completing a list with pending tasks asks first.
+        d.binding.sheetActions.actionItemComplete.performClick()
+        idle()
+        pressDialogButton(bg.app.getString(R.string.complete_action))
+        assertEquals(StatusType.COMPLETED, runBlocking { lists().getById("l1", today)!!.status })
+    }
+
+    @Test
+    fun moveToPutsTheSelectedListIntoThePickedGroup() {
+        signInWithData(MembershipType.FREE)
+        val d = start()
+
+        row(d, "Chores").performLongClick()
+        idle()
+        d.binding.toolbar.actions.menu.performIdentifierAction(R.id.action_item_move_to, 0)
+        idle(50)
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView.findViewById<ViewGroup>(R.id.list)
+        (0 until picker.childCount).map { picker.getChildAt(it) as TextView }.single { it.text == "Work" }.performClick()
+        idle(50)
+
+        assertEquals("g1", runBlocking { lists().getById("l3", today)!!.groupId })
+    }
+
+    @Test
+    fun theListEditorsGroupPickerPutsTheListIntoTheGroupPicked() {
+        signInWithData(MembershipType.FREE)
+        ListEditorActivity.launch(bg.app, runBlocking { lists().getById("l3", today)!! })
+        val editor = Robolectric.buildActivity(ListEditorActivity::class.java, shadowOf(bg.app).nextStartedActivity).setup().get()
+        idle()
+        val fragment = editor.supportFragmentManager.fragments.single() as ListEditorFragment
+        fragment.binding.vGroup.performClick()
+        idle()
+        val decor = editor.window.decorView as ViewGroup
+        val picker = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<GroupPickerView>().single().findViewById<ViewGroup>(R.id.list)
+        (0 until picker.childCount).map { picker.getChildAt(it) as TextView }.single { it.text == "Work" }.performClick()
+        idle()
+
+        assertEquals("g1", fragment.list.groupId)
     }
 
     private fun openStats(d: DashboardFragment) {
