@@ -98,7 +98,9 @@ class MainCurrentViewLambda(private val fragment: MainFragment): suspend (Curren
                 R.anim.slide_in_up,
                 0,
             )
-            replace(R.id.content, fragmentToShow, "ContentFragment")
+            // The content container is the binding's content slot (2131362528); the dashboard laid
+            // out before it holds a list under the id content, which a lookup by that id finds first.
+            replace(R.id.sliding_panel_list_v5, fragmentToShow, "ContentFragment")
         }.commitNow()
     }
 }

@@ -62,7 +62,7 @@ public final class ContentItemBindingImpl extends ContentItemBinding  {
         if ((dirtyFlags & 3L) != 0L && content != null)
         {
             name = content.getName();
-            visible = content.isSelected();
+            visible = content.getVisible();
             expandVisibility = content.getExpandVisibility();
             nameAlpha = content.getNameAlpha();
             countVisibility = content.getCountVisibility();

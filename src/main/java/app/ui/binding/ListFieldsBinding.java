@@ -19,13 +19,38 @@ public class ListFieldsBinding extends NoVariableBinding {
     public final AppCompatTextView doDate;
     public final AppCompatTextView deadline;
     /** The list whose fields are shown. */
-    public app.listeditor.ListItemState item;
+    private app.listeditor.ListItemState item;
+
+    public app.listeditor.ListItemState getItem() {
+        return item;
+    }
+
+    /** Stores the list and asks for a rebind, like a generated variable setter. */
+    public void setItem(app.listeditor.ListItemState item) {
+        this.item = item;
+        invalidateAll();
+    }
+
+    /** Shows the list's notes, do date and deadline, each only when the list has one. */
+    @Override
+    protected void executeBindings() {
+        super.executeBindings();
+        if (item == null) return;
+        info.setText(item.getNotes());
+        info.setVisibility(item.getNotesVisibility());
+        doDate.setText(item.getDoDateText());
+        doDate.setVisibility(item.getDoDateVisibility());
+        deadline.setText(item.getDeadlineText());
+        deadline.setVisibility(item.getDeadlineVisibility());
+    }
 
     public ListFieldsBinding(DataBindingComponent bindingComponent, LinearLayout root, AppCompatTextView info, AppCompatTextView doDate, AppCompatTextView deadline) {
         super(bindingComponent, root);
         this.info = info;
         this.doDate = doDate;
         this.deadline = deadline;
+        // A rebind asked for before the fields are attached finds this binding through its root.
+        setRootTag(root);
     }
 
     public static ListFieldsBinding inflate(LayoutInflater inflater) {

@@ -856,9 +856,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           AppCompatTextView reminderText = (AppCompatTextView) bindings[6];
           FrameLayout layout = (FrameLayout) bindings[0];
           AppCompatTextView titleText = (AppCompatTextView) bindings[1];
-          // This is androidx's RecyclerView, written with its full name because the simple name
-          // RecyclerView in this file refers to the project component imported at the top.
-          androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[9];
+          // The card (id center) that holds the other views; the binding finds it as card.
+          View card = (View) bindings[9];
           ContentBindingImpl binding = new ContentBindingImpl(null, view, colorIcon, startText, detailsLayout, footerLayout, endText, calendarText, closeIcon, repeatText, reminderText,
                   layout, titleText);
           binding.dirtyFlags = -1L;

@@ -1,6 +1,7 @@
 package com.prilera.dashboard
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -124,7 +125,10 @@ class DashboardTest {
         idle()
         // The first time, the view's button is showcased; closing the showcase opens the view.
         val decor = main.get().window.decorView as ViewGroup
-        (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<TapTargetView>().single().performClick()
+        val prompt = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<TapTargetView>().single()
+        val inbox = d.binding.dashboardInbox.let { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { floatArrayOf(it[0] + v.width / 2f, it[1] + v.height / 2f) } }
+        prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, inbox[0], inbox[1], 0)) // a tap on the showcased button
+        prompt.performClick()
         idle()
         assertTrue(mainFragment().childFragmentManager.findFragmentByTag("ContentFragment") is InboxFragment)
 

@@ -35,6 +35,9 @@ class HeadingViewState(
         else -> null
     }
 
+    /** Every heading row shows; a selection shows through the other rows' [alpha]. */
+    val visible = true
+
     val name = heading.name
     /**
      * The placeholder "no-heading" group is drawn with a faded name.

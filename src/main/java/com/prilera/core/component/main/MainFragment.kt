@@ -493,11 +493,11 @@ class MainFragment : Fragment(), Injectable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DrawerClosedEvent) {
-        binding.panel.setPanelState(PanelState.COLLAPSED)
+        binding.panel.setPanelState(PanelState.EXPANDED)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MenuClickEvent) {
-        binding.panel.setPanelState(PanelState.EXPANDED)
+        binding.panel.setPanelState(PanelState.COLLAPSED)
     }
 }
