@@ -197,6 +197,14 @@ class PrileraServer(port: Int = 0) {
             account.user = JsonObject(account.user + fields.filterValues { it != JsonNull })
             return
         }
+        if (type.startsWith("UPDATE_")) {
+            // Position moves: each action's fields (position and the new heading, list, group or date) go into its entity.
+            for (resource in RESOURCES) for (item in (fields[resource] as? JsonArray).orEmpty()) {
+                val change = JsonObject(item.jsonObject - "type")
+                upsert(account, resource, change.getValue("id").jsonPrimitive.content, change)
+            }
+            return
+        }
         val resource = RESOURCES.first { type.startsWith(it.removeSuffix("s").uppercase() + "_") }
         val action = type.substringAfter('_')
         when {

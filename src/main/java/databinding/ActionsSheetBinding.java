@@ -79,62 +79,62 @@ public final class ActionsSheetBinding implements ViewBinding {
         if (content == null) {
             throw missing(view, id);
         }
-        id = R.id.actionMoveToInbox;
+        id = R.id.action_item_move_to_inbox;
         AppCompatTextView actionMoveToInbox = ViewBindings.findChildViewById(view, id);
         if (actionMoveToInbox == null) {
             throw missing(view, id);
         }
-        id = R.id.actionAddToToday;
+        id = R.id.action_item_add_to_today;
         AppCompatTextView actionAddToToday = ViewBindings.findChildViewById(view, id);
         if (actionAddToToday == null) {
             throw missing(view, id);
         }
-        id = R.id.actionDate;
+        id = R.id.action_item_do_date;
         AppCompatTextView actionDate = ViewBindings.findChildViewById(view, id);
         if (actionDate == null) {
             throw missing(view, id);
         }
-        id = R.id.actionDeadline;
+        id = R.id.action_item_deadline;
         AppCompatTextView actionDeadline = ViewBindings.findChildViewById(view, id);
         if (actionDeadline == null) {
             throw missing(view, id);
         }
-        id = R.id.actionStart;
+        id = R.id.action_item_pause;
         AppCompatTextView actionStart = ViewBindings.findChildViewById(view, id);
         if (actionStart == null) {
             throw missing(view, id);
         }
-        id = R.id.actionStop;
+        id = R.id.action_item_waiting;
         AppCompatTextView actionStop = ViewBindings.findChildViewById(view, id);
         if (actionStop == null) {
             throw missing(view, id);
         }
-        id = R.id.actionComplete;
+        id = R.id.action_item_complete;
         AppCompatTextView actionComplete = ViewBindings.findChildViewById(view, id);
         if (actionComplete == null) {
             throw missing(view, id);
         }
-        id = R.id.actionCancel;
+        id = R.id.action_item_cancel;
         AppCompatTextView actionCancel = ViewBindings.findChildViewById(view, id);
         if (actionCancel == null) {
             throw missing(view, id);
         }
-        id = R.id.actionDuplicate;
+        id = R.id.action_item_duplicate;
         AppCompatTextView actionDuplicate = ViewBindings.findChildViewById(view, id);
         if (actionDuplicate == null) {
             throw missing(view, id);
         }
-        id = R.id.actionMove;
+        id = R.id.action_item_move_to;
         AppCompatTextView actionMove = ViewBindings.findChildViewById(view, id);
         if (actionMove == null) {
             throw missing(view, id);
         }
-        id = R.id.actionEdit;
+        id = R.id.action_item_edit;
         AppCompatTextView actionEdit = ViewBindings.findChildViewById(view, id);
         if (actionEdit == null) {
             throw missing(view, id);
         }
-        id = R.id.actionDelete;
+        id = R.id.action_item_delete;
         AppCompatTextView actionDelete = ViewBindings.findChildViewById(view, id);
         if (actionDelete == null) {
             throw missing(view, id);

@@ -25,6 +25,16 @@ public class ListPickerGroupBinding extends NoVariableBinding {
         this.title = title;
     }
 
+    /** Shows the row's name. */
+    @Override
+    protected void executeBindings() {
+        super.executeBindings();
+        if (model instanceof rows.GroupRowModel) {
+            rows.GroupRowModel state = (rows.GroupRowModel) model;
+            title.setText(state.getTitle());
+        }
+    }
+
     public static ListPickerGroupBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

@@ -25,6 +25,17 @@ public class ListPickerHeadingBinding extends NoVariableBinding {
         this.title = title;
     }
 
+    /** Shows the row's name, activated while it is the picked one. */
+    @Override
+    protected void executeBindings() {
+        super.executeBindings();
+        if (model instanceof listpicker.PickerItemModel) {
+            listpicker.PickerItemModel state = (listpicker.PickerItemModel) model;
+            title.setText(state.getText());
+            title.setActivated(state.getSelected());
+        }
+    }
+
     public static ListPickerHeadingBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

@@ -25,6 +25,17 @@ public class ListPickerListBinding extends NoVariableBinding {
         this.title = title;
     }
 
+    /** Shows the row's name, activated while it is the picked one. */
+    @Override
+    protected void executeBindings() {
+        super.executeBindings();
+        if (model instanceof app.listpicker.ListItemState) {
+            app.listpicker.ListItemState state = (app.listpicker.ListItemState) model;
+            title.setText(state.getTitle());
+            title.setActivated(state.getSelected());
+        }
+    }
+
     public static ListPickerListBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

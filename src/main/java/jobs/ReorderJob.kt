@@ -12,6 +12,6 @@ class ReorderJob(
     private val items: List<ListItem>,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        fragment.vm.reorder(items)
+        fragment.vm.applySettings(fragment.sortBy, fragment.viewAs, items)
     }
 }

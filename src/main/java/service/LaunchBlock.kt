@@ -3,6 +3,8 @@ package service
 import app.agenda.items.HeadingItem
 import app.agenda.items.TaskItem
 import app.core.CollapsedStateKeys
+import app.sync.TaskCommands
+import app.sync.createTask
 import com.prilera.core.component.content.ContentListFragment
 import kotlinx.coroutines.CoroutineScope
 import types.HeadingType
@@ -36,7 +38,7 @@ class LaunchBlock private constructor(
             }
             else -> {
                 val selected = fragment.vm.selected.value.values.singleOrNull() as? TaskItem ?: return
-                fragment.execute({ fragment.vm.taskService.insertTask(selected.task.copy(id = CollapsedStateKeys.randomId())) })
+                fragment.execute({ (fragment.vm.taskService as TaskCommands).createTask(selected.task.copy(id = CollapsedStateKeys.randomId())) })
             }
         }
     }

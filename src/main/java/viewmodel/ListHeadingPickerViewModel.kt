@@ -2,9 +2,10 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.room.coroutines.createFlow
-import app.agenda.items.HeadingItem
+import app.agenda.items.BaseItem
 import app.agenda.items.ListItem2
-import app.agenda.items.SelectionResult
+import app.home.ListDataLoader
+import app.home.TaskRenderer
 import app.list.AppQueries
 import app.sync.ListDatabaseTask
 import app.sync.ListRepository
@@ -13,8 +14,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 /**
@@ -22,29 +25,23 @@ import kotlinx.coroutines.withContext
  * search text, in the database's order.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
-class ListHeadingPickerViewModel(private val repository: ListRepository) : ViewModel() {
+class ListHeadingPickerViewModel(private val repository: ListRepository, private val renderer: TaskRenderer) : ViewModel() {
 
     private val query = MutableStateFlow<String?>(null)
 
-    /** Every open list, by name. */
-    @Suppress("UNCHECKED_CAST")
-    val lists: Flow<List<XList>> =
-        (createFlow(repository.database, false, arrayOf("list_view"), AppQueries(28)) as Flow<List<XList>>).distinctUntilChanged()
+    private val rows = createFlow(repository.database, false, arrayOf("list_view", "group", "heading"), AppQueries(27)).distinctUntilChanged()
 
-    /** The picker rows: a row per list and per heading that matches the search text. */
+    /** The rows of the search text [text] (ListDataLoader's list headings): the Inbox, then each list's group, the list and its headings. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun render(rows: Any?, text: String?) = coroutineScope { with(ListDataLoader) { loadData(0, renderer, rows as List<Any>, text, null) } }
+
+    /** Every open list and the Inbox, which the headings name as their parents. */
+    val lists: Flow<List<XList>> = rows.map { render(it, null).filterIsInstance<ListItem2>().map { it.list } }
+
+    /** The picker rows: those whose name contains the search text. */
     val items: Flow<List<Any>> =
-        combine(
-            createFlow(repository.database, false, arrayOf("list_view", "group", "heading"), AppQueries(27)).distinctUntilChanged(),
-            query,
-        ) { rows, text ->
-            (rows as List<*>).mapNotNull { row ->
-                val result = row as SelectionResult
-                when {
-                    result.heading != null -> HeadingItem(result.heading)
-                    result.list != null -> ListItem2(result.list)
-                    else -> null
-                }
-            }.filter { text.isNullOrBlank() || it.name.contains(text, ignoreCase = true) }
+        combine(rows, query) { rows, text ->
+            render(rows, text).filter { text.isNullOrBlank() || (it as BaseItem).name.contains(text, ignoreCase = true) }
         }
 
     fun search(text: String?) {

@@ -3,6 +3,7 @@ package app.calendar
 import app.integration.CalendarViewModel
 import app.settings.PreferencesHelper
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 
 /** Reads the linked calendar account and whether the calendar is on again from the preferences. */
 fun CalendarViewModel.loadGoogleCredentialsState() {
@@ -11,9 +12,12 @@ fun CalendarViewModel.loadGoogleCredentialsState() {
     enabledState.value = preferences.getBoolean("Google:calendar_enabled", false)
 }
 
-/** Loads the calendar's events from the first of this month on, for the screen of [date]. */
+/**
+ * Follows the linked account's calendars, stored from the device as they are read, and loads their
+ * events from the first of this month on each time they change, for the screen of [date].
+ */
 suspend fun CalendarViewModel.loadGoogleEventsState(date: Any?) {
-    loadMonthEvents()
+    calendars.collectLatest { loadMonthEvents() }
 }
 
 /** The linked account's calendars, emitted again whenever the account changes. */

@@ -32,7 +32,7 @@ suspend fun DateTimePickerActivity.applyChanges(
         }
 
         else -> {
-            tagViewModel.service.insertTask(
+            tagViewModel.service.upsertTask(
                 task.copy(
                     doDate = dateTime,
                 )

@@ -664,8 +664,8 @@ public final class AppComponent {
         // The main screen's sync and device-token view models, built from the application.
         viewModelMapBuilder.put(SyncViewModel.class, (Provider) () -> new SyncViewModel(module.app, (app.sync.SyncDao) dependency5.get()));
         viewModelMapBuilder.put(UserViewModel.class, (Provider) () -> new UserViewModel(module.app));
-        // The list and heading picker's view model, over the list repository.
-        viewModelMapBuilder.put(ListHeadingPickerViewModel.class, (Provider) () -> new ListHeadingPickerViewModel((app.sync.ListRepository) component4.get()));
+        // The list and heading picker's view model, over the list repository and the renderer of its rows.
+        viewModelMapBuilder.put(ListHeadingPickerViewModel.class, (Provider) () -> new ListHeadingPickerViewModel((app.sync.ListRepository) component4.get(), (app.home.TaskRenderer) appService6.get()));
         // Created only after every entry above is added, so viewModelMapFactory and
         // viewModelProviderFactory are built from the full set.
         MapProviderFactory<Class<?>, Object> viewModelMapFactory = viewModelMapBuilder.build();

@@ -307,7 +307,7 @@ class ActionClickListener(
             }
 
             10 -> {
-                val holder = firstArg as ListViewHolder
+                val holder = firstArg as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 val adapter = secondArg as PickerAdapter
                 val picker = thirdArg as ListHeadingPickerFragment
                 if (holder.bindingAdapterPosition != -1) {
@@ -323,7 +323,7 @@ class ActionClickListener(
             }
 
             11 -> {
-                val holder = firstArg as NewListViewHolder
+                val holder = firstArg as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 val adapater = secondArg as PickerAdapter
                 val picker = thirdArg as ListHeadingPickerFragment
                 if (holder.bindingAdapterPosition != -1) {

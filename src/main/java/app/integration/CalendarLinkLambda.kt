@@ -1,5 +1,6 @@
 package app.integration
 
+import app.alarm.AlarmRefresher
 import app.util.createQueryFlow
 import app.sync.CalendarBundle
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +30,9 @@ class CalendarLinkLambda(
     when(`$kind`) {
       0 -> {
         source = flow<Any?> {
-          // A null account name is passed through unchanged.
-          emit(repository.getCalendars(accountName, enabled))
+          // Stores the account's device calendars while the calendar is on (none while it is off),
+          // then follows the stored calendars.
+          AlarmRefresher().refreshCalendars(this, repository, enabled, accountName.orEmpty())
         }.flowOn(Dispatchers.IO)
       }
       else -> {

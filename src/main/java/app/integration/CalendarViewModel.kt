@@ -5,8 +5,6 @@ import app.datetime.DateFormats
 import app.network.TaskRunner
 import app.sync.CalendarBundle
 import app.sync.ProviderBundle
-import app.sync.getCalendars
-import com.prilera.model.XCalendar
 import app.settings.PreferencesHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -85,7 +83,3 @@ class CalendarViewModel(
 private suspend fun CalendarBundle.fetchEvents(start: LocalDate, end: LocalDate) {
   TaskRunner(2, ProviderBundle(calendarSyncDao, calendarDao, calendarSyncDao), start, end).run(null)
 }
-
-/** The stored calendars of the linked account while the calendar is on; none while it is off. */
-internal suspend fun CalendarBundle.getCalendars(accountName: String?, enabled: Boolean): List<XCalendar> =
-  if (enabled) calendarSyncDao.getCalendars() else emptyList()

@@ -18,7 +18,7 @@ internal class TaskSyncLauncher(
         when (kind) {
             0 -> TaskSyncAction(repository, task, 0)::run
             1 -> TaskDeleteBlock(repository, task, 0)::run
-            2 -> TaskDeleteBlock(repository, task, 1)::run
+            2 -> TaskStatusBlock(repository, task, 1)::run
             3 -> TaskStatusBlock(repository, task, 0)::run
             4 -> TaskSyncAction(repository, task, 1)::run
             5 -> TaskSyncAction(repository, task, 2)::run
@@ -26,7 +26,7 @@ internal class TaskSyncLauncher(
             // Launcher kinds 4 to 7 map to action kinds 1 to 4; kind 4 reaches the action's else
             // branch.
             7 -> TaskSyncAction(repository, task, 4)::run
-            else -> TaskStatusBlock(repository, task, 1)::run
+            else -> TaskDeleteBlock(repository, task, 1)::run
         }.let { repository.database.withTransaction { it() } }
     }
 }

@@ -1,6 +1,7 @@
 package app.tasks
 
 import com.prilera.model.XTask
+import task.isTrackable
 
 /**
  * Rules that AppDaoImpl.ensureDoDate reads when a task is completed or cancelled: the task may be
@@ -12,7 +13,10 @@ object TaskSchedulingRules {
     @JvmStatic
     fun shouldAssignDoDate(task: XTask): Boolean = task.repeat == null
 
-    /** The time is stamped too, unless the do date names a flexible part of the day. */
+    /**
+     * The time is stamped too only for a task whose time is tracked (it has a duration): a task
+     * planned for a day keeps its date-only do date when it is done.
+     */
     @JvmStatic
-    fun shouldAssignTime(task: XTask): Boolean = task.doDate?.flexibleTime == null
+    fun shouldAssignTime(task: XTask): Boolean = task.isTrackable()
 }

@@ -16,6 +16,7 @@ import app.agenda.items.SelectionResult
 import com.prilera.model.XCollapsedState
 import kotlinx.coroutines.Dispatchers
 import app.home.TaskRenderer
+import app.network.TaskRunner
 import app.util.createQueryFlow
 import app.core.CollapsedStateKeys
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -68,7 +69,7 @@ class TodayViewModel(
      */
     override suspend fun applySettings(sortBy: SortByType, viewAs: ViewAsType, tasks: List<*>) {
         withContext(Dispatchers.IO) {
-            super.applySettings(sortBy, viewAs, tasks)
+            TaskRunner(8, tasks, sortBy, service).run(null)
         }
     }
 

@@ -2,6 +2,7 @@ package app.upcoming
 
 import app.datetime.DateFormats
 import app.home.TaskRenderer
+import app.network.TaskRunner
 import app.repository.ListService
 import app.repository.TaskService
 import app.sync.CollapsedStateRepository
@@ -77,7 +78,7 @@ class UpcomingViewModel(
     override suspend fun applySettings(sortBy: SortByType, viewAs: ViewAsType, items: List<*>) {
         // The write runs on IO because it is blocking storage work.
         withContext(Dispatchers.IO) {
-            super.applySettings(sortBy, viewAs, items)
+            TaskRunner(9, items, service, viewAs).run(null)
         }
     }
 }

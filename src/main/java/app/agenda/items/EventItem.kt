@@ -38,6 +38,7 @@ class EventItem(val event: XEvent) : AgendaItem, BaseItem {
     override val dueDate = XDateTime(event.endDate.toLocalDate(), event.endDate.toLocalTime())
     /** The date and time the event starts, by which it is placed. */
     val dateTime = startDate
+    override val sortDate = startDate
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

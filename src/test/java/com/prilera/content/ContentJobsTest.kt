@@ -1,6 +1,23 @@
 package com.prilera.content
 
 import android.Manifest
+import android.content.Intent
+import androidx.appcompat.widget.ActionMenuView
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import app.selection.BaseListAdapter
+import app.selection.ItemSwipeCallback
+import app.sync.getCalendars
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.firebase.auth.FirebaseAuth
+import com.prilera.core.component.content.ContentListFragment
+import com.prilera.core.component.content.TaskViewHolder
+import com.prilera.core.component.list.ListFragment
+import com.prilera.core.component.main.MainActivity
+import com.prilera.core.ui.picker.listpicker.ListHeadingPickerFragment
+import com.prilera.model.type.ViewType
+import org.junit.Assert.assertTrue
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
@@ -13,8 +30,6 @@ import app.agenda.items.EventItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem2
 import app.agenda.items.TaskItem
-import app.calendar.loadGoogleCredentialsState
-import app.calendar.loadGoogleEventsState
 import app.integration.CalendarViewModel
 import app.list.ListContentViewModel
 import app.today.TodayViewModel
@@ -54,12 +69,13 @@ import org.robolectric.Shadows.shadowOf
 class ContentJobsTest {
     private lateinit var bg: Background
     private lateinit var s: Screens
+    private lateinit var uid: String
 
     @Before
     fun setUp() {
         bg = Background()
         s = Screens(bg.app)
-        bg.signIn()
+        uid = bg.signIn()
         s.home()
     }
 
@@ -114,20 +130,184 @@ class ContentJobsTest {
         PreferencesHelper.getPreferences(bg.app).edit().putString("Google:calendar_account", "u1@example.com").putBoolean("Google:calendar_enabled", true).commit()
         runBlocking { CalendarSyncQueries(s.db as Database_Impl).syncCalendars(listOf(XCalendar("7", "Personal", "#FF0000", "google", true, "google", isEnabled = true))) }
         val begin = System.currentTimeMillis() // Today shows only events that haven't ended yet
-        DeviceCalendar.instance = arrayOf(7L, "Personal", -65536, 42L, "Dentist", null, begin, begin + 3_600_000, null, 0, "Town")
+        DeviceCalendar.events = listOf(arrayOf(7L, "Personal", -65536, 42L, "Dentist", null, begin, begin + 3_600_000, null, 0, "Town"))
         Robolectric.setupContentProvider(DeviceCalendar::class.java, CalendarContract.AUTHORITY)
         val calendar = s.viewModel(CalendarViewModel::class.java)
-        runBlocking { calendar.loadGoogleCredentialsState(); calendar.loadGoogleEventsState(null) } // TodayFragment's start
+        runBlocking { calendar.loadMonthEvents() } // what Today runs each time its calendars are read
 
         val rows = s.rows(s.viewModel(TodayViewModel::class.java))
 
-        assertEquals(listOf("Buy milk", "Dentist"), rows.filter { it is EventItem || it is TaskItem }.map { (it as BaseItem).name })
+        // The event has a time, so it comes before the task that has only a date.
+        assertEquals(listOf("Dentist", "Buy milk"), rows.filter { it is EventItem || it is TaskItem }.map { (it as BaseItem).name })
         // What tapping the event runs from the main screen (MainEditEventLambda).
         EventEditorActivity.startEventEditor(bg.app, rows.filterIsInstance<EventItem>().single().event, null)
         val started = shadowOf(bg.app).nextStartedActivity
         val editor = Robolectric.buildActivity(EventEditorActivity::class.java, started).setup().get()
         idle()
         assertEquals(true, texts(editor.window.decorView).contains("Dentist"))
+    }
+
+    /** The main screen on [route], as the program's routes open it (its onboarding already seen), and the view it shows. */
+    private fun screen(route: String): ContentListFragment {
+        PreferenceManager.getDefaultSharedPreferences(bg.app).edit().putBoolean("pref_onboarding_shown-6", true).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(bg.app, MainActivity::class.java).putExtra("route", route)).setup().get()
+        await { shown(main)?.view != null }
+        return shown(main)!!
+    }
+
+    private fun shown(main: FragmentActivity) =
+        main.supportFragmentManager.findFragmentByTag("MainFragment")?.childFragmentManager?.findFragmentByTag("ContentFragment") as ContentListFragment?
+
+    /** The rows [view] shows, with their children under a collapsed heading. */
+    private fun rows(view: ContentListFragment): RecyclerView = view.binding.content.getChildAt(0) as RecyclerView
+
+    private fun names(view: ContentListFragment) = (rows(view).adapter as BaseListAdapter).items.flatMap { if (it is HeadingItem && it.isCollapsed) it.children else listOf(it) }
+        .filter { it is TaskItem || it is EventItem }.map { (it as BaseItem).name }
+
+    /** Long-presses the row named [name], as a person starts a selection. */
+    private fun select(view: ContentListFragment, name: String) {
+        await { name in names(view) }
+        val position = (rows(view).adapter as BaseListAdapter).items.indexOfFirst { (it as? BaseItem)?.name == name }
+        rows(view).findViewHolderForAdapterPosition(position)!!.itemView.performLongClick()
+        idle()
+    }
+
+    /** Taps the selection toolbar's item [id], then, when [sheetId] is given, that action of the sheet it opened. */
+    private fun act(view: ContentListFragment, id: Int, sheetId: Int? = null) {
+        view.binding.selectionToolbar.root.findViewById<android.view.View>(id).performClick()
+        idle()
+        if (sheetId != null) view.binding.actionsSheet.root.findViewById<android.view.View>(sheetId).performClick()
+        idle()
+    }
+
+    private fun task(id: String) = runBlocking { (bg.app.component.taskServiceProvider.get() as app.sync.TaskCommands).getById(id) as XTask? }
+
+    /** Taps the checkbox of the row named [name], then lets the clock run past its sound's pause. */
+    private fun tick(view: ContentListFragment, name: String, done: () -> Boolean) {
+        await { name in names(view) }
+        val position = (rows(view).adapter as BaseListAdapter).items.indexOfFirst { (it as? BaseItem)?.name == name }
+        (rows(view).findViewHolderForAdapterPosition(position) as TaskViewHolder).binding.checkbox.performClick()
+        repeat(400) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); if (done()) return; Thread.sleep(10) }
+    }
+
+    /** "Buy milk" is planned for today, with no time: ticking it in Today and unticking it in the Logbook keep that date as it is. */
+    @Test
+    fun tickingARowCompletesTheTaskAndUntickingItInTheLogbookReopensIt() {
+        val planned = task("t1")!!.doDate
+        tick(screen("today"), "Buy milk") { task("t1")!!.status == StatusType.COMPLETED }
+
+        assertEquals(StatusType.COMPLETED to planned, task("t1")!!.status to task("t1")!!.doDate)
+        assertEquals(null, (s.commands().single().payload as com.prilera.model.XTaskStatusPayload).doDate)
+
+        tick(screen("logbook"), "Buy milk") { task("t1")!!.status == StatusType.PENDING }
+        assertEquals(StatusType.PENDING to planned, task("t1")!!.status to task("t1")!!.doDate)
+    }
+
+    @Test
+    fun selectionToolbarFollowsTheSelectionAndOffersWhatItAllows() {
+        val inbox = screen("inbox")
+        val menu = (inbox.binding.selectionToolbar.menu as ActionMenuView).menu
+        select(inbox, "Call Ann")
+
+        // In the Inbox, for one task in no list: no Move to Inbox, no Info (it opens the task's list), no Edit (headings only).
+        assertEquals(listOf("Add to Today", "Move to", "Delete", "More"), (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.title.toString() })
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(inbox.binding.selectionToolbar.sheet as android.view.View).state)
+    }
+
+    @Test
+    fun moreSheetDuplicatesAndCompletesTheSelectedTask() {
+        val today = screen("today")
+        select(today, "Buy milk")
+        act(today, R.id.action_item_more, R.id.action_item_duplicate)
+        await { names(today).count { it == "Buy milk" } == 2 }
+
+        select(today, "Buy milk")
+        act(today, R.id.action_item_more, R.id.action_item_complete)
+        await { s.commands().any { it.type == SyncCommandType.TASK_STATUS } }
+
+        assertEquals(listOf(SyncCommandType.TASK_CREATE, SyncCommandType.TASK_STATUS), s.commands().map { it.type })
+        val copy = (s.commands().first().payload as com.prilera.model.XTaskPayload).id
+        assertEquals(setOf(StatusType.PENDING, StatusType.COMPLETED), setOf(task("t1")!!.status, task(copy)!!.status))
+    }
+
+    @Test
+    fun moveToPickerShowsTheListsAndHeadingsAndMovesTheTaskUnderThePickedHeading() {
+        val today = screen("today")
+        select(today, "Buy milk")
+        act(today, R.id.action_item_move_to)
+        fun pickers(f: androidx.fragment.app.Fragment): List<androidx.fragment.app.Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::pickers)
+        var picker: ListHeadingPickerFragment? = null
+        await { picker = today.parentFragmentManager.fragments.flatMap(::pickers).filterIsInstance<ListHeadingPickerFragment>().firstOrNull(); picker?.view?.let(::texts)?.contains("Garden") == true }
+
+        assertEquals(listOf("Inbox", "Home", "Kitchen", "Garden"), texts(picker!!.binding.list).filter { it.isNotBlank() })
+        (0 until picker!!.binding.list.childCount).map { picker!!.binding.list.getChildAt(it) }.single { "Garden" in texts(it) }.performClick()
+        await { task("t1")?.headingId == "h2" }
+
+        assertEquals("h2", task("t1")!!.headingId)
+        assertEquals(listOf(SyncCommandType.TASK_UPDATE), s.commands().map { it.type })
+    }
+
+    /** List "Packing" from the server; Hat dropped on Passport, as ItemTouchHelper reports a drag. */
+    @Test
+    fun draggingHatOntoPassportSavesTheNewOrderOnTheServer() {
+        bg.online(true)
+        bg.server.put(uid, "lists", """{"id":"lp","name":"Packing","color":"#2196F3","status":"PENDING","position":1}""")
+        bg.server.put(uid, "tasks", """{"id":"p1","name":"Passport","listId":"lp","color":"#4CAF50","status":"PENDING","position":1}""")
+        bg.server.put(uid, "tasks", """{"id":"p2","name":"Hat","listId":"lp","color":"#4CAF50","status":"PENDING","position":2}""")
+        bg.sync()
+        val inbox = screen("inbox")
+        val main = inbox.requireActivity()
+        // What tapping the list on the dashboard runs.
+        inbox.currentState.setCurrentView(ViewType.TASKS, runBlocking { (bg.app.component.listServiceProvider.get() as ListService).getById("lp", LocalDate.now())!! })
+        await { (shown(main) as? ListFragment)?.let { names(it) == listOf("Passport", "Hat") } == true }
+        val packing = shown(main)!!
+        val rv = rows(packing)
+        val adapter = rv.adapter as BaseListAdapter
+        fun holder(name: String) = rv.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { (it as BaseItem).name == name })!!
+
+        val drag = ItemSwipeCallback(adapter, packing.requireContext())
+        drag.onMove(rv, holder("Hat"), holder("Passport"))
+        drag.clearView(rv, holder("Hat"))
+        await { s.commands().isNotEmpty() }
+        assertEquals(SyncCommandType.UPDATE_HEADINGS_TASKS, s.commands().single().type)
+        bg.sync()
+
+        val server = bg.server.accounts.getValue(uid).data.getValue("tasks")
+        assertEquals(listOf("0", "1"), listOf("p2", "p1").map { server.getValue(it).getValue("position").toString() })
+        await { names(packing) == listOf("Hat", "Passport") }
+        assertEquals(listOf("Hat", "Passport"), names(packing))
+    }
+
+    /**
+     * A premium user with the calendar on and its permission granted: the device's calendar "Family" is
+     * stored when Today starts, and once it is switched on (its row in the integrations settings), its
+     * events show in Today and Upcoming.
+     */
+    @Test
+    fun deviceCalendarEventsShowInTodayAndUpcoming() {
+        bg.server.setMembership(uid, """{"type":"PREMIUM","limits":{"integrations":true}}""")
+        bg.signIn()
+        shadowOf(bg.app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        PreferencesHelper.getPreferences(bg.app).edit().putBoolean("Google:calendar_enabled", true).commit()
+        val now = System.currentTimeMillis()
+        val account = FirebaseAuth.getInstance().currentUser!!.email
+        DeviceCalendar.calendars = listOf(arrayOf(3L, "Family", -16776961, 1, account))
+        DeviceCalendar.events = listOf(
+            arrayOf(3L, "Family", -16776961, 51L, "Piano lesson", null, now, now + 3_600_000, null, 0, "School"),
+            arrayOf(3L, "Family", -16776961, 52L, "Car service", null, now + 2 * 86_400_000, now + 2 * 86_400_000 + 3_600_000, null, 0, "Garage"))
+        Robolectric.setupContentProvider(DeviceCalendar::class.java, CalendarContract.AUTHORITY)
+
+        val today = screen("today")
+        var family: XCalendar? = null
+        await { family = runBlocking { (s.db as Database_Impl).let { CalendarSyncQueries(it).getCalendars() } }.singleOrNull(); family != null }
+        assertEquals("Family", family!!.name)
+        runBlocking { (today as com.prilera.core.component.today.TodayFragment).googleCalendarVM.updateCalendar(family!!, true) }
+        await { "Piano lesson" in names(today) }
+        assertTrue(names(today).toString(), "Piano lesson" in names(today))
+
+        val upcoming = screen("upcoming")
+        await { "Car service" in names(upcoming) }
+        assertEquals(listOf("Car service"), names(upcoming).filter { it in listOf("Piano lesson", "Car service") })
     }
 
     @Test
@@ -167,12 +347,26 @@ class ContentJobsTest {
     }
 }
 
-/** The device's calendar provider: one event instance, in the columns the app asks for; no other rows. */
+/**
+ * The device's calendar provider: the calendars of [calendars] (id, name, colour, primary, account) for
+ * the account asked for, and the event instances of [events] that overlap the range asked for.
+ */
 class DeviceCalendar : ContentProvider() {
-    companion object { var instance: Array<Any?> = emptyArray() }
+    companion object {
+        var calendars: List<Array<Any?>> = emptyList()
+        var events: List<Array<Any?>> = emptyList()
+    }
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-        MatrixCursor(projection).apply { if (uri.pathSegments.first() == "instances") addRow(instance) }
+        MatrixCursor(projection).apply {
+            when (uri.pathSegments.first()) {
+                "calendars" -> calendars.filter { it[4] == args?.first() }.forEach { addRow(it.copyOf(4)) }
+                "instances" -> {
+                    val (begin, end) = uri.pathSegments.takeLast(2).map { it.toLong() }
+                    events.filter { it[6] as Long <= end && it[7] as Long >= begin }.forEach { addRow(it) }
+                }
+            }
+        }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0

@@ -20,7 +20,11 @@ import com.prilera.model.XList
 import com.prilera.model.XRepeat
 import com.prilera.model.XTaskStatusPayload
 import com.prilera.model.type.RepeatType
+import com.prilera.model.UpdatePositionHeadingAction
+import com.prilera.model.XUpdatePayload
+import com.prilera.model.type.SortByType
 import com.prilera.model.type.StatusType
+import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.SyncCommandType
 import com.prilera.model.type.ViewType
 import java.time.LocalDate
@@ -94,15 +98,17 @@ class ContentRulesTest {
     }
 
     @Test
-    fun reorderingGivesEachRowItsIndexAsPosition() {
+    fun reorderingGivesEachRowItsIndexAsPositionAndSendsTheMovedOnes() {
         s.sync(s.task("t1", "First", null, position = 1L), s.task("t2", "Second", null, position = 2L))
         val vm = s.viewModel(InboxViewModel::class.java)
         val rows = s.rows(vm)
 
-        runBlocking { vm.reorder(rows.reversed().map { it as app.agenda.items.ListItem }) }
+        runBlocking { vm.applySettings(SortByType.DEFAULT, ViewAsType.LIST, rows.reversed()) }
 
         val positions = listOf("t1", "t2").map { (runBlocking { performSuspending(s.db, true, false, DbQuery(it, 21)) } as com.prilera.model.XTask).position }
         assertEquals(listOf(1L, 0L), positions)
+        // t1 was already at 1: only t2's move is sent.
+        assertEquals(listOf(UpdatePositionHeadingAction("t2", 0L, null)), (s.commands().single().payload as XUpdatePayload).tasks)
         assertEquals(listOf("Second", "First"), labels(runBlocking { withTimeout(20_000) { vm.itemsLazy.value.first { it != rows } } } as List<*>))
     }
 

@@ -194,6 +194,24 @@ class EditorsTest {
         assertEquals(listOf(SyncCommandType.TASK_UPDATE), commands())
     }
 
+    /** The editor's checkbox saves the edits first, then completes the task (TaskSyncLauncher's update and complete codes). */
+    @Test
+    fun tickingTheEditorsCheckboxSavesTheEditAndCompletesTheTask() {
+        val task = XTask(id = "t1", color = "#4CAF50", name = "Mop floor", doDate = XDateTime(LocalDate.now()))
+        store(XSync(groups = emptyList(), lists = emptyList(), headings = emptyList(), tasks = listOf(task), isFullSync = true, syncToken = "1"))
+        TaskEditorActivity.start(app, task)
+        val activity = Robolectric.buildActivity(TaskEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val editor = activity.supportFragmentManager.fragments.single() as TaskEditorFragment
+        editor.binding.n4me.setText("Mop kitchen floor")
+        editor.binding.check.isChecked = true
+
+        // The clock runs on, past the tick sound's pause.
+        await("editor closed") { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); activity.isFinishing.takeIf { it } }
+        val stored = runBlocking { (app.component.taskServiceProvider.get() as TaskCommands).getById("t1") as XTask }
+        assertEquals("Mop kitchen floor" to com.prilera.model.type.StatusType.COMPLETED, stored.name to stored.status)
+        assertEquals(listOf(SyncCommandType.TASK_UPDATE, SyncCommandType.TASK_STATUS), commands())
+    }
+
     @Test
     fun taskWithoutANameClosesTheEditorAndStoresNothing() {
         val activity = Robolectric.buildActivity(TaskEditorActivity::class.java, Intent(app, TaskEditorActivity::class.java)).setup().get()

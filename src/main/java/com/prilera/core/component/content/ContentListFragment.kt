@@ -303,6 +303,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 8))
         lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 9))
         lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 0))
+        lifecycleScope.launchWhenStarted { vm.selection.collect { onEvent(SelectionChangedEvent()) } }
     }
 
     override fun isSelected(item: XItem): Boolean {
@@ -601,7 +602,8 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
     }
 
     override fun reorder(items: List<XItem>) {
-        execute(ReorderJob(10, null, this, items))
+        // A copy: the adapter's own list is replaced while the order is saved.
+        execute(ReorderJob(10, null, this, ArrayList(items)))
     }
 
     /**

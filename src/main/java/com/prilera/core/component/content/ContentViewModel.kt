@@ -16,6 +16,7 @@ import app.sync.ListRepository
 import app.sync.ListStatusTask
 import app.sync.TaskCommands
 import app.sync.TaskSyncAction
+import app.network.TaskRunner
 import app.sync.taskStatusSync
 import app.sync.taskSaveSync
 import java.time.LocalDate
@@ -31,8 +32,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import app.selection.SelectionModel
 import app.agenda.items.ListItem as FulfilledItem
-import app.agenda.items.ListItem2
-import app.agenda.items.TaskItem
 import app.repository.ListService
 import app.repository.TaskService
 
@@ -119,9 +118,12 @@ abstract class ContentViewModel(
     }
   }
 
-  /** In the default order each task keeps the place it was given: its index is its position. */
+  /**
+   * Saves the order the rows were dragged into: each heading and task whose place changed gets its
+   * new position (and heading), sent as one command.
+   */
   open suspend fun applySettings(sortBy: SortByType, viewAs: ViewAsType, tasks: List<*>) {
-    tasks.forEachIndexed { index, task -> if (task is XTask) taskSaveSync(1, taskCommands, task.copy(position = index.toLong())) }
+    TaskRunner(5, tasks, taskCommands, viewAs).run(null)
   }
 
   suspend fun updateList(list: XList) {
@@ -230,19 +232,6 @@ abstract class ContentViewModel(
   suspend fun refreshTasks(tasks: ArrayList<XTask>) {
     // Passes no list and no heading to each move.
     tasks.forEach { taskSaveSync(1, taskCommands, it.copy(listId = null, headingId = null)) }
-  }
-
-  /**
-   * Saves the order the rows were dragged into: each task and list takes its row's index as its
-   * position.
-   */
-  suspend fun reorder(items: List<FulfilledItem>) {
-    items.forEachIndexed { index, item ->
-      when (item) {
-        is TaskItem -> taskSaveSync(1, taskCommands, item.task.copy(position = index.toLong()))
-        is ListItem2 -> ListDatabaseTask(listRepository, item.list.copy(position = index.toLong()), 4).execute()
-      }
-    }
   }
 
   /** Sets logged tasks back to pending. */

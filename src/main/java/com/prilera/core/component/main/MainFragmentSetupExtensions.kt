@@ -8,6 +8,7 @@ import app.main.MainEnqueueAlarmLambda
 import app.main.MainEnqueueSyncLambda
 import app.main.MainUserWithMembershipLambda
 import app.agenda.items.UserWithMembership
+import app.calendar.loadGoogleEventsState
 import com.prilera.model.type.ViewType
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -57,14 +58,14 @@ object MainFragmentSetupExtensions {
     }
 
     /**
-     * Loads the calendar's events of this and the next months into the calendar view model when
-     * the session switches to a view that shows them, while the calendar is on.
+     * While the session shows a view with calendar events (Today, Upcoming), follows the linked
+     * account's calendars, stored from the device as they are read, and loads their events of this
+     * and the next months each time they change.
      */
     suspend fun observeCurrentViewToViewModels(fragment: MainFragment) {
         fragment.currentState.view.filterNotNull().collectLatest { current ->
-            val panelViewModel = fragment.panelViewModel.value
-            if ((current.view == ViewType.TODAY || current.view == ViewType.UPCOMING) && panelViewModel.enabledState.value) {
-                panelViewModel.loadMonthEvents()
+            if (current.view == ViewType.TODAY || current.view == ViewType.UPCOMING) {
+                fragment.panelViewModel.value.loadGoogleEventsState(current.view)
             }
         }
     }

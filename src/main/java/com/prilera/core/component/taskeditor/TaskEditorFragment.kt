@@ -451,7 +451,7 @@ class TaskEditorFragment : Fragment(), ContentFragment {
             analytics.logEvent("task_created")
             IconRenderer.toastResource(context, R.string.task_created)
         } else {
-            vm.taskService.insertTask(task) // saves the edits and queues TASK_UPDATE (as TaskEditorCoroutine does)
+            vm.taskService.upsertTask(task) // saves the edits and queues TASK_UPDATE (as TaskEditorCoroutine does)
             analytics.logEvent("task_updated")
             IconRenderer.toastResource(context, R.string.task_updated)
         }
