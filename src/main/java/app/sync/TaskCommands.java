@@ -17,7 +17,7 @@ import app.repository.TaskService;
 
 /**
  * Every write runs a TaskSyncLauncher on the IO dispatcher and differs only in the operation code
- * passed: 7 for delete, 2 for insert, 6 for update and 8 for upsert.
+ * passed: 7 for delete, 2 to complete, 6 for update and 8 to save the task and queue its update.
  */
 public final class TaskCommands implements TaskService, app.services.TaskService {
     public final Database database;
@@ -46,7 +46,7 @@ public final class TaskCommands implements TaskService, app.services.TaskService
     }
 
     public final Object insertTask(XTask xTask, Continuation<? super Object> continuationImpl) {
-        // Operation code 2 selects insert.
+        // Operation code 2 completes the task.
         Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, 2), continuationImpl);
         if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return withContext;
@@ -64,7 +64,7 @@ public final class TaskCommands implements TaskService, app.services.TaskService
     }
 
     public final Object upsertTask(XTask xTask, Continuation<? super Object> continuationImpl) {
-        // Operation code 8 selects upsert.
+        // Operation code 8 saves the task and queues its update.
         Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new TaskSyncLauncher(this, xTask, 8), continuationImpl);
         if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return withContext;

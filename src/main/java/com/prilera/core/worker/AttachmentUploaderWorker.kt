@@ -38,7 +38,7 @@ constructor(
             hasUploadedAttachment = true
             // The address now stored on the task reaches the server with the task's update, as an
             // edit's does.
-            taskService.getById(attachment.taskId)?.let { (taskService as TaskCommands).insertTask(it) }
+            taskService.getById(attachment.taskId)?.let { (taskService as TaskCommands).upsertTask(it) }
           }
         } catch (ex: Exception) {
           // Returning here skips the changed event even if earlier uploads in this run succeeded.
