@@ -12,9 +12,10 @@ import app.sync.ListRepository
 import app.agenda.items.GroupItem
 import app.agenda.items.ListItem
 import app.agenda.items.ListItem2
-import app.dao.GroupActionFunction
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import kotlinx.coroutines.flow.Flow
+import com.prilera.model.XCollapsedState
 import com.prilera.model.XDateTime
 import com.prilera.model.XGroup
 import com.prilera.model.XList
@@ -100,11 +101,8 @@ class ListBatchUpdater(
     /** Collapses an expanded group on the dashboard, and expands a collapsed one. */
     suspend fun toggleCollapsed(item: GroupItem) {
         val dao = groupService.cacheDao
-        if (item.isCollapsed) {
-            performSuspending(groupService.database, false, true, GroupActionFunction(dao, item.group, 0))
-        } else {
-            dao.saveGroupCollapsedState(item.group)
-        }
+        val state = XCollapsedState("DASHBOARD", item.group.id, !item.isCollapsed)
+        performSuspending(dao.__db, false, true) { connection: SQLiteConnection -> dao.__insertionAdapterOfXCollapsedState.insert(connection, state) }
     }
 
     suspend fun collapseAll() = groupService.cacheDao.saveDashboardCollapsedStates()

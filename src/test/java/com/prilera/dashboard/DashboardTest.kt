@@ -119,6 +119,25 @@ class DashboardTest {
     }
 
     @Test
+    fun tappingAnAreaCollapsesAndExpandsItsLists() {
+        signInWithData(MembershipType.FREE)
+        val d = start()
+
+        row(d, "Work").performClick()
+        idle()
+        assertTrue(rows(d).none { "Projects" in it || "Meetings" in it })
+        assertTrue(rows(d).any { "Chores" in it })
+        // The state is kept: a new screen starts with the area collapsed.
+        main.pause().stop().destroy()
+        val again = start()
+        assertTrue(rows(again).none { "Projects" in it })
+
+        row(again, "Work").performClick()
+        idle()
+        assertEquals(listOf("3", "Projects"), row(again, "Projects").let { texts(it).filter { t -> t.isNotBlank() }.takeLast(2) })
+    }
+
+    @Test
     fun tappingAViewOrAListOpensItInTheMainScreen() {
         signInWithData(MembershipType.FREE)
         val d = start()
