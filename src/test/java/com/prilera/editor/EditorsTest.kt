@@ -203,6 +203,8 @@ class EditorsTest {
         editor.binding.toolbar.actionClickListener.invoke(R.id.action_scheduled_at, editor.binding.toolbar)
         shadowOf(Looper.getMainLooper()).idle()
         editor.doDatePickerView.binding.reminderFrame.performClick()
+        // On this small screen the row is below the picker's fold: the list is scrolled to it, as a person would.
+        all(editor.doDatePickerView.binding.reminderPicker).filterIsInstance<RecyclerView>().single().scrollToPosition(3)
         await("reminder rows") { all(editor.doDatePickerView.binding.reminderPicker).firstOrNull { it.isShown && (it as? TextView)?.text == "30 minutes" } }.performClick()
 
         assertEquals(java.time.Duration.ofMinutes(30), saved(activity, editor).doDate!!.reminder)
