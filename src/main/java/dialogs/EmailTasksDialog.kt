@@ -14,12 +14,16 @@ import com.prilera.core.data.c503.CurrentUser
  */
 object EmailTasksDialog {
 
+    /** The mail domain of the app's site (www.taskapp.example), where each list's recipient id has an address. */
+    const val MAIL_DOMAIN = "taskapp.example"
+
     /**
-     * Shows [recipient], the address that adds a task to [listName], with a button that copies it.
+     * Shows the address that adds a task to [listName], the list's [recipient] id at the app's
+     * mail domain, with a button that copies it.
      */
     @JvmStatic
     fun show(activity: AppCompatActivity, listName: String, recipient: String, user: CurrentUser) {
-        ListInfoDialog(listName, recipient).show(activity.supportFragmentManager, "email_tasks_dialog")
+        ListInfoDialog(listName, "$recipient@$MAIL_DOMAIN").show(activity.supportFragmentManager, "email_tasks_dialog")
     }
 
     /**

@@ -5,6 +5,8 @@ import app.analytics.AuthAnalytics
 import app.session.SessionState
 import auth.SignInResult
 import com.facebook.CallbackManager
+import com.facebook.FacebookSdk
+import com.prilera.R
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.flow.MutableStateFlow
 import request.RequestState
@@ -20,6 +22,16 @@ class FacebookIntegration(
     val analytics: AuthAnalytics,
     val session: SessionState,
 ) {
+    init {
+        // The SDK starts with the app's Facebook app id and client token before its login is used.
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.setApplicationId(context.getString(R.string.facebook_app_id))
+            FacebookSdk.setClientToken(context.getString(R.string.facebook_client_token))
+            @Suppress("DEPRECATION")
+            FacebookSdk.sdkInitialize(context)
+        }
+    }
+
     var manager: CallbackManager = CallbackManager.Factory.create()
 
     var result = MutableStateFlow<SignInResult>(SignInResult.loading())

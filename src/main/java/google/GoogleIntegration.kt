@@ -6,8 +6,6 @@ import app.analytics.AuthAnalytics
 import app.session.SessionState
 import auth.SignInResult
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInClient
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
@@ -15,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import request.RequestState
 
 /**
- * Google sign-in: the Google client whose intent the welcome screen starts, the Firebase auth the
+ * Google sign-in: the account chooser whose intent the welcome screen starts, the Firebase auth the
  * returned account signs in to, and the state of the running attempt.
  */
 class GoogleIntegration(
@@ -24,12 +22,8 @@ class GoogleIntegration(
     val analytics: AuthAnalytics,
     val session: SessionState,
 ) {
-    val client: GoogleSignInClient by lazy {
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestEmail()
-            .build()
-        GoogleSignIn.getClient(context, options)
-    }
+    /** Play services' account chooser is a host program, not here: its stand-in (stubs/). */
+    val client: GoogleAccountChooser by lazy { GoogleAccountChooser(context) }
 
     val result = MutableStateFlow<SignInResult>(SignInResult.loading())
 

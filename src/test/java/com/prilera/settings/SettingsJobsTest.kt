@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.prilera.R
 import com.prilera.background.Background
+import app.dialogs.EditorDialogFragment
 import app.dialogs.ListInfoDialog
 import app.dialogs.OnboardingDialog
 import app.dialogs.OptionsDialog
@@ -178,6 +180,10 @@ class SettingsJobsTest {
         account.childFragmentManager.fragments.filterIsInstance<OptionsDialog>().single().views.thirdText.performClick()
     }
 
+    /** The screens [main] started, by class name. */
+    private fun started(main: MainActivity): List<String> =
+        generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+
     /** Without Play services the main screen has no device id, so logging out signs out at once. */
     @Test
     fun loggingOutFromTheAccountScreenReturnsToTheWelcomeScreen() {
@@ -185,9 +191,40 @@ class SettingsJobsTest {
         val main = main("account")
         logOut(main)
         await { FirebaseAuth.getInstance().currentUser == null }
-        assertEquals(WelcomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        idle()
+        assertEquals(listOf(WelcomeActivity::class.java.name), started(main))
         assertTrue(main.isFinishing)
         assertFalse((bg.app.component.sessionStateProvider.get() as SessionState).isLoggedIn)
+    }
+
+    /** A deletion with the mailed code ends as a logout does: signed out, on the welcome screen. */
+    @Test
+    fun deletingTheAccountEndsOnTheWelcomeScreen() {
+        val uid = bg.signIn()
+        val main = main("account")
+        val account = shown(main.supportFragmentManager.findFragmentByTag("ModalFragment") as SettingsFragment) as SettingsAccountFragment
+        account.binding.deleteAccount.performClick()
+        await { bg.server.accounts[uid]?.deleteCode != null }
+        val dialog = main.supportFragmentManager.findFragmentByTag("delete_account_dialog") as EditorDialogFragment
+        for (digit in bg.server.accounts.getValue(uid).deleteCode!!) {
+            dialog.binding.input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (digit - '0')))
+        }
+        dialog.binding.submit.performClick()
+        await { FirebaseAuth.getInstance().currentUser == null }
+        idle()
+        assertFalse(uid in bg.server.accounts)
+        assertEquals(listOf(WelcomeActivity::class.java.name), started(main))
+        assertTrue(main.isFinishing)
+        assertFalse((bg.app.component.sessionStateProvider.get() as SessionState).isLoggedIn)
+    }
+
+    @Test
+    fun upgradeOnTheAccountScreenOpensTheSubscriptionScreen() {
+        bg.signIn()
+        val settings = main("account").supportFragmentManager.findFragmentByTag("ModalFragment") as SettingsFragment
+        (shown(settings) as SettingsAccountFragment).binding.upgrade.performClick()
+        idle()
+        assertEquals(SettingsSubscriptionFragment::class.java, shown(settings).javaClass)
     }
 
     /** With the device id that Play services give the main screen, the device is unregistered before the sign-out. */
@@ -223,7 +260,7 @@ class SettingsJobsTest {
         bg.server.setMembership(uid, """{"type":"PREMIUM","limits":{"integrations":true}}""")
         bg.signIn()
         val dialog = emailTasks().supportFragmentManager.findFragmentByTag("email_tasks_dialog") as ListInfoDialog
-        val address = (bg.app.component.sessionStateProvider.get() as SessionState).user.value!!.inboxRecipientId
+        val address = (bg.app.component.sessionStateProvider.get() as SessionState).user.value!!.inboxRecipientId + "@taskapp.example"
         assertEquals(address, dialog.requireDialog().findViewById<TextView>(R.id.email).text.toString())
         dialog.requireDialog().findViewById<View>(R.id.copyButton).performClick()
         assertEquals(address, bg.app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())

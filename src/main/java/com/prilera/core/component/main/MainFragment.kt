@@ -451,7 +451,7 @@ class MainFragment : Fragment(), Injectable {
         // Sign-out waits for the UNREGISTER job, which posts this event once it has run (or asked
         // for a retry); the job refuses to run for a signed-out user.
         if (event.action == DeviceAction.UNREGISTER) {
-            lifecycleScope.launch { signOutAndClear(this@MainFragment) }
+            signOut()
         }
     }
 
@@ -475,13 +475,22 @@ class MainFragment : Fragment(), Injectable {
         }
     }
 
+    /**
+     * signOutAndClear opens the welcome screen itself, so the auth listener, which would open it a
+     * second time for the same sign-out, is removed first.
+     */
+    private fun signOut() {
+        firebaseAuth.removeAuthStateListener(authStateListener)
+        lifecycleScope.launch { signOutAndClear(this@MainFragment) }
+    }
+
     @Subscribe
     fun onEvent(event: LogoutEvent) {
         // With a known device id, sign-out waits for its UNREGISTER job; without one, it signs out directly.
         if (registrationToken != null) {
             unregisterDevice()
         } else {
-            lifecycleScope.launch { signOutAndClear(this@MainFragment) }
+            signOut()
         }
     }
 
