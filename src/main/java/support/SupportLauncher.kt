@@ -12,7 +12,7 @@ object SupportLauncher {
         settings.arguments = Bundle().apply { putString("navigate-to", "support") }
         activity.supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_up_fade_in, R.anim.slide_down_fade_out, R.anim.slide_up_fade_in, R.anim.slide_down_fade_out)
-            .replace(R.id.modal_layout, settings, "ModalFragment")
+            .replace(R.id.modal_container, settings, "ModalFragment")
             .addToBackStack("ModalFragment")
             .commit()
     }

@@ -1,4 +1,4 @@
 package usermenu
 
-/** Posted on the event bus when an item of the user menu was picked and the menu closed. */
-class UserMenuEvent
+/** The user menu's upgrade item posts this: the request to upgrade, under the name the content screens import. */
+typealias UserMenuEvent = event.UpgradeEvent

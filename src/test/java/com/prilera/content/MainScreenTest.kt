@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import app.dialogs.OnboardingDialog
@@ -21,8 +22,11 @@ import com.prilera.background.Background
 import com.prilera.core.component.headingeditor.HeadingEditorActivity
 import com.prilera.core.component.headingeditor.HeadingEditorFragment
 import com.prilera.core.component.list.ListFragment
+import com.prilera.core.component.getsubscribed.GetSubscribedActivity
 import com.prilera.core.component.main.MainActivity
 import com.prilera.core.component.main.MainFragment
+import com.prilera.core.component.settings.SettingsAccountFragment
+import com.prilera.core.component.settings.SettingsFragment
 import com.prilera.core.component.today.TodayFragment
 import com.prilera.model.XList
 import com.prilera.model.type.SortByType
@@ -35,6 +39,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -180,6 +185,31 @@ class MainScreenTest {
         idle(60)
 
         assertEquals(listOf("Spring sowing"), rows(list))
+    }
+
+    @Test
+    fun avatarsMenuOpensFromAViewAndItsItemsOpenTheAccountAndTheUpgrade() {
+        val main = start()
+        val avatar = content(main).requireView().findViewById<View>(R.id.user)
+        avatar.performClick()
+        idle()
+        val menu = shadowOf(bg.app).latestPopupWindow
+        assertTrue(menu.isShowing)
+        menu.contentView.findViewById<View>(R.id.profile).performClick()
+        idle()
+
+        assertFalse(menu.isShowing)
+        val settings = main.supportFragmentManager.findFragmentByTag("ModalFragment") as SettingsFragment
+        val shown = (settings.childFragmentManager.findFragmentById(R.id.main) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+        assertTrue(shown is SettingsAccountFragment)
+
+        // Opened again, the same menu in a new window: a free plan's upgrade opens the plans.
+        main.supportFragmentManager.popBackStackImmediate()
+        avatar.performClick()
+        idle()
+        shadowOf(bg.app).latestPopupWindow.contentView.findViewById<View>(R.id.upgrade).performClick()
+        idle()
+        assertEquals(GetSubscribedActivity::class.java.name, shadowOf(bg.app).nextStartedActivity.component!!.className)
     }
 
     /** Taps [view] where a person would: at its centre, on the prompt over it. */

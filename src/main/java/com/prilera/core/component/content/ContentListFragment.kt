@@ -1309,6 +1309,8 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             it.dismiss()
             userPopupWindow = null
         }
+        // On the first show the menu still sits in the binding's root.
+        (userMenuBinding.menu.parent as? ViewGroup)?.removeView(userMenuBinding.menu)
 
         val context = requireContext()
         val window = PopupWindow(context)

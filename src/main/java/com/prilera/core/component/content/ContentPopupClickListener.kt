@@ -45,11 +45,11 @@ class ContentPopupClickListener(
                 settings.arguments = args
                 val fm = activity.supportFragmentManager
                 // The four animations are enter, exit, pop-enter and pop-exit, so the same pair
-                // plays forward and on back. Replacing R.id.modal_layout keeps one modal there,
+                // plays forward and on back. Replacing R.id.modal_container keeps one modal there,
                 // and addToBackStack lets back press undo it.
                 fm.beginTransaction()
                     .setCustomAnimations(R.anim.slide_up_fade_in, R.anim.slide_down_fade_out, R.anim.slide_up_fade_in, R.anim.slide_down_fade_out)
-                    .replace(R.id.modal_layout, settings, "ModalFragment")
+                    .replace(R.id.modal_container, settings, "ModalFragment")
                     .addToBackStack("ModalFragment")
                     .commit()
             }
@@ -62,7 +62,7 @@ class ContentPopupClickListener(
                     val fm = activity.supportFragmentManager
                     fm.beginTransaction()
                         .setCustomAnimations(R.anim.slide_up_fade_in, R.anim.slide_down_fade_out, R.anim.slide_up_fade_in, R.anim.slide_down_fade_out)
-                        .replace(R.id.modal_layout, stats, "ModalFragment")
+                        .replace(R.id.modal_container, stats, "ModalFragment")
                         .addToBackStack("ModalFragment")
                         .commit()
                 } else {
@@ -96,7 +96,7 @@ class ContentPopupClickListener(
                 val fm = activity.supportFragmentManager
                 fm.beginTransaction()
                     .setCustomAnimations(R.anim.slide_up_fade_in, R.anim.slide_down_fade_out, R.anim.slide_up_fade_in, R.anim.slide_down_fade_out)
-                    .replace(R.id.modal_layout, settings, "ModalFragment")
+                    .replace(R.id.modal_container, settings, "ModalFragment")
                     .addToBackStack("ModalFragment")
                     .commit()
                 popup.dismiss()
