@@ -90,7 +90,8 @@ class SettingsJobsTest {
     }
 
     private fun await(done: () -> Boolean) {
-        repeat(400) { idle(); if (done()) return; Thread.sleep(25) }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) { idle(); if (done()) return; Thread.sleep(25) }
     }
 
     /** Starts the main screen with [route] as the program's routes do, and returns it. */

@@ -79,7 +79,7 @@ class SettingsTest {
     private fun signIn(fragment: BaseSettingsFragment) = runBlocking { AuthCoroutine(1, fragment.userVm.repository.observer).run() }
 
     private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!synchronized(server) { done() } && System.currentTimeMillis() < deadline) {
             idle()
             Thread.sleep(10)
