@@ -28,34 +28,34 @@ public final class UserMenuBinding implements ViewBinding {
     public final View upgradeDivider;
     public final CombinedChart chart;
     public final AppCompatTextView about;
-    public final AppCompatTextView account;
+    public final FrameLayout account;
     public final AppCompatTextView calendar;
-    public final AppCompatTextView discord;
+    public final FrameLayout discord;
     public final AppCompatTextView email;
-    public final AppCompatTextView facebook;
+    public final FrameLayout facebook;
     public final AppCompatTextView feedback;
     public final AppCompatTextView help;
-    public final AppCompatTextView instagram;
+    public final FrameLayout instagram;
     public final AppCompatTextView integrations;
     public final AppCompatTextView logbook;
     public final AppCompatTextView membership;
     public final AppCompatTextView name;
     public final AppCompatTextView plan;
     public final AppCompatTextView profile;
-    public final AppCompatTextView reddit;
+    public final FrameLayout reddit;
     public final AppCompatTextView settings;
     public final AppCompatTextView share;
-    public final AppCompatTextView stats;
-    public final AppCompatTextView sync;
+    public final LinearLayout stats;
+    public final LinearLayout sync;
     public final AppCompatTextView syncedOn;
     public final AppCompatTextView tags;
     public final AppCompatTextView trash;
-    public final AppCompatTextView twitter;
+    public final FrameLayout twitter;
     public final AppCompatTextView upgrade;
     public final AppCompatTextView completedCount;
     public final AppCompatTextView pendingCount;
 
-    public UserMenuBinding(FrameLayout root, LinearLayout menu, ConstraintLayout header, CircleImageView avatar, AppCompatImageView membershipIcon, AppCompatImageView planIcon, AppCompatImageView syncIcon, View upgradeDivider, CombinedChart chart, AppCompatTextView about, AppCompatTextView account, AppCompatTextView calendar, AppCompatTextView discord, AppCompatTextView email, AppCompatTextView facebook, AppCompatTextView feedback, AppCompatTextView help, AppCompatTextView instagram, AppCompatTextView integrations, AppCompatTextView logbook, AppCompatTextView membership, AppCompatTextView name, AppCompatTextView plan, AppCompatTextView profile, AppCompatTextView reddit, AppCompatTextView settings, AppCompatTextView share, AppCompatTextView stats, AppCompatTextView sync, AppCompatTextView syncedOn, AppCompatTextView tags, AppCompatTextView trash, AppCompatTextView twitter, AppCompatTextView upgrade, AppCompatTextView completedCount, AppCompatTextView pendingCount) {
+    public UserMenuBinding(FrameLayout root, LinearLayout menu, ConstraintLayout header, CircleImageView avatar, AppCompatImageView membershipIcon, AppCompatImageView planIcon, AppCompatImageView syncIcon, View upgradeDivider, CombinedChart chart, AppCompatTextView about, FrameLayout account, AppCompatTextView calendar, FrameLayout discord, AppCompatTextView email, FrameLayout facebook, AppCompatTextView feedback, AppCompatTextView help, FrameLayout instagram, AppCompatTextView integrations, AppCompatTextView logbook, AppCompatTextView membership, AppCompatTextView name, AppCompatTextView plan, AppCompatTextView profile, FrameLayout reddit, AppCompatTextView settings, AppCompatTextView share, LinearLayout stats, LinearLayout sync, AppCompatTextView syncedOn, AppCompatTextView tags, AppCompatTextView trash, FrameLayout twitter, AppCompatTextView upgrade, AppCompatTextView completedCount, AppCompatTextView pendingCount) {
         this.root = root;
         this.menu = menu;
         this.header = header;
@@ -160,7 +160,7 @@ public final class UserMenuBinding implements ViewBinding {
             throw missing(view, id);
         }
         id = R.id.account;
-        AppCompatTextView account = ViewBindings.findChildViewById(view, id);
+        FrameLayout account = ViewBindings.findChildViewById(view, id);
         if (account == null) {
             throw missing(view, id);
         }
@@ -170,7 +170,7 @@ public final class UserMenuBinding implements ViewBinding {
             throw missing(view, id);
         }
         id = R.id.discord;
-        AppCompatTextView discord = ViewBindings.findChildViewById(view, id);
+        FrameLayout discord = ViewBindings.findChildViewById(view, id);
         if (discord == null) {
             throw missing(view, id);
         }
@@ -180,7 +180,7 @@ public final class UserMenuBinding implements ViewBinding {
             throw missing(view, id);
         }
         id = R.id.facebook;
-        AppCompatTextView facebook = ViewBindings.findChildViewById(view, id);
+        FrameLayout facebook = ViewBindings.findChildViewById(view, id);
         if (facebook == null) {
             throw missing(view, id);
         }
@@ -195,7 +195,7 @@ public final class UserMenuBinding implements ViewBinding {
             throw missing(view, id);
         }
         id = R.id.instagram;
-        AppCompatTextView instagram = ViewBindings.findChildViewById(view, id);
+        FrameLayout instagram = ViewBindings.findChildViewById(view, id);
         if (instagram == null) {
             throw missing(view, id);
         }
@@ -230,7 +230,7 @@ public final class UserMenuBinding implements ViewBinding {
             throw missing(view, id);
         }
         id = R.id.reddit;
-        AppCompatTextView reddit = ViewBindings.findChildViewById(view, id);
+        FrameLayout reddit = ViewBindings.findChildViewById(view, id);
         if (reddit == null) {
             throw missing(view, id);
         }
@@ -245,12 +245,12 @@ public final class UserMenuBinding implements ViewBinding {
             throw missing(view, id);
         }
         id = R.id.stats;
-        AppCompatTextView stats = ViewBindings.findChildViewById(view, id);
+        LinearLayout stats = ViewBindings.findChildViewById(view, id);
         if (stats == null) {
             throw missing(view, id);
         }
         id = R.id.sync;
-        AppCompatTextView sync = ViewBindings.findChildViewById(view, id);
+        LinearLayout sync = ViewBindings.findChildViewById(view, id);
         if (sync == null) {
             throw missing(view, id);
         }
@@ -270,7 +270,7 @@ public final class UserMenuBinding implements ViewBinding {
             throw missing(view, id);
         }
         id = R.id.twitter;
-        AppCompatTextView twitter = ViewBindings.findChildViewById(view, id);
+        FrameLayout twitter = ViewBindings.findChildViewById(view, id);
         if (twitter == null) {
             throw missing(view, id);
         }
