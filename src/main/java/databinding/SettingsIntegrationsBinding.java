@@ -17,6 +17,7 @@ public final class SettingsIntegrationsBinding implements ViewBinding {
     public final LinearLayout root;
     public final ConstraintLayout googleCalendar;
     public final SwitchCompat googleCalendarToggle;
+    public final LinearLayout calendarsLayout;
     public final ConstraintLayout googleSignIn;
     public final SwitchCompat googleSignInToggle;
     public final ConstraintLayout facebook;
@@ -24,10 +25,11 @@ public final class SettingsIntegrationsBinding implements ViewBinding {
     public final ConstraintLayout microsoft;
     public final SwitchCompat microsoftToggle;
 
-    public SettingsIntegrationsBinding(LinearLayout root, ConstraintLayout googleCalendar, SwitchCompat googleCalendarToggle, ConstraintLayout googleSignIn, SwitchCompat googleSignInToggle, ConstraintLayout facebook, SwitchCompat facebookToggle, ConstraintLayout microsoft, SwitchCompat microsoftToggle) {
+    public SettingsIntegrationsBinding(LinearLayout root, ConstraintLayout googleCalendar, SwitchCompat googleCalendarToggle, LinearLayout calendarsLayout, ConstraintLayout googleSignIn, SwitchCompat googleSignInToggle, ConstraintLayout facebook, SwitchCompat facebookToggle, ConstraintLayout microsoft, SwitchCompat microsoftToggle) {
         this.root = root;
         this.googleCalendar = googleCalendar;
         this.googleCalendarToggle = googleCalendarToggle;
+        this.calendarsLayout = calendarsLayout;
         this.googleSignIn = googleSignIn;
         this.googleSignInToggle = googleSignInToggle;
         this.facebook = facebook;
@@ -66,6 +68,11 @@ public final class SettingsIntegrationsBinding implements ViewBinding {
         if (googleCalendarToggle == null) {
             throw missing(view, id);
         }
+        id = R.id.calendarsLayout;
+        LinearLayout calendarsLayout = ViewBindings.findChildViewById(view, id);
+        if (calendarsLayout == null) {
+            throw missing(view, id);
+        }
         id = R.id.googleSignIn;
         ConstraintLayout googleSignIn = ViewBindings.findChildViewById(view, id);
         if (googleSignIn == null) {
@@ -96,7 +103,7 @@ public final class SettingsIntegrationsBinding implements ViewBinding {
         if (microsoftToggle == null) {
             throw missing(view, id);
         }
-        return new SettingsIntegrationsBinding((LinearLayout) view, googleCalendar, googleCalendarToggle, googleSignIn, googleSignInToggle, facebook, facebookToggle, microsoft, microsoftToggle);
+        return new SettingsIntegrationsBinding((LinearLayout) view, googleCalendar, googleCalendarToggle, calendarsLayout, googleSignIn, googleSignInToggle, facebook, facebookToggle, microsoft, microsoftToggle);
     }
 
     private static NullPointerException missing(View view, int id) {

@@ -8,20 +8,16 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.provider.CalendarContract
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.paging.LoadState
-import androidx.viewbinding.ViewBindings
 import app.agenda.items.Client
 import app.agenda.items.ListItem
 import app.agenda.items.SelectionResult
 import app.appwidget.newtask.NewTaskWidgetConfigFragment
 import app.calendar.Item
-import app.databinding.ItemSetupCalendarBinding
 import app.ui.binding.ProgressBarBinding
 import app.dispatch.ErrorEvent
 import app.icon.IconPickerViewModel
@@ -37,8 +33,6 @@ import com.prilera.core.alarms.AlarmReadAloudService
 import com.prilera.core.component.groupeditor.GroupEditorFragment
 import com.prilera.core.component.headingeditor.HeadingEditorFragment
 import com.prilera.core.component.settings.BaseSettingsFragment
-import com.prilera.core.component.settings.CalendarCheckedListener
-import com.prilera.core.component.settings.SettingsIntegrationsFragment
 import com.prilera.core.component.upcoming.UpcomingFragment
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.core.ui.component.compactcalendarview.CompactCalendarView
@@ -71,9 +65,10 @@ import kotlinx.coroutines.runBlocking
  * comparison, case 14) and collectors whose screens now load and collect for themselves, so that
  * nothing builds them any more, several of them reading members that exist nowhere in the program
  * (the calendar list query, the read-aloud service's and settings screens' current user, the group and heading editors' user, the sign-in error reset, the new-task widget
- * preview, the calendar rows of the integrations settings, the date picker's and Upcoming's calendar
+ * preview, the date picker's and Upcoming's calendar
  * events, the group and list/heading pickers' lists, the icon picker's load states, the search
- * results). Kept here, out of the build, as the first commit wrote them.
+ * results). Kept here, out of the build, as the first commit wrote them. Case 8, the integrations
+ * settings' calendar rows, now runs in SettingsIntegrationsFragment.
  */
 class MultiSuspendLambdaLibrary(val caseId: Int, var receiver: Any?, val captured: Any?) {
     fun invokeSuspend(result: Result<Any?>): Any? {
@@ -349,54 +344,6 @@ class MultiSuspendLambdaLibrary(val caseId: Int, var receiver: Any?, val capture
                         return Unit
                     }
                 }
-            }
-
-            8 -> {
-                val calendars = receiver as List<XCalendar>
-                val fragment = captured as SettingsIntegrationsFragment
-                // Rows are rebuilt from scratch on each emission.
-                fragment.binding.calendarsLayout.removeAllViews()
-                // Rows are drawn only when the current user is set, passes c_2.m, and at least one
-                // calendar exists. Otherwise, a toast is shown if the calendar switch is on.
-                if (fragment.currentUserIsInitialized() && com.bumptech.glide.c_2.m(fragment.currentUser) && calendars.isNotEmpty()) {
-                    for (calendar in calendars) {
-                        val layoutInflater = fragment.layoutInflater
-                        val parent = fragment.binding.calendarsLayout
-                        val view = layoutInflater.inflate(2131558685, parent, false)
-                        // The row is attached before its children are checked. A missing child
-                        // still leaves it in the layout when the exception is thrown.
-                        parent.addView(view)
-                        // missingId tracks which required child was absent so the exception names
-                        // it.
-                        var missingId = 2131362052
-                        val enabledSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, 2131362052)
-                        if (enabledSwitch != null) {
-                            val root = view as FrameLayout
-                            val nameText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363162)
-                            if (nameText != null) {
-                                val itemBinding = ItemSetupCalendarBinding(enabledSwitch, root, nameText, 6)
-                                // Color.parseColor throws IllegalArgumentException on a color
-                                // string it cannot parse.
-                                nameText.compoundDrawableTintList = ColorStateList.valueOf(Color.parseColor(calendar.color))
-                                // Tapping anywhere on the row toggles the switch.
-                                root.setOnClickListener { itemBinding.calendarSwitch.toggle() }
-                                nameText.text = calendar.name
-                                enabledSwitch.isChecked = calendar.isEnabled
-                                enabledSwitch.setOnCheckedChangeListener(CalendarCheckedListener(fragment, calendar))
-                                continue
-                            }
-                            missingId = 2131363162
-                        }
-                        throw NullPointerException(
-                            "Missing required view with ID: ".concat(view.resources.getResourceName(missingId))
-                        )
-                    }
-                    return Unit
-                }
-                if (fragment.binding.calendarSwitch.isChecked) {
-                    ToastUtils.showToast(fragment.context, fragment.getString(R.string.integrations_no_calendars_found_text))
-                }
-                return Unit
             }
 
             9 -> {

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.prilera.R
 import com.prilera.background.Background
+import com.prilera.content.DeviceCalendar
 import app.dialogs.EditorDialogFragment
 import app.dialogs.ListInfoDialog
 import app.dialogs.OnboardingDialog
@@ -159,17 +161,37 @@ class SettingsJobsTest {
         assertTrue(screen.requireActivity().supportFragmentManager.fragments.any { it is OptionsDialog })
     }
 
+    /** For premium, the calendar toggle lists the device's calendars; switching "Family" on puts its event in Today. */
     @Test
-    fun calendarToggleTurnsTheCalendarOnForPremium() {
+    fun calendarToggleTurnsTheCalendarOnForPremiumAndASwitchedOnCalendarShowsInToday() {
         val uid = bg.signIn()
         bg.server.setMembership(uid, """{"type":"PREMIUM","limits":{"integrations":true}}""")
         bg.signIn()
         shadowOf(bg.app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val now = System.currentTimeMillis()
+        DeviceCalendar.calendars = listOf(arrayOf(3L, "Family", -16776961, 1, FirebaseAuth.getInstance().currentUser!!.email))
+        DeviceCalendar.events = listOf(arrayOf(3L, "Family", -16776961, 51L, "Piano lesson", null, now, now + 3_600_000, null, 0, "School"))
+        Robolectric.setupContentProvider(DeviceCalendar::class.java, CalendarContract.AUTHORITY)
+        main("today") // the main screen keeps the signed-in account as the calendar account
+        await { PreferencesHelper.getPreferences(bg.app).getString("Google:calendar_account", null) != null }
         val screen = settings("settings-integrations") as SettingsIntegrationsFragment
         screen.binding.googleCalendar.performClick()
         idle()
         assertTrue(screen.binding.googleCalendarToggle.isChecked)
         assertTrue(PreferencesHelper.getPreferences(bg.app).getBoolean("Google:calendar_enabled", false))
+
+        await { screen.binding.calendarsLayout.childCount > 0 }
+        val family = screen.binding.calendarsLayout.getChildAt(0)
+        assertEquals("Family", family.findViewById<TextView>(R.id.label_text).text.toString())
+        family.performClick()
+        val main = main("today")
+        var today: List<String> = emptyList()
+        await {
+            val content = main.supportFragmentManager.findFragmentByTag("MainFragment")?.childFragmentManager?.findFragmentByTag("ContentFragment")
+            today = (content as? TodayFragment)?.view?.let(::texts).orEmpty()
+            "Piano lesson" in today
+        }
+        assertTrue(today.toString(), "Piano lesson" in today)
     }
 
     /** Confirms "log out" on the account screen of [main]. */

@@ -3,16 +3,23 @@ package com.prilera.core.component.settings
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.ColorStateList
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import app.databinding.ItemSetupCalendarBinding
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 import com.google.android.gms.common.api.ApiException
@@ -250,6 +257,50 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
     init {
         lifecycleScope.launchWhenCreated {
             withCurrentUserNN {
+                googleCalendarVM.calendars.collect { calendars ->
+                    calendars as List<XCalendar>
+                    // Rows are rebuilt from scratch on each emission.
+                    binding.calendarsLayout.removeAllViews()
+                    // Rows are drawn only when the current user is set, may use integrations, and at
+                    // least one calendar exists. Otherwise, a toast is shown if the calendar switch is on.
+                    if (currentUserIsInitialized() && Feature.INTEGRATIONS.isAllowedFor(currentUser) && calendars.isNotEmpty()) {
+                        for (calendar in calendars) {
+                            val parent = binding.calendarsLayout
+                            val view = layoutInflater.inflate(2131558685, parent, false)
+                            // The row is attached before its children are checked. A missing child
+                            // still leaves it in the layout when the exception is thrown.
+                            parent.addView(view)
+                            // missingId tracks which required child was absent so the exception names
+                            // it.
+                            var missingId = 2131362052
+                            val enabledSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, 2131362052)
+                            if (enabledSwitch != null) {
+                                val root = view as FrameLayout
+                                val nameText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363162)
+                                if (nameText != null) {
+                                    val itemBinding = ItemSetupCalendarBinding(enabledSwitch, root, nameText)
+                                    // Color.parseColor throws IllegalArgumentException on a color
+                                    // string it cannot parse.
+                                    nameText.compoundDrawableTintList = ColorStateList.valueOf(Color.parseColor(calendar.color))
+                                    // Tapping anywhere on the row toggles the switch.
+                                    root.setOnClickListener { itemBinding.calendarSwitch.toggle() }
+                                    nameText.text = calendar.name
+                                    enabledSwitch.isChecked = calendar.isEnabled
+                                    enabledSwitch.setOnCheckedChangeListener(CalendarCheckedListener(this@SettingsIntegrationsFragment, calendar))
+                                    continue
+                                }
+                                missingId = 2131363162
+                            }
+                            throw NullPointerException(
+                                "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                            )
+                        }
+                        return@collect
+                    }
+                    if (binding.googleCalendarToggle.isChecked) {
+                        Toasts.showToast(context, getString(R.string.integrations_no_calendars_found_text))
+                    }
+                }
             }
         }
     }
