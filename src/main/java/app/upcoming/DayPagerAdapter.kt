@@ -59,7 +59,7 @@ class DayPagerAdapter(val calendar: CalendarView2) : PagerAdapter() {
             binding.findViewById(R.id.dot2) ?: throw NullPointerException("Missing required view with ID: ${binding.resources.getResourceName(R.id.dot2)}"),
             binding.findViewById(R.id.dot3) ?: throw NullPointerException("Missing required view with ID: ${binding.resources.getResourceName(R.id.dot3)}"),
             binding.findViewById(R.id.weekday) ?: throw NullPointerException("Missing required view with ID: ${binding.resources.getResourceName(R.id.weekday)}"),
-            binding,
+            binding.findViewById(R.id.dot4) ?: throw NullPointerException("Missing required view with ID: ${binding.resources.getResourceName(R.id.dot4)}"),
             binding.findViewById(R.id.past_indicator) ?: throw NullPointerException("Missing required view with ID: ${binding.resources.getResourceName(R.id.past_indicator)}")
         )
 

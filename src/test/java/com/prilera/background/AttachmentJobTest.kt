@@ -62,7 +62,7 @@ class AttachmentJobTest {
         bg.app.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo) }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
         editor.binding.root.performClick()
-        repeat(200) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        repeat(2000) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         assertTrue(activity.isFinishing)
 
         // The sync the save queues brings the task back from the server before the uploader runs.

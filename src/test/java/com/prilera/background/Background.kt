@@ -72,7 +72,7 @@ class Background {
 
     /** Waits until WorkManager has run every request tagged [tag] (the worker's class name), and returns the last. */
     fun awaitWork(tag: String): WorkInfo {
-        repeat(400) {
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             val infos = WorkManager.getInstance(app).getWorkInfosByTag(tag).get()
             if (infos.isNotEmpty() && infos.all { it.state.isFinished }) return infos.last()

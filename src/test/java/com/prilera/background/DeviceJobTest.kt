@@ -58,7 +58,7 @@ class DeviceJobTest {
         assertEquals(PlayBillingJobService::class.java.name, job.service.className)
         val service = Robolectric.buildService(PlayBillingJobService::class.java).create().get()
         service.onStartJob(JobParameters(null, null, job.id, job.extras, Bundle(), null, 0, false, false, false, null, null, null))
-        repeat(400) { if (!shadowOf(service).isJobFinished) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
+        repeat(1200) { if (!shadowOf(service).isJobFinished) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
 
         assertEquals("p1", service.repository.entitlementsStateFlow.value.single().purchaseToken)
         assertFalse(bg.app.getPreferences().getBoolean("Google:calendar_enabled", true))

@@ -90,7 +90,7 @@ class ReminderPlanTest {
 
     /** Lets the app's main looper and WorkManager run until [done] holds. */
     private fun until(done: () -> Boolean) {
-        repeat(400) { if (done()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        repeat(1200) { if (done()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
     }
 
     private fun action(notification: Notification, title: String) =

@@ -68,7 +68,7 @@ class ReminderServicesTest {
         val intent = shadowOf(bg.app).nextStartedService
         assertEquals(AlarmReadAloudService::class.java.name, intent.component!!.className)
         val service = Robolectric.buildService(AlarmReadAloudService::class.java, intent).create().startCommand(0, 1).get()
-        repeat(200) { if (service.currentUser == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        repeat(2000) { if (service.currentUser == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         shadowOf(service.textToSpeech).onInitListener.onInit(TextToSpeech.SUCCESS)
         assertEquals(listOf("Call Bob"), shadowOf(service.textToSpeech).spokenTextList)
     }

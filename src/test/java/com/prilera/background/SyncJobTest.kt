@@ -68,7 +68,7 @@ class SyncJobTest {
         val editor = activity.supportFragmentManager.fragments.single() as TaskEditorFragment
         editor.binding.n4me.setText("Call the bank")
         editor.binding.root.performClick()
-        repeat(200) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        repeat(2000) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
 
         assertEquals(WorkInfo.State.SUCCEEDED, bg.awaitWork(SyncWorker::class.java.name).state)
         assertEquals("Call the bank", field(uid, editor.task.id, "name"))

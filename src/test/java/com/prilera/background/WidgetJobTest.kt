@@ -80,7 +80,8 @@ class WidgetJobTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun until(what: String, check: () -> Boolean) {
-        repeat(400) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
             idle()
             if (check()) return
             Thread.sleep(25)

@@ -28,6 +28,7 @@ import com.prilera.core.component.main.MainFragment
 import com.prilera.core.component.settings.SettingsAccountFragment
 import com.prilera.core.component.settings.SettingsFragment
 import com.prilera.core.component.today.TodayFragment
+import com.prilera.core.component.upcoming.UpcomingFragment
 import com.prilera.model.XList
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewType
@@ -243,5 +244,25 @@ class MainScreenTest {
         (again.supportFragmentManager.findFragmentByTag("onboarding_dialog") as OnboardingDialog).binding.text.performClick()
         idle()
         assertEquals(emptyList<TapTargetView>(), prompts(again))
+    }
+
+    @Test
+    fun upcomingsDateStripShowsTheDaysFromTomorrowAndATappedDaySelectsIt() {
+        val main = start()
+        (bg.app.component.sessionStateProvider.get() as SessionState).setCurrentView(ViewType.UPCOMING)
+        idle()
+        val strip = (content(main) as UpcomingFragment).datePicker
+        val tomorrow = LocalDate.now().plusDays(1)
+        val first = strip.adapter.holders.get(0)
+        assertTrue(first.root.isShown)
+        assertEquals(tomorrow.dayOfMonth.toString(), first.dayNumber.text.toString())
+        assertTrue(first.dayNumber.isActivated)
+
+        strip.adapter.holders.get(2).root.performClick()
+        idle()
+        assertEquals(2, strip.binding.pager.currentItem)
+        assertTrue(strip.adapter.holders.get(2).dayNumber.isActivated)
+        assertFalse(strip.adapter.holders.get(0).dayNumber.isActivated)
+        assertEquals(tomorrow.plusDays(2).month.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.getDefault()), strip.binding.title.text.toString())
     }
 }

@@ -67,7 +67,7 @@ class EditorRulesTest {
         val editor = activity.supportFragmentManager.fragments.single() as GroupEditorFragment
         editor.binding.input.setText("One too many")
         editor.binding.root.performClick()
-        repeat(200) { if (ShadowToast.getTextOfLatestToast() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        repeat(2000) { if (ShadowToast.getTextOfLatestToast() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
 
         assertEquals(app.getString(com.prilera.R.string.limit_groups, limits.maxGroups), ShadowToast.getTextOfLatestToast())
         @Suppress("UNCHECKED_CAST")

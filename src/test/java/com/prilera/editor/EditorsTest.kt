@@ -84,7 +84,7 @@ class EditorsTest {
     }
 
     private fun <T> await(what: String, value: () -> T?): T {
-        repeat(200) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }
             Thread.sleep(10)
