@@ -253,10 +253,10 @@ class MainScreenTest {
         idle()
         val strip = (content(main) as UpcomingFragment).datePicker
         val tomorrow = LocalDate.now().plusDays(1)
-        val first = strip.adapter.holders.get(0)
-        assertTrue(first.root.isShown)
-        assertEquals(tomorrow.dayOfMonth.toString(), first.dayNumber.text.toString())
-        assertTrue(first.dayNumber.isActivated)
+        val day = strip.adapter.holders.get(0)
+        assertTrue(day.root.isShown)
+        assertEquals(tomorrow.dayOfMonth.toString(), day.dayNumber.text.toString())
+        assertTrue(day.dayNumber.isActivated)
 
         strip.adapter.holders.get(2).root.performClick()
         idle()
@@ -264,5 +264,9 @@ class MainScreenTest {
         assertTrue(strip.adapter.holders.get(2).dayNumber.isActivated)
         assertFalse(strip.adapter.holders.get(0).dayNumber.isActivated)
         assertEquals(tomorrow.plusDays(2).month.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.getDefault()), strip.binding.title.text.toString())
+        // The list scrolls to the tapped day's header.
+        val list = (content(main) as UpcomingFragment).binding.content.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        val first = (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition()
+        assertEquals(tomorrow.plusDays(2).toString().hashCode().toLong(), (content(main) as UpcomingFragment).asListAdapter.items[first].id)
     }
 }
