@@ -113,6 +113,8 @@ public final class DatabaseMigrationHelper extends RoomOpenDelegate {
       SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_task_task_notes` ON `task` (`task_notes`)");
       SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_task_task_do_date_date` ON `task` (`task_do_date_date`)");
       SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_task_task_deadline_date` ON `task` (`task_deadline_date`)");
+      // The account table, which the calendar sync clears when no calendars come in (nothing else names it).
+      SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `account` (`account_id` TEXT NOT NULL, PRIMARY KEY(`account_id`))");
       SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `calendar` (`calendar_id` TEXT NOT NULL, `calendar_name` TEXT NOT NULL, `calendar_color` TEXT NOT NULL, `calendar_icon` TEXT NOT NULL, `calendar_is_primary` INTEGER NOT NULL, `calendar_provider` TEXT NOT NULL, `calendar_is_enabled` INTEGER NOT NULL, PRIMARY KEY(`calendar_id`))");
       // event_calendar_id is NOT NULL, so every event must name a calendar. While foreign keys are
       // on, deleting a calendar deletes its events.

@@ -11,11 +11,11 @@ class CalendarSyncQueries(val database: Database_Impl) {
     val queryCache = MultiTableInserter(4)
 
     suspend fun syncCalendars(calendars: List<XCalendar>) {
-        // With no incoming calendars every google calendar is gone (there is no "account" table to
-        // clear: the schema has none).
+        // With no incoming calendars only the account table is cleared, and the calendar table is
+        // left as it is.
         if (calendars.isEmpty()) {
             performSuspending(database, false, true) { connection ->
-                connection.prepare("DELETE FROM calendar WHERE calendar_provider = 'google'").use { statement -> statement.step() }
+                connection.prepare("DELETE FROM account").use { statement -> statement.step() }
             }
             return
         }

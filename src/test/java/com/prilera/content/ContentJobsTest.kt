@@ -194,7 +194,7 @@ class ContentJobsTest {
     @Test
     fun tickingARowCompletesTheTaskAndUntickingItInTheLogbookReopensIt() {
         val planned = task("t1")!!.doDate
-        tick(screen("today"), "Buy milk") { task("t1")!!.status == StatusType.COMPLETED }
+        tick(screen("today"), "Buy milk") { task("t1")!!.status == StatusType.COMPLETED && s.commands().isNotEmpty() }
 
         assertEquals(StatusType.COMPLETED to planned, task("t1")!!.status to task("t1")!!.doDate)
         assertEquals(null, (s.commands().single().payload as com.prilera.model.XTaskStatusPayload).doDate)
