@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.prilera.R
 import com.prilera.background.Background
+import com.prilera.core.worker.SyncWorker
 import com.prilera.content.DeviceCalendar
 import app.dialogs.EditorDialogFragment
 import app.dialogs.ListInfoDialog
@@ -117,7 +118,10 @@ class SettingsJobsTest {
         bg.server.put(uid, "tasks", """{"id":"t1","name":"Call Bob","color":"#3366ff","status":"PENDING","position":1,
             "doDate":{"date":"${LocalDate.now()}","time":"15:30:00"}}""")
         bg.sync()
-        settings("settings-date-and-time").requireView().findViewById<View>(R.id.timeFormatRow).performClick()
+        val screen = settings("settings-date-and-time")
+        // The main screen under it syncs as it starts; that sync brings the server's user, so it ends before the change.
+        bg.awaitWork(SyncWorker::class.java.name)
+        screen.requireView().findViewById<View>(R.id.timeFormatRow).performClick()
         await { bg.queued() > 0 } // the user's new format stored, its sync queued
         val main = main("today")
         var today: List<String> = emptyList()
