@@ -39,10 +39,11 @@ class NewTaskWidgetConfigFragment : Fragment(), ContentFragment {
 
     /**
      * Follows this widget's stored row and shows its theme: the add sign and description of the
-     * preview, and the widget's own theme swatch tinted with the accent colour.
+     * preview, and the widget's own theme swatch tinted with the accent colour. It binds the views,
+     * so it runs once they exist (started), as the view-items settings follow their widget.
      */
     init {
-        lifecycleScope.launchWhenCreated {
+        lifecycleScope.launchWhenStarted {
             // A missing "appWidgetId" argument reads as 0, and 0 is rejected as an invalid widget.
             val appWidgetId = requireArguments().getInt("appWidgetId", 0)
             if (appWidgetId == 0) throw IllegalArgumentException("Invalid widget ID -> $appWidgetId")
