@@ -6,47 +6,27 @@
  */
 package facebook
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.facebook.AccessToken
 import com.facebook.login.LoginClient
 import java.util.Date
 import java.util.UUID
+import signin.SignInPage
 
-class FacebookLoginActivity : Activity() {
-    lateinit var continueButton: Button
-    lateinit var cancelButton: Button
-
+class FacebookLoginActivity : SignInPage() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Leaving the page, by Back as by Cancel, answers as a cancelled login.
         setResult(RESULT_CANCELED)
         val request = intent.getBundleExtra(REQUEST)!!.getParcelable<LoginClient.Request>("request")!!
-        val layout = LinearLayout(this)
-        layout.orientation = LinearLayout.VERTICAL
-        layout.setPadding(48, 48, 48, 48)
-        layout.addView(TextView(this).apply { text = "Log in with Facebook" })
-        continueButton = Button(this).apply {
-            text = "Continue as the local Facebook user"
-            setOnClickListener {
-                val token = AccessToken(UUID.randomUUID().toString(), request.applicationId, USER_ID, request.permissions,
-                    null, null, null, Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000), Date(), null)
-                val result = Bundle().apply { putParcelable(RESULT, LoginClient.Result.createTokenResult(request, token)) }
-                setResult(RESULT_OK, Intent().putExtras(result))
-                finish()
-            }
+        showPage("Log in with Facebook", "Continue as the local Facebook user") {
+            val token = AccessToken(UUID.randomUUID().toString(), request.applicationId, USER_ID, request.permissions,
+                null, null, null, Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000), Date(), null)
+            val result = Bundle().apply { putParcelable(RESULT, LoginClient.Result.createTokenResult(request, token)) }
+            setResult(RESULT_OK, Intent().putExtras(result))
+            finish()
         }
-        cancelButton = Button(this).apply {
-            text = "Cancel"
-            setOnClickListener { finish() }
-        }
-        layout.addView(continueButton)
-        layout.addView(cancelButton)
-        setContentView(layout)
     }
 
     companion object {

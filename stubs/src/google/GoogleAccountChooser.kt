@@ -7,17 +7,14 @@
 package google
 
 import android.accounts.Account
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
+import signin.SignInPage
 
 class GoogleAccountChooser(private val context: Context) {
     /** Opens the chooser; the result goes to GoogleSignIn.getSignedInAccountFromIntent. */
@@ -25,32 +22,15 @@ class GoogleAccountChooser(private val context: Context) {
         get() = Intent(context, GoogleAccountChooserActivity::class.java)
 }
 
-class GoogleAccountChooserActivity : Activity() {
-    lateinit var continueButton: Button
-    lateinit var cancelButton: Button
-
+class GoogleAccountChooserActivity : SignInPage() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Leaving the chooser, by Back as by Cancel, answers as a cancelled sign-in.
         setResult(RESULT_CANCELED, answer(GoogleSignInStatusCodes.SIGN_IN_CANCELLED, null))
-        val layout = LinearLayout(this)
-        layout.orientation = LinearLayout.VERTICAL
-        layout.setPadding(48, 48, 48, 48)
-        layout.addView(TextView(this).apply { text = "Choose a Google account" })
-        continueButton = Button(this).apply {
-            text = "Continue as $EMAIL"
-            setOnClickListener {
-                setResult(RESULT_OK, answer(CommonStatusCodes.SUCCESS, GoogleSignInAccount.fromAccount(Account(EMAIL, "com.google"))))
-                finish()
-            }
+        showPage("Choose a Google account", "Continue as $EMAIL") {
+            setResult(RESULT_OK, answer(CommonStatusCodes.SUCCESS, GoogleSignInAccount.fromAccount(Account(EMAIL, "com.google"))))
+            finish()
         }
-        cancelButton = Button(this).apply {
-            text = "Cancel"
-            setOnClickListener { finish() }
-        }
-        layout.addView(continueButton)
-        layout.addView(cancelButton)
-        setContentView(layout)
     }
 
     private fun answer(status: Int, account: GoogleSignInAccount?): Intent =
