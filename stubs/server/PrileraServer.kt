@@ -23,6 +23,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -231,8 +232,26 @@ class PrileraServer(port: Int = 0) {
                 val id = fields.getValue("id").jsonPrimitive.content
                 if (action != "CREATE" && account.data.getValue(resource)[id] == null) error("no $resource $id")
                 val status = mapOf("PAUSE" to "PAUSED", "RESUME" to "PENDING")[action]
-                upsert(account, resource, id, if (status == null) fields else JsonObject(fields + ("status" to JsonPrimitive(status))))
+                var change = if (status == null) fields else JsonObject(fields + ("status" to JsonPrimitive(status)))
+                // A new list gets the recipient id of its e-mail address, as a new user gets its inbox's.
+                if (type == "LIST_CREATE" && change["recipientId"] == null) change = JsonObject(change + ("recipientId" to JsonPrimitive(id.take(8))))
+                upsert(account, resource, id, change)
+                if (type == "LIST_STATUS") closeOpenTasks(account, id, fields)
             }
+        }
+    }
+
+    /**
+     * A list completed or canceled closes its open (pending or paused) tasks, as the app does locally:
+     * they are canceled when the command's isCancelPendingItems is set, completed otherwise.
+     */
+    private fun closeOpenTasks(account: Account, listId: String, fields: JsonObject) {
+        if (fields["status"]?.jsonPrimitive?.content !in listOf("COMPLETED", "CANCELED")) return
+        val status = if (fields["isCancelPendingItems"]?.jsonPrimitive?.boolean == true) "CANCELED" else "COMPLETED"
+        account.data.getValue("tasks").filterValues {
+            it["listId"]?.jsonPrimitive?.content == listId && it["status"]?.jsonPrimitive?.content !in listOf("COMPLETED", "CANCELED")
+        }.keys.toList().forEach {
+            upsert(account, "tasks", it, buildJsonObject { put("status", status); put("loggedOn", fields["loggedOn"] ?: JsonNull) })
         }
     }
 

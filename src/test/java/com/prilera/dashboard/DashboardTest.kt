@@ -4,9 +4,12 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import app.di2.StatsFragment
+import app.dialogs.ListInfoDialog
+import app.services.TaskService
 import app.sync.ListRepository
 import com.getkeepsafe.taptargetview.TapTargetView
 import com.prilera.R
@@ -22,9 +25,11 @@ import com.prilera.core.worker.SyncWorker
 import com.prilera.model.XMembership
 import com.prilera.model.type.MembershipType
 import com.prilera.model.type.StatusType
+import dialogs.EmailTasksDialog
 import grouppicker.GroupPickerView
 import java.time.LocalDate
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -238,6 +243,56 @@ class DashboardTest {
         idle()
         pressDialogButton(bg.app.getString(R.string.complete_action))
         assertEquals(StatusType.COMPLETED, runBlocking { lists().getById("l1", today)!!.status })
+    }
+
+    @Test
+    fun emailTasksShowsTheAddressTheServerGaveAListMadeHere() {
+        signInWithData(MembershipType.PREMIUM)
+        val d = start()
+        d.binding.fab!!.fab.performClick()
+        idle()
+        val editor = Robolectric.buildActivity(ListEditorActivity::class.java, shadowOf(bg.app).nextStartedActivity).setup().get()
+        val fragment = editor.supportFragmentManager.fragments.single() as ListEditorFragment
+        fragment.binding.n4me.setText("Garden prep")
+        fragment.binding.root.performClick()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!editor.isFinishing && System.currentTimeMillis() < deadline) idle(1)
+        bg.sync()
+        idle()
+
+        row(d, "Garden prep").performLongClick()
+        idle()
+        d.binding.toolbar.actions.menu.performIdentifierAction(R.id.action_item_more, 0)
+        idle()
+        d.binding.sheetActions.actionItemEmailTasks.performClick()
+        idle()
+        val recipient = bg.server.accounts.getValue(uid).data.getValue("lists").getValue(fragment.list.id)["recipientId"]!!.jsonPrimitive.content
+        assertTrue(recipient.isNotBlank())
+        val dialog = main.get().supportFragmentManager.findFragmentByTag("email_tasks_dialog") as ListInfoDialog
+        assertEquals("$recipient@${EmailTasksDialog.MAIL_DOMAIN}", dialog.dialog!!.findViewById<TextView>(R.id.email).text.toString())
+    }
+
+    @Test
+    fun completingAListClosesItsOpenTasksOnTheServerToo() {
+        signInWithData(MembershipType.FREE)
+        val d = start()
+        row(d, "Chores").performLongClick()
+        idle()
+        d.binding.toolbar.actions.menu.performIdentifierAction(R.id.action_item_more, 0)
+        idle()
+        d.binding.sheetActions.actionItemComplete.performClick()
+        idle()
+        // Chores has one pending task; the dialog's box cancels it rather than completing it.
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewById<CheckBox>(R.id.includeTasks).isChecked = true
+        pressDialogButton(bg.app.getString(R.string.complete_action))
+        bg.sync()
+
+        val ids = listOf("t3", "t4", "t5", "t6")
+        val expected = listOf("CANCELED", "COMPLETED", "COMPLETED", "CANCELED")
+        val onServer = bg.server.accounts.getValue(uid).data.getValue("tasks")
+        assertEquals(expected, ids.map { onServer.getValue(it)["status"]!!.jsonPrimitive.content })
+        val tasks = bg.app.component.taskServiceProvider.get() as TaskService
+        assertEquals(expected, runBlocking { ids.map { tasks.getById(it)!!.status.name } })
     }
 
     @Test
