@@ -13,5 +13,8 @@ fun XList.isOpen(): Boolean = status == StatusType.PENDING
 /** Whether time can be tracked on the task: it has a duration. */
 fun XTask.isTrackable(): Boolean = !duration.isZero
 
-/** Whether the task has been logged (moved to the logbook). */
-fun XTask.isLogged(): Boolean = loggedOn != null
+/**
+ * Whether the task's time is being logged: Start (the actions sheet) sets it PAUSED, with no
+ * logged-on time, and Stop ends it.
+ */
+fun XTask.isLogged(): Boolean = status == StatusType.PAUSED

@@ -137,10 +137,12 @@ abstract class BaseListAdapter(
     abstract fun onItemsChanged()
 
     /**
-     * Rows keep the ids getItemId gives them, so a holder can be looked up by its item's id.
+     * Rows are told apart by position, not by stable ids: one item can show twice (Upcoming files
+     * a task under its do date and under its deadline), and RecyclerView refuses two holders with
+     * one stable id.
      */
     fun setUp() {
-        setHasStableIds(true)
+        setHasStableIds(false)
     }
 
     open fun disableSwipe() {
@@ -186,8 +188,12 @@ abstract class BaseListAdapter(
     /** Shows [list] in place of the current rows. */
     fun setItems(list: List<ListItem>) = replaceItems(this, list)
 
-    /** Redraws every row, e.g. after the selection changed, without reloading the items. */
-    fun rebind() = notifyItemRangeChanged(0, itemCount)
+    /**
+     * Redraws every row, e.g. after the selection changed, without reloading the items. The
+     * payload has each row bound again in its own holder, so no change animation fades it in over
+     * the alpha its binding gives it.
+     */
+    fun rebind() = notifyItemRangeChanged(0, itemCount, Unit)
 
     /** Whether some heading is shown expanded, so a heading picked up for a drag must be collapsed first. */
     fun shouldCollapse(): Boolean = items.any { it is HeadingItem && !it.isCollapsed }

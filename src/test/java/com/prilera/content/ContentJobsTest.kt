@@ -49,6 +49,7 @@ import com.prilera.core.component.content.ContentAdapter
 import com.prilera.core.component.eventeditor.EventEditorActivity
 import com.prilera.database.Database
 import com.prilera.model.XCalendar
+import com.prilera.model.XDateTime
 import com.prilera.model.XList
 import com.prilera.model.XTask
 import com.prilera.model.type.SortByType
@@ -228,6 +229,71 @@ class ContentJobsTest {
         assertEquals(listOf(SyncCommandType.TASK_CREATE, SyncCommandType.TASK_STATUS), s.commands().map { it.type })
         val copy = (s.commands().first().payload as com.prilera.model.XTaskPayload).id
         assertEquals(setOf(StatusType.PENDING, StatusType.COMPLETED), setOf(task("t1")!!.status, task(copy)!!.status))
+    }
+
+    /** "Sow beans" is planned two days ahead with a deadline three days later, so Upcoming files it under both days. */
+    @Test
+    fun aTaskShownTwiceInUpcomingIsSelectedActedOnAndUnselected() {
+        val day = LocalDate.now().plusDays(2)
+        s.sync(s.task("u1", "Sow beans", day).copy(deadline = XDateTime(day.plusDays(3))), s.task("u2", "Water lawn", day.plusDays(1)), user = null)
+        val upcoming = screen("upcoming")
+        await { names(upcoming).count { it == "Sow beans" } == 2 }
+
+        select(upcoming, "Sow beans")
+        assertEquals(listOf(true, true), (rows(upcoming).adapter as BaseListAdapter).items.filter { (it as? BaseItem)?.name == "Sow beans" }.map(upcoming::isSelected))
+        val sowBeans = (rows(upcoming).adapter as BaseListAdapter).items.indexOfFirst { (it as? BaseItem)?.name == "Sow beans" }
+        rows(upcoming).findViewHolderForAdapterPosition(sowBeans)!!.itemView.performClick() // a tap while selecting toggles the row
+        idle()
+        assertEquals(false, upcoming.hasSelected)
+
+        select(upcoming, "Sow beans")
+        act(upcoming, R.id.action_item_add_to_today)
+        await { s.commands().isNotEmpty() }
+        assertEquals(listOf(SyncCommandType.TASK_DO_DATE to "u1"), s.commands().map { it.type to (it.payload as com.prilera.model.XDoDatePayload).id })
+        assertEquals(false, upcoming.hasSelected)
+    }
+
+    /** While "Pay rent" is selected in the Inbox, its row is tinted and the other rows fade. */
+    @Test
+    fun aSelectedRowIsTintedAndTheOthersFade() {
+        s.sync(s.task("i1", "Call Ann", null), s.task("i2", "Pay rent", null, position = 2L), user = null)
+        val inbox = screen("inbox")
+        await { names(inbox) == listOf("Call Ann", "Pay rent") }
+
+        select(inbox, "Pay rent")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the rows' change animations
+        val (ann, rent) = (0..1).map { rows(inbox).findViewHolderForAdapterPosition(it) as TaskViewHolder }
+
+        assertEquals(listOf(0.55f, 1f), listOf(ann, rent).map { it.itemView.alpha })
+        assertEquals(listOf(false, true), listOf(ann, rent).map { it.binding.container.isSelected })
+        assertTrue(ann.binding.container.background.current !== rent.binding.container.background.current)
+    }
+
+    /** "Write report" (45 min) from the server: Start sets it going, then the sheet offers Stop, which completes it. */
+    @Test
+    fun startThenStopATimedTaskReachTheServer() {
+        bg.online(true)
+        bg.server.put(uid, "tasks", """{"id":"w1","name":"Write report","color":"#4CAF50","status":"PENDING","position":1,"duration":"PT45M"}""")
+        bg.sync()
+        val inbox = screen("inbox")
+        fun sheet() = inbox.binding.actionsSheet.run { listOf(actionStart, actionStop).map { it.visibility == android.view.View.VISIBLE } }
+        fun onServer() = bg.server.accounts.getValue(uid).data.getValue("tasks").getValue("w1").getValue("status").toString().trim('"')
+
+        select(inbox, "Write report")
+        act(inbox, R.id.action_item_more)
+        assertEquals(listOf(true, false), sheet())
+        inbox.binding.actionsSheet.actionStart.performClick()
+        await { task("w1")!!.status == StatusType.PAUSED && s.commands().isNotEmpty() }
+        bg.sync()
+        assertEquals("PAUSED", onServer())
+
+        select(inbox, "Write report")
+        act(inbox, R.id.action_item_more)
+        assertEquals(listOf(false, true), sheet())
+        inbox.binding.actionsSheet.actionStop.performClick()
+        await { task("w1")!!.status == StatusType.COMPLETED && s.commands().isNotEmpty() }
+        bg.sync()
+        assertEquals("COMPLETED", onServer())
     }
 
     @Test
