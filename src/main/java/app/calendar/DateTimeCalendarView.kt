@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.widget.NestedScrollView
 import app.settings.SettingsHelper as AppContext
 import header.CustomMonthBinder
 import app.datetime.DateFormats
@@ -198,7 +199,8 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
         binding.durationPicker.onDurationSelectedListener = PickerCallback(this, 2)
         binding.reminderPicker.onReminderSelectedListener = PickerCallback(this, 1)
 
-        setContentView(binding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        // The card scrolls where the screen below its anchor is shorter than the card.
+        setContentView(NestedScrollView(context).apply { addView(binding.root) }, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         updateView()
     }

@@ -3,7 +3,7 @@ package app.calendar
 import android.view.View
 import calendar.CalendarDay
 import app.ui.slot.CalendarSlotBinding
-import app.util.DateRange
+import app.dialogs.ActionClickListener
 import com.kizitonwose.calendar.view.ViewContainer
 import java.time.LocalDate
 
@@ -18,16 +18,17 @@ class DayViewHolder(
     lateinit var day: CalendarDay
 
     /**
-     * On click, both listeners get the selected date-time moved to this cell's date, with time of
-     * day and duration kept. With nothing selected, the range's time stays null.
+     * On click, a cell on or after [date] is picked as the picker's day click does (ActionClickListener
+     * kind 5: time of day, reminder and duration kept, the default reminder when nothing was picked; its
+     * disc, its events listed, the date-changed listener told), then handed to the selected listener.
      */
     init {
         binding.root.setOnClickListener {
             val host = calendarView
-            val localDate = day.date
-
-            host.onDateChangedListener?.invoke(host, DateRange(host.selected.time?.copy(date = localDate), host.selected.value))
-            host.onDateTimeSelectedListener?.invoke(host, DateRange(host.selected.time?.copy(date = localDate), host.selected.value))
+            ActionClickListener(this, date, host, 5).onClick(it)
+            if (host.selected.time?.date == day.date) {
+                host.onDateTimeSelectedListener?.invoke(host, host.selected)
+            }
         }
     }
 }

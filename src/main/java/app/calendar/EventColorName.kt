@@ -1,7 +1,7 @@
 package app.calendar
 
 import android.graphics.Color
-import app.agenda.AgendaEvent
+import app.event.CalendarEvent as AgendaEvent
 import com.prilera.model.XEvent
 import com.prilera.model.XList
 import com.prilera.model.XTask

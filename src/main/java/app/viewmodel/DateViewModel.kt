@@ -45,7 +45,7 @@ class DateViewModel @Inject constructor(val service: StatusBundle) :
 
 /**
  * The calendar marks of the lists, tasks and calendar events due up to [maxDate]: one per item,
- * in its color, at its do date (or deadline, or start). Nothing is read before a date is set.
+ * carrying it, in its color, at its do date (or deadline, or start). Nothing is read before a date is set.
  */
 private fun StatusBundle.getInfo(maxDate: LocalDate?): Flow<List<CalendarEvent>> {
     if (maxDate == null) return flowOf(emptyList())
@@ -58,13 +58,13 @@ private fun SelectionResult.toCalendarEvent(): CalendarEvent? {
     val list = list
     val task = task
     val event = event
-    val (color, start) = when {
-        task != null -> task.color to ((task.doDate ?: task.deadline)?.let { it.date.atTime(it.time ?: java.time.LocalTime.MIDNIGHT) } ?: return null)
-        list != null -> list.color to ((list.doDate ?: list.deadline)?.let { it.date.atTime(it.time ?: java.time.LocalTime.MIDNIGHT) } ?: return null)
-        event != null -> event.calendarColor to event.startDate
+    val (item, color, start) = when {
+        task != null -> Triple(task, task.color, (task.doDate ?: task.deadline)?.let { it.date.atTime(it.time ?: java.time.LocalTime.MIDNIGHT) } ?: return null)
+        list != null -> Triple(list, list.color, (list.doDate ?: list.deadline)?.let { it.date.atTime(it.time ?: java.time.LocalTime.MIDNIGHT) } ?: return null)
+        event != null -> Triple(event, event.calendarColor, event.startDate)
         else -> return null
     }
-    return CalendarEvent(Color.parseColor(color), start.toEpochMillis())
+    return CalendarEvent(item, Color.parseColor(color), start.toEpochMillis())
 }
 
 private fun LocalDateTime.toEpochMillis() = atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()

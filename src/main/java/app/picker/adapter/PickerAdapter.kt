@@ -39,7 +39,7 @@ import app.calendar.EventColorName
 import app.calendar.PickerViewHolder
 import calendar.LabelModel as ReminderItemState
 import app.calendar.ReminderViewHolder
-import app.agenda.AgendaEvent as DateTimeEvent
+import app.event.CalendarEvent as DateTimeEvent
 import grouppicker.GroupCreateViewHolder
 import grouppicker.GroupItemStyle
 import grouppicker.GroupPickerView

@@ -210,6 +210,21 @@ class EditorsTest {
         assertEquals(java.time.Duration.ofMinutes(30), saved(activity, editor).doDate!!.reminder)
     }
 
+    /** Today holds "Call the vet": tapping it on the date picker picks it, and the picker lists that task in its colour. */
+    @Test
+    fun pickingADayThatHoldsATaskSavesTheDayAndThePickerListsTheTask() {
+        store(XSync(groups = emptyList(), lists = emptyList(), headings = emptyList(), tasks = listOf(XTask(id = "t1", color = "#4CAF50", name = "Call the vet", doDate = XDateTime(LocalDate.now()))), isFullSync = true, syncToken = "1"))
+        val (activity, editor) = newTaskEditor("Buy milk")
+        editor.binding.toolbar.actionClickListener.invoke(R.id.action_scheduled_at, editor.binding.toolbar)
+        // Today's cell shows its check mark in place of the number.
+        (await("today shown") { all(editor.doDatePickerView.binding.root).firstOrNull { it.id == R.id.today_image && it.isShown } }.parent as View).performClick()
+        editor.binding.doDate.performClick()
+
+        val row = await("the day's task listed") { all(editor.doDatePickerView.binding.durationHolder.eventList).firstOrNull { it.isShown && (it as? TextView)?.text == "Call the vet" } } as TextView
+        assertEquals(android.graphics.Color.parseColor("#4CAF50"), row.currentTextColor)
+        assertEquals(LocalDate.now(), saved(activity, editor).doDate!!.date)
+    }
+
     @Test
     fun tagTypedIntoTheTagPickerIsCreatedAndSaved() {
         signInPro()

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -79,8 +80,9 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
     var changed: Boolean = false
     var isAllDay: Boolean = false
     val cache = mutableMapOf<Any, Any>()
-    /** The event rows of the day list, by day; a day click shows its rows (ActionClickListener). */
-    val itemsByDate = mutableMapOf<LocalDate, List<Any?>>()
+    /** The event rows of the day list, by day: the calendar marks in [cache]; a day click shows its rows (ActionClickListener). */
+    @Suppress("UNCHECKED_CAST")
+    val itemsByDate: Map<LocalDate, List<Any?>> get() = cache as Map<LocalDate, List<Any?>>
     val adapter = PickerAdapter(this)
 
     /**
@@ -227,7 +229,8 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
         }
         // Renders the initial selection before the view is returned.
         updateView()
-        return this.binding!!.root
+        // The picker scrolls where its dialog is shorter than the picker.
+        return NestedScrollView(requireContext()).apply { addView(this@DateTimePickerFragment.binding!!.root) }
     }
 
     fun updateView() {
