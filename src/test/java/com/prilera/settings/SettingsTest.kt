@@ -122,6 +122,21 @@ class SettingsTest {
         assertFalse(rate.isAdded)
     }
 
+    /** About → rate us → review in the store: the row shows whole under the buttons (470 dp high screen) and opens the store page. */
+    @Test
+    fun reviewInTheStoreFromTheRatingOpensTheStorePage() {
+        val fragment = show(SettingsAboutUsFragment())
+        fragment.requireView().findViewById<View>(R.id.btn_feedback).performClick()
+        idle()
+        val rate = fragment.parentFragmentManager.findFragmentByTag("rate_us_dialog") as RateUsDialog
+        val store = rate.requireDialog().findViewById<TextView>(R.id.exp)
+        assertTrue(store.isShown && store.height >= store.paddingTop + store.lineHeight + store.paddingBottom)
+        store.performClick()
+        idle()
+        assertEquals("market://details?id=${app.packageName}", shadowOf(fragment.requireActivity()).nextStartedActivity.dataString)
+        assertFalse(rate.isAdded)
+    }
+
     /** About → legal information: each section shows its text with working links. */
     @Test
     fun legalInfoFromAboutShowsItsSections() {

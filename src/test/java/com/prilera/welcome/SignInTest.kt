@@ -164,6 +164,7 @@ class SignInTest {
             answer(welcome, started, cancelled)
             val fragment = welcome.supportFragmentManager.findFragmentByTag("WelcomeFragment") as WelcomeFragment
             awaitUntil { fragment.binding.fourthButton.isEnabled }
+            assertEquals(android.view.View.INVISIBLE, fragment.binding.actionHandler.root.visibility)
             assertNull(shadowOf(welcome).nextStartedActivity)
             assertFalse(welcome.isFinishing)
             assertNull(FirebaseAuth.getInstance().currentUser)

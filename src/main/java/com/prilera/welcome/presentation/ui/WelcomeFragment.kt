@@ -446,6 +446,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
     }
     enableButtons()
     auth.signOut()
+    binding.actionHandler.root.visibility = View.INVISIBLE
     binding.actionHandler.progressBar.progressiveStop()
   }
 
