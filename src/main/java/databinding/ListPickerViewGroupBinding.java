@@ -25,6 +25,15 @@ public class ListPickerViewGroupBinding extends NoVariableBinding {
         this.title = title;
     }
 
+    /** Shows the group's name. */
+    @Override
+    protected void executeBindings() {
+        super.executeBindings();
+        if (model instanceof states.GroupRowState) {
+            title.setText(((states.GroupRowState) model).getTitle());
+        }
+    }
+
     public static ListPickerViewGroupBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

@@ -51,21 +51,29 @@ class IconPickerView(context: Context) : AnchoredPopup(context, null, 0) {
 
     val categoryMenu = PopupMenu(context, categoryButton)
 
+    /** The icons of the chosen category; hidden until a category is chosen, as it has none before. */
+    val grid = RecyclerView(context)
+
     /** The categories the menu lists, sorted by their shown titles. */
     val categories = ArrayList<XCategory>()
 
     init {
         val root = LinearLayout(context)
         root.orientation = LinearLayout.VERTICAL
+        val padding = BindingAdapters.dp(8.0f).toInt()
+        root.setPadding(padding, padding, padding, padding)
         val header = LinearLayout(context)
         header.orientation = LinearLayout.HORIZONTAL
         header.gravity = Gravity.CENTER_VERTICAL
         categoryButton.setText(R.string.pref_app_icon_category_none)
+        categoryButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_arrow_drop_down_24, 0)
+        styleSwitch.setText(R.string.icon_style_solid)
         categoryButton.setOnClickListener(ClickDispatcher(this, ClickDispatcher.ACTION_ICON_CATEGORY_SHOW))
-        header.addView(categoryButton, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        header.addView(categoryButton)
+        header.addView(View(context), LinearLayout.LayoutParams(0, 0, 1f))
         header.addView(styleSwitch)
         root.addView(header)
-        val grid = RecyclerView(context)
+        grid.visibility = View.GONE
         grid.layoutManager = GridLayoutManager(context, 6)
         grid.adapter = adapter
         root.addView(grid, ViewGroup.LayoutParams.MATCH_PARENT, BindingAdapters.dp(280.0f).toInt())
@@ -94,21 +102,29 @@ class IconPickerView(context: Context) : AnchoredPopup(context, null, 0) {
     }
 
     /**
-     * Rebuilds the category menu from [categories]: one single-choice entry per category, the
-     * chosen one checked.
+     * Builds the category menu from the icon database's categories, again each time they change
+     * (the icons are stored in the background when the database is first made): one single-choice
+     * entry per category, the chosen one checked.
      */
+    @Suppress("UNCHECKED_CAST")
     suspend fun loadCategories() {
-        categoryMenu.menu.clear()
-        val sorted = categories.sortedWith { a, b -> categoryTitle(a).compareTo(categoryTitle(b)) }
-        for (category in sorted) {
-            val item = categoryMenu.menu.add(0, 0, 0, categoryTitle(category))
-            item.setOnMenuItemClickListener {
-                categoryButton.text = it.title
-                vm.setCategory(category)
-                true
+        vm.categories.collect { rows ->
+            categories.clear()
+            categories.addAll(rows as List<XCategory>)
+            categoryMenu.menu.clear()
+            val sorted = categories.sortedWith { a, b -> categoryTitle(a).compareTo(categoryTitle(b)) }
+            for (category in sorted) {
+                val item = categoryMenu.menu.add(0, 0, 0, categoryTitle(category))
+                item.setOnMenuItemClickListener {
+                    it.isChecked = true
+                    categoryButton.text = it.title
+                    grid.visibility = View.VISIBLE
+                    vm.setCategory(category)
+                    true
+                }
             }
+            categoryMenu.menu.setGroupCheckable(0, true, true)
         }
-        categoryMenu.menu.setGroupCheckable(0, true, true)
     }
 
     private fun categoryTitle(category: XCategory): String {

@@ -55,7 +55,7 @@ abstract class IconDatabase : RoomDatabase() {
                   // getIdentifier gives 0 for an unknown name, so getString then throws and the
                   // outer catch aborts the whole import.
                   val id = try {
-                    context.resources.getIdentifier(category.resourceId, "string", "io.dralatia.prilera")
+                    context.resources.getIdentifier(category.resourceId, "string", context.packageName)
                   } catch (e: Exception) {
                     throw RuntimeException("No resource ID found for: " + category.resourceId + " / " + "string", e)
                   }
@@ -65,7 +65,7 @@ abstract class IconDatabase : RoomDatabase() {
 
                   for (term in icon.terms) {
                     val termId = try {
-                      context.resources.getIdentifier(term, "string", "io.dralatia.prilera")
+                      context.resources.getIdentifier(term, "string", context.packageName)
                     } catch (e: Exception) {
                       throw RuntimeException("No resource ID found for: " + term + " / " + "string", e)
                     }

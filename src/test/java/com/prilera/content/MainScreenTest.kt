@@ -146,6 +146,24 @@ class MainScreenTest {
         assertTrue("Buy milk" in seen(content(recreated).requireView()))
     }
 
+    @Test
+    fun overdueHeadingsTodayButtonStandsClearOfItsNameAndMovesItsTasksToToday() {
+        s.sync(s.task("t9", "Pay rent", LocalDate.now().minusDays(2)), user = null)
+        val today = content(start()).requireView()
+        val name = all(today).first { it.id == R.id.content_item_name && (it as TextView).text == "Overdue" }
+        val button = (name.parent as View).findViewById<View>(R.id.content_item_drag)
+        assertTrue(button.isShown)
+        assertTrue("button ${button.left} over the name's end ${name.right}", button.left >= name.right)
+
+        button.performClick()
+        idle(60)
+        val tasks = bg.app.component.taskServiceProvider.get() as app.sync.TaskCommands
+        assertEquals(LocalDate.now(), runBlocking { (tasks.getById("t9") as com.prilera.model.XTask).doDate!!.date })
+    }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
     /** Each row of the list's screen by the first text a person sees on it: a heading's name, a task's name. */
     private fun rows(list: ListFragment): List<String?> =
         (list.binding.content.getChildAt(0) as ViewGroup).let { rv -> (0 until rv.childCount).map { seen(rv.getChildAt(it)).firstOrNull() } }

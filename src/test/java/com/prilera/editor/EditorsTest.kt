@@ -76,6 +76,8 @@ class EditorsTest {
     fun closeDatabase() {
         Database.instance?.close()
         Database.instance = null
+        com.prilera.database.IconDatabase.instance?.close()
+        com.prilera.database.IconDatabase.instance = null
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -372,6 +374,38 @@ class EditorsTest {
         assertEquals(listOf("Garden", "g-home", colour), listOf(stored.name, stored.groupId, stored.color))
         assertEquals(app.resources.getStringArray(R.array.colorPickerDefault)[3], colour)
         assertEquals(listOf(SyncCommandType.LIST_CREATE), commands())
+    }
+
+    @Test
+    fun listEditorsIconPickerSetsAnIconOfTheChosenCategoryAndCloses() {
+        val activity = Robolectric.buildActivity(ListEditorActivity::class.java, Intent(app, ListEditorActivity::class.java)).setup().get()
+        val editor = activity.supportFragmentManager.fragments.single() as ListEditorFragment
+        editor.binding.icon.performClick()
+        val picker = all(activity.window.decorView).filterIsInstance<app.icon.IconPickerView>().single()
+        // The icon database is filled in the background when first made; its categories then fill the menu.
+        val menu = await("categories listed") { picker.categoryMenu.menu.takeIf { it.size() > 0 } }
+        picker.categoryButton.performClick()
+        (menu as androidx.appcompat.view.menu.MenuBuilder).performItemAction((0 until menu.size()).map { menu.getItem(it) }.first { it.title == "Work" }, 0)
+        val cell = await("icons shown") { picker.grid.getChildAt(0)?.takeIf { it.isShown } }
+        assertEquals("Work", picker.categoryButton.text.toString())
+        val icon = picker.adapter.peek(0)!!
+        cell.performClick()
+
+        await("picker closed") { (!picker.isAttachedToWindow).takeIf { it } }
+        assertEquals(icon.uid, editor.list.icon)
+        assertTrue(icon.uid in listOf("fal:f0ca", "fal:f0b1", "fal:f133", "fal:f0e0", "fal:f095", "fal:f02d"))
+    }
+
+    @Test
+    fun listPickerShowsAnAreaByNameAboveItsLists() {
+        store(XSync(groups = listOf(XGroup(id = "g1", name = "Hobbies")), lists = listOf(XList(id = "l1", groupId = "g1", color = "#4CAF50", name = "Guitar")),
+            headings = emptyList(), tasks = emptyList(), isFullSync = true, syncToken = "1"))
+        val (activity, editor) = newTaskEditor("Tune the strings")
+        editor.binding.list.performClick()
+        val picker = all(activity.window.decorView).filterIsInstance<app.search.SearchView>().single()
+
+        val names = await("rows shown") { rows(picker).map { r -> all(r).filterIsInstance<TextView>().joinToString { it.text } }.takeIf { it.size == 3 } }
+        assertEquals(listOf("Inbox", "Hobbies", "Guitar"), names)
     }
 
     @Test
