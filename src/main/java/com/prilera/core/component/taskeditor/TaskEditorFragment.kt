@@ -667,6 +667,7 @@ class TaskEditorFragment : Fragment(), ContentFragment {
             IconPickerView(fragment.requireContext()).also { picker ->
                 picker.setOnIconSelectedListener { icon -> onIconSelected(fragment, picker, icon) }
                 picker.bind(fragment.iconVm, fragment.lifecycleScope)
+                fragment.lifecycleScope.launch { picker.loadCategories() }
             }
 
         @JvmStatic
