@@ -112,7 +112,11 @@ class Background {
     }
 
     fun close() {
-        shadowOf(Looper.getMainLooper()).idle()
+        // The screens a test leaves open may keep handing the main thread work (seen once in a
+        // while on a loaded machine); what is due is run, but a closing test doesn't wait on that forever.
+        val looper = shadowOf(Looper.getMainLooper())
+        var tasks = 0
+        while (!looper.isIdle && tasks++ < 100_000) looper.runOneTask()
         resetProcessState()
         server.stop()
     }
