@@ -307,7 +307,7 @@ class ContentJobsTest {
 
         assertEquals(listOf("Inbox", "Home", "Kitchen", "Garden"), texts(picker!!.binding.list).filter { it.isNotBlank() })
         (0 until picker!!.binding.list.childCount).map { picker!!.binding.list.getChildAt(it) }.single { "Garden" in texts(it) }.performClick()
-        await { task("t1")?.headingId == "h2" }
+        await { task("t1")?.headingId == "h2" && s.commands().isNotEmpty() }
 
         assertEquals("h2", task("t1")!!.headingId)
         assertEquals(listOf(SyncCommandType.TASK_UPDATE), s.commands().map { it.type })
@@ -387,7 +387,7 @@ class ContentJobsTest {
 
         val complete = listOf(dialog.views.secondText, dialog.views.thirdText).single { it.text.toString() == "Complete" }
         complete.performClick()
-        await { activity.isFinishing && home().status == StatusType.COMPLETED }
+        await { activity.isFinishing && home().status == StatusType.COMPLETED && s.commands().isNotEmpty() }
 
         assertEquals(StatusType.COMPLETED, home().status)
         assertEquals(SyncCommandType.LIST_STATUS, s.commands().last().type)
