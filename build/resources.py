@@ -2,7 +2,7 @@
 """Build step run by app/pom.xml at generate-sources.
 
 1. Copies src/main/java, less the files named in out-of-build.txt, into target/src-in-build.
-2. Compiles src/main/res and each AAR's res with Debian's aapt into target/resources.ap_ and R.txt,
+2. Compiles src/main/res, the icon fonts and each AAR's res with Debian's aapt into target/resources.ap_ and R.txt,
    and writes com.prilera.R plus an R class per AAR package (only the names in that AAR's R.txt).
 3. Writes com/android/tools/test_config.properties, which tells Robolectric where the manifest
    and the resource apk are.
@@ -144,7 +144,7 @@ def compile_resources():
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors',
            '-M', manifest, '-I', os.path.join(aars, 'android-link.jar'),
            '-F', apk, '--output-text-symbols', symbols, '-J', os.path.join(target, 'r-java'),
-           '-S', os.path.join(root, 'src', 'main', 'res')]
+           '-S', os.path.join(root, 'src', 'main', 'res'), '-S', os.path.join(aars, 'fonts')]
     order = sorted(libs, key=lambda l: (not l[0].startswith('com.google.android.material'), not l[0].startswith('androidx.appcompat')))
     for _, res, _ in order:
         if res:
