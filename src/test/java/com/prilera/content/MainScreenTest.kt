@@ -287,4 +287,17 @@ class MainScreenTest {
         val first = (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition()
         assertEquals(tomorrow.plusDays(2).toString().hashCode().toLong(), (content(main) as UpcomingFragment).asListAdapter.items[first].id)
     }
+
+    /** Turning the phone recreates the activity while the list's view model keeps its list: the screen shows it and still follows it. */
+    @Test
+    fun listScreenSurvivesTheActivitysRecreationAndStillFollowsItsList() {
+        showList(start(), "l1")
+        screens.single().recreate()
+        idle()
+        val list = content(screens.single().get() as MainActivity) as ListFragment
+        assertEquals("Home", list.binding.header.title.text.toString())
+        runBlocking { list.vm.updateSortBy(list.list, SortByType.NAME_ASC) }
+        idle()
+        assertEquals(listOf("B", "Buy milk", "C", "Clean oven", "M", "Mow lawn"), rows(list))
+    }
 }

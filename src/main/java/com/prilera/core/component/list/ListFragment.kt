@@ -51,12 +51,14 @@ import java.time.LocalDate
 class ListFragment : ContentFragment() {
 
     /**
-     * Both collectors start once the fragment reaches CREATED. Each list emitted by the view model
-     * is written back into the arguments under LIST_ARG, so every later read of `list` sees the
-     * newest copy, then the header is redrawn and the rows follow the list's view-as and sort.
+     * The load starts once the fragment reaches CREATED; the list's collector once it is started,
+     * after onCreateView has made the binding (after a recreation the view model already holds the
+     * list). Each list emitted by the view model is written back into the arguments under LIST_ARG,
+     * so every later read of `list` sees the newest copy, then the header is redrawn and the rows
+     * follow the list's view-as and sort.
      */
     init {
-        lifecycleScope.launchWhenCreated {
+        lifecycleScope.launchWhenStarted {
             vm.list.filterNotNull().collect { updated ->
                 requireArguments().putParcelable(LIST_ARG, updated)
                 updateUI()
