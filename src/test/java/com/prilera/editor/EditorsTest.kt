@@ -227,6 +227,17 @@ class EditorsTest {
         assertEquals(LocalDate.now(), saved(activity, editor).doDate!!.date)
     }
 
+    /** The date picker marks the days it shows as it opens: a day holding a task carries its dot, no day tapped. */
+    @Test
+    fun datePickerMarksADayHoldingATaskAsItOpens() {
+        val day = LocalDate.now().plusDays(1).takeIf { it.month == LocalDate.now().month } ?: LocalDate.now().minusDays(1)
+        store(XSync(groups = emptyList(), lists = emptyList(), headings = emptyList(), tasks = listOf(XTask(id = "t1", color = "#4CAF50", name = "Call the vet", doDate = XDateTime(day))), isFullSync = true, syncToken = "1"))
+        val (_, editor) = newTaskEditor("Buy milk")
+        editor.binding.toolbar.actionClickListener.invoke(R.id.action_scheduled_at, editor.binding.toolbar)
+
+        await("the day marked") { all(editor.doDatePickerView.binding.root).firstOrNull { it.id == R.id.day_text && it.isShown && (it as TextView).text == day.dayOfMonth.toString() && (it.parent as View).findViewById<View>(R.id.first_dot).isShown } }
+    }
+
     @Test
     fun tagTypedIntoTheTagPickerIsCreatedAndSaved() {
         signInPro()

@@ -188,6 +188,7 @@ class ListFragment : ContentFragment() {
         // Events are requested for one month after the date the picker reports, so a change to
         // March asks for April.
         picker.setOnDateChangedListener { _, date -> eventVm.setDate(date.plusMonths(1)) }
+        picker.onVisibleRangeChanged = { _, end -> eventVm.setDate(end.plusMonths(1)) }
         // This collector runs in lifecycleScope and keeps feeding events to this picker until the
         // fragment is destroyed. It is started once, when the lazy picker is first built.
         lifecycleScope.launch { eventVm.events.collect { picker.setEvents(it) } }
@@ -212,6 +213,7 @@ class ListFragment : ContentFragment() {
             execute({ vm.update(updated) }, null, null, null, false)
         }
         picker.setOnDateChangedListener { _, date -> eventVm.setDate(date.plusMonths(1)) }
+        picker.onVisibleRangeChanged = { _, end -> eventVm.setDate(end.plusMonths(1)) }
         // Same pattern as the do-date picker, bound to this picker's own instance.
         lifecycleScope.launch { eventVm.events.collect { picker.setEvents(it) } }
         picker

@@ -566,6 +566,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
                 picker.onDateChangedListener = { _, range ->
                     onDeadlineDateChanged(range.time?.date ?: LocalDate.now())
                 }
+                picker.onVisibleRangeChanged = { _, end -> onDeadlineDateChanged(end) }
 
                 lifecycleScope.launchWhenCreated {
                     eventVm.flow.collect { deadlinePickerView.setEvents(it) }
@@ -735,6 +736,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
                 picker.onDateChangedListener = { _, range ->
                     eventVm.setDate((range.time?.date ?: LocalDate.now()).plusMonths(1))
                 }
+                picker.onVisibleRangeChanged = { _, end -> eventVm.setDate(end.plusMonths(1)) }
 
                 lifecycleScope.launchWhenCreated {
                     eventVm.flow.collect { doDatePickerView.setEvents(it) }

@@ -620,6 +620,7 @@ class TaskEditorFragment : Fragment(), ContentFragment {
                     val date = range.time?.date ?: LocalDate.now()
                     onDoDateRangeChanged(fragment, date, date)
                 }
+                picker.onVisibleRangeChanged = { start, end -> onDoDateRangeChanged(fragment, start, end) }
                 fragment.lifecycleScope.launchWhenCreated {
                     fragment.eventVm.flow.collect { fragment.doDatePickerView.setEvents(it) }
                 }
@@ -633,6 +634,7 @@ class TaskEditorFragment : Fragment(), ContentFragment {
                     val date = range.time?.date ?: LocalDate.now()
                     onDeadlineRangeChanged(fragment, date, date)
                 }
+                picker.onVisibleRangeChanged = { start, end -> onDeadlineRangeChanged(fragment, start, end) }
                 fragment.lifecycleScope.launchWhenCreated {
                     fragment.eventVm.flow.collect { fragment.deadlinePickerView.setEvents(it) }
                 }

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -229,8 +228,7 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
         }
         // Renders the initial selection before the view is returned.
         updateView()
-        // The picker scrolls where its dialog is shorter than the picker.
-        return NestedScrollView(requireContext()).apply { addView(this@DateTimePickerFragment.binding!!.root) }
+        return this.binding!!.root
     }
 
     fun updateView() {
