@@ -78,8 +78,11 @@ class PrileraServer(port: Int = 0) {
     @Synchronized
     fun put(uid: String, resource: String, entity: String) {
         val account = accounts.getValue(uid)
-        val value = json.parseToJsonElement(entity).jsonObject
-        upsert(account, resource, value.getValue("id").jsonPrimitive.content, value)
+        var value = json.parseToJsonElement(entity).jsonObject
+        val id = value.getValue("id").jsonPrimitive.content
+        // A new list gets the recipient id of its e-mail address, as one made through LIST_CREATE does.
+        if (resource == "lists" && value["recipientId"] == null && account.data.getValue(resource)[id] == null) value = JsonObject(value + ("recipientId" to JsonPrimitive(id.take(8))))
+        upsert(account, resource, id, value)
     }
 
     private fun handle(exchange: HttpExchange) {

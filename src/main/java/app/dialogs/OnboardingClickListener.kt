@@ -128,6 +128,8 @@ class OnboardingClickListener(val binding: RateDialogBinding, val fragment: Rate
                         fragment.dismiss()
                     }
                 }
+                // The note under the stars scrolls into view, so the user sees where to type it.
+                b.feedbackInput.requestFocus()
             }
         }
     }

@@ -272,6 +272,21 @@ class DashboardTest {
         assertEquals("$recipient@${EmailTasksDialog.MAIL_DOMAIN}", dialog.dialog!!.findViewById<TextView>(R.id.email).text.toString())
     }
 
+    /** Chores came from another device's sync (put on the server): it has its address as well, not a bare domain. */
+    @Test
+    fun emailTasksShowsTheAddressOfAListFromAnotherDevice() {
+        signInWithData(MembershipType.PREMIUM)
+        val d = start()
+        row(d, "Chores").performLongClick()
+        idle()
+        d.binding.toolbar.actions.menu.performIdentifierAction(R.id.action_item_more, 0)
+        idle()
+        d.binding.sheetActions.actionItemEmailTasks.performClick()
+        idle()
+        val dialog = main.get().supportFragmentManager.findFragmentByTag("email_tasks_dialog") as ListInfoDialog
+        assertEquals("l3@${EmailTasksDialog.MAIL_DOMAIN}", dialog.dialog!!.findViewById<TextView>(R.id.email).text.toString())
+    }
+
     @Test
     fun completingAListClosesItsOpenTasksOnTheServerToo() {
         signInWithData(MembershipType.FREE)
