@@ -136,6 +136,7 @@ class ReminderPlanTest {
         calendar.scrollToMonth(YearMonth.from(friday))
         shadowOf(Looper.getMainLooper()).idle()
         calendar.allViews.first { ((shadowOf(it).onClickListener as? ActionClickListener)?.firstArg as? DateRangeHolder)?.day?.date == friday }.performClick()
+        assertEquals(friday.dayOfMonth.toString(), picker.binding.dateStart2.text.toString())
         picker.binding.headerTitleView.performClick()
         until { alarms().map { it.triggerAtMs } == listOf(millis(friday.atTime(9, 0))) }
 

@@ -243,7 +243,8 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
                 binding!!.viewAnimator.displayedChild,
                 isAllDay
             )
-        // Applies the binding immediately instead of on the next frame.
+        // Assigning the field sets no dirty flag, so the binding is invalidated before it is applied now.
+        binding!!.invalidateAll()
         binding!!.executePendingBindings()
     }
 
