@@ -78,11 +78,8 @@ class PrileraServer(port: Int = 0) {
     @Synchronized
     fun put(uid: String, resource: String, entity: String) {
         val account = accounts.getValue(uid)
-        var value = json.parseToJsonElement(entity).jsonObject
-        val id = value.getValue("id").jsonPrimitive.content
-        // A new list gets the recipient id of its e-mail address, as one made through LIST_CREATE does.
-        if (resource == "lists" && value["recipientId"] == null && account.data.getValue(resource)[id] == null) value = JsonObject(value + ("recipientId" to JsonPrimitive(id.take(8))))
-        upsert(account, resource, id, value)
+        val value = json.parseToJsonElement(entity).jsonObject
+        upsert(account, resource, value.getValue("id").jsonPrimitive.content, value)
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -235,9 +232,7 @@ class PrileraServer(port: Int = 0) {
                 val id = fields.getValue("id").jsonPrimitive.content
                 if (action != "CREATE" && account.data.getValue(resource)[id] == null) error("no $resource $id")
                 val status = mapOf("PAUSE" to "PAUSED", "RESUME" to "PENDING")[action]
-                var change = if (status == null) fields else JsonObject(fields + ("status" to JsonPrimitive(status)))
-                // A new list gets the recipient id of its e-mail address, as a new user gets its inbox's.
-                if (type == "LIST_CREATE" && change["recipientId"] == null) change = JsonObject(change + ("recipientId" to JsonPrimitive(id.take(8))))
+                val change = if (status == null) fields else JsonObject(fields + ("status" to JsonPrimitive(status)))
                 upsert(account, resource, id, change)
                 if (type == "LIST_STATUS") closeOpenTasks(account, id, fields)
             }
@@ -260,7 +255,9 @@ class PrileraServer(port: Int = 0) {
 
     private fun upsert(account: Account, resource: String, id: String, fields: JsonObject) {
         val entities = account.data.getValue(resource)
-        entities[id] = JsonObject((entities[id] ?: JsonObject(emptyMap())) + fields)
+        // A new list gets the recipient id of its e-mail address, as a new user gets its inbox's.
+        val created = if (resource == "lists") mapOf("recipientId" to JsonPrimitive(id.take(8))) else emptyMap()
+        entities[id] = JsonObject((entities[id] ?: JsonObject(created)) + fields)
         account.deleted.getValue(resource).remove(id)
         account.changed.getValue(resource)[id] = ++account.version
     }

@@ -260,16 +260,9 @@ class DashboardTest {
         bg.sync()
         idle()
 
-        row(d, "Garden prep").performLongClick()
-        idle()
-        d.binding.toolbar.actions.menu.performIdentifierAction(R.id.action_item_more, 0)
-        idle()
-        d.binding.sheetActions.actionItemEmailTasks.performClick()
-        idle()
         val recipient = bg.server.accounts.getValue(uid).data.getValue("lists").getValue(fragment.list.id)["recipientId"]!!.jsonPrimitive.content
         assertTrue(recipient.isNotBlank())
-        val dialog = main.get().supportFragmentManager.findFragmentByTag("email_tasks_dialog") as ListInfoDialog
-        assertEquals("$recipient@${EmailTasksDialog.MAIL_DOMAIN}", dialog.dialog!!.findViewById<TextView>(R.id.email).text.toString())
+        assertEquals("$recipient@${EmailTasksDialog.MAIL_DOMAIN}", emailAddress(d, "Garden prep"))
     }
 
     /** Chores came from another device's sync (put on the server): it has its address as well, not a bare domain. */
@@ -277,14 +270,19 @@ class DashboardTest {
     fun emailTasksShowsTheAddressOfAListFromAnotherDevice() {
         signInWithData(MembershipType.PREMIUM)
         val d = start()
-        row(d, "Chores").performLongClick()
+        assertEquals("l3@${EmailTasksDialog.MAIL_DOMAIN}", emailAddress(d, "Chores"))
+    }
+
+    /** Selects the list [name], opens E-mail tasks from the sheet and reads the address the dialog shows. */
+    private fun emailAddress(d: DashboardFragment, name: String): String {
+        row(d, name).performLongClick()
         idle()
         d.binding.toolbar.actions.menu.performIdentifierAction(R.id.action_item_more, 0)
         idle()
         d.binding.sheetActions.actionItemEmailTasks.performClick()
         idle()
         val dialog = main.get().supportFragmentManager.findFragmentByTag("email_tasks_dialog") as ListInfoDialog
-        assertEquals("l3@${EmailTasksDialog.MAIL_DOMAIN}", dialog.dialog!!.findViewById<TextView>(R.id.email).text.toString())
+        return dialog.dialog!!.findViewById<TextView>(R.id.email).text.toString()
     }
 
     @Test
