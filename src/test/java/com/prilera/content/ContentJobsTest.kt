@@ -334,8 +334,9 @@ class ContentJobsTest {
         val drag = ItemSwipeCallback(adapter, packing.requireContext())
         drag.onMove(rv, holder("Hat"), holder("Passport"))
         drag.clearView(rv, holder("Hat"))
-        await { s.commands().isNotEmpty() }
-        assertEquals(SyncCommandType.UPDATE_HEADINGS_TASKS, s.commands().single().type)
+        var queued = s.commands()
+        await { s.commands().also { queued = it }.isNotEmpty() }
+        assertEquals(SyncCommandType.UPDATE_HEADINGS_TASKS, queued.single().type)
         bg.sync()
 
         val server = bg.server.accounts.getValue(uid).data.getValue("tasks")

@@ -46,8 +46,8 @@ class ViewPickerFragment : Fragment(), ContentFragment {
 
     init {
         // Launched from init, since lifecycleScope is available before any lifecycle callback; the
-        // job waits until CREATED.
-        lifecycleScope.launchWhenCreated { AppCoroutine(8, this@ViewPickerFragment).run() }
+        // job waits until STARTED, after onCreateView has made the adapter it fills.
+        lifecycleScope.launchWhenStarted { AppCoroutine(8, this@ViewPickerFragment).run() }
     }
 
     override fun onAttach(context: Context) {
