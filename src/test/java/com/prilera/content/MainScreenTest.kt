@@ -21,6 +21,7 @@ import com.prilera.R
 import com.prilera.background.Background
 import com.prilera.core.component.headingeditor.HeadingEditorActivity
 import com.prilera.core.component.headingeditor.HeadingEditorFragment
+import com.prilera.core.component.inbox.InboxFragment
 import com.prilera.core.component.list.ListFragment
 import com.prilera.core.component.getsubscribed.GetSubscribedActivity
 import com.prilera.core.component.main.MainActivity
@@ -299,5 +300,21 @@ class MainScreenTest {
         runBlocking { list.vm.updateSortBy(list.list, SortByType.NAME_ASC) }
         idle()
         assertEquals(listOf("B", "Buy milk", "C", "Clean oven", "M", "Mow lawn"), rows(list))
+    }
+
+    /** Turning the phone on Inbox: Back still leads to the start view, Today, and the app stays open. */
+    @Test
+    fun backAfterTurningThePhoneOnInboxShowsTheStartView() {
+        start()
+        (bg.app.component.sessionStateProvider.get() as SessionState).setCurrentView(ViewType.INBOX)
+        idle()
+        screens.single().recreate()
+        idle()
+        val main = screens.single().get() as MainActivity
+        assertTrue(content(main) is InboxFragment)
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(content(main) is TodayFragment)
+        assertFalse(main.isFinishing)
     }
 }

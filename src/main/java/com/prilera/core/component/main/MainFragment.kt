@@ -401,6 +401,7 @@ class MainFragment : Fragment(), Injectable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.root.applyInsets(1)
+        updateBackCallback(this) // the session's view and user may have come before this view, as after a recreation
         val prefs = PreferenceManager.getDefaultSharedPreferences(SettingsHelper.context)
 
         var doShowRateUsAfterSeconds = false
