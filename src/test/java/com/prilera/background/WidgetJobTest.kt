@@ -89,7 +89,7 @@ class WidgetJobTest {
         throw AssertionError("$what did not happen")
     }
 
-    /** Runs the job JobScheduler holds for [service] and [widgetId] as the system would: the service created, onStartJob, until jobFinished. */
+    /** Runs the job JobScheduler holds for [service] and [widgetId] as the system would: the service created, onStartJob, until jobFinished, then the main thread's posted work. */
     private fun runJob(service: Class<out JobService>, widgetId: Int): JobParameters {
         val scheduler = bg.app.getSystemService(JobScheduler::class.java)
         val job = scheduler.allPendingJobs
@@ -99,6 +99,7 @@ class WidgetJobTest {
         val params = JobParameters(null, null, job.id, job.extras, Bundle(), null, 0, false, false, false, null, null, null)
         controller.get().onStartJob(params)
         until("job ${service.name}") { shadowOf(controller.get()).isJobFinished }
+        idle() // what the job posted to the main thread just before it finished (the widget's views)
         return params
     }
 
