@@ -343,7 +343,12 @@ class TaggedAdapterLibrary : InsetsListener, FlingTarget, Continuation<Any?, Any
                 val details: ReferrerDetails = try {
                     client.fetchDetails()
                 } catch (e: RemoteException) {
-                    // Returns before the flag is written and without disconnecting the client.
+                    // Disconnects the client and returns before the flag is written.
+                    try {
+                        client.disconnect()
+                    } catch (ex: Exception) {
+                        // failures while disconnecting are ignored
+                    }
                     return
                 }
                 val string = details.a.getString("install_referrer")
