@@ -30,6 +30,7 @@ object DateTimeFormats {
         value: String?,
         default: LocalTime,
     ): LocalTime {
+        if (value == null) return default
         return try {
             LocalTime.parse(value, localTimeFormatter)
         } catch (e: DateTimeParseException) {
