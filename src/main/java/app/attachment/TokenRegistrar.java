@@ -9,6 +9,8 @@ import app.device.DeviceRegistry;
 import api.DeviceEndpoint;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -30,17 +32,37 @@ public final class TokenRegistrar implements DeviceRegistry {
     public final Object registerId(String str, Continuation<? super Object> continuation) {
         Trace trace = FirebasePerformance.startTrace("registerId");
         // This differs from unregisterId only in the kind 0 (1 there) and the trace name. The
-        // trace stops when withContext returns, so it times only up to that return.
-        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new PushRegistrationRunner(this, str, 0).run(cont), continuation);
-        trace.stop();
+        // trace stops when the call completes, whether it returns directly or resumes later.
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new PushRegistrationRunner(this, str, 0).run(cont), stopOnResume(trace, continuation));
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            trace.stop();
+        }
         return result;
     }
 
     @Override
     public final Object unregisterId(String str, Continuation<? super Object> continuation) {
         Trace trace = FirebasePerformance.startTrace("unregisterId");
-        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new PushRegistrationRunner(this, str, 1).run(cont), continuation);
-        trace.stop();
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new PushRegistrationRunner(this, str, 1).run(cont), stopOnResume(trace, continuation));
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            trace.stop();
+        }
         return result;
+    }
+
+    private static Continuation<Object> stopOnResume(Trace trace, Continuation<? super Object> continuation) {
+        return new Continuation<Object>() {
+            @Override
+            public CoroutineContext getContext() {
+                return continuation.getContext();
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                trace.stop();
+                // Resumed through the caller's dispatcher, as withContext does for its caller.
+                IntrinsicsKt.intercepted(continuation).resumeWith(result);
+            }
+        };
     }
 }
