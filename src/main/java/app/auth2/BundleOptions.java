@@ -51,6 +51,12 @@ public final class BundleOptions implements e_2 {
 
     @Override
     public final int hashCode() {
-        return Arrays.hashCode(new Object[]{this.bundle});
+        int hash = 0;
+        if (this.bundle != null) {
+            for (String str : this.bundle.keySet()) {
+                hash += Arrays.hashCode(new Object[]{str, this.bundle.get(str)});
+            }
+        }
+        return hash;
     }
 }
