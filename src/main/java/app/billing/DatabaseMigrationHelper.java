@@ -184,6 +184,7 @@ public final class DatabaseMigrationHelper extends RoomOpenDelegate {
       SQLite.execSQL(db, "DROP TABLE IF EXISTS `list`");
       SQLite.execSQL(db, "DROP TABLE IF EXISTS `heading`");
       SQLite.execSQL(db, "DROP TABLE IF EXISTS `task`");
+      SQLite.execSQL(db, "DROP TABLE IF EXISTS `account`");
       SQLite.execSQL(db, "DROP TABLE IF EXISTS `calendar`");
       SQLite.execSQL(db, "DROP TABLE IF EXISTS `event`");
       SQLite.execSQL(db, "DROP TABLE IF EXISTS `pending_attachment`");
