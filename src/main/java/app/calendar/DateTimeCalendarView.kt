@@ -53,7 +53,7 @@ class DateTimeCalendarView(context: Context) : AnchoredPopup(context, null, 0) {
     }
 
     fun setDurationEnabled(enabled: Boolean) {
-        binding.duration.visibility = View.GONE
+        binding.duration.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
     /**
