@@ -449,7 +449,7 @@ class SuspendTaskRunnerLibrary(
         // Fields are read in order. If a read throws JSONException, the fields read before it keep
         // their values and the rest stay null.
         sessionsEnabled = if (appQuality.has("sessions_enabled")) appQuality.get("sessions_enabled") as Boolean else null
-        samplingRate = if (appQuality.has("sampling_rate")) appQuality.get("sampling_rate") as Double else null
+        samplingRate = if (appQuality.has("sampling_rate")) appQuality.getDouble("sampling_rate") else null
         sessionTimeout = if (appQuality.has("session_timeout_seconds")) {
           appQuality.get("session_timeout_seconds") as Int
         } else {
