@@ -63,7 +63,11 @@ class MultiSuspendLambda(
                 val deferred = CompletableDeferred<Any?>()
                 val block = captured as suspend CoroutineScope.() -> Any?
                 GlobalScope.launch(interceptor, CoroutineStart.UNDISPATCHED) {
-                    deferred.complete(block(this))
+                    try {
+                        deferred.complete(block(this))
+                    } catch (e: Throwable) {
+                        deferred.completeExceptionally(e)
+                    }
                 }
                 while (!deferred.isCompleted) {
                     val value = try {
