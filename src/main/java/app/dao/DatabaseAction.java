@@ -168,7 +168,11 @@ public final class DatabaseAction implements Function1 {
                     }
                     // Parameter 5 is the left side of ? LIKE ?. When secondValue matches the
                     // pattern in firstValue, every heading without a list is returned.
-                    statement.bindText(5, second);
+                    if (second == null) {
+                        statement.bindNull(5);
+                    } else {
+                        statement.bindText(5, second);
+                    }
                     if (first == null) {
                         statement.bindNull(6);
                     } else {
