@@ -256,10 +256,10 @@ object EntityAdapterCompanion {
                 val kClass: KClass<*> = if (componentType is ParameterizedType) {
                     (componentType.rawType as Class<*>).kotlin
                 } else {
-                    if (componentType !is KClass<*>) {
+                    if (componentType !is Class<*>) {
                         throw IllegalStateException("unsupported type in GenericArray: " + componentType::class)
                     }
-                    componentType
+                    componentType.kotlin
                 }
                 @Suppress("UNCHECKED_CAST")
                 return ObjectArraySerializer(kClass as KClass<Any>, serializer)
@@ -380,7 +380,7 @@ object EntityAdapterCompanion {
                         val previousValues: Array<String> = previous?.split(Regex(","))?.toTypedArray() ?: arrayOf()
                         val set = linkedSetOf(*previousValues)
                         if (set.contains(hashed)) {
-                            return
+                            continue
                         }
                         val builder = StringBuilder()
                         if (previousValues.isEmpty()) {
