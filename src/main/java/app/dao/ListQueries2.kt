@@ -243,14 +243,15 @@ WITH ranked_status AS (
     JOIN task ON (status.status_task_id = task.task_id)
     LEFT JOIN integration ON (status.status_id = integration.integration_linked_id AND integration.integration_linked_table = 'status')
         UNION
-    SELECT status.*, integration.*, NULL 
+    SELECT status.*, integration.*, task.*
     FROM calendar_event
     JOIN status ON (calendar_event.calendar_event_id = status.status_id)
+    LEFT JOIN task ON (1 = 0)
     LEFT JOIN integration ON (status.status_id = integration.integration_linked_id AND integration.integration_linked_table = 'status')
 )
 SELECT *
 FROM ranked_status
-WHERE status_date IS NULL OR status_date < ? AND status_status = 0
+WHERE (status_date IS NULL OR status_date < ?) AND status_status = 0
 ORDER BY 
     status_date ASC,
     CASE WHEN task_priority = '1' THEN 0
