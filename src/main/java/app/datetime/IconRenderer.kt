@@ -38,7 +38,7 @@ object IconRenderer {
     }
 
     fun tintedDrawableBitmap(@DrawableRes id: Int, color: Int, context: Context): Bitmap {
-        val d = AppCompatResources.getDrawable(context, id)!!
+        val d = AppCompatResources.getDrawable(context, id)!!.mutate()
         d.setTint(color)
         // The bitmap takes the drawable's intrinsic size. A drawable with no intrinsic size
         // reports -1, and createBitmap throws for that.
