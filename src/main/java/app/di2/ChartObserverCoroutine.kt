@@ -129,8 +129,8 @@ class ChartObserverCoroutine(val owner: StatsFragment, val kind: Int) : suspend 
                     val total = totals.total
 
                     val pieEntries = ArrayList<PieEntry>()
-                    pieEntries.add(PieEntry(completed.toFloat() / total, owner.getString(R.string.completed)))
-                    pieEntries.add(PieEntry(canceled.toFloat() / total, owner.getString(R.string.canceled)))
+                    pieEntries.add(PieEntry(if (total.toFloat() == 0f) 0f else completed.toFloat() / total, owner.getString(R.string.completed)))
+                    pieEntries.add(PieEntry(if (total.toFloat() == 0f) 0f else canceled.toFloat() / total, owner.getString(R.string.canceled)))
 
                     val pieDataSet = PieDataSet(pieEntries, "").apply {
                         selectionShift = 18f
