@@ -74,6 +74,13 @@ class RateUsDialog : AppCompatDialogFragment(), EventSubscriber {
                 it.duration = 1500
                 it.repeatMode = ValueAnimator.REVERSE
                 it.repeatCount = ValueAnimator.INFINITE
+                top.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {}
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        it.cancel()
+                    }
+                })
             }
             .start()
 
