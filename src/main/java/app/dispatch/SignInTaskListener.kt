@@ -32,9 +32,9 @@ class SignInTaskListener(val target: ComponentCallbacks, val data: Any?, val mod
                 val email = data as String?
 
                 if (fragment?.isAdded == true) {
-                    // Logged before the success check, so failed attempts are counted too.
-                    fragment.analytics.logSignUp("Email Link")
                     if (task.isSuccessful) {
+                        // Logged only after a successful attempt.
+                        fragment.analytics.logSignUp("Email Link")
                         // The address is stored only on success; a null email removes the key.
                         PreferencesHelper.getPreferences(SettingsHelper.context).edit()
                             .putString("pref_sign_in_email", email)
@@ -73,13 +73,13 @@ class SignInTaskListener(val target: ComponentCallbacks, val data: Any?, val mod
                                 .show()
 
                         fragment.binding!!.includedLayout.progressBar.progressiveStop()
-                        fragment.binding!!.input.isEnabled = false
+                        fragment.binding!!.input.isEnabled = true
                         fragment.binding!!.actionButton.isEnabled = true
                     }
 
-                    // This runs after either branch, so both outcomes end with the email field
-                    // locked and the button enabled.
-                    fragment.binding!!.input.isEnabled = false
+                    // This runs after either branch; the email field stays locked only after
+                    // success, and the button is enabled.
+                    fragment.binding!!.input.isEnabled = !task.isSuccessful
                     fragment.binding!!.actionButton.isEnabled = true
                 }
             }
