@@ -450,7 +450,7 @@ class TaskDispatcher : Runnable {
                             // Only refresh while the same user's token is still current
                             if (manager.tokenCache().currentToken != null) {
                                 val currentToken = manager.tokenCache().currentToken
-                                if ((currentToken?.userId) === accessToken.userId) {
+                                if ((currentToken?.userId) == accessToken.userId) {
                                     if (permissionsChanged.get() || newToken != null || expiresAt != 0) {
                                         var expires = accessToken.expires
                                         // An absolute expiresAt in seconds takes precedence over a
