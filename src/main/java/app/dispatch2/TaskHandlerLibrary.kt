@@ -420,11 +420,11 @@ class TaskHandlerLibrary {
             grid2d.getDayOfYear(column, com.bumptech.glide.c_2.r(tileIndex), com.bumptech.glide.c_2.f(tileIndex))
         val min = arg0 as IntArray
         // A day matches if its day-of-year, or its day-of-year minus the days in that year, is
-        // listed. With 365 days, day 300 matches either 300 or -65. A day-of-year beyond the year
+        // listed. With 365 days, day 300 matches either 300 or -66. A day-of-year beyond the year
         // length is always skipped.
         return IntArrays.linearSearch(min, minHeight) < 0 && IntArrays.linearSearch(
             min,
-            minHeight - arraySize
+            minHeight - arraySize - 1
         ) < 0 || minHeight > arraySize
     }
 
@@ -615,7 +615,7 @@ class TaskHandlerLibrary {
                     }
                 }
 
-                error = ErrorResult(httpError!!)
+                error = if (httpError != null) ErrorResult(httpError) else FailureResult(t)
             }
 
             else -> {
