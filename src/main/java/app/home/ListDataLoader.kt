@@ -129,6 +129,7 @@ class ListDataLoader private constructor(
             null
         )!!
         // The column indexes assume EVENT_PROJECTION lists its columns in exactly this order.
+        cursor.use {
         while (cursor.moveToNext()) {
             val calendarId: Long = cursor.getLong(0)
             val title: String = cursor.getString(1)
@@ -187,7 +188,7 @@ class ListDataLoader private constructor(
                 false
             ))
         }
-        cursor.close()
+        }
 
         return result
     }
