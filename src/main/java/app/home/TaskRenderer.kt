@@ -457,13 +457,13 @@ class TaskRenderer(val context: Context) {
 
                 agenda.add(monthItem)
 
-                // A collapsed month consumes every remaining day up to its last day without adding
-                // day headings. Those days' items go only into the month's children, and
-                // `continue` skips the increment at the bottom because `iterDate` has already
-                // moved past the month.
+                // A collapsed month consumes every remaining day up to its last day, stopping
+                // before `upcomingDate`, without adding day headings. Those days' items go only
+                // into the month's children, and `continue` skips the increment at the bottom
+                // because `iterDate` has already moved past the month or the range.
                 if (collapsed) {
                     val lastDate = iterDate.with(TemporalAdjusters.lastDayOfMonth())
-                    while (iterDate <= lastDate) {
+                    while (iterDate <= lastDate && iterDate < upcomingDate) {
                         map[iterDate]?.let { monthItem.children.addAll(it.filterIsInstance<BaseItem>()) }
                         iterDate = iterDate.plusDays(1)
                     }
@@ -650,10 +650,10 @@ class TaskRenderer(val context: Context) {
         }
 
         /**
-         * Items are ordered by parent name, then rank, then case-insensitive full name. Every item
-         * sorted this way needs a parent name and a rank, or the `!!` throws.
+         * Items are ordered by parent name, then rank, then case-insensitive full name. Items
+         * without a parent name or a rank (events) come first.
          */
-        private val parentAscComparator = compareBy<AgendaItem> { it.parentName!! }.thenBy { it.rank!! }
+        private val parentAscComparator = compareBy<AgendaItem> { it.parentName }.thenBy { it.rank }
             .thenBy { it.fullName.lowercase() }
         /**
          * Reversing flips all three keys, including rank and name.

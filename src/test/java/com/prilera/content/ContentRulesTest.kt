@@ -4,6 +4,7 @@ import app.agenda.items.BaseItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem2
 import app.agenda.items.TaskItem
+import app.agenda.items.YearMonthItem
 import app.core.CollapsedStateKeys
 import app.dao.DbQuery
 import app.agenda.items.SelectionResult
@@ -28,6 +29,7 @@ import com.prilera.model.type.ViewAsType
 import com.prilera.model.type.SyncCommandType
 import com.prilera.model.type.ViewType
 import java.time.LocalDate
+import java.time.YearMonth
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -71,6 +73,15 @@ class ContentRulesTest {
         val rows = s.rows(vm)
 
         assertEquals(listOf("Call Ann"), rows.filterIsInstance<TaskItem>().map { it.task.name })
+    }
+
+    @Test
+    fun todaySortedByParentShowsInboxTasksBeforeTheListsOnes() {
+        s.sync(s.task("t1", "Buy milk", today, listId = "l1"), s.task("t2", "Call Ann", today), lists = listOf(XList(id = "l1", color = "#2196F3", name = "Home")))
+
+        val rows = s.rows(s.viewModel(TodayViewModel::class.java), sortBy = SortByType.PARENT_ASC)
+
+        assertEquals(listOf("Call Ann", "Buy milk"), rows.filterIsInstance<TaskItem>().map { it.task.name })
     }
 
     @Test
@@ -135,6 +146,18 @@ class ContentRulesTest {
         assertEquals(today.plusDays(1).toString(), (rows[0] as HeadingItem).heading.id)
         assertEquals("Water plants" to StatusType.WAITING, tomorrow.task.name to tomorrow.task.status)
         assertEquals(today.plusDays(1), tomorrow.task.doDate!!.date)
+    }
+
+    @Test
+    fun upcomingCollapsedMonthHoldsNoTaskPastTheThreeMonths() {
+        val end = today.plusMonths(3)
+        s.sync(s.task("t1", "Renew passport", end))
+        val vm = s.viewModel(UpcomingViewModel::class.java)
+        runBlocking { vm.headingService.setCollapsed(CollapsedStateKeys.viewKey(ViewType.UPCOMING, null), YearMonth.from(end).toString(), true) }
+
+        val month = s.rows(vm).filterIsInstance<YearMonthItem>().single { it.yearMonth == YearMonth.from(end) }
+
+        assertEquals(emptyList<Any>(), month.children)
     }
 
     @Test
