@@ -15,7 +15,7 @@ class IntegrationFailureListener(
   public override fun onFailure(e: Exception) {
     when(`$r`) {
       0 -> {
-        `this$0`.linkResult.value = IntegrationResult.failure(IntegrationException(e.message, e))
+        `this$0`.linkResult?.value = IntegrationResult.failure(IntegrationException(e.message, e))
       }
       else -> {
         `this$0`.unlinkResult.value = IntegrationResult.failure(IntegrationException(e.message, e))
