@@ -203,7 +203,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
 
         binding!!.recyclerView.adapter = adapter
 
-        val scope = lifecycleScope
+        val scope = viewLifecycleOwner.lifecycleScope
         // Collection runs on the main dispatcher, so analytics calls and query writes happen on
         // the main thread.
         scope.launch(Dispatchers.Main) {
