@@ -16,7 +16,6 @@ import app.dao.CategoryIconSearchBinder;
 import app.dao.IconDaos;
 import app.dao.IconQuery;
 import app.dao.IconSearchBinder;
-import app.text.StringUtil;
 
 /**
  * variant 0 builds an icon query. Every other variant moves a work item to the foreground, so a
@@ -47,7 +46,7 @@ public final class LazyQueryFactory implements V8.a_2 {
                 XCategory category = (XCategory) this.condition;
                 IconQueryHolder repository = (IconQueryHolder) this.title;
                 List styles = (List) this.payload;
-                String[] reservedTokens = StringUtil.SEARCH_RESERVED_TOKENS;
+                String[] reservedTokens = app.text.StringUtil.SEARCH_RESERVED_TOKENS;
                 IconQuery iconQuery;
                 // There are four query shapes: search text present or not, crossed with a category
                 // or no category. Each gets its own IconQuery code, 0 to 3, and the term table is
