@@ -2,7 +2,6 @@ package app.sync
 
 import androidx.room.util.performSuspending
 import java.util.UUID
-import android.os.Build
 import com.prilera.model.XSyncCommand
 import com.prilera.model.XTag
 import com.prilera.model.XTask
@@ -41,12 +40,7 @@ internal suspend fun taskSaveSync(kind: Int, owner: TaskCommands, task: XTask) {
 				task.subtasks,
 				task.attachments,
 				task.tags,
-				isPinned = when {
-					// From API level 34, isPinned is always sent as false, whatever the task
-					// holds.
-					Build.VERSION.SDK_INT >= 34 -> false
-					else -> task.isPinned
-				},
+				task.isPinned,
 				task.duration,
 				task.doDate,
 				task.repeat,

@@ -76,6 +76,19 @@ class SyncJobTest {
     }
 
     @Test
+    fun renamingAPinnedTaskHereKeepsItPinnedOnTheServer() = runBlocking {
+        val uid = bg.signIn()
+        bg.online(true)
+        bg.server.put(uid, "tasks", """{"id":"t1","name":"Water plants","color":"#ff0000","status":"PENDING","position":1,"isPinned":true}""")
+        assertEquals(WorkInfo.State.SUCCEEDED, bg.sync())
+        val tasks = bg.app.component.taskServiceProvider.get() as app.sync.TaskCommands
+        tasks.upsertTask((tasks.getById("t1") as com.prilera.model.XTask).copy(name = "Water the plants"))
+        assertEquals(WorkInfo.State.SUCCEEDED, bg.sync())
+
+        assertEquals("Water the plants" to "true", field(uid, "t1", "name") to field(uid, "t1", "isPinned"))
+    }
+
+    @Test
     fun pushedSyncBringsTaskOfAnotherDeviceIntoInbox() {
         bg.signIn()
         bg.online(true)
