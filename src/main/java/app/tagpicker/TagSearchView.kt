@@ -126,7 +126,7 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
         if (this.adapter.items.isEmpty()) {
             try {
                 this.adapter.registerAdapterDataObserver(this.updateRunnable)
-            } catch (e: IllegalArgumentException) {
+            } catch (e: IllegalStateException) {
                 Timber.e(e)
             }
         } else {
