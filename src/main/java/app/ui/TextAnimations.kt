@@ -8,6 +8,8 @@ import android.widget.TextView
  */
 fun TextView.setTextAnimated(text: CharSequence?) {
     if (text == this.text) {
+        animate().cancel()
+        alpha = 1f
         this.text = text
         return
     }
