@@ -51,7 +51,7 @@ class BadgeItemBinding(
                 badge.alpha = alpha
             }
             badge.isActivated = isActivated
-            badge.setIbvColor(color!!)
+            if (color != null) badge.setIbvColor(color)
             badge.setIbvIcon(icon)
         }
     }
