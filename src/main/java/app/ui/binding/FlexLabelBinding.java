@@ -128,7 +128,7 @@ public final class FlexLabelBinding extends DetailBindingBase {
             this.titleView.setVisibility(emptyVisibility);
             BindingAdapters.setActivated(this.contentLayout, active);
             this.tagsLayout.setVisibility(headerVisibility);
-            this.actionView.setMaxWidth(iconRes);
+            this.actionView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
             TextViewBindingAdapter.setText(this.actionView, name);
             BindingAdapters.setBackgroundRes(this.actionView, backgroundRes);
             // contentLayout's alpha changes only when getBuildSdkInt() is at least 11.

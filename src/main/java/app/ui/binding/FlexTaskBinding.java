@@ -168,7 +168,7 @@ public final class FlexTaskBinding extends DetailBindingBase {
             this.subtitleView.setVisibility(collapsedVisibility);
             this.tagsLayout.setVisibility(headerVisibility);
             TextViewBindingAdapter.setText(this.titleView2, countText);
-            this.actionView.setMaxWidth(iconRes);
+            this.actionView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
             TextViewBindingAdapter.setText(this.actionView, name);
             // The size is in raw pixels, so a height of 48.0F gives 48 px on every screen density.
             this.actionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, height);
