@@ -44,6 +44,7 @@ internal class RepeatClickListener : View.OnClickListener {
         }
       }
       else -> {
+        if (holder.bindingAdapterPosition == -1) return
         // The entry at this index must be non-null, or !! throws.
         val repeat   = picker.repeats[holder.bindingAdapterPosition]!!
         val ctx      = picker.context
