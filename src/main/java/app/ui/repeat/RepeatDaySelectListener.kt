@@ -61,8 +61,8 @@ internal class RepeatDaySelectListener(private val selected: LinkedHashSet<Any>,
         val repeat = picker.repeat.copy(
           type = RepeatType.PERIODICALLY,
           rule = RecurrenceRule(picker.repeat.rule.toRuleString()).also {
-            // Month.ordinal is zero-based: JANUARY gives 0 and DECEMBER gives 11.
-            val months = selected.map { month -> (month as Month).ordinal }
+            // Month.value is one-based: JANUARY gives 1 and DECEMBER gives 12.
+            val months = selected.map { month -> (month as Month).value }
             it.setByPart(Part.BYMONTH, months)
           }.toString()
         )
