@@ -111,10 +111,10 @@ class ConfigFlag(
 
     override fun provideSummary(preference: Preference?): CharSequence? {
         val preference = preference as EditTextPreference
-        return if (TextUtils.isEmpty(null))
+        return if (TextUtils.isEmpty(preference.text))
             preference.context.getString(R.string.float_errorGeneric)
         else
-            null
+            preference.text
     }
 
     /**
