@@ -34,7 +34,7 @@ class TagViewModel @Inject constructor(private val service: TagDao) :
 
     // Tags below the currently held parent id.
     val lazySecond = lazy { tagHolder.filterNotNull().flatMapLatest { service.getByParent(it) } }
-    val lazyThird by lazy { service.getTagCountOf(tagHolder.value) }
+    val lazyThird by lazy { tagHolder.flatMapLatest { service.getTagCountOf(it) } }
 
     /**
      * Deletion runs on the IO dispatcher.
