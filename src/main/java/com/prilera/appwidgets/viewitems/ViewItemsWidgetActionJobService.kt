@@ -47,10 +47,10 @@ class ViewItemsWidgetActionJobService : CoroutineJobService(jobName = "view-item
         val appWidgetIds = parameters.extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS)!!
 
         for (appWidgetId in appWidgetIds) {
-            // A missing widget or one that is neither VIEW nor LIST ends the whole loop, so any
-            // later ids in the array are not handled.
-            val widget = service.getWidget(appWidgetId) ?: break
-            if (widget.type != WidgetType.VIEW && widget.type != WidgetType.LIST) break
+            // A missing widget or one that is neither VIEW nor LIST is skipped, so any
+            // later ids in the array are still handled.
+            val widget = service.getWidget(appWidgetId) ?: continue
+            if (widget.type != WidgetType.VIEW && widget.type != WidgetType.LIST) continue
 
             // Matches any action that begins with this prefix. List, then task, then event is the
             // priority order, so only the first id present in the extras is opened.

@@ -64,10 +64,9 @@ class ViewItemsWidgetActionJobService : CoroutineJobService("view-items-widget-a
         // complete the same task, twice.
         for (appWidgetId in appWidgetIds) {
             val widget = widgetService.getWidget(appWidgetId)
-            // Returning here ends the whole job, so any ids after a missing or non-VIEW/LIST
-            // widget are not handled at all.
+            // A missing or non-VIEW/LIST widget is skipped, so the ids after it are still handled.
             if (widget == null || !(widget.type == WidgetType.VIEW || widget.type == WidgetType.LIST)) {
-                return false
+                continue
             }
 
             // This is a prefix match, so any action beginning with the SHOW string lands here;
