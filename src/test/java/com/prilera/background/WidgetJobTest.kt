@@ -257,6 +257,17 @@ class WidgetJobTest {
     }
 
     @Test
+    fun settingsShowTheStoredViewAgainAfterUpcomingIsRefused() {
+        addViewItemsWidget(18)
+        val activity = configure(18) { it is ViewItem && it.viewType == ViewType.UPCOMING }
+        until("membership dialog") { activity.supportFragmentManager.fragments.any { it is androidx.fragment.app.DialogFragment } }
+        val host = activity.supportFragmentManager.findFragmentByTag("WidgetSettingsFragment")!!
+        val settings = host.childFragmentManager.primaryNavigationFragment as ViewItemsWidgetSettingsFragment
+        val inbox = bg.app.getString(R.string.inbox_view_display_name)
+        until("settings redrawn with Inbox") { settings.binding.startDate.text.toString() == inbox }
+    }
+
+    @Test
     fun removingWidgetDeletesItsSettings() {
         addViewItemsWidget(15)
         bg.app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(viewItems)

@@ -70,7 +70,7 @@ class ViewItemsWidgetSettingsFragment : Fragment(), PremiumPage {
     private var secondaryTextColor = 0
 
     init {
-        // launchWhenCreated holds these blocks until the fragment reaches CREATED and suspends
+        // launchWhenCreated holds these blocks until their lifecycle reaches CREATED and suspends
         // them while it is below that state.
         lifecycleScope.launchWhenCreated {
             currentState.userState.collect {
@@ -78,7 +78,8 @@ class ViewItemsWidgetSettingsFragment : Fragment(), PremiumPage {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwnerLiveData.observe(this) { owner ->
+        owner?.lifecycleScope?.launchWhenCreated {
             // NO_ID is 0, the same value as AppWidgetManager.INVALID_APPWIDGET_ID, so a missing
             // argument and an invalid ID are both rejected.
             val widgetId = requireArguments().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, NO_ID)
@@ -162,6 +163,7 @@ class ViewItemsWidgetSettingsFragment : Fragment(), PremiumPage {
                 }
             }
         }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -183,18 +185,22 @@ class ViewItemsWidgetSettingsFragment : Fragment(), PremiumPage {
         if (!::widget.isInitialized) {
             return
         }
+        val updated = widget.copy(theme = theme)
+        widget = updated
         lifecycleScope.launch {
             viewModel.saveWidget(
-                widget.copy(theme = theme)
+                updated
             )
         }
     }
 
     private fun setWidgetOpacity(opacity: Float) {
         if (::widget.isInitialized) {
+            val updated = widget.copy(opacity = opacity)
+            widget = updated
             lifecycleScope.launch {
                 viewModel.saveWidget(
-                    widget.copy(opacity = opacity)
+                    updated
                 )
             }
         }

@@ -57,11 +57,10 @@ class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
 
     /**
      * lifecycleScope exists from construction. The user collector waits for CREATED; the widget
-     * collector draws into the binding, so it waits for STARTED, when the view exists.
+     * collector draws into the binding, so onCreateView starts it for each view.
      */
     init {
         lifecycleScope.launchWhenCreated { ViewItemsWidgetLoadContinuation(this@ViewItemsWidgetSettingsFragment, 0).doWork() }
-        lifecycleScope.launchWhenStarted { ViewItemsWidgetLoadContinuation(this@ViewItemsWidgetSettingsFragment, 1).doWork() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,6 +92,8 @@ class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
                 header.setOnClickListener(ViewItemsWidgetClickListener(this@ViewItemsWidgetSettingsFragment, 3))
             }
 
+        // Tied to this view, so a view made again (back from the picker) is drawn from the stored widget.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { ViewItemsWidgetLoadContinuation(this@ViewItemsWidgetSettingsFragment, 1).doWork() }
         return binding.root
     }
 
