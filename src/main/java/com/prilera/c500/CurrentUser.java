@@ -93,7 +93,7 @@ public final class CurrentUser {
         Intrinsics.checkNotNullParameter(upcomingViewAs, "upcomingViewAs");
         Intrinsics.checkNotNullParameter(todaySortBy, "todaySortBy");
         this.id = id;
-        this.membership = membership;
+        this.membership = membership == null ? new XMembership(0L, null, null, null, null, 31, null) : membership;
         this.email = email;
         this.name = name;
         this.photoUrl = photoUrl;
