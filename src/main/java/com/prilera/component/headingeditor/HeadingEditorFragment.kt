@@ -202,9 +202,11 @@ class HeadingEditorFragment : Fragment(), Injectable {
         _binding = HeadingEditorFragmentBinding.inflate(layoutInflater, container, false)
         binding.heading = EditableHeading(heading)
 
-        // Any layout change marks the editor as updated, not only text edits.
-        binding.root.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            isUpdated = true
+        // Layout changes after the first layout pass mark the editor as updated, not only text edits.
+        binding.root.addOnLayoutChangeListener { _, _, _, _, _, oldLeft, oldTop, oldRight, oldBottom ->
+            if (oldRight - oldLeft > 0 || oldBottom - oldTop > 0) {
+                isUpdated = true
+            }
         }
 
         // Tapping outside the card saves when a name is entered and discards otherwise.
@@ -305,6 +307,9 @@ class HeadingEditorFragment : Fragment(), Injectable {
                     events.post(CloseEditorEvent())
                 } catch (e: SQLiteConstraintException) {
                     Logger.error(e)
+                    vibratorService.vibrate()
+                    isSaving.set(false)
+                    return
                 }
             }
             isSaving.set(false)
