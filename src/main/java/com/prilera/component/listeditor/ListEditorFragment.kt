@@ -175,6 +175,7 @@ class ListEditorFragment : Fragment(), AlarmPicker {
         ColorPickerView(requireActivity()).also { picker ->
             picker.setOnColorSelectListener {
                 list = list.copy(color = it)
+                isUpdated = true
                 updateUI()
             }
         }
@@ -536,8 +537,8 @@ class ListEditorFragment : Fragment(), AlarmPicker {
         if (binding.notes.visibility == View.GONE) {
             binding.notes.setText(null)
             binding.notes.visibility = View.VISIBLE
-            binding.notes.showKeyboard()
             requireContext().hideKeyboard(binding.notes)
+            binding.notes.showKeyboard()
         }
     }
 
@@ -551,7 +552,7 @@ class ListEditorFragment : Fragment(), AlarmPicker {
     }
 
     private fun deleteGroup() {
-        list = list.copy(groupId = null)
+        list = list.copy(groupId = null, groupName = null)
         isUpdated = true
         updateUI()
     }
