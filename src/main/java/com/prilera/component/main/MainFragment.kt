@@ -219,6 +219,7 @@ class MainFragment : Fragment(),
             .let { PanelState.valueOf(it) }
 
         binding.mainLoading.root.visibility = View.GONE
+        updateBackPressedCallback(this@MainFragment)
         return binding.root
     }
 
@@ -409,7 +410,7 @@ class MainFragment : Fragment(),
          * Collectors or the panel listener can call this at such times.
          */
         private fun updateBackPressedCallback(fragment: MainFragment) {
-            if (fragment.isAdded) {
+            if (fragment.isAdded && fragment::binding.isInitialized) {
                 val hasBackStack = fragment.childFragmentManager.backStackEntryCount > 0
                 val userSettings = fragment.userSettings
                 val currentUser = fragment.currentUser
