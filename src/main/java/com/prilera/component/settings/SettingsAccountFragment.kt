@@ -275,7 +275,7 @@ class SettingsAccountFragment : AppFragment() {
         binding.maxActiveTasks.text = "${limits.maxTasks}"
         // The four counts are awaited one after another. Each text updates as soon as its own
         // count returns.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             binding.currentActiveGroups.text = "${groupVm.countActive()}"
             binding.currentActiveLists.text = "${listVm.countActive()}"
             binding.currentActiveHeadings.text = "${headingVm.countActive()}"
