@@ -519,6 +519,6 @@ class SettingsDateAndTimeFragment : SettingsBaseFragment() {
         // missingId is set just before each lookup, so here it holds the id of the first view that
         // was not found.
         val resourceName = rootView.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 }
