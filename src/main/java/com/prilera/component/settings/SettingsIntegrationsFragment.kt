@@ -26,6 +26,7 @@ import com.google.android.gms.common.api.ApiException
 import com.prilera.model.XCalendar
 import com.prilera.model.type.MembershipType
 import io.dralatia.prilera.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import alerts.ErrorDialogs
@@ -53,6 +54,8 @@ class SettingsIntegrationsFragment : AppFragment() {
      * window throws NullPointerException.
      */
     private val binding get() = _binding!!
+
+    private val toggleResultJobs = mutableMapOf<Int, Job>()
 
     private val googleCalendarVM: GoogleCalendarViewModel by activityViewModels(
         factoryProducer = { providedFactory() }
@@ -113,10 +116,11 @@ class SettingsIntegrationsFragment : AppFragment() {
                 }
                 else -> throw IllegalArgumentException("Invalid provider -> ${toggle.id}")
             }
-            // Each link attempt launches its own collector on the fragment's lifecycle scope. A
-            // Failure turns the toggle back off through setToggleChecked, so the switch never
-            // shows a link that did not happen.
-            lifecycleScope.launch {
+            // Each link attempt replaces the toggle's previous collector on the view's lifecycle
+            // scope. A Failure turns the toggle back off through setToggleChecked, so the switch
+            // never shows a link that did not happen.
+            toggleResultJobs[toggle.id]?.cancel()
+            toggleResultJobs[toggle.id] = viewLifecycleOwner.lifecycleScope.launch {
                 linkResult.collect { state ->
                     if (state is IntegrationResult.Failure) {
                         Logger.error(state.error, "Link error -> $provider")
@@ -164,7 +168,8 @@ class SettingsIntegrationsFragment : AppFragment() {
             }
             // A failed unlink turns the toggle back on. Unlike link failures, this branch does not
             // log the error.
-            lifecycleScope.launch {
+            toggleResultJobs[toggle.id]?.cancel()
+            toggleResultJobs[toggle.id] = viewLifecycleOwner.lifecycleScope.launch {
                 unlinkResult.collect { state ->
                     if (state is IntegrationResult.Failure) {
                         setToggleChecked(toggle.id, true)
@@ -193,9 +198,10 @@ class SettingsIntegrationsFragment : AppFragment() {
             builder.setPositiveButton(R.string.learn_more) { dialog, _ -> dialog.dismiss() }
             builder.show(hostActivity.supportFragmentManager)
         } else {
-            // If either calendar permission is missing, the toggle and the view model both stay
-            // off. The permission result callback turns the toggle back on once both are granted.
-            if (requireContext().hasPermissions(arrayOf(READ_CALENDAR, WRITE_CALENDAR), requestPermissions)) {
+            // Switching off needs no permission. When switching on with either calendar permission
+            // missing, the toggle and the view model both stay off. The permission result callback
+            // turns the toggle back on once both are granted.
+            if (!isChecked || requireContext().hasPermissions(arrayOf(READ_CALENDAR, WRITE_CALENDAR), requestPermissions)) {
                 toggle.isChecked = isChecked
                 googleCalendarVM.toggleViewModel(isChecked)
             } else {

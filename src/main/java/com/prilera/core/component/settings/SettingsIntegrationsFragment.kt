@@ -115,9 +115,9 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
                 }
             }
 
-            // Each check starts another collector in the fragment's lifecycle scope. A StateFlow
-            // never completes, so it keeps collecting until the fragment is destroyed.
-            lifecycleScope.launch {
+            // Each check starts another collector in the view's lifecycle scope. A StateFlow
+            // never completes, so it keeps collecting until the view is destroyed.
+            viewLifecycleOwner.lifecycleScope.launch {
                 linkResult.collect { state ->
                     when (state) {
                         is RequestState.LINKED -> Toasts.show(
@@ -196,7 +196,7 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             unlinkResult.collect { state ->
                 when (state) {
                     is RequestState.NOT_LINKED -> Toasts.show(
