@@ -106,6 +106,8 @@ class SettingsMenuFragment : Fragment() {
 
     private lateinit var adapter: SettingsMenuAdapter
 
+    private var destinationListener: DestinationChangedListener? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -122,7 +124,15 @@ class SettingsMenuFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        findNavController().addOnDestinationChangedListener(DestinationChangedListener(this))
+        val listener = DestinationChangedListener(this)
+        destinationListener = listener
+        findNavController().addOnDestinationChangedListener(listener)
+    }
+
+    override fun onStop() {
+        destinationListener?.let { findNavController().removeOnDestinationChangedListener(it) }
+        destinationListener = null
+        super.onStop()
     }
 
     private inner class SettingsMenuAdapter(context: Context, private val settings: List<Setting>) :
