@@ -1,6 +1,7 @@
 package com.prilera.component.settings
 
 import android.widget.CompoundButton
+import android.widget.Toast
 import auth.Result
 import helpers.Messages
 import io.dralatia.prilera.R
@@ -25,10 +26,13 @@ class SignInResultHandler(
             }
 
             is Result.Success -> {
-                Messages.showError(
-                    fragment.context,
-                    fragment.getString(R.string.account_linked_you_can_now_sign_into_prilera_with_x, provider),
-                )
+                fragment.context?.let {
+                    Toast.makeText(
+                        it,
+                        fragment.getString(R.string.account_linked_you_can_now_sign_into_prilera_with_x, provider),
+                        Toast.LENGTH_LONG,
+                    ).show()
+                }
             }
 
             is Result.Failure -> {
