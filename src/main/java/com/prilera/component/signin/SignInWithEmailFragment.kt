@@ -83,7 +83,7 @@ class SignInWithEmailFragment : Fragment(), PremiumPage {
     }
 
     fun resetInputState() {
-        binding.email.isEnabled = false
+        binding.email.isEnabled = true
         binding.sendButton.isEnabled = true
     }
 
