@@ -1043,6 +1043,8 @@ class FloatingTaskEditorFragment : Fragment(), SubscriptionHost {
             headingName = previous.headingName,
         )
         updateUI()
+        // The attachment rows of the created task are cleared; the last child stays in place.
+        binding.attachments.removeViews(0, binding.attachments.childCount - 1)
         // The notes field is hidden again for the next task. Its action button comes back only if
         // the toolbar is expanded.
         binding.actionNotes.visibility = if (isToolbarVisible) View.VISIBLE else View.GONE
@@ -1085,7 +1087,7 @@ class FloatingTaskEditorFragment : Fragment(), SubscriptionHost {
         val intent = Intent(Intent.ACTION_VIEW).apply {
             setDataAndType(uri, type)
             // The activity runs in its own task.
-            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
         }
 
         // The intent is started only when some activity can handle the type. Otherwise the user is
