@@ -294,6 +294,9 @@ public final class UpcomingFragment extends ContentFragment {
         // picker if it does not exist yet.
         getDatePicker().setOnMonthClickListener(new DatePickerListener(upcomingFragment, 0));
         getDatePicker().setOnDateChangedListener(new DatePickerListener(upcomingFragment, 1));
+        if (getDatePicker().getParent() instanceof ViewGroup) {
+            ((ViewGroup) getDatePicker().getParent()).removeView(getDatePicker());
+        }
         getBinding().header.container.addView(getDatePicker());
 
         return rootView;
