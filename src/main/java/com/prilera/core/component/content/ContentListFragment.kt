@@ -287,6 +287,8 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
     private var userPopupWindow: PopupWindow? = null
 
+    private var boardIndicatorObserver: RecyclerView.AdapterDataObserver? = null
+
     private lateinit var sheetActions: BottomSheetBehavior<FrameLayout>
 
     private lateinit var toolbarActions: BottomSheetBehavior<FrameLayout>
@@ -1196,7 +1198,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                     userMenuBinding.membershipIcon.visibility = View.GONE
 
                     binding.header.badge!!.setImageResource(0)
-                    binding.header.badge!!.visibility = View.VISIBLE
+                    binding.header.badge!!.visibility = View.GONE
                 }
             }
         }
@@ -2019,6 +2021,8 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             indicator.visibility = View.GONE
         }
 
+        boardIndicatorObserver?.let { asBoardAdapter.unregisterAdapterDataObserver(it) }
+        boardIndicatorObserver = indicator.adapterDataObserver
         asBoardAdapter.registerAdapterDataObserver(indicator.adapterDataObserver)
     }
 
