@@ -329,6 +329,7 @@ class DragListener(
             }
             DragEvent.ACTION_DRAG_ENDED -> {
                 Logger.d("DRAG -> Ended [$e]")
+                adapter.recyclerView?.removeCallbacks(dispatcher)
 
                 /**
                  * 01. Display original item.
