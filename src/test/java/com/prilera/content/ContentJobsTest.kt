@@ -253,6 +253,27 @@ class ContentJobsTest {
         assertEquals(false, upcoming.hasSelected)
     }
 
+    /** Next month's row in Upcoming, tapped, folds into a calendar: its days run 1, 2, 3 … in the grid's order. */
+    @Test
+    fun aFoldedMonthInUpcomingShowsItsDaysInCalendarOrder() {
+        val upcoming = screen("upcoming")
+        val month = java.time.YearMonth.from(LocalDate.now().plusDays(1)).plusMonths(1)
+        fun row() = (rows(upcoming).adapter as BaseListAdapter).items.indexOfFirst { it is app.agenda.items.YearMonthItem && it.yearMonth == month }
+        fun holder(): com.prilera.core.component.content.YearMonthViewHolder? {
+            rows(upcoming).scrollToPosition(row())
+            idle()
+            return rows(upcoming).findViewHolderForAdapterPosition(row()) as com.prilera.core.component.content.YearMonthViewHolder?
+        }
+        await { row() >= 0 }
+        holder()!!.itemView.performClick()
+        await { ((rows(upcoming).adapter as BaseListAdapter).items[row()] as app.agenda.items.YearMonthItem).collapsed }
+
+        val grid = holder()!!.binding.grid
+        val days = (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.visibility == android.view.View.VISIBLE }
+            .map { it.findViewById<android.widget.TextView>(R.id.month_day_number).text.toString() }
+        assertEquals((1..month.lengthOfMonth()).map { it.toString() }, days)
+    }
+
     /** While "Pay rent" is selected in the Inbox, its row is tinted and the other rows fade. */
     @Test
     fun aSelectedRowIsTintedAndTheOthersFade() {

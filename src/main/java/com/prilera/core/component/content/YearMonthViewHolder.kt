@@ -27,17 +27,17 @@ class YearMonthViewHolder(
 
     // The 42 cells of the month grid, in display order (6 weeks of 7 days).
     val dayViews = arrayOf(
-        binding.cell01, binding.cell12, binding.cell23, binding.cell34,
-        binding.cell38, binding.cell39, binding.cell40, binding.cell41, binding.cell42,
-        binding.cell02, binding.cell03, binding.cell04, binding.cell05,
-        binding.cell06, binding.cell07, binding.cell08, binding.cell09,
-        binding.cell10, binding.cell11, binding.cell13, binding.cell14,
-        binding.cell15, binding.cell16, binding.cell17, binding.cell18,
-        binding.cell19, binding.cell20, binding.cell21, binding.cell22,
-        binding.cell24, binding.cell25, binding.cell26, binding.cell27,
-        binding.cell28, binding.cell29, binding.cell30, binding.cell31,
-        binding.cell32, binding.cell33, binding.cell35, binding.cell36,
-        binding.cell37,
+        binding.cell01, binding.cell02, binding.cell03, binding.cell04,
+        binding.cell05, binding.cell06, binding.cell07, binding.cell08,
+        binding.cell09, binding.cell10, binding.cell11, binding.cell12,
+        binding.cell13, binding.cell14, binding.cell15, binding.cell16,
+        binding.cell17, binding.cell18, binding.cell19, binding.cell20,
+        binding.cell21, binding.cell22, binding.cell23, binding.cell24,
+        binding.cell25, binding.cell26, binding.cell27, binding.cell28,
+        binding.cell29, binding.cell30, binding.cell31, binding.cell32,
+        binding.cell33, binding.cell34, binding.cell35, binding.cell36,
+        binding.cell37, binding.cell38, binding.cell39, binding.cell40,
+        binding.cell41, binding.cell42,
     )
 
     /**
