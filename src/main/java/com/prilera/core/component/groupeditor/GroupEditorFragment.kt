@@ -21,6 +21,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import org.greenrobot.eventbus.EventBus
+import com.prilera.R
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.core.worker.SyncWorker
 import com.prilera.model.XGroup
@@ -149,10 +150,14 @@ class GroupEditorFragment : Fragment(), ContentFragment {
                         events.post(NavigateBackEvent())
                     } catch (ex: SQLiteConstraintException) {
                         Logger.error(ex)
+                        vibratorService.vibrate()
+                        IconRenderer.showToast(requireContext(), getString(R.string.float_errorGeneric))
+                        isSaving.set(false)
+                        return
                     }
                 }
-                // Clearing the flag lets a create blocked by the limit, or a constraint failure,
-                // be retried.
+                // Clearing the flag lets a create blocked by the limit be retried; a constraint
+                // failure clears it above.
                 isSaving.set(false)
             } else {
                 // The repository write runs on the IO dispatcher; the toast and events after it

@@ -909,6 +909,10 @@ class ListEditorFragment : Fragment(), ContentFragment {
                     events.post(NavigateBackEvent())
                 } catch (e: SQLiteConstraintException) {
                     Logger.error(e)
+                    vibratorService.vibrate()
+                    IconRenderer.showToast(requireContext(), getString(R.string.float_errorGeneric))
+                    isSaving.set(false)
+                    return
                 }
             }
 
@@ -921,7 +925,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
             events.post(NavigateBackEvent())
         }
 
-        // Sync and the widget refresh run on every path past the early return, including when a
+        // Sync and the widget refresh run on every path past the early returns, including when a
         // limit blocked the create.
         SyncWorker.enqueue(requireContext())
 
