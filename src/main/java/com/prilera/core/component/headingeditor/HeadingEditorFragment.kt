@@ -215,7 +215,11 @@ class HeadingEditorFragment : Fragment(), ContentFragment {
       }
 
       if (isNew) {
-        saveHeadingNew(vm.count(), currentUser.membership.limits)
+        try {
+          saveHeadingNew(vm.count(), currentUser.membership.limits)
+        } catch (e: SQLiteConstraintException) {
+          return
+        }
       } else {
         val repository = vm.repository
         withContext(Dispatchers.IO, HeadingTransaction(repository, heading, 2))
@@ -260,6 +264,10 @@ class HeadingEditorFragment : Fragment(), ContentFragment {
         events.post(NavigateBackEvent())
       } catch (e: SQLiteConstraintException) {
         Timber.e(e)
+        vibratorService.vibrate()
+        IconRenderer.showToast(requireContext(), getString(R.string.float_errorGeneric))
+        isSaving.set(false)
+        throw e
       }
     }
 
