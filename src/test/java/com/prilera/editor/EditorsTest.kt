@@ -402,6 +402,23 @@ class EditorsTest {
         assertEquals(listOf(SyncCommandType.LIST_CREATE), commands())
     }
 
+    /** A name and notes typed before the editor is recreated (a rotation) are still saved by Done. */
+    @Test
+    fun listWrittenBeforeTheEditorIsRecreatedIsSaved() {
+        val controller = Robolectric.buildActivity(ListEditorActivity::class.java, Intent(app, ListEditorActivity::class.java)).setup()
+        (controller.get().supportFragmentManager.fragments.single() as ListEditorFragment).binding.run {
+            n4me.setText("Reading")
+            notes.setText("Novels first")
+        }
+        controller.recreate()
+        val editor = controller.get().supportFragmentManager.fragments.single() as ListEditorFragment
+        editor.binding.root.performClick()
+
+        await("list create queued") { commands().takeIf { it.isNotEmpty() } }
+        val stored = runBlocking { (app.component.listServiceProvider.get() as app.services.ListService).getById(editor.list.id, LocalDate.now()) as XList }
+        assertEquals(listOf("Reading", "Novels first"), listOf(stored.name, stored.notes))
+    }
+
     @Test
     fun listEditorsIconPickerSetsAnIconOfTheChosenCategoryAndCloses() {
         val activity = Robolectric.buildActivity(ListEditorActivity::class.java, Intent(app, ListEditorActivity::class.java)).setup().get()

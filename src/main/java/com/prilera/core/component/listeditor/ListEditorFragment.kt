@@ -206,6 +206,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
                 groupName = group?.name,
             )
         } else {
+            isUpdated = savedInstanceState.getBoolean("isUpdated")
             savedInstanceState.getParcelableCompat<XList>("list")!!
         }
     }
@@ -360,6 +361,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelable("list", list)
+        outState.putBoolean("isUpdated", isUpdated)
         super.onSaveInstanceState(outState)
     }
 
@@ -541,6 +543,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
 
     // region DEADLINE
     private fun showDeadlinePicker(v: View) {
+        if (!this::currentUser.isInitialized) return
         if (Feature.DEADLINES.isEnabled(currentUser)) {
             deadlinePickerView.setSelection(list.deadline)
             deadlinePickerView.show(v, false)
@@ -610,6 +613,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
 
     // region TAGS
     private fun showTagsPicker(v: View) {
+        if (!this::currentUser.isInitialized) return
         if (Feature.TAGS.isEnabled(currentUser)) {
             tagPickerView.setSelected(list.tags)
             tagPickerView.show(v, false)
@@ -824,7 +828,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
     }
 
     private fun deleteGroup() {
-        list = list.copy(groupId = null)
+        list = list.copy(groupId = null, groupName = null)
         isUpdated = true
 
         updateUI()
