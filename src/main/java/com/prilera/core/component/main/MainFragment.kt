@@ -117,6 +117,8 @@ class MainFragment : Fragment(), Injectable {
 
     private var snackbar: Snackbar? = null
 
+    private val hideLoadingView = Runnable { binding.loadingView.root.visibility = View.GONE }
+
     /**
      * Starts disabled. Only updateBackCallback turns it on, so system back works until the first
      * panel or snackbar change.
@@ -208,11 +210,12 @@ class MainFragment : Fragment(), Injectable {
         if (registrationToken != null) {
             DeviceWorker.enqueue(requireContext(), registrationToken!!, DeviceAction.UNREGISTER)
         } else {
+            val appContext = requireContext().applicationContext
             GlobalScope.launch {
                 when (val config = userViewModel.getActiveConfigAsync()) {
                     is DataState.Success -> {
                         if (config.data != null) {
-                            DeviceWorker.enqueue(requireContext(), config.data!!, DeviceAction.UNREGISTER)
+                            DeviceWorker.enqueue(appContext, config.data!!, DeviceAction.UNREGISTER)
                         }
                     }
 
@@ -460,6 +463,7 @@ class MainFragment : Fragment(), Injectable {
     fun onEvent(event: SyncEvent) {
         when (event.state) {
             SyncState.LOADING -> {
+                binding.loadingView.root.removeCallbacks(hideLoadingView)
                 binding.loadingView.root.visibility = View.VISIBLE
                 binding.loadingView.progressBar.progressiveStart()
             }
@@ -469,9 +473,7 @@ class MainFragment : Fragment(), Injectable {
             SyncState.FINISHED, SyncState.ERROR -> {
                 snackbar?.dismiss()
                 binding.loadingView.progressBar.progressiveStop()
-                binding.loadingView.root.postOnAnimationDelayed({
-                    binding.loadingView.root.visibility = View.GONE
-                }, 3000)
+                binding.loadingView.root.postOnAnimationDelayed(hideLoadingView, 3000)
             }
         }
     }
