@@ -273,7 +273,7 @@ class SettingsAccountFragment : BaseSettingsFragment() {
 
         // The counts are fetched one after another in this order, and each view fills as its count
         // returns.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             binding.countTags.text = tagVm.count().toString()
             binding.countGroups.text = groupVm.count().toString()
             binding.countLists.text = listVm.count().toString()
