@@ -83,7 +83,7 @@ class SettingsFragment : Fragment(),
         val isRtl = requireContext().isRtl
         // Each route has a separate RTL destination id. A missing or unknown route is only logged,
         // and the start destination stays shown.
-        when (arguments?.getString("navigate-to")) {
+        when (arguments?.getString("navigate-to").also { arguments?.remove("navigate-to") }) {
             "account" -> {
                 navigateTo(if (!isRtl) R.id.account_fragment else R.id.account_fragment_rtl)
             }
@@ -111,12 +111,13 @@ class SettingsFragment : Fragment(),
             "support" -> {
                 navigateTo(if (!isRtl) R.id.support_fragment else R.id.support_fragment_rtl)
             }
-            else -> Timber.i("Settings route not recognized -> ${arguments?.getString("navigate-to")}")
+            else -> Timber.i("Settings route not recognized or already opened")
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding?.item?.reset()
         binding = null
     }
 
