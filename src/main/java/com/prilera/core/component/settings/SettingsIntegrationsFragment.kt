@@ -235,8 +235,8 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
             return@OnCheckedChangeListener
         }
 
-        // Requests the calendar permissions when they are missing
-        if (!requireContext().ensurePermission(arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), requestPermissions)) {
+        // Requests the calendar permissions when turning on and they are missing
+        if (isChecked && !requireContext().ensurePermission(arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), requestPermissions)) {
             button.isChecked = false
             googleCalendarVM.setCalendarEnabled(false)
             return@OnCheckedChangeListener
@@ -259,6 +259,7 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
             withCurrentUserNN {
                 googleCalendarVM.calendars.collect { calendars ->
                     calendars as List<XCalendar>
+                    val binding = _binding ?: return@collect
                     // Rows are rebuilt from scratch on each emission.
                     binding.calendarsLayout.removeAllViews()
                     // Rows are drawn only when the current user is set, may use integrations, and at
@@ -319,19 +320,15 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
                 return
             }
         } catch (e: ApiException) {
-            // Only the failed case and unknown codes show a toast. Cancelled and in-progress are
-            // only logged.
+            // The link's collector unchecks the toggle and shows the toast: cancelled for 12501,
+            // failed with the error's message otherwise.
+            googleIntegration.linkResult.value =
+                if (e.statusCode == 12501) RequestState.CANCELLED("Google") else RequestState.FAILED("Google", e.message)
             when (e.statusCode) {
-                12500 -> {
-                    Logger.info(e, "Sign in error -> Failed")
-                    Toasts.show(context, e.message)
-                }
+                12500 -> Logger.info(e, "Sign in error -> Failed")
                 12501 -> Logger.info(e, "Sign in error -> Cancelled")
                 12502 -> Logger.info(e, "Sign in error -> In progress")
-                else -> {
-                    Logger.error(e, "Sign in error -> ${e.statusCode}")
-                    Toasts.show(context, e.message)
-                }
+                else -> Logger.error(e, "Sign in error -> ${e.statusCode}")
             }
         } catch (e: Exception) {
             Logger.error(e, "Sign in error")
