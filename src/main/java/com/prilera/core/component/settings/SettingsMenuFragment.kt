@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import com.prilera.R
 import com.prilera.core.ui.component.recyclerview.RecyclerView
@@ -36,10 +37,17 @@ class SettingsMenuFragment : Fragment() {
         super.onStart()
 
         // Rebinds every row whenever the navigation destination changes. The listener is added
-        // again on each onStart.
-        findNavController().addOnDestinationChangedListener { _, _, _ ->
-            adapter.notifyDataSetChanged()
-        }
+        // on each onStart and removed in onStop.
+        findNavController().addOnDestinationChangedListener(destinationListener)
+    }
+
+    override fun onStop() {
+        findNavController().removeOnDestinationChangedListener(destinationListener)
+        super.onStop()
+    }
+
+    private val destinationListener = NavController.OnDestinationChangedListener { _, _, _ ->
+        adapter.notifyDataSetChanged()
     }
 
     /**
