@@ -6,6 +6,7 @@ import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import com.google.firebase.auth.ActionCodeSettings
@@ -31,6 +32,7 @@ class SignInWithEmailFragment : Fragment(),
 
     var binding: TextInputBinding? = null
     private lateinit var auth: FirebaseAuth
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { binding?.input?.requestFocus() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,10 +43,6 @@ class SignInWithEmailFragment : Fragment(),
         AuthAnalytics.logEvent(analytics, "welcome_sign_in_with_email_enter")
 
         binding = TextInputBinding.inflate(inflater, container, false)
-
-        // This stays registered and refocuses the input on every layout pass. It uses ?. because
-        // it can fire after onDestroyView clears binding.
-        binding!!.root.viewTreeObserver.addOnGlobalLayoutListener { binding?.input?.requestFocus() }
 
         // Only blankness is checked here. The email format is checked when sending.
         binding!!.input.doAfterTextChanged { text ->
@@ -66,6 +64,18 @@ class SignInWithEmailFragment : Fragment(),
         binding!!.includedLayout.progressBar.progressiveStop()
 
         return binding!!.root
+    }
+
+    // The input is refocused on every layout pass while started. The listener is removed at onStop,
+    // while the view is still attached: once detached, its observer is no longer the window's.
+    override fun onStart() {
+        super.onStart()
+        binding!!.root.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onStop() {
+        binding?.root?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        super.onStop()
     }
 
     override fun onDestroyView() {
