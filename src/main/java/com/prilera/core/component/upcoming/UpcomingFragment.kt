@@ -115,6 +115,7 @@ class UpcomingFragment : ContentFragment() {
         // Picking a month opens the dialog. A changed date scrolls the list or board to match.
         datePicker.onMonthClickListener = { showDatePicker(datePicker) }
         datePicker.onDateChangedListener = { scrollToDate(it) }
+        (datePicker.parent as? ViewGroup)?.removeView(datePicker)
         binding.header.appBar.addView(datePicker)
         return v
     }
