@@ -99,10 +99,6 @@ public final class IconBadgeView extends AppCompatTextView {
             return;
         }
 
-        // The layer is set on every draw that shows the dot, so paint's transfer mode works inside
-        // this view's own layer.
-        setLayerType(View.LAYER_TYPE_HARDWARE, getPaint());
-
         // Dot sits in the top-right corner. Example: width 80 px gives radius 10 and centre (70,
         // 10), with the inner circle at radius 7.
         float buttonWidth = getWidth() / 8f;
@@ -119,6 +115,9 @@ public final class IconBadgeView extends AppCompatTextView {
 
     public final void setIbvDotVisible(boolean dotVisible) {
         this.dotVisible = dotVisible;
+        // The layer is set before the dot is drawn, so paint's transfer mode erases only inside
+        // this view's own layer.
+        setLayerType(dotVisible ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE, null);
         invalidate();
     }
 

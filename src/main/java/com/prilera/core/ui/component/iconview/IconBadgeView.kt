@@ -81,9 +81,6 @@ class IconBadgeView : AppCompatTextView {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (dotVisible) {
-            // The offscreen layer makes the DST_OUT circle erase only this view's own pixels, so
-            // the hole does not cut through to whatever is drawn behind.
-            setLayerType(LAYER_TYPE_HARDWARE, paint)
 
             // Example: width 80 gives radius 10, so the dot is centered at (70, 10) and touches
             // the top and right edges.
@@ -129,6 +126,9 @@ class IconBadgeView : AppCompatTextView {
 
     fun setIbvDotVisible(visible: Boolean) {
         dotVisible = visible
+        // The offscreen layer makes the DST_OUT circle erase only this view's own pixels, so
+        // the hole does not cut through to whatever is drawn behind.
+        setLayerType(if (visible) LAYER_TYPE_HARDWARE else LAYER_TYPE_NONE, null)
         invalidate()
     }
 
