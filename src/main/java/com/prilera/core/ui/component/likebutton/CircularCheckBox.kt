@@ -195,6 +195,8 @@ class CircularCheckBox(context: Context, attrs: AttributeSet?) : FrameLayout(con
             circleView.fixedHeight = iconSizePx
             circleView.fixedWidth = iconSizePx
             circleView.invalidate()
+            dotsView.requestLayout()
+            circleView.requestLayout()
         }
     }
 
@@ -227,18 +229,27 @@ class CircularCheckBox(context: Context, attrs: AttributeSet?) : FrameLayout(con
             set.playTogether(outerCircleAnimator, innerCircleAnimator, starScaleYAnimator, starScaleXAnimator, dotsAnimator)
             set.addListener(object : AnimatorListenerAdapter() {
 
+                private var pendingNotify: Runnable? = null
+
                 override fun onAnimationStart(animation: Animator) {
-                    // The listener fires 150 ms after the animation starts. It reads the checked
-                    // field when the delayed call runs, so toggling again within 150 ms reports
-                    // the newer state.
-                    this@CircularCheckBox.postDelayed({
-                        checkedChangeListener?.onCheckedChanged(this@CircularCheckBox, checked)
-                    }, 150)
+                    // The listener fires 150 ms after the animation starts, with the state taken
+                    // when the animation started. A cancel delivers it at once instead.
+                    val isChecked = checked
+                    val notify = Runnable {
+                        pendingNotify = null
+                        checkedChangeListener?.onCheckedChanged(this@CircularCheckBox, isChecked)
+                    }
+                    pendingNotify = notify
+                    this@CircularCheckBox.postDelayed(notify, 150)
                 }
 
                 // A cancelled check animation clears the circles and dots but leaves the icon at
                 // full scale, so the new drawable is still visible.
                 override fun onAnimationCancel(animation: Animator) {
+                    pendingNotify?.let {
+                        this@CircularCheckBox.removeCallbacks(it)
+                        it.run()
+                    }
                     circleView.setInnerCircleRadiusProgress(0f)
                     circleView.setOuterCircleRadiusProgress(0f)
                     dotsView.currentProgress = 0f
@@ -340,6 +351,7 @@ class CircularCheckBox(context: Context, attrs: AttributeSet?) : FrameLayout(con
         updateAnimationSizes()
         uncheckDrawable = DrawableSizer.resize(context, uncheckDrawable, sizePx, sizePx)
         checkDrawable = DrawableSizer.resize(context, checkDrawable, sizePx, sizePx)
+        icon.setImageDrawable(if (checked) checkDrawable else uncheckDrawable)
     }
 
     fun setOnCheckedChangeListener(listener: OnCheckedChangeListener?) {
