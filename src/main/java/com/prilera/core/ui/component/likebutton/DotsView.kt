@@ -131,9 +131,9 @@ class DotsView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
         super.onSizeChanged(w, h, oldw, oldh)
         centerX = w / 2
         centerY = h / 2
-        dotSize = DEFAULT_DOT_SIZE_DP.toFloat()
-        // Leaves room for two dot sizes at the edge; e.g. w = 100 gives outerRadius 40 and
-        // innerRadius 32.
+        dotSize = DEFAULT_DOT_SIZE_DP * resources.displayMetrics.density
+        // Leaves room for two dot sizes at the edge; e.g. w = 100 at baseline density gives
+        // outerRadius 40 and innerRadius 32.
         outerRadius = (w.toFloat() / 2) - dotSize * 2
         innerRadius = outerRadius * 0.8f
     }
