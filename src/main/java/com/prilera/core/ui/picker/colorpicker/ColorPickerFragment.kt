@@ -67,7 +67,7 @@ class ColorPickerFragment : Fragment(), ContentFragment {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putInt(STATE_SELECTED_PAGE, binding!!.viewPager.currentItem)
+        binding?.let { outState.putInt(STATE_SELECTED_PAGE, it.viewPager.currentItem) }
         super.onSaveInstanceState(outState)
     }
 
