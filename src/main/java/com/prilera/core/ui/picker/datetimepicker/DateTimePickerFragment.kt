@@ -249,6 +249,7 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
     }
 
     override fun onDestroyView() {
+        binding.durationHolder.recyclerView.setAdapter(null)
         super.onDestroyView()
         // The fragment can outlive its view. After this point, any binding!! throws until
         // onCreateView runs again.
