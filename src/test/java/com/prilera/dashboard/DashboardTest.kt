@@ -21,6 +21,7 @@ import com.prilera.core.component.listeditor.ListEditorActivity
 import com.prilera.core.component.listeditor.ListEditorFragment
 import com.prilera.core.component.main.MainActivity
 import com.prilera.core.component.main.MainFragment
+import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
 import com.prilera.core.worker.SyncWorker
 import com.prilera.model.XMembership
 import com.prilera.model.type.MembershipType
@@ -322,6 +323,29 @@ class DashboardTest {
         idle(50)
 
         assertEquals("g1", runBlocking { lists().getById("l3", today)!!.groupId })
+    }
+
+    @Test
+    fun moveToPickerStaysOpenOnANameNoGroupHasAndAfterTheAppComesBack() {
+        signInWithData(MembershipType.FREE)
+        val d = start()
+
+        row(d, "Chores").performLongClick()
+        idle()
+        d.binding.toolbar.actions.menu.performIdentifierAction(R.id.action_item_move_to, 0)
+        idle(50)
+        fun fragments(f: androidx.fragment.app.Fragment): List<androidx.fragment.app.Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::fragments)
+        val picker = mainFragment().childFragmentManager.fragments.flatMap(::fragments).filterIsInstance<GroupPickerFragment>().single()
+        picker.binding!!.header.input.setText("Garden")
+        idle(50)
+        picker.binding!!.header.button.performClick()
+        idle(50)
+        main.pause().stop()
+        main.start().resume()
+        idle(50)
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("g2", runBlocking { lists().getById("l3", today)!!.groupId })
     }
 
     @Test

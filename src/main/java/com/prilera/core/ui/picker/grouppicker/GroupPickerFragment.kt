@@ -43,6 +43,8 @@ class GroupPickerFragment : Fragment(), ContentFragment {
 
     var binding: RecyclerHolder? = null
 
+    private var eventHandlerRegistered = false
+
     private val eventHandler = object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
         override fun onChanged() = scrollToSelected()
     }
@@ -117,9 +119,18 @@ class GroupPickerFragment : Fragment(), ContentFragment {
         if (groupAdapter.items.isNotEmpty()) {
             scrollToSelected()
             groupAdapter.notifyDataSetChanged()
-        } else {
+        } else if (!eventHandlerRegistered) {
             groupAdapter.registerAdapterDataObserver(eventHandler)
+            eventHandlerRegistered = true
         }
+    }
+
+    override fun onStop() {
+        if (eventHandlerRegistered) {
+            groupAdapter.unregisterAdapterDataObserver(eventHandler)
+            eventHandlerRegistered = false
+        }
+        super.onStop()
     }
 
     fun selectGroup(group: XGroup?) {
@@ -138,7 +149,7 @@ class GroupPickerFragment : Fragment(), ContentFragment {
         }
 
         // The last item is the "create new" entry when nothing matches the search text
-        when (val lastItem = groupAdapter.items.last()!! as GroupItem) {
+        when (val lastItem = groupAdapter.items.lastOrNull() as GroupItem? ?: return) {
             newGroupItem -> {
                 val group = XGroup(name = getSearchText()!!)
                 // No event is posted here; selection follows from the created flow.
