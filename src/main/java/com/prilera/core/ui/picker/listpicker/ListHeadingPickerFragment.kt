@@ -76,9 +76,12 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
      */
     private val observer = object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
+            adapter.unregisterAdapterDataObserver(this)
+            observing = false
             scrollToHeading()
         }
     }
+    private var observing = false
     val viewModel: ListHeadingPickerViewModel by viewModels { viewModelFactory }
     private val adapter = PickerAdapter(this)
 
@@ -227,7 +230,18 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
             adapter.notifyDataSetChanged()
             return
         }
-        adapter.registerAdapterDataObserver(observer)
+        if (!observing) {
+            adapter.registerAdapterDataObserver(observer)
+            observing = true
+        }
+    }
+
+    override fun onStop() {
+        if (observing) {
+            adapter.unregisterAdapterDataObserver(observer)
+            observing = false
+        }
+        super.onStop()
     }
 
     override fun onDestroyView() {
