@@ -36,7 +36,14 @@ public final class FabScrollBehavior extends FloatingActionButton.Behavior {
 
         // Hide the button while scrolling down, show it again while scrolling up
         if (dyConsumed > 0) {
-            child.hide();
+            // Keep the hidden button invisible rather than gone so it still receives nested scroll callbacks
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    super.onHidden(fab);
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0) {
             child.show();
         }

@@ -39,7 +39,13 @@ class FabScrollBehavior(context: Context, attrs: AttributeSet) :
     // Hides while content scrolls forward (positive consumed dy) and shows on scrolling back. Zero
     // consumed leaves it as it is.
     if (dyConsumed > 0) {
-      child.hide()
+      // Keeps the hidden button invisible rather than gone, so it still receives nested scrolls
+      child.hide(object : FloatingActionButton.OnVisibilityChangedListener() {
+        override fun onHidden(fab: FloatingActionButton) {
+          super.onHidden(fab)
+          fab.visibility = View.INVISIBLE
+        }
+      })
     } else if (dyConsumed < 0) {
       child.show()
     }
