@@ -46,7 +46,7 @@ public final class FontTextView extends AppCompatTextView {
     @Override
     public final void setText(final CharSequence text, final TextView.BufferType type) {
         originalText = text;
-        CharSequence newText = allLower
+        CharSequence newText = allLower && text != null
                 ? text.toString().toLowerCase(Locale.getDefault())
                 : text;
         super.setText(newText, type);
