@@ -60,7 +60,9 @@ public final class ColorPickerFragment extends Fragment implements AlarmPicker {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        outState.putInt("selected-page", binding.pager.getCurrentItem());
+        if (binding != null) {
+            outState.putInt("selected-page", binding.pager.getCurrentItem());
+        }
         super.onSaveInstanceState(outState);
     }
 
