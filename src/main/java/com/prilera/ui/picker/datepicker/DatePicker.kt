@@ -64,7 +64,7 @@ class DatePicker(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         // The preference holds a DayOfWeek ordinal, 0 for Monday to 6 for Sunday. When it is
         // unset, the default locale's first day of the week is used.
         binding.calendar.firstDayOfWeek =
-            DateTimeFormats.dayOfWeekToInt(DayOfWeek.values()[PreferenceManager.getDefaultSharedPreferences(render.context).getInt("pref_first_day_of_week",
+            DateTimeFormats.dayOfWeekToInt(DayOfWeek.values()[PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_first_day_of_week",
                                                                                           WeekFields.of(
                                                                                               Locale.getDefault()).firstDayOfWeek.ordinal)])
 
