@@ -54,7 +54,7 @@ class DateTimePickerFragment : Fragment(), PremiumPage {
      * Returns to the first page, then disables itself so the next back press goes to the other
      * handlers; showNext enables it again.
      */
-    val backCallback = object : OnBackPressedCallback(true) {
+    val backCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             showPrevious()
             isEnabled = false
