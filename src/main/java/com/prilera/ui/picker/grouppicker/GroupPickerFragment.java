@@ -311,4 +311,15 @@ public final class GroupPickerFragment extends Fragment implements AlarmPicker {
             this.adapter.registerAdapterDataObserver(this.groupObserver);
         }
     }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart registers groupObserver again if the list is still empty.
+        try {
+            this.adapter.unregisterAdapterDataObserver(this.groupObserver);
+        } catch (IllegalStateException e) {
+            // groupObserver was not registered.
+        }
+    }
 }
