@@ -106,7 +106,7 @@ class GroupPickerFragment : Fragment(), PremiumPage {
         adapter = GroupAdapter()
         binding.groups.adapter = adapter
 
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             binding.search.searchText.textChanges()
                 .debounce(this)
                 .consumeEach {
