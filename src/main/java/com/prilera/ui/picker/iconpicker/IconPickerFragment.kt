@@ -18,6 +18,7 @@ import androidx.paging.PagedListAdapter
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.prilera.App
 import com.prilera.com.di.Injectable
 import com.prilera.model.XCategory
@@ -101,7 +102,7 @@ class IconPickerFragment : Fragment(), Injectable {
                 .let { getString(R.string.search_on_x_3dot, it) }
         }
 
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             binding.text
                 .textChanges()
                 .debounce(this)
@@ -252,9 +253,9 @@ class IconPickerFragment : Fragment(), Injectable {
         }
 
         override fun getItemId(position: Int): Long {
-            // Paging placeholders have no item, so they get a random id, which changes on every
-            // call.
-            return getItem(position)?.uid?.hashCode()?.toLong() ?: random.nextLong()
+            // Paging placeholders have no item, so they get a position-based id outside the Int
+            // range used by item hash codes.
+            return getItem(position)?.uid?.hashCode()?.toLong() ?: (Int.MAX_VALUE.toLong() + 1 + position)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IconViewHolder {
@@ -293,7 +294,9 @@ class IconPickerFragment : Fragment(), Injectable {
                     // Selecting an icon informs the view model, posts the icon under the caller's
                     // "event-id" so the requester can tell which request it answers, then closes
                     // the picker.
-                    val item = getItem(adapterPosition) ?: return@setOnClickListener
+                    val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                    val item = getItem(position) ?: return@setOnClickListener
                     vm.select(item.id)
                     events.post(IconSelectedEvent(requireArguments().getInt("event-id"), item))
                     NavHostFragment.findNavController(this@IconPickerFragment).navigateUp()
