@@ -41,7 +41,7 @@ class ListHeadingPickerFragment : Fragment(), Injectable {
      * Registered in onStart when the adapter is still empty, so the first data load scrolls to the
      * current selection.
      */
-    private val dataObserver = { scrollToSelection() }
+    private val dataObserver = { if (_binding != null) scrollToSelection() }
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
@@ -118,15 +118,16 @@ class ListHeadingPickerFragment : Fragment(), Injectable {
                 binding.items.adapter = adapter
                 binding.search.searchText.doAfterTextChanged {
                     viewModel.listFilter.value = it?.toString()
+                    binding.search.clearButton.isEnabled = !it.isNullOrEmpty()
                     scrollToSelection()
                 }
                 binding.search.searchText.setOnEditorActionListener { _, _, event ->
                     val matched = findMatchingItem()
-                    // && binds tighter than ||, so an Enter key event always submits, while any
+                    // Only key-down events submit: an Enter key-down always does, while any
                     // other key-down needs a match. IME actions with a null event fall through to
                     // false.
-                    if (event?.keyCode == KeyEvent.KEYCODE_ENTER ||
-                        event?.action == KeyEvent.ACTION_DOWN && matched != null
+                    if (event?.action == KeyEvent.ACTION_DOWN &&
+                        (event.keyCode == KeyEvent.KEYCODE_ENTER || matched != null)
                     ) {
                         submitSelection()
                         return@setOnEditorActionListener true
