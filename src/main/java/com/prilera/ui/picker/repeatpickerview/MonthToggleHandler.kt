@@ -30,7 +30,7 @@ class MonthToggleHandler(
         // Re-parsing the current rule keeps its other parts; BYMONTH is replaced by the full
         // current set.
         val rr = RecurrenceRule(RuleConverter.stripRrulePrefix(custom.repeat.rule))
-        rr.setByPart(RecurrenceRule.Part.BYMONTH, months.map { it.ordinal })
+        rr.setByPart(RecurrenceRule.Part.BYMONTH, months.map { it.value })
         custom.repeat = custom.repeat.copy(type = RepeatType.PERIODICALLY, rule = rr.toString())
         custom.listener?.invoke(custom.repeat)
     }
