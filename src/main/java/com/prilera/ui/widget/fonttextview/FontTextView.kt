@@ -37,13 +37,13 @@ class FontTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
         super.setPaintFlags(paintFlags or Paint.ANTI_ALIAS_FLAG or Paint.SUBPIXEL_TEXT_FLAG)
     }
 
-    override fun setText(text: CharSequence, type: TextView.BufferType) {
-        originalText = text
+    override fun setText(text: CharSequence?, type: TextView.BufferType) {
+        originalText = text ?: ""
         super.setText(
             when {
                 // Locale.ROOT keeps lowercasing the same on every device locale. toString drops
                 // any spans.
-                allLower -> text.toString().lowercase(Locale.ROOT)
+                allLower -> text?.toString()?.lowercase(Locale.ROOT)
                 else -> text
             }, type
         )

@@ -37,10 +37,10 @@ class FontTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
         super.setPaintFlags(flags or Paint.ANTI_ALIAS_FLAG or Paint.SUBPIXEL_TEXT_FLAG)
     }
 
-    override fun setText(text: CharSequence, type: TextView.BufferType) {
+    override fun setText(text: CharSequence?, type: TextView.BufferType) {
         // Keeping the unlowered text lets textAllLower be switched off and restore the original
         // casing.
         originalText = text
-        super.setText(if (textAllLower) text.toString().lowercase(Locale.getDefault()) else text, type)
+        super.setText(if (textAllLower) text?.toString()?.lowercase(Locale.getDefault()) else text, type)
     }
 }
