@@ -46,6 +46,6 @@ public abstract class PermissionCompat extends I.c_2 {
         if (activity instanceof ColorUtils) {
             ColorUtils colorUtils = (ColorUtils) activity;
         }
-        activity.requestPermissions(permissions, requestCode);
+        activity.requestPermissions(strArr, requestCode);
     }
 }
