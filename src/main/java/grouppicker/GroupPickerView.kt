@@ -128,9 +128,8 @@ class GroupPickerView(context: Context) : AnchoredPopup(context, null, 0) {
         if (matched != null) {
             this.onGroupSelected?.invoke(matched.group)
         } else {
-            // Without a match, the last item must be non-null. An empty list throws
-            // NoSuchElementException, and a trailing null row throws NullPointerException.
-            val lastItem: GroupItem = (this.adapter.items.last() as GroupItem?)!!
+            // Without a match, an empty list or a trailing null row selects nothing.
+            val lastItem: GroupItem = (this.adapter.items.lastOrNull() as GroupItem?) ?: return
             if (lastItem == this.createNewItem) {
                 // The new group takes the raw input text, not the autocompleted title.
                 this.onCreateNew?.invoke(XGroup(name = this.getCurrentQuery()!!))
