@@ -136,7 +136,11 @@ public final class TaskDeckActivity extends AppCompatActivity
             across = fragment.handleBackPressed();
 
         if (!across) {
-            super.onBackPressed();
+            if (getFragmentManager().getBackStackEntryCount() > 1) {
+                super.onBackPressed();
+            } else {
+                finish();
+            }
         }
     }
 
