@@ -120,10 +120,14 @@ public final class WelcomeActivity extends android.support.v7.a.m implements Goo
         // While a sign-in is running, back cancels it by dropping the Google client and building a
         // fresh one, and does not leave the screen.
         if (binding.signInProgress.isEnabled()) {
-            googleApiClient.g();
+            if (googleApiClient != null) {
+                googleApiClient.g();
+            }
             disconnectGoogleApi();
 
             setupGoogleSignIn();
+            binding.signInProgress.setEnabled(false);
+            binding.signInProgress.setVisibility(View.GONE);
         } else {
             // Back steps through the tour one page at a time, and leaves the activity only from
             // the first page.
@@ -149,6 +153,7 @@ public final class WelcomeActivity extends android.support.v7.a.m implements Goo
                     result.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
                 } catch (IntentSender.SendIntentException e) {
                     Log.e(TAG, e.getMessage(), e);
+                    resolvingError = false;
                     // If the resolution cannot be launched, the client is rebuilt so that the next
                     // tap on the sign-in button starts from a clean state.
                     disconnectGoogleApi();
@@ -171,6 +176,7 @@ public final class WelcomeActivity extends android.support.v7.a.m implements Goo
         // two results apart.
         switch (requestCode) {
             case REQUEST_RESOLVE_ERROR:
+                resolvingError = false;
                 if (resultCode == Activity.RESULT_CANCELED) {
                     Log.d(TAG, "Resolve error cancelled");
                     showError(getString(R.string.the_operation_was_cancelled));
