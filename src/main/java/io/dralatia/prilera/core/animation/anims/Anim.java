@@ -30,6 +30,8 @@ public final class Anim implements AnimationHelper {
 
     private AnimatorSet animatorSet;
 
+    private Runnable pendingStart;
+
     private Target target = new Target();
 
     /**
@@ -252,7 +254,10 @@ public final class Anim implements AnimationHelper {
         build();
         if (target.startDelay != null && target.startDelay != 0) {
             // The posted runnable starts whatever animatorSet holds when the delay expires.
-            target.view.postDelayed(() -> playAnimation(this), target.startDelay);
+            // The post already waits for the delay, so the set itself starts without one.
+            animatorSet.setStartDelay(0);
+            pendingStart = () -> playAnimation(this);
+            target.view.postDelayed(pendingStart, target.startDelay);
         } else {
             animatorSet.start();
         }
@@ -263,6 +268,10 @@ public final class Anim implements AnimationHelper {
      * This does nothing before build(), while animatorSet is still null.
      */
     public Anim cancelAnimator() {
+        if (pendingStart != null) {
+            target.view.removeCallbacks(pendingStart);
+            pendingStart = null;
+        }
         if (animatorSet != null) {
             animatorSet.cancel();
         }
