@@ -33,8 +33,8 @@ data class FLegacyDateTask(
     override val type: String
         get() = javaClass.simpleName
 
-    @i
-    override fun isRecurring(): Boolean = reminder.isRecurring()
+    @get:i
+    override val isRecurring: Boolean get() = reminder.isRecurring
 
     /**
      * Equality uses id alone, so copies that differ in any other field still compare equal.
