@@ -33,8 +33,9 @@ data class FLegacyLocationTask(
     override val type: String
         get() = javaClass.simpleName
 
-    @i
-    override fun isRecurring(): Boolean = reminder.isRecurring()
+    @get:i
+    override val isRecurring: Boolean
+        get() = reminder.isRecurring()
 
     /**
      * Equality uses id alone, so a copy with a changed reminder or title still compares equal.

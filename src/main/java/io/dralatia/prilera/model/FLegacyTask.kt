@@ -10,7 +10,7 @@ import x.h.d.r.p
 interface FLegacyTask {
   val id: String
   val title: String
-  val notes: String
+  val notes: String?
   val position: Long
   val color: Int
   val icon: String
@@ -28,7 +28,7 @@ interface FLegacyTask {
    * Timestamps are typed Any, so readers must check the runtime type before using them.
    */
   val createdOn: Any
-  val updatedOn: Any
+  val updatedOn: Any?
   val subtasks: List<FLegacySubtask>
   val collaborators: Map<String, FCollaborator>
   override fun equals(other: Any?): Boolean
