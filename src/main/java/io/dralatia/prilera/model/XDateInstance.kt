@@ -115,7 +115,7 @@ data class XDateInstance(
                 null,
                 null,
                 null,
-                state.subtasks.map { it.copy(status = StatusType.PENDING, statusOn = null) }.toSet(),
+                state.subtasks.map { it.copy(status = StatusType.PENDING, statusOn = null) }.toMutableList(),
                 state.pointerDate,
                 newPointer
             )
@@ -154,7 +154,7 @@ data class XDateInstance(
               null,
               null,
               null,
-              state.subtasks.map { it.copy(status = StatusType.PENDING, statusOn = null) }.toSet(),
+              state.subtasks.map { it.copy(status = StatusType.PENDING, statusOn = null) }.toMutableList(),
               newPointer,
               newPointer
           )
