@@ -35,7 +35,7 @@ data class XDateReminder(
   }
 
   override fun deepCopy(): XDateReminder {
-    return deepCopy(taskId, timeZone, startOn, duration, isAllDay, recurrence, alert)
+    return deepCopy(taskId, timeZone, startOn, duration, isAllDay, recurrence?.deepCopy(), alert)
   }
 
   override val isInfinite: Boolean
