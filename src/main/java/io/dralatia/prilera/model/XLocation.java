@@ -98,7 +98,15 @@ public final class XLocation implements Parcelable {
 
     @Override
     public int hashCode() {
-        return (triggerType + "|" + latitude + "|" + longitude + "|" + name).hashCode();
+        return (triggerType + "|" + latitude + "|" + longitude + "|" + foldCase(name)).hashCode();
+    }
+
+    private static String foldCase(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(Character.toUpperCase(chars[i]));
+        }
+        return new String(chars);
     }
 
     @Override
