@@ -187,11 +187,11 @@ public final class XMonthly extends XRepeat<XMonthly> implements Parcelable {
     public String toString() {
         return MessageFormat.format("{0}[dom={1},dow={2},wom={3},e={4},o={5},ed={6}]",
                 NAME,
-                dayOfMonth,
-                dayOfWeek,
-                weekOfMonth,
-                every,
-                occurrences != null ? occurrences : "",
+                String.valueOf(dayOfMonth),
+                String.valueOf(dayOfWeek),
+                String.valueOf(weekOfMonth),
+                String.valueOf(every),
+                occurrences != null ? String.valueOf(occurrences) : "",
                 endDate != null ? Converters.fromDate(endDate) : "");
     }
 
