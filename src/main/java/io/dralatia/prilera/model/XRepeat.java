@@ -167,8 +167,8 @@ public abstract class XRepeat<T extends XRepeat> implements Parcelable {
     public String toString() {
         return MessageFormat.format("{0}[e={1},o={2},ed={3}]",
                 getClass().getSimpleName(),
-                every,
-                occurrences != null ? occurrences : "",
+                String.valueOf(every),
+                occurrences != null ? String.valueOf(occurrences) : "",
                 endDate != null ? Converters.fromDate(endDate) : "");
     }
 
