@@ -159,8 +159,8 @@ public final class XWeekly extends XRepeat<XWeekly> implements Parcelable {
         "{0}[dow={1},e={2},o={3},ed={4}]",
         NAME,
         Arrays.toString(daysOfWeek),
-        every,
-        occurrences != null ? occurrences : "",
+        String.valueOf(every),
+        occurrences != null ? String.valueOf(occurrences) : "",
         endDate != null ? Converters.fromDate(endDate) : ""
     );
   }
