@@ -307,7 +307,7 @@ public final class DataProvider extends ContentProvider {
 
                 break;
             case TASKS_MATCH:
-                switch (uri.getQueryParameter("sortBy")) {
+                switch (String.valueOf(uri.getQueryParameter("sortBy"))) {
                     case "priority":
                         // Builds the header select first, from one row per task list. The tables
                         // are switched afterwards, and this text must be built before that.
@@ -342,6 +342,7 @@ public final class DataProvider extends ContentProvider {
 
                         break;
                     case "date":
+                    default:
                         queryBuilder.setTables(
                                 "task LEFT JOIN reminder ON task_id=parent_task_id LEFT JOIN task_list ON parent_task_list_id=task_list_id LEFT JOIN task_list_default ON task_list_id=task_list_default_id");
 
@@ -370,7 +371,7 @@ public final class DataProvider extends ContentProvider {
                         "task LEFT JOIN reminder ON task_id=parent_task_id LEFT JOIN task_list ON parent_task_list_id=task_list_id"
                 );
 
-                switch (uri.getQueryParameter("sortBy")) {
+                switch (String.valueOf(uri.getQueryParameter("sortBy"))) {
                     case "priority":
                         sortOrder = "task_status,task_position";
                         break;
