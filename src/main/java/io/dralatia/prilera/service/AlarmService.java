@@ -64,7 +64,7 @@ public final class AlarmService extends IntentService implements ActiveCheckable
     }
 
     private void setupWindow(XTask task) {
-        if (!Preferences.isOverlayEnabled()) {
+        if (Preferences.isOverlayEnabled()) {
             // TYPE_SYSTEM_ALERT windows need the draw-over-other-apps permission, so nothing is
             // built unless canDrawOverlays() passes.
             if (Preferences.canDrawOverlays()) {
@@ -152,7 +152,7 @@ public final class AlarmService extends IntentService implements ActiveCheckable
     }
 
     private void openTask(XTask task) {
-        repeatCount = Integer.MAX_VALUE;
+        repeatCount = Integer.MAX_VALUE - 1;
         hideBubble();
 
         Point sizes = IconRenderer.screenSize(this);
