@@ -99,6 +99,7 @@ public final class CloudSyncService extends Service {
      * atomic.
      */
     private final AtomicBoolean pending = new AtomicBoolean();
+    private boolean started;
 
     private void startSync() {
         // First tick runs at once, then every 1000 ms. A burst of 50 child events within one
@@ -111,15 +112,13 @@ public final class CloudSyncService extends Service {
                     attachListeners();
                 }
 
-                if (pending.get()) {
+                if (pending.getAndSet(false)) {
                     Preferences.setLastSync(g.a());
                     EventBus.a().c(CloudSyncService.SyncEvent.of(CloudSyncService.this, 1));
 
                     AlarmScheduler.getInstance(CloudSyncService.this).rescheduleAll(CloudSyncService.this);
 
                     Logger.debug(TAG, "Data synced");
-
-                    pending.set(false);
                 }
             }
         }, 0L, 1000L);
@@ -175,7 +174,10 @@ public final class CloudSyncService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startSync();
+        if (!started) {
+            started = true;
+            startSync();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
