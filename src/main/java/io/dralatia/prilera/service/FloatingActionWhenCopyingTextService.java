@@ -90,6 +90,9 @@ public final class FloatingActionWhenCopyingTextService extends Service implemen
         // The clip is read at click time, so it reflects the latest copy. Only the first item is
         // used, and an item without text creates nothing.
         ClipData clipData = clipboardManager.getPrimaryClip();
+        if (clipData == null) {
+            return;
+        }
         CharSequence clipText = clipData.getItemAt(0).getText();
         if (clipText != null) {
             XTask task = TaskFactory.createTask(this);
