@@ -45,6 +45,7 @@ import kotlinx.coroutines.withContext
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
+import java.time.ZoneOffset
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 
@@ -153,6 +154,7 @@ class GoogleCalendarSyncJobService : JobService(), CoroutineScope {
                 }
             } catch (e: Exception) {
                 j0.a.a.d.d(e, "Error syncing GCal")
+                jobFinished(params, false)
             }
         }
         // True means the work goes on in the coroutine, and jobFinished is called from there.
@@ -206,7 +208,7 @@ class GoogleCalendarSyncJobService : JobService(), CoroutineScope {
         var x = lastId
         val now = DateTimeUtils.toEpochMillis(enabledOn)
         val request = client.events().list(list.id)
-        request.setFields("items(id,start,end,recurrence,summary,description,created,locked,reminders)")
+        request.setFields("items(id,start,end,recurrence,summary,description,created,updated,locked,reminders)")
         // Only events from the moment the calendar was enabled onward are fetched.
         request.setTimeMin(DateTime(now))
         val instances = request.execute().items
@@ -223,7 +225,7 @@ class GoogleCalendarSyncJobService : JobService(), CoroutineScope {
                 // start date
                 val startDate = it.start.dateTime?.let { date ->
                     Instant.ofEpochMilli(date.value).atZone(zoneId).toLocalDateTime()
-                }!!
+                } ?: Instant.ofEpochMilli(it.start.date.value).atZone(ZoneOffset.UTC).toLocalDateTime()
                 // end date
                 val endDate = if (it.end?.dateTime != null) Instant.ofEpochMilli(it.end.dateTime.value).atZone(zoneId).toLocalDateTime() else null
                 // duration
