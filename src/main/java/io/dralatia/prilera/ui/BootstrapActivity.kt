@@ -65,7 +65,7 @@ class BootstrapActivity : AppCompatActivity(), HasAndroidInjector {
     // The layout's root must stay a LinearLayout, or this cast throws ClassCastException.
     ErrorDialogs.show(this, binding.root as LinearLayout, true)
     lifecycleScope.launch {
-      withContext(Dispatchers.Default) {
+      withContext(Dispatchers.Main) {
         openMainActivity(this@BootstrapActivity)
       }
     }
