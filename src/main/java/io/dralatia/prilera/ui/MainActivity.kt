@@ -508,7 +508,7 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector {
       }
       else -> {
         when {
-          !EmailValidator.isEmailValid(user.email) -> {
+          EmailValidator.isEmailValid(user.email) -> {
             analytics.firebaseAnalytics.setUserId(user.uid)
             user.providerData.map { u -> u.providerId }.toSet().let {
               this@MainActivity.user.update(this, providers = it)
