@@ -162,8 +162,8 @@ class NewListActivity : AppCompatActivity(), HasAndroidInjector {
         // A restored list with a name keeps it as text, so the default name is only shown when the
         // field is empty.
         binding.name.hint = when {
-            EmailValidator.isEmpty(list.name) -> getString(R.string.enter_a_name)
-            else -> ListDefaults.defaultName(resources)
+            EmailValidator.isEmpty(list.name) -> ListDefaults.defaultName(resources)
+            else -> getString(R.string.enter_a_name)
         }
 
         binding.icon.setIvIcon(list.icon)
