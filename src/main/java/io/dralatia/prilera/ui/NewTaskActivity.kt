@@ -582,7 +582,7 @@ setTheme(when (theme) {
 
     // Share intents that open this screen fill the notes. onNewIntent handles shares that reach an
     // existing instance.
-    if (intent != null) {
+    if (intent != null && savedInstanceState == null) {
       handleIntent(intent)
     }
   }
