@@ -122,7 +122,7 @@ class SettingsIntegrationsFragment : Fragment(), Injectable {
         R.id.google_sign_in_toggle -> {
           val auth = googleIntegration.auth
           auth.linkResult = MutableStateFlow(IntegrationResult.Loading())
-          startActivityForResult(auth.client.signInIntent, 1001)
+          startActivityForResult(auth.client.signInIntent, 1002)
           flow = auth.linkResult
           provider = "Google"
         }
@@ -218,6 +218,7 @@ class SettingsIntegrationsFragment : Fragment(), Injectable {
             // A failed unlink re-checks the toggle without starting a new link.
             setToggleChecked(button.id, true)
             Toasts.showMessage(requireContext(), result.error.message)
+            parentView.hideProgress()
           }
         }
       }
