@@ -71,7 +71,7 @@ class SettingsSupportFragment : Fragment() {
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                   .apply {
                     // NEW_TASK lets the start work from a non-activity context.
-                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    this.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                   }
                 val resInfo = context
                   .packageManager
