@@ -852,7 +852,7 @@ public final class ContentFragment extends Fragment implements BackPressHandler 
 
         // toolbar
         mmdToolbar.a(
-                a.b.h.a.b_2.a(activity, theme.getNavigationToolbarInactiveIconColor()));
+                a.b.h.a.b_2.a(activity, theme.getContentToolbarInactiveIconColor()));
 
         // header
         binding.datePicker.applyTheme();
