@@ -402,6 +402,16 @@ class EditorsTest {
         assertEquals(listOf(SyncCommandType.LIST_CREATE), commands())
     }
 
+    /** A task named before the editor is recreated (a rotation) is still saved with that name. */
+    @Test
+    fun taskNamedBeforeTheEditorIsRecreatedIsSaved() {
+        val controller = Robolectric.buildActivity(TaskEditorActivity::class.java, Intent(app, TaskEditorActivity::class.java)).setup()
+        (controller.get().supportFragmentManager.fragments.single() as TaskEditorFragment).binding.n4me.setText("Mow the lawn")
+        controller.recreate()
+        val editor = controller.get().supportFragmentManager.fragments.single() as TaskEditorFragment
+        assertEquals("Mow the lawn", saved(controller.get(), editor).name)
+    }
+
     /** A name and notes typed before the editor is recreated (a rotation) are still saved by Done. */
     @Test
     fun listWrittenBeforeTheEditorIsRecreatedIsSaved() {

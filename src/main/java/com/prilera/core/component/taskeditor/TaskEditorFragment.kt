@@ -225,6 +225,7 @@ class TaskEditorFragment : Fragment(), ContentFragment {
             // onSaveInstanceState always writes the task before a restore.
             task = savedInstanceState.parcelable<XTask>("task")!!
             isUpdated = savedInstanceState.getBoolean("is-updated", false)
+            cameraUri = savedInstanceState.parcelable<Uri>("camera-uri")
             return
         }
 
@@ -344,6 +345,7 @@ class TaskEditorFragment : Fragment(), ContentFragment {
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelable("task", task)
         outState.putBoolean("is-updated", isUpdated)
+        outState.putParcelable("camera-uri", cameraUri)
         super.onSaveInstanceState(outState)
     }
 

@@ -54,6 +54,16 @@ class AttachmentEditorChooserFragment : Fragment() {
     return binding.root
   }
 
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    savedInstanceState?.getParcelable<Uri>("selected-uri")?.let { selectedUri = it }
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putParcelable("selected-uri", selectedUri)
+  }
+
   override fun onDestroyView() {
     super.onDestroyView()
   }
