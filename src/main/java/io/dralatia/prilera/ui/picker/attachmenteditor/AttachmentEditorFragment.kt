@@ -63,6 +63,9 @@ class AttachmentEditorFragment : Fragment(), EventsAware, BackPressHandler {
     private var downloadId = -1L
     private val downloadReceiver = AttachmentDownloadReceiver()
 
+    // The attachment of the last download or share, kept for rerunning it once permission is granted.
+    private var pendingAttachment: XAttachment? = null
+
     @Inject
     lateinit var eventBus: h0.c.a.c
 
@@ -134,7 +137,7 @@ class AttachmentEditorFragment : Fragment(), EventsAware, BackPressHandler {
                         })
             }
 
-            lifecycleScope.launch(Dispatchers.Main) {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 text.textChanges().debounce(this).consumeEach {
                     clearSelection()
                     val query = it.toString()
@@ -227,7 +230,8 @@ class AttachmentEditorFragment : Fragment(), EventsAware, BackPressHandler {
 
     private fun downloadAttachment() {
 
-        val attachment = viewModel.selectedItems().first()
+        val attachment = viewModel.selectedItems().firstOrNull() ?: pendingAttachment ?: return
+        pendingAttachment = attachment
         // The id is reset before the permission check. A share that is still pending will then not
         // open a chooser once a plain download starts. Downloads never store their id, so the
         // receiver ignores their completion.
@@ -255,7 +259,8 @@ class AttachmentEditorFragment : Fragment(), EventsAware, BackPressHandler {
 
     private fun shareAttachment() {
 
-        val attachment = viewModel.selectedItems().first()
+        val attachment = viewModel.selectedItems().firstOrNull() ?: pendingAttachment ?: return
+        pendingAttachment = attachment
         downloadId = -1L
 
         if (PermissionUtils.check(this,
