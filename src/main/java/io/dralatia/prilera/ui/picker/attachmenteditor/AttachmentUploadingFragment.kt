@@ -52,7 +52,7 @@ class AttachmentUploadingFragment : Fragment(), EventsAware {
                             savedInstanceState: Bundle?): View? {
     binding = DataBindingUtil.inflate(inflater, R.layout.attachment_uploading_fragment, container, false)
     timer = Timer()
-    // The first run is immediate (delay 0), then it repeats every 1000 ms until onDestroy cancels
+    // The first run is immediate (delay 0), then it repeats every 1000 ms until onDestroyView cancels
     // the timer.
     timer.scheduleAtFixedRate(ColorCycleTask(this), 0, 1000)
     binding.actionButton.setOnClickListener {
@@ -116,6 +116,7 @@ class AttachmentUploadingFragment : Fragment(), EventsAware {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    timer.cancel()
   }
 
   private class ColorCycleTask(private val fragment: AttachmentUploadingFragment) : TimerTask() {
