@@ -47,11 +47,11 @@ class CollaboratorEditorAddNewFragment : Fragment(), EventsAware, LoaderManager.
   // region: Lifecycle callbacks
   // ******************************************************************
   override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
-    // Scans every contact data row with a non-empty email address. Rows whose display name has no
+    // Scans every email data row with a non-empty address. Rows whose display name has no
     // '@' sort first (key 1), so contacts whose name is only an email come last (key 2); ties are
     // ordered by name, then by address ignoring case.
     return CursorLoader(requireContext(),
-                        ContactsContract.Data.CONTENT_URI,
+                        ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                         CONTACT_PROJECTION,
                         "${ContactsContract.CommonDataKinds.Email.ADDRESS} NOT LIKE ''",
                         null,
