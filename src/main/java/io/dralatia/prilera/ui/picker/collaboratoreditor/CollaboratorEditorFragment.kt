@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.lifecycleScope
@@ -64,6 +65,7 @@ class CollaboratorEditorFragment : Fragment(), EventsAware, BackPressHandler {
   private lateinit var selectedCollaborators: MutableList<XCollaborator>
   private lateinit var owner: XCollaborator
   private var editable: Boolean = false
+  private var collaboratorSearch: LiveData<*>? = null
 
   @Inject lateinit var viewModel: AttachmentSelectionViewModel
   @Inject lateinit var user: User
@@ -166,7 +168,7 @@ class CollaboratorEditorFragment : Fragment(), EventsAware, BackPressHandler {
     if (viewModel.isSelecting()) {
       viewModel.selected.value!!.forEach {
         // The holder is null when the row is not laid out, and that row is skipped.
-        val holder = binding.collaborators.findViewHolderForItemId(it.email.hashCode().toLong()) as CollaboratorAdapter.CollaboratorViewHolder?
+        val holder = binding.collaborators.findViewHolderForItemId(it.id.hashCode().toLong()) as CollaboratorAdapter.CollaboratorViewHolder?
         holder?.apply { DueInLabeler.setIconDrawable(binding.icon, adapter.avatarCache[adapterPosition]) }
       }
       // Clearing and the rebind run 180 ms after the avatars are put back.
@@ -180,7 +182,8 @@ class CollaboratorEditorFragment : Fragment(), EventsAware, BackPressHandler {
   }
 
   private fun observeCollaborators() {
-    Transformations.switchMap(viewModel.query, CollaboratorSearch(viewModel, this.selectedCollaborators)).observe(
+    collaboratorSearch?.removeObservers(viewLifecycleOwner)
+    Transformations.switchMap(viewModel.query, CollaboratorSearch(viewModel, this.selectedCollaborators)).also { collaboratorSearch = it }.observe(
       viewLifecycleOwner,
       object : Observer<List<XCollaborator>> {
         override fun onChanged(collaborators: List<XCollaborator>) {
@@ -190,7 +193,7 @@ class CollaboratorEditorFragment : Fragment(), EventsAware, BackPressHandler {
             adapter.submitList(collaborators.takeIf(List<XCollaborator>::isNotEmpty), callback)
             empty.visibility = if (collaborators.isNotEmpty()) View.GONE else View.VISIBLE
             if (empty.visibility == View.VISIBLE) {
-              if (!EmailValidator.hasText(text.text)) {
+              if (EmailValidator.hasText(text.text)) {
                 emptyImage.setImageResource(R.drawable.ic_frown_open_24px)
                 emptyText.setText(R.string.no_collaborators_found_search_description)
               } else {
