@@ -18,6 +18,7 @@ import androidx.paging.PagedListAdapter
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.common.core.databinding.IconPickerFragmentBinding
 import app.common.core.databinding.IconPickerFragmentIconItemBinding
 import app.common.core.events.EventsAware
@@ -95,7 +96,7 @@ class IconPickerFragment : Fragment(), EventsAware {
         context.getString(context.resId(selected.id, "string")).lowercase(Locale.getDefault())
       )
     }
-    lifecycleScope.launch(Dispatchers.Main) {
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
       binding.text.textChanges().debounce(this).consumeEach { query ->
         // Search when the query is cleared or has more than one character
         if (query.trim().isEmpty() || query.trim().length > 1) {
@@ -284,7 +285,8 @@ class IconPickerFragment : Fragment(), EventsAware {
         // On a tap, the icon is recorded in the shared view model. An event is then posted with
         // the caller's "event-id" argument, and the picker closes.
         binding.icon.setOnClickListener { _ ->
-          val item = getItem(adapterPosition) ?: return@setOnClickListener
+          val item = adapterPosition.takeIf { it != RecyclerView.NO_POSITION }
+            ?.let { getItem(it) } ?: return@setOnClickListener
           vm.selectIcon(item.id)
           events.h(IconPickedEvent(requireArguments().getInt("event-id"), item))
           NavHostFragment.findNavController(this@IconPickerFragment).navigateUp()
@@ -295,10 +297,9 @@ class IconPickerFragment : Fragment(), EventsAware {
 
   companion object {
     val iconDiffCallback = object : DiffUtil.ItemCallback<XIcon>() {
-      // Matches by reference only. An equal but separate XIcon instance counts as a different
-      // item.
+      // Matches by uid, so a separate XIcon instance for the same icon counts as the same item.
       override fun areItemsTheSame(oldItem: XIcon, newItem: XIcon): Boolean {
-        return oldItem === newItem
+        return oldItem.uid == newItem.uid
       }
 
       override fun areContentsTheSame(oldItem: XIcon, newItem: XIcon): Boolean {
