@@ -169,8 +169,8 @@ class ListPickerCreateNewFragment : Fragment(), EventsAware {
         val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(binding.root.windowToken, 0)
 
-        // The saved name is the field text as typed, untrimmed, read again at save time.
-        val name = binding.name.text!!.toString()
+        // The saved name is the field text, trimmed, read again at save time.
+        val name = binding.name.text!!.toString().trim()
         list = list.copy(name = name)
         // The result is observed with the view lifecycle, so it stops being observed when the view
         // is destroyed.
