@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import h.a.a.a.d.j.ItemSelectedEvent
 import h.a.a.a.d.j.ListItemState
 import h.a.a.a.d.j.ListSubmitCallback
@@ -71,7 +72,7 @@ class ListPickerFragment : Fragment(), EventsAware {
             setAdapter(this@ListPickerFragment.adapter)
             edgeEffectFactory = SubtaskEdgeEffectFactory()
         }
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             binding.text.textChanges().debounce(this).consumeEach {
                 val query = it.toString()
                 val trimmed = query.trim()
@@ -148,7 +149,9 @@ class ListPickerFragment : Fragment(), EventsAware {
             init {
                 binding.row.setOnClickListener {
                     // The position is read at click time, so it follows later list updates.
-                    val item = getItem(adapterPosition) as XItemList
+                    val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                    val item = getItem(position) as XItemList
                     val list = item.list
                     // The event carries the "event-id" argument passed to this fragment.
                     events.e(ItemSelectedEvent(requireArguments().getInt("event-id"), list))
