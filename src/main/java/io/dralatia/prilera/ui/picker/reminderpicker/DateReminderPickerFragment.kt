@@ -117,7 +117,15 @@ class DateReminderPickerFragment : Fragment(), EventsAware {
 
   private fun openLocationReminderPicker() {
     val permissions =
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= 30) {
+        if (requireContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
+          PackageManager.PERMISSION_GRANTED
+        ) {
+          arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        } else {
+          arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+      } else if (Build.VERSION.SDK_INT >= 29) {
         arrayOf(
           Manifest.permission.ACCESS_BACKGROUND_LOCATION,
           Manifest.permission.ACCESS_FINE_LOCATION
@@ -347,8 +355,8 @@ class DateReminderPickerFragment : Fragment(), EventsAware {
     when (requestCode) {
       REQUEST_LOCATION_PERMISSION -> {
         if (grantResults.isNotEmpty()) {
-          // Only the first grant result is checked. On API 29+ that is background location, which
-          // is first in the requested array.
+          // Only the first grant result is checked. On API 29 that is background location, which
+          // is first in the requested array; on API 30+ each request holds a single permission.
           if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openLocationReminderPicker()
           } else {
