@@ -42,7 +42,7 @@ class OccurrencePickerFragment : Fragment(), EventsAware {
         })
         // Set after the listener is attached so the labels match the starting value. A missing or
         // 0 "selected" argument ends up as 1.
-        binding.counter.progress = requireArguments().getInt("selected")
+        binding.counter.progress = requireArguments().getInt("selected").coerceAtLeast(1)
         binding.done.setOnClickListener {
             val eventId = requireArguments().getInt("event-id")
             events.post(OccurrenceCountEvent(eventId, binding.counter.progress))
