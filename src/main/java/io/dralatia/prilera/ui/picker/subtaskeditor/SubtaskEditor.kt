@@ -67,8 +67,8 @@ class SubtaskEditor(context: Context, attrs: AttributeSet?) :
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        // Rebinding swaps checkbox and drag handle for a plain dot when disabled. Title input type
-        // and focus listener stay as set when each holder was created.
+        // Rebinding swaps checkbox and drag handle for a plain dot when disabled. When enabled,
+        // rebinding also restores each title's input type and focus listener.
         adapter.notifyDataSetChanged()
     }
 
@@ -228,6 +228,10 @@ class SubtaskEditor(context: Context, attrs: AttributeSet?) :
                 holder.binding.dot.visibility = GONE
                 holder.binding.dragHandle.visibility = if (subtask.isPending) VISIBLE else INVISIBLE
                 holder.binding.checkbox.visibility = VISIBLE
+                holder.binding.title.onFocusChangeListener = focusListener
+                if (holder.binding.title.inputType != holder.titleInputType) {
+                    holder.binding.title.inputType = holder.titleInputType
+                }
             } else {
                 holder.binding.dot.visibility = VISIBLE
                 holder.binding.dragHandle.visibility = GONE
@@ -312,6 +316,8 @@ class SubtaskEditor(context: Context, attrs: AttributeSet?) :
                 }
             }
 
+            val titleInputType = binding.title.inputType
+
             init {
                 binding.checkbox.setOnCheckedChangeListener(checkedListener)
                 binding.remove.setOnClickListener {
@@ -376,7 +382,7 @@ class SubtaskEditor(context: Context, attrs: AttributeSet?) :
                                         notifyChanged(newList)
                                         postDelayed({
                                             val holder = this@SubtaskEditor.binding.items
-                                                .findViewHolderForItemId(b.hashCode().toLong()) as SubtaskViewHolder?
+                                                .findViewHolderForItemId(covered.hashCode().toLong()) as SubtaskViewHolder?
                                             holder?.binding?.title?.requestFocus()
                                             holder?.binding?.title?.setSelection(index)
                                         }, 150L)
