@@ -91,8 +91,8 @@ class TaskDateTimePickerFragment : Fragment(), EventsAware {
 
         })
 
-        // The first load always covers the current calendar month, from the 1st to its last day.
-        val start = LocalDate.now().withDayOfMonth(1)
+        // The first load always covers the selected date's calendar month, from the 1st to its last day.
+        val start = selectedDateTime.toLocalDate().withDayOfMonth(1)
         val end = start.plusMonths(1).minusDays(1)
         vm.setDateRange(Pair(start, end))
     }
