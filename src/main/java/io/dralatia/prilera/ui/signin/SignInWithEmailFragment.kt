@@ -63,11 +63,11 @@ class SignInWithEmailFragment : Fragment(), EventsAware {
                 binding.done.isEnabled = email.isNotEmpty()
             }
         })
-        // Every editor action is consumed. Only a key event for Enter sends, and only when the
-        // field is non-empty; the format is checked in sendSignInLink.
+        // Every editor action is consumed. Only a key event for Enter, or an action without a key
+        // event, sends, and only when the field is non-empty; the format is checked in sendSignInLink.
         binding.email.setOnEditorActionListener { _, _, event ->
-            if (event != null) {
-                when (event.keyCode) {
+            run {
+                when (event?.keyCode ?: KeyEvent.KEYCODE_ENTER) {
                     KeyEvent.KEYCODE_ENTER -> {
                         if (binding.email.text!!.isNotEmpty()) {
                             sendSignInLink()
@@ -91,8 +91,8 @@ class SignInWithEmailFragment : Fragment(), EventsAware {
     }
 
     private fun sendSignInLink() {
-        // apply clears any earlier error and still yields the untrimmed text.
-        val email = binding.email.text.toString().apply {
+        // apply clears any earlier error and still yields the trimmed text.
+        val email = binding.email.text.toString().trim().apply {
             binding.emailOutline.error = null
         }
 
@@ -116,15 +116,17 @@ class SignInWithEmailFragment : Fragment(), EventsAware {
                     .build()
 
             // Completion is delivered on the main thread, so the listener can touch views.
-            auth.sendSignInLinkToEmail(binding.email.text.toString(), actionCodeSettings)
+            auth.sendSignInLinkToEmail(email, actionCodeSettings)
                     .addOnCompleteListener(TaskExecutors.MAIN_THREAD,
                             SendSignInLinkListener(this, email))
         }
     }
 
     fun resetForm() {
-        binding.email.isEnabled = false
+        binding.email.isEnabled = true
         binding.done.isEnabled = true
+        binding.loading.root.visibility = View.INVISIBLE
+        binding.loading.root.hide()
     }
 
     override fun onDestroyView() {
