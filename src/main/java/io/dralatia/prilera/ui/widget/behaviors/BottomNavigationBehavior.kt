@@ -27,7 +27,7 @@ class BottomNavigationBehavior<V : View>(context: Context, attrs: AttributeSet) 
     return if (axes != View.SCROLL_AXIS_VERTICAL) {
       false
     } else {
-      scrollAxes = type
+      scrollAxes = axes
       animator?.cancel()
       true
     }
