@@ -232,6 +232,7 @@ public final class CalendarPicker extends FrameLayout implements ValuePicker<XCa
             holder.binding.icon.setIcon(IconHelper.CALENDAR);
             holder.binding.icon.setTextColor(a.b.h.b.a_2.b(calendar.getColor(), 216));
             holder.binding.name.setText(calendar.getName());
+            holder.itemView.setSelected(calendar.equals(CalendarPicker.this.calendar));
         }
 
         /**
@@ -268,7 +269,7 @@ public final class CalendarPicker extends FrameLayout implements ValuePicker<XCa
                 binding = DataBindingUtil.bind(v);
                 // The icon background in the item layout must be a GradientDrawable, or this cast
                 // throws.
-                background = (GradientDrawable) binding.icon.getBackground();
+                background = (GradientDrawable) binding.icon.getBackground().mutate();
             }
         }
     }

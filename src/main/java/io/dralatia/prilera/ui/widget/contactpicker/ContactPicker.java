@@ -286,7 +286,7 @@ public final class ContactPicker extends FrameLayout implements ValuePicker<XCon
                     convertView = inflater.inflate(R.layout.contact_list_fragment_item, parent, false);
                     ViewHolder vh = new ViewHolder();
                     vh.tvLetter = (TextView) convertView.findViewById(R.id.tvLetter);
-                    GradientDrawable gd = (GradientDrawable) vh.tvLetter.getBackground();
+                    GradientDrawable gd = (GradientDrawable) vh.tvLetter.getBackground().mutate();
                     gd.setColor(ColorPicker.pickRandomColor(getActivity()));
                     vh.civIcon = (ImageView) convertView.findViewById(R.id.civIcon);
                     vh.tvName = (TextView) convertView.findViewById(R.id.tvName);

@@ -245,7 +245,7 @@ public final class TasksWidgetConfigureActivity extends AppCompatActivity {
                 this.binding = DataBindingUtil.bind(view);
                 // The icon's background in task_list_picker_item must be a GradientDrawable, or
                 // this cast throws.
-                this.background = (GradientDrawable) binding.icon.getBackground();
+                this.background = (GradientDrawable) binding.icon.getBackground().mutate();
                 binding.container.setOnClickListener(v -> {
                     // A click toggles membership. contains and remove rely on XTaskList equality.
                     int position = getAdapterPosition();

@@ -184,7 +184,7 @@ public final class TaskListPicker extends FrameLayout implements ValuePicker<XTa
                 super(root);
                 binding = DataBindingUtil.bind(root);
                 // The icon's background must be a GradientDrawable, or this cast throws.
-                background = (GradientDrawable) binding.icon.getBackground();
+                background = (GradientDrawable) binding.icon.getBackground().mutate();
             }
         }
 
