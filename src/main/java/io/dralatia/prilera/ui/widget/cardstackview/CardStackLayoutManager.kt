@@ -209,7 +209,7 @@ class CardStackLayoutManager(
     detachAndScrapAttachedViews(recycler)
     val top = paddingTop
     val left = paddingLeft
-    val right = width - paddingLeft
+    val right = width - paddingRight
     val bottom = height - paddingBottom
     var i = state.topPosition
     // at most three cards of the stack are laid out
