@@ -3,6 +3,7 @@ package io.dralatia.prilera.widget.contactpicker;
 import android.databinding.DataBindingUtil;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.ListFragment;
 import android.app.LoaderManager;
 import android.content.ContentUris;
@@ -143,6 +144,12 @@ public final class ContactPicker extends FrameLayout implements Picker<XContact>
     private void setup(Context context) {
         DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.contact_picker, this, true);
 
+        // A restored fragment without a view is taken over instead of adding a second list.
+        Fragment restored = ((Activity) context).getFragmentManager().findFragmentById(R.id.flContacts);
+        if (restored instanceof ContactListFragment && restored.getView() == null) {
+            contactListFragment = (ContactListFragment) restored;
+            return;
+        }
         contactListFragment = new ContactListFragment();
         contactListFragment.setOnContactSelectedListener(onContactSelectedListener);
         ((Activity) context).getFragmentManager()

@@ -2,6 +2,7 @@ package io.dralatia.prilera.ui.widget.contactpicker;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.ListFragment;
 import android.app.LoaderManager;
 import android.content.ContentUris;
@@ -87,6 +88,12 @@ public final class ContactPicker extends FrameLayout implements ValuePicker<XCon
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         DataBindingUtil.inflate(layoutInflater, R.layout.contact_picker, this, true);
 
+        Fragment restored = ((Activity) context).getFragmentManager().findFragmentById(R.id.flContacts);
+        // A fragment that already has a view belongs to an earlier picker, not to a restored state.
+        if (restored instanceof ContactListFragment && restored.getView() == null) {
+            contactListFragment = (ContactListFragment) restored;
+            return;
+        }
         contactListFragment = new ContactListFragment();
         // The listener field is always null while the constructor runs.
         // setOnContactSelectedListener forwards the real listener later.
@@ -365,14 +372,15 @@ public final class ContactPicker extends FrameLayout implements ValuePicker<XCon
             @Override
             protected Void doInBackground(Long... params) {
                 // A detached fragment leaves every field null.
-                if (getActivity() == null) {
+                final Activity activity = getActivity();
+                if (activity == null) {
                     return null;
                 }
                 // Kept for building the photo URI in onPostExecute.
                 contactId = params[0];
 
                 // Only these four phone types are fetched. Numbers of any other type are ignored.
-                Cursor phoneCursor = getActivity().getContentResolver().query(
+                Cursor phoneCursor = activity.getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         new String[]{
                                 ContactsContract.CommonDataKinds.Phone.TYPE,
@@ -392,7 +400,7 @@ public final class ContactPicker extends FrameLayout implements ValuePicker<XCon
                                 String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_MAIN)
                         }, null);
 
-                Resources res = getActivity().getResources();
+                Resources res = activity.getResources();
 
 
                 if (phoneCursor != null) {
@@ -424,7 +432,7 @@ public final class ContactPicker extends FrameLayout implements ValuePicker<XCon
                     phoneCursor.close();
                 }
 
-                Cursor emailCursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, new String[]{
+                Cursor emailCursor = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, new String[]{
                                 ContactsContract.CommonDataKinds.Email.TYPE,
                                 ContactsContract.CommonDataKinds.Email.ADDRESS
                         },
@@ -458,7 +466,7 @@ public final class ContactPicker extends FrameLayout implements ValuePicker<XCon
                 // The row may have been collected, since only a weak reference is held. A recycled
                 // row has already cancelled this task in getView.
                 View rowView = weakReference.get();
-                if (rowView != null) {
+                if (rowView != null && getActivity() != null) {
                     ViewHolder vh = (ViewHolder) rowView.getTag();
                     vh.emailHome = emailHome;
                     vh.emailWork = emailWork;
