@@ -1,5 +1,6 @@
 package app.widget2
 
+import androidx.recyclerview.widget.RecyclerView
 import app.agenda.items.ListItem
 import app.spring.SpringViewHolder
 import app.ui.binding.IconBadgeDrawableBinding
@@ -13,7 +14,9 @@ class ViewItemViewHolder(
         // A click reports the item at this holder's current adapter position to the view picker
         // fragment. This only works with a type 0 adapter.
         binding.root.setOnClickListener {
-            (adapter.fragment as ViewPickerFragment).onSelected(adapter.items[bindingAdapterPosition] as ListItem)
+            val position = bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            (adapter.fragment as ViewPickerFragment).onSelected(adapter.items[position] as ListItem)
         }
     }
 }

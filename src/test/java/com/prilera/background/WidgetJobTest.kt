@@ -41,6 +41,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,8 +120,9 @@ class WidgetJobTest {
         runJob(ViewItemsWidgetUpdateJobService::class.java, id)
     }
 
-    /** The configure step: the settings activity, the view row opens the picker, the row [pick] chooses is tapped. */
-    private fun configure(id: Int, pick: (ListItem) -> Boolean): ViewItemsWidgetSettingsActivity {
+    /** The configure step: the settings activity, the view row opens the picker, the row [pick] chooses is tapped
+     *  ([reloading]: while the picker's rows are being reloaded, before they are laid out again). */
+    private fun configure(id: Int, reloading: Boolean = false, pick: (ListItem) -> Boolean): ViewItemsWidgetSettingsActivity {
         val activity = Robolectric.buildActivity(ViewItemsWidgetSettingsActivity::class.java,
             Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().also { screens += it }.get()
         val host = activity.supportFragmentManager.findFragmentByTag("WidgetSettingsFragment")!!
@@ -133,7 +135,9 @@ class WidgetJobTest {
         val position = picker.adapter.items.indexOfFirst { pick(it as ListItem) }
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         list.scrollToPosition(position); list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        if (reloading) picker.adapter.notifyDataSetChanged()
+        row.performClick()
         idle()
         return activity
     }
@@ -265,6 +269,15 @@ class WidgetJobTest {
         val settings = host.childFragmentManager.primaryNavigationFragment as ViewItemsWidgetSettingsFragment
         val inbox = bg.app.getString(R.string.inbox_view_display_name)
         until("settings redrawn with Inbox") { settings.binding.startDate.text.toString() == inbox }
+    }
+
+    @Test
+    fun tapOnARowWhileThePickerReloadsIsIgnored() {
+        addViewItemsWidget(18)
+        val activity = configure(18, reloading = true) { it is ListItem2 && it.list.name == "Home" }
+        val host = activity.supportFragmentManager.findFragmentByTag("WidgetSettingsFragment")!!
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is ViewPickerFragment)
+        assertEquals(WidgetType.VIEW, stored(18)!!.type)
     }
 
     @Test

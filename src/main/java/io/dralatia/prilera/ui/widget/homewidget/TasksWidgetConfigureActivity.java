@@ -249,6 +249,9 @@ public final class TasksWidgetConfigureActivity extends AppCompatActivity {
                 binding.container.setOnClickListener(v -> {
                     // A click toggles membership. contains and remove rely on XTaskList equality.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     XTaskList taskList = tasks.get(position);
                     if (!selectedTasks.contains(taskList)) {
                         selectedTasks.add(taskList);
