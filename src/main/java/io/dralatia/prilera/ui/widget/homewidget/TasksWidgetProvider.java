@@ -76,6 +76,7 @@ public final class TasksWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             updateWidget(context, appWidgetManager, appWidgetId);
         }
+        onEnabled(context);
     }
 
     /**
