@@ -305,6 +305,7 @@ public final class TasksWidgetService extends RemoteViewsService {
               task.getDateReminder().getDateTime();
           if (o.i().b(when)) {
             icon.setColor(ColorUtils.adjustAlpha(task.getColor(), 0.5f));
+            view.setImageViewBitmap(R.id.ivIcon, Defaults.toBitmap(icon));
             view.setTextColor(R.id.tvTitle,
                 ColorUtils.adjustAlpha(a.b.h.a.b_2.a(context, R.color.app_primary_text), 0.5f));
             view.setTextColor(R.id.tvSubtitle,
