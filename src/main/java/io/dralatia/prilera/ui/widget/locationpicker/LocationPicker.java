@@ -90,6 +90,8 @@ public final class LocationPicker extends FrameLayout
     Handler handler;
     // A timer for scheduling places loader
     Timer timer;
+    // An executor handed to the place click listener
+    private ExecutorService executor;
 
     // A map instance bound to this placePicker.
     private GoogleMap map;
@@ -108,6 +110,9 @@ public final class LocationPicker extends FrameLayout
 
     // A camera target at which places were last loaded
     private LatLng lastSearchCenter;
+
+    // A location at which a places load last actually started
+    private LatLng loadedSearchCenter;
 
     // A lifecycle registry of the view itself
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
@@ -160,6 +165,7 @@ public final class LocationPicker extends FrameLayout
         if (timer != null) {
             timer.cancel();
             timer.purge();
+            lastSearchCenter = loadedSearchCenter;
         }
     }
 
@@ -283,6 +289,10 @@ public final class LocationPicker extends FrameLayout
     public void set(XLocation value) {
         // A null value is accepted: the location is cleared and the camera stays where it is.
         location = value;
+        if (location == null && pendingResult != null) {
+            pendingResult.setResultCallback(null);
+            pendingResult.cancel();
+        }
         if (location != null) {
             // Passing false keeps a value supplied by the caller from being echoed back to the
             // listener.
@@ -395,6 +405,9 @@ public final class LocationPicker extends FrameLayout
 
         lastSearchCenter = cameraPosition.target;
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer("places-loader");
         // The task gets this picker. If the camera moves again within the 1200 ms,
         // onCameraMoveStarted cancels it.
@@ -458,6 +471,10 @@ public final class LocationPicker extends FrameLayout
     @Override
     protected void onDetachedFromWindow() {
         lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
+        if (timer != null) {
+            timer.cancel();
+        }
+        executor.shutdown();
         super.onDetachedFromWindow();
     }
 
@@ -516,7 +533,7 @@ public final class LocationPicker extends FrameLayout
 
         // The listener only hears about the change when a location exists and search is closed. It
         // receives a copy that carries the new type.
-        if (callListener && locationListener != null) {
+        if (callListener) {
             if (location != null) {
                 location = XLocation.of(
                         type,
@@ -525,7 +542,7 @@ public final class LocationPicker extends FrameLayout
                         location.getName(),
                         location.getAddress()
                 );
-                if (!isSearchVisible()) {
+                if (locationListener != null && !isSearchVisible()) {
                     locationListener.onLocationChanged(location);
                 }
             }
@@ -718,6 +735,7 @@ public final class LocationPicker extends FrameLayout
                 pendingResult.setResultCallback(null);
                 pendingResult.cancel();
             }
+            loadedSearchCenter = new LatLng(location.getLatitude(), location.getLongitude());
             pendingResult = GPlacesApi.getNearbyPlaces(getContext(), location);
             pendingResult.setResultCallback(this);
         }
@@ -739,7 +757,7 @@ public final class LocationPicker extends FrameLayout
         binding.locationPanel.setOnClickListener(view -> onConfirmClick(this, view));
 
         binding.tvName.setSelected(true);
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor = Executors.newSingleThreadExecutor();
 
         binding.rvPlaces.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
