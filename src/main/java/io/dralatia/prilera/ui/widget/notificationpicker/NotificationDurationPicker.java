@@ -163,7 +163,7 @@ public final class NotificationDurationPicker extends FrameLayout implements Val
           if (minutesPicker == null) {
             minutesPicker = new MinutesPicker(getContext());
             // Falls back to 15 when g() is 0. The hour and day pages fall back to 3.
-            minutesPicker.setValue(duration.g() == 0 ? 15 : (int)duration.g());
+            minutesPicker.setValue(duration.g() == 0 ? 15 : (int)Math.abs(duration.g()));
             minutesPicker.setOnValueChangedListener(new MinutesChangeListener(this, position));
           }
           view = minutesPicker;
@@ -171,7 +171,7 @@ public final class NotificationDurationPicker extends FrameLayout implements Val
         case 1:
           if (hoursPicker == null) {
             hoursPicker = new HoursPicker(getContext());
-            hoursPicker.setValue(duration.f() != 0 ? (int)duration.f() : 3);
+            hoursPicker.setValue(duration.f() != 0 ? (int)Math.abs(duration.f()) : 3);
             hoursPicker.setOnValueChangedListener(new HoursChangeListener(this, position));
           }
           view = hoursPicker;
@@ -179,7 +179,7 @@ public final class NotificationDurationPicker extends FrameLayout implements Val
         case 2:
           if (daysPicker == null) {
             daysPicker = new DaysPicker(getContext());
-            daysPicker.setValue(duration.e() != 0 ? (int)duration.e() : 3);
+            daysPicker.setValue(duration.e() != 0 ? (int)Math.abs(duration.e()) : 3);
             daysPicker.setOnValueChangedListener(new DaysChangeListener(this, position));
           }
           view = daysPicker;
