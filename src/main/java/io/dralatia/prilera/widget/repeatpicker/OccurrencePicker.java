@@ -89,8 +89,8 @@ public final class OccurrencePicker extends FrameLayout {
     // Zero-based block of 30: counts 1..30 give 0, 31..60 give 1, and 61 gives 2.
     this.blockIndex = (this.occurrences - 1) / 30;
 
-    // The progress is set to the full count, not the offset within its block.
-    seekBar.setProgress(this.occurrences);
+    // The progress is the offset within its block.
+    seekBar.setProgress(this.occurrences - this.blockIndex * 30);
 
     updateText();
   }

@@ -68,7 +68,7 @@ public final class OccurrencePicker extends FrameLayout {
         // Rounds count from 1, so 30 gives 0 and 31 gives 1; for 0, (0 - 1) / 30 truncates to 0.
         this.cycles = (this.occurrences - 1) / 30;
 
-        seekBar.setProgress(this.occurrences);
+        seekBar.setProgress(this.occurrences - this.cycles * 30);
         refresh();
     }
 
