@@ -81,6 +81,7 @@ public final class RepeatPicker extends FrameLayout implements ValuePicker<XRepe
             // highlight is left as it is.
             final OnRepeatSelectedListener editListener = value -> {
                 repeat = value;
+                binding.custom.setText(DateFormatter.formatRepeat(getContext(), value));
                 if (listener != null) listener.onRepeatSelected(value);
             };
 
