@@ -98,7 +98,7 @@ public final class RepeatDayPicker extends FrameLayout {
         // Example: every 31 days gives 1, every 30 gives 0.
         this.cycles = (repeat.getEvery() - 1) / 30;
 
-        seekBar.setProgress(this.repeat.getEvery());
+        seekBar.setProgress(this.repeat.getEvery() - this.cycles * 30);
         refresh();
     }
 

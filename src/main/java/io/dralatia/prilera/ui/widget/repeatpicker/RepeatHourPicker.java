@@ -94,7 +94,7 @@ public final class RepeatHourPicker extends FrameLayout {
         // Example: every 45 hours gives (45 - 1) / 30 = 1.
         this.cycles = (repeat.getEvery() - 1) / 30;
 
-        seekBar.setProgress(this.repeat.getEvery());
+        seekBar.setProgress(this.repeat.getEvery() - this.cycles * 30);
         refresh();
     }
 

@@ -159,7 +159,7 @@ public final class RepeatMonthPicker extends FrameLayout {
             onDayOfMonthText.setTextColor(defaultTextColor);
         }
 
-        seekBar.setProgress(this.repeat.getEvery());
+        seekBar.setProgress(this.repeat.getEvery() - this.cycles * 30);
         // The day labels come from startDate rather than from repeat, so startDate must not be
         // null.
         dayOfMonth = startDate.getDayOfMonth();

@@ -354,8 +354,8 @@ public final class RepeatWeekPicker extends FrameLayout {
             }
         }
 
-        // Progress is set to the raw interval, while the bar's maximum is 30.
-        seekBar.setProgress(repeat.getEvery());
+        // Progress is the interval's position within its block of 30, matching the bar's maximum of 30.
+        seekBar.setProgress(repeat.getEvery() - seekStep * 30);
         updateLabels();
     }
 
