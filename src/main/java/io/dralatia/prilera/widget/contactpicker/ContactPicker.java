@@ -318,6 +318,10 @@ public final class ContactPicker extends FrameLayout implements Picker<XContact>
                 holder.phoneNumberWork = null;
                 holder.phoneNumberHome = null;
                 holder.phoneNumberMain = null;
+                holder.tvEmail.setText(null);
+                holder.tvPhoneNumber.setText(null);
+                holder.tvPhoneType.setText(null);
+                holder.civIcon.setImageDrawable(null);
                 // A name that is null or only whitespace gets an empty letter badge. Otherwise the
                 // badge shows the name's first character.
                 holder.tvLetter.setText((name != null) && ! name.trim().isEmpty() ? String.valueOf(name.charAt(0)) : "");
@@ -377,14 +381,15 @@ public final class ContactPicker extends FrameLayout implements Picker<XContact>
             protected Void doInBackground(Long... params) {
                 // A detached fragment has no activity, so the queries are skipped and every field
                 // stays null.
-                if (getActivity() == null) {
+                final Activity activity = getActivity();
+                if (activity == null) {
                     return null;
                 }
 
                 contactId = params[0];
                 // Only mobile, home, work and main numbers are fetched. Numbers of any other type
                 // are never seen.
-                Cursor numbers = getActivity().getContentResolver().query(Phone.CONTENT_URI,
+                Cursor numbers = activity.getContentResolver().query(Phone.CONTENT_URI,
                         new String[]{Phone.TYPE, Phone.NUMBER, Phone.LABEL},
                         Phone.CONTACT_ID + "=? AND (" + Phone.TYPE + "=? OR " + Phone.TYPE + "=? OR " + Phone.TYPE + "=? OR " + Phone.TYPE + "=?)",
                         new String[]{String.valueOf(params[0]),
@@ -393,7 +398,7 @@ public final class ContactPicker extends FrameLayout implements Picker<XContact>
                                 String.valueOf(Phone.TYPE_WORK),
                                 String.valueOf(Phone.TYPE_MAIN)}, null);
 
-                Resources res = getActivity().getResources();
+                Resources res = activity.getResources();
                 if (numbers != null) {
                     while (numbers.moveToNext()) {
                         int type = numbers.getInt(numbers.getColumnIndexOrThrow(Phone.TYPE));
@@ -419,7 +424,7 @@ public final class ContactPicker extends FrameLayout implements Picker<XContact>
                     numbers.close();
                 }
 
-                Cursor emails = getActivity().getContentResolver().query(Email.CONTENT_URI,
+                Cursor emails = activity.getContentResolver().query(Email.CONTENT_URI,
                         new String[]{Email.TYPE, Email.ADDRESS},
                         Email.CONTACT_ID + "=? AND (" + Email.TYPE + "=? OR " + Email.TYPE + "=?)",
                         new String[]{String.valueOf(params[0]),
@@ -447,7 +452,7 @@ public final class ContactPicker extends FrameLayout implements Picker<XContact>
                 // Held weakly so the task does not keep a row alive. If the view has been
                 // collected, the results are dropped.
                 View v = weakReference.get();
-                if (v != null) {
+                if (v != null && isAdded()) {
                     ViewHolder holder = (ViewHolder) v.getTag();
                     holder.emailHome = emailHome;
                     holder.emailWork = emailWork;

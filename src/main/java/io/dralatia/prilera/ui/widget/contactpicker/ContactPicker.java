@@ -256,6 +256,10 @@ public final class ContactPicker extends FrameLayout implements ValuePicker<XCon
                 vh.phoneNumberWork = null;
                 vh.phoneNumberHome = null;
                 vh.phoneNumberMain = null;
+                vh.tvEmail.setText(null);
+                vh.tvPhoneNumber.setText(null);
+                vh.tvPhoneType.setText(null);
+                vh.civIcon.setImageDrawable(null);
 
                 // The query excludes empty names but not blank ones, so a whitespace-only name
                 // gets an empty badge.
