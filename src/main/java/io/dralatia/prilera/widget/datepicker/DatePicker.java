@@ -169,11 +169,11 @@ public final class DatePicker extends FrameLayout implements Picker<XDate> {
                         if (fromUser) {
                             switch (selectedUnit) {
                                 case DAY_OF_MONTH:
-                                    date = date.withDayOfMonth((int) percent);
+                                    date = date.withDayOfMonth(Math.max(1, (int) percent));
                                     break;
 
                                 case MONTH_OF_YEAR:
-                                    date = date.withMonth((int) percent);
+                                    date = date.withMonth(Math.max(1, (int) percent));
                                     break;
 
                                 case YEAR:
@@ -373,7 +373,7 @@ public final class DatePicker extends FrameLayout implements Picker<XDate> {
 
     /**
      * Sets the bar's range and position using the same mapping the listener reads back. Day: the
-     * max is the month length (28–31). Month: the max is 12. Year: the max is 201 and progress is
+     * max is the month length (28–31). Month: the max is 12. Year: the max is 200 and progress is
      * years since minYear, e.g. 2024 gives 124.
      */
     final void updateSeekBar() {
@@ -389,7 +389,7 @@ public final class DatePicker extends FrameLayout implements Picker<XDate> {
                 break;
 
             case YEAR:
-                binding.seekBar.setMax(201);
+                binding.seekBar.setMax(200);
                 binding.seekBar.setProgress(date.getYear() - minYear);
                 break;
         }
