@@ -202,7 +202,7 @@ public final class MyAppWidgetConfigureActivity extends AppCompatActivity implem
                 this.icon = (IconView)itemView.findViewById(R.id.ivIcon);
                 // The item layout's icon background must be a GradientDrawable, or this cast
                 // throws.
-                this.background = (GradientDrawable)this.icon.getBackground();
+                this.background = (GradientDrawable)this.icon.getBackground().mutate();
                 this.title = (TextView)itemView.findViewById(R.id.tvTitle);
                 this.defaultBadge = (AppCompatImageView)itemView.findViewById(R.id.ivDefault);
             }

@@ -220,7 +220,7 @@ public final class TaskListPicker extends FrameLayout implements AddedStateProvi
         icon = (IconView) view.findViewById(R.id.ivIcon);
         // The icon's background in the item layout must be a GradientDrawable, or this cast
         // throws.
-        iconBackground = (GradientDrawable) icon.getBackground();
+        iconBackground = (GradientDrawable) icon.getBackground().mutate();
         titleView = (TextView) view.findViewById(R.id.tvTitle);
         defaultIndicator = (AppCompatImageView) view.findViewById(R.id.ivDefault);
       }
