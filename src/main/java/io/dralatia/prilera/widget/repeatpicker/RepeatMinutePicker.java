@@ -101,8 +101,8 @@ public final class RepeatMinutePicker extends FrameLayout {
     this.date = date;
     // repeat must not be null. Example: every 1..30 gives block 0, 31..60 gives 1, and 61 gives 2.
     this.blockIndex = (this.repeat.getEvery() - 1) / 30;
-    // The progress is set to the full count, not the position within the current block.
-    seekBar.setProgress(this.repeat.getEvery());
+    // The progress is the position within the current block.
+    seekBar.setProgress(this.repeat.getEvery() - this.blockIndex * 30);
     updateViews();
   }
 

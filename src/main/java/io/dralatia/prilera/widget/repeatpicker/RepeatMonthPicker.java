@@ -191,8 +191,8 @@ public final class RepeatMonthPicker extends FrameLayout {
       onDayOfMonthText.setTextColor(defaultTextColor);
     }
 
-    // The progress is set to the full count, not the position within the current block.
-    seekBar.setProgress(this.repeat.getEvery());
+    // The progress is the position within the current block.
+    seekBar.setProgress(this.repeat.getEvery() - this.blockIndex * 30);
 
     // The labels follow the date argument, which must not be null, not the stored rule. The shown
     // day can therefore differ from repeat.getDayOfMonth().

@@ -345,7 +345,7 @@ public final class RepeatWeekPicker extends FrameLayout {
         }
 
         // Progress is set before updateLabels, both from the new repeat.
-        everySeekBar.setProgress(this.repeat.getEvery());
+        everySeekBar.setProgress(this.repeat.getEvery() - everyOffset * 30);
         updateLabels();
     }
 

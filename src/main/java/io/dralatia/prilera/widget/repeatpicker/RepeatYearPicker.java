@@ -110,7 +110,7 @@ public final class RepeatYearPicker extends FrameLayout {
         // 1, 61 gives 2.
         everyOffset = (((repeat.getEvery() - 1) / 30));
 
-        everySeekBar.setProgress(this.repeat.getEvery());
+        everySeekBar.setProgress(this.repeat.getEvery() - everyOffset * 30);
         updateLabels();
     }
 
