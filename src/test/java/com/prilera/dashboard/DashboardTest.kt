@@ -309,15 +309,19 @@ class DashboardTest {
         assertEquals(expected, runBlocking { ids.map { tasks.getById(it)!!.status.name } })
     }
 
-    @Test
-    fun moveToPutsTheSelectedListIntoThePickedGroup() {
-        signInWithData(MembershipType.FREE)
+    /** Selects the "Chores" list on the dashboard and opens Move to's group picker. */
+    private fun openMoveToForChores() {
         val d = start()
-
         row(d, "Chores").performLongClick()
         idle()
         d.binding.toolbar.actions.menu.performIdentifierAction(R.id.action_item_move_to, 0)
         idle(50)
+    }
+
+    @Test
+    fun moveToPutsTheSelectedListIntoThePickedGroup() {
+        signInWithData(MembershipType.FREE)
+        openMoveToForChores()
         val picker = ShadowDialog.getLatestDialog().window!!.decorView.findViewById<ViewGroup>(R.id.list)
         (0 until picker.childCount).map { picker.getChildAt(it) as TextView }.single { it.text == "Work" }.performClick()
         idle(50)
@@ -328,12 +332,7 @@ class DashboardTest {
     @Test
     fun moveToPickerStaysOpenOnANameNoGroupHasAndAfterTheAppComesBack() {
         signInWithData(MembershipType.FREE)
-        val d = start()
-
-        row(d, "Chores").performLongClick()
-        idle()
-        d.binding.toolbar.actions.menu.performIdentifierAction(R.id.action_item_move_to, 0)
-        idle(50)
+        openMoveToForChores()
         fun fragments(f: androidx.fragment.app.Fragment): List<androidx.fragment.app.Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::fragments)
         val picker = mainFragment().childFragmentManager.fragments.flatMap(::fragments).filterIsInstance<GroupPickerFragment>().single()
         picker.binding!!.header.input.setText("Garden")
