@@ -105,10 +105,10 @@ public final class SnoozePicker extends FrameLayout implements Picker<XDateTime>
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // selectedTime is only assigned when a listener is set, so get() stays null
-                    // until one is registered before the click.
+                    // selectedTime is assigned on every click, whether or not a listener is set.
+                    selectedTime = XDateTime.of(laterToday.j(), laterToday.k());
                     if (dateTimeChangedListener != null) {
-                        dateTimeChangedListener.onDateTimeChanged(selectedTime = XDateTime.of(laterToday.j(), laterToday.k()));
+                        dateTimeChangedListener.onDateTimeChanged(selectedTime);
                     }
                 }
             };
@@ -126,8 +126,9 @@ public final class SnoozePicker extends FrameLayout implements Picker<XDateTime>
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selectedTime = XDateTime.of(tomorrow.j(), tomorrow.k());
                     if (dateTimeChangedListener != null) {
-                        dateTimeChangedListener.onDateTimeChanged(selectedTime = XDateTime.of(tomorrow.j(), tomorrow.k()));
+                        dateTimeChangedListener.onDateTimeChanged(selectedTime);
                     }
                 }
             };
@@ -143,8 +144,9 @@ public final class SnoozePicker extends FrameLayout implements Picker<XDateTime>
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selectedTime = XDateTime.of(thisWeekend.j(), thisWeekend.k());
                     if (dateTimeChangedListener != null) {
-                        dateTimeChangedListener.onDateTimeChanged(selectedTime = XDateTime.of(thisWeekend.j(), thisWeekend.k()));
+                        dateTimeChangedListener.onDateTimeChanged(selectedTime);
                     }
                 }
             };
@@ -170,8 +172,9 @@ public final class SnoozePicker extends FrameLayout implements Picker<XDateTime>
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selectedTime = XDateTime.of(nextWeek.j(), nextWeek.k());
                     if (dateTimeChangedListener != null) {
-                        dateTimeChangedListener.onDateTimeChanged(selectedTime = XDateTime.of(nextWeek.j(), nextWeek.k()));
+                        dateTimeChangedListener.onDateTimeChanged(selectedTime);
                     }
                 }
             };
@@ -204,8 +207,9 @@ public final class SnoozePicker extends FrameLayout implements Picker<XDateTime>
                     pickerView.setOnDateTimeChangedListener(new DateTimePickerView.OnDateTimeChangedListener() {
                         @Override
                         public void onDateTimeChanged(XDateTime time) {
+                            selectedTime = time;
                             if (dateTimeChangedListener != null) {
-                                dateTimeChangedListener.onDateTimeChanged(selectedTime = time);
+                                dateTimeChangedListener.onDateTimeChanged(selectedTime);
                             }
                         }
                     });
