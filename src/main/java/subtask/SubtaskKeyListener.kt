@@ -36,7 +36,7 @@ class SubtaskKeyListener(
                 val adapterPosition = viewHolder.adapterPosition
                 // The rows merge only when the caret is at the start. Otherwise the normal
                 // backspace removes a character.
-                if (viewHolder.binding.text.selectionStart == 0) {
+                if (viewHolder.binding.text.selectionStart == 0 && (adapterPosition > 0 || isBlank(adapter.items[adapterPosition]))) {
                     editor.clearFocus()
 
                     // Remove this subtask and append its text to the previous one
@@ -55,8 +55,8 @@ class SubtaskKeyListener(
                         // This looks the holder up by stable id, which is taken to be
                         // id.hashCode() converted to Long.
                         val index = prevItem.id.hashCode().toLong()
-                        val vh = editor.binding.recycler.findViewHolderForItemId(index) as SubtaskViewHolder
-                        vh.binding.text.setText(prevItem.name)
+                        val vh = editor.binding.recycler.findViewHolderForItemId(index) as SubtaskViewHolder?
+                        vh?.binding?.text?.setText(prevItem.name)
                     }
 
                     adapter.notifyDataSetChanged()
