@@ -44,7 +44,7 @@ public final class IconTextSpan extends ImageSpan implements LabelSpan {
     public IconTextSpan(Context context, CharSequence text, Drawable icon, Object tag) {
         super(icon);
         this.resources = context.getResources();
-        this.icon = c_2.getDrawable(context, R.drawable.baseline_local_offer);
+        this.icon = icon;
         this.originalText = text.toString().toUpperCase();
         this.displayText = originalText.toString();
         c_2.getColor(context, R.color.md_theme_onSurfaceVariant);
@@ -195,9 +195,9 @@ public final class IconTextSpan extends ImageSpan implements LabelSpan {
                 int safeWidth = ((maxCanvasWidth - this.startPadding) - this.endPadding);
 
                 // Truncate the text with an ellipsis until it fits the maximum width.
-                if (this.measuredSize > safeWidth) {
+                if (this.measuredSize > maxCanvasWidth) {
                     this.displayText = String.valueOf(this.originalText) + this.ellipsis;
-                    while (measureWidth(paint) > safeWidth && this.displayText.length() > 0) {
+                    while (measureWidth(paint) > maxCanvasWidth && this.displayText.length() > 0) {
                         int chopIndex = (this.displayText.length() - this.ellipsis.length()) - 1;
                         if (chopIndex < 0) break;
                         this.displayText = this.displayText.substring(0, chopIndex) + this.ellipsis;
