@@ -167,10 +167,15 @@ class ContentJobsTest {
 
     /** Long-presses the row named [name], as a person starts a selection. */
     private fun select(view: ContentListFragment, name: String) {
-        await { name in names(view) }
-        val position = (rows(view).adapter as BaseListAdapter).items.indexOfFirst { (it as? BaseItem)?.name == name }
-        rows(view).findViewHolderForAdapterPosition(position)!!.itemView.performLongClick()
+        holder(view, name).itemView.performLongClick()
         idle()
+    }
+
+    /** The laid-out row named [name], once the list has drawn it. */
+    private fun holder(view: ContentListFragment, name: String): RecyclerView.ViewHolder {
+        fun find() = (rows(view).adapter as BaseListAdapter).items.indexOfFirst { (it as? BaseItem)?.name == name }.let { rows(view).findViewHolderForAdapterPosition(it) }
+        await { name in names(view) && find() != null }
+        return find()!!
     }
 
     /** Taps the selection toolbar's item [id], then, when [sheetId] is given, that action of the sheet it opened. */
@@ -185,9 +190,7 @@ class ContentJobsTest {
 
     /** Taps the checkbox of the row named [name], then lets the clock run past its sound's pause. */
     private fun tick(view: ContentListFragment, name: String, done: () -> Boolean) {
-        await { name in names(view) }
-        val position = (rows(view).adapter as BaseListAdapter).items.indexOfFirst { (it as? BaseItem)?.name == name }
-        (rows(view).findViewHolderForAdapterPosition(position) as TaskViewHolder).binding.checkbox.performClick()
+        (holder(view, name) as TaskViewHolder).binding.checkbox.performClick()
         repeat(400) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); if (done()) return; Thread.sleep(10) }
     }
 
