@@ -71,6 +71,7 @@ class ContentJobsTest {
     private lateinit var bg: Background
     private lateinit var s: Screens
     private lateinit var uid: String
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     @Before
     fun setUp() {
@@ -82,6 +83,7 @@ class ContentJobsTest {
 
     @After
     fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
         Database.instance?.close()
         bg.close()
     }
@@ -151,7 +153,7 @@ class ContentJobsTest {
     /** The main screen on [route], as the program's routes open it (its onboarding already seen), and the view it shows. */
     private fun screen(route: String): ContentListFragment {
         PreferenceManager.getDefaultSharedPreferences(bg.app).edit().putBoolean("pref_onboarding_shown-6", true).commit()
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(bg.app, MainActivity::class.java).putExtra("route", route)).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(bg.app, MainActivity::class.java).putExtra("route", route)).setup().also { screens += it }.get()
         await { shown(main)?.view != null }
         return shown(main)!!
     }
@@ -306,16 +308,20 @@ class ContentJobsTest {
         select(inbox, "Write report")
         act(inbox, R.id.action_item_more)
         assertEquals(listOf(true, false), sheet())
+        bg.online(false) // the change waits for the sync below, not the one the app queues at once
         inbox.binding.actionsSheet.actionStart.performClick()
         await { task("w1")!!.status == StatusType.PAUSED && s.commands().isNotEmpty() }
+        bg.online(true)
         bg.sync()
         assertEquals("PAUSED", onServer())
 
         select(inbox, "Write report")
         act(inbox, R.id.action_item_more)
         assertEquals(listOf(false, true), sheet())
+        bg.online(false) // the change waits for the sync below, not the one the app queues at once
         inbox.binding.actionsSheet.actionStop.performClick()
         await { task("w1")!!.status == StatusType.COMPLETED && s.commands().isNotEmpty() }
+        bg.online(true)
         bg.sync()
         assertEquals("COMPLETED", onServer())
     }
@@ -351,16 +357,19 @@ class ContentJobsTest {
         inbox.currentState.setCurrentView(ViewType.TASKS, runBlocking { (bg.app.component.listServiceProvider.get() as ListService).getById("lp", LocalDate.now())!! })
         await { (shown(main) as? ListFragment)?.let { names(it) == listOf("Passport", "Hat") } == true }
         val packing = shown(main)!!
+        listOf("Passport", "Hat").forEach { holder(packing, it) } // both rows laid out
         val rv = rows(packing)
         val adapter = rv.adapter as BaseListAdapter
         fun holder(name: String) = rv.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { (it as BaseItem).name == name })!!
 
+        bg.online(false) // the change waits for the sync below, not the one the app queues at once
         val drag = ItemSwipeCallback(adapter, packing.requireContext())
         drag.onMove(rv, holder("Hat"), holder("Passport"))
         drag.clearView(rv, holder("Hat"))
         var queued = s.commands()
         await { s.commands().also { queued = it }.isNotEmpty() }
         assertEquals(SyncCommandType.UPDATE_HEADINGS_TASKS, queued.single().type)
+        bg.online(true)
         bg.sync()
 
         val server = bg.server.accounts.getValue(uid).data.getValue("tasks")
