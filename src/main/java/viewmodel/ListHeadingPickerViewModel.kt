@@ -1,6 +1,7 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.room.coroutines.createFlow
 import app.agenda.items.BaseItem
 import app.agenda.items.ListItem2
@@ -14,10 +15,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 
 /**
@@ -29,7 +32,9 @@ class ListHeadingPickerViewModel(private val repository: ListRepository, private
 
     private val query = MutableStateFlow<String?>(null)
 
+    /** One query shared by [lists] and [items], so each change reaches the lists first: the picker binds a heading with its list. */
     private val rows = createFlow(repository.database, false, arrayOf("list_view", "group", "heading"), AppQueries(27)).distinctUntilChanged()
+        .shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)
 
     /** The rows of the search text [text] (ListDataLoader's list headings): the Inbox, then each list's group, the list and its headings. */
     @Suppress("UNCHECKED_CAST")
