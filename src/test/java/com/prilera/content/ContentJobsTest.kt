@@ -357,15 +357,13 @@ class ContentJobsTest {
         inbox.currentState.setCurrentView(ViewType.TASKS, runBlocking { (bg.app.component.listServiceProvider.get() as ListService).getById("lp", LocalDate.now())!! })
         await { (shown(main) as? ListFragment)?.let { names(it) == listOf("Passport", "Hat") } == true }
         val packing = shown(main)!!
-        listOf("Passport", "Hat").forEach { holder(packing, it) } // both rows laid out
         val rv = rows(packing)
         val adapter = rv.adapter as BaseListAdapter
-        fun holder(name: String) = rv.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { (it as BaseItem).name == name })!!
 
         bg.online(false) // the change waits for the sync below, not the one the app queues at once
         val drag = ItemSwipeCallback(adapter, packing.requireContext())
-        drag.onMove(rv, holder("Hat"), holder("Passport"))
-        drag.clearView(rv, holder("Hat"))
+        drag.onMove(rv, holder(packing, "Hat"), holder(packing, "Passport"))
+        drag.clearView(rv, holder(packing, "Hat"))
         var queued = s.commands()
         await { s.commands().also { queued = it }.isNotEmpty() }
         assertEquals(SyncCommandType.UPDATE_HEADINGS_TASKS, queued.single().type)
