@@ -37,7 +37,7 @@ import app.ui.binding.ItemRowBindingImpl;
 import app.ui.binding.ContentPageBinding;
 import app.ui.binding.DateTimePickerBinding;
 import app.ui.binding.DetailFragmentBinding;
-import app.ui.binding.DateTimePickerBinding2;
+import app.ui.binding.PickerLayoutBindingImpl;
 import app.ui.binding.DateTimePickerBinding3;
 import app.ui.binding.DetailTitleBinding;
 import app.ui.binding.FlexLabelBinding;
@@ -300,7 +300,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_WHATSNEWWELCOMEPAGEFRAGMENT = 68;
 
-  // The date-time picker popup, bound by DateTimePickerBinding2.
+  // The date-time picker popup, bound by PickerLayoutBindingImpl.
   private static final int LAYOUT_PICKERLAYOUT = 69;
 
   // The date-time picker sheet, bound by DateTimePickerBinding.
@@ -1814,7 +1814,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_PICKERLAYOUT: {
             if("layout/picker_layout_0".equals(tag)) {
-              return new DateTimePickerBinding2(view);
+              return new PickerLayoutBindingImpl(view);
             }
             throw new IllegalArgumentException("The tag for picker_layout is invalid. Received: " + tag);
           }

@@ -25,7 +25,7 @@ import app.binding.BindingAdapters;
  * Binding for the date/time picker layout; all labels, title, subtitle and divider are driven from
  * one EventDisplay.
  */
-public final class DateTimePickerBinding2 extends PickerLayoutBinding {
+public final class PickerLayoutBindingImpl extends PickerLayoutBinding {
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final AppCompatTextView mSubtitle;
@@ -47,12 +47,12 @@ public final class DateTimePickerBinding2 extends PickerLayoutBinding {
         sparseIntArray.put(2131362819, 17);
     }
 
-    public DateTimePickerBinding2(View view) {
+    public PickerLayoutBindingImpl(View view) {
         // 18 slots, indices 0 to 17.
         this(view, mapBindings(null, view, 18, null, sViewsWithIds));
     }
 
-    private DateTimePickerBinding2(View view, Object[] bindings) {
+    private PickerLayoutBindingImpl(View view, Object[] bindings) {
         // Slot 10 is optional: when it is null the included daily picker binding is passed as null
         // instead of being bound.
         super(null, view, (AppCompatTextView) bindings[8], (LinearLayout) bindings[12],
