@@ -38,7 +38,7 @@ import app.ui.binding.ContentPageBinding;
 import app.ui.binding.DateTimePickerBinding;
 import app.ui.binding.DetailFragmentBinding;
 import app.ui.binding.PickerLayoutBindingImpl;
-import app.ui.binding.DateTimePickerBinding3;
+import app.ui.binding.DatePickerBindingImpl;
 import app.ui.binding.DetailTitleBinding;
 import app.ui.binding.FlexLabelBinding;
 import app.ui.binding.FlexTaskBinding;
@@ -306,7 +306,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   // The date-time picker sheet, bound by DateTimePickerBinding.
   private static final int LAYOUT_PICKERBASE = 70;
 
-  // The duration wheel of the date-time picker, bound by DateTimePickerBinding3.
+  // The duration wheel of the date-time picker, bound by DatePickerBindingImpl.
   private static final int LAYOUT_DATEPICKER = 71;
 
   /**
@@ -1826,7 +1826,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_DATEPICKER: {
             if("layout/date_picker_0".equals(tag)) {
-              return new DateTimePickerBinding3(view);
+              return new DatePickerBindingImpl(view);
             }
             throw new IllegalArgumentException("The tag for date_picker is invalid. Received: " + tag);
           }

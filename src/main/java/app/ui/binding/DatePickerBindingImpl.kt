@@ -12,7 +12,7 @@ import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
  * Binds only the picker's selected-text color and the title's visibility; container is passed on
  * but not bound here.
  */
-class DateTimePickerBinding3(
+class DatePickerBindingImpl(
     component: DataBindingComponent?,
     root: View,
     picker: SingleDateAndTimePicker,
