@@ -49,7 +49,7 @@ import app.ui.binding.ItemActionBinding;
 import app.ui.binding.LabelBinding;
 import app.ui.binding.ProgressBarBinding;
 import app.ui.binding.ProgressOnlyBinding;
-import app.ui.binding.SettingsFragmentBinding2;
+import app.ui.binding.DetailsBindingImpl;
 import app.ui.binding.SlidingPanelBindingImpl;
 import app.ui.binding.SlidingPanelListBindingImpl;
 import app.ui.binding.TitleBinding2;
@@ -1484,7 +1484,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_SETTINGSSUBSCRIPTIONFRAGMENT: {
             if("layout/details_0".equals(tag)) {
-              return new SettingsFragmentBinding2(view);
+              return new DetailsBindingImpl(view);
             }
             throw new IllegalArgumentException("The tag for settings_subscription_fragment is invalid. Received: " + tag);
           }

@@ -22,7 +22,7 @@ import com.prilera.core.ui.component.fonttextview.FontTextView;
  * Applies a SettingsState to the settings screen views. Views come from one array filled in the
  * constructor, and q() rewrites them only when pendingFlags has bit 1 or bit 2 set (mask 3).
  */
-public final class SettingsFragmentBinding2 extends DetailsBinding {
+public final class DetailsBindingImpl extends DetailsBinding {
 
     // Maps view ids without a binding tag to their index in the bound views array
     public static final SparseIntArray indexByViewId;
@@ -88,7 +88,7 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
      * cast is tied to its slot. A wrong index gives a ClassCastException, or silently a different
      * view of the same type.
      */
-    public SettingsFragmentBinding2(View root) {
+    public DetailsBindingImpl(View root) {
         // Every slot read below lies in 0..94, one below the 95 passed here. indexByViewId
         // supplies slots 64–94.
         this(root, mapBindings(null, root, 95, null, indexByViewId));
@@ -97,7 +97,7 @@ public final class SettingsFragmentBinding2 extends DetailsBinding {
     /**
      * The views are taken out of the slot array inside the super call, which must come first.
      */
-    private SettingsFragmentBinding2(View root, Object[] $) {
+    private DetailsBindingImpl(View root, Object[] $) {
         // The arguments are positional and must follow the DetailsBinding constructor's order
         // exactly. Many neighbours share a type, such as the FontTextView label/value pairs, so a
         // swap still compiles.
