@@ -8,7 +8,7 @@ import app.selection.AdapterListener
 import app.selection.BaseItemHolder
 import app.selection.BaseListAdapter
 import app.ui.binding.DetailBindingBase
-import app.ui.binding.IconBadgeBinding2
+import app.ui.binding.DashboardListItemBinding
 import app.util.hideHeaderSecondary
 import app.viewbinding.ListHeaderBinding
 import com.prilera.core.component.dashboard.DashboardFragment
@@ -59,7 +59,7 @@ class DashboardAdapter(val context: Context, view: DashboardFragment) :
 
             // list
             3 -> ListViewHolder(
-                this, IconBadgeBinding2.inflate(
+                this, DashboardListItemBinding.inflate(
                     inflater, parent, false
                 )
             )

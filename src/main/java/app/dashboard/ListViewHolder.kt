@@ -1,10 +1,10 @@
 package app.dashboard
 
-import app.ui.binding.IconBadgeBinding2
+import app.ui.binding.DashboardListItemBinding
 import app.selection.AdapterItemHolder
 import app.agenda.items.ListItem2 as XListItem
 
-class ListViewHolder(private val adapter: DashboardAdapter, val binding: IconBadgeBinding2) : AdapterItemHolder(adapter, binding.root, binding.root) {
+class ListViewHolder(private val adapter: DashboardAdapter, val binding: DashboardListItemBinding) : AdapterItemHolder(adapter, binding.root, binding.root) {
 
     fun bind(header: XListItem) {
         // A new model on each bind keeps recycled holders from showing another list's state.

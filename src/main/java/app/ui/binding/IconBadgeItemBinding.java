@@ -21,7 +21,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a ListHeaderModel onto the badge row. It uses the same bits as the other bindings: 0x1 for
  * a new model and 0x2 for a full rebind.
  */
-public final class IconBadgeItemBinding extends IconBadgeBinding2 {
+public final class IconBadgeItemBinding extends DashboardListItemBinding {
 
     public static final SparseIntArray idViewMap = new SparseIntArray();
     public long dirtyFlags = -1L;

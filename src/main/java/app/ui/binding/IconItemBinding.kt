@@ -18,7 +18,7 @@ class IconItemBinding(
     container: ConstraintLayout,
     title: AppCompatTextView,
     counter: View
-) : IconBadgeBinding2(component, root, badge, container, title, counter) {
+) : DashboardListItemBinding(component, root, badge, container, title, counter) {
 
     var dirtyFlags = 0L
 

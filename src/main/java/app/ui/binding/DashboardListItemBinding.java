@@ -19,7 +19,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds the list header views together with their model. The subclass binds them and must
  * implement setModel().
  */
-public abstract class IconBadgeBinding2 extends ViewDataBinding {
+public abstract class DashboardListItemBinding extends ViewDataBinding {
 
     public static final int UNSET;
     public ListHeaderModel model;
@@ -36,7 +36,7 @@ public abstract class IconBadgeBinding2 extends ViewDataBinding {
      * Arguments are positional: iconBadgeView becomes badge, and subclasses must pass the views in
      * this order.
      */
-    public IconBadgeBinding2(DataBindingComponent bindingComponent, View root, IconBadgeView iconBadgeView, ConstraintLayout rootLayout, AppCompatTextView text, View shadow) {
+    public DashboardListItemBinding(DataBindingComponent bindingComponent, View root, IconBadgeView iconBadgeView, ConstraintLayout rootLayout, AppCompatTextView text, View shadow) {
         super(bindingComponent, root, 0);
         this.badge = iconBadgeView;
         this.rootLayout = rootLayout;
@@ -46,15 +46,15 @@ public abstract class IconBadgeBinding2 extends ViewDataBinding {
 
     public abstract void setModel(ListHeaderModel model);
 
-    public static IconBadgeBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.<IconBadgeBinding2>inflateInternal(inflater, R.layout.icon_badge2, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    public static DashboardListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<DashboardListItemBinding>inflateInternal(inflater, R.layout.icon_badge2, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static IconBadgeBinding2 inflate(LayoutInflater inflater) {
+    public static DashboardListItemBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static IconBadgeBinding2 bind(View view) {
-        return (IconBadgeBinding2) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.icon_badge2);
+    public static DashboardListItemBinding bind(View view) {
+        return (DashboardListItemBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.icon_badge2);
     }
 }
