@@ -13,7 +13,7 @@ import app.ui.binding.ActionRowBinding
 import app.ui.binding.DetailTitleBinding
 import app.ui.binding.LabelBinding
 import app.ui.binding.ListHeaderBinding
-import app.ui.binding.TitleBinding2
+import app.ui.binding.DateTimePickerViewEventItemBinding
 import app.ui.binding.TitleBinding3
 import bindings.ListHeaderItemModel
 import bindings.ViewBindingHolder
@@ -491,13 +491,13 @@ class PickerAdapter : Adapter<ViewHolder> {
 
       2 -> {
         val inflater = (host as DateTimePickerFragment).layoutInflater
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558506, parent, false) as TitleBinding2
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558506, parent, false) as DateTimePickerViewEventItemBinding
         DateTimeViewHolder(binding)
       }
 
       3 -> {
         val inflater = (host as DateTimeCalendarView).inflater
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558506, parent, false) as TitleBinding2
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558506, parent, false) as DateTimePickerViewEventItemBinding
         PickerViewHolder(binding)
       }
 

@@ -52,7 +52,7 @@ import app.ui.binding.ProgressOnlyBinding;
 import app.ui.binding.DetailsBindingImpl;
 import app.ui.binding.SlidingPanelBindingImpl;
 import app.ui.binding.SlidingPanelListBindingImpl;
-import app.ui.binding.TitleBinding2;
+import app.ui.binding.DateTimePickerViewEventItemBinding;
 import app.ui.binding.TitleBinding3;
 import app.ui.binding.UpcomingLegendBinding;
 import zoom.ZoomLayout;
@@ -800,7 +800,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DATETIMEPICKERVIEWEVENTITEM: {
         if("layout/date_time_picker_view_event_item_0".equals(tag)) {
-          return new TitleBinding2(view);
+          return new DateTimePickerViewEventItemBinding(view);
         }
         throw new IllegalArgumentException("The tag for date_time_picker_view_event_item is invalid. Received: " + tag);
       }

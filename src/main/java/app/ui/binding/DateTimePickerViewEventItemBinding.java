@@ -15,7 +15,7 @@ import app.binding.BindingAdapters;
 /**
  * Binds an EventColorName's name and color to a single text view.
  */
-public final class TitleBinding2 extends ViewDataBinding {
+public final class DateTimePickerViewEventItemBinding extends ViewDataBinding {
 
     // ----- Static -----
     public static final int sLocalFieldId;
@@ -29,12 +29,12 @@ public final class TitleBinding2 extends ViewDataBinding {
     public final AppCompatTextView mTitle;
 
     // ----- Constructor -----
-    public TitleBinding2(View view) {
+    public DateTimePickerViewEventItemBinding(View view) {
         // One slot and no id map; slot 0 is cast to the title view.
         this(view, mapBindings(null, view, 1, null, null));
     }
 
-    private TitleBinding2(View view, Object[] bindings) {
+    private DateTimePickerViewEventItemBinding(View view, Object[] bindings) {
         super(null, view, 0);
 
         // All bits set so the first pass rebinds; u() then narrows this to 2.
