@@ -3,7 +3,7 @@ package grouppicker
 import app.picker.adapter.PickerAdapter
 import app.dialogs.ActionClickListener
 import com.prilera.core.ui.picker.grouppicker.GroupPickerFragment
-import app.ui.binding.TitleBinding3
+import app.ui.binding.GroupPickerFragmentItemBinding
 import app.spring.SpringViewHolder
 
 /**
@@ -11,7 +11,7 @@ import app.spring.SpringViewHolder
  */
 class GroupViewHolder(
     adapter: PickerAdapter,
-    val binding: TitleBinding3,
+    val binding: GroupPickerFragmentItemBinding,
 ) : SpringViewHolder(binding.root) {
 
     init {

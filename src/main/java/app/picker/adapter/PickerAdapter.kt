@@ -14,7 +14,7 @@ import app.ui.binding.DetailTitleBinding
 import app.ui.binding.LabelBinding
 import app.ui.binding.ListHeaderBinding
 import app.ui.binding.DateTimePickerViewEventItemBinding
-import app.ui.binding.TitleBinding3
+import app.ui.binding.GroupPickerFragmentItemBinding
 import bindings.ListHeaderItemModel
 import bindings.ViewBindingHolder
 import com.prilera.R
@@ -509,7 +509,7 @@ class PickerAdapter : Adapter<ViewHolder> {
 
       5 -> {
         val inflater = (host as GroupPickerFragment).layoutInflater
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558535, parent, false) as TitleBinding3
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558535, parent, false) as GroupPickerFragmentItemBinding
         GroupViewHolder(this, binding)
       }
 

@@ -15,7 +15,7 @@ import app.binding.BindingAdapters;
 import grouppicker.GroupItemStyle;
 
 /**
- * Same update logic as TitleBinding3; both read GroupItemStyle.
+ * Same update logic as GroupPickerFragmentItemBinding; both read GroupItemStyle.
  */
 public final class DetailTitleBinding extends ViewDataBinding {
     public final AppCompatTextView titleView;

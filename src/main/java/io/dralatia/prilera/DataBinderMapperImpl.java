@@ -53,7 +53,7 @@ import app.ui.binding.DetailsBindingImpl;
 import app.ui.binding.SlidingPanelBindingImpl;
 import app.ui.binding.SlidingPanelListBindingImpl;
 import app.ui.binding.DateTimePickerViewEventItemBinding;
-import app.ui.binding.TitleBinding3;
+import app.ui.binding.GroupPickerFragmentItemBinding;
 import app.ui.binding.UpcomingLegendBinding;
 import zoom.ZoomLayout;
 
@@ -931,7 +931,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case  LAYOUT_GROUPPICKERFRAGMENTITEM: {
         if("layout/group_picker_fragment_item_0".equals(tag)) {
           AppCompatTextView text = (AppCompatTextView) mapBindings(null, view, 1, null, null)[0];
-          TitleBinding3 binding = new TitleBinding3(null, view, text);
+          GroupPickerFragmentItemBinding binding = new GroupPickerFragmentItemBinding(null, view, text);
           binding.dirtyFlags = -1L;
           binding.titleView.setTag(null);
           setRootTag(binding, view);

@@ -17,7 +17,7 @@ import grouppicker.GroupItemStyle;
 /**
  * Same update logic as DetailTitleBinding; both read GroupItemStyle.
  */
-public final class TitleBinding3 extends ViewDataBinding {
+public final class GroupPickerFragmentItemBinding extends ViewDataBinding {
     public final AppCompatTextView titleView;
 
     public static final int headerFlag;
@@ -26,7 +26,7 @@ public final class TitleBinding3 extends ViewDataBinding {
 
     public GroupItemStyle item;
 
-    public TitleBinding3(DataBindingComponent component, View view, AppCompatTextView defaultPin) {
+    public GroupPickerFragmentItemBinding(DataBindingComponent component, View view, AppCompatTextView defaultPin) {
         super(component, view, 0);
         this.titleView = defaultPin;
     }
