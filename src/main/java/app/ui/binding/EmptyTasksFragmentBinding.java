@@ -61,7 +61,7 @@ public final class EmptyTasksFragmentBinding extends EmptyTasksFragmentBase {
         super(null, root,
                 (SettingsItemBaseBinding) objects[4],
                 (CoordinatorLayout) objects[0],
-                (BadgeItemBinding2) objects[5],
+                (BadgeItemBindingBase) objects[5],
                 wrapFab(objects[1]),
                 bindEmptyContent(objects[3]),
                 objects[2] != null ? ToStringHelper.bind((View) objects[2]) : null,

@@ -13,7 +13,7 @@ import app.factory.MarginConfig;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class BadgeItemBinding2 extends ViewDataBinding {
+public abstract class BadgeItemBindingBase extends ViewDataBinding {
   /**
    * The constructor leaves this null.
    */
@@ -27,7 +27,7 @@ public abstract class BadgeItemBinding2 extends ViewDataBinding {
    * Unlike the sibling bindings, bindingComponent comes last and the views arrive in a different
    * order from the fields; the label is the fourth argument.
    */
-  public BadgeItemBinding2(View view, LinearLayout linearLayout, AppCompatImageView appCompatImageView, AppCompatTextView labelView, IconBadgeView iconBadgeView, DataBindingComponent bindingComponent) {
+  public BadgeItemBindingBase(View view, LinearLayout linearLayout, AppCompatImageView appCompatImageView, AppCompatTextView labelView, IconBadgeView iconBadgeView, DataBindingComponent bindingComponent) {
     super(bindingComponent, view, 0);
     this.label = labelView;
     this.icon = appCompatImageView;
