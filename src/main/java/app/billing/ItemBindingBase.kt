@@ -164,25 +164,25 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 val converters2 = EntityConverters
                 // Reminder, date and time each pass through EntityConverters, and a null result
                 // from any of them is stored as NULL.
-                val str2 = converters2.formatDuration(entity.reminder)
-                if (str2 == null) {
+                val reminder = converters2.formatDuration(entity.reminder)
+                if (reminder == null) {
                     statement.bindNull(3)
                 } else {
-                    statement.bindString(3, str2)
+                    statement.bindString(3, reminder)
                 }
                 val converters3 = EntityConverters
-                val str3 = converters3.formatDate(entity.date)
-                if (str3 == null) {
+                val date = converters3.formatDate(entity.date)
+                if (date == null) {
                     statement.bindNull(4)
                 } else {
-                    statement.bindString(4, str3)
+                    statement.bindString(4, date)
                 }
                 val converters4 = EntityConverters
-                val str4 = converters4.formatTime(entity.time)
-                if (str4 == null) {
+                val time = converters4.formatTime(entity.time)
+                if (time == null) {
                     statement.bindNull(5)
                 } else {
-                    statement.bindString(5, str4)
+                    statement.bindString(5, time)
                 }
                 if (entity.name == null) {
                     statement.bindNull(6)
@@ -230,11 +230,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                     statement.bindLong(14, 1)
                 }
                 val converters5 = EntityConverters
-                val str5 = converters5.formatDateTime(entity.snoozedUntil)
-                if (str5 == null) {
+                val snoozedUntil = converters5.formatDateTime(entity.snoozedUntil)
+                if (snoozedUntil == null) {
                     statement.bindNull(15)
                 } else {
-                    statement.bindString(15, str5)
+                    statement.bindString(15, snoozedUntil)
                 }
             }
 
@@ -293,11 +293,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                     statement.bindString(6, str)
                 }
                 val converters2 = EntityConverters
-                val str2 = converters2.formatDateTime(entity.endDate)
-                if (str2 == null) {
+                val endDate = converters2.formatDateTime(entity.endDate)
+                if (endDate == null) {
                     statement.bindNull(7)
                 } else {
-                    statement.bindString(7, str2)
+                    statement.bindString(7, endDate)
                 }
                 if (entity.recurringRule == null) {
                     statement.bindNull(8)
@@ -477,11 +477,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                     statement.bindString(3, entity.resourceId)
                 }
                 val converters2 = EntityConverters
-                val str2 = converters2.formatDateTime(entity.usedOn)
-                if (str2 == null) {
+                val usedOn = converters2.formatDateTime(entity.usedOn)
+                if (usedOn == null) {
                     statement.bindNull(4)
                 } else {
-                    statement.bindString(4, str2)
+                    statement.bindString(4, usedOn)
                 }
             }
 
@@ -564,18 +564,18 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                     statement.bindString(6, entity.color)
                 }
                 val converters2 = EntityConverters
-                val str2 = converters2.formatViewAs(entity.viewAs)
-                if (str2 == null) {
+                val viewAs = converters2.formatViewAs(entity.viewAs)
+                if (viewAs == null) {
                     statement.bindNull(7)
                 } else {
-                    statement.bindString(7, str2)
+                    statement.bindString(7, viewAs)
                 }
                 val converters3 = EntityConverters
-                val str3 = converters3.formatSortBy(entity.sortBy)
-                if (str3 == null) {
+                val sortBy = converters3.formatSortBy(entity.sortBy)
+                if (sortBy == null) {
                     statement.bindNull(8)
                 } else {
-                    statement.bindString(8, str3)
+                    statement.bindString(8, sortBy)
                 }
                 if (entity.name == null) {
                     statement.bindNull(9)
@@ -596,11 +596,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                     statement.bindLong(12, 1)
                 }
                 val converters4 = EntityConverters
-                val str4 = converters4.formatDateTime(entity.loggedOn)
-                if (str4 == null) {
+                val loggedOn = converters4.formatDateTime(entity.loggedOn)
+                if (loggedOn == null) {
                     statement.bindNull(13)
                 } else {
-                    statement.bindString(13, str4)
+                    statement.bindString(13, loggedOn)
                 }
                 if (entity.recipientId == null) {
                     statement.bindNull(14)
@@ -621,32 +621,32 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 val dateWrapper = entity.doDate
                 if (dateWrapper != null) {
                     val converters5 = EntityConverters
-                    val str5 = converters5.formatDate(dateWrapper.date)
-                    if (str5 == null) {
+                    val doDate = converters5.formatDate(dateWrapper.date)
+                    if (doDate == null) {
                         statement.bindNull(19)
                     } else {
-                        statement.bindString(19, str5)
+                        statement.bindString(19, doDate)
                     }
                     val converters6 = EntityConverters
-                    val str6 = converters6.formatTime(dateWrapper.time)
-                    if (str6 == null) {
+                    val doTime = converters6.formatTime(dateWrapper.time)
+                    if (doTime == null) {
                         statement.bindNull(20)
                     } else {
-                        statement.bindString(20, str6)
+                        statement.bindString(20, doTime)
                     }
                     val converters7 = EntityConverters
-                    val str7 = converters7.formatFlexibleTimeType(dateWrapper.flexibleTime)
-                    if (str7 == null) {
+                    val doFlexibleTime = converters7.formatFlexibleTimeType(dateWrapper.flexibleTime)
+                    if (doFlexibleTime == null) {
                         statement.bindNull(21)
                     } else {
-                        statement.bindString(21, str7)
+                        statement.bindString(21, doFlexibleTime)
                     }
                     val converters8 = EntityConverters
-                    val str8 = converters8.formatDuration(dateWrapper.reminder)
-                    if (str8 == null) {
+                    val doReminder = converters8.formatDuration(dateWrapper.reminder)
+                    if (doReminder == null) {
                         statement.bindNull(22)
                     } else {
-                        statement.bindString(22, str8)
+                        statement.bindString(22, doReminder)
                     }
                 } else {
                     // Every placeholder is still bound when the do-date is absent, so the four
@@ -660,33 +660,33 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 val deadline = entity.deadline
                 if (deadline != null) {
                     val converters9 = EntityConverters
-                    val str9 = converters9.formatDate(deadline.date)
-                    if (str9 == null) {
+                    val deadlineDate = converters9.formatDate(deadline.date)
+                    if (deadlineDate == null) {
                         statement.bindNull(23)
                     } else {
-                        statement.bindString(23, str9)
+                        statement.bindString(23, deadlineDate)
                     }
                     val converters10 = EntityConverters
-                    val str10 = converters10.formatTime(deadline.time)
-                    if (str10 == null) {
+                    val deadlineTime = converters10.formatTime(deadline.time)
+                    if (deadlineTime == null) {
                         statement.bindNull(24)
                     } else {
-                        statement.bindString(24, str10)
+                        statement.bindString(24, deadlineTime)
                     }
                     val converters11 = EntityConverters
-                    val str11 =
+                    val deadlineFlexibleTime =
                         converters11.formatFlexibleTimeType(deadline.flexibleTime)
-                    if (str11 == null) {
+                    if (deadlineFlexibleTime == null) {
                         statement.bindNull(25)
                     } else {
-                        statement.bindString(25, str11)
+                        statement.bindString(25, deadlineFlexibleTime)
                     }
                     val converters12 = EntityConverters
-                    val str12 = converters12.formatDuration(deadline.reminder)
-                    if (str12 == null) {
+                    val deadlineReminder = converters12.formatDuration(deadline.reminder)
+                    if (deadlineReminder == null) {
                         statement.bindNull(26)
                     } else {
-                        statement.bindString(26, str12)
+                        statement.bindString(26, deadlineReminder)
                     }
                 } else {
                     statement.bindNull(23)
@@ -890,18 +890,18 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                     statement.bindString(9, entity.inboxRecipientId)
                 }
                 val converters2 = EntityConverters
-                val str2 = converters2.formatViewAs(entity.inboxViewAs)
-                if (str2 == null) {
+                val inboxViewAs = converters2.formatViewAs(entity.inboxViewAs)
+                if (inboxViewAs == null) {
                     statement.bindNull(10)
                 } else {
-                    statement.bindString(10, str2)
+                    statement.bindString(10, inboxViewAs)
                 }
                 val converters3 = EntityConverters
-                val str3 = converters3.formatViewAs(entity.upcomingViewAs)
-                if (str3 == null) {
+                val upcomingViewAs = converters3.formatViewAs(entity.upcomingViewAs)
+                if (upcomingViewAs == null) {
                     statement.bindNull(11)
                 } else {
-                    statement.bindString(11, str3)
+                    statement.bindString(11, upcomingViewAs)
                 }
                 if (!entity.isInboxShowLoggedItems) {
                     statement.bindLong(12, 0)
@@ -909,86 +909,86 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                     statement.bindLong(12, 1)
                 }
                 val converters4 = EntityConverters
-                val str4 = converters4.formatSortBy(entity.todaySortBy)
-                if (str4 == null) {
+                val todaySortBy = converters4.formatSortBy(entity.todaySortBy)
+                if (todaySortBy == null) {
                     statement.bindNull(13)
                 } else {
-                    statement.bindString(13, str4)
+                    statement.bindString(13, todaySortBy)
                 }
                 if (!entity.isTodayShowLoggedItems) {
                     statement.bindLong(14, 0)
                 } else {
                     statement.bindLong(14, 1)
                 }
-                val str5 = entity.theme.name
-                if (str5 == null) {
+                val theme = entity.theme.name
+                if (theme == null) {
                     statement.bindNull(15)
                 } else {
-                    statement.bindString(15, str5)
+                    statement.bindString(15, theme)
                 }
                 val zone = entity.zoneId
                 // The zone is stored by its ID, for example "Europe/Paris", and the locale by its
                 // toString form, for example "en_US". Neither has a null branch, so the user
                 // entity must always carry both.
-                val rv1 = zone.id
-                statement.bindString(16, rv1)
+                val zoneId = zone.id
+                statement.bindString(16, zoneId)
                 val locale = entity.locale
-                val rv2 = locale.toString()
-                statement.bindString(17, rv2)
-                val str6 = entity.dateFormat.name
-                if (str6 == null) {
+                val localeString = locale.toString()
+                statement.bindString(17, localeString)
+                val dateFormat = entity.dateFormat.name
+                if (dateFormat == null) {
                     statement.bindNull(18)
                 } else {
-                    statement.bindString(18, str6)
+                    statement.bindString(18, dateFormat)
                 }
-                val str7 = entity.timeFormat.name
-                if (str7 == null) {
+                val timeFormat = entity.timeFormat.name
+                if (timeFormat == null) {
                     statement.bindNull(19)
                 } else {
-                    statement.bindString(19, str7)
+                    statement.bindString(19, timeFormat)
                 }
-                val str8 = entity.firstDayOfWeek.name
-                if (str8 == null) {
+                val firstDayOfWeek = entity.firstDayOfWeek.name
+                if (firstDayOfWeek == null) {
                     statement.bindNull(20)
                 } else {
-                    statement.bindString(20, str8)
+                    statement.bindString(20, firstDayOfWeek)
                 }
                 val converters11 = EntityConverters
                 // The five day-part times each pass through formatTime and may be NULL
                 // independently.
-                val str9 = converters11.formatTime(entity.allDayTime)
-                if (str9 == null) {
+                val allDayTime = converters11.formatTime(entity.allDayTime)
+                if (allDayTime == null) {
                     statement.bindNull(21)
                 } else {
-                    statement.bindString(21, str9)
+                    statement.bindString(21, allDayTime)
                 }
                 val converters12 = EntityConverters
-                val str10 = converters12.formatTime(entity.morningTime)
-                if (str10 == null) {
+                val morningTime = converters12.formatTime(entity.morningTime)
+                if (morningTime == null) {
                     statement.bindNull(22)
                 } else {
-                    statement.bindString(22, str10)
+                    statement.bindString(22, morningTime)
                 }
                 val converters13 = EntityConverters
-                val str11 = converters13.formatTime(entity.afternoonTime)
-                if (str11 == null) {
+                val afternoonTime = converters13.formatTime(entity.afternoonTime)
+                if (afternoonTime == null) {
                     statement.bindNull(23)
                 } else {
-                    statement.bindString(23, str11)
+                    statement.bindString(23, afternoonTime)
                 }
                 val converters14 = EntityConverters
-                val str12 = converters14.formatTime(entity.eveningTime)
-                if (str12 == null) {
+                val eveningTime = converters14.formatTime(entity.eveningTime)
+                if (eveningTime == null) {
                     statement.bindNull(24)
                 } else {
-                    statement.bindString(24, str12)
+                    statement.bindString(24, eveningTime)
                 }
                 val converters15 = EntityConverters
-                val str13 = converters15.formatTime(entity.nightTime)
-                if (str13 == null) {
+                val nightTime = converters15.formatTime(entity.nightTime)
+                if (nightTime == null) {
                     statement.bindNull(25)
                 } else {
-                    statement.bindString(25, str13)
+                    statement.bindString(25, nightTime)
                 }
                 if (!entity.isRemindersEnabled) {
                     statement.bindLong(26, 0)
@@ -1058,18 +1058,18 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                     statement.bindString(6, entity.color)
                 }
                 val converters2 = EntityConverters
-                val str2 = converters2.formatViewAs(entity.viewAs)
-                if (str2 == null) {
+                val viewAs = converters2.formatViewAs(entity.viewAs)
+                if (viewAs == null) {
                     statement.bindNull(7)
                 } else {
-                    statement.bindString(7, str2)
+                    statement.bindString(7, viewAs)
                 }
                 val converters3 = EntityConverters
-                val str3 = converters3.formatSortBy(entity.sortBy)
-                if (str3 == null) {
+                val sortBy = converters3.formatSortBy(entity.sortBy)
+                if (sortBy == null) {
                     statement.bindNull(8)
                 } else {
-                    statement.bindString(8, str3)
+                    statement.bindString(8, sortBy)
                 }
                 if (entity.name == null) {
                     statement.bindNull(9)
@@ -1088,11 +1088,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                     statement.bindLong(12, 1)
                 }
                 val converters4 = EntityConverters
-                val str4 = converters4.formatDateTime(entity.loggedOn)
-                if (str4 == null) {
+                val loggedOn = converters4.formatDateTime(entity.loggedOn)
+                if (loggedOn == null) {
                     statement.bindNull(13)
                 } else {
-                    statement.bindString(13, str4)
+                    statement.bindString(13, loggedOn)
                 }
                 if (entity.recipientId == null) {
                     statement.bindNull(14)
@@ -1111,32 +1111,32 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 val dateWrapper = entity.doDate
                 if (dateWrapper != null) {
                     val converters5 = EntityConverters
-                    val str5 = converters5.formatDate(dateWrapper.date)
-                    if (str5 == null) {
+                    val doDate = converters5.formatDate(dateWrapper.date)
+                    if (doDate == null) {
                         statement.bindNull(19)
                     } else {
-                        statement.bindString(19, str5)
+                        statement.bindString(19, doDate)
                     }
                     val converters6 = EntityConverters
-                    val str6 = converters6.formatTime(dateWrapper.time)
-                    if (str6 == null) {
+                    val doTime = converters6.formatTime(dateWrapper.time)
+                    if (doTime == null) {
                         statement.bindNull(20)
                     } else {
-                        statement.bindString(20, str6)
+                        statement.bindString(20, doTime)
                     }
                     val converters7 = EntityConverters
-                    val str7 = converters7.formatFlexibleTimeType(dateWrapper.flexibleTime)
-                    if (str7 == null) {
+                    val doFlexibleTime = converters7.formatFlexibleTimeType(dateWrapper.flexibleTime)
+                    if (doFlexibleTime == null) {
                         statement.bindNull(21)
                     } else {
-                        statement.bindString(21, str7)
+                        statement.bindString(21, doFlexibleTime)
                     }
                     val converters8 = EntityConverters
-                    val str8 = converters8.formatDuration(dateWrapper.reminder)
-                    if (str8 == null) {
+                    val doReminder = converters8.formatDuration(dateWrapper.reminder)
+                    if (doReminder == null) {
                         statement.bindNull(22)
                     } else {
-                        statement.bindString(22, str8)
+                        statement.bindString(22, doReminder)
                     }
                 } else {
                     statement.bindNull(19)
@@ -1147,33 +1147,33 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 val deadline = entity.deadline
                 if (deadline != null) {
                     val converters9 = EntityConverters
-                    val str9 = converters9.formatDate(deadline.date)
-                    if (str9 == null) {
+                    val deadlineDate = converters9.formatDate(deadline.date)
+                    if (deadlineDate == null) {
                         statement.bindNull(23)
                     } else {
-                        statement.bindString(23, str9)
+                        statement.bindString(23, deadlineDate)
                     }
                     val converters10 = EntityConverters
-                    val str10 = converters10.formatTime(deadline.time)
-                    if (str10 == null) {
+                    val deadlineTime = converters10.formatTime(deadline.time)
+                    if (deadlineTime == null) {
                         statement.bindNull(24)
                     } else {
-                        statement.bindString(24, str10)
+                        statement.bindString(24, deadlineTime)
                     }
                     val converters11 = EntityConverters
-                    val str11 =
+                    val deadlineFlexibleTime =
                         converters11.formatFlexibleTimeType(deadline.flexibleTime)
-                    if (str11 == null) {
+                    if (deadlineFlexibleTime == null) {
                         statement.bindNull(25)
                     } else {
-                        statement.bindString(25, str11)
+                        statement.bindString(25, deadlineFlexibleTime)
                     }
                     val converters12 = EntityConverters
-                    val str12 = converters12.formatDuration(deadline.reminder)
-                    if (str12 == null) {
+                    val deadlineReminder = converters12.formatDuration(deadline.reminder)
+                    if (deadlineReminder == null) {
                         statement.bindNull(26)
                     } else {
-                        statement.bindString(26, str12)
+                        statement.bindString(26, deadlineReminder)
                     }
                 } else {
                     statement.bindNull(23)
@@ -1238,11 +1238,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(2, str)
                 }
-                val str2 = entity.theme.name
-                if (str2 == null) {
+                val theme = entity.theme.name
+                if (theme == null) {
                     statement.bindNull(3)
                 } else {
-                    statement.bindString(3, str2)
+                    statement.bindString(3, theme)
                 }
                 // Opacity is widened to a double, so a float such as 0.8f is stored as
                 // 0.800000011920929.
@@ -1261,8 +1261,8 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
      * are always serialized text. Do-date, repeat and deadline fill columns 20–23, 24–25 and
      * 26–29, and each group is all NULL when its wrapper is absent.
      */
-    private fun bindTask(statement: SqlStatement, str: Any?) {
-        val entity = str as XTask
+    private fun bindTask(statement: SqlStatement, data: Any?) {
+        val entity = data as XTask
         if (entity.id == null) {
             statement.bindNull(1)
         } else {
@@ -1279,11 +1279,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
             statement.bindString(3, entity.headingId)
         }
         val converters = EntityConverters
-        val str2 = converters.formatStatus(entity.status)
-        if (str2 == null) {
+        val status = converters.formatStatus(entity.status)
+        if (status == null) {
             statement.bindNull(4)
         } else {
-            statement.bindString(4, str2)
+            statement.bindString(4, status)
         }
         statement.bindLong(5, entity.position)
         if (entity.icon == null) {
@@ -1317,18 +1317,18 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
             statement.bindLong(13, 1)
         }
         val converters2 = EntityConverters
-        val str3 = converters2.formatDuration(entity.duration)
-        if (str3 == null) {
+        val duration = converters2.formatDuration(entity.duration)
+        if (duration == null) {
             statement.bindNull(14)
         } else {
-            statement.bindString(14, str3)
+            statement.bindString(14, duration)
         }
         val converters3 = EntityConverters
-        val str4 = converters3.formatDateTime(entity.loggedOn)
-        if (str4 == null) {
+        val loggedOn = converters3.formatDateTime(entity.loggedOn)
+        if (loggedOn == null) {
             statement.bindNull(15)
         } else {
-            statement.bindString(15, str4)
+            statement.bindString(15, loggedOn)
         }
         if (entity.listIcon == null) {
             statement.bindNull(16)
@@ -1355,32 +1355,32 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         val dateWrapper = entity.doDate
         if (dateWrapper != null) {
             val converters4 = EntityConverters
-            val str5 = converters4.formatDate(dateWrapper.date)
-            if (str5 == null) {
+            val doDate = converters4.formatDate(dateWrapper.date)
+            if (doDate == null) {
                 statement.bindNull(20)
             } else {
-                statement.bindString(20, str5)
+                statement.bindString(20, doDate)
             }
             val converters5 = EntityConverters
-            val str6 = converters5.formatTime(dateWrapper.time)
-            if (str6 == null) {
+            val doTime = converters5.formatTime(dateWrapper.time)
+            if (doTime == null) {
                 statement.bindNull(21)
             } else {
-                statement.bindString(21, str6)
+                statement.bindString(21, doTime)
             }
             val converters6 = EntityConverters
-            val str7 = converters6.formatFlexibleTimeType(dateWrapper.flexibleTime)
-            if (str7 == null) {
+            val doFlexibleTime = converters6.formatFlexibleTimeType(dateWrapper.flexibleTime)
+            if (doFlexibleTime == null) {
                 statement.bindNull(22)
             } else {
-                statement.bindString(22, str7)
+                statement.bindString(22, doFlexibleTime)
             }
             val converters7 = EntityConverters
-            val str8 = converters7.formatDuration(dateWrapper.reminder)
-            if (str8 == null) {
+            val doReminder = converters7.formatDuration(dateWrapper.reminder)
+            if (doReminder == null) {
                 statement.bindNull(23)
             } else {
-                statement.bindString(23, str8)
+                statement.bindString(23, doReminder)
             }
         } else {
             statement.bindNull(20)
@@ -1392,11 +1392,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         // NULL.
         val repeat = entity.repeat
         if (repeat != null) {
-            val str9 = repeat.type.name
-            if (str9 == null) {
+            val repeatType = repeat.type.name
+            if (repeatType == null) {
                 statement.bindNull(24)
             } else {
-                statement.bindString(24, str9)
+                statement.bindString(24, repeatType)
             }
             if (repeat.rule == null) {
                 statement.bindNull(25)
@@ -1411,32 +1411,32 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         val deadline = entity.deadline
         if (deadline != null) {
             val converters9 = EntityConverters
-            val str10 = converters9.formatDate(deadline.date)
-            if (str10 == null) {
+            val deadlineDate = converters9.formatDate(deadline.date)
+            if (deadlineDate == null) {
                 statement.bindNull(26)
             } else {
-                statement.bindString(26, str10)
+                statement.bindString(26, deadlineDate)
             }
             val converters10 = EntityConverters
-            val str11 = converters10.formatTime(deadline.time)
-            if (str11 == null) {
+            val deadlineTime = converters10.formatTime(deadline.time)
+            if (deadlineTime == null) {
                 statement.bindNull(27)
             } else {
-                statement.bindString(27, str11)
+                statement.bindString(27, deadlineTime)
             }
             val converters11 = EntityConverters
-            val str12 = converters11.formatFlexibleTimeType(deadline.flexibleTime)
-            if (str12 == null) {
+            val deadlineFlexibleTime = converters11.formatFlexibleTimeType(deadline.flexibleTime)
+            if (deadlineFlexibleTime == null) {
                 statement.bindNull(28)
             } else {
-                statement.bindString(28, str12)
+                statement.bindString(28, deadlineFlexibleTime)
             }
             val converters12 = EntityConverters
-            val str13 = converters12.formatDuration(deadline.reminder)
-            if (str13 == null) {
+            val deadlineReminder = converters12.formatDuration(deadline.reminder)
+            if (deadlineReminder == null) {
                 statement.bindNull(29)
             } else {
-                statement.bindString(29, str13)
+                statement.bindString(29, deadlineReminder)
             }
         } else {
             statement.bindNull(26)
@@ -1450,8 +1450,8 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
      * Same bindings as bindTask, used by the aborting insert of kind 24. Keep the three task
      * helpers in step with the shared column list.
      */
-    private fun bindTaskAbort(statement: SqlStatement, str: Any?) {
-        val entity = str as XTask
+    private fun bindTaskAbort(statement: SqlStatement, data: Any?) {
+        val entity = data as XTask
         if (entity.id == null) {
             statement.bindNull(1)
         } else {
@@ -1468,11 +1468,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
             statement.bindString(3, entity.headingId)
         }
         val converters = EntityConverters
-        val str2 = converters.formatStatus(entity.status)
-        if (str2 == null) {
+        val status = converters.formatStatus(entity.status)
+        if (status == null) {
             statement.bindNull(4)
         } else {
-            statement.bindString(4, str2)
+            statement.bindString(4, status)
         }
         statement.bindLong(5, entity.position)
         if (entity.icon == null) {
@@ -1504,18 +1504,18 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
             statement.bindLong(13, 1)
         }
         val converters2 = EntityConverters
-        val str3 = converters2.formatDuration(entity.duration)
-        if (str3 == null) {
+        val duration = converters2.formatDuration(entity.duration)
+        if (duration == null) {
             statement.bindNull(14)
         } else {
-            statement.bindString(14, str3)
+            statement.bindString(14, duration)
         }
         val converters3 = EntityConverters
-        val str4 = converters3.formatDateTime(entity.loggedOn)
-        if (str4 == null) {
+        val loggedOn = converters3.formatDateTime(entity.loggedOn)
+        if (loggedOn == null) {
             statement.bindNull(15)
         } else {
-            statement.bindString(15, str4)
+            statement.bindString(15, loggedOn)
         }
         if (entity.listIcon == null) {
             statement.bindNull(16)
@@ -1540,32 +1540,32 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         val dateWrapper = entity.doDate
         if (dateWrapper != null) {
             val converters4 = EntityConverters
-            val str5 = converters4.formatDate(dateWrapper.date)
-            if (str5 == null) {
+            val doDate = converters4.formatDate(dateWrapper.date)
+            if (doDate == null) {
                 statement.bindNull(20)
             } else {
-                statement.bindString(20, str5)
+                statement.bindString(20, doDate)
             }
             val converters5 = EntityConverters
-            val str6 = converters5.formatTime(dateWrapper.time)
-            if (str6 == null) {
+            val doTime = converters5.formatTime(dateWrapper.time)
+            if (doTime == null) {
                 statement.bindNull(21)
             } else {
-                statement.bindString(21, str6)
+                statement.bindString(21, doTime)
             }
             val converters6 = EntityConverters
-            val str7 = converters6.formatFlexibleTimeType(dateWrapper.flexibleTime)
-            if (str7 == null) {
+            val doFlexibleTime = converters6.formatFlexibleTimeType(dateWrapper.flexibleTime)
+            if (doFlexibleTime == null) {
                 statement.bindNull(22)
             } else {
-                statement.bindString(22, str7)
+                statement.bindString(22, doFlexibleTime)
             }
             val converters7 = EntityConverters
-            val str8 = converters7.formatDuration(dateWrapper.reminder)
-            if (str8 == null) {
+            val doReminder = converters7.formatDuration(dateWrapper.reminder)
+            if (doReminder == null) {
                 statement.bindNull(23)
             } else {
-                statement.bindString(23, str8)
+                statement.bindString(23, doReminder)
             }
         } else {
             statement.bindNull(20)
@@ -1575,11 +1575,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         }
         val repeat = entity.repeat
         if (repeat != null) {
-            val str9 = repeat.type.name
-            if (str9 == null) {
+            val repeatType = repeat.type.name
+            if (repeatType == null) {
                 statement.bindNull(24)
             } else {
-                statement.bindString(24, str9)
+                statement.bindString(24, repeatType)
             }
             if (repeat.rule == null) {
                 statement.bindNull(25)
@@ -1593,32 +1593,32 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         val deadline = entity.deadline
         if (deadline != null) {
             val converters9 = EntityConverters
-            val str10 = converters9.formatDate(deadline.date)
-            if (str10 == null) {
+            val deadlineDate = converters9.formatDate(deadline.date)
+            if (deadlineDate == null) {
                 statement.bindNull(26)
             } else {
-                statement.bindString(26, str10)
+                statement.bindString(26, deadlineDate)
             }
             val converters10 = EntityConverters
-            val str11 = converters10.formatTime(deadline.time)
-            if (str11 == null) {
+            val deadlineTime = converters10.formatTime(deadline.time)
+            if (deadlineTime == null) {
                 statement.bindNull(27)
             } else {
-                statement.bindString(27, str11)
+                statement.bindString(27, deadlineTime)
             }
             val converters11 = EntityConverters
-            val str12 = converters11.formatFlexibleTimeType(deadline.flexibleTime)
-            if (str12 == null) {
+            val deadlineFlexibleTime = converters11.formatFlexibleTimeType(deadline.flexibleTime)
+            if (deadlineFlexibleTime == null) {
                 statement.bindNull(28)
             } else {
-                statement.bindString(28, str12)
+                statement.bindString(28, deadlineFlexibleTime)
             }
             val converters12 = EntityConverters
-            val str13 = converters12.formatDuration(deadline.reminder)
-            if (str13 == null) {
+            val deadlineReminder = converters12.formatDuration(deadline.reminder)
+            if (deadlineReminder == null) {
                 statement.bindNull(29)
             } else {
-                statement.bindString(29, str13)
+                statement.bindString(29, deadlineReminder)
             }
         } else {
             statement.bindNull(26)
@@ -1631,8 +1631,8 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
     /**
      * Same bindings as bindTask, used by the replacing insert of kind 25.
      */
-    private fun bindTaskReplace(statement: SqlStatement, str: Any?) {
-        val entity = str as XTask
+    private fun bindTaskReplace(statement: SqlStatement, data: Any?) {
+        val entity = data as XTask
         if (entity.id == null) {
             statement.bindNull(1)
         } else {
@@ -1649,11 +1649,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
             statement.bindString(3, entity.headingId)
         }
         val converters = EntityConverters
-        val str2 = converters.formatStatus(entity.status)
-        if (str2 == null) {
+        val status = converters.formatStatus(entity.status)
+        if (status == null) {
             statement.bindNull(4)
         } else {
-            statement.bindString(4, str2)
+            statement.bindString(4, status)
         }
         statement.bindLong(5, entity.position)
         if (entity.icon == null) {
@@ -1685,18 +1685,18 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
             statement.bindLong(13, 1)
         }
         val converters2 = EntityConverters
-        val str3 = converters2.formatDuration(entity.duration)
-        if (str3 == null) {
+        val duration = converters2.formatDuration(entity.duration)
+        if (duration == null) {
             statement.bindNull(14)
         } else {
-            statement.bindString(14, str3)
+            statement.bindString(14, duration)
         }
         val converters3 = EntityConverters
-        val str4 = converters3.formatDateTime(entity.loggedOn)
-        if (str4 == null) {
+        val loggedOn = converters3.formatDateTime(entity.loggedOn)
+        if (loggedOn == null) {
             statement.bindNull(15)
         } else {
-            statement.bindString(15, str4)
+            statement.bindString(15, loggedOn)
         }
         if (entity.listIcon == null) {
             statement.bindNull(16)
@@ -1721,32 +1721,32 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         val dateWrapper = entity.doDate
         if (dateWrapper != null) {
             val converters4 = EntityConverters
-            val str5 = converters4.formatDate(dateWrapper.date)
-            if (str5 == null) {
+            val doDate = converters4.formatDate(dateWrapper.date)
+            if (doDate == null) {
                 statement.bindNull(20)
             } else {
-                statement.bindString(20, str5)
+                statement.bindString(20, doDate)
             }
             val converters5 = EntityConverters
-            val str6 = converters5.formatTime(dateWrapper.time)
-            if (str6 == null) {
+            val doTime = converters5.formatTime(dateWrapper.time)
+            if (doTime == null) {
                 statement.bindNull(21)
             } else {
-                statement.bindString(21, str6)
+                statement.bindString(21, doTime)
             }
             val converters6 = EntityConverters
-            val str7 = converters6.formatFlexibleTimeType(dateWrapper.flexibleTime)
-            if (str7 == null) {
+            val doFlexibleTime = converters6.formatFlexibleTimeType(dateWrapper.flexibleTime)
+            if (doFlexibleTime == null) {
                 statement.bindNull(22)
             } else {
-                statement.bindString(22, str7)
+                statement.bindString(22, doFlexibleTime)
             }
             val converters7 = EntityConverters
-            val str8 = converters7.formatDuration(dateWrapper.reminder)
-            if (str8 == null) {
+            val doReminder = converters7.formatDuration(dateWrapper.reminder)
+            if (doReminder == null) {
                 statement.bindNull(23)
             } else {
-                statement.bindString(23, str8)
+                statement.bindString(23, doReminder)
             }
         } else {
             statement.bindNull(20)
@@ -1756,11 +1756,11 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         }
         val repeat = entity.repeat
         if (repeat != null) {
-            val str9 = repeat.type.name
-            if (str9 == null) {
+            val repeatType = repeat.type.name
+            if (repeatType == null) {
                 statement.bindNull(24)
             } else {
-                statement.bindString(24, str9)
+                statement.bindString(24, repeatType)
             }
             if (repeat.rule == null) {
                 statement.bindNull(25)
@@ -1774,32 +1774,32 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         val deadline = entity.deadline
         if (deadline != null) {
             val converters9 = EntityConverters
-            val str10 = converters9.formatDate(deadline.date)
-            if (str10 == null) {
+            val deadlineDate = converters9.formatDate(deadline.date)
+            if (deadlineDate == null) {
                 statement.bindNull(26)
             } else {
-                statement.bindString(26, str10)
+                statement.bindString(26, deadlineDate)
             }
             val converters10 = EntityConverters
-            val str11 = converters10.formatTime(deadline.time)
-            if (str11 == null) {
+            val deadlineTime = converters10.formatTime(deadline.time)
+            if (deadlineTime == null) {
                 statement.bindNull(27)
             } else {
-                statement.bindString(27, str11)
+                statement.bindString(27, deadlineTime)
             }
             val converters11 = EntityConverters
-            val str12 = converters11.formatFlexibleTimeType(deadline.flexibleTime)
-            if (str12 == null) {
+            val deadlineFlexibleTime = converters11.formatFlexibleTimeType(deadline.flexibleTime)
+            if (deadlineFlexibleTime == null) {
                 statement.bindNull(28)
             } else {
-                statement.bindString(28, str12)
+                statement.bindString(28, deadlineFlexibleTime)
             }
             val converters12 = EntityConverters
-            val str13 = converters12.formatDuration(deadline.reminder)
-            if (str13 == null) {
+            val deadlineReminder = converters12.formatDuration(deadline.reminder)
+            if (deadlineReminder == null) {
                 statement.bindNull(29)
             } else {
-                statement.bindString(29, str13)
+                statement.bindString(29, deadlineReminder)
             }
         } else {
             statement.bindNull(26)
