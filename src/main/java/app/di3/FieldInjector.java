@@ -49,22 +49,22 @@ public final class FieldInjector implements AndroidInjector<Object> {
     }
 
     @Override
-    public void inject(Object obj) {
+    public void inject(Object instance) {
         // The cast in each case runs before any field is written, so a target of the wrong type
         // throws ClassCastException with no field set. A null target throws NullPointerException
         // at its first field write.
         switch (this.index) {
             case 0:
-                ((AlarmReadAloudService) obj).scope = (SessionState) this.component.sessionStateProvider.get();
+                ((AlarmReadAloudService) instance).scope = (SessionState) this.component.sessionStateProvider.get();
                 return;
             case 1:
-                ((ColorPickerFragment) obj).analytics = (AuthAnalytics) this.component.authAnalyticsProvider.get();
+                ((ColorPickerFragment) instance).analytics = (AuthAnalytics) this.component.authAnalyticsProvider.get();
                 return;
             // OptionsDialog is the only dialog here that also receives AppConfig. OnboardingDialog
             // gets only the event bus and AboutDialog only the view model factory.
             case 2: {
                 AppComponent appComponent = this.component;
-                OptionsDialog optionsDialog = (OptionsDialog) obj;
+                OptionsDialog optionsDialog = (OptionsDialog) instance;
                 optionsDialog.events = (EventBus) appComponent.eventBusProvider.get();
                 optionsDialog.config = (AppConfig) appComponent.appConfigProvider.get();
                 return;
@@ -73,7 +73,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             // three kinds plus the sheet state pair and the session state.
             case 3: {
                 AppComponent appComponent = this.component;
-                DatePickerFragment datePickerFragment = (DatePickerFragment) obj;
+                DatePickerFragment datePickerFragment = (DatePickerFragment) instance;
                 datePickerFragment.viewModelFactory = (ViewModelFactory) appComponent.viewModelFactoryProvider.get();
                 datePickerFragment.preferences = (EventBus) appComponent.eventBusProvider.get();
                 datePickerFragment.analytics = (AuthAnalytics) appComponent.authAnalyticsProvider.get();
@@ -81,7 +81,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             }
             case 4: {
                 AppComponent appComponent = this.component;
-                DateTimePickerFragment dateTimePickerFragment = (DateTimePickerFragment) obj;
+                DateTimePickerFragment dateTimePickerFragment = (DateTimePickerFragment) instance;
                 dateTimePickerFragment.viewModelFactory = (ViewModelFactory) appComponent.viewModelFactoryProvider.get();
                 dateTimePickerFragment.events = (EventBus) appComponent.eventBusProvider.get();
                 dateTimePickerFragment.analytics = (AuthAnalytics) appComponent.authAnalyticsProvider.get();
@@ -91,7 +91,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             }
             case 5: {
                 AppComponent appComponent = this.component;
-                EventEditorActivity eventEditorActivity = (EventEditorActivity) obj;
+                EventEditorActivity eventEditorActivity = (EventEditorActivity) instance;
                 // Every activity target (cases 5, 6, 18, 19 and 21) receives providerMap() and the
                 // session state. All of them except case 21 also receive the event bus.
                 eventEditorActivity.dispatchingInjector = appComponent.providerMap();
@@ -101,7 +101,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             }
             case 6: {
                 AppComponent appComponent = this.component;
-                GetSubscribedActivity getSubscribedActivity = (GetSubscribedActivity) obj;
+                GetSubscribedActivity getSubscribedActivity = (GetSubscribedActivity) instance;
                 getSubscribedActivity.dispatchingInjector = appComponent.providerMap();
                 getSubscribedActivity.currentState = (SessionState) appComponent.sessionStateProvider.get();
                 getSubscribedActivity.events = (EventBus) appComponent.eventBusProvider.get();
@@ -110,13 +110,13 @@ public final class FieldInjector implements AndroidInjector<Object> {
             // Cases 7, 12 and 15 set only the event bus, and case 13 sets only the view model
             // factory.
             case 7:
-                ((DismissOnEventFragment) obj).events = (EventBus) this.component.eventBusProvider.get();
+                ((DismissOnEventFragment) instance).events = (EventBus) this.component.eventBusProvider.get();
                 return;
             // Cases 8 and 9 write the same seven fields in the same order from the same providers.
             // They differ only in target type.
             case 8: {
                 AppComponent appComponent = this.component;
-                HeadingEditorFragment headingEditorFragment = (HeadingEditorFragment) obj;
+                HeadingEditorFragment headingEditorFragment = (HeadingEditorFragment) instance;
                 headingEditorFragment.factory = (ViewModelFactory) appComponent.viewModelFactoryProvider.get();
                 headingEditorFragment.vibratorService = (VibratorService) appComponent.vibratorServiceProvider.get();
                 headingEditorFragment.analytics = (AuthAnalytics) appComponent.authAnalyticsProvider.get();
@@ -128,7 +128,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             }
             case 9: {
                 AppComponent appComponent = this.component;
-                ListEditorFragment listEditorFragment = (ListEditorFragment) obj;
+                ListEditorFragment listEditorFragment = (ListEditorFragment) instance;
                 listEditorFragment.factory = (ViewModelFactory) appComponent.viewModelFactoryProvider.get();
                 listEditorFragment.vibratorService = (VibratorService) appComponent.vibratorServiceProvider.get();
                 listEditorFragment.analytics = (AuthAnalytics) appComponent.authAnalyticsProvider.get();
@@ -140,7 +140,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             }
             case 10: {
                 AppComponent appComponent = this.component;
-                ListHeadingPickerFragment listHeadingPickerFragment = (ListHeadingPickerFragment) obj;
+                ListHeadingPickerFragment listHeadingPickerFragment = (ListHeadingPickerFragment) instance;
                 listHeadingPickerFragment.viewModelFactory = (ViewModelFactory) appComponent.viewModelFactoryProvider.get();
                 listHeadingPickerFragment.events = (EventBus) appComponent.eventBusProvider.get();
                 listHeadingPickerFragment.analytics = (AuthAnalytics) appComponent.authAnalyticsProvider.get();
@@ -151,7 +151,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             }
             case 11: {
                 AppComponent appComponent = this.component;
-                MainFragment mainFragment = (MainFragment) obj;
+                MainFragment mainFragment = (MainFragment) instance;
                 mainFragment.factory = (ViewModelFactory) appComponent.viewModelFactoryProvider.get();
                 mainFragment.events = (EventBus) appComponent.eventBusProvider.get();
                 // resolved but not injected
@@ -161,16 +161,16 @@ public final class FieldInjector implements AndroidInjector<Object> {
                 return;
             }
             case 12:
-                ((OnboardingDialog) obj).events = (EventBus) this.component.eventBusProvider.get();
+                ((OnboardingDialog) instance).events = (EventBus) this.component.eventBusProvider.get();
                 return;
             case 13:
-                ((AboutDialog) obj).viewModelFactory = (ViewModelFactory) this.component.viewModelFactoryProvider.get();
+                ((AboutDialog) instance).viewModelFactory = (ViewModelFactory) this.component.viewModelFactoryProvider.get();
                 return;
             // Cases 14, 16 and 17 each set factory, analytics, events and currentState. Only case
             // 16 adds the sheet state pair.
             case 14: {
                 AppComponent appComponent = this.component;
-                SettingsAboutUsFragment settingsAboutUsFragment = (SettingsAboutUsFragment) obj;
+                SettingsAboutUsFragment settingsAboutUsFragment = (SettingsAboutUsFragment) instance;
                 settingsAboutUsFragment.factory = (ViewModelFactory) appComponent.viewModelFactoryProvider.get();
                 settingsAboutUsFragment.analytics = (AuthAnalytics) appComponent.authAnalyticsProvider.get();
                 settingsAboutUsFragment.events = (EventBus) appComponent.eventBusProvider.get();
@@ -178,11 +178,11 @@ public final class FieldInjector implements AndroidInjector<Object> {
                 return;
             }
             case 15:
-                ((SettingsFragment) obj).events = (EventBus) this.component.eventBusProvider.get();
+                ((SettingsFragment) instance).events = (EventBus) this.component.eventBusProvider.get();
                 return;
             case 16: {
                 AppComponent appComponent = this.component;
-                SettingsProductivityFragment settingsProductivityFragment = (SettingsProductivityFragment) obj;
+                SettingsProductivityFragment settingsProductivityFragment = (SettingsProductivityFragment) instance;
                 settingsProductivityFragment.factory = (ViewModelFactory) appComponent.viewModelFactoryProvider.get();
                 settingsProductivityFragment.analytics = (AuthAnalytics) appComponent.authAnalyticsProvider.get();
                 settingsProductivityFragment.events = (EventBus) appComponent.eventBusProvider.get();
@@ -192,7 +192,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             }
             case 17: {
                 AppComponent appComponent = this.component;
-                SettingsThemeAndUiFragment settingsThemeAndUiFragment = (SettingsThemeAndUiFragment) obj;
+                SettingsThemeAndUiFragment settingsThemeAndUiFragment = (SettingsThemeAndUiFragment) instance;
                 settingsThemeAndUiFragment.factory = (ViewModelFactory) appComponent.viewModelFactoryProvider.get();
                 settingsThemeAndUiFragment.analytics = (AuthAnalytics) appComponent.authAnalyticsProvider.get();
                 settingsThemeAndUiFragment.events = (EventBus) appComponent.eventBusProvider.get();
@@ -201,7 +201,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             }
             case 18: {
                 AppComponent appComponent = this.component;
-                SnoozePickerActivity snoozePickerActivity = (SnoozePickerActivity) obj;
+                SnoozePickerActivity snoozePickerActivity = (SnoozePickerActivity) instance;
                 snoozePickerActivity.dispatchingInjector = appComponent.providerMap();
                 snoozePickerActivity.currentState = (SessionState) appComponent.sessionStateProvider.get();
                 snoozePickerActivity.events = (EventBus) appComponent.eventBusProvider.get();
@@ -209,7 +209,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             }
             case 19: {
                 AppComponent appComponent = this.component;
-                TaskEditorActivity taskEditorActivity = (TaskEditorActivity) obj;
+                TaskEditorActivity taskEditorActivity = (TaskEditorActivity) instance;
                 taskEditorActivity.dispatchingInjector = appComponent.providerMap();
                 taskEditorActivity.currentState = (SessionState) appComponent.sessionStateProvider.get();
                 taskEditorActivity.events = (EventBus) appComponent.eventBusProvider.get();
@@ -219,7 +219,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             // fields in this class, eight.
             case 20: {
                 AppComponent appComponent = this.component;
-                UpcomingFragment upcomingFragment = (UpcomingFragment) obj;
+                UpcomingFragment upcomingFragment = (UpcomingFragment) instance;
                 upcomingFragment.factory = (ViewModelFactory) appComponent.viewModelFactoryProvider.get();
                 upcomingFragment.events = (EventBus) appComponent.eventBusProvider.get();
                 upcomingFragment.analytics = (AuthAnalytics) appComponent.authAnalyticsProvider.get();
@@ -233,7 +233,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             case 21: {
                 AppComponent appComponent = this.component;
                 // The view-items and the new-task widget settings activities alike.
-                WidgetSettingsActivity viewItemsWidgetSettingsActivity = (WidgetSettingsActivity) obj;
+                WidgetSettingsActivity viewItemsWidgetSettingsActivity = (WidgetSettingsActivity) instance;
                 viewItemsWidgetSettingsActivity.dispatchingInjector = appComponent.providerMap();
                 viewItemsWidgetSettingsActivity.currentState = (SessionState) appComponent.sessionStateProvider.get();
                 return;
@@ -242,7 +242,7 @@ public final class FieldInjector implements AndroidInjector<Object> {
             // is cast to ViewPickerFragment.
             default: {
                 AppComponent appComponent = this.component;
-                ViewPickerFragment viewPickerFragment = (ViewPickerFragment) obj;
+                ViewPickerFragment viewPickerFragment = (ViewPickerFragment) instance;
                 viewPickerFragment.viewModelFactory = (ViewModelFactory) appComponent.viewModelFactoryProvider.get();
                 viewPickerFragment.events = (EventBus) appComponent.eventBusProvider.get();
                 return;

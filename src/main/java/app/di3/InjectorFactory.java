@@ -48,104 +48,104 @@ public final class InjectorFactory implements AndroidInjector.Factory<Object> {
     }
 
     @Override
-    public AndroidInjector<Object> create(Object obj) {
+    public AndroidInjector<Object> create(Object instance) {
         // Cases cycle through three injector classes. Case k builds class k mod 3 (FieldInjector,
         // ComponentMembersInjector, MembersInjectorSwitch) with index k / 3. For example, case 16
         // gives 16 mod 3 = 1 and 16 / 3 = 5, which is ComponentMembersInjector 5.
         switch (this.index) {
             case 0:
-                ((AlarmReadAloudService) obj).getClass();
+                ((AlarmReadAloudService) instance).getClass();
                 // FieldInjector's case with the same number casts to the same type. For example,
                 // case 9 here and FieldInjector case 3 both expect DatePickerFragment, so
                 // renumbering one side means renumbering the other.
                 return new FieldInjector(this.component, 0);
             case 1:
-                ((BootstrapActivity) obj).getClass();
+                ((BootstrapActivity) instance).getClass();
                 return new ComponentMembersInjector(this.component, 0);
             case 2:
-                ((ColorPickerSheet) obj).getClass();
+                ((ColorPickerSheet) instance).getClass();
                 return new MembersInjectorSwitch(this.component, 0);
             case 3:
-                ((ColorPickerFragment) obj).getClass();
+                ((ColorPickerFragment) instance).getClass();
                 return new FieldInjector(this.component, 1);
             case 4:
-                ((ColorPageFragment) obj).getClass();
+                ((ColorPageFragment) instance).getClass();
                 return new ComponentMembersInjector(this.component, 1);
             case 5:
-                ((CompleteListActivity) obj).getClass();
+                ((CompleteListActivity) instance).getClass();
                 return new MembersInjectorSwitch(this.component, 1);
             case 6:
-                ((OptionsDialog) obj).getClass();
+                ((OptionsDialog) instance).getClass();
                 return new FieldInjector(this.component, 2);
             case 7:
-                ((DashboardFragment) obj).getClass();
+                ((DashboardFragment) instance).getClass();
                 return new ComponentMembersInjector(this.component, 2);
             case 8:
-                ((BasePickerDialogFragment) obj).getClass();
+                ((BasePickerDialogFragment) instance).getClass();
                 return new MembersInjectorSwitch(this.component, 2);
             case 9:
-                ((DatePickerFragment) obj).getClass();
+                ((DatePickerFragment) instance).getClass();
                 return new FieldInjector(this.component, 3);
             case 10:
-                ((DateTimePickerActivity) obj).getClass();
+                ((DateTimePickerActivity) instance).getClass();
                 return new ComponentMembersInjector(this.component, 3);
             case 11:
-                ((DateTimePickerDialogFragment) obj).getClass();
+                ((DateTimePickerDialogFragment) instance).getClass();
                 return new MembersInjectorSwitch(this.component, 3);
             case 12:
-                ((DateTimePickerFragment) obj).getClass();
+                ((DateTimePickerFragment) instance).getClass();
                 return new FieldInjector(this.component, 4);
             case 13:
-                ((DeepLinkActivity) obj).getClass();
+                ((DeepLinkActivity) instance).getClass();
                 return new ComponentMembersInjector(this.component, 4);
             case 14:
-                ((EditorDialogFragment) obj).getClass();
+                ((EditorDialogFragment) instance).getClass();
                 return new MembersInjectorSwitch(this.component, 4);
             case 15:
-                ((EventEditorActivity) obj).getClass();
+                ((EventEditorActivity) instance).getClass();
                 return new FieldInjector(this.component, 5);
             case 16:
-                ((EventEditorFragment) obj).getClass();
+                ((EventEditorFragment) instance).getClass();
                 return new ComponentMembersInjector(this.component, 5);
             case 17:
-                ((EditTextDialog) obj).getClass();
+                ((EditTextDialog) instance).getClass();
                 return new MembersInjectorSwitch(this.component, 5);
             case 18:
-                ((GetSubscribedActivity) obj).getClass();
+                ((GetSubscribedActivity) instance).getClass();
                 return new FieldInjector(this.component, 6);
             case 19:
-                ((GroupEditorActivity) obj).getClass();
+                ((GroupEditorActivity) instance).getClass();
                 return new ComponentMembersInjector(this.component, 6);
             case 20:
-                ((GroupEditorFragment) obj).getClass();
+                ((GroupEditorFragment) instance).getClass();
                 return new MembersInjectorSwitch(this.component, 6);
             case 21:
-                ((DismissOnEventFragment) obj).getClass();
+                ((DismissOnEventFragment) instance).getClass();
                 return new FieldInjector(this.component, 7);
             case 22:
-                ((GroupPickerFragment) obj).getClass();
+                ((GroupPickerFragment) instance).getClass();
                 return new ComponentMembersInjector(this.component, 7);
             case 23:
-                ((HeadingEditorActivity) obj).getClass();
+                ((HeadingEditorActivity) instance).getClass();
                 return new MembersInjectorSwitch(this.component, 7);
             case 24:
-                ((HeadingEditorFragment) obj).getClass();
+                ((HeadingEditorFragment) instance).getClass();
                 return new FieldInjector(this.component, 8);
             case 25:
-                ((InboxFragment) obj).getClass();
+                ((InboxFragment) instance).getClass();
                 return new ComponentMembersInjector(this.component, 8);
             case 26:
-                ((ListEditorActivity) obj).getClass();
+                ((ListEditorActivity) instance).getClass();
                 return new MembersInjectorSwitch(this.component, 8);
             case 27:
-                ((ListEditorFragment) obj).getClass();
+                ((ListEditorFragment) instance).getClass();
                 return new FieldInjector(this.component, 9);
             case 28:
-                ((ListFragment) obj).getClass();
+                ((ListFragment) instance).getClass();
                 return new ComponentMembersInjector(this.component, 9);
             // Index 29 lands here, and so does any index above 28 or below 0.
             default:
-                ((EventDismissDialog) obj).getClass();
+                ((EventDismissDialog) instance).getClass();
                 return new MembersInjectorSwitch(this.component, 9);
         }
     }
