@@ -23,19 +23,19 @@ public final class CalendarUpdate implements Function1 {
      * This constructor always sets classId 2. Its argument order is name, color, calendar id, then
      * the primary flag.
      */
-    public CalendarUpdate(String str, String str2, String str3, boolean z) {
+    public CalendarUpdate(String name, String color, String calendarId, boolean isPrimary) {
         this.classId = 2;
-        this.$name = str;
-        this.$color = str2;
-        this.$isPrimary = z;
-        this.$calendarId = str3;
+        this.$name = name;
+        this.$color = color;
+        this.$isPrimary = isPrimary;
+        this.$calendarId = calendarId;
     }
 
-    public CalendarUpdate(ListQueries2 listRepository, String str, boolean z, LocalDateTime localDateTime, int i) {
+    public CalendarUpdate(ListQueries2 listRepository, String id, boolean canceled, LocalDateTime localDateTime, int i) {
         this.classId = i;
         this.$color = listRepository;
-        this.$name = str;
-        this.$isPrimary = z;
+        this.$name = id;
+        this.$isPrimary = canceled;
         this.$calendarId = localDateTime;
     }
 
@@ -57,31 +57,31 @@ public final class CalendarUpdate implements Function1 {
                 Continuation continuation2 = (Continuation) obj;
                 return listRepository2.updateCancelStatus(str2, z2, localDateTime2, continuation2);
             default:
-                final String str3 = (String) this.$color;
+                final String color = (String) this.$color;
                 // The flag is bound as a long, so true becomes 1 and false becomes 0.
                 final long j = this.$isPrimary ? 1L : 0L;
-                final String str4 = (String) this.$calendarId;
+                final String calendarId = (String) this.$calendarId;
                 // Only rows whose provider is 'google' match. A calendar id from any other
                 // provider updates no row.
-                String str5 = "\n        UPDATE calendar \n        SET \n            calendar_name = ?, \n            calendar_color = ?, \n            calendar_is_primary = ? \n        WHERE calendar_id = ? AND calendar_provider = 'google'\n    ";
-                SQLiteStatement sqlStatement = ((SQLiteConnection) obj).prepare(str5);
+                String sql = "\n        UPDATE calendar \n        SET \n            calendar_name = ?, \n            calendar_color = ?, \n            calendar_is_primary = ? \n        WHERE calendar_id = ? AND calendar_provider = 'google'\n    ";
+                SQLiteStatement sqlStatement = ((SQLiteConnection) obj).prepare(sql);
                 try {
-                    String str6 = this.$name;
-                    if (str6 == null) {
+                    String name = this.$name;
+                    if (name == null) {
                         sqlStatement.bindNull(1);
                     } else {
-                        sqlStatement.bindText(1, str6);
+                        sqlStatement.bindText(1, name);
                     }
-                    if (str3 == null) {
+                    if (color == null) {
                         sqlStatement.bindNull(2);
                     } else {
-                        sqlStatement.bindText(2, str3);
+                        sqlStatement.bindText(2, color);
                     }
                     sqlStatement.bindLong(3, j);
-                    if (str4 == null) {
+                    if (calendarId == null) {
                         sqlStatement.bindNull(4);
                     } else {
-                        sqlStatement.bindText(4, str4);
+                        sqlStatement.bindText(4, calendarId);
                     }
                     sqlStatement.step();
                 } finally {
