@@ -30,14 +30,14 @@ public final class DateTimeUpdate implements Function1 {
      * The argument order differs from the field order: position, date, time, type, duration, item
      * id, then classId.
      */
-    public DateTimeUpdate(long j, LocalDate localDate, LocalTime localTime, FlexibleTimeType flexibleTimeType, Duration duration, String str, int i) {
+    public DateTimeUpdate(long j, LocalDate localDate, LocalTime localTime, FlexibleTimeType flexibleTimeType, Duration duration, String itemId, int i) {
         this.classId = i;
         this.$position = j;
         this.$date = localDate;
         this.$time = localTime;
         this.$type = flexibleTimeType;
         this.$duration = duration;
-        this.$itemId = str;
+        this.$itemId = itemId;
     }
 
     @Override
@@ -49,9 +49,9 @@ public final class DateTimeUpdate implements Function1 {
                 final LocalTime localTime = this.$time;
                 final FlexibleTimeType flexibleTimeType = this.$type;
                 final Duration duration = this.$duration;
-                final String str = this.$itemId;
-                String str2 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_do_date_date = ?, \n            list_do_date_time = ?,\n            list_do_date_flexible_time = ?,\n            list_do_date_reminder = ?\n        WHERE \n            list_id = ?\n    ";
-                SQLiteStatement sqlStatement = ((SQLiteConnection) obj).prepare(str2);
+                final String itemId = this.$itemId;
+                String sql = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_do_date_date = ?, \n            list_do_date_time = ?,\n            list_do_date_flexible_time = ?,\n            list_do_date_reminder = ?\n        WHERE \n            list_id = ?\n    ";
+                SQLiteStatement sqlStatement = ((SQLiteConnection) obj).prepare(sql);
                 try {
                     // The position is a primitive long, so it never needs a null branch, unlike
                     // the five values after it.
@@ -87,10 +87,10 @@ public final class DateTimeUpdate implements Function1 {
                     }
                     // The item id is placeholder 6 because it sits in the WHERE clause after the
                     // five SET values. Moving it would change which row is updated.
-                    if (str == null) {
+                    if (itemId == null) {
                         sqlStatement.bindNull(6);
                     } else {
-                        sqlStatement.bindText(6, str);
+                        sqlStatement.bindText(6, itemId);
                     }
                     sqlStatement.step();
                     return Unit.INSTANCE;
@@ -106,9 +106,9 @@ public final class DateTimeUpdate implements Function1 {
                 final LocalTime localTime2 = this.$time;
                 final FlexibleTimeType flexibleTimeType2 = this.$type;
                 final Duration duration2 = this.$duration;
-                final String str3 = this.$itemId;
-                String str4 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_deadline_date = ?, \n            list_deadline_time = ?,\n            list_deadline_flexible_time = ?,\n            list_deadline_reminder = ?\n        WHERE \n            list_id = ?\n    ";
-                SQLiteStatement sqlStatement2 = ((SQLiteConnection) obj).prepare(str4);
+                final String itemId2 = this.$itemId;
+                String sql2 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_deadline_date = ?, \n            list_deadline_time = ?,\n            list_deadline_flexible_time = ?,\n            list_deadline_reminder = ?\n        WHERE \n            list_id = ?\n    ";
+                SQLiteStatement sqlStatement2 = ((SQLiteConnection) obj).prepare(sql2);
                 try {
                     sqlStatement2.bindLong(1, j2);
                     String formatDate2 = EntityConverters.formatDate(localDate2);
@@ -135,10 +135,10 @@ public final class DateTimeUpdate implements Function1 {
                     } else {
                         sqlStatement2.bindText(5, formatDuration2);
                     }
-                    if (str3 == null) {
+                    if (itemId2 == null) {
                         sqlStatement2.bindNull(6);
                     } else {
-                        sqlStatement2.bindText(6, str3);
+                        sqlStatement2.bindText(6, itemId2);
                     }
                     sqlStatement2.step();
                     return Unit.INSTANCE;
@@ -152,9 +152,9 @@ public final class DateTimeUpdate implements Function1 {
                 final LocalTime localTime3 = this.$time;
                 final FlexibleTimeType flexibleTimeType3 = this.$type;
                 final Duration duration3 = this.$duration;
-                final String str5 = this.$itemId;
-                String str6 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_do_date_date = ?, \n            task_do_date_time = ?,\n            task_do_date_flexible_time = ?,\n            task_do_date_reminder = ?\n        WHERE \n            task_id = ?\n    ";
-                SQLiteStatement sqlStatement3 = ((SQLiteConnection) obj).prepare(str6);
+                final String itemId3 = this.$itemId;
+                String sql3 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_do_date_date = ?, \n            task_do_date_time = ?,\n            task_do_date_flexible_time = ?,\n            task_do_date_reminder = ?\n        WHERE \n            task_id = ?\n    ";
+                SQLiteStatement sqlStatement3 = ((SQLiteConnection) obj).prepare(sql3);
                 try {
                     sqlStatement3.bindLong(1, j3);
                     String formatDate3 = EntityConverters.formatDate(localDate3);
@@ -181,10 +181,10 @@ public final class DateTimeUpdate implements Function1 {
                     } else {
                         sqlStatement3.bindText(5, formatDuration3);
                     }
-                    if (str5 == null) {
+                    if (itemId3 == null) {
                         sqlStatement3.bindNull(6);
                     } else {
-                        sqlStatement3.bindText(6, str5);
+                        sqlStatement3.bindText(6, itemId3);
                     }
                     sqlStatement3.step();
                     return Unit.INSTANCE;
@@ -198,9 +198,9 @@ public final class DateTimeUpdate implements Function1 {
                 final LocalTime localTime4 = this.$time;
                 final FlexibleTimeType flexibleTimeType4 = this.$type;
                 final Duration duration4 = this.$duration;
-                final String str7 = this.$itemId;
-                String str8 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_deadline_date = ?, \n            task_deadline_time = ?,\n            task_deadline_flexible_time = ?,\n            task_deadline_reminder = ?\n        WHERE \n            task_id = ?\n    ";
-                SQLiteStatement sqlStatement4 = ((SQLiteConnection) obj).prepare(str8);
+                final String itemId4 = this.$itemId;
+                String sql4 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_deadline_date = ?, \n            task_deadline_time = ?,\n            task_deadline_flexible_time = ?,\n            task_deadline_reminder = ?\n        WHERE \n            task_id = ?\n    ";
+                SQLiteStatement sqlStatement4 = ((SQLiteConnection) obj).prepare(sql4);
                 try {
                     sqlStatement4.bindLong(1, j4);
                     String formatDate4 = EntityConverters.formatDate(localDate4);
@@ -227,10 +227,10 @@ public final class DateTimeUpdate implements Function1 {
                     } else {
                         sqlStatement4.bindText(5, formatDuration4);
                     }
-                    if (str7 == null) {
+                    if (itemId4 == null) {
                         sqlStatement4.bindNull(6);
                     } else {
-                        sqlStatement4.bindText(6, str7);
+                        sqlStatement4.bindText(6, itemId4);
                     }
                     sqlStatement4.step();
                     return Unit.INSTANCE;
