@@ -20,20 +20,20 @@ class EventColorName {
      * IllegalArgumentException, and so does a color string Color.parseColor cannot read.
      */
     constructor(event: AgendaEvent) {
-        val obj = event.item
+        val item = event.item
         color = Color.parseColor(
-            when (obj) {
-                is XList -> obj.color
-                is XTask -> obj.color
-                is XEvent -> obj.calendarColor
-                else -> throw IllegalArgumentException("Invalid event type -> $obj")
+            when (item) {
+                is XList -> item.color
+                is XTask -> item.color
+                is XEvent -> item.calendarColor
+                else -> throw IllegalArgumentException("Invalid event type -> $item")
             }
         )
-        name = when (obj) {
-            is XList -> obj.name
-            is XTask -> obj.name
-            is XEvent -> obj.title
-            else -> throw IllegalArgumentException("Invalid event type -> $obj")
+        name = when (item) {
+            is XList -> item.name
+            is XTask -> item.name
+            is XEvent -> item.title
+            else -> throw IllegalArgumentException("Invalid event type -> $item")
         }
     }
 }
