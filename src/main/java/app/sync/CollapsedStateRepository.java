@@ -31,8 +31,8 @@ public final class CollapsedStateRepository {
      * Builds an XCollapsedState from the three arguments and passes it with TransactionBlock code
      * 24.
      */
-    public final Object saveCollapsedState(String str, String str2, boolean z, ContinuationImpl continuationImpl) {
-        XCollapsedState xCollapsedState = new XCollapsedState(str, str2, z);
+    public final Object saveCollapsedState(String viewId, String itemId, boolean isCollapsed, ContinuationImpl continuationImpl) {
+        XCollapsedState xCollapsedState = new XCollapsedState(viewId, itemId, isCollapsed);
         ListCollapsedStateDao_Impl listCollapsedStateDao_Impl = this.collapsedStateDao;
         Object runInTransaction = DBUtil.performSuspending(listCollapsedStateDao_Impl.get__db(), false, true, (Function1<SQLiteConnection, Unit>) connection -> {
             listCollapsedStateDao_Impl.get__insertionAdapterOfXCollapsedState().insert(connection, xCollapsedState);
