@@ -174,8 +174,8 @@ public abstract class CompatHelper {
         }
     }
 
-    public static void suppressViewLayout(ViewGroup viewGroup, boolean z) {
-        viewGroup.suppressLayout(z);
+    public static void suppressViewLayout(ViewGroup viewGroup, boolean suppress) {
+        viewGroup.suppressLayout(suppress);
     }
 
     public static void transformToGlobal(View view, Matrix matrix) {
