@@ -170,11 +170,11 @@ object DateFormats {
 	}
 
 	fun formatDateTime(time: LocalDateTime): String {
-		val str1 = time.format(DateTimeFormatter.ofPattern("EE"))
-		val str2 = time.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
-		val str3 = formatTime(time.toLocalTime())
+		val weekday = time.format(DateTimeFormatter.ofPattern("EE"))
+		val date = time.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
+		val timeOfDay = formatTime(time.toLocalTime())
 		// Joins weekday, medium date and the preferred time format, separated by ", ".
-		return "$str1, $str2, $str3"
+		return "$weekday, $date, $timeOfDay"
 	}
 
 	fun resolveTime(time: XDateTime?): LocalTime? {
