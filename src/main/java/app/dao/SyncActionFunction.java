@@ -31,10 +31,10 @@ public final class SyncActionFunction implements Function1 {
     public final Object target;
     public final Object value;
 
-    public SyncActionFunction(int i, Object obj, Object obj2) {
-        this.mode = i;
-        this.target = obj;
-        this.value = obj2;
+    public SyncActionFunction(int mode, Object target, Object value) {
+        this.mode = mode;
+        this.target = target;
+        this.value = value;
     }
 
     @Override
