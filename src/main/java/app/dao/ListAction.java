@@ -36,9 +36,9 @@ public final class ListAction implements Function1 {
             default:
                 Continuation continuation = (Continuation) result;
                 String listId = this.list.getId();
-                Object result0 = DBUtil.performInTransactionSuspending(this.repository.getDatabase(), new StatusResetAction(this.repository, listId, 0), continuation);
+                Object transactionResult = DBUtil.performInTransactionSuspending(this.repository.getDatabase(), new StatusResetAction(this.repository, listId, 0), continuation);
                 // The suspension marker is passed up unchanged; any other result becomes Unit.INSTANCE.
-                return result0 != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result0;
+                return transactionResult != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : transactionResult;
         }
     }
 
