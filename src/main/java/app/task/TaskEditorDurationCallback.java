@@ -23,15 +23,15 @@ public final class TaskEditorDurationCallback implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        XDateTime createdAt = (XDateTime) obj;
-        Duration lastCompletedAt = (Duration) obj2;
+        XDateTime time = (XDateTime) obj;
+        Duration duration = (Duration) obj2;
         // index 0 handles the do date and any other value the deadline. obj must be an XDateTime
         // and obj2 a Duration, or the casts throw.
         switch (index) {
             case 0:
-                return TaskEditorFragment.onDoDateSelected(fragment, viewModel, createdAt, lastCompletedAt);
+                return TaskEditorFragment.onDoDateSelected(fragment, viewModel, time, duration);
             default:
-                return TaskEditorFragment.onDeadlineSelected(fragment, viewModel, createdAt, lastCompletedAt);
+                return TaskEditorFragment.onDeadlineSelected(fragment, viewModel, time, duration);
         }
     }
 }
