@@ -36,38 +36,38 @@ class EditTextDialog : AppCompatDialogFragment(), Injectable {
         val view: View = LayoutInflater.from(context).inflate(R.layout.edit_text_dialog, null, false)
         // Each required child view is looked up in turn; id names the one that may be missing.
         var id: Int = R.id.editorText
-        val textWatcher = ViewBindings.findChildViewById<AppCompatEditText>(view, R.id.editorText)
-        if (textWatcher != null) {
+        val editorText = ViewBindings.findChildViewById<AppCompatEditText>(view, R.id.editorText)
+        if (editorText != null) {
             id = R.id.listUpdateProgress
-            val view2 = ViewBindings.findChildViewById<View>(view, R.id.listUpdateProgress)
-            if (view2 != null) {
-                val progressBinding: ProgressBarBinding = ProgressBarBinding.bind(view2)
+            val progressView = ViewBindings.findChildViewById<View>(view, R.id.listUpdateProgress)
+            if (progressView != null) {
+                val progressBinding: ProgressBarBinding = ProgressBarBinding.bind(progressView)
                 // The root of edit_text_dialog must be a ScrollView, or this cast throws.
                 val scrollView = view as ScrollView
                 id = R.id.okButton
-                val view6 = ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.okButton)
-                if (view6 != null) {
+                val okButton = ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.okButton)
+                if (okButton != null) {
                     id = R.id.ok
                     // The ok view must exist even though the binding does not keep it.
                     if (ViewBindings.findChildViewById<View>(view, R.id.ok) != null) {
                         val binding = EditorDialogBinding(
-                            textWatcher,
+                            editorText,
                             progressBinding,
                             scrollView,
-                            view6
+                            okButton
                         )
                         // Throws IllegalStateException if the fragment is not attached to an
                         // activity.
                         val builder = MaterialAlertDialogBuilder(requireActivity())
                         builder.setView(scrollView)
                         val dialog: AlertDialog = builder.create()
-                        textWatcher.addTextChangedListener(ButtonStateWatcher(binding, 0))
+                        editorText.addTextChangedListener(ButtonStateWatcher(binding, 0))
                         progressBinding.progressBar.visibility = View.INVISIBLE
                         // The OK button starts disabled, after the text watcher is attached.
                         binding.closeButton.isEnabled = false
                         binding.closeButton.setOnClickListener(ActionClickListener(binding, this, dialog, 0))
-                        BindingAdapters.showKeyboard(textWatcher)
-                        selectAllOnFocus(requireContext(), textWatcher)
+                        BindingAdapters.showKeyboard(editorText)
+                        selectAllOnFocus(requireContext(), editorText)
                         return dialog
                     }
                 }
