@@ -20,11 +20,11 @@ internal class SpinnerSelectionListener(
   private val identifier: Int
 ) : AdapterView.OnItemSelectedListener {
 
-  private fun onEmptySelectionFirst(p0: AdapterView<*>?) {
+  private fun onEmptySelectionFirst(parent: AdapterView<*>?) {
 
   }
 
-  private fun onEmptySelectionSecond(p0: AdapterView<*>?) {
+  private fun onEmptySelectionSecond(parent: AdapterView<*>?) {
 
   }
 
@@ -84,13 +84,13 @@ internal class SpinnerSelectionListener(
   /**
    * Both branches reach empty functions, so a cleared spinner leaves the rule unchanged.
    */
-  override fun onNothingSelected(p0: AdapterView<*>?) {
+  override fun onNothingSelected(parent: AdapterView<*>?) {
     when (identifier) {
       0    -> {
-        onEmptySelectionFirst(p0)
+        onEmptySelectionFirst(parent)
       }
       else -> {
-        onEmptySelectionSecond(p0)
+        onEmptySelectionSecond(parent)
       }
     }
   }
