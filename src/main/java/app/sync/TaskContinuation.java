@@ -17,8 +17,8 @@ public final class TaskContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this call as a resumption rather than a fresh start.
         this.label |= Integer.MIN_VALUE;
         return this.owner.copyAlarms(false, this);

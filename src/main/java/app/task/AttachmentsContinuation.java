@@ -25,8 +25,8 @@ public final class AttachmentsContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // sign bit marks the call as a resumption
         this.flags |= Integer.MIN_VALUE;
         // Re-enters processAttachments with this object, which carries the saved state and the

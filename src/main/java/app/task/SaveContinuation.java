@@ -23,8 +23,8 @@ public final class SaveContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // sign bit marks the call as a resumption
         this.flags |= Integer.MIN_VALUE;
         // Re-enters save with this object, whose result field holds what the awaited call

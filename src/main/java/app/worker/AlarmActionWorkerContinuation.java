@@ -16,11 +16,11 @@ public final class AlarmActionWorkerContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Only the sign bit of label is set on resume; the lower bits keep their value for c to
         // read.
         int i = this.label;
-        this.result = obj;
+        this.result = result;
         // Flags the call as a resumption.
         this.label = i | Integer.MIN_VALUE;
         // Re-enters doWork with this same object, so label and result carry over between calls.

@@ -16,10 +16,10 @@ public final class AlarmWorkerContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Only the sign bit is added to label; the remaining bits stay as doWork left them.
         int i = this.label;
-        this.result = obj;
+        this.result = result;
         // Flags the call as a resumption.
         this.label = i | Integer.MIN_VALUE;
         // Hands this object back to doWork, which keeps label and result across calls.

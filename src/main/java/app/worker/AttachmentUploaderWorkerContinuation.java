@@ -16,10 +16,10 @@ public final class AttachmentUploaderWorkerContinuation extends ContinuationImpl
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // On resume only the sign bit of label changes; the other bits are kept for doWork.
         int i = this.label;
-        this.result = obj;
+        this.result = result;
         // Flags the call as a resumption.
         this.label = i | Integer.MIN_VALUE;
         // Passes this same object back to doWork, so label and result survive between calls.

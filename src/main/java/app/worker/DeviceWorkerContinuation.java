@@ -16,10 +16,10 @@ public final class DeviceWorkerContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Resuming sets only the sign bit of label; the lower bits are kept for doWork.
         int i = this.label;
-        this.result = obj;
+        this.result = result;
         // Flags the call as a resumption.
         this.label = i | Integer.MIN_VALUE;
         // Re-enters doWork with this object, keeping label and result between calls.
