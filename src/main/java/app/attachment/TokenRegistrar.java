@@ -29,11 +29,11 @@ public final class TokenRegistrar implements DeviceRegistry {
     }
 
     @Override
-    public final Object registerId(String str, Continuation<? super Object> continuation) {
+    public final Object registerId(String id, Continuation<? super Object> continuation) {
         Trace trace = FirebasePerformance.startTrace("registerId");
         // This differs from unregisterId only in the kind 0 (1 there) and the trace name. The
         // trace stops when the call completes, whether it returns directly or resumes later.
-        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new PushRegistrationRunner(this, str, 0).run(cont), stopOnResume(trace, continuation));
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new PushRegistrationRunner(this, id, 0).run(cont), stopOnResume(trace, continuation));
         if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             trace.stop();
         }
@@ -41,9 +41,9 @@ public final class TokenRegistrar implements DeviceRegistry {
     }
 
     @Override
-    public final Object unregisterId(String str, Continuation<? super Object> continuation) {
+    public final Object unregisterId(String id, Continuation<? super Object> continuation) {
         Trace trace = FirebasePerformance.startTrace("unregisterId");
-        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new PushRegistrationRunner(this, str, 1).run(cont), stopOnResume(trace, continuation));
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new PushRegistrationRunner(this, id, 1).run(cont), stopOnResume(trace, continuation));
         if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             trace.stop();
         }
