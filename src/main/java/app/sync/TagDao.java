@@ -31,13 +31,13 @@ public final class TagDao {
         this.queryScope = queryScope;
     }
 
-    public final Flow findTags(String str) {
+    public final Flow findTags(String name) {
         Database_Impl databaseImpl = this.roomHolder.database;
         // A null or blank string takes the unfiltered tag query; anything
         // else is placed between two "%" arguments for a LIKE-style filter.
-        if (str == null || kotlin.text.StringsKt.isBlank(str)) {
+        if (name == null || kotlin.text.StringsKt.isBlank(name)) {
             return kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(FlowUtil.createFlow(databaseImpl, false, new String[]{"tag"}, new DatabaseQueries(11)));
         }
-        return kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(FlowUtil.createFlow(databaseImpl, false, new String[]{"tag"}, new DbQuery("%" + str + "%", 18)));
+        return kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(FlowUtil.createFlow(databaseImpl, false, new String[]{"tag"}, new DbQuery("%" + name + "%", 18)));
     }
 }
