@@ -16,15 +16,15 @@ public final class TaskEditorKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // index 0 handles the tags field and any other value the notes field. The handler's result
         // is returned as the consumed flag.
         switch (index) {
             case 0: {
-                return TaskEditorFragment.onTagsKey(fragment, view, i, keyEvent);
+                return TaskEditorFragment.onTagsKey(fragment, view, keyCode, keyEvent);
             }
             default: {
-                return TaskEditorFragment.onNotesKey(fragment, view, i, keyEvent);
+                return TaskEditorFragment.onNotesKey(fragment, view, keyCode, keyEvent);
             }
         }
     }
