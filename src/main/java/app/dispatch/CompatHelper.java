@@ -147,12 +147,12 @@ public abstract class CompatHelper {
         view.setLeftTopRightBottom(left, top, right, bottom);
     }
 
-    public static void setViewTransitionAlpha(View view, float f) {
-        view.setTransitionAlpha(f);
+    public static void setViewTransitionAlpha(View view, float alpha) {
+        view.setTransitionAlpha(alpha);
     }
 
-    public static void setViewTransitionVisibility(View view, int i) {
-        view.setTransitionVisibility(i);
+    public static void setViewTransitionVisibility(View view, int visibility) {
+        view.setTransitionVisibility(visibility);
     }
 
     public static void startForegroundService(SystemForegroundService systemForegroundService, int id, Notification notification, int startResId) {
