@@ -25,20 +25,20 @@ public final class TaskEditorResultCallback implements ActivityResultCallback, C
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         // The result type depends on index: a Uri for 0, a Boolean for 1 and a Map for any other
         // value.
         switch (index) {
             case 0: {
-                TaskEditorFragment.onDocumentPicked(fragment, (Uri) obj);
+                TaskEditorFragment.onDocumentPicked(fragment, (Uri) result);
                 break;
             }
             case 1: {
-                TaskEditorFragment.onCameraResult(fragment, (Boolean) obj);
+                TaskEditorFragment.onCameraResult(fragment, (Boolean) result);
                 break;
             }
             default: {
-                TaskEditorFragment.onPermissionsResult(fragment, (Map) obj);
+                TaskEditorFragment.onPermissionsResult(fragment, (Map) result);
                 break;
             }
         }
