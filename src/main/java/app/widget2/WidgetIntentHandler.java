@@ -61,11 +61,11 @@ public final class WidgetIntentHandler {
                 extras.putString("action", action);
 
                 Bundle bundle0 = intent.getExtras();
-                String string0 = bundle0 != null ? bundle0.getString("theme") : null;
+                String theme = bundle0 != null ? bundle0.getString("theme") : null;
                 // A missing theme is stored as null.
-                extras.putString("theme", string0);
+                extras.putString("theme", theme);
 
-                String s1 = null;
+                String listId = null;
                 Bundle bundle1 = intent.getExtras();
 
                 if (bundle1 != null) {
@@ -85,12 +85,12 @@ public final class WidgetIntentHandler {
                     else
                         list = bundle1.getParcelable("list");
                     // A missing list, or no extras at all, stores a null list id.
-                    s1 = list != null ? list.getId() : null;
+                    listId = list != null ? list.getId() : null;
                 }
 
-                extras.putString("list", s1);
+                extras.putString("list", listId);
 
-                String s2 = null;
+                String taskId = null;
                 Bundle bundle2 = intent.getExtras();
 
                 if (bundle2 != null) {
@@ -108,12 +108,12 @@ public final class WidgetIntentHandler {
                     else
                         task = bundle2.getParcelable("task");
                     // A missing task stores a null task id.
-                    s2 = task != null ? task.getId() : null;
+                    taskId = task != null ? task.getId() : null;
                 }
 
-                extras.putString("task", s2);
+                extras.putString("task", taskId);
 
-                String s3 = null;
+                String eventId = null;
                 Bundle bundle3 = intent.getExtras();
 
                 if (bundle3 != null) {
@@ -130,20 +130,20 @@ public final class WidgetIntentHandler {
                     else
                         event = bundle3.getParcelable("event");
                     // A missing event stores a null event id.
-                    s3 = event != null ? event.getId() : null;
+                    eventId = event != null ? event.getId() : null;
                 }
 
-                extras.putString("event", s3);
+                extras.putString("event", eventId);
 
                 Bundle bundle4 = intent.getExtras();
-                String string1 = bundle4 != null ? bundle4.getString("heading-id") : null;
-                extras.putString("heading-id", string1);
+                String headingId = bundle4 != null ? bundle4.getString("heading-id") : null;
+                extras.putString("heading-id", headingId);
 
                 Bundle bundle5 = intent.getExtras();
 
                 // Defaults to false when there are no extras or the key is absent.
-                boolean boolean0 = bundle5 != null && bundle5.getBoolean("heading-is-collapsed");
-                extras.putBoolean("heading-is-collapsed", boolean0);
+                boolean isHeadingCollapsed = bundle5 != null && bundle5.getBoolean("heading-is-collapsed");
+                extras.putBoolean("heading-is-collapsed", isHeadingCollapsed);
                 // All extras must be put before this call, since the bundle is handed to the job
                 // here.
                 JobScheduleHelper.INSTANCE.scheduleJob(context, 105, extras, ViewItemsWidgetActionJobService.class);
