@@ -126,33 +126,33 @@ class YearMonthViewHolder(
                 dayView.item.isVisible = true
 
                 // Days without items have no key in the map, and that case returns null.
-                val its = agendaItems[curr]
-                if (its != null) {
-                    if (its.isNotEmpty()) {
-                        val it1 = its[0]
+                val dayItems = agendaItems[curr]
+                if (dayItems != null) {
+                    if (dayItems.isNotEmpty()) {
+                        val agendaItem = dayItems[0]
                         dayView.marker1.isVisible = true
                         // Color.parseColor throws IllegalArgumentException on a color string it
                         // cannot parse.
-                        dayView.marker1.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it1.color))
+                        dayView.marker1.backgroundTintList = ColorStateList.valueOf(Color.parseColor(agendaItem.color))
                     }
 
-                    if (its.size > 1) {
-                        val it1 = its[1]
+                    if (dayItems.size > 1) {
+                        val agendaItem = dayItems[1]
                         dayView.marker2.isVisible = true
-                        dayView.marker2.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it1.color))
+                        dayView.marker2.backgroundTintList = ColorStateList.valueOf(Color.parseColor(agendaItem.color))
                     }
 
-                    if (its.size > 2) {
-                        val it1 = its[2]
+                    if (dayItems.size > 2) {
+                        val agendaItem = dayItems[2]
                         dayView.marker3.isVisible = true
-                        dayView.marker3.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it1.color))
+                        dayView.marker3.backgroundTintList = ColorStateList.valueOf(Color.parseColor(agendaItem.color))
                     }
 
                     // Items after the fourth on a day get no marker.
-                    if (its.size > 3) {
-                        val it1 = its[3]
+                    if (dayItems.size > 3) {
+                        val agendaItem = dayItems[3]
                         dayView.marker4.isVisible = true
-                        dayView.marker4.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it1.color))
+                        dayView.marker4.backgroundTintList = ColorStateList.valueOf(Color.parseColor(agendaItem.color))
                     }
                 }
 
