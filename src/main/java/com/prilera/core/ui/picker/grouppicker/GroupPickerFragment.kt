@@ -165,7 +165,7 @@ class GroupPickerFragment : Fragment(), ContentFragment {
     private fun scrollToSelected() {
         // Items are identified by the hash code of the group id
         val index = selectedGroupId?.hashCode()?.toLong()?.let {
-            groupAdapter.items.indexOfFirst { it2 -> (it2 as GroupItem?)?.id == it }
+            groupAdapter.items.indexOfFirst { item -> (item as GroupItem?)?.id == it }
         } ?: 0
 
         // An unmatched name gives -1 and falls back to the top.
