@@ -30,9 +30,9 @@ public final class DateTimeUpdate implements Function1 {
      * The argument order differs from the field order: position, date, time, type, duration, item
      * id, then classId.
      */
-    public DateTimeUpdate(long j, LocalDate localDate, LocalTime localTime, FlexibleTimeType flexibleTimeType, Duration duration, String itemId, int i) {
-        this.classId = i;
-        this.$position = j;
+    public DateTimeUpdate(long position, LocalDate localDate, LocalTime localTime, FlexibleTimeType flexibleTimeType, Duration duration, String itemId, int classId) {
+        this.classId = classId;
+        this.$position = position;
         this.$date = localDate;
         this.$time = localTime;
         this.$type = flexibleTimeType;
@@ -44,7 +44,7 @@ public final class DateTimeUpdate implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                final long j = this.$position;
+                final long position = this.$position;
                 final LocalDate localDate = this.$date;
                 final LocalTime localTime = this.$time;
                 final FlexibleTimeType flexibleTimeType = this.$type;
@@ -55,7 +55,7 @@ public final class DateTimeUpdate implements Function1 {
                 try {
                     // The position is a primitive long, so it never needs a null branch, unlike
                     // the five values after it.
-                    sqlStatement.bindLong(1, j);
+                    sqlStatement.bindLong(1, position);
                     // Each value is turned into text through EntityConverters before it is used.
                     // When the converter yields null, the separate null call is used instead of
                     // the string call.
@@ -101,7 +101,7 @@ public final class DateTimeUpdate implements Function1 {
                 }
             // Same layout as case 0. Only the column names change to the list deadline set.
             case 1:
-                final long j2 = this.$position;
+                final long position2 = this.$position;
                 final LocalDate localDate2 = this.$date;
                 final LocalTime localTime2 = this.$time;
                 final FlexibleTimeType flexibleTimeType2 = this.$type;
@@ -110,7 +110,7 @@ public final class DateTimeUpdate implements Function1 {
                 String sql2 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_deadline_date = ?, \n            list_deadline_time = ?,\n            list_deadline_flexible_time = ?,\n            list_deadline_reminder = ?\n        WHERE \n            list_id = ?\n    ";
                 SQLiteStatement sqlStatement2 = ((SQLiteConnection) obj).prepare(sql2);
                 try {
-                    sqlStatement2.bindLong(1, j2);
+                    sqlStatement2.bindLong(1, position2);
                     String formatDate2 = EntityConverters.formatDate(localDate2);
                     if (formatDate2 == null) {
                         sqlStatement2.bindNull(2);
@@ -147,7 +147,7 @@ public final class DateTimeUpdate implements Function1 {
                 }
             // Same layout on the task table, with the do date columns and task_id as the key.
             case 2:
-                final long j3 = this.$position;
+                final long position3 = this.$position;
                 final LocalDate localDate3 = this.$date;
                 final LocalTime localTime3 = this.$time;
                 final FlexibleTimeType flexibleTimeType3 = this.$type;
@@ -156,7 +156,7 @@ public final class DateTimeUpdate implements Function1 {
                 String sql3 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_do_date_date = ?, \n            task_do_date_time = ?,\n            task_do_date_flexible_time = ?,\n            task_do_date_reminder = ?\n        WHERE \n            task_id = ?\n    ";
                 SQLiteStatement sqlStatement3 = ((SQLiteConnection) obj).prepare(sql3);
                 try {
-                    sqlStatement3.bindLong(1, j3);
+                    sqlStatement3.bindLong(1, position3);
                     String formatDate3 = EntityConverters.formatDate(localDate3);
                     if (formatDate3 == null) {
                         sqlStatement3.bindNull(2);
@@ -193,7 +193,7 @@ public final class DateTimeUpdate implements Function1 {
                 }
             // Any classId above 2 lands here and writes the task deadline columns.
             default:
-                final long j4 = this.$position;
+                final long position4 = this.$position;
                 final LocalDate localDate4 = this.$date;
                 final LocalTime localTime4 = this.$time;
                 final FlexibleTimeType flexibleTimeType4 = this.$type;
@@ -202,7 +202,7 @@ public final class DateTimeUpdate implements Function1 {
                 String sql4 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_deadline_date = ?, \n            task_deadline_time = ?,\n            task_deadline_flexible_time = ?,\n            task_deadline_reminder = ?\n        WHERE \n            task_id = ?\n    ";
                 SQLiteStatement sqlStatement4 = ((SQLiteConnection) obj).prepare(sql4);
                 try {
-                    sqlStatement4.bindLong(1, j4);
+                    sqlStatement4.bindLong(1, position4);
                     String formatDate4 = EntityConverters.formatDate(localDate4);
                     if (formatDate4 == null) {
                         sqlStatement4.bindNull(2);
