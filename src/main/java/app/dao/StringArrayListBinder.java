@@ -23,10 +23,10 @@ public final class StringArrayListBinder implements Function1 {
     /**
      * The case comes first here, unlike the sql, case, list order of StringListBinder.
      */
-    public StringArrayListBinder(int _case, String str, ArrayList arrayList) {
+    public StringArrayListBinder(int _case, String sql, ArrayList args) {
         this._case = _case;
-        this.sql = str;
-        this.args = arrayList;
+        this.sql = sql;
+        this.args = args;
     }
 
     @Override
