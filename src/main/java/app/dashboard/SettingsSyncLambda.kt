@@ -31,18 +31,18 @@ internal class SettingsSyncLambda(
         source.flowOn(Dispatchers.IO).collect(ResultHandler(fragment, 6))
       }
       3 -> {
-        val index = (receiver as SettingsDateAndTimeFragment).userVm
-        val res = DayOfWeek.values()
+        val userVm = (receiver as SettingsDateAndTimeFragment).userVm
+        val days = DayOfWeek.values()
         // The preference holds a DayOfWeek ordinal and defaults to the locale's first day, e.g. a
         // locale whose week starts on Sunday gives ordinal 6, SUNDAY.
-        val firstDay = res[PreferencesHelper.getPreferences(SettingsHelper.context).getInt("pref_first_day_of_week", WeekFields.of(Locale.getDefault()).firstDayOfWeek
+        val firstDay = days[PreferencesHelper.getPreferences(SettingsHelper.context).getInt("pref_first_day_of_week", WeekFields.of(Locale.getDefault()).firstDayOfWeek
           .ordinal)]
-        val repository = index.repository
+        val repository = userVm.repository
         withContext(Dispatchers.IO) { UserActionCoroutine(4, repository, firstDay).execute() }
       }
       4 -> {
-        val index = (receiver as SettingsThemeAndUiFragment).userVm
-        val res = ViewType.values()
+        val userVm = (receiver as SettingsThemeAndUiFragment).userVm
+        val viewTypes = ViewType.values()
         // Any exception while reading the preference falls back to TODAY's ordinal.
         val position = try {
           val preferences = PreferencesHelper.getPreferences(SettingsHelper.context)
@@ -50,8 +50,8 @@ internal class SettingsSyncLambda(
         } catch (ex: Exception) {
           ViewType.TODAY.ordinal
         }
-        val defaultViewType = res[position]
-        val repository = index.repository
+        val defaultViewType = viewTypes[position]
+        val repository = userVm.repository
         withContext(Dispatchers.IO) { UserActionCoroutine(3, repository, defaultViewType).execute() }
       }
       else -> {
