@@ -18,9 +18,9 @@ class SignInCoroutine(private val repository: UserMembershipDao) {
     suspend fun signIn(): XSync {
         return try {
             val userDao = repository.observer
-            val trace0 = FirebasePerformance.startTrace("signIn")
+            val trace = FirebasePerformance.startTrace("signIn")
             val work = withContext(Dispatchers.IO) { AuthCoroutine(1, userDao).run() } as ApiResult<*>
-            trace0.stop()
+            trace.stop()
             // An ErrorResult becomes a RepositoryException, so callers only see failure as a
             // thrown exception.
             val res: XSync = when (work) {

@@ -58,10 +58,10 @@ class UserActionCoroutine(
                 // outcome.
                 c.emit(LoadingEvent(null) as Any)
                 val userDao = (argument as UserMembershipDao).observer
-                val trace0 = FirebasePerformance.startTrace("requestDelete")
+                val trace = FirebasePerformance.startTrace("requestDelete")
                 val work = withContext(kotlinx.coroutines.Dispatchers.IO) { AuthCoroutine(0, userDao).run() } as ApiResult<*>
                 // The trace covers only the IO call, not the emits that follow.
-                trace0.stop()
+                trace.stop()
                 when (work) {
                     is SuccessResult -> c.emit(SuccessEvent(Unit) as Any)
                     is ErrorResult -> c.emit(ErrorEvent(work.error.message) as Any)
