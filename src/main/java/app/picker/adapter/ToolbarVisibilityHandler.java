@@ -25,10 +25,10 @@ public final class ToolbarVisibilityHandler implements Function2 {
 
     @Override
     public final Object invoke(final Object obj, Object obj2) {
-        int intValue = ((Integer) obj).intValue();
-        boolean booleanValue = ((Boolean) obj2).booleanValue();
+        int id = ((Integer) obj).intValue();
+        boolean shown = ((Boolean) obj2).booleanValue();
         ActionToolbar actionToolbar = this.toolbar;
-        actionToolbar.actionStates.put(Integer.valueOf(intValue), Boolean.valueOf(booleanValue));
+        actionToolbar.actionStates.put(Integer.valueOf(id), Boolean.valueOf(shown));
         ArrayList arrayList = this.adapter.items;
         arrayList.remove(this.viewHolder.getPosition());
         // The notify follows the list removal so the adapter already holds the reduced count; both
@@ -41,10 +41,10 @@ public final class ToolbarVisibilityHandler implements Function2 {
             adapter.notifyItemRangeInserted(arrayList.size() - 1, 1);
         }
         ActionToolbar actionToolbar2 = toolbar;
-        Function2 function2 = actionToolbar2.actionPinListener;
+        Function2 pinListener = actionToolbar2.actionPinListener;
         // The listener is optional; the visibility change is recorded either way.
-        if (function2 != null) {
-            function2.invoke(Integer.valueOf(intValue), Boolean.valueOf(booleanValue));
+        if (pinListener != null) {
+            pinListener.invoke(Integer.valueOf(id), Boolean.valueOf(shown));
         }
         return Unit.INSTANCE;
     }
