@@ -1,6 +1,6 @@
 package action
 
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.dialogs.OptionsDialog
 import com.prilera.core.component.content.ClearListsJob
 import com.prilera.core.component.content.ContentListFragment
@@ -14,7 +14,7 @@ import databinding.LogListDialogBinding
 class CompleteListListener(
     private val dialogBinding: LogListDialogBinding,
     private val fragment: ContentListFragment,
-    private val item: ListItem2,
+    private val item: XListItem,
     private val mode: Int,
 ) : (OptionsDialog) -> Unit {
     override fun invoke(dialog: OptionsDialog) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import java.time.LocalDate
 import java.time.LocalTime
 import app.alarm.AlarmRefresher
-import app.agenda.items.ListItem2 as ContentItem
+import app.agenda.items.XListItem as ContentItem
 import app.provider.SearchFragment
 import app.services.ListService
 import kotlinx.coroutines.delay

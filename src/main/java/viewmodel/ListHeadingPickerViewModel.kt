@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.coroutines.createFlow
 import app.agenda.items.BaseItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.home.ListDataLoader
 import app.home.TaskRenderer
 import app.list.AppQueries
@@ -41,7 +41,7 @@ class ListHeadingPickerViewModel(private val repository: ListRepository, private
     private suspend fun render(rows: Any?, text: String?) = coroutineScope { with(ListDataLoader) { loadData(0, renderer, rows as List<Any>, text, null) } }
 
     /** Every open list and the Inbox, which the headings name as their parents. */
-    val lists: Flow<List<XList>> = rows.map { render(it, null).filterIsInstance<ListItem2>().map { it.list } }
+    val lists: Flow<List<XList>> = rows.map { render(it, null).filterIsInstance<XListItem>().map { it.list } }
 
     /** The picker rows: those whose name contains the search text. */
     val items: Flow<List<Any>> =

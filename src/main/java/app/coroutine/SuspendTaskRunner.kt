@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetSettingsFragment
 import app.agenda.items.ListItem as XItem
 import com.prilera.model.XList
-import app.agenda.items.ListItem2 as XListItem
+import app.agenda.items.XListItem
 import app.agenda.items.ViewItem as XViewItem
 import com.prilera.model.type.MembershipType
 import com.prilera.model.type.ThemeType

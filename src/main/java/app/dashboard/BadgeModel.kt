@@ -1,6 +1,6 @@
 package app.dashboard
 
-import app.agenda.items.ListItem2 as XListItem
+import app.agenda.items.XListItem
 
 /**
  * One list badge in a collapsed group row: the list's color and icon, marked like its group row.

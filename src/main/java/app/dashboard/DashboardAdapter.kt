@@ -15,7 +15,7 @@ import com.prilera.core.component.dashboard.DashboardFragment
 import app.agenda.items.HeaderItem
 import app.agenda.items.ListItem
 import app.agenda.items.GroupItem
-import app.agenda.items.ListItem2 as XListItem
+import app.agenda.items.XListItem
 
 /**
  * Dashboard rows are headers, groups and lists. The two null arguments to the base adapter are

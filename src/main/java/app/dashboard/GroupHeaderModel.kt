@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.selection.BaseItemModel
 import app.agenda.items.GroupItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import com.prilera.R
 
 class GroupHeaderModel(context: Context, header: GroupItem, selected: Boolean, activated: Boolean) : BaseItemModel(selected, false) {
@@ -18,7 +18,7 @@ class GroupHeaderModel(context: Context, header: GroupItem, selected: Boolean, a
     val icon = if (collapsed) R.drawable.ic_baseline_expand_more_24 else R.drawable.ic_baseline_expand_less_24
     val count = children.size.toString()
     /** The pending tasks of the group's lists. */
-    private val tasks = children.sumOf { (it as ListItem2).list.pendingTasks }
+    private val tasks = children.sumOf { (it as XListItem).list.pendingTasks }
     /**
      * The count is passed twice, once to pick the plural form and once as the format argument.
      */

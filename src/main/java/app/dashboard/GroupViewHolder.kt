@@ -6,7 +6,7 @@ import app.ui.binding.BadgeItemBinding
 import device.isTablet
 import app.selection.ClickableItemHolder
 import app.agenda.items.GroupItem
-import app.agenda.items.ListItem2 as XListItem
+import app.agenda.items.XListItem
 import com.prilera.R
 import kotlin.math.min
 

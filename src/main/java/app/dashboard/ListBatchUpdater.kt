@@ -11,7 +11,7 @@ import app.sync.DaoBundle as RepositoryBundle
 import app.sync.ListRepository
 import app.agenda.items.GroupItem
 import app.agenda.items.ListItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import kotlinx.coroutines.flow.Flow
@@ -112,7 +112,7 @@ class ListBatchUpdater(
         items.mapIndexedNotNull { index, item ->
             when (item) {
                 is GroupItem -> item.group.copy(position = index.toLong())
-                is ListItem2 -> item.list.copy(position = index.toLong())
+                is XListItem -> item.list.copy(position = index.toLong())
                 else -> null
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import app.selection.BaseItemModel
-import app.agenda.items.ListItem2 as XListItem
+import app.agenda.items.XListItem
 import app.datetime.ColorUtils
 import com.prilera.R
 

@@ -2,7 +2,7 @@ package app.dashboard
 
 import app.ui.binding.DashboardListItemBinding
 import app.selection.AdapterItemHolder
-import app.agenda.items.ListItem2 as XListItem
+import app.agenda.items.XListItem
 
 class ListViewHolder(private val adapter: DashboardAdapter, val binding: DashboardListItemBinding) : AdapterItemHolder(adapter, binding.root, binding.root) {
 

@@ -45,7 +45,7 @@ import com.prilera.model.XGroup
 import app.agenda.items.HeadingItem as XHeadingItem
 import com.prilera.model.XIcon
 import com.prilera.model.XList
-import app.agenda.items.ListItem2 as XListItem
+import app.agenda.items.XListItem
 import com.prilera.model.type.FlexibleTimeType
 import app.util.DateRange
 import grouppicker.GroupCreateViewHolder

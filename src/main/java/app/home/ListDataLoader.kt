@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.agenda.items.BaseItem
 import app.agenda.items.GroupItem
 import app.agenda.items.HeadingItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.SelectionResult
 import app.colors.toHexColor
 import app.coroutines.CalendarQuery
@@ -63,7 +63,7 @@ class ListDataLoader private constructor(
             }
 
             if (item.list != null) {
-                lists.add(ListItem2(item.list))
+                lists.add(XListItem(item.list))
             }
 
             if (item.heading != null) {
@@ -90,7 +90,7 @@ class ListDataLoader private constructor(
                 name = inbox
             )
             // Index 0 puts the inbox ahead of every group, list and heading.
-            result.add(0, ListItem2(inboxList))
+            result.add(0, XListItem(inboxList))
         }
 
         Logger.debug("ListHeadings render finished -> ${System.currentTimeMillis() - startTime}")

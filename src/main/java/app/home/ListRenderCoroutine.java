@@ -2,7 +2,7 @@ package app.home;
 
 import kotlin.collections.CollectionsKt;
 
-import app.agenda.items.ListItem2;
+import app.agenda.items.XListItem;
 import app.agenda.items.SelectionResult;
 import app.agenda.items.TaskItem;
 import app.agenda.items.ViewItem;
@@ -92,7 +92,7 @@ public final class ListRenderCoroutine extends SuspendLambda implements Function
                             if (selectionResult.getEvent() == null) {
                                 XList xList = selectionResult.getList();
                                 if (xList != null) {
-                                    linkedHashSet.add(new ListItem2(xList, true, false, false, false, false));
+                                    linkedHashSet.add(new XListItem(xList, true, false, false, false, false));
                                 }
                                 XTask xTask = selectionResult.getTask();
                                 if (xTask != null) {
@@ -122,7 +122,7 @@ public final class ListRenderCoroutine extends SuspendLambda implements Function
                 arrayList.add(new ViewItem(ViewType.UPCOMING, null));
                 Iterator it2 = list.iterator();
                 while (it2.hasNext()) {
-                    arrayList.add(new ListItem2((XList) it2.next(), true, true, true, true, false));
+                    arrayList.add(new XListItem((XList) it2.next(), true, true, true, true, false));
                 }
                 Timber.d("Views render finished -> " + (System.currentTimeMillis() - currentTimeMillis2));
                 return arrayList;

@@ -12,7 +12,7 @@ import timber.log.Timber
 import types.HeadingType
 import app.agenda.items.AgendaItem
 import app.agenda.items.HeadingItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.SelectionResult
 import app.agenda.items.TaskItem
 import kotlin.coroutines.Continuation
@@ -122,7 +122,7 @@ class LogbookRenderer : SuspendLambda, Function2<Any?, Any?, Any?> {
                     require(selectionResult.event == null) { "Event should be null" }
 
                     // A single result can add both a list item and a task item.
-                    selectionResult.list?.let { list += ListItem2(it, isSelectable = true, isSwipeable = false, isDraggable = false, isDroppable = false) }
+                    selectionResult.list?.let { list += XListItem(it, isSelectable = true, isSwipeable = false, isDraggable = false, isDroppable = false) }
                     selectionResult.task?.let { list += TaskItem(it, isSelectable = true, isSwipeable = false, isDraggable = false, isDroppable = false) }
                 }
 

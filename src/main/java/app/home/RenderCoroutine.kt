@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 import app.agenda.items.GroupItem
 import app.agenda.items.HeaderItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.SelectionResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -98,7 +98,7 @@ class RenderCoroutine(
                     }
 
                     if (dimension != null) {
-                        val item = ListItem2(dimension)
+                        val item = XListItem(dimension)
                         if (insertListItem) {
                             list += item
                         } else {

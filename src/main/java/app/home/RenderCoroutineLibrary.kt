@@ -9,7 +9,7 @@ import com.prilera.model.XCollapsedState
 import g9.B_2
 import app.agenda.items.GroupItem
 import app.agenda.items.HeaderItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.SelectionResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda

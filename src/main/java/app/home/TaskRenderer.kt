@@ -5,7 +5,7 @@ import app.agenda.items.AgendaItem
 import app.agenda.items.EventItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.BaseItem
 import app.agenda.items.SelectionResult
 import app.agenda.items.TaskItem
@@ -64,7 +64,7 @@ class TaskRenderer(val context: Context) {
             if (list != null) {
                 val outside = !CollectionUtils.isInTimeRange(list, afternoonTime, eveningTime, nightTime)
                 sortSelectedItems.add(
-                    ListItem2(
+                    XListItem(
                         list = list,
                         isSelectable = list.isSelectable(),
                         isSwipeable = swipeable,
@@ -181,7 +181,7 @@ class TaskRenderer(val context: Context) {
                             }
                         }
 
-                        is ListItem2 -> {
+                        is XListItem -> {
                             val groupId = item.groupId
                             if (groupId != null) {
                                 headingId = groupId
@@ -351,7 +351,7 @@ class TaskRenderer(val context: Context) {
             if (list != null) {
                 val selectable = list.isSelectable()
                 allItems.add(
-                    ListItem2(
+                    XListItem(
                         list = list,
                         isSelectable = selectable,
                     )

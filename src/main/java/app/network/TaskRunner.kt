@@ -3,7 +3,7 @@ package app.network
 import app.agenda.items.AgendaItem
 import timber.log.Timber
 import app.agenda.items.HeadingItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.TaskItem
 import app.util.isInAfternoon
 import app.util.isInEvening
@@ -257,7 +257,7 @@ class TaskRunner(
             // && binds tighter than ||, so this keeps non-calendar headings plus lists and tasks
             // that have a do date.
             if (item is HeadingItem && item.heading.type != HeadingType.GOOGLE_CALENDAR ||
-                item is ListItem2 && item.list.doDate != null ||
+                item is XListItem && item.list.doDate != null ||
                 item is TaskItem && item.task.doDate != null
             ) {
                 tasks.add(item)
@@ -302,7 +302,7 @@ class TaskRunner(
                         }
                         continue
                     }
-                    if (item !is TaskItem && item !is ListItem2) {
+                    if (item !is TaskItem && item !is XListItem) {
                         throw IllegalArgumentException("Invalid item type -> $item")
                     }
                     val id: String
@@ -317,7 +317,7 @@ class TaskRunner(
                             itemPosition = task.position
                             updates = taskUpdates
                         }
-                        is ListItem2 -> {
+                        is XListItem -> {
                             val list = item.list
                             id = list.id
                             doDate = list.doDate!!
@@ -367,7 +367,7 @@ class TaskRunner(
                 var position = if (sortBy == SortByType.DATE_ASC) {
                     0L
                 } else {
-                    (tasks.count { it is TaskItem || it is ListItem2 } - 1).toLong()
+                    (tasks.count { it is TaskItem || it is XListItem } - 1).toLong()
                 }
                 // Typed as Any because one list holds both do-date and deadline actions.
                 val listUpdates = ArrayList<Any>()
@@ -380,7 +380,7 @@ class TaskRunner(
                         date = HeadingDates.dateOf(item.heading.id)
                         continue
                     }
-                    if (item !is ListItem2 && item !is TaskItem) {
+                    if (item !is XListItem && item !is TaskItem) {
                         throw IllegalArgumentException("Invalid item type -> $item")
                     }
                     val id: String
@@ -389,7 +389,7 @@ class TaskRunner(
                     val deadline: XDateTime?
                     val updates: ArrayList<Any>
                     when (item) {
-                        is ListItem2 -> {
+                        is XListItem -> {
                             val list = item.list
                             id = list.id
                             itemPosition = list.position
@@ -438,7 +438,7 @@ class TaskRunner(
                 var position = if (sortBy == SortByType.PARENT_ASC) {
                     0L
                 } else {
-                    (tasks.count { it is TaskItem || it is ListItem2 } - 1).toLong()
+                    (tasks.count { it is TaskItem || it is XListItem } - 1).toLong()
                 }
                 val groupUpdates = ArrayList<UpdatePositionGroupAction>()
                 val listUpdates = ArrayList<UpdatePositionListAction>()
@@ -465,7 +465,7 @@ class TaskRunner(
                         // Tasks and lists share one position sequence.
                         position = if (sortBy == SortByType.PARENT_ASC) position + 1L else position - 1L
                     } else {
-                        if (item !is ListItem2) {
+                        if (item !is XListItem) {
                             throw IllegalArgumentException("Invalid item type -> $item")
                         }
                         // A list may only move under a group heading or out of its group
@@ -500,9 +500,9 @@ class TaskRunner(
             if (item is HeadingItem) {
                 entries.add(item)
                 if (viewAs == ViewAsType.BOARD || item.isCollapsed) {
-                    entries.addAll(item.children.filter { it is ListItem2 || it is TaskItem })
+                    entries.addAll(item.children.filter { it is XListItem || it is TaskItem })
                 }
-            } else if (item is ListItem2) {
+            } else if (item is XListItem) {
                 entries.add(item)
             } else if (item is TaskItem && !item.task.isSubtaskLike()) {
                 entries.add(item)
@@ -517,7 +517,7 @@ class TaskRunner(
                 date = HeadingDates.dateOf(item.heading.id)
                 continue
             }
-            if (item !is ListItem2 && item !is TaskItem) {
+            if (item !is XListItem && item !is TaskItem) {
                 throw IllegalArgumentException("Invalid item type -> $item")
             }
             val id: String
@@ -526,7 +526,7 @@ class TaskRunner(
             val deadline: XDateTime?
             val updates: ArrayList<Any>
             when (item) {
-                is ListItem2 -> {
+                is XListItem -> {
                     val list = item.list
                     id = list.id
                     itemPosition = list.position

@@ -1,7 +1,7 @@
 package app.provider
 
 import app.agenda.items.ListItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.TaskItem
 import app.sync.ListDatabaseTask
 import app.sync.ListRepository
@@ -15,7 +15,7 @@ class DeleteItemLambda(
     private val caseIndex: Int
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        // caseIndex must match the item: 0, 2 and 3 cast to TaskItem, 1 and 4 to ListItem2, and a
+        // caseIndex must match the item: 0, 2 and 3 cast to TaskItem, 1 and 4 to XListItem, and a
         // mismatch throws ClassCastException.
         when (caseIndex) {
             // 0: Check a task
@@ -28,7 +28,7 @@ class DeleteItemLambda(
             }
             // 1: Check a list
             1 -> {
-                val list = (item as ListItem2).list
+                val list = (item as XListItem).list
                 owner.popService.play()
                 delay(350)
                 (owner.viewModel.listService as app.services.ListService).setCompleted(list, false)
@@ -45,7 +45,7 @@ class DeleteItemLambda(
             }
             // 4: Uncheck a list
             else -> {
-                val list = (item as ListItem2).list
+                val list = (item as XListItem).list
                 // This cast throws ClassCastException unless listService is a ListRepository.
                 val listService = owner.viewModel.listService as ListRepository
                 withContext(Dispatchers.IO) { ListDatabaseTask(listService, list, 3).execute() }

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.integration.ActionDispatcher
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.TaskItem
 import app.dispatch2.TaggedHolder as AlertBuilder
 import app.analytics.AuthAnalytics
@@ -100,7 +100,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
                     undoBlock = SearchFragmentLambda(this, 2)
                 )
             }
-            is ListItem2 -> {
+            is XListItem -> {
                 val pendingTasks = item.list.pendingTasks
                 // A list with pending tasks needs confirmation. pendingTasks picks the plural form
                 // and fills its placeholder, e.g. 3 gives the plural form formatted with 3.
@@ -135,7 +135,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
                 }
             }
             else -> {
-                // Only TaskItem and ListItem2 are handled. Any other item throws.
+                // Only TaskItem and XListItem are handled. Any other item throws.
                 throw IllegalArgumentException("Invalid selected type -> $item")
             }
         }
@@ -149,7 +149,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
             is TaskItem -> {
                 currentState.setTask(item.task)
             }
-            is ListItem2 -> {
+            is XListItem -> {
                 currentState.setCurrentView(ViewType.TASKS, item.list)
                 events.post(ListOpenedEvent())
             }
@@ -250,7 +250,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
                     )
                 }
             }
-            is ListItem2 -> {
+            is XListItem -> {
                 showDialog(
                     DeleteItemLambda(this, item, 4)
                 )

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.agenda.items.BaseItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import handlers.DataObserver
 import app.ui.listeners.ClickDispatcher
 import app.ui.listeners2.EditorActionDispatcher
@@ -38,7 +38,7 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
      * checks that this exact instance is first to enter create-new mode.
      */
     var createNewItem =
-        ListItem2(
+        XListItem(
             XList(
                 id = "create-new",
                 name = "",
@@ -118,7 +118,7 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
         }
 
         val query = currentQuery.lowercase(Locale.getDefault())
-        val elements = adapter.items.filterIsInstance<BaseItem>().filter { it is ListItem2 || it is HeadingItem }
+        val elements = adapter.items.filterIsInstance<BaseItem>().filter { it is XListItem || it is HeadingItem }
 
         return elements.firstOrNull { element ->
             val elementName = element.name.lowercase(Locale.getDefault())
@@ -129,7 +129,7 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
     fun openSelected() {
         val selectedAgendaItem = findMatchingItem()
         if (selectedAgendaItem != null) {
-            if (selectedAgendaItem is ListItem2) {
+            if (selectedAgendaItem is XListItem) {
                 val onItemSelected = onItemSelected ?: return
                 val list = selectedAgendaItem.list
                 onItemSelected.invoke(Pair(list, null))
@@ -149,9 +149,9 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
             // No prefix match but real items exist: falls back to the first list and throws if
             // there are only headings.
             val onItemSelected = onItemSelected ?: return
-            val firstItem = adapter.items.firstOrNull { it is ListItem2 }
+            val firstItem = adapter.items.firstOrNull { it is XListItem }
                 ?: throw NoSuchElementException("Collection contains no element matching the predicate.")
-            val list = (firstItem as ListItem2).list
+            val list = (firstItem as XListItem).list
             onItemSelected.invoke(Pair(list, null))
         }
     }
@@ -179,7 +179,7 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
         // the current lists.
         listsById.clear()
 
-        for (listItem in items.filterIsInstance<ListItem2>()) {
+        for (listItem in items.filterIsInstance<XListItem>()) {
             listsById[listItem.list.id] = listItem.list
         }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.OnActionCallback
 import app.agenda.items.CollapsibleItem
-import app.agenda.items.ListItem2 as EntryItem
+import app.agenda.items.XListItem as EntryItem
 import app.agenda.items.EventItem
 import app.agenda.items.GroupItem
 import app.agenda.items.HeaderItem

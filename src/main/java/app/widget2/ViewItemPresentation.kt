@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.agenda.items.ListItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.ViewItem
 import com.prilera.R
 import com.prilera.model.type.ViewType
 
 /**
- * Display values for one row. The item must be a ViewItem (built-in view) or a ListItem2 (user
+ * Display values for one row. The item must be a ViewItem (built-in view) or a XListItem (user
  * list), otherwise construction throws.
  */
 internal class ViewItemPresentation(context: Context, item: ListItem) {
@@ -26,7 +26,7 @@ internal class ViewItemPresentation(context: Context, item: ListItem) {
 
     init {
         val viewItem = item as? ViewItem
-        val listItem = item as? ListItem2
+        val listItem = item as? XListItem
         require(viewItem != null || listItem != null) {
             "Invalid view type -> $item"
         }

@@ -13,7 +13,7 @@ import androidx.room.util.performBlocking
 import app.agenda.items.EventItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
 import app.core.CollapsedStateKeys
@@ -137,7 +137,7 @@ class WidgetRemoteViewsFactory(
                                 nightTimeRange
                             )
                         val isNotWeekendOrWorkHours =
-                            it is ListItem2 && CollectionUtils.isInTimeRange(
+                            it is XListItem && CollectionUtils.isInTimeRange(
                                 it.list,
                                 afternoonTimeRange,
                                 eveningTimeRange,
@@ -393,7 +393,7 @@ class WidgetRemoteViewsFactory(
                     rv.setOnClickFillInIntent(R.id.task_icon, completeIntent)
                 }
                 return rv
-            } else if (item is ListItem2) {
+            } else if (item is XListItem) {
                 val layoutID =
                     if (widget.theme == ThemeType.DARK) R.layout.item_widget_list_dark else R.layout.item_widget_list_light
                 val rv = RemoteViews(context.packageName, layoutID)

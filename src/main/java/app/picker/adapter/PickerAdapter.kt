@@ -57,7 +57,7 @@ import listutil.ListUtils
 import app.agenda.items.BaseItem
 import app.agenda.items.GroupItem
 import app.agenda.items.HeadingItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.TagItem
 import rows.GroupRowModel
 import states.GroupRowState
@@ -161,7 +161,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         holder.binding.executePendingBindings()
       }
 
-      is ListItem2 -> {
+      is XListItem -> {
         val binding = (holder as ListPickerListViewHolder).binding
         binding.model = ListItemState(
           (holder.adapter.host as ListHeadingPickerFragment).requireContext(),
@@ -217,7 +217,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         holder.binding.executePendingBindings()
       }
 
-      is ListItem2 -> {
+      is XListItem -> {
         val binding = (holder as ListPickerViewListViewHolder).binding
         binding.model = ListItemState(
           (holder.adapter.host as SearchView).context,
@@ -303,7 +303,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         when (val item = items[position] as BaseItem) {
           is GroupItem -> 2
 
-          is ListItem2 -> 3
+          is XListItem -> 3
 
           is HeadingItem -> 4
 
@@ -317,7 +317,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         when (val item = items[position] as BaseItem) {
           is GroupItem -> 2
 
-          is ListItem2 -> 3
+          is XListItem -> 3
 
           is HeadingItem -> 4
 

@@ -2,7 +2,7 @@ package app.ui.listeners2
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.datetime.ColorUtils
 import app.search.SearchView
 import com.prilera.core.component.groupeditor.GroupEditorFragment
@@ -34,14 +34,14 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
                 val f = target as ListHeadingPickerFragment
                 // A fresh random color name is picked before every change, so the new item's list
                 // color changes with each keystroke.
-                f.createNewItem = ListItem2(
+                f.createNewItem = XListItem(
                     f.createNewItem.list.copy(color = ColorUtils.randomColorName(f.resources))
                 )
             }
             5 -> {
                 val v = target as SearchView
                 v.binding.header.title.setText(null as String?)
-                v.createNewItem = ListItem2(
+                v.createNewItem = XListItem(
                     v.createNewItem.list.copy(color = ColorUtils.randomColorName(v.resources))
                 )
             }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.agenda.items.ListItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.ViewItem
 import app.sync.WidgetRepository
 import app.widget2.WidgetRemoteViewsFactory
@@ -165,7 +165,7 @@ class WidgetJobTest {
 
     private fun configuredForHome(id: Int): List<RemoteViews> {
         addViewItemsWidget(id)
-        configure(id) { it is ListItem2 && it.list.name == "Home" }
+        configure(id) { it is XListItem && it.list.name == "Home" }
         until("widget saved for Home") { stored(id)?.type == WidgetType.LIST }
         return rows(id)
     }
@@ -187,7 +187,7 @@ class WidgetJobTest {
     @Test
     fun doneEndsTheConfigureStepWithOkAndRedrawsTheWidget() {
         addViewItemsWidget(17)
-        val activity = configure(17) { it is ListItem2 && it.list.name == "Home" }
+        val activity = configure(17) { it is XListItem && it.list.name == "Home" }
         until("widget saved for Home") { stored(17)?.type == WidgetType.LIST }
         activity.findViewById<View>(R.id.widget_done).performClick()
 
@@ -274,7 +274,7 @@ class WidgetJobTest {
     @Test
     fun tapOnARowWhileThePickerReloadsIsIgnored() {
         addViewItemsWidget(18)
-        val activity = configure(18, reloading = true) { it is ListItem2 && it.list.name == "Home" }
+        val activity = configure(18, reloading = true) { it is XListItem && it.list.name == "Home" }
         val host = activity.supportFragmentManager.findFragmentByTag("WidgetSettingsFragment")!!
         assertTrue(host.childFragmentManager.primaryNavigationFragment is ViewPickerFragment)
         assertEquals(WidgetType.VIEW, stored(18)!!.type)

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.agenda.items.BaseItem
 import app.agenda.items.EventItem
 import app.agenda.items.HeadingItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.TaskItem
 import app.integration.CalendarViewModel
 import app.list.ListContentViewModel
@@ -437,7 +437,7 @@ class ContentJobsTest {
 
         search.binding!!.searchText.setText("milk")
         await { adapter.itemCount > 0 }
-        assertEquals(listOf("list Home", "task Buy milk"), adapter.items.map { if (it is ListItem2) "list ${it.list.name}" else "task ${(it as TaskItem).task.name}" })
+        assertEquals(listOf("list Home", "task Buy milk"), adapter.items.map { if (it is XListItem) "list ${it.list.name}" else "task ${(it as TaskItem).task.name}" })
 
         search.binding!!.searchText.setText("")
         await { adapter.itemCount == 0 }

@@ -2,7 +2,7 @@ package com.prilera.content
 
 import app.agenda.items.BaseItem
 import app.agenda.items.HeadingItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
 import app.core.CollapsedStateKeys
@@ -210,7 +210,7 @@ class ContentRulesTest {
         vm.query.value = "milk"
         val rows = runBlocking { withTimeout(20_000) { (vm.items2 as Flow<*>).first() } } as List<*>
 
-        val found = rows.map { if (it is ListItem2) "list ${it.list.name}" else "task ${(it as TaskItem).task.name}" }
+        val found = rows.map { if (it is XListItem) "list ${it.list.name}" else "task ${(it as TaskItem).task.name}" }
         assertEquals(listOf("task Buy milk", "list Milk run", "list Shop", "list Work", "task Call dairy"), found)
     }
 }

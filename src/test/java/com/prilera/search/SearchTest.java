@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import app.agenda.items.ListItem2;
+import app.agenda.items.XListItem;
 import app.agenda.items.TaskItem;
 import app.home.TaskRenderer;
 import app.provider.SearchViewModel;
@@ -92,7 +92,7 @@ public class SearchTest {
             if (row instanceof TaskItem) {
                 names.add(((TaskItem) row).getTask().getName());
             } else {
-                assertTrue("unexpected row " + row, row instanceof ListItem2);
+                assertTrue("unexpected row " + row, row instanceof XListItem);
             }
         }
         Collections.sort(names);

@@ -20,7 +20,7 @@ import app.di.PremiumPage
 import helpers.ViewBindings
 import io.dralatia.prilera.R
 import app.converters.ListItem
-import app.converters.ListItem2
+import app.converters.XListItem
 import app.converters.ViewItem
 import java.util.ArrayList
 import java.util.Objects
@@ -99,7 +99,7 @@ class ViewPickerFragment : Fragment(), PremiumPage {
 
         init {
             // Stable ids rely on each key being unique across every ListItem in the list,
-            // including both ViewItem and ListItem2 rows.
+            // including both ViewItem and XListItem rows.
             setHasStableIds(true)
         }
 
@@ -140,7 +140,7 @@ class ViewPickerFragment : Fragment(), PremiumPage {
         else
             R.font.msc_500_regular
         /**
-         * Only ViewItem (inbox, today, upcoming) and ListItem2 are supported. Any other item or
+         * Only ViewItem (inbox, today, upcoming) and XListItem are supported. Any other item or
          * view type throws here, inside onBindViewHolder, and crashes the bind.
          */
         val title = when (item) {
@@ -152,7 +152,7 @@ class ViewPickerFragment : Fragment(), PremiumPage {
                     else -> throw IllegalArgumentException("Invalid view type -> $item")
                 }
             )
-            is ListItem2 -> item.list.name
+            is XListItem -> item.list.name
             else -> throw IllegalArgumentException("Invalid view type -> $item")
         }
         val icon = when (item) {
@@ -165,12 +165,12 @@ class ViewPickerFragment : Fragment(), PremiumPage {
                     else -> throw IllegalArgumentException("Invalid view type -> $item")
                 }
             )
-            is ListItem2 -> null
+            is XListItem -> null
             else -> throw IllegalArgumentException("Invalid view type -> $item")
         }
         val iconName = when (item) {
             is ViewItem -> null
-            is ListItem2 -> item.list.icon
+            is XListItem -> item.list.icon
             else -> throw IllegalArgumentException("Invalid view type -> $item")
         }
         val color = when (item) {
@@ -183,14 +183,14 @@ class ViewPickerFragment : Fragment(), PremiumPage {
                     else -> throw IllegalArgumentException("Invalid view type -> $item")
                 }
             )
-            is ListItem2 -> Color.parseColor(item.list.color)
+            is XListItem -> Color.parseColor(item.list.color)
             else -> throw IllegalArgumentException("Invalid view type -> $item")
         }
         /**
          * For supported items, exactly one of these is VISIBLE and the other GONE.
          */
         val viewVisibility = if (item is ViewItem) View.VISIBLE else View.GONE
-        val listVisibility = if (item is ListItem2) View.VISIBLE else View.GONE
+        val listVisibility = if (item is XListItem) View.VISIBLE else View.GONE
     }
 
     companion object

@@ -1,13 +1,13 @@
 package com.prilera.component.dashboard
 
 import app.converters.ListItem
-import app.converters.ListItem2
+import app.converters.XListItem
 
 suspend fun deleteList(
     fragment: DashboardFragment,
     item: ListItem
 ) {
-    // Throws ClassCastException unless the item is a ListItem2.
-    val list = (item as ListItem2).list
+    // Throws ClassCastException unless the item is a XListItem.
+    val list = (item as XListItem).list
     fragment.vm.listRepository.delete(list)
 }

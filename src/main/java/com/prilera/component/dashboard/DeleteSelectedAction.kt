@@ -2,7 +2,7 @@ package com.prilera.component.dashboard
 
 import app.converters.GroupItem
 import app.converters.ListItem
-import app.converters.ListItem2
+import app.converters.XListItem
 import app.ui.dialogs.Dialogs.ConfirmDialog
 import io.dralatia.prilera.R
 
@@ -23,7 +23,7 @@ internal class DeleteSelectedAction(
                         fragment.getString(R.string.group_deleted),
                     )
                 }
-                is ListItem2 -> {
+                is XListItem -> {
                     fragment.execute(
                         DeleteListContinuation(fragment, item),
                         fragment.getString(R.string.list_deleted),

@@ -13,7 +13,7 @@ import app.ui.binding.PageBinding
 import app.agenda.items.EventItem
 import app.agenda.items.HeadingItem
 import app.agenda.items.ListItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
 import app.util.OnActionCallback
@@ -60,7 +60,7 @@ class ContentAdapter(
         when (val item = items[position] as ListItem) {
             is HeadingItem -> (holder as HeadingViewHolder).bindHeading(item)
             is TaskItem -> (holder as TaskViewHolder).bindTask(item)
-            is ListItem2 -> (holder as ListViewHolder).bindList(item)
+            is XListItem -> (holder as ListViewHolder).bindList(item)
             is EventItem -> (holder as EventViewHolder).bindEvent(item)
             is YearMonthItem -> (holder as YearMonthViewHolder).bind(item)
             else -> throw IllegalArgumentException("Invalid item type -> $item")
@@ -136,7 +136,7 @@ class ContentAdapter(
             } else if (holder is ListViewHolder) {
                 val adapterPosition = holder.adapterPosition
                 if (adapterPosition != RecyclerView.NO_POSITION) {
-                    holder.bindList(items[adapterPosition] as ListItem2)
+                    holder.bindList(items[adapterPosition] as XListItem)
                 }
             } else if (holder is EventViewHolder) {
                 val adapterPosition = holder.adapterPosition

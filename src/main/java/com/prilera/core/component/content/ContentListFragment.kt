@@ -92,7 +92,7 @@ import model.XCount
 import app.agenda.items.EventItem as XEventItem
 import app.agenda.items.HeadingItem as XHeadingItem
 import app.agenda.items.ListItem as XItem
-import app.agenda.items.ListItem2 as XListItem
+import app.agenda.items.XListItem
 import app.agenda.items.StatCompletionByDate as XStat
 import app.agenda.items.TaskItem as XTaskItem
 import app.agenda.items.YearMonthItem as XToggleItem

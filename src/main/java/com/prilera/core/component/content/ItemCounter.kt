@@ -4,7 +4,7 @@ import com.prilera.model.XList
 import com.prilera.model.XHeading
 import com.prilera.model.type.SortByType
 import com.prilera.model.type.ViewAsType
-import app.agenda.items.ListItem2 as ListItem
+import app.agenda.items.XListItem as ListItem
 import app.agenda.items.HeadingItem as XHeadingItem
 import app.agenda.items.EventItem
 import app.agenda.items.YearMonthItem

@@ -5,7 +5,7 @@ import android.view.View
 import app.datetime.ColorUtils
 import app.agenda.items.AgendaItem
 import app.agenda.items.EventItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.agenda.items.TaskItem
 import lists.CollectionUtils
 import app.selection.BaseItemModel
@@ -27,7 +27,7 @@ class ItemViewState(
     private val isPaused = item is TaskItem && item.task.isPaused()
     private val isInTimeRange = item is TaskItem &&
             item.task.isInTimeRange(afternoonTime, eveningTime, nightTime)
-    private val isInListTimeRange = item is ListItem2 &&
+    private val isInListTimeRange = item is XListItem &&
             CollectionUtils.isInTimeRange(item.list, afternoonTime, eveningTime, nightTime)
 
     /**
@@ -69,7 +69,7 @@ class ItemViewState(
 
     val progressVisibility = if (progress > 0f) View.VISIBLE else View.GONE
 
-    val isList = item is ListItem2
+    val isList = item is XListItem
 
     val eventVisibility = if (isWaiting) View.VISIBLE else View.GONE
 

@@ -2,7 +2,7 @@ package com.prilera.core.component.content
 
 import com.prilera.core.ui.component.likebutton.CircularCheckBox
 import app.ui.binding.CardItemBinding as ListRowBinding
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.selection.AdapterItemHolder
 import app.settings.SettingsHelper
 
@@ -16,7 +16,7 @@ class ListViewHolder(
         }
     }
 
-    fun bindList(listItem: ListItem2) {
+    fun bindList(listItem: XListItem) {
         // Detach the listener first so the checkbox change applied by the new state does not
         // report a user check to the host.
         binding.checkbox.setOnCheckedChangeListener(null)

@@ -3,7 +3,7 @@ package com.prilera.core.component.content
 import com.prilera.model.XLoggedItemsPayload
 import com.prilera.model.XSyncCommand
 import com.prilera.model.type.SyncCommandType
-import app.agenda.items.ListItem2 as ListItem
+import app.agenda.items.XListItem as ListItem
 import kotlinx.coroutines.delay
 import com.prilera.core.component.list.ListFragment
 import app.sync.ViewDaos as LoggedItemsService

@@ -1,7 +1,7 @@
 package com.prilera.core.component.content
 
 import app.agenda.items.HeadingItem
-import app.agenda.items.ListItem2 as ListItem
+import app.agenda.items.XListItem as ListItem
 import app.agenda.items.TaskItem
 import app.agenda.items.YearMonthItem
 import kotlinx.coroutines.delay

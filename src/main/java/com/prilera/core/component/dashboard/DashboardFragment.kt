@@ -53,7 +53,7 @@ import app.agenda.items.ListItem
 import app.agenda.items.StatCompletionByDate
 import com.prilera.model.XGroup
 import com.prilera.model.XList
-import app.agenda.items.ListItem2 as XListItem
+import app.agenda.items.XListItem
 import com.prilera.model.type.ViewType
 import common.ActivityHelper
 import app.dialogs.SheetStatePair

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import app.picker.adapter.PickerAdapter
 import app.agenda.items.BaseItem
 import app.agenda.items.HeadingItem
-import app.agenda.items.ListItem2
+import app.agenda.items.XListItem
 import app.session.SessionState
 import picker.ListHeadingPicked
 import app.core.AppConfig
@@ -89,7 +89,7 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
      * Marker row, matched by equality in selectItem when it is the first adapter item, meaning the
      * typed text should become a new list.
      */
-    var createNewItem = ListItem2(XList(id = "create-new", groupName = "", name = "", color = ""))
+    var createNewItem = XListItem(XList(id = "create-new", groupName = "", name = "", color = ""))
 
     val listsById = mutableMapOf<String, XList>()
 
@@ -124,7 +124,7 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
         }
         val query = searchText()!!.lowercase(Locale.getDefault())
         return adapter.items
-            .filter { it is ListItem2 || it is HeadingItem }
+            .filter { it is XListItem || it is HeadingItem }
             .map { it as BaseItem }
             .firstOrNull { item -> item.name.lowercase(Locale.getDefault()).startsWith(query) }
     }
@@ -135,7 +135,7 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
         val item = findMatchingItem()
         if (item != null) {
             when (item) {
-                is ListItem2 -> {
+                is XListItem -> {
                     events.post(ListHeadingPicked(requireArguments().getInt("event-id"), item.list, null))
                 }
                 is HeadingItem -> {
@@ -165,8 +165,8 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
         } else {
             // With no match and no create row, the first list row is picked; this throws if there
             // are no list rows.
-            val list = adapter.items.first { it is ListItem2 }
-            events.post(ListHeadingPicked(requireArguments().getInt("event-id"), (list as ListItem2).list, null))
+            val list = adapter.items.first { it is XListItem }
+            events.post(ListHeadingPicked(requireArguments().getInt("event-id"), (list as XListItem).list, null))
         }
     }
 

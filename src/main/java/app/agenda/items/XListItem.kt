@@ -2,7 +2,7 @@ package app.agenda.items
 
 import com.prilera.model.XList
 
-class ListItem2(
+class XListItem(
     val list: XList,
     override val isSelectable: Boolean = true,
     override val isSwipeable: Boolean = true,
@@ -53,14 +53,14 @@ class ListItem2(
     /**
      * Keeps this item's four flags and swaps only the list.
      */
-    fun copy(list: XList): ListItem2 = ListItem2(list, isSelectable, isSwipeable, isDraggable, isDroppable, outside)
+    fun copy(list: XList): XListItem = XListItem(list, isSelectable, isSwipeable, isDraggable, isDroppable, outside)
 
     /**
      * Flags count toward equality, so the same list with different flags gives unequal items.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ListItem2) return false
+        if (other !is XListItem) return false
 
         return list == other.list &&
             isSelectable == other.isSelectable &&
