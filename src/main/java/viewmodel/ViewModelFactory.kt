@@ -4,7 +4,7 @@ import com.prilera.database.Database
 import app.core.AppConfig
 import app.dao.DashboardCollapsedStateDao_Impl
 import app.dao.PrileraDaoImpl
-import app.dao.ListQueries2
+import app.dao.ListDao
 import app.dao.DispatcherContext
 import dagger.internal.Provider as DependencyProvider
 import app.repository.ListService
@@ -104,7 +104,7 @@ internal class ViewModelFactory(
             dependencyA.get() as AppConfig,
             dependencyB.get() as Database,
             dependencyC.get() as PrileraDaoImpl,
-            dependencyD.get() as ListQueries2,
+            dependencyD.get() as ListDao,
             dependencyE.get() as DashboardCollapsedStateDao_Impl,
             dependencyF.get() as DispatcherContext,
         )

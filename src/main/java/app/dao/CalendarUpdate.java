@@ -8,7 +8,7 @@ import androidx.sqlite.SQLiteStatement;
 import java.time.LocalDateTime;
 
 /**
- * The fields are reused differently per classId. For 0 and 1, $color holds a ListQueries2 and
+ * The fields are reused differently per classId. For 0 and 1, $color holds a ListDao and
  * $calendarId a LocalDateTime. For 2, both hold strings. Reading them under the wrong classId
  * fails the cast.
  */
@@ -31,7 +31,7 @@ public final class CalendarUpdate implements Function1 {
         this.$calendarId = calendarId;
     }
 
-    public CalendarUpdate(ListQueries2 listRepository, String id, boolean canceled, LocalDateTime localDateTime, int i) {
+    public CalendarUpdate(ListDao listRepository, String id, boolean canceled, LocalDateTime localDateTime, int i) {
         this.classId = i;
         this.$color = listRepository;
         this.$name = id;
@@ -43,14 +43,14 @@ public final class CalendarUpdate implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                ListQueries2 listRepository = (ListQueries2) this.$color;
+                ListDao listRepository = (ListDao) this.$color;
                 String str = this.$name;
                 boolean z = this.$isPrimary;
                 LocalDateTime localDateTime = (LocalDateTime) this.$calendarId;
                 Continuation continuation = (Continuation) obj;
                 return listRepository.updateCompleteStatus(str, z, localDateTime, continuation);
             case 1:
-                ListQueries2 listRepository2 = (ListQueries2) this.$color;
+                ListDao listRepository2 = (ListDao) this.$color;
                 String str2 = this.$name;
                 boolean z2 = this.$isPrimary;
                 LocalDateTime localDateTime2 = (LocalDateTime) this.$calendarId;

@@ -10,12 +10,12 @@ import com.prilera.model.XList;
 
 public final class ListAction implements Function1 {
 
-    public final ListQueries2 repository;
+    public final ListDao repository;
     public final XList list;
 
     public final int kind;
 
-    public ListAction(ListQueries2 list_access, XList list, int kind){
+    public ListAction(ListDao list_access, XList list, int kind){
         this.kind = kind;
         this.repository = list_access;
         this.list = list;

@@ -1,7 +1,7 @@
 package app.dao
 
 /**
- * One row of the list table as ListQueries2.queryNames reads it, column by column.
+ * One row of the list table as ListDao.queryNames reads it, column by column.
  */
 data class ListEntity(
     val id: String,

@@ -5,16 +5,16 @@ import kotlin.coroutines.Continuation;
 import java.time.LocalDateTime;
 
 public final class LoggedOnEndContinuation extends ContinuationImpl {
-    public ListQueries2 savedQueries;
+    public ListDao savedQueries;
     public String savedId;
     public LocalDateTime savedLoggedOn;
     public boolean savedFlag;
     public Object result;
     public int label;
 
-    public final ListQueries2 queries;
+    public final ListDao queries;
 
-    public LoggedOnEndContinuation(ListQueries2 queries, Continuation completion) {
+    public LoggedOnEndContinuation(ListDao queries, Continuation completion) {
         super(completion);
         this.queries = queries;
     }
@@ -25,6 +25,6 @@ public final class LoggedOnEndContinuation extends ContinuationImpl {
         // Sets the sign bit of label, then re-enters updateCompleteStatus with this object,
         // passing null, false and null.
         this.label |= Integer.MIN_VALUE;
-        return ListQueries2.updateCompleteStatus(this.queries, (String)null, false, (LocalDateTime)null, this);
+        return ListDao.updateCompleteStatus(this.queries, (String)null, false, (LocalDateTime)null, this);
     }
 }

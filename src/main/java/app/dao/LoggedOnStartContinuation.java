@@ -5,15 +5,15 @@ import kotlin.coroutines.Continuation;
 import java.time.LocalDateTime;
 
 public final class LoggedOnStartContinuation extends ContinuationImpl {
-    public ListQueries2 savedQueries;
+    public ListDao savedQueries;
     public String savedId;
     public LocalDateTime savedLoggedOn;
     public boolean savedFlag;
     public Object result;
     public int label;
-    public final ListQueries2 queries;
+    public final ListDao queries;
 
-    public LoggedOnStartContinuation(ListQueries2 queries, Continuation completion) {
+    public LoggedOnStartContinuation(ListDao queries, Continuation completion) {
         super(completion);
         this.queries = queries;
     }
@@ -24,6 +24,6 @@ public final class LoggedOnStartContinuation extends ContinuationImpl {
         // Sets the sign bit of label, then re-enters updateCancelStatus with this object, passing
         // null, false and null.
         this.label |= Integer.MIN_VALUE;
-        return ListQueries2.updateCancelStatus(this.queries, (String)null, false, (LocalDateTime)null, this);
+        return ListDao.updateCancelStatus(this.queries, (String)null, false, (LocalDateTime)null, this);
     }
 }

@@ -1,7 +1,7 @@
 package app.dao
 
 /**
- * One row of the status table as ListQueries2.queryFirst reads it, column by column.
+ * One row of the status table as ListDao.queryFirst reads it, column by column.
  */
 data class StatusEntity(
     val id: String,

@@ -14,10 +14,10 @@ import com.prilera.model.type.StatusType;
  */
 public final class StatusResetAction implements Function1 {
     public final int classId;
-    public final ListQueries2 repository;
+    public final ListDao repository;
     public final String $groupId;
 
-    public StatusResetAction(ListQueries2 listRepository, String str, int i) {
+    public StatusResetAction(ListDao listRepository, String str, int i) {
         this.classId = i;
         this.repository = listRepository;
         this.$groupId = str;
@@ -28,13 +28,13 @@ public final class StatusResetAction implements Function1 {
         Continuation continuation = (Continuation) obj;
         switch (this.classId) {
             case 0:
-                ListQueries2 listRepository = this.repository;
+                ListDao listRepository = this.repository;
                 String str = this.$groupId;
                 // The list's rows are deleted through the database's collapsed-state DAO, whose
                 // ItemQueries steps are the list's delete statements.
                 return listRepository.getDatabase().getCalendarDao().loadListItems(str, continuation);
             default:
-                ListQueries2 listRepository2 = this.repository;
+                ListDao listRepository2 = this.repository;
                 String str2 = this.$groupId;
                 StatusType statusType = StatusType.PENDING;
                 Object query = DBUtil.performSuspending(listRepository2.getDatabase(), false, true, new StatusUpdateAction(statusType, null, str2, 1), continuation);

@@ -7,7 +7,7 @@ import app.home.TaskRenderer
 import app.sync.ListRepository
 import com.prilera.database.Database
 import app.dao.ListCollapsedStateDao_Impl
-import app.dao.ListQueries2
+import app.dao.ListDao
 import app.dao.DatabaseHolder2
 import app.dao.DispatcherContext
 import app.dao.TagDaoHolder
@@ -51,7 +51,7 @@ class ServiceFactory(
             // TaskCommands and TagDao are Java classes, so their arguments are passed by position.
             1 -> TagDao(
                 arg0.get() as Database,
-                arg1.get() as ListQueries2,
+                arg1.get() as ListDao,
                 arg2.get() as TaskRepository,
                 arg3.get() as TagDaoHolder,
                 arg4.get() as DispatcherContext
@@ -66,7 +66,7 @@ class ServiceFactory(
             3 -> SyncSource(
                 arg0.get() as Database,
                 arg1.get() as TaskRepository,
-                arg2.get() as ListQueries2,
+                arg2.get() as ListDao,
                 arg3.get() as DatabaseHolder2,
                 arg4.get() as DispatcherContext
             )
@@ -74,7 +74,7 @@ class ServiceFactory(
             else -> TasksSyncContext(
                 database = arg0.get() as Database,
                 taskDao = arg1.get() as TaskRepository,
-                repository = arg2.get() as ListQueries2,
+                repository = arg2.get() as ListDao,
                 sender = arg4.get() as DispatcherContext
             )
         }

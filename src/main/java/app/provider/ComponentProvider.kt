@@ -7,7 +7,7 @@ import google.GoogleIntegration
 import app.dao.AppDaoImpl
 import app.dao.DatabaseHolder2
 import app.dao.DispatcherContext
-import app.dao.ListQueries2
+import app.dao.ListDao
 import app.dao.TagDaoHolder
 import app.dao.WidgetDaos
 import app.di3.AppHolder
@@ -66,14 +66,14 @@ class ComponentProvider(val firstProvider: Provider<*>, val secondProvider: Prov
             }
             4 -> {
                 val db = firstProvider.get() as Database
-                val dao = secondProvider.get() as ListQueries2
+                val dao = secondProvider.get() as ListDao
                 val tagDao = thirdProvider.get() as TagDaoHolder
                 val syncDao = fourthProvider.get() as DispatcherContext
                 return ListRepository(db, dao, tagDao, syncDao)
             }
             5 -> {
                 val db = firstProvider.get() as Database
-                val listDao = secondProvider.get() as ListQueries2
+                val listDao = secondProvider.get() as ListDao
                 val taskDao = thirdProvider.get() as AppDaoImpl
                 val syncDao = fourthProvider.get() as DispatcherContext
                 return ViewDaos(db, listDao, taskDao, syncDao)

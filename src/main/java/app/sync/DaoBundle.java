@@ -5,7 +5,7 @@ import com.prilera.database.Database;
 import app.core.AppConfig;
 import app.dao.DashboardCollapsedStateDao_Impl;
 import app.dao.DispatcherContext;
-import app.dao.ListQueries2;
+import app.dao.ListDao;
 import app.dao.PrileraDaoImpl;
 
 /**
@@ -16,11 +16,11 @@ public final class DaoBundle {
     public final AppConfig appConfig;
     public final Database database;
     public final PrileraDaoImpl prileraDao;
-    public final ListQueries2 listDao;
+    public final ListDao listDao;
     public final DashboardCollapsedStateDao_Impl dashboardCollapsedStateDao;
     public final DispatcherContext queryScope;
 
-    public DaoBundle(AppConfig appConfig, Database database, PrileraDaoImpl prileraDao, ListQueries2 listDao, DashboardCollapsedStateDao_Impl dashboardCollapsedStateDao, DispatcherContext queryScope) {
+    public DaoBundle(AppConfig appConfig, Database database, PrileraDaoImpl prileraDao, ListDao listDao, DashboardCollapsedStateDao_Impl dashboardCollapsedStateDao, DispatcherContext queryScope) {
         this.appConfig = appConfig;
         this.database = database;
         this.prileraDao = prileraDao;

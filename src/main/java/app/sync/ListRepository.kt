@@ -1,7 +1,7 @@
 package app.sync
 
 import app.dao.DispatcherContext
-import app.dao.ListQueries2
+import app.dao.ListDao
 import app.dao.TagDaoHolder
 import app.repository.ListService
 import com.prilera.database.Database
@@ -12,13 +12,13 @@ import com.prilera.database.Database
  */
 class ListRepository(
     val database: Database,
-    val listDao: ListQueries2,
+    val listDao: ListDao,
     val tagDao: TagDaoHolder,
     val dispatcherContext: DispatcherContext,
 ) : ListService, app.services.ListService {
 
     /** The list queries, under the name the list screens read them by. */
-    val dao: ListQueries2
+    val dao: ListDao
         get() = listDao
 
     /** The list with [id], its overdue count taken for [date]; null when there is none. */

@@ -1,18 +1,18 @@
 package app.sync
 
 import androidx.room.util.performSuspending
-import app.dao.ListQueries2
+import app.dao.ListDao
 import com.prilera.model.XList
 import com.prilera.model.type.StatusType
 import java.time.LocalDateTime
 
 /** Stores a new list row in a write transaction (the list's insert adapter). */
-internal suspend fun ListQueries2.insert(list: XList) {
+internal suspend fun ListDao.insert(list: XList) {
     performSuspending(database, false, true) { connection -> queryCache.insert(connection, list) }
 }
 
 /** Writes every column of an existing list row in a write transaction (the list's update adapter). */
-internal suspend fun ListQueries2.update(list: XList) {
+internal suspend fun ListDao.update(list: XList) {
     performSuspending(database, false, true) { connection -> transactionCache.handle(connection, list) }
 }
 
@@ -20,7 +20,7 @@ internal suspend fun ListQueries2.update(list: XList) {
  * Sets the status of the list [id] and of its open tasks: [which] 1 cancels the list, 0 completes it;
  * its tasks are canceled when [canceled] is true and completed otherwise.
  */
-internal suspend fun ListQueries2.updateStatus(id: String, which: Int, canceled: Boolean, loggedOn: LocalDateTime) {
+internal suspend fun ListDao.updateStatus(id: String, which: Int, canceled: Boolean, loggedOn: LocalDateTime) {
     // updateCancelStatus/updateCompleteStatus write a "status" table this schema doesn't have: the
     // list and its open tasks are written in the list and task tables instead, in one transaction.
     val listStatus = if (which == 1) StatusType.CANCELED else StatusType.COMPLETED

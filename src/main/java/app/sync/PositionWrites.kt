@@ -3,7 +3,7 @@ package app.sync
 import androidx.room.util.performSuspending
 import app.dao.AppDaoImpl
 import app.dao.DateTimeUpdate
-import app.dao.ListQueries2
+import app.dao.ListDao
 import app.dao.PositionUpdate2
 import com.prilera.model.type.FlexibleTimeType
 import java.time.Duration
@@ -13,16 +13,16 @@ import java.time.LocalTime
 // Position moves of lists and tasks, each in its own write transaction: a new position together
 // with the do date, the deadline or the parent the item was moved to.
 
-internal suspend fun ListQueries2.updateDoDate(
+internal suspend fun ListDao.updateDoDate(
     id: String, position: Long, date: LocalDate?, time: LocalTime?, flexibleTime: FlexibleTimeType?, reminder: Duration?,
 ) = performSuspending(database, false, true, DateTimeUpdate(position, date, time, flexibleTime, reminder, id, 0))
 
-internal suspend fun ListQueries2.updateDeadline(
+internal suspend fun ListDao.updateDeadline(
     id: String, position: Long, date: LocalDate?, time: LocalTime?, flexibleTime: FlexibleTimeType?, reminder: Duration?,
 ) = performSuspending(database, false, true, DateTimeUpdate(position, date, time, flexibleTime, reminder, id, 1))
 
 /** Moves the list [id] to [position] in the group [groupId]. */
-internal suspend fun ListQueries2.update(groupId: String?, position: Long, id: String) =
+internal suspend fun ListDao.update(groupId: String?, position: Long, id: String) =
     performSuspending(database, false, true, PositionUpdate2(groupId, position, id, 0))
 
 internal suspend fun AppDaoImpl.updateTaskDoDate(

@@ -3,7 +3,7 @@ package app.sync
 import app.dao.AppDaoImpl
 import app.dao.DatabaseHolder2
 import app.dao.DispatcherContext
-import app.dao.ListQueries2
+import app.dao.ListDao
 import com.prilera.database.Database
 import com.prilera.model.XSyncCommand
 
@@ -15,7 +15,7 @@ import com.prilera.model.XSyncCommand
 class SyncSource(
     val db: Database,
     val taskQueries: AppDaoImpl,
-    val listQueries: ListQueries2,
+    val listQueries: ListDao,
     val userQueries: DatabaseHolder2,
     val dispatcherProvider: DispatcherContext,
 ) {

@@ -8,7 +8,7 @@ import app.dao.AppDaoImpl;
 import app.dao.DatabaseQueries;
 import app.dao.DbQuery;
 import app.dao.DispatcherContext;
-import app.dao.ListQueries2;
+import app.dao.ListDao;
 import app.dao.TagDaoHolder;
 
 import androidx.room.coroutines.FlowUtil;
@@ -18,12 +18,12 @@ import androidx.room.coroutines.FlowUtil;
  */
 public final class TagDao {
     public final Database database;
-    public final ListQueries2 roomDao;
+    public final ListDao roomDao;
     public final AppDaoImpl tagDao;
     public final TagDaoHolder roomHolder;
     public final DispatcherContext queryScope;
 
-    public TagDao(Database database, ListQueries2 roomDao, AppDaoImpl tagDao, TagDaoHolder roomHolder, DispatcherContext queryScope) {
+    public TagDao(Database database, ListDao roomDao, AppDaoImpl tagDao, TagDaoHolder roomHolder, DispatcherContext queryScope) {
         this.database = database;
         this.roomDao = roomDao;
         this.tagDao = tagDao;

@@ -4,7 +4,7 @@ import androidx.room.util.performSuspending
 import app.dao.AppDaoImpl
 import app.dao.DateTimeUpdate
 import app.dao.DispatcherContext
-import app.dao.ListQueries2
+import app.dao.ListDao
 import com.prilera.database.Database
 import com.prilera.model.type.FlexibleTimeType
 import java.time.Duration
@@ -18,7 +18,7 @@ import java.time.LocalTime
  */
 class TasksSyncContext(
     val database: Database,
-    val repository: ListQueries2,
+    val repository: ListDao,
     taskDao: AppDaoImpl,
     val sender: DispatcherContext,
 ) {
@@ -41,10 +41,10 @@ class TasksSyncContext(
     }
 }
 
-internal suspend fun ListQueries2.updateListDoDate(
+internal suspend fun ListDao.updateListDoDate(
     id: String, position: Long, date: LocalDate?, time: LocalTime?, flexibleTime: FlexibleTimeType?, reminder: Duration?,
 ) = updateDoDate(id, position, date, time, flexibleTime, reminder)
 
-internal suspend fun ListQueries2.updateListDeadline(
+internal suspend fun ListDao.updateListDeadline(
     id: String, position: Long, date: LocalDate?, time: LocalTime?, flexibleTime: FlexibleTimeType?, reminder: Duration?,
 ) = updateDeadline(id, position, date, time, flexibleTime, reminder)

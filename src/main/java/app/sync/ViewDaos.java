@@ -4,7 +4,7 @@ import com.prilera.database.Database;
 
 import app.dao.AppDaoImpl;
 import app.dao.DispatcherContext;
-import app.dao.ListQueries2;
+import app.dao.ListDao;
 
 /**
  * Groups the widget and view DAOs with the database and dispatcher context they are queried
@@ -12,11 +12,11 @@ import app.dao.ListQueries2;
  */
 public final class ViewDaos {
     public final Database database;
-    public final ListQueries2 widgetDao;
+    public final ListDao widgetDao;
     public final AppDaoImpl viewDao;
     public final DispatcherContext queryScope;
 
-    public ViewDaos(Database database, ListQueries2 widgetDao, AppDaoImpl viewDao, DispatcherContext queryScope) {
+    public ViewDaos(Database database, ListDao widgetDao, AppDaoImpl viewDao, DispatcherContext queryScope) {
         this.database = database;
         this.widgetDao = widgetDao;
         this.viewDao = viewDao;

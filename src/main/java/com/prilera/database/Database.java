@@ -10,7 +10,7 @@ import app.dao.DatabaseHolder2;
 import app.dao.DatabaseProvider;
 import app.dao.DispatcherContext;
 import app.dao.ListCollapsedStateDao_Impl;
-import app.dao.ListQueries2;
+import app.dao.ListDao;
 import app.dao.PrileraDaoImpl;
 import app.dao.PendingAttachmentDaoHolder;
 import app.dao.StatusQueries;
@@ -43,7 +43,7 @@ public abstract class Database extends y_2 {
 
     public abstract DashboardCollapsedStateDao_Impl getAlarmDao();
 
-    public abstract ListQueries2 getEventDao();
+    public abstract ListDao getEventDao();
 
     public abstract ListCollapsedStateDao_Impl getCalendarDao();
 

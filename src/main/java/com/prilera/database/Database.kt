@@ -12,7 +12,7 @@ import app.dao.DatabaseHolder
 import app.dao.DatabaseHolder2
 import app.dao.DispatcherContext
 import app.dao.ListCollapsedStateDao_Impl
-import app.dao.ListQueries2
+import app.dao.ListDao
 import app.dao.PrileraDaoImpl
 import app.dao.PendingAttachmentDaoHolder
 import app.dao.StatusQueries
@@ -28,7 +28,7 @@ abstract class Database : RoomDatabase() {
   abstract val membershipDao: PrileraDaoImpl
   abstract val tagDao: TagDaoHolder
   abstract val alarmDao: DashboardCollapsedStateDao_Impl
-  abstract val eventDao: ListQueries2
+  abstract val eventDao: ListDao
   abstract val calendarDao: ListCollapsedStateDao_Impl
   abstract val taskDao: AppDaoImpl
   abstract val headingDao: StatusQueries

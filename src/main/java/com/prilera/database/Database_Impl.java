@@ -23,7 +23,7 @@ import app.dao.DatabaseHolder;
 import app.dao.DatabaseHolder2;
 import app.dao.DispatcherContext;
 import app.dao.ListCollapsedStateDao_Impl;
-import app.dao.ListQueries2;
+import app.dao.ListDao;
 import app.dao.PrileraDaoImpl;
 import app.dao.PendingAttachmentDaoHolder;
 import app.dao.StatusQueries;
@@ -47,7 +47,7 @@ public final class Database_Impl extends Database {
     public volatile PrileraDaoImpl _membershipDao;
     public volatile TagDaoHolder _tagDao;
     public volatile DashboardCollapsedStateDao_Impl _alarmDao;
-    public volatile ListQueries2 _eventDao;
+    public volatile ListDao _eventDao;
     public volatile ListCollapsedStateDao_Impl _calendarDao;
     public volatile AppDaoImpl _taskDao;
     public volatile StatusQueries _headingDao;
@@ -108,14 +108,14 @@ public final class Database_Impl extends Database {
     }
 
     @Override
-    public final ListQueries2 getEventDao() {
+    public final ListDao getEventDao() {
         if (this._eventDao != null) {
             return this._eventDao;
         }
-        ListQueries2 dao;
+        ListDao dao;
         synchronized (this) {
             if (this._eventDao == null) {
-                this._eventDao = new ListQueries2(this);
+                this._eventDao = new ListDao(this);
             }
             dao = this._eventDao;
         }
@@ -272,7 +272,7 @@ public final class Database_Impl extends Database {
         map.put(PrileraDaoImpl.class, list);
         map.put(TagDaoHolder.class, list);
         map.put(DashboardCollapsedStateDao_Impl.class, list);
-        map.put(ListQueries2.class, list);
+        map.put(ListDao.class, list);
         map.put(ListCollapsedStateDao_Impl.class, list);
         map.put(AppDaoImpl.class, list);
         map.put(StatusQueries.class, list);

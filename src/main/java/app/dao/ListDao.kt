@@ -13,7 +13,7 @@ import java.time.LocalDateTime
  * makes (false, true) a writable transaction and (true, false) a read-only call with no
  * transaction.
  */
-class ListQueries2(val database: Database_Impl) : ItemQueries {
+class ListDao(val database: Database_Impl) : ItemQueries {
 
     val queryCache = MultiTableInserter(13)
     val transactionCache = EntityAdapter(5)
