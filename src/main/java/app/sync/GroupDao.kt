@@ -42,7 +42,7 @@ val CacheDataSource.groupDao: GroupDao
 class ListPositionDao(private val database: RoomDatabase) {
     /** Moves the list [id] to [position] in the group [groupId]. */
     suspend fun updatePosition(id: String, position: Long, groupId: String?) {
-        performSuspending(database, false, true, app.dao.PositionUpdate2(groupId, position, id, 0))
+        performSuspending(database, false, true, app.dao.PositionAndParentUpdate(groupId, position, id, 0))
     }
 }
 

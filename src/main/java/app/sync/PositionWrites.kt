@@ -4,7 +4,7 @@ import androidx.room.util.performSuspending
 import app.dao.AppDaoImpl
 import app.dao.DateTimeUpdate
 import app.dao.ListDao
-import app.dao.PositionUpdate2
+import app.dao.PositionAndParentUpdate
 import com.prilera.model.type.FlexibleTimeType
 import java.time.Duration
 import java.time.LocalDate
@@ -23,7 +23,7 @@ internal suspend fun ListDao.updateDeadline(
 
 /** Moves the list [id] to [position] in the group [groupId]. */
 internal suspend fun ListDao.update(groupId: String?, position: Long, id: String) =
-    performSuspending(database, false, true, PositionUpdate2(groupId, position, id, 0))
+    performSuspending(database, false, true, PositionAndParentUpdate(groupId, position, id, 0))
 
 internal suspend fun AppDaoImpl.updateTaskDoDate(
     id: String, position: Long, date: LocalDate?, time: LocalTime?, flexibleTime: FlexibleTimeType?, reminder: Duration?,
@@ -62,7 +62,7 @@ internal suspend fun app.dao.ListCollapsedStateDao_Impl.updatePosition(id: Strin
 
 /** Moves the task [id] to [position] under the heading [headingId]. */
 internal suspend fun AppDaoImpl.updatePosition(id: String, position: Long, headingId: String?) =
-    performSuspending(__db, false, true, PositionUpdate2(headingId, position, id, 1))
+    performSuspending(__db, false, true, PositionAndParentUpdate(headingId, position, id, 1))
 
 // The reorderings of the dated and grouped views: the moved lists and tasks are written and one
 // command is queued for them.

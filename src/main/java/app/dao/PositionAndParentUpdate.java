@@ -8,13 +8,13 @@ import androidx.sqlite.SQLiteStatement;
  * Runs one UPDATE of position and group on the connection passed to invoke. classId 0 targets the
  * list table and any other value the task table.
  */
-public final class PositionUpdate2 implements Function1 {
+public final class PositionAndParentUpdate implements Function1 {
     public final int classId;
     public final long $position;
     public final String $groupId;
     public final String $itemId;
 
-    public PositionUpdate2(String str, long j, String str2, int i) {
+    public PositionAndParentUpdate(String str, long j, String str2, int i) {
         this.classId = i;
         this.$position = j;
         this.$groupId = str;
