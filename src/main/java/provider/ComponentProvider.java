@@ -8,19 +8,19 @@ import core.AppHandle;
 
 import app.util.AppUtils;
 
-import app.dispatch2.Task2;
+import app.dispatch2.RepeatPagerViews;
 
 import results.ProviderResult;
 
 /**
- * Exposes one field of the Task2 module selected by id; each case casts to its expected type, so a
+ * Exposes one field of the RepeatPagerViews module selected by id; each case casts to its expected type, so a
  * field of another type throws.
  */
 public final class ComponentProvider implements AppProvider {
-    public final Task2 module;
+    public final RepeatPagerViews module;
     public final int id;
 
-    public ComponentProvider(Task2 task2, int i) {
+    public ComponentProvider(RepeatPagerViews task2, int i) {
         this.id = i;
         this.module = task2;
     }

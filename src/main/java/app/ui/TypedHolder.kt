@@ -29,7 +29,7 @@ import app.dbhelper.OpenHelper
 import app.dbsupport.Adapter
 import app.dispatch.DayViewHolder
 import app.dispatch2.DimensionUtils
-import app.dispatch2.Task2
+import app.dispatch2.RepeatPagerViews
 import app.encode.DataEncoder
 import app.encoder.EncoderEntry
 import app.gesture.GestureHandler
@@ -187,7 +187,7 @@ class TypedHolder : ActivityResultListener, com.google.android.gms.common.api.in
 
     fun onResult(result: Result) {
         val client = (all as ClientHolder).client
-        (client.task as Task2).execute(if (result is SuccessResult) result else null, ResultCallback(result, 0))
+        (client.task as RepeatPagerViews).execute(if (result is SuccessResult) result else null, ResultCallback(result, 0))
     }
 
     override fun onActivityResult(o: Any?) {

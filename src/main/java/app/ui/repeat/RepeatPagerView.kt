@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.datetime.repeatText
-import app.dispatch2.Task2
+import app.dispatch2.RepeatPagerViews
 import app.picker2.PickerAdapter
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
 import com.prilera.model.type.RepeatType
@@ -33,7 +33,7 @@ class RepeatPagerView(val picker: RepeatPickerViewCustom, context: Context) : Fr
     bind(view)
   }
 
-  private lateinit var views: Task2
+  private lateinit var views: RepeatPagerViews
   private lateinit var pagerAdapter: PickerAdapter
 
   private fun bind(view: View) {
@@ -50,7 +50,7 @@ class RepeatPagerView(val picker: RepeatPickerViewCustom, context: Context) : Fr
     val nextButton = ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.nextButton) ?: missing(R.id.nextButton)
     // Throws ClassCastException if the layout's root is not a LinearLayout.
     view as LinearLayout
-    views = Task2(pager, label, previousButton, nextButton)
+    views = RepeatPagerViews(pager, label, previousButton, nextButton)
     pagerAdapter = PickerAdapter(this)
 
     previousButton.setOnClickListener(RepeatPeriodListener(picker, this, 0))

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
  * The views of the repeat pager: the pages, the repeat label and the interval buttons, in the
  * order they are destructured.
  */
-data class Task2(
+data class RepeatPagerViews(
     val pager: ViewPager2,
     val label: AppCompatTextView,
     val previousButton: AppCompatImageButton,
