@@ -2,7 +2,7 @@ package app.colorpicker
 
 import android.view.View
 import app.ui.binding.CalendarMonthBinding
-import app.upcoming.CalendarView2 as CalendarView
+import app.upcoming.UpcomingCalendarView as CalendarView
 
 class ColorClickListener : View.OnClickListener {
     private var kind = 0

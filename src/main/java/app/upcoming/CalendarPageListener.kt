@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import java.time.format.TextStyle
 import java.util.Locale
 
-class CalendarPageListener(private val calendar: CalendarView2) : ViewPager.OnPageChangeListener {
+class CalendarPageListener(private val calendar: UpcomingCalendarView) : ViewPager.OnPageChangeListener {
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
 

@@ -23,7 +23,7 @@ import java.util.Locale
 /**
  * One day per page starting at tomorrow, with five days visible at a time.
  */
-class DayPagerAdapter(val calendar: CalendarView2) : PagerAdapter() {
+class DayPagerAdapter(val calendar: UpcomingCalendarView) : PagerAdapter() {
 
     /**
      * Bindings of the currently instantiated pages, keyed by position, so the page listener can

@@ -4,7 +4,7 @@ import com.prilera.core.component.upcoming.UpcomingFragment;
 
 import kotlin.jvm.functions.Function0;
 
-import app.upcoming.CalendarView2;
+import app.upcoming.UpcomingCalendarView;
 
 public final class UpcomingSupplier implements Function0<Object> {
     public final int kind;
@@ -23,7 +23,7 @@ public final class UpcomingSupplier implements Function0<Object> {
             case 0:
                 return fragment.getFactory();
             case 1:
-                return new CalendarView2(fragment.requireContext());
+                return new UpcomingCalendarView(fragment.requireContext());
             case 2:
                 return fragment.getFactory();
             default:

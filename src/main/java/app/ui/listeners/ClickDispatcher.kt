@@ -31,7 +31,7 @@ import app.textinput.ClearTextDelegate
 import app.textinput.TextInputClickHandler
 import app.ui.anchor.AnchoredPopup
 import app.ui.repeat.RepeatPickerPopup
-import app.upcoming.CalendarView2
+import app.upcoming.UpcomingCalendarView
 import app.widget.WidgetSettingsActivity
 import com.prilera.core.component.content.ContentPopupWindow
 import com.prilera.core.component.getsubscribed.GetSubscribedActivity
@@ -243,7 +243,7 @@ class ClickDispatcher(
             ACTION_VIEW_SELECTED -> (target as SearchFragment).postResetEvent()
             ACTION_EMPTY_STATE -> (target as TagSearchView).submitQuery()
             ACTION_MONTH_LABEL_CLICKED -> {
-                (target as CalendarView2).let { it.onMonthClickListener?.invoke(it.getDate()) }
+                (target as UpcomingCalendarView).let { it.onMonthClickListener?.invoke(it.getDate()) }
             }
 
             ACTION_CLEAR_TEXT -> {

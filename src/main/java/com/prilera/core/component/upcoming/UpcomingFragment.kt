@@ -35,7 +35,7 @@ import app.upcoming.loadEventsForThreeMonths
 import com.prilera.core.component.content.flowState
 import org.greenrobot.eventbus.Subscribe
 import tracking.logEvent
-import app.upcoming.CalendarView2 as DatePickerFactory
+import app.upcoming.UpcomingCalendarView as DatePickerFactory
 import app.upcoming.UpcomingViewModel
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit

@@ -23,7 +23,7 @@ import java.util.Locale
 /**
  * A strip of day pages starting tomorrow, under a title showing the month of the selected day.
  */
-class CalendarView2(context: Context) : FrameLayout(context, null, 0) {
+class UpcomingCalendarView(context: Context) : FrameLayout(context, null, 0) {
 
     val inflater: LayoutInflater = LayoutInflater.from(context)
 
