@@ -3,7 +3,7 @@ package common
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.prilera.core.component.content.ContentListFragment
-import com.prilera.core.component.content.ContentSuspendLambda2
+import com.prilera.core.component.content.ContentLaunchSuspendLambda
 import kotlinx.coroutines.launch
 
 /**
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class FabLongClickListener(private val fragment: ContentListFragment, private val mode: Int) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         if (!fragment.canCreateHeadings) return false
-        fragment.lifecycleScope.launch(block = ContentSuspendLambda2(fragment, 10))
+        fragment.lifecycleScope.launch(block = ContentLaunchSuspendLambda(fragment, 10))
         return true
     }
 }

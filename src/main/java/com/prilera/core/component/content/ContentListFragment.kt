@@ -295,16 +295,16 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
     init {
         // Collectors that keep the screen in sync with its state
-        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 1))
-        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 2))
-        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 3))
-        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 4))
-        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 5))
-        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 6))
-        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 7))
-        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 8))
-        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 9))
-        lifecycleScope.launchWhenStarted(ContentSuspendLambda2(this, 0))
+        lifecycleScope.launchWhenStarted(ContentLaunchSuspendLambda(this, 1))
+        lifecycleScope.launchWhenStarted(ContentLaunchSuspendLambda(this, 2))
+        lifecycleScope.launchWhenStarted(ContentLaunchSuspendLambda(this, 3))
+        lifecycleScope.launchWhenStarted(ContentLaunchSuspendLambda(this, 4))
+        lifecycleScope.launchWhenStarted(ContentLaunchSuspendLambda(this, 5))
+        lifecycleScope.launchWhenStarted(ContentLaunchSuspendLambda(this, 6))
+        lifecycleScope.launchWhenStarted(ContentLaunchSuspendLambda(this, 7))
+        lifecycleScope.launchWhenStarted(ContentLaunchSuspendLambda(this, 8))
+        lifecycleScope.launchWhenStarted(ContentLaunchSuspendLambda(this, 9))
+        lifecycleScope.launchWhenStarted(ContentLaunchSuspendLambda(this, 0))
         lifecycleScope.launchWhenStarted { vm.selection.collect { onEvent(SelectionChangedEvent()) } }
     }
 

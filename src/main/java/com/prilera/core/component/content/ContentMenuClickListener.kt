@@ -37,7 +37,7 @@ class ContentMenuClickListener(
             // Runs in the fragment's lifecycleScope, so the work is cancelled if the fragment is
             // destroyed first.
             4 -> fragment.lifecycleScope.launch {
-                ContentSuspendLambda2(fragment, 11)(this)
+                ContentLaunchSuspendLambda(fragment, 11)(this)
             }
             5 -> fragment.showMenu(true)
             6 -> SyncWorker.enqueue(fragment.requireContext())

@@ -9,7 +9,7 @@ import java.time.LocalDateTime
 import kotlin.coroutines.Continuation
 
 /**
- * The collectors [ContentSuspendLambda2] starts: each hands the values of one flow to the content
+ * The collectors [ContentLaunchSuspendLambda] starts: each hands the values of one flow to the content
  * screen's matching update, chosen by [mode].
  */
 class IconBadgeBindingBase(

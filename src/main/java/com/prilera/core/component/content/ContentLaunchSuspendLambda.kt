@@ -10,7 +10,7 @@ import java.time.LocalDate
  * One instance runs a single branch, chosen by caseIndex. Any index outside 0 to 10 falls through
  * to the task branch.
  */
-class ContentSuspendLambda2(
+class ContentLaunchSuspendLambda(
     val fragment: ContentFragment,
     val caseIndex: Int
 ) : suspend (CoroutineScope) -> Unit {
