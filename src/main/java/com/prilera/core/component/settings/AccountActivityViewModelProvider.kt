@@ -1,6 +1,6 @@
 package com.prilera.core.component.settings
 
-class ActivityViewModelProvider2(
+class AccountActivityViewModelProvider(
     private val account: SettingsAccountFragment,
     private val case: Int,
 ) : () -> Any {
