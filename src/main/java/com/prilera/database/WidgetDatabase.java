@@ -2,7 +2,7 @@ package com.prilera.database;
 
 import P0.y_2;
 
-import app.dao.UnusedHolder;
+import app.dao.WidgetDatabaseCompanion;
 import app.dao.WidgetDaos;
 
 /**
@@ -11,7 +11,7 @@ import app.dao.WidgetDaos;
 public abstract class WidgetDatabase extends y_2 {
 
     public static volatile WidgetDatabase instance;
-    public static final UnusedHolder Companion = new UnusedHolder();
+    public static final WidgetDatabaseCompanion Companion = new WidgetDatabaseCompanion();
 
     public abstract WidgetDaos getWidgetDao();
 }

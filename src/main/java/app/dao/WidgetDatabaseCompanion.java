@@ -3,5 +3,5 @@ package app.dao;
 /**
  * Declares no fields or methods, so its instances carry no state.
  */
-public final class UnusedHolder {
+public final class WidgetDatabaseCompanion {
 }
