@@ -31,7 +31,7 @@ public final class WidgetRepository {
     public final XWidget getWidget(int widgetId) {
         // The result is cast to XWidget, so a null result comes back as null and any other type
         // throws ClassCastException.
-        return (XWidget) DBUtil.performBlocking(this.widgetDao.database, true, false, new WidgetQuery(widgetId, 0));
+        return DBUtil.performBlocking(this.widgetDao.database, true, false, new WidgetQuery(widgetId, 0));
     }
 
     /** Stores the widget, replacing the row with the same id. */

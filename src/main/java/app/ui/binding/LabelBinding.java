@@ -40,7 +40,7 @@ public final class LabelBinding extends ViewDataBinding {
          visible = model.visible;
          // The cast throws ClassCastException if model.text holds anything other than a String or
          // null.
-         text = (String)model.text;
+         text = model.text;
          color = model.color;
       } else {
          visible = false;

@@ -1868,7 +1868,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public final int getLayoutId(String tag) {
-    Integer tmpVal = (Integer) LayoutIdLookup.layoutIds.get(tag);
+    Integer tmpVal = LayoutIdLookup.layoutIds.get(tag);
     return tmpVal == null ? 0 : tmpVal;
   }
 

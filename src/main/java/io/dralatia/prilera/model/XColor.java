@@ -17,7 +17,7 @@ public final class XColor {
 
     @Override
     public boolean equals(Object o) {
-        return o == this || XColor.class.isInstance(o) && ((XColor) XColor.class.cast(o)).color == color;
+        return o == this || XColor.class.isInstance(o) && XColor.class.cast(o).color == color;
     }
 
     public int getColor() {

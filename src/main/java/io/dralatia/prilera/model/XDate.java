@@ -18,7 +18,7 @@ public final class XDate {
 
     @Override
     public boolean equals(Object o) {
-        return o == this || XDate.class.isInstance(o) && ((XDate) XDate.class.cast(o)).date.equals(date);
+        return o == this || XDate.class.isInstance(o) && XDate.class.cast(o).date.equals(date);
     }
 
     public LocalDate getDate() {

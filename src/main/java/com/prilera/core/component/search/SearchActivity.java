@@ -1,7 +1,5 @@
 package com.prilera.core.component.search;
 
-import app.ui.binding.FragmentHolder;
-
 import base.SingleFragmentActivity;
 
 import android.content.Intent;
@@ -43,6 +41,6 @@ public final class SearchActivity extends SingleFragmentActivity {
         super.onContentReady();
         // Runs after super so the base class finishes its setup before the mode is applied to the
         // holder's container.
-        ViewExtensionsKt.applyInsets(((FragmentHolder) fragmentHolder.getValue()).container, 1);
+        ViewExtensionsKt.applyInsets(fragmentHolder.getValue().container, 1);
     }
 }

@@ -76,9 +76,9 @@ public final class ActionToolbar extends FrameLayout {
 
         overflowAction = new ActionItem(R.id.action_toolbar_menu, overflowIcon);
 
-        ((RecyclerView) binding.recycler).setHasFixedSize(true);
-        ((RecyclerView) binding.recycler).setAdapter(adapter);
-        ((RecyclerView) binding.recycler).setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        binding.recycler.setHasFixedSize(true);
+        binding.recycler.setAdapter(adapter);
+        binding.recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.ActionToolbar, 0, 0);
         // The menu resource defaults to 0 and showLabels to true.
