@@ -32,9 +32,8 @@ class ActionDispatcher(
                     2131361948 -> fragment.actionViewAs()
                     2131361935 -> {
                         val view: View = fragment.menu.binding.actionSortByOptions
-                        // 0 is `View.VISIBLE`, so this shows the section when it is hidden and
-                        // hides it when it is shown.
-                        fragment.updateMenuUI(!(view.visibility == 0))
+                        // This shows the section when it is hidden and hides it when it is shown.
+                        fragment.updateMenuUI(!(view.visibility == View.VISIBLE))
                     }
                     2131361940 -> fragment.actionSortBy(SortByType.DEFAULT)
                     // Picking the active sort again flips the direction. From any other sort it
@@ -44,7 +43,7 @@ class ActionDispatcher(
                     2131361937 -> fragment.actionSortBy(if (fragment.sortBy == SortByType.NAME_ASC) SortByType.NAME_DESC else SortByType.NAME_ASC)
                     2131361897 -> {
                         val filterView: View = fragment.menu.binding.actionFilterByOptions
-                        fragment.updateMenuUI(showFilterByOptions = !(filterView.visibility == 0))
+                        fragment.updateMenuUI(showFilterByOptions = !(filterView.visibility == View.VISIBLE))
                     }
                     2131361907 -> fragment.actionViewLoggedItems()
                     2131361870 -> fragment.actionAddToToday()

@@ -1,5 +1,6 @@
 package listpicker
 
+import android.view.View
 import com.prilera.model.XHeading
 import com.prilera.model.XList
 
@@ -11,7 +12,7 @@ class PickerItemModel(val iconSize: Int, val type: Int) {
     var selected: Boolean = false
     var iconRes: Int = 0
     var text: String? = null
-    var visibility: Int = 0
+    var visibility: Int = View.VISIBLE
     var color: String? = null
 
     constructor(list: XList, heading: XHeading, selected: Boolean, type: Int) : this(0, type) {

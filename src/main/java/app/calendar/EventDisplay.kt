@@ -2,6 +2,7 @@ package app.calendar
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.view.View
 import androidx.core.content.ContextCompat
 import app.datetime.DateFormats
 import app.datetime.ReminderText
@@ -61,8 +62,7 @@ class EventDisplay(
         } else {
             timeText = _context.getString(2132029702)
         }
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        timeVisibility = if (_milli != null) 0 else 8
+        timeVisibility = if (_milli != null) View.VISIBLE else View.GONE
         // The icon depends only on whether the duration is zero.
         val durationIconRes = if (_duration != Duration.ZERO) 2131231129 else 2131231227
         durationIcon = ContextCompat.getDrawable(_context, durationIconRes)

@@ -2,6 +2,7 @@ package app.dispatch2
 
 import android.content.Context
 import android.content.res.Resources
+import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.google.android.gms.common.internal.Preconditions
 import app.dialogs.AlertParams
@@ -115,13 +116,13 @@ class TaggedHolder {
             val tvNegativeAction = binding.secondText
             val tvPositiveAction = binding.thirdText
             val tvMessage = binding.firstText
-            container.setVisibility(if (alertParams.showHeader) 0 else 8)
-            binding.secondaryLayout.setVisibility(if (alertParams.showTitle) 0 else 8)
-            binding.primaryLayout.setVisibility(if (alertParams.showActions) 0 else 8)
+            container.setVisibility(if (alertParams.showHeader) View.VISIBLE else View.GONE)
+            binding.secondaryLayout.setVisibility(if (alertParams.showTitle) View.VISIBLE else View.GONE)
+            binding.primaryLayout.setVisibility(if (alertParams.showActions) View.VISIBLE else View.GONE)
             binding.image.setImageResource(alertParams.iconRes)
             tvMessage.setText(alertParams.message)
             // The message row is hidden when no message was set.
-            tvMessage.setVisibility(if (alertParams.message != null) 0 else 8)
+            tvMessage.setVisibility(if (alertParams.message != null) View.VISIBLE else View.GONE)
             val textView = binding.fourthText
             val charSequence = alertParams.title
             // An explicit title wins over the fallback.

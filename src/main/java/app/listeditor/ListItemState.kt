@@ -3,6 +3,7 @@ package app.listeditor
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.view.View
 import app.datetime.dateIcon
 import app.datetime.dateTimeText
 import app.datetime.durationIcon
@@ -14,8 +15,7 @@ import com.prilera.model.XList
 import com.prilera.model.type.SizeType
 
 /**
- * View values are precomputed from an XList. The visibility fields use Android View constants: 0
- * is VISIBLE and 8 is GONE.
+ * View values are precomputed from an XList. The visibility fields use Android View constants.
  */
 class ListItemState(context: Context, list: XList, isEditing: Boolean, user: CurrentUser?) {
 
@@ -52,9 +52,9 @@ class ListItemState(context: Context, list: XList, isEditing: Boolean, user: Cur
         this.groupName = if (list.groupId != null) {
             list.groupName
         } else context.getString(R.string.inbox)
-        this.groupVisibility = if (list.groupId != null) 0 else 8
+        this.groupVisibility = if (list.groupId != null) View.VISIBLE else View.GONE
 
-        this.doDateVisibility = if (list.doDate != null) 0 else 8
+        this.doDateVisibility = if (list.doDate != null) View.VISIBLE else View.GONE
         // The text is built even when doDate is null; only doDateVisibility hides it.
         this.doDateText = dateTimeText(context, list.doDate, hideDate = false, hideFlexibleTime = false)
         this.doDateIcon = if (list.doDate != null) dateIcon(
@@ -65,7 +65,7 @@ class ListItemState(context: Context, list: XList, isEditing: Boolean, user: Cur
         val reminder = if (list.doDate != null) list.doDate!!.reminder else null
         this.reminderIcon = durationIcon(context, reminder, SizeType.S12)
 
-        this.tagsVisibility = if (list.tags.isNotEmpty()) 0 else 8
+        this.tagsVisibility = if (list.tags.isNotEmpty()) View.VISIBLE else View.GONE
         // Tags are dimmed to 0.55 when the feature is off for this user (or no user is known yet)
         // or the list has none. tagsEnabled depends on the feature alone.
         this.tagsAlpha =
@@ -74,9 +74,9 @@ class ListItemState(context: Context, list: XList, isEditing: Boolean, user: Cur
 
         val notesText = list.notes
         // Whitespace-only notes count as empty and stay hidden.
-        this.notesVisibility = if (notesText != null && !notesText.isBlank()) 0 else 8
+        this.notesVisibility = if (notesText != null && !notesText.isBlank()) View.VISIBLE else View.GONE
 
-        this.deadlineVisibility = if (list.deadline != null) 0 else 8
+        this.deadlineVisibility = if (list.deadline != null) View.VISIBLE else View.GONE
         this.deadlineText = relativeDayText(context, list.deadline)
         // The deadline uses the same rule: full opacity only with the feature on and a deadline
         // set.

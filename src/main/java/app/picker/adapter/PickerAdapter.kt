@@ -457,8 +457,8 @@ class PickerAdapter : Adapter<ViewHolder> {
         } else {
           tag.name.capitalize()
         }
-        // 0 and 8 are View.VISIBLE and View.GONE, so the create-new row hides this view.
-        model.visibility = if (tag.parentId != "create-new") 0 else 8
+        // The create-new row hides this view.
+        model.visibility = if (tag.parentId != "create-new") View.VISIBLE else View.GONE
         binding.item = model
         synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 1L }
         binding.notifyChange()
