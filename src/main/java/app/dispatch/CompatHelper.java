@@ -46,14 +46,13 @@ public abstract class CompatHelper {
      * delegate is the Google Play services package. Every other path returns false.
      */
     public static boolean isNotificationDelegateSet(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The delegate is only read for the app's own uid. A call on behalf of another uid
             // logs an error and reports false.
             if (Binder.getCallingUid() == context.getApplicationInfo().uid) {
                 if ("com.google.android.gms".equals(context.getSystemService(NotificationManager.class).getNotificationDelegate())) {
-                    // Level 3 is Log.DEBUG, so these lines appear only when debug logging is
-                    // enabled for the tag.
-                    if (Log.isLoggable("FirebaseMessaging", 3)) {
+                    // These lines appear only when debug logging is enabled for the tag.
+                    if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                         Log.d("FirebaseMessaging", "GMS core is set for proxying");
                     }
                     return true;
@@ -77,9 +76,9 @@ public abstract class CompatHelper {
      * Below 29, only a path that reports itself convex is passed on.
      */
     public static void setOutlineConvexPath(Outline outline, Path path) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             outline.setPath(path);
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 outline.setConvexPath(path);
             } catch (IllegalArgumentException ignored) {
@@ -100,9 +99,8 @@ public abstract class CompatHelper {
             try {
                 PackageManager packageManager = context.getApplicationContext().getPackageManager();
                 if (packageManager != null) {
-                    // 128 is PackageManager.GET_META_DATA. Without it metaData would not be filled
-                    // in.
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getApplicationContext().getPackageName(), 128);
+                    // Without GET_META_DATA metaData would not be filled in.
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
                     if (applicationInfo != null) {
                         BaseBundle bundle = applicationInfo.metaData;
                         if (bundle != null && bundle.containsKey("firebase_messaging_notification_delegation_enabled")) {
@@ -112,7 +110,7 @@ public abstract class CompatHelper {
                 }
             } catch (PackageManager.NameNotFoundException ignored) {
             }
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 TaskCompletionSource<Void> taskCompletionSource = new TaskCompletionSource<>();
                 try {
                     // The flag is stored before the delegate is changed, so a later call returns
@@ -194,7 +192,7 @@ public abstract class CompatHelper {
         if (drawable instanceof ColorDrawable) {
             return ColorStateList.valueOf(((ColorDrawable) drawable).getColor());
         }
-        if (Build.VERSION.SDK_INT < 29 || !(drawable instanceof ColorStateListDrawable)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !(drawable instanceof ColorStateListDrawable)) {
             return null;
         }
         return ((ColorStateListDrawable) drawable).getColorStateList();

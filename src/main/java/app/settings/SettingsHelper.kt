@@ -454,7 +454,7 @@ abstract class SettingsHelper : Decoder, CompositeDecoder {
         val notificationSoundUri: Uri?
             get() {
                 // Without media/storage permission, fall back to the system default notification sound
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     val permissions = arrayOf(
                         Manifest.permission.READ_MEDIA_IMAGES,
                         Manifest.permission.READ_MEDIA_VIDEO,
@@ -475,7 +475,7 @@ abstract class SettingsHelper : Decoder, CompositeDecoder {
                         }
                     }
                 }
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
                     var granted = true
                     for (permission in permissions) {
@@ -509,10 +509,9 @@ abstract class SettingsHelper : Decoder, CompositeDecoder {
         fun getFcmPreferences(context: Context): SharedPreferences {
             val applicationContext = context.applicationContext
 
-            // Mode 0 is MODE_PRIVATE. The application context is preferred, with the given context
-            // used when it is null.
-            return applicationContext?.getSharedPreferences("com.google.firebase.messaging", 0)
-                ?: context.getSharedPreferences("com.google.firebase.messaging", 0)
+            // The application context is preferred, with the given context used when it is null.
+            return applicationContext?.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
+                ?: context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
         }
 
         @JvmStatic
@@ -532,7 +531,7 @@ abstract class SettingsHelper : Decoder, CompositeDecoder {
             val clazz = Bundle::class.java
             // From API 34 the typed overload is used, and elements are read as Bundle. On older
             // versions the deprecated untyped overload is used.
-            val list = if (Build.VERSION.SDK_INT >= 34) bundle.getParcelableArrayList(
+            val list = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) bundle.getParcelableArrayList(
                 key,
                 clazz
             ) else bundle.getParcelableArrayList<Bundle>(key)

@@ -313,7 +313,7 @@ var traceEndMethod: Method? = null
 var isTagEnabledMethod: Method? = null
 
 fun Trace_isEnabled(): Boolean {
-  if (Build.VERSION.SDK_INT >= 29) {
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
     return Trace.isEnabled()
   } else {
     try {

@@ -72,7 +72,7 @@ public final class WidgetIntentHandler {
                     XList list;
                     // The typed lookup is used only above API 33. If it throws
                     // NullPointerException, the error is logged and the untyped lookup is tried.
-                    if (Build.VERSION.SDK_INT > 33)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
                         try {
                             list = bundle1.getParcelable("list", XList.class);
                         }
@@ -95,7 +95,7 @@ public final class WidgetIntentHandler {
 
                 if (bundle2 != null) {
                     XTask task;
-                    if (Build.VERSION.SDK_INT > 33)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
                         try {
                             task = bundle2.getParcelable("task", XTask.class);
                         }
@@ -118,7 +118,7 @@ public final class WidgetIntentHandler {
 
                 if (bundle3 != null) {
                     XEvent event;
-                    if (Build.VERSION.SDK_INT > 33)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
                         try {
                             event = bundle3.getParcelable("event", XEvent.class);
                         } catch (NullPointerException e) {

@@ -26,7 +26,7 @@ suspend fun AlarmWorker.setupAlarms(): ListenableWorker.Result {
         val userSettings = currentSession.user.first()
         // Pinned tasks count only below API 34 and only while the feature is enabled for this
         // user.
-        val pinnedTasksEnabled = Build.VERSION.SDK_INT < 34 && Feature.PINNED_TASKS.isEnabled(userSettings!!)
+        val pinnedTasksEnabled = Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE && Feature.PINNED_TASKS.isEnabled(userSettings!!)
 
         // Stage 1 - Refresh alarms
         Timber.d("Setting alarms...")

@@ -51,7 +51,7 @@ class CompleteListActivity : HasDispatchingInjector, AppCompatActivity() {
 
         // The typed getParcelableExtra overload is used only above API 33; older levels use the
         // untyped lookup.
-        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
+        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             try {
                 intent.getParcelableExtra("list", XList::class.java)
             } catch (e: NullPointerException) {

@@ -20,7 +20,7 @@ class EventEditorActivity : FragmentHostActivity() {
     override fun createFragment(intent: Intent): Fragment {
         // The typed getParcelableExtra is used only above API 33. If it throws
         // NullPointerException, that is logged and the untyped lookup is tried instead.
-        val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
+        val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             try {
                 intent.getParcelableExtra("event", XEvent::class.java)
             } catch (e: NullPointerException) {

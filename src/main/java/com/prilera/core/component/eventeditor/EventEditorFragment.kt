@@ -76,7 +76,7 @@ class EventEditorFragment :
         requireArguments().let {
             // Above API 33 the typed getParcelable is tried first. A NullPointerException is
             // logged and falls back to the untyped lookup.
-            val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
+            val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 try {
                     it.getParcelable("event", XEvent::class.java)
                 } catch (e: NullPointerException) {

@@ -24,7 +24,7 @@ public final class GroupEditorActivity extends SingleFragmentActivity {
         Parcelable groupExtra;
         // Only SDK levels above 33 use the class-checked lookup; level 33 and below go straight to
         // the untyped call.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             // Fall back to the untyped lookup if the typed one fails
             try {
                 groupExtra = intent.getParcelableExtra("group", XGroup.class);

@@ -293,7 +293,7 @@ class GroupEditorFragment : Fragment(), ContentFragment {
 
 // The typed getParcelable can throw on newer platforms; fall back to the untyped lookup then
 private inline fun <reified T : Parcelable> Bundle.parcelable(key: String): T? =
-    if (Build.VERSION.SDK_INT > 33) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
         try {
             getParcelable(key, T::class.java)
         } catch (e: NullPointerException) {

@@ -34,7 +34,7 @@ public final class HeadingEditorActivity extends SingleFragmentActivity {
         // Both extras are read the same way: the class-checked lookup above SDK 33 with an untyped
         // retry on NullPointerException, otherwise the untyped lookup.
         Parcelable headingExtra;
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             // Fall back to the untyped lookup if the typed one fails
             try {
                 headingExtra = intent.getParcelableExtra("heading", XHeading.class);
@@ -49,7 +49,7 @@ public final class HeadingEditorActivity extends SingleFragmentActivity {
         }
         XHeading heading = (XHeading) headingExtra;
         Parcelable listExtra;
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             try {
                 listExtra = intent.getParcelableExtra("list", XList.class);
             } catch (NullPointerException e) {

@@ -56,7 +56,7 @@ import app.sync.HeadingTransaction
 
 // Reads a parcelable; on newer platforms falls back to the untyped lookup when the typed one fails
 private inline fun <reified T : Parcelable> Bundle.parcelable(key: String): T? =
-  if (Build.VERSION.SDK_INT > 33) {
+  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
     try {
       getParcelable(key, T::class.java)
     } catch (e: NullPointerException) {

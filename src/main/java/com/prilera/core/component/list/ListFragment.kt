@@ -153,7 +153,7 @@ class ListFragment : ContentFragment() {
             val bundle = requireArguments()
             // The typed lookup is used only above API 33. If it throws a NullPointerException, the
             // error is logged and the untyped lookup is tried instead.
-            val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
+            val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 try {
                     bundle.getParcelable(LIST_ARG, XList::class.java)
                 } catch (err: NullPointerException) {

@@ -46,7 +46,7 @@ public final class ListEditorActivity extends SingleFragmentActivity {
         // Origin is copied as a plain string and is null when the caller did not set it.
         String origin = intent.getStringExtra("origin");
         Parcelable listExtra;
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             // Fall back to the untyped lookup if the typed one fails
             try {
                 listExtra = intent.getParcelableExtra("list", XList.class);
@@ -63,7 +63,7 @@ public final class ListEditorActivity extends SingleFragmentActivity {
         // The group extra goes through the same SDK check and NullPointerException retry as the
         // list.
         Parcelable groupExtra;
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             try {
                 groupExtra = intent.getParcelableExtra("group", XGroup.class);
             } catch (NullPointerException e) {

@@ -216,7 +216,7 @@ class ListEditorFragment : Fragment(), ContentFragment {
     private inline fun <reified T : Parcelable> Bundle.getParcelableCompat(key: String): T? {
         // On API 34 and above, the typed lookup can throw a NullPointerException. The deprecated
         // untyped lookup is then used for the same key.
-        return if (Build.VERSION.SDK_INT > 33) {
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             try {
                 getParcelable(key, T::class.java)
             } catch (e: NullPointerException) {

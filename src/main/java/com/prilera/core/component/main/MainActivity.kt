@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
         currentIntent = intent
         // POST_NOTIFICATIONS is a runtime permission only from API 33. This class does not handle
         // the request result.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val permissions = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
             ActivityCompat.requestPermissions(this, permissions, 0)
         }
@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
                 if (it.hasExtra("alarm")) {
                     // Above API 33 the typed lookup is used. If it throws NullPointerException,
                     // the untyped lookup is tried instead.
-                    val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
+                    val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         try {
                             it.getParcelableExtra("alarm", XAlarm::class.java)
                         } catch (e: NullPointerException) {
@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
                     it.removeExtra("alarm")
                 } else if (it.hasExtra("task")) {
 
-                    val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
+                    val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         try {
                             it.getParcelableExtra("task", XTask::class.java)
                         } catch (e: NullPointerException) {
@@ -150,7 +150,7 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
                     currentState.setTask(task)
                     it.removeExtra("task")
                 } else if (it.hasExtra("list")) {
-                    val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
+                    val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         try {
                             it.getParcelableExtra("list", XList::class.java)
                         } catch (e: NullPointerException) {

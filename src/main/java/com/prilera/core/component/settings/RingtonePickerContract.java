@@ -38,7 +38,7 @@ public final class RingtonePickerContract extends ActivityResultContract<Uri, Ur
             return null;
         Parcelable pickedUri;
         // Uses the same SDK check and untyped retry as the editor activities.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             // Fall back to the untyped lookup if the typed one fails
             try {
                 pickedUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.class);

@@ -58,13 +58,13 @@ class SettingsNotificationsFragment : BaseSettingsFragment() {
         // The ringtone title is only shown when the media permissions are granted
         binding.notificationSound.text =
             if (
-                Build.VERSION.SDK_INT >= 33 && arrayOf(
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && arrayOf(
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VIDEO,
                     Manifest.permission.READ_MEDIA_AUDIO,
                 ).all { SettingsHelper.context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
                 ||
-                Build.VERSION.SDK_INT < 33 && arrayOf(
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                 ).all { SettingsHelper.context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }) {
                 val notificationUri = SettingsHelper.notificationSoundUri

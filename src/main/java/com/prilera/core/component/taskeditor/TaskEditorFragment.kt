@@ -258,7 +258,7 @@ class TaskEditorFragment : Fragment(), ContentFragment {
     // endregion
 
     private inline fun <reified T : Parcelable> Bundle.parcelable(key: String): T? =
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             try {
                 getParcelable(key, T::class.java)
             } catch (e: NullPointerException) {

@@ -72,7 +72,7 @@ class DateTimePickerActivity : AppCompatActivity(), HasDispatchingInjector {
             3001 -> {
                 val dateTime = event.dateTime
                 // The typed lookup may throw; fall back to the untyped one
-                val alarm: XAlarm? = if (Build.VERSION.SDK_INT > 33) {
+                val alarm: XAlarm? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     try {
                         intent.getParcelableExtra("alarm", XAlarm::class.java)
                     } catch (e: NullPointerException) {

@@ -197,7 +197,7 @@ class DateTimePickerFragment : Fragment(), ContentFragment {
             )
         val args = requireArguments()
         // The typed lookup may throw; fall back to the untyped one
-        val dateTime: XDateTime? = if (Build.VERSION.SDK_INT > 33) {
+        val dateTime: XDateTime? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             try {
                 args.getParcelable("selected-date-time", XDateTime::class.java)
             } catch (e: NullPointerException) {

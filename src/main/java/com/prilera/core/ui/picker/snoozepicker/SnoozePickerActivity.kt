@@ -19,7 +19,7 @@ class SnoozePickerActivity : SingleFragmentActivity() {
             when {
                 // The typed lookup is used only from API 34 up. Older releases use the untyped
                 // call.
-                Build.VERSION.SDK_INT > 33 ->
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU ->
                     try {
                         intent.getParcelableExtra("alarm", XAlarm::class.java)
                     } catch (e: NullPointerException) {

@@ -59,7 +59,7 @@ class SnoozePickerFragment :
         val bundle = requireArguments()
         (
             when {
-                Build.VERSION.SDK_INT > 33 ->
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU ->
                     try {
                         bundle.getParcelable("alarm", XAlarm::class.java)
                     } catch (e: NullPointerException) {
