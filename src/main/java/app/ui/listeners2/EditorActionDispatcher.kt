@@ -1,6 +1,7 @@
 package app.ui.listeners2
 
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.search.SearchView
 import com.prilera.core.component.groupeditor.GroupEditorFragment
@@ -25,10 +26,10 @@ class EditorActionDispatcher(val target: Any, val kind: Int) : TextView.OnEditor
             1 -> return (target as HeadingEditorFragment).handleEditorAction(textView, i, keyEvent)
             2 -> {
                 val gp = target as GroupPickerFragment
-                // Accepts IME action 6 (IME_ACTION_DONE), or a key-down event (action 0) for Enter
-                // or numpad Enter (66/160). Key-up events are ignored.
-                if (i == 6 ||
-                    keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)
+                // Accepts IME_ACTION_DONE, or a key-down event for Enter or numpad Enter. Key-up
+                // events are ignored.
+                if (i == EditorInfo.IME_ACTION_DONE ||
+                    keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN && (keyEvent.keyCode == KeyEvent.KEYCODE_ENTER || keyEvent.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
                 ) {
                     // Acting only while the header button is enabled keeps keyboard submit in step
                     // with tapping the button.
@@ -39,7 +40,7 @@ class EditorActionDispatcher(val target: Any, val kind: Int) : TextView.OnEditor
             }
             3 -> {
                 val gp2 = target as GroupPickerView
-                if ((i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) &&
+                if ((i == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN && (keyEvent.keyCode == KeyEvent.KEYCODE_ENTER || keyEvent.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) &&
                     gp2.binding.header.button.isEnabled
                 ) gp2.submitQuery()
                 return true
@@ -47,14 +48,14 @@ class EditorActionDispatcher(val target: Any, val kind: Int) : TextView.OnEditor
             4 -> return (target as ListEditorFragment).onNameEditorAction(textView!!, i, keyEvent)
             5 -> {
                 val lh = target as ListHeadingPickerFragment
-                if (i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) {
+                if (i == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN && (keyEvent.keyCode == KeyEvent.KEYCODE_ENTER || keyEvent.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
                     if (lh.binding.search.button.isEnabled) lh.selectItem()
                 }
                 return true
             }
             6 -> {
                 val sv = target as SearchView
-                if ((i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) &&
+                if ((i == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN && (keyEvent.keyCode == KeyEvent.KEYCODE_ENTER || keyEvent.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) &&
                     sv.binding.header.button.isEnabled
                 ) sv.openSelected()
                 return true
@@ -62,13 +63,13 @@ class EditorActionDispatcher(val target: Any, val kind: Int) : TextView.OnEditor
             7 -> {
                 val sf = target as SignInWithEmailFragment
                 // Neither the IME action nor the key action is checked here. Any non-null event
-                // with keyCode 66 counts, and only when the input is non-empty.
-                if (keyEvent != null && keyEvent.keyCode == 66 && sf.binding!!.input.text!!.length > 0) sf.sendEmailLink()
+                // with KEYCODE_ENTER counts, and only when the input is non-empty.
+                if (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER && sf.binding!!.input.text!!.length > 0) sf.sendEmailLink()
                 return true
             }
             8 -> {
                 val ts = target as TagSearchView
-                if ((i == 6 || keyEvent != null && keyEvent.action == 0 && (keyEvent.keyCode == 66 || keyEvent.keyCode == 160)) &&
+                if ((i == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN && (keyEvent.keyCode == KeyEvent.KEYCODE_ENTER || keyEvent.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) &&
                     ts.binding.header.button.isEnabled
                 ) ts.submitQuery()
                 return true
