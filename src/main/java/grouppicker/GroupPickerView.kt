@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -82,8 +83,8 @@ class GroupPickerView(context: Context) : AnchoredPopup(context, null, 0) {
         actionButton.setEnabled(false)
         actionButton.setOnClickListener(ClickDispatcher(this, 19))
 
-        // Width is 240dp converted to pixels; -2 is WRAP_CONTENT for the height.
-        this.setContentView(rootBinding, BindingAdapters.dp(240.0f).toInt(), -2)
+        // Width is 240dp converted to pixels; the height wraps the content.
+        this.setContentView(rootBinding, BindingAdapters.dp(240.0f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /** Clears the search field. */

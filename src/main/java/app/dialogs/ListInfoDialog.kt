@@ -2,6 +2,7 @@ package app.dialogs
 
 import android.app.Dialog
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -17,9 +18,8 @@ class ListInfoDialog(val listName: String, val newTaskEmail: String) : AppCompat
         // listName fills the placeholder in the message string.
         binding.message.text = getString(R.string.add_task_by_email_message, listName)
 
-        // Input type 0 means no soft keyboard opens for the field while it still shows the
-        // address.
-        binding.email.inputType = 0
+        // No soft keyboard opens for the field while it still shows the address.
+        binding.email.inputType = InputType.TYPE_NULL
         binding.email.setText(newTaskEmail)
 
         binding.copyButton.setOnClickListener(ClickDispatcher(this, 1))

@@ -1,5 +1,6 @@
 package app.drawing;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -13,22 +14,21 @@ public final class ShadowDrawer {
     public static final int[] SPOT_COLORS = new int[4];
     public static final float[] SPOT_POSITIONS = {0.0f, 0.0f, 0.5f, 1.0f};
     public final Paint ambientPaint = new Paint();
-    public int ambientColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 68);
+    public int ambientColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, 68);
     public final Paint clearPaint;
     public final Paint fillPaint;
-    public int penumbraColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 0);
+    public int penumbraColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, 0);
     public final Path path = new Path();
     public final Paint spotPaint = new Paint();
-    public int spotColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 20);
+    public int spotColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, 20);
 
     public ShadowDrawer() {
         this.ambientPaint.setColor(this.ambientColor);
-        // The spot paint starts fully transparent (color 0).
-        this.spotPaint.setColor(0);
-        this.fillPaint = new Paint(4);
+        // The spot paint starts fully transparent.
+        this.spotPaint.setColor(Color.TRANSPARENT);
+        this.fillPaint = new Paint(Paint.DITHER_FLAG);
         this.fillPaint.setStyle(Paint.Style.FILL);
-        // Copied after the style is set, so clearPaint starts with FILL and the dither flag (4 is
-        // Paint.DITHER_FLAG).
+        // Copied after the style is set, so clearPaint starts with FILL and the dither flag.
         this.clearPaint = new Paint(this.fillPaint);
     }
 }

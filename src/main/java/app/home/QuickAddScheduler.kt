@@ -35,8 +35,8 @@ object QuickAddScheduler {
                         serviceIntent,
                         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
-                    // Type 0 is AlarmManager.RTC_WAKEUP, which takes a wall-clock epoch time.
-                    alarmManager.setExactAndAllowWhileIdle(0, time, pendingIntent)
+                    // RTC_WAKEUP takes a wall-clock epoch time.
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent)
                     return
                 } catch (e: Exception) {
                     Timber.e(e, "Error starting Quick Add service")

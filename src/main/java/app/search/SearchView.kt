@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.agenda.items.BaseItem
@@ -85,11 +86,11 @@ class SearchView(context: Context) : AnchoredPopup(context, null, 0) {
         // Stays disabled until setData sees a non-blank query.
         button.isEnabled = false
         button.setOnClickListener(ClickDispatcher(this, 23))
-        // Width is 270dp converted to pixels; -2 is LayoutParams.WRAP_CONTENT for the height.
+        // Width is 270dp converted to pixels; the height wraps the content.
         setContentView(
             view,
             BindingAdapters.dpToPx(270f).toInt(),
-            -2,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
         )
     }
 

@@ -11,6 +11,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
@@ -236,7 +237,7 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
         fieldHolder.input.setOnEditorActionListener(dispatcher)
         binding.header.button.setEnabled(false)
         binding.header.button.setOnClickListener(ClickDispatcher(this, 26))
-        // The popup is 230 dp wide; -2 is WRAP_CONTENT, so its height follows the content.
-        setContentView(layout, BindingAdapters.dp(230.0f).toInt(), -2)
+        // The popup is 230 dp wide, and its height follows the content.
+        setContentView(layout, BindingAdapters.dp(230.0f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

@@ -1,6 +1,7 @@
 package com.prilera.core.component.content
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.ui.binding.ContentMenuBinding
 import integration.ActionDispatcher
@@ -25,14 +26,14 @@ class ContentPopupWindow(fragment: ContentFragment) : PopupWindow(fragment.requi
         this.setContentView(rootView)
         val elevation = fragment.requireContext().getResources().getDimension(2131166467)
         this.setElevation(elevation)
-        // -2 is WRAP_CONTENT, so the height follows the inflated content.
-        this.setHeight(-2)
+        // The height follows the inflated content.
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         // Together with setFocusable(true), a touch outside the popup dismisses it.
         this.setOutsideTouchable(true)
         this.setAnimationStyle(2132083421)
         this.setFocusable(true)
-        // 2 is INPUT_METHOD_NOT_NEEDED, so the popup does not interact with the soft keyboard.
-        this.setInputMethodMode(2)
+        // The popup does not interact with the soft keyboard.
+        this.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED)
         val clickDispatcher = ClickDispatcher(this, 10)
         var view: View = inflated.firstOption
         view.setOnClickListener(clickDispatcher)
