@@ -43,7 +43,7 @@ internal class Screens(val app: PrileraApp) {
     }
 
     /**
-     * The issue's data: list "Home" (l1) with headings "Kitchen" and "Garden", tasks due today, tomorrow
+     * The common test data: list "Home" (l1) with headings "Kitchen" and "Garden", tasks due today, tomorrow
      * and next week and one done yesterday, and "Call Ann" in the Inbox. [user] null keeps the signed-in one.
      */
     fun home(user: XUser? = null) {
