@@ -92,7 +92,7 @@ class SubtaskAdapter(val editor: SubtaskEditor) : RecyclerView.Adapter<SubtaskAd
 
         val checkListener = android.widget.CompoundButton.OnCheckedChangeListener { _, isChecked ->
             val index = bindingAdapterPosition
-            // -1 means the holder is not bound to an item, so there is nothing to update.
+            // NO_POSITION means the holder is not bound to an item, so there is nothing to update.
             if (index != RecyclerView.NO_POSITION) {
                 val subtask = items[index]
                 subtask.status = if (isChecked) StatusType.COMPLETED else StatusType.PENDING

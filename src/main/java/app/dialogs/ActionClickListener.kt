@@ -2,6 +2,7 @@ package app.dialogs
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import app.agenda.items.GroupItem
 import app.calendar.DateTimeCalendarView
 import app.calendar.DayViewHolder
@@ -98,8 +99,8 @@ class ActionClickListener(
                 val bar = thirdArg as ActionToolbar
                 val index = h.bindingAdapterPosition
                 val binding = h.binding
-                // An index of -1 ignores the click; any other value indexes adapter.items.
-                if (index != -1) {
+                // An index of NO_POSITION ignores the click; any other value indexes adapter.items.
+                if (index != RecyclerView.NO_POSITION) {
                     val id = (adapter.items[h.bindingAdapterPosition] as PickerItem).id
                     // Every toolbar item except the overflow item is forwarded to the toolbar's
                     // listener; the overflow item opens the overflow popup instead.
@@ -253,7 +254,7 @@ class ActionClickListener(
                 val holder = firstArg as ReminderViewHolder
                 val view = secondArg as ReminderPickerView
                 val adapter = thirdArg as PickerAdapter
-                if (holder.bindingAdapterPosition != -1) {
+                if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     val value = adapter.items[holder.bindingAdapterPosition] as Duration
                     view.updateSelection(value, true)
                 }
@@ -263,7 +264,7 @@ class ActionClickListener(
                 val holder = firstArg as GroupViewHolder
                 val adapater = secondArg as PickerAdapter
                 val picker = thirdArg as GroupPickerFragment
-                if (holder.bindingAdapterPosition != -1) {
+                if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     val item = adapater.items[holder.bindingAdapterPosition] as GroupItem?
                     if (item != picker.newGroupItem) {
                         val group = item?.group
@@ -282,7 +283,7 @@ class ActionClickListener(
                 val holder = firstArg as GroupCreateViewHolder
                 val adapater = secondArg as PickerAdapter
                 val picker = thirdArg as GroupPickerView
-                if (holder.bindingAdapterPosition != -1) {
+                if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     val item = adapater.items[holder.bindingAdapterPosition] as GroupItem?
                     if (item != picker.createNewItem) {
                         val group = item?.group
@@ -296,7 +297,7 @@ class ActionClickListener(
                 val holder = firstArg as IconViewHolder
                 val adapater = secondArg as IconAdapter
                 val view = thirdArg as IconPickerView
-                if (holder.bindingAdapterPosition != -1) {
+                if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     // A null icon at this position ignores the click.
                     val item = adapater.peek(holder.bindingAdapterPosition)
                     if (item != null) {
@@ -310,7 +311,7 @@ class ActionClickListener(
                 val holder = firstArg as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 val adapter = secondArg as PickerAdapter
                 val picker = thirdArg as ListHeadingPickerFragment
-                if (holder.bindingAdapterPosition != -1) {
+                if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     val heading = (adapter.items[holder.bindingAdapterPosition] as XHeadingItem).heading
                     // `parent` is null when the heading's listId is not in listsById.
                     val parent = picker.listsById[heading.listId]
@@ -326,7 +327,7 @@ class ActionClickListener(
                 val holder = firstArg as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 val adapater = secondArg as PickerAdapter
                 val picker = thirdArg as ListHeadingPickerFragment
-                if (holder.bindingAdapterPosition != -1) {
+                if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     val item = adapater.items[holder.bindingAdapterPosition] as XListItem
                     val list = item.list
                     if (item != picker.createNewItem) {
@@ -349,7 +350,7 @@ class ActionClickListener(
                 val holder = firstArg as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 val adapter = secondArg as PickerAdapter
                 val view = thirdArg as SearchView
-                if (holder.bindingAdapterPosition != -1) {
+                if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     val item = adapter.items[holder.bindingAdapterPosition] as XHeadingItem
                     val heading = item.heading
                     view.onItemSelected?.invoke(
@@ -362,7 +363,7 @@ class ActionClickListener(
                 val holder = firstArg as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 val adapter = secondArg as PickerAdapter
                 val view = thirdArg as SearchView
-                if (holder.bindingAdapterPosition != -1) {
+                if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     val item = adapter.items[holder.bindingAdapterPosition] as XListItem
                     val list = item.list
                     if (item != view.createNewItem) {

@@ -3,6 +3,7 @@ package app.dialogs
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import com.prilera.core.component.settings.openPlayStoreSubscriptions
 import app.controller.StateHandle
 import app.home.SuspendTaskLambda
@@ -56,9 +57,9 @@ class ClickHandler(val type: Int, val first: Any, val second: Any) : View.OnClic
                 val self = first as ViewItemViewHolder
                 val adapter = second as ViewPickerAdapter
                 val pos = self.position
-                // A position of -1 means the holder has no item, so the click is ignored instead
+                // NO_POSITION means the holder has no item, so the click is ignored instead
                 // of indexing the list.
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     val item = adapter.items[pos] as XChildItem
                     val fragment = adapter.fragment as ViewPickerFragment
                     val events = fragment.events
@@ -94,7 +95,7 @@ class ClickHandler(val type: Int, val first: Any, val second: Any) : View.OnClic
                 // Clicks are ignored unless swipeEnabled is set.
                 if (self.swipeEnabled) {
                     val pos = holder.position
-                    if (pos != -1) {
+                    if (pos != RecyclerView.NO_POSITION) {
                         // Assumes the item at this position is an XChildItem; any other type
                         // throws.
                         val item = self.items[pos] as XChildItem
@@ -107,7 +108,7 @@ class ClickHandler(val type: Int, val first: Any, val second: Any) : View.OnClic
                 val holder = second as ClickableItemHolder
                 if (self.swipeEnabled) {
                     val pos = holder.position
-                    if (pos != -1) {
+                    if (pos != RecyclerView.NO_POSITION) {
                         val item = self.items[pos] as XParentItem
                         self.listener.click(item)
                     }

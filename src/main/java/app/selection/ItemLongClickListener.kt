@@ -1,6 +1,7 @@
 package app.selection
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.agenda.items.CollapsibleItem
 import app.dispatch.MetadataUpdateTask
 
@@ -11,7 +12,7 @@ class ItemLongClickListener(
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         // Long presses are ignored while swipes are disabled or the holder has no position.
-        return if (adapter.swipeEnabled && holder.bindingAdapterPosition != -1) {
+        return if (adapter.swipeEnabled && holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
             val listener = adapter.listener
             val item = adapter.items[holder.bindingAdapterPosition] as CollapsibleItem
             val consumed = listener.longClick(item)

@@ -53,9 +53,9 @@ class ItemSwipeCallback private constructor(
     ): Boolean {
         when (mode) {
             0 -> {
-                // A drop is refused when either position is -1; the target at 0 is always accepted,
+                // A drop is refused when either position is NO_POSITION; the target at 0 is always accepted,
                 // otherwise the adapter decides.
-                return viewHolder.bindingAdapterPosition != -1 && target.bindingAdapterPosition != -1 && (target.bindingAdapterPosition == 0 || (owner as BaseListAdapter).canDropOver(
+                return viewHolder.bindingAdapterPosition != RecyclerView.NO_POSITION && target.bindingAdapterPosition != RecyclerView.NO_POSITION && (target.bindingAdapterPosition == 0 || (owner as BaseListAdapter).canDropOver(
                     viewHolder,
                     target
                 ))
@@ -66,7 +66,7 @@ class ItemSwipeCallback private constructor(
                 val fromPosition = viewHolder.bindingAdapterPosition
                 val targetPosition = target.bindingAdapterPosition
                 // Completed subtasks are neither moved nor moved over.
-                return !(fromPosition == -1 || targetPosition == -1
+                return !(fromPosition == RecyclerView.NO_POSITION || targetPosition == RecyclerView.NO_POSITION
                         || (items[fromPosition] as SubtaskItem).status == StatusType.COMPLETED
                         || (items[targetPosition] as SubtaskItem).status == StatusType.COMPLETED)
             }
@@ -101,9 +101,9 @@ class ItemSwipeCallback private constructor(
 
     override fun getDragDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return when (mode) {
-            // A -1 position or a non-draggable item yields 0; the short-circuit also keeps items
-            // from being read at -1.
-            0 -> if (viewHolder.bindingAdapterPosition == -1 || !(owner as BaseListAdapter).items[viewHolder.bindingAdapterPosition].isDraggable) 0 else super.getDragDirs(recyclerView, viewHolder)
+            // NO_POSITION or a non-draggable item yields 0; the short-circuit also keeps items
+            // from being read at NO_POSITION.
+            0 -> if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION || !(owner as BaseListAdapter).items[viewHolder.bindingAdapterPosition].isDraggable) 0 else super.getDragDirs(recyclerView, viewHolder)
             else -> super.getDragDirs(recyclerView, viewHolder)
         }
     }
@@ -122,7 +122,7 @@ class ItemSwipeCallback private constructor(
 
     override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return when (mode) {
-            0 -> if (viewHolder.bindingAdapterPosition == -1 || !(owner as BaseListAdapter).items[viewHolder.bindingAdapterPosition].isSwipeable) 0 else super.getSwipeDirs(recyclerView, viewHolder)
+            0 -> if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION || !(owner as BaseListAdapter).items[viewHolder.bindingAdapterPosition].isSwipeable) 0 else super.getSwipeDirs(recyclerView, viewHolder)
             else -> super.getSwipeDirs(recyclerView, viewHolder)
         }
     }
@@ -183,7 +183,7 @@ class ItemSwipeCallback private constructor(
                     dX1 /= 4
                     val c = context as Context
 
-                    if (viewHolder.bindingAdapterPosition != -1 && viewHolder.bindingAdapterPosition < (owner as BaseListAdapter).items.size) {
+                    if (viewHolder.bindingAdapterPosition != RecyclerView.NO_POSITION && viewHolder.bindingAdapterPosition < (owner as BaseListAdapter).items.size) {
                         val item = viewHolder.itemView
 
                         if (actionState == 1) {
@@ -299,7 +299,7 @@ class ItemSwipeCallback private constructor(
                 val fromPosition = viewHolder.bindingAdapterPosition
                 val targetPosition = target.bindingAdapterPosition
                 val items = subtaskAdapter.items
-                if (fromPosition != -1 && targetPosition != -1) {
+                if (fromPosition != RecyclerView.NO_POSITION && targetPosition != RecyclerView.NO_POSITION) {
                     subtaskAdapter.editor.clearFocus()
                     // Subtasks also swap their position values, so each slot keeps its position
                     // number while the items move through it.
@@ -339,7 +339,7 @@ class ItemSwipeCallback private constructor(
         if (mode == 0) {
             // With a row held, a swipe or a drag marks the adapter as dragging, and any other
             // state clears it.
-            if (viewHolder != null && viewHolder.bindingAdapterPosition != -1) {
+            if (viewHolder != null && viewHolder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                 // 1 = swipe, 2 = drag
                 (owner as BaseListAdapter).isDragging = actionState == 1
                         || actionState == 2
@@ -353,7 +353,7 @@ class ItemSwipeCallback private constructor(
     ) {
         if (mode == 0) {
             val adapter = owner as BaseListAdapter?
-            if (viewHolder.bindingAdapterPosition != -1) {
+            if (viewHolder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                 val item =
                     adapter!!.items[viewHolder.bindingAdapterPosition]
                 adapter.listener.swipe(item, viewHolder.bindingAdapterPosition, direction)

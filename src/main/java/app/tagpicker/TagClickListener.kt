@@ -1,5 +1,6 @@
 package app.tagpicker
 
+import androidx.recyclerview.widget.RecyclerView
 import app.picker.adapter.PickerAdapter
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
@@ -22,8 +23,8 @@ class TagClickListener(
             0 -> {
                 val binding = holder
                 val positionHolder: ViewHolder = binding
-                // -1 means the holder has no position, and indexing items with it would throw.
-                if (positionHolder.bindingAdapterPosition == -1) {
+                // NO_POSITION means the holder has no position, and indexing items with it would throw.
+                if (positionHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) {
                     return
                 }
                 val item = adapter.items.get(binding.bindingAdapterPosition) as TagItem
@@ -53,7 +54,7 @@ class TagClickListener(
             else -> {}
         }
         val positionHolder2: ViewHolder = holder
-        if (positionHolder2.bindingAdapterPosition == -1) {
+        if (positionHolder2.bindingAdapterPosition == RecyclerView.NO_POSITION) {
             return
         }
         val item2 = adapter.items.get(positionHolder2.bindingAdapterPosition) as TagItem

@@ -2,6 +2,7 @@ package app.picker.adapter
 
 import android.view.View
 import actions.ActionItem
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Clicks on a row of the toolbar's overflow menu ([MenuPopup]). Mode 0, the row: the action is
@@ -18,7 +19,7 @@ class IconBadgeBindingBase(
     override fun onClick(v: View) {
         val position = holder.bindingAdapterPosition
         // A row that is no longer bound ignores the click.
-        if (position == -1) return
+        if (position == RecyclerView.NO_POSITION) return
         val item = adapter.items[position] as ActionItem
         val menu = host as MenuPopup
         if (mode == 0) {

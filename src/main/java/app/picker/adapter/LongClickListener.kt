@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
 import com.prilera.R
 import com.prilera.core.component.content.ContentAdapter as ContentListAdapter
 import com.prilera.core.ui.component.actiontoolbar.ActionToolbar
@@ -30,9 +31,9 @@ public class LongClickListener(
       0 -> {
         val holder = first as ToolbarItemViewHolder
         val adapter = second as PickerAdapter
-        // Position -1 means the holder has no current adapter position, so the long click is left
+        // NO_POSITION means the holder has no current adapter position, so the long click is left
         // unconsumed.
-        if (holder.bindingAdapterPosition == -1) return false
+        if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return false
         val item = adapter.items[holder.bindingAdapterPosition] as ToolbarItem
         // The more item never opens the popup.
         if (item.id == R.id.action_toolbar_menu) return false
@@ -64,7 +65,7 @@ public class LongClickListener(
         val listener = target.listener
         if (isEnabled) {
           val pos = vh.bindingAdapterPosition
-          if (pos != -1) {
+          if (pos != RecyclerView.NO_POSITION) {
             val item = target.items[pos] as XChildItem
             val shouldDrag = listener.longClick(item)
             if (shouldDrag && item.isDraggable) {

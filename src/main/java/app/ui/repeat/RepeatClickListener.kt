@@ -3,6 +3,7 @@ package app.ui.repeat
 import android.view.View
 import android.widget.ViewSwitcher
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.prilera.R
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
 import com.prilera.model.type.MembershipType
@@ -38,13 +39,13 @@ internal class RepeatClickListener : View.OnClickListener {
   override fun onClick(v: View) {
     when (kind) {
       0 -> {
-        // Nothing is selected while holder.bindingAdapterPosition returns -1.
-        if (holder.bindingAdapterPosition != -1) {
+        // Nothing is selected while holder.bindingAdapterPosition returns NO_POSITION.
+        if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
           picker.select(picker.repeats[holder.bindingAdapterPosition], notify = true, byUser = true)
         }
       }
       else -> {
-        if (holder.bindingAdapterPosition == -1) return
+        if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
         // The entry at this index must be non-null, or !! throws.
         val repeat   = picker.repeats[holder.bindingAdapterPosition]!!
         val ctx      = picker.context
