@@ -62,8 +62,7 @@ public final class ServiceProvider implements Provider<Object> {
             case 4:
                 // The default bus is created once, under a lock, so two threads cannot each create
                 // and publish one.
-                EventBus eventBus = EventBus.getDefault();
-                return eventBus;
+                return EventBus.getDefault();
             case 5:
             	FirebaseApp appHandle = FirebaseApp.getInstance();
                 FirebaseOptions appOptions = appHandle.getOptions();

@@ -66,8 +66,7 @@ public final class DbQuery implements Function1 {
                     // most other cases.
                     SQLiteStatement statement = sqlDatabase.prepare("SELECT heading_id FROM heading WHERE heading_list_id = ?");
                     try {
-                        String value = argument;
-                        statement.bindText(1, value);
+                        statement.bindText(1, argument);
                         // The list keeps one element per row, in row order. A NULL heading_id
                         // becomes a null element rather than being skipped.
                         ArrayList result = new ArrayList();

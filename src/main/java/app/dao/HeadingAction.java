@@ -35,8 +35,7 @@ public final class HeadingAction implements Function1 {
         switch(kind){
             case 0:{
                 var database = (SQLiteConnection)p1;
-                ListCollapsedStateDao_Impl htmp = this.repository;
-                htmp.get__updateAdapterOfXCollapsedState().handle(database, this.heading);
+                this.repository.get__updateAdapterOfXCollapsedState().handle(database, this.heading);
                 result = Unit.INSTANCE;
                 break;
             }
@@ -53,8 +52,7 @@ public final class HeadingAction implements Function1 {
             }
             default:{
                 var database = (SQLiteConnection)p1;
-                ListCollapsedStateDao_Impl htmp = this.repository;
-                htmp.get__deletionAdapterOfXCollapsedState().insert(database, this.heading);
+                this.repository.get__deletionAdapterOfXCollapsedState().insert(database, this.heading);
                 result = Unit.INSTANCE;
                 break;
             }

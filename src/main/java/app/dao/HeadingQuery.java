@@ -27,12 +27,10 @@ public final class HeadingQuery implements Function1 {
         // callee's result directly, which may be the suspension marker.
         switch(this.kind){
             case 0:{
-                ListCollapsedStateDao_Impl h_tmp = this.repository;
-                return h_tmp.loadTaskListItems(listId, headingId, continuation);
+                return this.repository.loadTaskListItems(listId, headingId, continuation);
             }
             default:{
-                ListCollapsedStateDao_Impl h_tmp = this.repository;
-                return h_tmp.saveListCollapsedStates(listId, headingId, continuation);
+                return this.repository.saveListCollapsedStates(listId, headingId, continuation);
             }
         }
     }

@@ -36,8 +36,7 @@ public final class StatusResetAction implements Function1 {
             default:
                 ListDao listRepository2 = this.repository;
                 String str2 = this.$groupId;
-                StatusType statusType = StatusType.PENDING;
-                Object query = DBUtil.performSuspending(listRepository2.getDatabase(), false, true, new StatusUpdateAction(statusType, null, str2, 1), continuation);
+                Object query = DBUtil.performSuspending(listRepository2.getDatabase(), false, true, new StatusUpdateAction(StatusType.PENDING, null, str2, 1), continuation);
                 // A suspended result is handed back unchanged so the caller can resume later.
                 // Otherwise the call has already finished.
                 if (query == CoroutineSingletons.COROUTINE_SUSPENDED) {

@@ -28,16 +28,13 @@ public final class TaskLambda implements Function1 {
         Continuation cont = (Continuation) continuation;
         switch (_case) {
             case 0: {
-                AppDaoImpl repo = this.repository;
-                return AppDaoImpl.completeTask(repo, this.task, this.time, cont);
+                return AppDaoImpl.completeTask(this.repository, this.task, this.time, cont);
             }
             case 1: {
-                AppDaoImpl repo = this.repository;
-                return AppDaoImpl.ensureDoDate(repo, this.task, this.time, cont);
+                return AppDaoImpl.ensureDoDate(this.repository, this.task, this.time, cont);
             }
             default: {
-                AppDaoImpl repo = this.repository;
-                return AppDaoImpl.cancelTask(repo, this.task, this.time, cont);
+                return AppDaoImpl.cancelTask(this.repository, this.task, this.time, cont);
             }
         }
     }

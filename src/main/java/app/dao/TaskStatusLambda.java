@@ -37,8 +37,7 @@ public final class TaskStatusLambda implements Function1 {
             }
             case 1: {
                 Continuation cont = (Continuation) wut;
-                AppDaoImpl repo = this.repository;
-                Object result = repo.updateStatus(this.task.getId(), StatusType.PENDING, null, cont);
+                Object result = this.repository.updateStatus(this.task.getId(), StatusType.PENDING, null, cont);
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 Unit unit = Unit.INSTANCE;
                 // The suspension marker is passed through so the caller waits. Any completed
@@ -56,14 +55,12 @@ public final class TaskStatusLambda implements Function1 {
             }
             case 3: {
                 SQLiteConnection db = (SQLiteConnection) wut;
-                AppDaoImpl repo = this.repository;
-                repo.getSecondaryAdapter().insert(db, this.task);
+                this.repository.getSecondaryAdapter().insert(db, this.task);
                 return Unit.INSTANCE;
             }
             case 4: {
                 Continuation cont = (Continuation) wut;
-                AppDaoImpl repo = this.repository;
-                Object result = repo.updateStatus(this.task.getId(), StatusType.PAUSED, null, cont);
+                Object result = this.repository.updateStatus(this.task.getId(), StatusType.PAUSED, null, cont);
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 Unit unit = Unit.INSTANCE;
                 return result == coroutineSingletons ? result : unit;

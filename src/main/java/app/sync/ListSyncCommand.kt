@@ -33,8 +33,7 @@ class ListSyncCommand(
         when (variant) {
             0 -> {
                 val listDao = repository.listDao
-                val id = list.id
-                performSuspending(listDao.database, false, true, ListDoDateAction(LocalDate.now(), id, 1))
+                performSuspending(listDao.database, false, true, ListDoDateAction(LocalDate.now(), list.id, 1))
 
                 // The payload's reminder is Duration.ZERO when pref_reminders_enabled is true or
                 // absent, since the default is true, and null when it is false. The command is
@@ -68,8 +67,7 @@ class ListSyncCommand(
             }
             else -> {
                 val listDao = repository.listDao
-                val id = list.id
-                performInTransactionSuspending(listDao.database, StatusResetAction(listDao, id, 1))
+                performInTransactionSuspending(listDao.database, StatusResetAction(listDao, list.id, 1))
 
                 // The payload always carries PENDING, whatever status the list had before the
                 // reset.

@@ -49,8 +49,7 @@ class UserActionCoroutine(
                 // Kind 0 expects a TasksSyncContext as target. Kinds 2 to 6 expect a
                 // UserMembershipDao, and a wrong type fails here with ClassCastException.
                 val c = target as TasksSyncContext
-                val db = c.database
-                db.withTransaction(SaveDateFormatCoroutine(17, null, c, argument as ViewAsType))
+                c.database.withTransaction(SaveDateFormatCoroutine(17, null, c, argument as ViewAsType))
             }
             1 -> {
                 val c = collector!!
@@ -70,28 +69,23 @@ class UserActionCoroutine(
             }
             2 -> {
                 val c = target as UserMembershipDao
-                val db = c.database
-                db.withTransaction(SaveDateFormatCoroutine(19, null, c, argument as DateFormatType))
+                c.database.withTransaction(SaveDateFormatCoroutine(19, null, c, argument as DateFormatType))
             }
             3 -> {
                 val c = target as UserMembershipDao
-                val db = c.database
-                db.withTransaction(SaveDateFormatCoroutine(20, null, c, argument as ViewType))
+                c.database.withTransaction(SaveDateFormatCoroutine(20, null, c, argument as ViewType))
             }
             4 -> {
                 val c = target as UserMembershipDao
-                val db = c.database
-                db.withTransaction(SaveDateFormatCoroutine(21, null, c, argument as DayOfWeek))
+                c.database.withTransaction(SaveDateFormatCoroutine(21, null, c, argument as DayOfWeek))
             }
             5 -> {
                 val c = target as UserMembershipDao
-                val db = c.database
-                db.withTransaction(SaveDateFormatCoroutine(22, null, c, argument as ThemeType))
+                c.database.withTransaction(SaveDateFormatCoroutine(22, null, c, argument as ThemeType))
             }
             6 -> {
                 val c = target as UserMembershipDao
-                val db = c.database
-                db.withTransaction(SaveDateFormatCoroutine(23, null, c, argument as TimeFormatType))
+                c.database.withTransaction(SaveDateFormatCoroutine(23, null, c, argument as TimeFormatType))
             }
             7 -> {
                 val lifecycle = (target as LifecycleOwner).lifecycle

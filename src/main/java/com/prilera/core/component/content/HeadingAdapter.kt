@@ -108,8 +108,7 @@ class HeadingAdapter(
             false
         ) ?: throw NullPointerException("rootView")
         val recyclerView = view as RecyclerView
-        val b = HeadingBinding(recyclerView, recyclerView)
-        return ContentItem(this, b)
+        return ContentItem(this, HeadingBinding(recyclerView, recyclerView))
     }
 
     override fun onBindViewHolder(
