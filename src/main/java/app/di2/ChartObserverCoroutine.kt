@@ -75,7 +75,7 @@ class ChartObserverCoroutine(val owner: StatsFragment, val kind: Int) : suspend 
 
                     // transparent lines that only fill the area under the bars' colors
                     val lineDataSet4 = LineDataSet(line2Entries, "").apply {
-                        setColor(0)
+                        setColor(Color.TRANSPARENT)
                         setDrawCircles(false)
                         setDrawValues(false)
                         setDrawFilled(true)
@@ -88,7 +88,7 @@ class ChartObserverCoroutine(val owner: StatsFragment, val kind: Int) : suspend 
                     }
 
                     val lineDataSet5 = LineDataSet(line4Entries, "").apply {
-                        setColor(0)
+                        setColor(Color.TRANSPARENT)
                         setDrawCircles(false)
                         setDrawValues(false)
                         setDrawFilled(true)

@@ -8,6 +8,7 @@ import app.analytics.AuthAnalytics
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -1083,7 +1084,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         totalLine.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
 
         val completedLine = LineDataSet(completedLineEntries, "")
-        completedLine.color = 0
+        completedLine.color = Color.TRANSPARENT
         completedLine.setDrawCircles(false)
         completedLine.setDrawValues(false)
         completedLine.setDrawFilled(true)
@@ -1093,7 +1094,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         completedLine.lineWidth = 0f
 
         val pendingLine = LineDataSet(pendingLineEntries, "")
-        pendingLine.color = 0
+        pendingLine.color = Color.TRANSPARENT
         pendingLine.setDrawCircles(false)
         pendingLine.setDrawValues(false)
         pendingLine.setDrawFilled(true)

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -410,9 +411,9 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
         // Invisible lines that only shade the area below the bars
         val completedLineSet = LineDataSet(completedLine, "")
-        // Colour 0 is fully transparent and the width is 0, so only the fill shows, at alpha 40 of
+        // The colour is fully transparent and the width is 0, so only the fill shows, at alpha 40 of
         // 255 (about 16%).
-        completedLineSet.color = 0
+        completedLineSet.color = Color.TRANSPARENT
         completedLineSet.setDrawCircles(false)
         completedLineSet.setDrawValues(false)
         completedLineSet.setDrawFilled(true)
@@ -422,7 +423,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         completedLineSet.lineWidth = 0f
 
         val pendingLineSet = LineDataSet(pendingLine, "")
-        pendingLineSet.color = 0
+        pendingLineSet.color = Color.TRANSPARENT
         pendingLineSet.setDrawCircles(false)
         pendingLineSet.setDrawValues(false)
         pendingLineSet.setDrawFilled(true)
