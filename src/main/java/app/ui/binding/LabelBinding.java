@@ -38,8 +38,6 @@ public final class LabelBinding extends ViewDataBinding {
       // A null model clears the text, passes color 0 and passes visible false.
       if(changed != 0L && model != null) {
          visible = model.visible;
-         // The cast throws ClassCastException if model.text holds anything other than a String or
-         // null.
          text = model.text;
          color = model.color;
       } else {
