@@ -9,18 +9,18 @@ import com.prilera.model.type.StatusType;
 
 /**
  * classId 0 deletes the list with its headings, tasks and collapsed state. Any other value passes
- * the repository's database and a StatusUpdateAction, built with PENDING, the group id and classId
- * 1, to X0.i_2.o.
+ * the repository's database and a StatusUpdateAction, built with PENDING, the list id and classId
+ * 1, to DBUtil.performSuspending.
  */
 public final class StatusResetAction implements Function1 {
     public final int classId;
     public final ListDao repository;
-    public final String $groupId;
+    public final String $listId;
 
-    public StatusResetAction(ListDao listRepository, String str, int i) {
+    public StatusResetAction(ListDao listRepository, String listId, int i) {
         this.classId = i;
         this.repository = listRepository;
-        this.$groupId = str;
+        this.$listId = listId;
     }
 
     @Override
@@ -29,13 +29,13 @@ public final class StatusResetAction implements Function1 {
         switch (this.classId) {
             case 0:
                 ListDao listRepository = this.repository;
-                String str = this.$groupId;
+                String str = this.$listId;
                 // The list's rows are deleted through the database's collapsed-state DAO, whose
                 // ItemQueries steps are the list's delete statements.
                 return listRepository.getDatabase().getCalendarDao().loadListItems(str, continuation);
             default:
                 ListDao listRepository2 = this.repository;
-                String str2 = this.$groupId;
+                String str2 = this.$listId;
                 Object query = DBUtil.performSuspending(listRepository2.getDatabase(), false, true, new StatusUpdateAction(StatusType.PENDING, null, str2, 1), continuation);
                 // A suspended result is handed back unchanged so the caller can resume later.
                 // Otherwise the call has already finished.
