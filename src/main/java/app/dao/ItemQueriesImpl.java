@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Each method wraps one statement in a Function1 and hands it, together with the continuation, to
- * X0.i_2.o on the shared database.
+ * DBUtil.performSuspending on the shared database.
  */
 public final class ItemQueriesImpl implements ItemQueries {
 

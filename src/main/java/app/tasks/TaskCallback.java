@@ -18,7 +18,7 @@ public final class TaskCallback implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        // Kind 0 expects an n_2 target. Any other kind expects a CountDownLatch, or the cast
+        // Kind 0 expects a CancellableContinuation target. Any other kind expects a CountDownLatch, or the cast
         // throws ClassCastException.
         switch (this.kind) {
             case 0:
@@ -28,7 +28,7 @@ public final class TaskCallback implements OnCompleteListener {
                     Exception exception = task.getException();
                     if (exception == null) {
                         // This is checked only after the exception check, so a cancelled task with
-                        // no exception goes to n(null) instead of resumeWith.
+                        // no exception goes to cancel(null) instead of resumeWith.
                         if (task.isCanceled()) {
                             continuation.cancel(null);
                         } else {

@@ -44,7 +44,7 @@ class FutureResumer<T>(val future: ListenableFuture<T>, val continuation: Cancel
             }
             else -> {
                 val future: Future<T> = this.future
-                // Other ids read the result through x.h_2.g. Only ExecutionException is unwrapped;
+                // Other ids read the result through Uninterruptibles.getUninterruptibly. Only ExecutionException is unwrapped;
                 // other exceptions escape run().
                 if (future.isCancelled) {
                     continuation.cancel()
