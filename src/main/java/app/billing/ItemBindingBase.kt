@@ -161,24 +161,21 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(2, str)
                 }
-                val converters2 = EntityConverters
                 // Reminder, date and time each pass through EntityConverters, and a null result
                 // from any of them is stored as NULL.
-                val reminder = converters2.formatDuration(entity.reminder)
+                val reminder = EntityConverters.formatDuration(entity.reminder)
                 if (reminder == null) {
                     statement.bindNull(3)
                 } else {
                     statement.bindString(3, reminder)
                 }
-                val converters3 = EntityConverters
-                val date = converters3.formatDate(entity.date)
+                val date = EntityConverters.formatDate(entity.date)
                 if (date == null) {
                     statement.bindNull(4)
                 } else {
                     statement.bindString(4, date)
                 }
-                val converters4 = EntityConverters
-                val time = converters4.formatTime(entity.time)
+                val time = EntityConverters.formatTime(entity.time)
                 if (time == null) {
                     statement.bindNull(5)
                 } else {
@@ -229,8 +226,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindLong(14, 1)
                 }
-                val converters5 = EntityConverters
-                val snoozedUntil = converters5.formatDateTime(entity.snoozedUntil)
+                val snoozedUntil = EntityConverters.formatDateTime(entity.snoozedUntil)
                 if (snoozedUntil == null) {
                     statement.bindNull(15)
                 } else {
@@ -284,16 +280,14 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(5, entity.location)
                 }
-                val converters = EntityConverters
                 // Start and end are formatted separately, so either may be NULL without the other.
-                val str = converters.formatDateTime(entity.startDate)
+                val str = EntityConverters.formatDateTime(entity.startDate)
                 if (str == null) {
                     statement.bindNull(6)
                 } else {
                     statement.bindString(6, str)
                 }
-                val converters2 = EntityConverters
-                val endDate = converters2.formatDateTime(entity.endDate)
+                val endDate = EntityConverters.formatDateTime(entity.endDate)
                 if (endDate == null) {
                     statement.bindNull(7)
                 } else {
@@ -476,8 +470,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(3, entity.resourceId)
                 }
-                val converters2 = EntityConverters
-                val usedOn = converters2.formatDateTime(entity.usedOn)
+                val usedOn = EntityConverters.formatDateTime(entity.usedOn)
                 if (usedOn == null) {
                     statement.bindNull(4)
                 } else {
@@ -542,11 +535,10 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(2, entity.groupId)
                 }
-                val converters = EntityConverters
                 // Status, view mode and sort order pass through EntityConverters, so the stored
                 // text follows its formats rather than the raw values. A null result is stored as
                 // NULL.
-                val str = converters.formatStatus(entity.status)
+                val str = EntityConverters.formatStatus(entity.status)
                 if (str == null) {
                     statement.bindNull(3)
                 } else {
@@ -563,15 +555,13 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(6, entity.color)
                 }
-                val converters2 = EntityConverters
-                val viewAs = converters2.formatViewAs(entity.viewAs)
+                val viewAs = EntityConverters.formatViewAs(entity.viewAs)
                 if (viewAs == null) {
                     statement.bindNull(7)
                 } else {
                     statement.bindString(7, viewAs)
                 }
-                val converters3 = EntityConverters
-                val sortBy = converters3.formatSortBy(entity.sortBy)
+                val sortBy = EntityConverters.formatSortBy(entity.sortBy)
                 if (sortBy == null) {
                     statement.bindNull(8)
                 } else {
@@ -595,8 +585,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindLong(12, 1)
                 }
-                val converters4 = EntityConverters
-                val loggedOn = converters4.formatDateTime(entity.loggedOn)
+                val loggedOn = EntityConverters.formatDateTime(entity.loggedOn)
                 if (loggedOn == null) {
                     statement.bindNull(13)
                 } else {
@@ -620,29 +609,25 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 // is formatted on its own and may still be NULL.
                 val dateWrapper = entity.doDate
                 if (dateWrapper != null) {
-                    val converters5 = EntityConverters
-                    val doDate = converters5.formatDate(dateWrapper.date)
+                    val doDate = EntityConverters.formatDate(dateWrapper.date)
                     if (doDate == null) {
                         statement.bindNull(19)
                     } else {
                         statement.bindString(19, doDate)
                     }
-                    val converters6 = EntityConverters
-                    val doTime = converters6.formatTime(dateWrapper.time)
+                    val doTime = EntityConverters.formatTime(dateWrapper.time)
                     if (doTime == null) {
                         statement.bindNull(20)
                     } else {
                         statement.bindString(20, doTime)
                     }
-                    val converters7 = EntityConverters
-                    val doFlexibleTime = converters7.formatFlexibleTimeType(dateWrapper.flexibleTime)
+                    val doFlexibleTime = EntityConverters.formatFlexibleTimeType(dateWrapper.flexibleTime)
                     if (doFlexibleTime == null) {
                         statement.bindNull(21)
                     } else {
                         statement.bindString(21, doFlexibleTime)
                     }
-                    val converters8 = EntityConverters
-                    val doReminder = converters8.formatDuration(dateWrapper.reminder)
+                    val doReminder = EntityConverters.formatDuration(dateWrapper.reminder)
                     if (doReminder == null) {
                         statement.bindNull(22)
                     } else {
@@ -659,30 +644,26 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 // Deadline uses the same four-part layout as the do-date, in columns 23–26.
                 val deadline = entity.deadline
                 if (deadline != null) {
-                    val converters9 = EntityConverters
-                    val deadlineDate = converters9.formatDate(deadline.date)
+                    val deadlineDate = EntityConverters.formatDate(deadline.date)
                     if (deadlineDate == null) {
                         statement.bindNull(23)
                     } else {
                         statement.bindString(23, deadlineDate)
                     }
-                    val converters10 = EntityConverters
-                    val deadlineTime = converters10.formatTime(deadline.time)
+                    val deadlineTime = EntityConverters.formatTime(deadline.time)
                     if (deadlineTime == null) {
                         statement.bindNull(24)
                     } else {
                         statement.bindString(24, deadlineTime)
                     }
-                    val converters11 = EntityConverters
                     val deadlineFlexibleTime =
-                        converters11.formatFlexibleTimeType(deadline.flexibleTime)
+                        EntityConverters.formatFlexibleTimeType(deadline.flexibleTime)
                     if (deadlineFlexibleTime == null) {
                         statement.bindNull(25)
                     } else {
                         statement.bindString(25, deadlineFlexibleTime)
                     }
-                    val converters12 = EntityConverters
-                    val deadlineReminder = converters12.formatDuration(deadline.reminder)
+                    val deadlineReminder = EntityConverters.formatDuration(deadline.reminder)
                     if (deadlineReminder == null) {
                         statement.bindNull(26)
                     } else {
@@ -706,8 +687,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(2, entity.token)
                 }
-                val converters = EntityConverters
-                val str = converters.formatDateTime(entity.syncedOn)
+                val str = EntityConverters.formatDateTime(entity.syncedOn)
                 if (str == null) {
                     statement.bindNull(3)
                 } else {
@@ -729,8 +709,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                     statement.bindString(2, str)
                 }
                 val payload = entity.payload
-                val converters2 = EntityConverters
-                val json = converters2.json
+                val json = EntityConverters.json
                 // The payload is serialized to JSON with its own serializer and bound as text, so
                 // column 3 is never NULL. A serialization failure throws before the insert runs.
                 statement.bindString(
@@ -889,15 +868,13 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(9, entity.inboxRecipientId)
                 }
-                val converters2 = EntityConverters
-                val inboxViewAs = converters2.formatViewAs(entity.inboxViewAs)
+                val inboxViewAs = EntityConverters.formatViewAs(entity.inboxViewAs)
                 if (inboxViewAs == null) {
                     statement.bindNull(10)
                 } else {
                     statement.bindString(10, inboxViewAs)
                 }
-                val converters3 = EntityConverters
-                val upcomingViewAs = converters3.formatViewAs(entity.upcomingViewAs)
+                val upcomingViewAs = EntityConverters.formatViewAs(entity.upcomingViewAs)
                 if (upcomingViewAs == null) {
                     statement.bindNull(11)
                 } else {
@@ -908,8 +885,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindLong(12, 1)
                 }
-                val converters4 = EntityConverters
-                val todaySortBy = converters4.formatSortBy(entity.todaySortBy)
+                val todaySortBy = EntityConverters.formatSortBy(entity.todaySortBy)
                 if (todaySortBy == null) {
                     statement.bindNull(13)
                 } else {
@@ -953,38 +929,33 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(20, firstDayOfWeek)
                 }
-                val converters11 = EntityConverters
                 // The five day-part times each pass through formatTime and may be NULL
                 // independently.
-                val allDayTime = converters11.formatTime(entity.allDayTime)
+                val allDayTime = EntityConverters.formatTime(entity.allDayTime)
                 if (allDayTime == null) {
                     statement.bindNull(21)
                 } else {
                     statement.bindString(21, allDayTime)
                 }
-                val converters12 = EntityConverters
-                val morningTime = converters12.formatTime(entity.morningTime)
+                val morningTime = EntityConverters.formatTime(entity.morningTime)
                 if (morningTime == null) {
                     statement.bindNull(22)
                 } else {
                     statement.bindString(22, morningTime)
                 }
-                val converters13 = EntityConverters
-                val afternoonTime = converters13.formatTime(entity.afternoonTime)
+                val afternoonTime = EntityConverters.formatTime(entity.afternoonTime)
                 if (afternoonTime == null) {
                     statement.bindNull(23)
                 } else {
                     statement.bindString(23, afternoonTime)
                 }
-                val converters14 = EntityConverters
-                val eveningTime = converters14.formatTime(entity.eveningTime)
+                val eveningTime = EntityConverters.formatTime(entity.eveningTime)
                 if (eveningTime == null) {
                     statement.bindNull(24)
                 } else {
                     statement.bindString(24, eveningTime)
                 }
-                val converters15 = EntityConverters
-                val nightTime = converters15.formatTime(entity.nightTime)
+                val nightTime = EntityConverters.formatTime(entity.nightTime)
                 if (nightTime == null) {
                     statement.bindNull(25)
                 } else {
@@ -1039,8 +1010,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(2, entity.groupId)
                 }
-                val converters = EntityConverters
-                val str = converters.formatStatus(entity.status)
+                val str = EntityConverters.formatStatus(entity.status)
                 if (str == null) {
                     statement.bindNull(3)
                 } else {
@@ -1057,15 +1027,13 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindString(6, entity.color)
                 }
-                val converters2 = EntityConverters
-                val viewAs = converters2.formatViewAs(entity.viewAs)
+                val viewAs = EntityConverters.formatViewAs(entity.viewAs)
                 if (viewAs == null) {
                     statement.bindNull(7)
                 } else {
                     statement.bindString(7, viewAs)
                 }
-                val converters3 = EntityConverters
-                val sortBy = converters3.formatSortBy(entity.sortBy)
+                val sortBy = EntityConverters.formatSortBy(entity.sortBy)
                 if (sortBy == null) {
                     statement.bindNull(8)
                 } else {
@@ -1087,8 +1055,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 } else {
                     statement.bindLong(12, 1)
                 }
-                val converters4 = EntityConverters
-                val loggedOn = converters4.formatDateTime(entity.loggedOn)
+                val loggedOn = EntityConverters.formatDateTime(entity.loggedOn)
                 if (loggedOn == null) {
                     statement.bindNull(13)
                 } else {
@@ -1110,29 +1077,25 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 // Do-date layout in columns 19–22, identical to kind 13.
                 val dateWrapper = entity.doDate
                 if (dateWrapper != null) {
-                    val converters5 = EntityConverters
-                    val doDate = converters5.formatDate(dateWrapper.date)
+                    val doDate = EntityConverters.formatDate(dateWrapper.date)
                     if (doDate == null) {
                         statement.bindNull(19)
                     } else {
                         statement.bindString(19, doDate)
                     }
-                    val converters6 = EntityConverters
-                    val doTime = converters6.formatTime(dateWrapper.time)
+                    val doTime = EntityConverters.formatTime(dateWrapper.time)
                     if (doTime == null) {
                         statement.bindNull(20)
                     } else {
                         statement.bindString(20, doTime)
                     }
-                    val converters7 = EntityConverters
-                    val doFlexibleTime = converters7.formatFlexibleTimeType(dateWrapper.flexibleTime)
+                    val doFlexibleTime = EntityConverters.formatFlexibleTimeType(dateWrapper.flexibleTime)
                     if (doFlexibleTime == null) {
                         statement.bindNull(21)
                     } else {
                         statement.bindString(21, doFlexibleTime)
                     }
-                    val converters8 = EntityConverters
-                    val doReminder = converters8.formatDuration(dateWrapper.reminder)
+                    val doReminder = EntityConverters.formatDuration(dateWrapper.reminder)
                     if (doReminder == null) {
                         statement.bindNull(22)
                     } else {
@@ -1146,30 +1109,26 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
                 }
                 val deadline = entity.deadline
                 if (deadline != null) {
-                    val converters9 = EntityConverters
-                    val deadlineDate = converters9.formatDate(deadline.date)
+                    val deadlineDate = EntityConverters.formatDate(deadline.date)
                     if (deadlineDate == null) {
                         statement.bindNull(23)
                     } else {
                         statement.bindString(23, deadlineDate)
                     }
-                    val converters10 = EntityConverters
-                    val deadlineTime = converters10.formatTime(deadline.time)
+                    val deadlineTime = EntityConverters.formatTime(deadline.time)
                     if (deadlineTime == null) {
                         statement.bindNull(24)
                     } else {
                         statement.bindString(24, deadlineTime)
                     }
-                    val converters11 = EntityConverters
                     val deadlineFlexibleTime =
-                        converters11.formatFlexibleTimeType(deadline.flexibleTime)
+                        EntityConverters.formatFlexibleTimeType(deadline.flexibleTime)
                     if (deadlineFlexibleTime == null) {
                         statement.bindNull(25)
                     } else {
                         statement.bindString(25, deadlineFlexibleTime)
                     }
-                    val converters12 = EntityConverters
-                    val deadlineReminder = converters12.formatDuration(deadline.reminder)
+                    val deadlineReminder = EntityConverters.formatDuration(deadline.reminder)
                     if (deadlineReminder == null) {
                         statement.bindNull(26)
                     } else {
@@ -1278,8 +1237,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         } else {
             statement.bindString(3, entity.headingId)
         }
-        val converters = EntityConverters
-        val status = converters.formatStatus(entity.status)
+        val status = EntityConverters.formatStatus(entity.status)
         if (status == null) {
             statement.bindNull(4)
         } else {
@@ -1316,15 +1274,13 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         } else {
             statement.bindLong(13, 1)
         }
-        val converters2 = EntityConverters
-        val duration = converters2.formatDuration(entity.duration)
+        val duration = EntityConverters.formatDuration(entity.duration)
         if (duration == null) {
             statement.bindNull(14)
         } else {
             statement.bindString(14, duration)
         }
-        val converters3 = EntityConverters
-        val loggedOn = converters3.formatDateTime(entity.loggedOn)
+        val loggedOn = EntityConverters.formatDateTime(entity.loggedOn)
         if (loggedOn == null) {
             statement.bindNull(15)
         } else {
@@ -1354,29 +1310,25 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         // and may be NULL on its own.
         val dateWrapper = entity.doDate
         if (dateWrapper != null) {
-            val converters4 = EntityConverters
-            val doDate = converters4.formatDate(dateWrapper.date)
+            val doDate = EntityConverters.formatDate(dateWrapper.date)
             if (doDate == null) {
                 statement.bindNull(20)
             } else {
                 statement.bindString(20, doDate)
             }
-            val converters5 = EntityConverters
-            val doTime = converters5.formatTime(dateWrapper.time)
+            val doTime = EntityConverters.formatTime(dateWrapper.time)
             if (doTime == null) {
                 statement.bindNull(21)
             } else {
                 statement.bindString(21, doTime)
             }
-            val converters6 = EntityConverters
-            val doFlexibleTime = converters6.formatFlexibleTimeType(dateWrapper.flexibleTime)
+            val doFlexibleTime = EntityConverters.formatFlexibleTimeType(dateWrapper.flexibleTime)
             if (doFlexibleTime == null) {
                 statement.bindNull(22)
             } else {
                 statement.bindString(22, doFlexibleTime)
             }
-            val converters7 = EntityConverters
-            val doReminder = converters7.formatDuration(dateWrapper.reminder)
+            val doReminder = EntityConverters.formatDuration(dateWrapper.reminder)
             if (doReminder == null) {
                 statement.bindNull(23)
             } else {
@@ -1410,29 +1362,25 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         // Deadline mirrors the do-date layout in columns 26–29.
         val deadline = entity.deadline
         if (deadline != null) {
-            val converters9 = EntityConverters
-            val deadlineDate = converters9.formatDate(deadline.date)
+            val deadlineDate = EntityConverters.formatDate(deadline.date)
             if (deadlineDate == null) {
                 statement.bindNull(26)
             } else {
                 statement.bindString(26, deadlineDate)
             }
-            val converters10 = EntityConverters
-            val deadlineTime = converters10.formatTime(deadline.time)
+            val deadlineTime = EntityConverters.formatTime(deadline.time)
             if (deadlineTime == null) {
                 statement.bindNull(27)
             } else {
                 statement.bindString(27, deadlineTime)
             }
-            val converters11 = EntityConverters
-            val deadlineFlexibleTime = converters11.formatFlexibleTimeType(deadline.flexibleTime)
+            val deadlineFlexibleTime = EntityConverters.formatFlexibleTimeType(deadline.flexibleTime)
             if (deadlineFlexibleTime == null) {
                 statement.bindNull(28)
             } else {
                 statement.bindString(28, deadlineFlexibleTime)
             }
-            val converters12 = EntityConverters
-            val deadlineReminder = converters12.formatDuration(deadline.reminder)
+            val deadlineReminder = EntityConverters.formatDuration(deadline.reminder)
             if (deadlineReminder == null) {
                 statement.bindNull(29)
             } else {
@@ -1467,8 +1415,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         } else {
             statement.bindString(3, entity.headingId)
         }
-        val converters = EntityConverters
-        val status = converters.formatStatus(entity.status)
+        val status = EntityConverters.formatStatus(entity.status)
         if (status == null) {
             statement.bindNull(4)
         } else {
@@ -1503,15 +1450,13 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         } else {
             statement.bindLong(13, 1)
         }
-        val converters2 = EntityConverters
-        val duration = converters2.formatDuration(entity.duration)
+        val duration = EntityConverters.formatDuration(entity.duration)
         if (duration == null) {
             statement.bindNull(14)
         } else {
             statement.bindString(14, duration)
         }
-        val converters3 = EntityConverters
-        val loggedOn = converters3.formatDateTime(entity.loggedOn)
+        val loggedOn = EntityConverters.formatDateTime(entity.loggedOn)
         if (loggedOn == null) {
             statement.bindNull(15)
         } else {
@@ -1539,29 +1484,25 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         }
         val dateWrapper = entity.doDate
         if (dateWrapper != null) {
-            val converters4 = EntityConverters
-            val doDate = converters4.formatDate(dateWrapper.date)
+            val doDate = EntityConverters.formatDate(dateWrapper.date)
             if (doDate == null) {
                 statement.bindNull(20)
             } else {
                 statement.bindString(20, doDate)
             }
-            val converters5 = EntityConverters
-            val doTime = converters5.formatTime(dateWrapper.time)
+            val doTime = EntityConverters.formatTime(dateWrapper.time)
             if (doTime == null) {
                 statement.bindNull(21)
             } else {
                 statement.bindString(21, doTime)
             }
-            val converters6 = EntityConverters
-            val doFlexibleTime = converters6.formatFlexibleTimeType(dateWrapper.flexibleTime)
+            val doFlexibleTime = EntityConverters.formatFlexibleTimeType(dateWrapper.flexibleTime)
             if (doFlexibleTime == null) {
                 statement.bindNull(22)
             } else {
                 statement.bindString(22, doFlexibleTime)
             }
-            val converters7 = EntityConverters
-            val doReminder = converters7.formatDuration(dateWrapper.reminder)
+            val doReminder = EntityConverters.formatDuration(dateWrapper.reminder)
             if (doReminder == null) {
                 statement.bindNull(23)
             } else {
@@ -1592,29 +1533,25 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         }
         val deadline = entity.deadline
         if (deadline != null) {
-            val converters9 = EntityConverters
-            val deadlineDate = converters9.formatDate(deadline.date)
+            val deadlineDate = EntityConverters.formatDate(deadline.date)
             if (deadlineDate == null) {
                 statement.bindNull(26)
             } else {
                 statement.bindString(26, deadlineDate)
             }
-            val converters10 = EntityConverters
-            val deadlineTime = converters10.formatTime(deadline.time)
+            val deadlineTime = EntityConverters.formatTime(deadline.time)
             if (deadlineTime == null) {
                 statement.bindNull(27)
             } else {
                 statement.bindString(27, deadlineTime)
             }
-            val converters11 = EntityConverters
-            val deadlineFlexibleTime = converters11.formatFlexibleTimeType(deadline.flexibleTime)
+            val deadlineFlexibleTime = EntityConverters.formatFlexibleTimeType(deadline.flexibleTime)
             if (deadlineFlexibleTime == null) {
                 statement.bindNull(28)
             } else {
                 statement.bindString(28, deadlineFlexibleTime)
             }
-            val converters12 = EntityConverters
-            val deadlineReminder = converters12.formatDuration(deadline.reminder)
+            val deadlineReminder = EntityConverters.formatDuration(deadline.reminder)
             if (deadlineReminder == null) {
                 statement.bindNull(29)
             } else {
@@ -1648,8 +1585,7 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         } else {
             statement.bindString(3, entity.headingId)
         }
-        val converters = EntityConverters
-        val status = converters.formatStatus(entity.status)
+        val status = EntityConverters.formatStatus(entity.status)
         if (status == null) {
             statement.bindNull(4)
         } else {
@@ -1684,15 +1620,13 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         } else {
             statement.bindLong(13, 1)
         }
-        val converters2 = EntityConverters
-        val duration = converters2.formatDuration(entity.duration)
+        val duration = EntityConverters.formatDuration(entity.duration)
         if (duration == null) {
             statement.bindNull(14)
         } else {
             statement.bindString(14, duration)
         }
-        val converters3 = EntityConverters
-        val loggedOn = converters3.formatDateTime(entity.loggedOn)
+        val loggedOn = EntityConverters.formatDateTime(entity.loggedOn)
         if (loggedOn == null) {
             statement.bindNull(15)
         } else {
@@ -1720,29 +1654,25 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         }
         val dateWrapper = entity.doDate
         if (dateWrapper != null) {
-            val converters4 = EntityConverters
-            val doDate = converters4.formatDate(dateWrapper.date)
+            val doDate = EntityConverters.formatDate(dateWrapper.date)
             if (doDate == null) {
                 statement.bindNull(20)
             } else {
                 statement.bindString(20, doDate)
             }
-            val converters5 = EntityConverters
-            val doTime = converters5.formatTime(dateWrapper.time)
+            val doTime = EntityConverters.formatTime(dateWrapper.time)
             if (doTime == null) {
                 statement.bindNull(21)
             } else {
                 statement.bindString(21, doTime)
             }
-            val converters6 = EntityConverters
-            val doFlexibleTime = converters6.formatFlexibleTimeType(dateWrapper.flexibleTime)
+            val doFlexibleTime = EntityConverters.formatFlexibleTimeType(dateWrapper.flexibleTime)
             if (doFlexibleTime == null) {
                 statement.bindNull(22)
             } else {
                 statement.bindString(22, doFlexibleTime)
             }
-            val converters7 = EntityConverters
-            val doReminder = converters7.formatDuration(dateWrapper.reminder)
+            val doReminder = EntityConverters.formatDuration(dateWrapper.reminder)
             if (doReminder == null) {
                 statement.bindNull(23)
             } else {
@@ -1773,29 +1703,25 @@ class ItemBindingBase(database: RoomDatabase, val kind: Int) : EntityInsertionAd
         }
         val deadline = entity.deadline
         if (deadline != null) {
-            val converters9 = EntityConverters
-            val deadlineDate = converters9.formatDate(deadline.date)
+            val deadlineDate = EntityConverters.formatDate(deadline.date)
             if (deadlineDate == null) {
                 statement.bindNull(26)
             } else {
                 statement.bindString(26, deadlineDate)
             }
-            val converters10 = EntityConverters
-            val deadlineTime = converters10.formatTime(deadline.time)
+            val deadlineTime = EntityConverters.formatTime(deadline.time)
             if (deadlineTime == null) {
                 statement.bindNull(27)
             } else {
                 statement.bindString(27, deadlineTime)
             }
-            val converters11 = EntityConverters
-            val deadlineFlexibleTime = converters11.formatFlexibleTimeType(deadline.flexibleTime)
+            val deadlineFlexibleTime = EntityConverters.formatFlexibleTimeType(deadline.flexibleTime)
             if (deadlineFlexibleTime == null) {
                 statement.bindNull(28)
             } else {
                 statement.bindString(28, deadlineFlexibleTime)
             }
-            val converters12 = EntityConverters
-            val deadlineReminder = converters12.formatDuration(deadline.reminder)
+            val deadlineReminder = EntityConverters.formatDuration(deadline.reminder)
             if (deadlineReminder == null) {
                 statement.bindNull(29)
             } else {
