@@ -19,12 +19,12 @@ import java.time.LocalTime;
  */
 public final class DateTimeUpdate implements Function1 {
     public final int classId;
-    public final LocalDate $date;
-    public final Duration $duration;
-    public final String $itemId;
-    public final long $position;
-    public final LocalTime $time;
-    public final FlexibleTimeType $type;
+    public final LocalDate date;
+    public final Duration duration;
+    public final String itemId;
+    public final long position;
+    public final LocalTime time;
+    public final FlexibleTimeType type;
 
     /**
      * The argument order differs from the field order: position, date, time, type, duration, item
@@ -32,24 +32,24 @@ public final class DateTimeUpdate implements Function1 {
      */
     public DateTimeUpdate(long position, LocalDate localDate, LocalTime localTime, FlexibleTimeType flexibleTimeType, Duration duration, String itemId, int classId) {
         this.classId = classId;
-        this.$position = position;
-        this.$date = localDate;
-        this.$time = localTime;
-        this.$type = flexibleTimeType;
-        this.$duration = duration;
-        this.$itemId = itemId;
+        this.position = position;
+        this.date = localDate;
+        this.time = localTime;
+        this.type = flexibleTimeType;
+        this.duration = duration;
+        this.itemId = itemId;
     }
 
     @Override
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                final long position = this.$position;
-                final LocalDate localDate = this.$date;
-                final LocalTime localTime = this.$time;
-                final FlexibleTimeType flexibleTimeType = this.$type;
-                final Duration duration = this.$duration;
-                final String itemId = this.$itemId;
+                final long position = this.position;
+                final LocalDate localDate = this.date;
+                final LocalTime localTime = this.time;
+                final FlexibleTimeType flexibleTimeType = this.type;
+                final Duration duration = this.duration;
+                final String itemId = this.itemId;
                 String sql = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_do_date_date = ?, \n            list_do_date_time = ?,\n            list_do_date_flexible_time = ?,\n            list_do_date_reminder = ?\n        WHERE \n            list_id = ?\n    ";
                 SQLiteStatement sqlStatement = ((SQLiteConnection) obj).prepare(sql);
                 try {
@@ -101,12 +101,12 @@ public final class DateTimeUpdate implements Function1 {
                 }
             // Same layout as case 0. Only the column names change to the list deadline set.
             case 1:
-                final long position2 = this.$position;
-                final LocalDate localDate2 = this.$date;
-                final LocalTime localTime2 = this.$time;
-                final FlexibleTimeType flexibleTimeType2 = this.$type;
-                final Duration duration2 = this.$duration;
-                final String itemId2 = this.$itemId;
+                final long position2 = this.position;
+                final LocalDate localDate2 = this.date;
+                final LocalTime localTime2 = this.time;
+                final FlexibleTimeType flexibleTimeType2 = this.type;
+                final Duration duration2 = this.duration;
+                final String itemId2 = this.itemId;
                 String sql2 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_deadline_date = ?, \n            list_deadline_time = ?,\n            list_deadline_flexible_time = ?,\n            list_deadline_reminder = ?\n        WHERE \n            list_id = ?\n    ";
                 SQLiteStatement sqlStatement2 = ((SQLiteConnection) obj).prepare(sql2);
                 try {
@@ -147,12 +147,12 @@ public final class DateTimeUpdate implements Function1 {
                 }
             // Same layout on the task table, with the do date columns and task_id as the key.
             case 2:
-                final long position3 = this.$position;
-                final LocalDate localDate3 = this.$date;
-                final LocalTime localTime3 = this.$time;
-                final FlexibleTimeType flexibleTimeType3 = this.$type;
-                final Duration duration3 = this.$duration;
-                final String itemId3 = this.$itemId;
+                final long position3 = this.position;
+                final LocalDate localDate3 = this.date;
+                final LocalTime localTime3 = this.time;
+                final FlexibleTimeType flexibleTimeType3 = this.type;
+                final Duration duration3 = this.duration;
+                final String itemId3 = this.itemId;
                 String sql3 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_do_date_date = ?, \n            task_do_date_time = ?,\n            task_do_date_flexible_time = ?,\n            task_do_date_reminder = ?\n        WHERE \n            task_id = ?\n    ";
                 SQLiteStatement sqlStatement3 = ((SQLiteConnection) obj).prepare(sql3);
                 try {
@@ -193,12 +193,12 @@ public final class DateTimeUpdate implements Function1 {
                 }
             // Any classId above 2 lands here and writes the task deadline columns.
             default:
-                final long position4 = this.$position;
-                final LocalDate localDate4 = this.$date;
-                final LocalTime localTime4 = this.$time;
-                final FlexibleTimeType flexibleTimeType4 = this.$type;
-                final Duration duration4 = this.$duration;
-                final String itemId4 = this.$itemId;
+                final long position4 = this.position;
+                final LocalDate localDate4 = this.date;
+                final LocalTime localTime4 = this.time;
+                final FlexibleTimeType flexibleTimeType4 = this.type;
+                final Duration duration4 = this.duration;
+                final String itemId4 = this.itemId;
                 String sql4 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_deadline_date = ?, \n            task_deadline_time = ?,\n            task_deadline_flexible_time = ?,\n            task_deadline_reminder = ?\n        WHERE \n            task_id = ?\n    ";
                 SQLiteStatement sqlStatement4 = ((SQLiteConnection) obj).prepare(sql4);
                 try {

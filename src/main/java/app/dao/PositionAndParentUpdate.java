@@ -10,15 +10,15 @@ import androidx.sqlite.SQLiteStatement;
  */
 public final class PositionAndParentUpdate implements Function1 {
     public final int classId;
-    public final long $position;
-    public final String $groupId;
-    public final String $itemId;
+    public final long position;
+    public final String groupId;
+    public final String itemId;
 
     public PositionAndParentUpdate(String str, long j, String str2, int i) {
         this.classId = i;
-        this.$position = j;
-        this.$groupId = str;
-        this.$itemId = str2;
+        this.position = j;
+        this.groupId = str;
+        this.itemId = str2;
     }
 
     @Override
@@ -27,9 +27,9 @@ public final class PositionAndParentUpdate implements Function1 {
         // in the SQL text: position, then group id, then item id.
         switch (this.classId) {
             case 0:
-                final long j = this.$position;
-                final String str = this.$groupId;
-                final String str2 = this.$itemId;
+                final long j = this.position;
+                final String str = this.groupId;
+                final String str2 = this.itemId;
                 String str3 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_group_id = ? \n        WHERE \n            list_id = ?\n        ";
                 SQLiteStatement sqlStatement = ((SQLiteConnection) obj).prepare(str3);
                 try {
@@ -52,9 +52,9 @@ public final class PositionAndParentUpdate implements Function1 {
                     sqlStatement.close();
                 }
             default:
-                final long j2 = this.$position;
-                final String str4 = this.$groupId;
-                final String str5 = this.$itemId;
+                final long j2 = this.position;
+                final String str4 = this.groupId;
+                final String str5 = this.itemId;
                 String str6 = "\n        UPDATE task \n        SET task_position = ?, \n            task_heading_id = ? \n        WHERE \n            task_id = ?\n    ";
                 SQLiteStatement sqlStatement2 = ((SQLiteConnection) obj).prepare(str6);
                 try {

@@ -16,21 +16,21 @@ import app.agenda.items.Totals;
  */
 public final class StatsQuery implements Function1 {
     public final int classId;
-    public final LocalDate $from;
-    public final LocalDate $to;
+    public final LocalDate from;
+    public final LocalDate to;
 
     public StatsQuery(LocalDate localDate, LocalDate localDate2, int i) {
         this.classId = i;
-        this.$from = localDate;
-        this.$to = localDate2;
+        this.from = localDate;
+        this.to = localDate2;
     }
 
     @Override
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                final LocalDate localDate = this.$from;
-                final LocalDate localDate2 = this.$to;
+                final LocalDate localDate = this.from;
+                final LocalDate localDate2 = this.to;
                 // Each inner select fills one count and sets the other to 0. The outer SUM per
                 // date merges them. For example, a day with 2 completed lists, 1 completed task
                 // and 1 canceled task yields completed 3 and canceled 1. The range test compares
@@ -106,8 +106,8 @@ public final class StatsQuery implements Function1 {
                     sqlStatement.close();
                 }
             case 1:
-                final LocalDate localDate3 = this.$from;
-                final LocalDate localDate4 = this.$to;
+                final LocalDate localDate3 = this.from;
+                final LocalDate localDate4 = this.to;
                 // total counts every row of both tables regardless of status or date. Only
                 // completed and canceled are limited to the range. For example, 4 lists and 10
                 // tasks, with 3 tasks completed in range, give total 14 and completed 3.
@@ -175,13 +175,13 @@ public final class StatsQuery implements Function1 {
                     sqlStatement2.close();
                 }
             case 2:
-                LocalDate localDate5 = this.$from;
-                LocalDate localDate6 = this.$to;
+                LocalDate localDate5 = this.from;
+                LocalDate localDate6 = this.to;
                 // Both remaining cases pass the same range and the connection to AppDaoImpl.
                 return AppDaoImpl.readUpcomingItems(localDate5, localDate6, (SQLiteConnection) obj);
             default:
-                LocalDate localDate7 = this.$from;
-                LocalDate localDate8 = this.$to;
+                LocalDate localDate7 = this.from;
+                LocalDate localDate8 = this.to;
                 return AppDaoImpl.readUpcomingItemsSnapshot(localDate7, localDate8, (SQLiteConnection) obj);
         }
     }

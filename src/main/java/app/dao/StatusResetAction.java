@@ -15,12 +15,12 @@ import com.prilera.model.type.StatusType;
 public final class StatusResetAction implements Function1 {
     public final int classId;
     public final ListDao repository;
-    public final String $listId;
+    public final String listId;
 
     public StatusResetAction(ListDao listRepository, String listId, int i) {
         this.classId = i;
         this.repository = listRepository;
-        this.$listId = listId;
+        this.listId = listId;
     }
 
     @Override
@@ -29,13 +29,13 @@ public final class StatusResetAction implements Function1 {
         switch (this.classId) {
             case 0:
                 ListDao listRepository = this.repository;
-                String str = this.$listId;
+                String str = this.listId;
                 // The list's rows are deleted through the database's collapsed-state DAO, whose
                 // ItemQueries steps are the list's delete statements.
                 return listRepository.getDatabase().getCalendarDao().loadListItems(str, continuation);
             default:
                 ListDao listRepository2 = this.repository;
-                String str2 = this.$listId;
+                String str2 = this.listId;
                 Object query = DBUtil.performSuspending(listRepository2.getDatabase(), false, true, new StatusUpdateAction(StatusType.PENDING, null, str2, 1), continuation);
                 // A suspended result is handed back unchanged so the caller can resume later.
                 // Otherwise the call has already finished.
