@@ -28,7 +28,7 @@ import java.util.List;
  * 1 builds the views list. Both log the start and the elapsed milliseconds.
  */
 public final class ListRenderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final List $items;
+    public final List items;
     // Selects which of the merged lambdas this instance runs: 0 renders search results, 1 renders views.
     public final int variant;
     public Object L$0;
@@ -36,7 +36,7 @@ public final class ListRenderCoroutine extends SuspendLambda implements Function
     public ListRenderCoroutine(List list, Continuation continuation, int variant) {
         super(2, continuation);
         this.variant = variant;
-        this.$items = list;
+        this.items = list;
     }
 
     /**
@@ -47,11 +47,11 @@ public final class ListRenderCoroutine extends SuspendLambda implements Function
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.variant) {
             case 0:
-                ListRenderCoroutine listRenderCoroutine = new ListRenderCoroutine(this.$items, continuation, 0);
+                ListRenderCoroutine listRenderCoroutine = new ListRenderCoroutine(this.items, continuation, 0);
                 listRenderCoroutine.L$0 = obj;
                 return listRenderCoroutine;
             default:
-                ListRenderCoroutine listRenderCoroutine2 = new ListRenderCoroutine(this.$items, continuation, 1);
+                ListRenderCoroutine listRenderCoroutine2 = new ListRenderCoroutine(this.items, continuation, 1);
                 listRenderCoroutine2.L$0 = obj;
                 return listRenderCoroutine2;
         }
@@ -73,7 +73,7 @@ public final class ListRenderCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         int variant = this.variant;
-        List list = this.$items;
+        List list = this.items;
         switch (variant) {
             case 0:
                 kotlin.ResultKt.throwOnFailure(obj);

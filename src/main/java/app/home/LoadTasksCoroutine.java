@@ -17,41 +17,41 @@ import java.util.List;
  * variant 1 renders for a date.
  */
 public final class LoadTasksCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final List $arrangedGroups;
-    public final TaskRenderer $arrangedHeadings;
-    public final List $arrangedLists;
-    public final List $arrangedTasks;
+    public final List arrangedGroups;
+    public final TaskRenderer arrangedHeadings;
+    public final List arrangedLists;
+    public final List arrangedTasks;
     // Selects which of the merged lambdas this instance runs: 0 sorts, 1 renders for a date.
     public final int variant;
     // Holds the sort order for variant 0 and the date for variant 1.
-    public final Object $sortBy;
-    public final ViewAsType $viewAs;
+    public final Object sortBy;
+    public final ViewAsType viewAs;
 
     /**
-     * Variant 0, where $sortBy holds a SortByType.
+     * Variant 0, where sortBy holds a SortByType.
      */
     public LoadTasksCoroutine(TaskRenderer taskRenderer, List list, List list2, List list3, SortByType sortByType, ViewAsType viewAsType, Continuation continuation) {
         super(2, continuation);
         this.variant = 0;
-        this.$arrangedHeadings = taskRenderer;
-        this.$arrangedTasks = list;
-        this.$arrangedLists = list2;
-        this.$arrangedGroups = list3;
-        this.$sortBy = sortByType;
-        this.$viewAs = viewAsType;
+        this.arrangedHeadings = taskRenderer;
+        this.arrangedTasks = list;
+        this.arrangedLists = list2;
+        this.arrangedGroups = list3;
+        this.sortBy = sortByType;
+        this.viewAs = viewAsType;
     }
 
     /**
      * Must pick the constructor that matches variant, because each constructor fixes variant and
-     * the $sortBy cast depends on it.
+     * the sortBy cast depends on it.
      */
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.variant) {
             case 0:
-                return new LoadTasksCoroutine(this.$arrangedHeadings, this.$arrangedTasks, this.$arrangedLists, this.$arrangedGroups, (SortByType) this.$sortBy, this.$viewAs, continuation);
+                return new LoadTasksCoroutine(this.arrangedHeadings, this.arrangedTasks, this.arrangedLists, this.arrangedGroups, (SortByType) this.sortBy, this.viewAs, continuation);
             default:
-                return new LoadTasksCoroutine(this.$arrangedHeadings, this.$arrangedTasks, this.$arrangedLists, this.$arrangedGroups, this.$viewAs, (LocalDate) this.$sortBy, continuation);
+                return new LoadTasksCoroutine(this.arrangedHeadings, this.arrangedTasks, this.arrangedLists, this.arrangedGroups, this.viewAs, (LocalDate) this.sortBy, continuation);
         }
     }
 
@@ -71,31 +71,31 @@ public final class LoadTasksCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         int variant = this.variant;
-        TaskRenderer taskRenderer = this.$arrangedHeadings;
-        List list = this.$arrangedTasks;
-        List list2 = this.$arrangedLists;
+        TaskRenderer taskRenderer = this.arrangedHeadings;
+        List list = this.arrangedTasks;
+        List list2 = this.arrangedLists;
         switch (variant) {
             case 0:
                 kotlin.ResultKt.throwOnFailure(obj);
-                return taskRenderer.renderTasks(list, list2, this.$arrangedGroups, (SortByType) this.$sortBy, this.$viewAs);
+                return taskRenderer.renderTasks(list, list2, this.arrangedGroups, (SortByType) this.sortBy, this.viewAs);
             default:
                 kotlin.ResultKt.throwOnFailure(obj);
                 taskRenderer.getClass();
-                return taskRenderer.renderUpcoming(list, list2, this.$arrangedGroups, this.$viewAs, (LocalDate) this.$sortBy);
+                return taskRenderer.renderUpcoming(list, list2, this.arrangedGroups, this.viewAs, (LocalDate) this.sortBy);
         }
     }
 
     /**
-     * Variant 1, where $sortBy holds the date.
+     * Variant 1, where sortBy holds the date.
      */
     public LoadTasksCoroutine(TaskRenderer taskRenderer, List list, List list2, List list3, ViewAsType viewAsType, LocalDate date, Continuation continuation) {
         super(2, continuation);
         this.variant = 1;
-        this.$arrangedHeadings = taskRenderer;
-        this.$arrangedTasks = list;
-        this.$arrangedLists = list2;
-        this.$arrangedGroups = list3;
-        this.$viewAs = viewAsType;
-        this.$sortBy = date;
+        this.arrangedHeadings = taskRenderer;
+        this.arrangedTasks = list;
+        this.arrangedLists = list2;
+        this.arrangedGroups = list3;
+        this.viewAs = viewAsType;
+        this.sortBy = date;
     }
 }
