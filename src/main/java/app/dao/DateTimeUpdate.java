@@ -20,23 +20,23 @@ import java.time.LocalTime;
 public final class DateTimeUpdate implements Function1 {
     public final int classId;
     public final LocalDate date;
-    public final Duration duration;
+    public final Duration reminder;
     public final String itemId;
     public final long position;
     public final LocalTime time;
     public final FlexibleTimeType type;
 
     /**
-     * The argument order differs from the field order: position, date, time, type, duration, item
+     * The argument order differs from the field order: position, date, time, type, reminder, item
      * id, then classId.
      */
-    public DateTimeUpdate(long position, LocalDate localDate, LocalTime localTime, FlexibleTimeType flexibleTimeType, Duration duration, String itemId, int classId) {
+    public DateTimeUpdate(long position, LocalDate localDate, LocalTime localTime, FlexibleTimeType flexibleTimeType, Duration reminder, String itemId, int classId) {
         this.classId = classId;
         this.position = position;
         this.date = localDate;
         this.time = localTime;
         this.type = flexibleTimeType;
-        this.duration = duration;
+        this.reminder = reminder;
         this.itemId = itemId;
     }
 
@@ -48,7 +48,7 @@ public final class DateTimeUpdate implements Function1 {
                 final LocalDate localDate = this.date;
                 final LocalTime localTime = this.time;
                 final FlexibleTimeType flexibleTimeType = this.type;
-                final Duration duration = this.duration;
+                final Duration duration = this.reminder;
                 final String itemId = this.itemId;
                 String sql = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_do_date_date = ?, \n            list_do_date_time = ?,\n            list_do_date_flexible_time = ?,\n            list_do_date_reminder = ?\n        WHERE \n            list_id = ?\n    ";
                 SQLiteStatement sqlStatement = ((SQLiteConnection) obj).prepare(sql);
@@ -105,7 +105,7 @@ public final class DateTimeUpdate implements Function1 {
                 final LocalDate localDate2 = this.date;
                 final LocalTime localTime2 = this.time;
                 final FlexibleTimeType flexibleTimeType2 = this.type;
-                final Duration duration2 = this.duration;
+                final Duration duration2 = this.reminder;
                 final String itemId2 = this.itemId;
                 String sql2 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_deadline_date = ?, \n            list_deadline_time = ?,\n            list_deadline_flexible_time = ?,\n            list_deadline_reminder = ?\n        WHERE \n            list_id = ?\n    ";
                 SQLiteStatement sqlStatement2 = ((SQLiteConnection) obj).prepare(sql2);
@@ -151,7 +151,7 @@ public final class DateTimeUpdate implements Function1 {
                 final LocalDate localDate3 = this.date;
                 final LocalTime localTime3 = this.time;
                 final FlexibleTimeType flexibleTimeType3 = this.type;
-                final Duration duration3 = this.duration;
+                final Duration duration3 = this.reminder;
                 final String itemId3 = this.itemId;
                 String sql3 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_do_date_date = ?, \n            task_do_date_time = ?,\n            task_do_date_flexible_time = ?,\n            task_do_date_reminder = ?\n        WHERE \n            task_id = ?\n    ";
                 SQLiteStatement sqlStatement3 = ((SQLiteConnection) obj).prepare(sql3);
@@ -197,7 +197,7 @@ public final class DateTimeUpdate implements Function1 {
                 final LocalDate localDate4 = this.date;
                 final LocalTime localTime4 = this.time;
                 final FlexibleTimeType flexibleTimeType4 = this.type;
-                final Duration duration4 = this.duration;
+                final Duration duration4 = this.reminder;
                 final String itemId4 = this.itemId;
                 String sql4 = "\n        UPDATE task \n        SET \n            task_position = ?, \n            task_deadline_date = ?, \n            task_deadline_time = ?,\n            task_deadline_flexible_time = ?,\n            task_deadline_reminder = ?\n        WHERE \n            task_id = ?\n    ";
                 SQLiteStatement sqlStatement4 = ((SQLiteConnection) obj).prepare(sql4);
