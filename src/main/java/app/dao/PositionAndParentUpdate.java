@@ -11,31 +11,31 @@ import androidx.sqlite.SQLiteStatement;
 public final class PositionAndParentUpdate implements Function1 {
     public final int classId;
     public final long position;
-    public final String groupId;
+    public final String parentId;
     public final String itemId;
 
     public PositionAndParentUpdate(String str, long j, String str2, int i) {
         this.classId = i;
         this.position = j;
-        this.groupId = str;
+        this.parentId = str;
         this.itemId = str2;
     }
 
     @Override
     public final Object invoke(Object obj) {
         // Both branches use the index arguments 1, 2 and 3 in the same order as the placeholders
-        // in the SQL text: position, then group id, then item id.
+        // in the SQL text: position, then parent id, then item id.
         switch (this.classId) {
             case 0:
                 final long j = this.position;
-                final String str = this.groupId;
+                final String str = this.parentId;
                 final String str2 = this.itemId;
                 String str3 = "\n        UPDATE list \n        SET \n            list_position = ?, \n            list_group_id = ? \n        WHERE \n            list_id = ?\n        ";
                 SQLiteStatement sqlStatement = ((SQLiteConnection) obj).prepare(str3);
                 try {
                     sqlStatement.bindLong(1, j);
                     // A null group id takes its own call instead of the string call. Both branches
-                    // handle the group id and the item id this way.
+                    // handle the parent id and the item id this way.
                     if (str == null) {
                         sqlStatement.bindNull(2);
                     } else {
@@ -53,7 +53,7 @@ public final class PositionAndParentUpdate implements Function1 {
                 }
             default:
                 final long j2 = this.position;
-                final String str4 = this.groupId;
+                final String str4 = this.parentId;
                 final String str5 = this.itemId;
                 String str6 = "\n        UPDATE task \n        SET task_position = ?, \n            task_heading_id = ? \n        WHERE \n            task_id = ?\n    ";
                 SQLiteStatement sqlStatement2 = ((SQLiteConnection) obj).prepare(str6);
