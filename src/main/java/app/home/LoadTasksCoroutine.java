@@ -13,14 +13,14 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * Suspend lambda over arranged tasks, lists and groups. Variant 0 renders with a sort order and
+ * Suspend lambda over results, collapsed states and tags. Variant 0 renders with a sort order and
  * variant 1 renders for a date.
  */
 public final class LoadTasksCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final List arrangedGroups;
-    public final TaskRenderer arrangedHeadings;
-    public final List arrangedLists;
-    public final List arrangedTasks;
+    public final List tags;
+    public final TaskRenderer taskRenderer;
+    public final List collapsedStates;
+    public final List results;
     // Selects which of the merged lambdas this instance runs: 0 sorts, 1 renders for a date.
     public final int variant;
     // Holds the sort order for variant 0 and the date for variant 1.
@@ -33,10 +33,10 @@ public final class LoadTasksCoroutine extends SuspendLambda implements Function2
     public LoadTasksCoroutine(TaskRenderer taskRenderer, List list, List list2, List list3, SortByType sortByType, ViewAsType viewAsType, Continuation continuation) {
         super(2, continuation);
         this.variant = 0;
-        this.arrangedHeadings = taskRenderer;
-        this.arrangedTasks = list;
-        this.arrangedLists = list2;
-        this.arrangedGroups = list3;
+        this.taskRenderer = taskRenderer;
+        this.results = list;
+        this.collapsedStates = list2;
+        this.tags = list3;
         this.sortBy = sortByType;
         this.viewAs = viewAsType;
     }
@@ -49,9 +49,9 @@ public final class LoadTasksCoroutine extends SuspendLambda implements Function2
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.variant) {
             case 0:
-                return new LoadTasksCoroutine(this.arrangedHeadings, this.arrangedTasks, this.arrangedLists, this.arrangedGroups, (SortByType) this.sortBy, this.viewAs, continuation);
+                return new LoadTasksCoroutine(this.taskRenderer, this.results, this.collapsedStates, this.tags, (SortByType) this.sortBy, this.viewAs, continuation);
             default:
-                return new LoadTasksCoroutine(this.arrangedHeadings, this.arrangedTasks, this.arrangedLists, this.arrangedGroups, this.viewAs, (LocalDate) this.sortBy, continuation);
+                return new LoadTasksCoroutine(this.taskRenderer, this.results, this.collapsedStates, this.tags, this.viewAs, (LocalDate) this.sortBy, continuation);
         }
     }
 
@@ -71,17 +71,17 @@ public final class LoadTasksCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         int variant = this.variant;
-        TaskRenderer taskRenderer = this.arrangedHeadings;
-        List list = this.arrangedTasks;
-        List list2 = this.arrangedLists;
+        TaskRenderer taskRenderer = this.taskRenderer;
+        List list = this.results;
+        List list2 = this.collapsedStates;
         switch (variant) {
             case 0:
                 kotlin.ResultKt.throwOnFailure(obj);
-                return taskRenderer.renderTasks(list, list2, this.arrangedGroups, (SortByType) this.sortBy, this.viewAs);
+                return taskRenderer.renderTasks(list, list2, this.tags, (SortByType) this.sortBy, this.viewAs);
             default:
                 kotlin.ResultKt.throwOnFailure(obj);
                 taskRenderer.getClass();
-                return taskRenderer.renderUpcoming(list, list2, this.arrangedGroups, this.viewAs, (LocalDate) this.sortBy);
+                return taskRenderer.renderUpcoming(list, list2, this.tags, this.viewAs, (LocalDate) this.sortBy);
         }
     }
 
@@ -91,10 +91,10 @@ public final class LoadTasksCoroutine extends SuspendLambda implements Function2
     public LoadTasksCoroutine(TaskRenderer taskRenderer, List list, List list2, List list3, ViewAsType viewAsType, LocalDate date, Continuation continuation) {
         super(2, continuation);
         this.variant = 1;
-        this.arrangedHeadings = taskRenderer;
-        this.arrangedTasks = list;
-        this.arrangedLists = list2;
-        this.arrangedGroups = list3;
+        this.taskRenderer = taskRenderer;
+        this.results = list;
+        this.collapsedStates = list2;
+        this.tags = list3;
         this.viewAs = viewAsType;
         this.sortBy = date;
     }
