@@ -8,17 +8,16 @@ import kotlinx.coroutines.flow.transformLatest
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class AccountLinkLambda(
-  val `$viewModel`: CalendarViewModel,
-  val `$kind`: Int
+  val viewModel: CalendarViewModel,
+  val kind: Int
 ) : suspend (FlowCollector<Any?>, String?) -> Unit {
 
   // Restarts the enabled-state pipeline for every new account value.
   public override suspend fun invoke(collector: FlowCollector<Any?>, account: String?) {
-    val viewModel: CalendarViewModel = `$viewModel`
     // For a fixed account, each new enabled value cancels the running inner flow and starts a
     // fresh CalendarLinkLambda pipeline.
     val source: Flow<Any?> = viewModel.enabledState.transformLatest<Boolean, Any?>(
-        CalendarLinkLambda(viewModel, account, `$kind`))
+        CalendarLinkLambda(viewModel, account, kind))
     collector.emitAll(source)
   }
 }

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 
 class CalendarLinkLambda(
-  val `$viewModel`: CalendarViewModel,
-  val `$accountName`: String?,
-  val `$kind`: Int
+  val viewModel: CalendarViewModel,
+  val accountName: String?,
+  val kind: Int
 ) : suspend (FlowCollector<Any?>, Boolean) -> Unit {
 
   /**
@@ -22,12 +22,11 @@ class CalendarLinkLambda(
    * cancelled when that value changes.
    */
   public override suspend fun invoke(collector: FlowCollector<Any?>, enabled: Boolean) {
-    val repository: CalendarBundle = `$viewModel`.repository
-    val accountName: String? = `$accountName`
+    val repository: CalendarBundle = viewModel.repository
     val source: Flow<Any?>
     // Kind 0 runs a single calendar query on the IO dispatcher; any other kind observes table
     // changes instead.
-    when(`$kind`) {
+    when(kind) {
       0 -> {
         source = flow<Any?> {
           // Stores the account's device calendars while the calendar is on (none while it is off),
