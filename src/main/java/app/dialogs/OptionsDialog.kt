@@ -22,6 +22,7 @@ import app.events.DialogStoppedEvent
 import app.datetime.IconRenderer
 import app.ui.binding.OptionsDialogBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.prilera.R
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -37,41 +38,41 @@ class OptionsDialog(context: Context, val cancelListener: DialogInterface.OnCanc
 
     init {
         // Inflated with no parent, so the root element's layout params are not applied here.
-        val rootView = LayoutInflater.from(context).inflate(2131558471, null, false)
+        val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_options, null, false)
 
-        val id1 = 2131362010
+        val id1 = R.id.primary_layout
         // A missing child fails construction with NullPointerException naming the resource; a
         // child of the wrong type fails the cast.
         val view1 = ViewBindings.findChildViewById<View>(rootView, id1)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id1))
         val primaryLayout = view1 as LinearLayout
 
-        val id2 = 2131362444
+        val id2 = R.id.image
         val view2 = ViewBindings.findChildViewById<View>(rootView, id2)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id2))
         val image = view2 as AppCompatImageView
 
-        val id3 = 2131362582
+        val id3 = R.id.first_text
         val view3 = ViewBindings.findChildViewById<View>(rootView, id3)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id3))
         val firstText = view3 as AppCompatTextView
 
-        val id4 = 2131362667
+        val id4 = R.id.second_text
         val view4 = ViewBindings.findChildViewById<View>(rootView, id4)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id4))
         val secondText = view4 as AppCompatTextView
 
-        val id5 = 2131362759
+        val id5 = R.id.third_text
         val view5 = ViewBindings.findChildViewById<View>(rootView, id5)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id5))
         val thirdText = view5 as AppCompatTextView
 
-        val id6 = 2131362764
+        val id6 = R.id.middle_layout
         val view6 = ViewBindings.findChildViewById<View>(rootView, id6)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id6))
         val middleLayout = view6 as LinearLayout
 
-        val id7 = 2131362782
+        val id7 = R.id.secondary_layout
         val view7 = ViewBindings.findChildViewById<View>(rootView, id7)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id7))
         val secondaryLayout = view7 as LinearLayout
@@ -80,16 +81,16 @@ class OptionsDialog(context: Context, val cancelListener: DialogInterface.OnCanc
         val root = rootView as ScrollView
 
         // Required to be present in the layout, but not kept in the binding
-        val id8 = 2131362976
+        val id8 = R.id.separator
         ViewBindings.findChildViewById<View>(rootView, id8)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id8))
 
-        val id9 = 2131363162
+        val id9 = R.id.label_text
         val view9 = ViewBindings.findChildViewById<View>(rootView, id9)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id9))
         val fourthText = view9 as AppCompatTextView
 
-        val id10 = 2131363217
+        val id10 = R.id.frame
         val view10 = ViewBindings.findChildViewById<View>(rootView, id10)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id10))
         val frame = view10 as FrameLayout
