@@ -36,61 +36,53 @@ class ViewBindingProvider(val fragment: EditorDialogFragment, val kind: Int) : (
      * naming the resource, a wrong type throws ClassCastException.
      */
     private fun face(rootView: View): PinDialogBinding {
-        val id = R.id.editorForm
-        val view1 = ViewBindings.findChildViewById<View>(rootView, id)
-            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(id)}")
-        val cardPasscode1 = view1 as AppCompatEditText
+        val editorFormId = R.id.editorForm
+        val editorForm = ViewBindings.findChildViewById<AppCompatEditText>(rootView, editorFormId)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(editorFormId)}")
 
-        val id2 = R.id.textInputLayout
-        val view2 = ViewBindings.findChildViewById<View>(rootView, id2)
-            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(id2)}")
-        val cardPasscode2 = view2 as AppCompatTextView
+        val textInputLayoutId = R.id.textInputLayout
+        val textInputLayout = ViewBindings.findChildViewById<AppCompatTextView>(rootView, textInputLayoutId)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(textInputLayoutId)}")
 
-        val id3 = R.id.textView
-        val view3 = ViewBindings.findChildViewById<View>(rootView, id3)
-            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(id3)}")
-        val cardPasscode3 = view3 as AppCompatTextView
+        val textViewId = R.id.textView
+        val textView = ViewBindings.findChildViewById<AppCompatTextView>(rootView, textViewId)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(textViewId)}")
 
-        val id4 = R.id.trashTextView
-        val view4 = ViewBindings.findChildViewById<View>(rootView, id4)
-            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(id4)}")
-        val cardPasscode4 = view4 as AppCompatTextView
+        val trashTextViewId = R.id.trashTextView
+        val trashTextView = ViewBindings.findChildViewById<AppCompatTextView>(rootView, trashTextViewId)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(trashTextViewId)}")
 
-        val id5 = R.id.focusTextView
-        val view5 = ViewBindings.findChildViewById<View>(rootView, id5)
-            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(id5)}")
-        val cardPasscode5 = view5 as AppCompatTextView
+        val focusTextViewId = R.id.focusTextView
+        val focusTextView = ViewBindings.findChildViewById<AppCompatTextView>(rootView, focusTextViewId)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(focusTextViewId)}")
 
-        val id6 = R.id.customerTextView
-        val view6 = ViewBindings.findChildViewById<View>(rootView, id6)
-            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(id6)}")
-        val cardPasscode6 = view6 as AppCompatTextView
+        val customerTextViewId = R.id.customerTextView
+        val customerTextView = ViewBindings.findChildViewById<AppCompatTextView>(rootView, customerTextViewId)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(customerTextViewId)}")
 
-        val id7 = R.id.statut
-        val view7 = ViewBindings.findChildViewById<View>(rootView, id7)
-            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(id7)}")
-        val cardPasscode7 = view7 as AppCompatTextView
+        val statutId = R.id.statut
+        val statut = ViewBindings.findChildViewById<AppCompatTextView>(rootView, statutId)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(statutId)}")
 
-        val id8 = 2131362287
-        val view8 = ViewBindings.findChildViewById<View>(rootView, id8)
-            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(id8)}")
-        val cardPasscode8 = view8 as AppCompatTextView
+        val labelId = R.id.id8
+        val label = ViewBindings.findChildViewById<AppCompatTextView>(rootView, labelId)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(labelId)}")
 
-        val id9 = R.id.menu_item_sync_id
-        val view9 = ViewBindings.findChildViewById<View>(rootView, id9)
-            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(id9)}")
+        val progressId = R.id.menu_item_sync_id
+        val progressView = ViewBindings.findChildViewById<View>(rootView, progressId)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(progressId)}")
         // This child is wrapped in its own binding rather than kept as a plain view.
-        val cardPasscode9 = ProgressBarBinding.bind(view9)
+        val progress = ProgressBarBinding.bind(progressView)
 
         val root = rootView as ScrollView
 
-        val id10 = R.id.roundedBottomSheetDialog
+        val roundedBottomSheetDialogId = R.id.roundedBottomSheetDialog
         // Checked only for presence; it is not passed to the binding.
-        ViewBindings.findChildViewById<View>(rootView, id10)
-            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(id10)}")
+        ViewBindings.findChildViewById<View>(rootView, roundedBottomSheetDialogId)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(roundedBottomSheetDialogId)}")
 
         // Argument order must follow PinDialogBinding's constructor, with the ScrollView root
         // last.
-        return PinDialogBinding(cardPasscode1, cardPasscode2, cardPasscode3, cardPasscode4, cardPasscode5, cardPasscode6, cardPasscode7, cardPasscode8, cardPasscode9, root)
+        return PinDialogBinding(editorForm, textInputLayout, textView, trashTextView, focusTextView, customerTextView, statut, label, progress, root)
     }
 }
