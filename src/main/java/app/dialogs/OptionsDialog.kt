@@ -40,60 +40,51 @@ class OptionsDialog(context: Context, val cancelListener: DialogInterface.OnCanc
         // Inflated with no parent, so the root element's layout params are not applied here.
         val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_options, null, false)
 
-        val id1 = R.id.primary_layout
+        val primaryLayoutId = R.id.primary_layout
         // A missing child fails construction with NullPointerException naming the resource; a
         // child of the wrong type fails the cast.
-        val view1 = ViewBindings.findChildViewById<View>(rootView, id1)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id1))
-        val primaryLayout = view1 as LinearLayout
+        val primaryLayout = ViewBindings.findChildViewById<LinearLayout>(rootView, primaryLayoutId)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(primaryLayoutId))
 
-        val id2 = R.id.image
-        val view2 = ViewBindings.findChildViewById<View>(rootView, id2)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id2))
-        val image = view2 as AppCompatImageView
+        val imageId = R.id.image
+        val image = ViewBindings.findChildViewById<AppCompatImageView>(rootView, imageId)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(imageId))
 
-        val id3 = R.id.first_text
-        val view3 = ViewBindings.findChildViewById<View>(rootView, id3)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id3))
-        val firstText = view3 as AppCompatTextView
+        val firstTextId = R.id.first_text
+        val firstText = ViewBindings.findChildViewById<AppCompatTextView>(rootView, firstTextId)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(firstTextId))
 
-        val id4 = R.id.second_text
-        val view4 = ViewBindings.findChildViewById<View>(rootView, id4)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id4))
-        val secondText = view4 as AppCompatTextView
+        val secondTextId = R.id.second_text
+        val secondText = ViewBindings.findChildViewById<AppCompatTextView>(rootView, secondTextId)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(secondTextId))
 
-        val id5 = R.id.third_text
-        val view5 = ViewBindings.findChildViewById<View>(rootView, id5)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id5))
-        val thirdText = view5 as AppCompatTextView
+        val thirdTextId = R.id.third_text
+        val thirdText = ViewBindings.findChildViewById<AppCompatTextView>(rootView, thirdTextId)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(thirdTextId))
 
-        val id6 = R.id.middle_layout
-        val view6 = ViewBindings.findChildViewById<View>(rootView, id6)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id6))
-        val middleLayout = view6 as LinearLayout
+        val middleLayoutId = R.id.middle_layout
+        val middleLayout = ViewBindings.findChildViewById<LinearLayout>(rootView, middleLayoutId)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(middleLayoutId))
 
-        val id7 = R.id.secondary_layout
-        val view7 = ViewBindings.findChildViewById<View>(rootView, id7)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id7))
-        val secondaryLayout = view7 as LinearLayout
+        val secondaryLayoutId = R.id.secondary_layout
+        val secondaryLayout = ViewBindings.findChildViewById<LinearLayout>(rootView, secondaryLayoutId)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(secondaryLayoutId))
 
         // The layout's top element must be a ScrollView or this cast throws.
         val root = rootView as ScrollView
 
         // Required to be present in the layout, but not kept in the binding
-        val id8 = R.id.separator
-        ViewBindings.findChildViewById<View>(rootView, id8)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id8))
+        val separatorId = R.id.separator
+        ViewBindings.findChildViewById<View>(rootView, separatorId)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(separatorId))
 
-        val id9 = R.id.label_text
-        val view9 = ViewBindings.findChildViewById<View>(rootView, id9)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id9))
-        val fourthText = view9 as AppCompatTextView
+        val fourthTextId = R.id.label_text
+        val fourthText = ViewBindings.findChildViewById<AppCompatTextView>(rootView, fourthTextId)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(fourthTextId))
 
-        val id10 = R.id.frame
-        val view10 = ViewBindings.findChildViewById<View>(rootView, id10)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id10))
-        val frame = view10 as FrameLayout
+        val frameId = R.id.frame
+        val frame = ViewBindings.findChildViewById<FrameLayout>(rootView, frameId)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(frameId))
 
         val binding = OptionsDialogBinding()
         binding.primaryLayout = primaryLayout
