@@ -16,23 +16,23 @@ import androidx.viewbinding.ViewBindings;
 public final class SocialLinksDialogFragment extends AppCompatDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        View inflate = LayoutInflater.from(requireContext()).inflate(2131558545, (ViewGroup) null, false);
-        // i always holds the id being looked up, so the exception below names the first view that
+        View view = LayoutInflater.from(requireContext()).inflate(2131558545, (ViewGroup) null, false);
+        // id always holds the id being looked up, so the exception below names the first view that
         // is missing.
-        int i = 2131362384;
-        AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(inflate, 2131362384);
+        int id = 2131362384;
+        AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(view, 2131362384);
         if (appCompatTextView != null) {
-            i = 2131362388;
-            AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(inflate, 2131362388);
+            id = 2131362388;
+            AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(view, 2131362388);
             if (appCompatTextView2 != null) {
-                i = 2131362474;
-                AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(inflate, 2131362474);
+                id = 2131362474;
+                AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(view, 2131362474);
                 if (appCompatTextView3 != null) {
-                    i = 2131362478;
-                    AppCompatTextView appCompatTextView4 = ViewBindings.findChildViewById(inflate, 2131362478);
+                    id = 2131362478;
+                    AppCompatTextView appCompatTextView4 = ViewBindings.findChildViewById(view, 2131362478);
                     if (appCompatTextView4 != null) {
-                        i = 2131362504;
-                        AppCompatTextView appCompatTextView5 = ViewBindings.findChildViewById(inflate, 2131362504);
+                        id = 2131362504;
+                        AppCompatTextView appCompatTextView5 = ViewBindings.findChildViewById(view, 2131362504);
                         if (appCompatTextView5 != null) {
                             // The index passed here picks the link in SocialLinkClickListener, so
                             // this mapping must match its cases. The mapping follows the index,
@@ -45,7 +45,7 @@ public final class SocialLinksDialogFragment extends AppCompatDialogFragment {
                             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                             // The cast requires the layout root to be a ScrollView, or it throws
                             // ClassCastException.
-                            builder.setView((ScrollView) inflate);
+                            builder.setView((ScrollView) view);
                             return builder.create();
                         }
                     }
@@ -53,6 +53,6 @@ public final class SocialLinksDialogFragment extends AppCompatDialogFragment {
             }
         }
         // Reached only when one of the five views is absent from the inflated layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }
