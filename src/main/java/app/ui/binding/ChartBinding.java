@@ -15,6 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.prilera.R;
 
 import app.binding.BindingAdapters;
 import app.factory.MarginConfig;
@@ -44,17 +45,17 @@ public final class ChartBinding extends BaseChartBinding {
         includes = new ViewDataBinding.IncludedLayouts(18);
         String[] layoutHeader = new String[]{"settings_fragment_appbar"};
         int[] indexes = new int[]{7};
-        int[] layoutResources = new int[]{2131558683};
+        int[] layoutResources = new int[]{R.layout.settings_fragment_appbar};
         includes.setIncludes(0, layoutHeader, indexes, layoutResources);
         viewIdMap = new SparseIntArray();
         viewIdMap.put(2131362942, 8);
-        viewIdMap.put(2131363073, 9);
+        viewIdMap.put(R.id.content_layout, 9);
         viewIdMap.put(2131362167, 10);
         viewIdMap.put(2131362166, 11);
-        viewIdMap.put(2131362165, 12);
-        viewIdMap.put(2131362164, 13);
-        viewIdMap.put(2131362059, 14);
-        viewIdMap.put(2131362058, 15);
+        viewIdMap.put(R.id.date_text, 12);
+        viewIdMap.put(R.id.label_datemdy, 13);
+        viewIdMap.put(R.id.subtitle_text, 14);
+        viewIdMap.put(R.id.label_title, 15);
         viewIdMap.put(2131362003, 16);
         viewIdMap.put(2131362002, 17);
     }

@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
 import app.factory.MarginConfig;
+import com.prilera.R;
 import nl.dionsegijn.konfetti.KonfettiView;
 
 public final class ConfettiSettingsBinding extends ConfettiBinding {
@@ -35,7 +36,7 @@ public final class ConfettiSettingsBinding extends ConfettiBinding {
         includes = new ViewDataBinding.IncludedLayouts(11);
         String[] layoutHeader = new String[]{"settings_fragment_appbar"};
         int[] indexes = new int[]{1};
-        int[] layoutResources = new int[]{2131558683};
+        int[] layoutResources = new int[]{R.layout.settings_fragment_appbar};
         // The app bar layout takes slot 1; mapped views use slots 2 to 10.
         includes.setIncludes(0, layoutHeader, indexes, layoutResources);
         viewIdMap = new SparseIntArray();
@@ -47,7 +48,7 @@ public final class ConfettiSettingsBinding extends ConfettiBinding {
         viewIdMap.put(2131362174, 7);
         viewIdMap.put(2131362172, 8);
         viewIdMap.put(2131363070, 9);
-        viewIdMap.put(2131362484, 10);
+        viewIdMap.put(R.id.legal_section_5, 10);
     }
 
     // Pushes the pending values into the views and the included app bar.

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.binding.BindingAdapters;
 import androidx.databinding.DataBindingComponent;
 import com.google.android.flexbox.FlexboxLayout;
+import com.prilera.R;
 import com.prilera.core.component.content.HeadingViewState;
 import com.prilera.core.ui.layout.CustomConstraintLayout;
 
@@ -34,7 +35,7 @@ public final class ContentItemBindingImpl extends ContentItemBinding  {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     
     static {
-        sViewsWithIds.put(2131362976, 6);
+        sViewsWithIds.put(R.id.separator, 6);
     }
 
     @Override

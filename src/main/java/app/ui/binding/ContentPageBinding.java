@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.ViewDataBinding;
+import com.prilera.R;
 import com.prilera.core.component.content.EventItemStyle;
 import com.prilera.core.ui.layout.CustomFrameLayout;
 
@@ -24,7 +25,7 @@ public final class ContentPageBinding extends PageBinding {
 	static {
 		viewIdMap = new SparseIntArray();
 		// Maps this view ID to slot 9 of the bindings array.
-		ContentPageBinding.viewIdMap.put(2131362444, 9);
+		ContentPageBinding.viewIdMap.put(R.id.image, 9);
 	}
 
 	public ContentPageBinding(final View view) {

@@ -12,6 +12,7 @@ import android.widget.ViewAnimator;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.prilera.R;
 import com.prilera.core.ui.picker.datetimepickerview.DurationPickerView;
 import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView;
 import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
@@ -36,14 +37,14 @@ public final class DateTimePickerBinding extends PickerBaseBinding {
     public final View clockDivider;
 
     static {
-        idViewMap.put(2131362240, 10);
-        idViewMap.put(2131362969, 11);
-        idViewMap.put(2131362232, 12);
-        idViewMap.put(2131362818, 13);
-        idViewMap.put(2131362315, 14);
-        idViewMap.put(2131363160, 15);
-        idViewMap.put(2131362316, 16);
-        idViewMap.put(2131362819, 17);
+        idViewMap.put(R.id.daily, 10);
+        idViewMap.put(R.id.inner_layout, 11);
+        idViewMap.put(R.id.linear_layout, 12);
+        idViewMap.put(R.id.frame_layout2_2, 13);
+        idViewMap.put(R.id.frame_layout, 14);
+        idViewMap.put(R.id.time_picker_view, 15);
+        idViewMap.put(R.id.duration_picker_view, 16);
+        idViewMap.put(R.id.reminder_picker_view, 17);
     }
 
     public DateTimePickerBinding(View root) {

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
+import com.prilera.R;
 import com.prilera.core.component.settings.SettingsState;
 import com.prilera.core.ui.component.fonttextview.FontTextView;
 
@@ -608,7 +609,7 @@ public final class DetailsBindingImpl extends DetailsBinding {
         indexByViewId.put(2131363088, 66);
         indexByViewId.put(2131363086, 67);
         indexByViewId.put(2131363084, 68);
-        indexByViewId.put(2131363094, 69);
+        indexByViewId.put(R.id.app_compat_text_view2, 69);
         indexByViewId.put(2131362754, 70);
         indexByViewId.put(2131362753, 71);
         indexByViewId.put(2131362964, 72);

@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import com.prilera.R;
 
 /**
  * Has no bound values; executeBindings only clears the dirty flag.
@@ -14,8 +15,8 @@ public final class EmptyStateBindingImpl extends SimpleBinding {
 
     static {
         // Indexes 1 to 3 are filled once when the class loads.
-        sViewsWithIds.put(2131362444, 1);
-        sViewsWithIds.put(2131363162, 2);
+        sViewsWithIds.put(R.id.image, 1);
+        sViewsWithIds.put(R.id.label_text, 2);
         sViewsWithIds.put(2131362265, 3);
     }
 

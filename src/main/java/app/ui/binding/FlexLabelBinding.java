@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.prilera.R;
 
 import app.binding.BindingAdapters;
 import app.dashboard.GroupHeaderModel;
@@ -30,7 +31,7 @@ public final class FlexLabelBinding extends DetailBindingBase {
     public long dirtyFlags;
 
     static {
-        idViewMap.put(2131362976, 4);
+        idViewMap.put(R.id.separator, 4);
     }
 
     public FlexLabelBinding(final DataBindingComponent bindingComponent,

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.prilera.R;
 
 import app.binding.BindingAdapters;
 import app.dashboard.GroupHeaderModel;
@@ -32,7 +33,7 @@ public final class FlexTaskBinding extends DetailBindingBase {
     public final AppCompatTextView titleView2;
 
     static {
-        idViewMap.put(2131362006, 8);
+        idViewMap.put(R.id.barrier, 8);
     }
 
     public FlexTaskBinding(View root) {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.DataBindingComponent;
+import com.prilera.R;
 
 /**
  * Has no bound variables. The views in slots 1–4 are only located, so a bind pass just clears the
@@ -17,9 +18,9 @@ public final class HeaderItemBinding extends HeaderItemBase {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363162, 1);
+        sViewsWithIds.put(R.id.label_text, 1);
         sViewsWithIds.put(2131362508, 2);
-        sViewsWithIds.put(2131363094, 3);
+        sViewsWithIds.put(R.id.app_compat_text_view2, 3);
         sViewsWithIds.put(2131363123, 4);
     }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.prilera.R;
 import com.prilera.core.ui.component.iconview.IconBadgeView;
 
 import app.binding.BindingAdapters;
@@ -29,7 +30,7 @@ public final class IconBadgeItemBinding extends DashboardListItemBinding {
 
     static {
         // Slot 5 holds the Barrier that the private constructor reads.
-        idViewMap.put(2131362006, 5);
+        idViewMap.put(R.id.barrier, 5);
     }
 
     public IconBadgeItemBinding(View root) {

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.prilera.R;
 import com.prilera.core.ui.component.circleimageview.CircleImageView;
 import com.prilera.core.ui.component.fonttextview.FontTextView;
 
@@ -149,105 +150,105 @@ public final class ItemLayoutBinding {
    */
   @NonNull
   public static ItemLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-    View root = inflater.inflate(2131558715, null, false);
+    View root = inflater.inflate(R.layout.item_layout, null, false);
     int id;
     // Any missing required view breaks out of this labeled block with `id` still holding the ID
     // that failed. The code after the block turns that ID into the error message.
     missingId: {
       // `id` is assigned before each required lookup so a break reports the right view. Optional
       // lookups pass their ID directly and leave `id` unchanged.
-      id = 2131361863;
+      id = R.id.container;
       FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(root, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131361864;
+      id = R.id.header_text;
       AppCompatTextView headerText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131361889;
+      id = R.id.back_button;
       AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(root, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = 2131361896;
+      id = R.id.menu_button;
       AppCompatImageButton menuButton = (AppCompatImageButton) ViewBindings.findChildViewById(root, id);
       if (menuButton == null) {
         break missingId;
       }
 
-      id = 2131361905;
+      id = R.id.add_button;
       AppCompatImageButton addButton = (AppCompatImageButton) ViewBindings.findChildViewById(root, id);
       if (addButton == null) {
         break missingId;
       }
 
-      id = 2131361922;
+      id = R.id.edit_button;
       AppCompatImageButton editButton = (AppCompatImageButton) ViewBindings.findChildViewById(root, id);
       if (editButton == null) {
         break missingId;
       }
 
-      id = 2131361946;
+      id = R.id.delete_button;
       AppCompatImageButton deleteButton = (AppCompatImageButton) ViewBindings.findChildViewById(root, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = 2131362058;
+      id = R.id.label_title;
       // This view must be present even though the binding keeps no field for it.
       FontTextView labelTitle = (FontTextView) ViewBindings.findChildViewById(root, id);
       if (labelTitle == null) {
         break missingId;
       }
 
-      id = 2131362059;
+      id = R.id.subtitle_text;
       AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362164;
+      id = R.id.label_datemdy;
       FontTextView labelDatemdy = (FontTextView) ViewBindings.findChildViewById(root, id);
       if (labelDatemdy == null) {
         break missingId;
       }
 
-      id = 2131362165;
+      id = R.id.date_text;
       AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131362327;
+      id = R.id.count_text;
       AppCompatTextView countText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (countText == null) {
         break missingId;
       }
 
-      id = 2131362399;
+      id = R.id.progress_container;
       FrameLayout progressContainer = (FrameLayout) ViewBindings.findChildViewById(root, id);
       if (progressContainer == null) {
         break missingId;
       }
 
-      id = 2131362400;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(root, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131362456;
+      id = R.id.avatar_image;
       CircleImageView avatarImage = (CircleImageView) ViewBindings.findChildViewById(root, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131362457;
+      id = R.id.empty_placeholder;
       // Also required but not stored in the binding.
       FrameLayout emptyPlaceholder = (FrameLayout) ViewBindings.findChildViewById(root, id);
       if (emptyPlaceholder == null) {
@@ -258,52 +259,52 @@ public final class ItemLayoutBinding {
       // layout's root is not a LinearLayout.
       LinearLayout actionsLayout = (LinearLayout) root;
 
-      id = 2131362653;
+      id = R.id.name_text;
       AppCompatTextView nameText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (nameText == null) {
         break missingId;
       }
 
       // Optional views: not present in every configuration of the layout
-      AppCompatTextView emailText = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131362803);
-      AppCompatTextView statusText = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131362907);
+      AppCompatTextView emailText = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.btn_feedback);
+      AppCompatTextView statusText = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.report_bug_row);
 
-      id = 2131362948;
+      id = R.id.app_compat_image_view2;
       AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
       if (iconImage == null) {
         break missingId;
       }
 
       // A null result here is stored as is in the nullable field and never aborts inflation.
-      AppCompatTextView titleLabel = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131362972);
-      AppCompatTextView detailText = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131362983);
-      AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131363017);
+      AppCompatTextView titleLabel = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.send_feedback_row);
+      AppCompatTextView detailText = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.detail_text);
+      AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.footer_text);
 
-      id = 2131363073;
+      id = R.id.content_layout;
       ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131363074;
+      id = R.id.chart;
       CombinedChart chart = (CombinedChart) ViewBindings.findChildViewById(root, id);
       if (chart == null) {
         break missingId;
       }
 
-      id = 2131363099;
+      id = R.id.bottom_layout;
       ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131363100;
+      id = R.id.badge_image;
       AppCompatImageView badgeImage = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = 2131363101;
+      id = R.id.counter_text;
       AppCompatTextView counterText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (counterText == null) {
         break missingId;

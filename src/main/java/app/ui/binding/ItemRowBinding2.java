@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.prilera.R;
 
 public final class ItemRowBinding2 extends BaseLinearBinding {
     public static final SparseIntArray viewIdMap;
@@ -44,8 +45,8 @@ public final class ItemRowBinding2 extends BaseLinearBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131362444, 1);
-        viewIdMap.put(2131363162, 2);
+        viewIdMap.put(R.id.image, 1);
+        viewIdMap.put(R.id.label_text, 2);
         viewIdMap.put(2131362793, 3);
         viewIdMap.put(2131362265, 4);
     }

@@ -22,7 +22,7 @@ public final class ListSectionBinding extends ListSectionBindingBase {
    public long mDirtyFlags;
 
    static {
-      sViewsWithIds.put(2131362821, 2);
+      sViewsWithIds.put(R.id.reminders, 2);
    }
 
    public ListSectionBinding(DataBindingComponent bindingComponent, View root, AppCompatTextView headerView, LinearLayout listLayout, RecyclerView itemsList) {

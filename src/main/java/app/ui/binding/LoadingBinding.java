@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
+import com.prilera.R;
 
 public final class LoadingBinding extends TextInputBinding {
     public static final ViewDataBinding.IncludedLayouts includes;
@@ -33,14 +34,14 @@ public final class LoadingBinding extends TextInputBinding {
         includes = new ViewDataBinding.IncludedLayouts(8);
         String[] layoutHeader = new String[]{"app_view_top_loading"};
         int[] indexes = new int[]{1};
-        int[] layoutResources = new int[]{2131558446};
+        int[] layoutResources = new int[]{R.layout.app_view_top_loading};
         includes.setIncludes(0, layoutHeader, indexes, layoutResources);
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131362524, 2);
+        viewIdMap.put(R.id.app_compat_image_view, 2);
         viewIdMap.put(2131363016, 3);
         viewIdMap.put(2131363095, 4);
-        viewIdMap.put(2131362327, 5);
-        viewIdMap.put(2131362976, 6);
+        viewIdMap.put(R.id.count_text, 5);
+        viewIdMap.put(R.id.separator, 6);
         viewIdMap.put(2131363010, 7);
     }
 

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.calendar.EventDisplay;
 
 
+import com.prilera.R;
 import com.prilera.core.ui.picker.datetimepickerview.DurationPickerView;
 import com.prilera.core.ui.picker.datetimepickerview.ReminderPickerView;
 import com.prilera.core.ui.picker.datetimepickerview.TimePickerView;
@@ -37,14 +38,14 @@ public final class PickerLayoutBindingImpl extends PickerLayoutBinding {
         sViewsWithIds = sparseIntArray;
         // Ids map to slots 10 to 17; the constructor casts each slot to a fixed view type, so
         // renumbering a slot means changing its cast.
-        sparseIntArray.put(2131362240, 10);
-        sparseIntArray.put(2131362969, 11);
-        sparseIntArray.put(2131362232, 12);
-        sparseIntArray.put(2131362818, 13);
-        sparseIntArray.put(2131362315, 14);
-        sparseIntArray.put(2131363160, 15);
-        sparseIntArray.put(2131362316, 16);
-        sparseIntArray.put(2131362819, 17);
+        sparseIntArray.put(R.id.daily, 10);
+        sparseIntArray.put(R.id.inner_layout, 11);
+        sparseIntArray.put(R.id.linear_layout, 12);
+        sparseIntArray.put(R.id.frame_layout2_2, 13);
+        sparseIntArray.put(R.id.frame_layout, 14);
+        sparseIntArray.put(R.id.time_picker_view, 15);
+        sparseIntArray.put(R.id.duration_picker_view, 16);
+        sparseIntArray.put(R.id.reminder_picker_view, 17);
     }
 
     public PickerLayoutBindingImpl(View view) {

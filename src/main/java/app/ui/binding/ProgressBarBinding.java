@@ -52,7 +52,7 @@ public final class ProgressBarBinding extends ViewDataBinding {
 
     public static ProgressBarBinding findBinding(View contentView) {
         // Null passes through the cast; an object of another type throws ClassCastException.
-        return (ProgressBarBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), contentView, 2131558445);
+        return (ProgressBarBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), contentView, R.layout.app_view_bottom_loading);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.prilera.R;
 import com.prilera.core.ui.component.recyclerview.RecyclerView;
 
 import app.factory.MarginConfig;
@@ -27,13 +28,13 @@ public final class RecyclerEditBinding extends EditableListBinding {
     public long dirtyFlags;
 
     static {
-        idViewMap.put(2131362060, 1);
+        idViewMap.put(R.id.widget_preview_container, 1);
         idViewMap.put(2131362951, 2);
-        idViewMap.put(2131362524, 3);
-        idViewMap.put(2131362962, 4);
+        idViewMap.put(R.id.app_compat_image_view, 3);
+        idViewMap.put(R.id.field, 4);
         idViewMap.put(2131362952, 5);
-        idViewMap.put(2131362472, 6);
-        idViewMap.put(2131362976, 7);
+        idViewMap.put(R.id.list, 6);
+        idViewMap.put(R.id.separator, 7);
     }
 
     public RecyclerEditBinding(final DataBindingComponent bindingComponent, final View root,

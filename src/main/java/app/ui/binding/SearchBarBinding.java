@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.prilera.R;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -32,23 +33,23 @@ public final class SearchBarBinding {
     public static SearchBarBinding bind(View view) {
         // i always holds the id being looked up, so the exception below names the first missing
         // view, not the last one tried.
-        int i = 2131362407;
-        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(view, 2131362407);
+        int i = R.id.button;
+        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.button);
         if (button != null) {
             // The root must be a ConstraintLayout; any other root type throws ClassCastException
             // before the remaining lookups run.
             ConstraintLayout layout = (ConstraintLayout) view;
-            i = 2131362956;
-            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362956);
+            i = R.id.title;
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.title);
             if (title != null) {
-                i = 2131362957;
-                SmoothProgressBar progress = (SmoothProgressBar) ViewBindings.findChildViewById(view, 2131362957);
+                i = R.id.progress;
+                SmoothProgressBar progress = (SmoothProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
                 if (progress != null) {
-                    i = 2131362960;
-                    View searchBar = ViewBindings.findChildViewById(view, 2131362960);
+                    i = R.id.search_bar;
+                    View searchBar = ViewBindings.findChildViewById(view, R.id.search_bar);
                     if (searchBar != null) {
-                        i = 2131362962;
-                        AppCompatEditText field = (AppCompatEditText) ViewBindings.findChildViewById(view, 2131362962);
+                        i = R.id.field;
+                        AppCompatEditText field = (AppCompatEditText) ViewBindings.findChildViewById(view, R.id.field);
                         if (field != null) {
                             return new SearchBarBinding(button, title, field);
                         }
@@ -65,21 +66,21 @@ public final class SearchBarBinding {
      * Same lookups in the same order as bind, failing the same way.
      */
     public static SearchBarBinding bindWithIds(View view) {
-        int i = 2131362407;
-        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(view, 2131362407);
+        int i = R.id.button;
+        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.button);
         if (button != null) {
             ConstraintLayout layout = (ConstraintLayout) view;
-            i = 2131362956;
-            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362956);
+            i = R.id.title;
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.title);
             if (title != null) {
-                i = 2131362957;
-                SmoothProgressBar progress = (SmoothProgressBar) ViewBindings.findChildViewById(view, 2131362957);
+                i = R.id.progress;
+                SmoothProgressBar progress = (SmoothProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
                 if (progress != null) {
-                    i = 2131362960;
-                    View searchBar = ViewBindings.findChildViewById(view, 2131362960);
+                    i = R.id.search_bar;
+                    View searchBar = ViewBindings.findChildViewById(view, R.id.search_bar);
                     if (searchBar != null) {
-                        i = 2131362962;
-                        AppCompatEditText field = (AppCompatEditText) ViewBindings.findChildViewById(view, 2131362962);
+                        i = R.id.field;
+                        AppCompatEditText field = (AppCompatEditText) ViewBindings.findChildViewById(view, R.id.field);
                         if (field != null) {
                             return new SearchBarBinding(button, title, field);
                         }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.prilera.R;
 
 import model.BindingModel;
 
@@ -27,7 +28,7 @@ public final class SearchFieldBinding extends BaseContainerBinding {
         viewIdMap = new SparseIntArray();
         // Slots 2 and 3; this layout has no includes.
         viewIdMap.put(2131363165, 2);
-        viewIdMap.put(2131362060, 3);
+        viewIdMap.put(R.id.widget_preview_container, 3);
     }
 
     // Copies the model's text into the input field.

@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
 import app.factory.MarginConfig;
+import com.prilera.R;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
@@ -29,7 +30,7 @@ public final class SettingsFragmentBinding extends CelebrationBinding {
         sIncludes = includedLayouts;
         // The app bar layout goes in slot 1 under slot 0; the landscape binding puts it at slot 2
         // under slot 1, so the two tables are edited separately.
-        includedLayouts.setIncludes(0, new String[] { "settings_fragment_appbar" }, new int[] { 1 }, new int[] { 2131558683 });
+        includedLayouts.setIncludes(0, new String[] { "settings_fragment_appbar" }, new int[] { 1 }, new int[] { R.layout.settings_fragment_appbar });
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         sparseIntArray.put(2131362942, 2);
@@ -40,7 +41,7 @@ public final class SettingsFragmentBinding extends CelebrationBinding {
         sparseIntArray.put(2131362174, 7);
         sparseIntArray.put(2131362172, 8);
         sparseIntArray.put(2131363070, 9);
-        sparseIntArray.put(2131362484, 10);
+        sparseIntArray.put(R.id.legal_section_5, 10);
     }
 
     @Override

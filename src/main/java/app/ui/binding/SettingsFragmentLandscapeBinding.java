@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
 import app.factory.MarginConfig;
+import com.prilera.R;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
@@ -29,11 +30,11 @@ public final class SettingsFragmentLandscapeBinding extends CelebrationBinding {
         sIncludes = includedLayouts;
         // Here the app bar sits at slot 2 under slot 1, and several ids below share ids with the
         // portrait binding at different slots; keep each table in line with its own layout.
-        includedLayouts.setIncludes(1, new String[] { "settings_fragment_appbar" }, new int[] { 2 }, new int[] { 2131558683 });
+        includedLayouts.setIncludes(1, new String[] { "settings_fragment_appbar" }, new int[] { 2 }, new int[] { R.layout.settings_fragment_appbar });
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(2131362581, 3);
-        sparseIntArray.put(2131362976, 4);
+        sparseIntArray.put(R.id.app_compat_image_button, 3);
+        sparseIntArray.put(R.id.separator, 4);
         sparseIntArray.put(2131362943, 5);
         sparseIntArray.put(2131362657, 6);
         sparseIntArray.put(2131362171, 7);
@@ -42,7 +43,7 @@ public final class SettingsFragmentLandscapeBinding extends CelebrationBinding {
         sparseIntArray.put(2131362174, 10);
         sparseIntArray.put(2131362172, 11);
         sparseIntArray.put(2131363070, 12);
-        sparseIntArray.put(2131362484, 13);
+        sparseIntArray.put(R.id.legal_section_5, 13);
         sparseIntArray.put(2131362031, 14);
     }
 

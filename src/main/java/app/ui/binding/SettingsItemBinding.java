@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.appbar.AppBarLayout;
+import com.prilera.R;
 import com.prilera.core.ui.component.iconview.IconView;
 
 import app.factory.MarginConfig;
@@ -27,15 +28,15 @@ public final class SettingsItemBinding extends SettingsItemBaseBinding {
         sViewsWithIds = sparseIntArray;
         // Ids fill slots 2 to 10; slots 0 and 1 are cast in the constructor to the app bar and the
         // container.
-        sparseIntArray.put(2131362524, 2);
-        sparseIntArray.put(2131362448, 3);
-        sparseIntArray.put(2131362423, 4);
-        sparseIntArray.put(2131363162, 5);
-        sparseIntArray.put(2131363094, 6);
-        sparseIntArray.put(2131362581, 7);
-        sparseIntArray.put(2131362360, 8);
-        sparseIntArray.put(2131363121, 9);
-        sparseIntArray.put(2131362659, 10);
+        sparseIntArray.put(R.id.app_compat_image_view, 2);
+        sparseIntArray.put(R.id.icon_view, 3);
+        sparseIntArray.put(R.id.app_compat_text_view, 4);
+        sparseIntArray.put(R.id.label_text, 5);
+        sparseIntArray.put(R.id.app_compat_text_view2, 6);
+        sparseIntArray.put(R.id.app_compat_image_button, 7);
+        sparseIntArray.put(R.id.frame_layout_2, 8);
+        sparseIntArray.put(R.id.flexbox_layout, 9);
+        sparseIntArray.put(R.id.frame_layout2, 10);
     }
 
     public SettingsItemBinding(View view) {

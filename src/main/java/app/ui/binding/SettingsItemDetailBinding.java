@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.appbar.AppBarLayout;
+import com.prilera.R;
 import com.prilera.core.ui.component.circleimageview.CircleImageView;
 import com.prilera.core.ui.component.iconview.IconView;
 
@@ -32,20 +33,20 @@ public final class SettingsItemDetailBinding extends SettingsItemBaseBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Ids fill slots 2 to 15; slots 0 and 1 are cast to the app bar and the container.
-        sparseIntArray.put(2131362179, 2);
-        sparseIntArray.put(2131362949, 3);
-        sparseIntArray.put(2131362524, 4);
-        sparseIntArray.put(2131362448, 5);
-        sparseIntArray.put(2131363198, 6);
-        sparseIntArray.put(2131363199, 7);
-        sparseIntArray.put(2131362948, 8);
-        sparseIntArray.put(2131362423, 9);
-        sparseIntArray.put(2131363162, 10);
-        sparseIntArray.put(2131363094, 11);
-        sparseIntArray.put(2131362581, 12);
-        sparseIntArray.put(2131362360, 13);
-        sparseIntArray.put(2131363121, 14);
-        sparseIntArray.put(2131362659, 15);
+        sparseIntArray.put(R.id.details_layout, 2);
+        sparseIntArray.put(R.id.search, 3);
+        sparseIntArray.put(R.id.app_compat_image_view, 4);
+        sparseIntArray.put(R.id.icon_view, 5);
+        sparseIntArray.put(R.id.frame_layout3, 6);
+        sparseIntArray.put(R.id.circle_image_view, 7);
+        sparseIntArray.put(R.id.app_compat_image_view2, 8);
+        sparseIntArray.put(R.id.app_compat_text_view, 9);
+        sparseIntArray.put(R.id.label_text, 10);
+        sparseIntArray.put(R.id.app_compat_text_view2, 11);
+        sparseIntArray.put(R.id.app_compat_image_button, 12);
+        sparseIntArray.put(R.id.frame_layout_2, 13);
+        sparseIntArray.put(R.id.flexbox_layout, 14);
+        sparseIntArray.put(R.id.frame_layout2, 15);
     }
 
     public SettingsItemDetailBinding(View view) {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.databinding.DataBindingComponent;
+import com.prilera.R;
 
 /**
  * Holds one text view, but executeBindings writes nothing to it and only clears the dirty flag.
@@ -22,10 +23,10 @@ public final class SingleTextBindingImpl extends SingleTextBinding {
 
     static {
         // Indexes 1 to 5 are filled once when the class loads.
-        sViewsWithIds.put(2131362444, 1);
-        sViewsWithIds.put(2131363162, 2);
+        sViewsWithIds.put(R.id.image, 1);
+        sViewsWithIds.put(R.id.label_text, 2);
         sViewsWithIds.put(2131362265, 3);
-        sViewsWithIds.put(2131362976, 4);
+        sViewsWithIds.put(R.id.separator, 4);
         sViewsWithIds.put(2131362497, 5);
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
+import com.prilera.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import zoom.ZoomLayout;
 
@@ -32,12 +33,12 @@ public final class SlidingPanelBindingImpl extends SlidingPanelBinding{
         }, new int[] {
             1
         }, new int[] {
-            2131558446
+            R.layout.app_view_top_loading
         });
         sViewsWithIds.put(2131362535, 2);
         sViewsWithIds.put(2131362529, 3);
         sViewsWithIds.put(2131362528, 4);
-        sViewsWithIds.put(2131362532, 5);
+        sViewsWithIds.put(R.id.modal_container, 5);
         sViewsWithIds.put(2131362536, 6);
     }
 

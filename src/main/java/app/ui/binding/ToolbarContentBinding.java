@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import app.factory.MarginConfig;
 import app.resources.IconResources;
+import com.prilera.R;
 import com.prilera.core.ui.component.fonttextview.FontTextView;
 
 /**
@@ -25,10 +26,10 @@ public class ToolbarContentBinding extends ToolbarBinding {
 	public long dirtyFlags;
 
 	static {
-		(includedLayouts = new ViewDataBinding.IncludedLayouts(12)).setIncludes(0, new String[]{"app_view_top_loading"}, new int[]{2}, new int[]{2131558446});
+		(includedLayouts = new ViewDataBinding.IncludedLayouts(12)).setIncludes(0, new String[]{"app_view_top_loading"}, new int[]{2}, new int[]{R.layout.app_view_top_loading});
 		// The included layout takes slot 2. The IDs below fill slots 3 to 11.
 		viewIdMap = new SparseIntArray();
-		ToolbarContentBinding.viewIdMap.put(2131362524, 3);
+		ToolbarContentBinding.viewIdMap.put(R.id.app_compat_image_view, 3);
 		ToolbarContentBinding.viewIdMap.put(2131362575, 4);
 		ToolbarContentBinding.viewIdMap.put(2131363027, 5);
 		ToolbarContentBinding.viewIdMap.put(2131361962, 6);

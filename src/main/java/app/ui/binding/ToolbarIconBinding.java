@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import bindings.ListHeaderItemModel;
+import com.prilera.R;
 
 /**
  * Binding for a header row: a linear layout, an image button and a title text view that gets both
@@ -25,7 +26,7 @@ public final class ToolbarIconBinding extends ListHeaderBinding {
         sViewsWithIds = sparseIntArray;
         // Slot 2 is the only id mapping; the constructor casts bindings[2] to the image button, so
         // the two must change together.
-        sparseIntArray.put(2131362751, 2);
+        sparseIntArray.put(R.id.button_2, 2);
     }
 
     public ToolbarIconBinding(View view) {

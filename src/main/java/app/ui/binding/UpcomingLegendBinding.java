@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.prilera.R;
 import com.prilera.core.component.content.DateViewState;
 
 import androidx.databinding.DataBindingComponent;
@@ -33,52 +34,52 @@ public final class UpcomingLegendBinding extends FormBinding {
       // 47 is the slot count, because the constructor reads slots 0 to 46. This and the count
       // passed to w below must grow together.
       sIncludes = new ViewDataBinding.IncludedLayouts(47);
-      sIncludes.setIncludes(1, new String[]{"upcoming_year_month_day_legend"}, new int[]{46}, new int[]{2131558713});
+      sIncludes.setIncludes(1, new String[]{"upcoming_year_month_day_legend"}, new int[]{46}, new int[]{R.layout.upcoming_year_month_day_legend});
       // Each value is the slot the constructor reads for that view. The super call takes them in a
       // fixed, unsorted order (4, 13 to 22, 5, 23 to 32, ...), so a renumbered slot must move in
       // both places.
-      sViewsWithIds.put(2131362074, 4);
-      sViewsWithIds.put(2131362085, 5);
-      sViewsWithIds.put(2131362096, 6);
-      sViewsWithIds.put(2131362107, 7);
-      sViewsWithIds.put(2131362111, 8);
-      sViewsWithIds.put(2131362112, 9);
-      sViewsWithIds.put(2131362113, 10);
-      sViewsWithIds.put(2131362114, 11);
-      sViewsWithIds.put(2131362115, 12);
-      sViewsWithIds.put(2131362075, 13);
-      sViewsWithIds.put(2131362076, 14);
-      sViewsWithIds.put(2131362077, 15);
-      sViewsWithIds.put(2131362078, 16);
-      sViewsWithIds.put(2131362079, 17);
-      sViewsWithIds.put(2131362080, 18);
-      sViewsWithIds.put(2131362081, 19);
-      sViewsWithIds.put(2131362082, 20);
-      sViewsWithIds.put(2131362083, 21);
-      sViewsWithIds.put(2131362084, 22);
-      sViewsWithIds.put(2131362086, 23);
-      sViewsWithIds.put(2131362087, 24);
-      sViewsWithIds.put(2131362088, 25);
-      sViewsWithIds.put(2131362089, 26);
-      sViewsWithIds.put(2131362090, 27);
-      sViewsWithIds.put(2131362091, 28);
-      sViewsWithIds.put(2131362092, 29);
-      sViewsWithIds.put(2131362093, 30);
-      sViewsWithIds.put(2131362094, 31);
-      sViewsWithIds.put(2131362095, 32);
-      sViewsWithIds.put(2131362097, 33);
-      sViewsWithIds.put(2131362098, 34);
-      sViewsWithIds.put(2131362099, 35);
-      sViewsWithIds.put(2131362100, 36);
-      sViewsWithIds.put(2131362101, 37);
-      sViewsWithIds.put(2131362102, 38);
-      sViewsWithIds.put(2131362103, 39);
-      sViewsWithIds.put(2131362104, 40);
-      sViewsWithIds.put(2131362105, 41);
-      sViewsWithIds.put(2131362106, 42);
-      sViewsWithIds.put(2131362108, 43);
-      sViewsWithIds.put(2131362109, 44);
-      sViewsWithIds.put(2131362110, 45);
+      sViewsWithIds.put(R.id.cell01, 4);
+      sViewsWithIds.put(R.id.cell12, 5);
+      sViewsWithIds.put(R.id.cell23, 6);
+      sViewsWithIds.put(R.id.cell34, 7);
+      sViewsWithIds.put(R.id.cell38, 8);
+      sViewsWithIds.put(R.id.cell39, 9);
+      sViewsWithIds.put(R.id.cell40, 10);
+      sViewsWithIds.put(R.id.cell41, 11);
+      sViewsWithIds.put(R.id.cell42, 12);
+      sViewsWithIds.put(R.id.cell02, 13);
+      sViewsWithIds.put(R.id.cell03, 14);
+      sViewsWithIds.put(R.id.cell04, 15);
+      sViewsWithIds.put(R.id.cell05, 16);
+      sViewsWithIds.put(R.id.cell06, 17);
+      sViewsWithIds.put(R.id.cell07, 18);
+      sViewsWithIds.put(R.id.cell08, 19);
+      sViewsWithIds.put(R.id.cell09, 20);
+      sViewsWithIds.put(R.id.cell10, 21);
+      sViewsWithIds.put(R.id.cell11, 22);
+      sViewsWithIds.put(R.id.cell13, 23);
+      sViewsWithIds.put(R.id.cell14, 24);
+      sViewsWithIds.put(R.id.cell15, 25);
+      sViewsWithIds.put(R.id.cell16, 26);
+      sViewsWithIds.put(R.id.cell17, 27);
+      sViewsWithIds.put(R.id.cell18, 28);
+      sViewsWithIds.put(R.id.cell19, 29);
+      sViewsWithIds.put(R.id.cell20, 30);
+      sViewsWithIds.put(R.id.cell21, 31);
+      sViewsWithIds.put(R.id.cell22, 32);
+      sViewsWithIds.put(R.id.cell24, 33);
+      sViewsWithIds.put(R.id.cell25, 34);
+      sViewsWithIds.put(R.id.cell26, 35);
+      sViewsWithIds.put(R.id.cell27, 36);
+      sViewsWithIds.put(R.id.cell28, 37);
+      sViewsWithIds.put(R.id.cell29, 38);
+      sViewsWithIds.put(R.id.cell30, 39);
+      sViewsWithIds.put(R.id.cell31, 40);
+      sViewsWithIds.put(R.id.cell32, 41);
+      sViewsWithIds.put(R.id.cell33, 42);
+      sViewsWithIds.put(R.id.cell35, 43);
+      sViewsWithIds.put(R.id.cell36, 44);
+      sViewsWithIds.put(R.id.cell37, 45);
    }
 
    public UpcomingLegendBinding(View view) {
