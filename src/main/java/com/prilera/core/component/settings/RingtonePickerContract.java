@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Parcelable;
 
 import androidx.activity.result.contract.ActivityResultContract;
+import com.prilera.R;
 import logging.LogTree;
 import logging.Logger;
 
@@ -25,7 +26,7 @@ public final class RingtonePickerContract extends ActivityResultContract<Uri, Ur
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         // Limits the picker to notification sounds.
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
-        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, fragment.getString(2132029728));
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, fragment.getString(R.string.notification_sound_title));
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, input);
         return intent;
     }

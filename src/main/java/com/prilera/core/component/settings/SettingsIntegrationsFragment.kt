@@ -226,7 +226,7 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
             params.cancelable = feature.isAvailableIn(MembershipType.PREMIUM)
             params.hasTitle = feature.isAvailableIn(MembershipType.PRO)
             params.hasMessage = feature.isAvailableIn(MembershipType.BASIC)
-            params.iconRes = 2131231154
+            params.iconRes = R.drawable.ic_event_24dp
             builder.setTitleResource(R.string.select_membership_dialog_integration_title)
             builder.setMessageResource(R.string.select_membership_dialog_integration_message)
             builder.setPositiveAction(R.string.all_upgrade) { dialog: Any? -> (dialog as OptionsDialog).dismiss() }
@@ -267,17 +267,17 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
                     if (currentUserIsInitialized() && Feature.INTEGRATIONS.isAllowedFor(currentUser) && calendars.isNotEmpty()) {
                         for (calendar in calendars) {
                             val parent = binding.calendarsLayout
-                            val view = layoutInflater.inflate(2131558685, parent, false)
+                            val view = layoutInflater.inflate(R.layout.settings_calendar_item, parent, false)
                             // The row is attached before its children are checked. A missing child
                             // still leaves it in the layout when the exception is thrown.
                             parent.addView(view)
                             // missingId tracks which required child was absent so the exception names
                             // it.
-                            var missingId = 2131362052
-                            val enabledSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, 2131362052)
+                            var missingId = R.id.enabled_switch
+                            val enabledSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, R.id.enabled_switch)
                             if (enabledSwitch != null) {
                                 val root = view as FrameLayout
-                                val nameText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363162)
+                                val nameText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.label_text)
                                 if (nameText != null) {
                                     val itemBinding = ItemSetupCalendarBinding(enabledSwitch, root, nameText)
                                     // Color.parseColor throws IllegalArgumentException on a color
@@ -290,7 +290,7 @@ class SettingsIntegrationsFragment : BaseSettingsFragment() {
                                     enabledSwitch.setOnCheckedChangeListener(CalendarCheckedListener(this@SettingsIntegrationsFragment, calendar))
                                     continue
                                 }
-                                missingId = 2131363162
+                                missingId = R.id.label_text
                             }
                             throw NullPointerException(
                                 "Missing required view with ID: " + view.resources.getResourceName(missingId)

@@ -146,60 +146,60 @@ class SettingsNotificationsFragment : BaseSettingsFragment() {
     ): View {
         analytics.logEvent("settings_notifications_enter")
 
-        val view = inflater.inflate(2131558688, container, false)
+        val view = inflater.inflate(R.layout.settings_notifications, container, false)
         // Binds the layout's views, failing on the first one that is missing
-        var id = 2131362808
+        var id = R.id.read_aloud
         // Each `return@bind` leaves only this block, so any missing view falls through to the
         // throw below.
         run bind@{
             val readAloud = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
-            id = 2131362809
+            id = R.id.read_aloud_title
             ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@bind
-            id = 2131362810
+            id = R.id.read_aloud_icon
             ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@bind
-            id = 2131362811
+            id = R.id.read_aloud_summary
             ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@bind
-            id = 2131362812
+            id = R.id.read_aloud_switch
             val readAloudSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, id) ?: return@bind
-            id = 2131362821
+            id = R.id.reminders
             val reminders = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
-            id = 2131362822
+            id = R.id.reminders_title
             ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@bind
-            id = 2131362823
+            id = R.id.reminders_icon
             ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@bind
-            id = 2131362824
+            id = R.id.reminders_summary
             ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@bind
-            id = 2131362825
+            id = R.id.reminders_switch
             val remindersSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, id) ?: return@bind
-            id = 2131362921
+            id = R.id.channel_settings
             val channelSettings = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
-            id = 2131362922
+            id = R.id.channel_settings_title
             ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@bind
-            id = 2131362923
+            id = R.id.channel_settings_icon
             ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@bind
-            id = 2131362924
+            id = R.id.notification_sound
             val notificationSound = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@bind
-            id = 2131362925
+            id = R.id.channel_settings_arrow
             ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@bind
-            id = 2131362926
+            id = R.id.channel_settings_summary
             ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@bind
-            id = 2131362927
+            id = R.id.channel_settings_frame
             ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@bind
             // The cast fails if the inflated root is not a LinearLayout.
             val root = view as LinearLayout
-            id = 2131363210
+            id = R.id.app_settings
             val appSettings = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
-            id = 2131363211
+            id = R.id.app_settings_title
             ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@bind
-            id = 2131363212
+            id = R.id.app_settings_icon
             ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@bind
-            id = 2131363213
+            id = R.id.app_settings_switch
             ViewBindings.findChildViewById<SwitchCompat>(view, id) ?: return@bind
-            id = 2131363214
+            id = R.id.app_settings_arrow
             ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@bind
-            id = 2131363215
+            id = R.id.app_settings_summary
             ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@bind
-            id = 2131363216
+            id = R.id.app_settings_frame
             ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@bind
 
             _binding = SettingsNotificationsBinding(

@@ -59,32 +59,32 @@ class SettingsProductivityFragment : BaseSettingsFragment() {
 
         // Inflated with attachToParent false because the fragment manager attaches the returned
         // root itself.
-        val view = inflater.inflate(2131558689, container, false)
+        val view = inflater.inflate(R.layout.settings_productivity, container, false)
 
         // Bind the layout's views; the first one that is missing is reported
-        var missingId = 2131362648
-        val nagMeRow = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362648)
+        var missingId = R.id.nag_me_row
+        val nagMeRow = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.nag_me_row)
         if (nagMeRow != null) {
-            missingId = 2131362649
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362649) != null) {
-                missingId = 2131362650
-                if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362650) != null) {
-                    missingId = 2131362651
-                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362651) != null) {
-                        missingId = 2131362652
-                        val nagMeSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, 2131362652)
+            missingId = R.id.nag_me_title
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.nag_me_title) != null) {
+                missingId = R.id.nag_me_icon
+                if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.nag_me_icon) != null) {
+                    missingId = R.id.nag_me_summary
+                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.nag_me_summary) != null) {
+                        missingId = R.id.nag_me_switch
+                        val nagMeSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, R.id.nag_me_switch)
                         if (nagMeSwitch != null) {
-                            missingId = 2131362797
-                            val quickAddRow = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362797)
+                            missingId = R.id.quick_add_row
+                            val quickAddRow = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.quick_add_row)
                             if (quickAddRow != null) {
-                                missingId = 2131362798
-                                if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362798) != null) {
-                                    missingId = 2131362799
-                                    if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362799) != null) {
-                                        missingId = 2131362800
-                                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362800) != null) {
-                                            missingId = 2131362801
-                                            val quickAddSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, 2131362801)
+                                missingId = R.id.quick_add_title
+                                if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.quick_add_title) != null) {
+                                    missingId = R.id.quick_add_icon
+                                    if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.quick_add_icon) != null) {
+                                        missingId = R.id.quick_add_summary
+                                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.quick_add_summary) != null) {
+                                            missingId = R.id.quick_add_switch
+                                            val quickAddSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, R.id.quick_add_switch)
                                             if (quickAddSwitch != null) {
                                                 // The layout root must be a LinearLayout, or this
                                                 // cast throws a ClassCastException.
@@ -161,8 +161,8 @@ class SettingsProductivityFragment : BaseSettingsFragment() {
             params.iconRes = R.drawable.ic_active_nagme
             builder.setTitleResource(R.string.playful_nagging)
             builder.setMessageResource(R.string.nag_me_description)
-            builder.setPositiveAction(2132029703) { dialog: Any? -> (dialog as OptionsDialog).dismiss() }
-            builder.setNegativeAction(2132029519) { dialog: Any? -> (dialog as OptionsDialog).dismiss() }
+            builder.setPositiveAction(R.string.close_action) { dialog: Any? -> (dialog as OptionsDialog).dismiss() }
+            builder.setNegativeAction(R.string.not_now_action) { dialog: Any? -> (dialog as OptionsDialog).dismiss() }
             TaggedHolder.bindChoiceDialog(builder, compatActivity.supportFragmentManager)
         } else {
             val preferences = SettingsHelper.context.getPreferences()

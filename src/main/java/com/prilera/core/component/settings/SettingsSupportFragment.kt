@@ -31,35 +31,35 @@ class SettingsSupportFragment : BaseSettingsFragment() {
 
         // Inflated with attachToParent false because the fragment manager attaches the returned
         // root itself.
-        val view = inflater.inflate(2131558691, container, false)
+        val view = inflater.inflate(R.layout.settings_support, container, false)
 
         // Bind the layout's views; the first one that is missing is reported
-        var missingId = 2131361954
+        var missingId = R.id.related_apps_description
         // Only three of the looked-up views are used; the other lookups only check that the layout
         // contains them.
-        val relatedAppsDescription: TextView? = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131361954)
+        val relatedAppsDescription: TextView? = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.related_apps_description)
         if (relatedAppsDescription != null) {
-            missingId = 2131362907
-            val reportBugRow: View? = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362907)
+            missingId = R.id.report_bug_row
+            val reportBugRow: View? = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.report_bug_row)
             if (reportBugRow != null) {
-                missingId = 2131362908
-                if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362908) != null) {
-                    missingId = 2131362909
-                    if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362909) != null) {
-                        missingId = 2131362910
-                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362910) != null) {
+                missingId = R.id.report_bug_title
+                if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.report_bug_title) != null) {
+                    missingId = R.id.report_bug_icon
+                    if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.report_bug_icon) != null) {
+                        missingId = R.id.report_bug_summary
+                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.report_bug_summary) != null) {
                             // The layout root must be a LinearLayout, or this cast throws a
                             // ClassCastException.
                             val root = view as LinearLayout
-                            missingId = 2131362972
-                            val sendFeedbackRow: View? = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362972)
+                            missingId = R.id.send_feedback_row
+                            val sendFeedbackRow: View? = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.send_feedback_row)
                             if (sendFeedbackRow != null) {
-                                missingId = 2131362973
-                                if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362973) != null) {
-                                    missingId = 2131362974
-                                    if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362974) != null) {
-                                        missingId = 2131362975
-                                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362975) != null) {
+                                missingId = R.id.send_feedback_title
+                                if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.send_feedback_title) != null) {
+                                    missingId = R.id.send_feedback_icon
+                                    if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.send_feedback_icon) != null) {
+                                        missingId = R.id.send_feedback_summary
+                                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.send_feedback_summary) != null) {
                                             // Listeners are set only after every required view is
                                             // found, so a half-bound view is never returned.
                                             sendFeedbackRow.setOnClickListener {
