@@ -1,5 +1,6 @@
 package com.prilera.core.component.content
 
+import com.prilera.R
 import com.prilera.model.XList
 import databinding.LogListDialogBinding
 import app.dialogs.OptionsDialog
@@ -25,8 +26,8 @@ class ContentDeleteDialogAction(
                 // argument. For example, 3 items selects the "other" form and fills in "3".
                 fragment.execute(
                     ClearListsJob(fragment, ArrayList(items), deleteLogbook)::updateLists,
-                    fragment.resources.getQuantityString(2131886101, items.size, items.size),
-                    fragment.getString(2132029892),
+                    fragment.resources.getQuantityString(R.plurals.lists_completed_count, items.size, items.size),
+                    fragment.getString(R.string.undo_action),
                     ContentSupplier(fragment, 19)
                 )
                 dialog.dismiss()
@@ -36,8 +37,8 @@ class ContentDeleteDialogAction(
                 val items = items
                 fragment.execute(
                     ClearListsJob(fragment, ArrayList(items), deleteLogbook)::updateItemsByType,
-                    fragment.resources.getQuantityString(2131886100, items.size, items.size),
-                    fragment.getString(2132029892),
+                    fragment.resources.getQuantityString(R.plurals.lists_canceled, items.size, items.size),
+                    fragment.getString(R.string.undo_action),
                     ContentSupplier(fragment, 20)
                 )
                 dialog.dismiss()

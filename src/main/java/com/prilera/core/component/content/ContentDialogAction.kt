@@ -1,6 +1,7 @@
 package com.prilera.core.component.content
 
 import app.dialogs.OptionsDialog
+import com.prilera.R
 import event.LogoutEvent
 import utils.ToastUtils as Toasts
 
@@ -25,7 +26,7 @@ class ContentDialogAction(
                 dialog.dismiss()
             }
             2 -> {
-                Toasts.show(fragment.context, 2132029905)
+                Toasts.show(fragment.context, R.string.logged_out)
                 fragment.events.post(LogoutEvent())
                 dialog.dismiss()
             }

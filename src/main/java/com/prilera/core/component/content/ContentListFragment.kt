@@ -247,13 +247,13 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
     open val needsBoardIndicator: Boolean = true
 
-    open val viewAsListText = 2132030001
+    open val viewAsListText = R.string.view_as_list
 
-    open val viewAsListIcon = 2131231382
+    open val viewAsListIcon = R.drawable.ic_twotone_view_stream_24
 
-    open val viewAsBoardText = 2132030000
+    open val viewAsBoardText = R.string.view_as_board
 
-    open val viewAsBoardIcon = 2131231380
+    open val viewAsBoardIcon = R.drawable.ic_twotone_view_week_24
 
     open val canSwitchView = false
 
@@ -518,17 +518,17 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                     val dialogBinding = LogListDialogBinding.inflate(layoutInflater)
                     val builder = DialogBuilder(requireContext(), 5)
                     builder.params.view = dialogBinding.options
-                    builder.params.iconRes = 2131231121
-                    builder.setMessage(resources.getQuantityString(2131886092, pendingTasks, pendingTasks))
-                    builder.setNegativeButton(2132017321, ContentDialogAction(this, 0))
-                    builder.setPositiveButton(2132017284, CompleteListListener(dialogBinding, this, item, 4))
+                    builder.params.iconRes = R.drawable.ic_complete
+                    builder.setMessage(resources.getQuantityString(R.plurals.pending_tasks_title, pendingTasks, pendingTasks))
+                    builder.setNegativeButton(R.string.cancel_action, ContentDialogAction(this, 0))
+                    builder.setPositiveButton(R.string.complete_action, CompleteListListener(dialogBinding, this, item, 4))
                     builder.show(childFragmentManager)
                 } else {
-                    execute(MoveItemsJob(this, item)::moveListItems, resources.getQuantityString(2131886101, 1, 1), getString(2132029892), ContentSupplier(this, 17))
+                    execute(MoveItemsJob(this, item)::moveListItems, resources.getQuantityString(R.plurals.lists_completed_count, 1, 1), getString(R.string.undo_action), ContentSupplier(this, 17))
                 }
             }
             is XTaskItem -> {
-                execute(MoveItemsJob(this, item)::updateTaskItems, getString(2132029950), getString(2132029892), ContentSupplier(this, 21))
+                execute(MoveItemsJob(this, item)::updateTaskItems, getString(R.string.task_updated), getString(R.string.undo_action), ContentSupplier(this, 21))
             }
             else -> throw IllegalArgumentException("Invalid selected type -> $item")
         }
@@ -545,7 +545,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 if (!item.task.isLogged()) {
                     execute(MoveItemsJob(this, item)::moveTaskToList)
                 } else {
-                    execute(MoveItemsJob(this, item)::resetTaskItems, getString(2132029955))
+                    execute(MoveItemsJob(this, item)::resetTaskItems, getString(R.string.task_reset))
                 }
             }
             else -> throw IllegalArgumentException("Invalid selected type -> $item")
@@ -673,7 +673,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         binding.header.user?.setOnClickListener(ContentMenuClickListener(this, 2))
 
         toolbarActions = BottomSheetBehavior.from(binding.selectionToolbar.sheet as FrameLayout)
-        requireActivity().menuInflater.inflate(2131689472, (binding.selectionToolbar.menu as ActionMenuView).menu)
+        requireActivity().menuInflater.inflate(R.menu.menu_content_selection, (binding.selectionToolbar.menu as ActionMenuView).menu)
         (binding.selectionToolbar.menu as ActionMenuView).setOnMenuItemClickListener(MenuItemClickListener(this, 14))
 
         sheetActions = BottomSheetBehavior.from(binding.actionsSheet.sheet)
@@ -710,7 +710,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         binding.empty.icon.setImageDrawable(icon)
 
         if (viewItem.viewType == ViewType.TODAY) {
-            binding.empty.message.setText(2132029947)
+            binding.empty.message.setText(R.string.empty_list_message)
         }
 
         return binding.root
@@ -793,45 +793,45 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         if (!activity.isTablet) {
             val sequence = TapTargetSequence(activity)
 
-            val fabTarget = TapTarget.forView(fabLayout.fab as Fab, activity.getString(2132029918), activity.getString(2132029945))
+            val fabTarget = TapTarget.forView(fabLayout.fab as Fab, activity.getString(R.string.target_fab_title), activity.getString(R.string.target_fab_description))
             val fabArray = activity.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
             val fabColor = fabArray.getInt(0, 0)
             fabArray.recycle()
             fabTarget.outerCircleColorInt(fabColor)
             fabTarget.targetCircleColor(android.R.color.black)
             fabTarget.drawShadow(true)
-            fabTarget.textTypeface(ResourcesCompat.getFont(activity, 2131296261))
+            fabTarget.textTypeface(ResourcesCompat.getFont(activity, R.font.semibold))
             fabTarget.titleTextSize(25)
-            fabTarget.descriptionTextColor(2131100607)
+            fabTarget.descriptionTextColor(R.color.target_dim)
             fabTarget.descriptionTextSize(14)
             fabTarget.cancelable(false)
 
-            val logoTarget = TapTarget.forView(binding.header.logo, activity.getString(2132030042), activity.getString(2132029941))
+            val logoTarget = TapTarget.forView(binding.header.logo, activity.getString(R.string.target_tap_here), activity.getString(R.string.target_logo_description))
             val logoArray = activity.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
             val logoColor = logoArray.getInt(0, 0)
             logoArray.recycle()
             logoTarget.outerCircleColorInt(logoColor)
             logoTarget.targetCircleColor(android.R.color.black)
             logoTarget.drawShadow(true)
-            logoTarget.textTypeface(ResourcesCompat.getFont(activity, 2131296261))
+            logoTarget.textTypeface(ResourcesCompat.getFont(activity, R.font.semibold))
             logoTarget.titleTextSize(25)
-            logoTarget.descriptionTextColor(2131100607)
+            logoTarget.descriptionTextColor(R.color.target_dim)
             logoTarget.descriptionTextSize(14)
             logoTarget.cancelable(false)
 
             sequence.targets(fabTarget, logoTarget)
             sequence.start()
         } else {
-            val fabTarget = TapTarget.forView(fabLayout.fab as Fab, activity.getString(2132029918), activity.getString(2132029945))
+            val fabTarget = TapTarget.forView(fabLayout.fab as Fab, activity.getString(R.string.target_fab_title), activity.getString(R.string.target_fab_description))
             val array = activity.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
             val color = array.getInt(0, 0)
             array.recycle()
             fabTarget.outerCircleColorInt(color)
             fabTarget.targetCircleColor(android.R.color.black)
             fabTarget.drawShadow(true)
-            fabTarget.textTypeface(ResourcesCompat.getFont(activity, 2131296261))
+            fabTarget.textTypeface(ResourcesCompat.getFont(activity, R.font.semibold))
             fabTarget.titleTextSize(25)
-            fabTarget.descriptionTextColor(2131100607)
+            fabTarget.descriptionTextColor(R.color.target_dim)
             fabTarget.descriptionTextSize(14)
             fabTarget.cancelable(false)
             TapTargetView.showFor(activity, fabTarget, null)
@@ -868,7 +868,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             val diff = items.firstOrNull { it.groupId != event.group?.id }
 
             if (diff != null) {
-                execute(MoveAction(this, items, event, null, 3), resources.getQuantityString(2131886102, items.size, items.size))
+                execute(MoveAction(this, items, event, null, 3), resources.getQuantityString(R.plurals.items_moved, items.size, items.size))
             } else {
                 vm.clearSelection()
             }
@@ -889,7 +889,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             val diff = tasks.firstOrNull { it.listId != event.list?.id || it.headingId != event.heading?.id }
 
             if (diff != null) {
-                execute(MoveAction(this, tasks, event, null, 4), resources.getQuantityString(2131886109, tasks.size, tasks.size), getString(2132029892), UndoMove(3, event, this))
+                execute(MoveAction(this, tasks, event, null, 4), resources.getQuantityString(R.plurals.tasks_moved, tasks.size, tasks.size), getString(R.string.undo_action), UndoMove(3, event, this))
             } else {
                 vm.clearSelection()
             }
@@ -942,13 +942,13 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 // check.
                 val invalidTask = if (timestamp != null) tasks.filter { it.deadline != null }.firstOrNull { timestamp.date > it.deadline!!.date } else null
                 if (invalidTask != null) {
-                    Toasts.show(context, getString(2132017302, DateFormats.formatDate(invalidTask.deadline!!.date)))
+                    Toasts.show(context, getString(R.string.conflict_deadline, DateFormats.formatDate(invalidTask.deadline!!.date)))
                     return
                 }
 
                 val invalidList = if (timestamp != null) lists.filter { it.deadline != null }.firstOrNull { timestamp.date > it.deadline!!.date } else null
                 if (invalidList != null) {
-                    Toasts.show(context, getString(2132017302, DateFormats.formatDate(invalidList.deadline!!.date)))
+                    Toasts.show(context, getString(R.string.conflict_deadline, DateFormats.formatDate(invalidList.deadline!!.date)))
                     return
                 }
 
@@ -956,9 +956,9 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 // whether the selection is only tasks, only lists, or both.
                 execute(ApplyFilterJob(this, ArrayList(items), event)::updateDate, if (timestamp != null) {
                     resources.getQuantityString(when {
-                        tasks.isNotEmpty() && lists.isEmpty() -> 2131886113
-                        lists.isNotEmpty() && tasks.isEmpty() -> 2131886103
-                        else -> 2131886097
+                        tasks.isNotEmpty() && lists.isEmpty() -> R.plurals.tasks_rescheduled
+                        lists.isNotEmpty() && tasks.isEmpty() -> R.plurals.lists_rescheduled
+                        else -> R.plurals.items_rescheduled
                     }, items.size, items.size)
                 } else {
                     null
@@ -979,21 +979,21 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
                 val invalidTask = if (timestamp != null) tasks.filter { it.doDate != null }.firstOrNull { timestamp.date < it.doDate!!.date } else null
                 if (invalidTask != null) {
-                    Toasts.show(context, getString(2132017302, DateFormats.formatDate(invalidTask.doDate!!.date)))
+                    Toasts.show(context, getString(R.string.conflict_deadline, DateFormats.formatDate(invalidTask.doDate!!.date)))
                     return
                 }
 
                 val invalidList = if (timestamp != null) lists.filter { it.doDate != null }.firstOrNull { timestamp.date < it.doDate!!.date } else null
                 if (invalidList != null) {
-                    Toasts.show(context, getString(2132017302, DateFormats.formatDate(invalidList.doDate!!.date)))
+                    Toasts.show(context, getString(R.string.conflict_deadline, DateFormats.formatDate(invalidList.doDate!!.date)))
                     return
                 }
 
                 execute(ApplyFilterJob(this, ArrayList(items), event)::rescheduleItems, if (timestamp != null) {
                     resources.getQuantityString(when {
-                        tasks.isNotEmpty() && lists.isEmpty() -> 2131886113
-                        lists.isNotEmpty() && tasks.isEmpty() -> 2131886103
-                        else -> 2131886097
+                        tasks.isNotEmpty() && lists.isEmpty() -> R.plurals.tasks_rescheduled
+                        lists.isNotEmpty() && tasks.isEmpty() -> R.plurals.lists_rescheduled
+                        else -> R.plurals.items_rescheduled
                     }, items.size, items.size)
                 } else {
                     null
@@ -1009,15 +1009,15 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         // the default subtitle.
         val dueCount = count.dueToday + count.overdue
         val description = if (dueCount > 0) {
-            resources.getQuantityString(2131886105, dueCount, dueCount)
+            resources.getQuantityString(R.plurals.tasks_due, dueCount, dueCount)
         } else {
-            getString(2132029697)
+            getString(R.string.nothing_due)
         }
         binding.header.subtitle.setTextAnimated(description)
     }
 
     fun updateSyncedOn(dateTime: LocalDateTime) {
-        userMenuBinding.syncedOn.text = getString(2132029930, DateFormats.formatDateTime(dateTime))
+        userMenuBinding.syncedOn.text = getString(R.string.synced_on, DateFormats.formatDateTime(dateTime))
         (userMenuBinding.syncIcon.background as AnimatedVectorDrawable).stop()
     }
 
@@ -1063,14 +1063,14 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         val result = StatsEntries.fillBarEntries(startDate, endDate, stats, completedBarEntries, completedLineEntries, pendingBarEntries, pendingLineEntries)
 
         val completedBars = BarDataSet(completedBarEntries, "")
-        completedBars.color = ContextCompat.getColor(requireContext(), 2131099732)
+        completedBars.color = ContextCompat.getColor(requireContext(), R.color.chart_completed_bars)
 
         val pendingBars = BarDataSet(pendingBarEntries, "")
-        pendingBars.color = ContextCompat.getColor(requireContext(), 2131099701)
+        pendingBars.color = ContextCompat.getColor(requireContext(), R.color.chart_pending_bars)
 
         val barData = BarData(completedBars, pendingBars)
         barData.barWidth = 0.3f
-        barData.setValueTypeface(ResourcesCompat.getFont(requireContext(), 2131296261))
+        barData.setValueTypeface(ResourcesCompat.getFont(requireContext(), R.font.semibold))
         val typedArray = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorSecondaryText))
         val textColor = typedArray.getInt(0, 0)
         typedArray.recycle()
@@ -1078,7 +1078,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         barData.setValueFormatter(ChartValueFormatter(3))
 
         val totalLine = LineDataSet(totalEntries, "")
-        totalLine.color = ContextCompat.getColor(requireContext(), 2131099679)
+        totalLine.color = ContextCompat.getColor(requireContext(), R.color.chart_total_line)
         totalLine.setDrawCircles(false)
         totalLine.setDrawValues(false)
         totalLine.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
@@ -1138,7 +1138,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
                 Glide.with(requireContext())
                     .load(avatarUrl)
-                    .placeholder(2131231378)
+                    .placeholder(R.drawable.ic_user_placeholder)
                     .into(binding.header.avatar!!)
             }
 
@@ -1264,7 +1264,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
         var name = currentUser.name
         if (name == null || name.isBlank()) {
-            name = getString(2132029593)
+            name = getString(R.string.default_user_name)
         }
         userMenuBinding.name.text = name
         userMenuBinding.email.text = currentUser.email
@@ -1317,18 +1317,18 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
         val context = requireContext()
         val window = PopupWindow(context)
-        window.setBackgroundDrawable(ContextCompat.getDrawable(context, 2131231505))
+        window.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.popup_background))
         window.contentView = userMenuBinding.menu
         window.width = ViewGroup.LayoutParams.WRAP_CONTENT
         window.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        window.elevation = context.resources.getDimension(2131166467)
+        window.elevation = context.resources.getDimension(R.dimen.popup_elevation)
         window.isOutsideTouchable = true
-        window.animationStyle = 2132083416
+        window.animationStyle = R.style.PopupAnimation
         window.isFocusable = true
         window.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED
         userPopupWindow = window
         // Overrides the WRAP_CONTENT width set above with a fixed size.
-        window.width = resources.getDimensionPixelSize(2131166131)
+        window.width = resources.getDimensionPixelSize(R.dimen.popup_menu_width)
 
         userMenuBinding.profile.setOnClickListener(ContentPopupClickListener(window, this))
         userMenuBinding.avatar.setOnClickListener({ window.dismiss() })
@@ -1347,7 +1347,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         userMenuBinding.chart.setBorderWidth(0.5f)
         userMenuBinding.chart.xAxis.setLabelCount(7)
         userMenuBinding.chart.xAxis.gridColor = borderColor
-        userMenuBinding.chart.xAxis.typeface = ResourcesCompat.getFont(requireContext(), 2131296261)
+        userMenuBinding.chart.xAxis.typeface = ResourcesCompat.getFont(requireContext(), R.font.semibold)
         val labelArray = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorSecondaryText))
         val labelColor = labelArray.getInt(0, 0)
         labelArray.recycle()
@@ -1385,8 +1385,8 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         val location = IntArray(2)
         binding.header.user!!.getLocationOnScreen(location)
         // Top | end gravity, aligned just under the user avatar
-        window.showAtLocation(binding.header.user, 8388661, resources.getDimensionPixelSize(2131166596),
-            location[1] - resources.getDimension(2131166598).toInt() + 1)
+        window.showAtLocation(binding.header.user, 8388661, resources.getDimensionPixelSize(R.dimen.user_menu_offset_x),
+            location[1] - resources.getDimension(R.dimen.user_menu_offset_y).toInt() + 1)
         vibratorService.vibrate()
     }
 
@@ -1398,19 +1398,19 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         toolbarActions.state = BottomSheetBehavior.STATE_HIDDEN
 
         when (item.itemId) {
-            2131361915 -> moveSelectedToInbox()
-            2131361870 -> addSelectedToToday()
-            2131361900 -> {
+            R.id.action_item_move_to_inbox -> moveSelectedToInbox()
+            R.id.action_item_add_to_today -> addSelectedToToday()
+            R.id.action_item_info -> {
                 val selected = vm.selected.value
                 // This action runs only for exactly one selected item.
                 if (selected.size == 1) {
                     lifecycleScope.launch(block = SelectionJob(25, null, selected, this))
                 }
             }
-            2131361914 -> showMovePicker()
-            2131361894 -> editSelected()
-            2131361887 -> deleteSelected()
-            2131361913 -> {
+            R.id.action_item_move_to -> showMovePicker()
+            R.id.action_item_edit -> editSelected()
+            R.id.action_item_delete -> deleteSelected()
+            R.id.action_item_more -> {
                 val selected = vm.selected.value
 
                 // Builds the action sheet from the current selection. Every predicate uses all(),
@@ -1456,10 +1456,10 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         sheetActions.state = BottomSheetBehavior.STATE_HIDDEN
 
         when (view.id) {
-            2131361915 -> moveSelectedToInbox()
-            2131361870 -> addSelectedToToday()
-            2131361891 -> showDatePicker()
-            2131361886 -> {
+            R.id.action_item_move_to_inbox -> moveSelectedToInbox()
+            R.id.action_item_add_to_today -> addSelectedToToday()
+            R.id.action_item_do_date -> showDatePicker()
+            R.id.action_item_deadline -> {
                 val selected = vm.selected.value
                 if (selected.isEmpty()) return
 
@@ -1488,23 +1488,23 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
                 ActivityHelper.showDeadlinesUpgrade(requireActivity() as AppCompatActivity)
             }
-            2131361919 -> {
+            R.id.action_item_pause -> {
                 val selected = vm.selected.value
                 if (selected.isEmpty()) return
 
                 // Casts every item to XTaskItem. The start and stop actions are only made visible
                 // when every selected item is a task.
                 val tasks = selected.values.map { it as XTaskItem }.map { it.task }
-                execute(BulkActionSuspendLambda(this, tasks, 7), resources.getQuantityString(2131886111, tasks.size, tasks.size))
+                execute(BulkActionSuspendLambda(this, tasks, 7), resources.getQuantityString(R.plurals.tasks_paused, tasks.size, tasks.size))
             }
-            2131361924 -> {
+            R.id.action_item_waiting -> {
                 val selected = vm.selected.value
                 if (selected.isEmpty()) return
 
                 val tasks = selected.values.map { it as XTaskItem }.map { it.task }
-                execute(BulkActionSuspendLambda(this, tasks, 8), resources.getQuantityString(2131886112, tasks.size, tasks.size))
+                execute(BulkActionSuspendLambda(this, tasks, 8), resources.getQuantityString(R.plurals.tasks_waiting, tasks.size, tasks.size))
             }
-            2131361882 -> {
+            R.id.action_item_complete -> {
                 val selected = vm.selected.value
                 if (selected.isEmpty()) return
 
@@ -1521,7 +1521,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
 
                 // In a mixed selection only the tasks are acted on and the lists are left alone.
                 if (tasks.isNotEmpty()) {
-                    execute(BulkActionSuspendLambda(tasks, this, 3), resources.getQuantityString(2131886108, tasks.size, tasks.size), getString(2132029892), ContentSupplier(this, 14))
+                    execute(BulkActionSuspendLambda(tasks, this, 3), resources.getQuantityString(R.plurals.tasks_completed_count, tasks.size, tasks.size), getString(R.string.undo_action), ContentSupplier(this, 14))
                     return
                 }
 
@@ -1532,24 +1532,24 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                         val dialogBinding = LogListDialogBinding.inflate(layoutInflater)
                         val builder = DialogBuilder(requireContext(), 5)
                         builder.params.view = dialogBinding.options
-                        builder.params.iconRes = 2131231121
+                        builder.params.iconRes = R.drawable.ic_complete
                         val message = if (lists.size == 1) {
                             val list = lists.first()
-                            resources.getQuantityString(2131886092, list.pendingTasks, list.pendingTasks)
+                            resources.getQuantityString(R.plurals.pending_tasks_title, list.pendingTasks, list.pendingTasks)
                         } else {
-                            getString(2132029964)
+                            getString(R.string.complete_lists_message)
                         }
                         builder.setMessage(message)
-                        builder.setNegativeButton(2132017321, ContentDialogAction(this, 1))
-                        builder.setPositiveButton(2132017284, ContentDeleteDialogAction(dialogBinding, this, lists, 0))
+                        builder.setNegativeButton(R.string.cancel_action, ContentDialogAction(this, 1))
+                        builder.setPositiveButton(R.string.complete_action, ContentDeleteDialogAction(dialogBinding, this, lists, 0))
                         builder.show(childFragmentManager)
                         return
                     }
 
-                    execute(BulkActionSuspendLambda(lists, this, 4), resources.getQuantityString(2131886101, lists.size, lists.size), getString(2132029892), ContentSupplier(this, 15))
+                    execute(BulkActionSuspendLambda(lists, this, 4), resources.getQuantityString(R.plurals.lists_completed_count, lists.size, lists.size), getString(R.string.undo_action), ContentSupplier(this, 15))
                 }
             }
-            2131361880 -> {
+            R.id.action_item_cancel -> {
                 val selected = vm.selected.value
                 if (selected.isEmpty()) return
 
@@ -1565,7 +1565,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                 val lists = items.filterIsInstance<XList>()
 
                 if (tasks.isNotEmpty()) {
-                    execute(BulkActionSuspendLambda(this, tasks, 1), resources.getQuantityString(2131886107, tasks.size, tasks.size), getString(2132029892), ContentSupplier(this, 16))
+                    execute(BulkActionSuspendLambda(this, tasks, 1), resources.getQuantityString(R.plurals.tasks_canceled, tasks.size, tasks.size), getString(R.string.undo_action), ContentSupplier(this, 16))
                     return
                 }
 
@@ -1576,27 +1576,27 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
                         dialogBinding.firstOption.isChecked = true
                         val builder = DialogBuilder(requireContext(), 5)
                         builder.params.view = dialogBinding.options
-                        builder.params.iconRes = 2131231119
+                        builder.params.iconRes = R.drawable.ic_delete
                         val message = if (lists.size == 1) {
                             val list = lists.first()
-                            resources.getQuantityString(2131886091, list.pendingTasks, list.pendingTasks)
+                            resources.getQuantityString(R.plurals.pending_tasks_in_list, list.pendingTasks, list.pendingTasks)
                         } else {
-                            getString(2132029963)
+                            getString(R.string.cancel_lists_message)
                         }
                         builder.setMessage(message)
-                        builder.setNegativeButton(2132017320, ContentDialogAction(this, 4))
-                        builder.setPositiveButton(2132017232, ContentDeleteDialogAction(dialogBinding, this, lists, 1))
+                        builder.setNegativeButton(R.string.keep_action, ContentDialogAction(this, 4))
+                        builder.setPositiveButton(R.string.cancel_button, ContentDeleteDialogAction(dialogBinding, this, lists, 1))
                         builder.show(childFragmentManager)
                         return
                     }
 
-                    execute(BulkActionSuspendLambda(this, lists, 2), resources.getQuantityString(2131886100, lists.size, lists.size), getString(2132029892), ContentSupplier(this, 18))
+                    execute(BulkActionSuspendLambda(this, lists, 2), resources.getQuantityString(R.plurals.lists_canceled, lists.size, lists.size), getString(R.string.undo_action), ContentSupplier(this, 18))
                 }
             }
-            2131361893 -> lifecycleScope.launch(block = LaunchBlock(this, null, 18))
-            2131361914 -> showMovePicker()
-            2131361894 -> editSelected()
-            2131361887 -> deleteSelected()
+            R.id.action_item_duplicate -> lifecycleScope.launch(block = LaunchBlock(this, null, 18))
+            R.id.action_item_move_to -> showMovePicker()
+            R.id.action_item_edit -> editSelected()
+            R.id.action_item_delete -> deleteSelected()
         }
     }
 
@@ -1692,11 +1692,11 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         execute(
             BulkActionSuspendLambda(this, items, 0),
             resources.getQuantityString(when {
-                allTasks -> 2131886106
-                allLists -> 2131886099
-                else -> 2131886096
+                allTasks -> R.plurals.tasks_deleted_count
+                allLists -> R.plurals.lists_deleted_count
+                else -> R.plurals.items_deleted_count
             }, items.size, items.size),
-            if (viewItem.viewType != ViewType.TODAY) getString(2132029892) else null,
+            if (viewItem.viewType != ViewType.TODAY) getString(R.string.undo_action) else null,
             ContentSupplier(this, 11)
         )
     }
@@ -1721,20 +1721,20 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         }
 
         val builder = DialogBuilder(requireContext(), 5)
-        builder.params.iconRes = 2131231124
+        builder.params.iconRes = R.drawable.ic_delete_group
         val message = if (items.size == 1) {
             when (val head = items.first()) {
-                is XTask -> 2132029975
-                is XList -> 2132029974
-                is XHeading -> 2132029972
+                is XTask -> R.string.delete_task_confirm
+                is XList -> R.string.delete_list_confirm
+                is XHeading -> R.string.delete_heading_confirm
                 else -> throw IllegalArgumentException("Invalid selected type -> $head")
             }
         } else {
-            2132029973
+            R.string.delete_items_confirm
         }
         builder.setMessage(message)
-        builder.setNegativeButton(2132017322, ContentDialogAction(this, 3))
-        builder.setPositiveButton(2132017311, DeleteConfirmListener(10, items, this))
+        builder.setNegativeButton(R.string.no_action, ContentDialogAction(this, 3))
+        builder.setPositiveButton(R.string.delete_confirm_action, DeleteConfirmListener(10, items, this))
         builder.show(childFragmentManager)
     }
 
@@ -1849,7 +1849,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         }
 
         val tasks = selected.values.map { it as XTaskItem }.map { it.task }
-        execute(BulkActionSuspendLambda(this, tasks, 6), resources.getQuantityString(2131886110, tasks.size, tasks.size), getString(2132029892), ContentSupplier(this, 13))
+        execute(BulkActionSuspendLambda(this, tasks, 6), resources.getQuantityString(R.plurals.tasks_reopened, tasks.size, tasks.size), getString(R.string.undo_action), ContentSupplier(this, 13))
     }
 
     /**
@@ -1888,13 +1888,13 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
             val isTasks = viewItem.viewType == ViewType.TASKS
 
             (binding.selectionToolbar.menu as ActionMenuView).menu.apply {
-                findItem(2131361915).isVisible = !isInbox && allOpenTasks
-                findItem(2131361870).isVisible = !isToday && allSchedulable
+                findItem(R.id.action_item_move_to_inbox).isVisible = !isInbox && allOpenTasks
+                findItem(R.id.action_item_add_to_today).isVisible = !isToday && allSchedulable
                 // Shown only outside a Tasks view, for a single task that belongs to a list.
-                findItem(2131361900).isVisible = !isTasks && selected.size == 1 && item is XTaskItem && item.task.listId != null
-                findItem(2131361914).isVisible = allOpenTasks || allLists
-                findItem(2131361894).isVisible = selected.size == 1 && item is XHeadingItem
-                findItem(2131361913).isVisible = allSchedulable
+                findItem(R.id.action_item_info).isVisible = !isTasks && selected.size == 1 && item is XTaskItem && item.task.listId != null
+                findItem(R.id.action_item_move_to).isVisible = allOpenTasks || allLists
+                findItem(R.id.action_item_edit).isVisible = selected.size == 1 && item is XHeadingItem
+                findItem(R.id.action_item_more).isVisible = allSchedulable
             }
 
             toolbarActions.state = BottomSheetBehavior.STATE_EXPANDED
@@ -1979,7 +1979,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
     open fun viewAsList() {
         binding.content.removeAllViews()
 
-        val view = layoutInflater.inflate(2131558475, binding.content, false)
+        val view = layoutInflater.inflate(R.layout.content_list, binding.content, false)
         binding.content.addView(view)
 
         val recyclerView = view as com.prilera.core.ui.component.recyclerview.RecyclerView
@@ -1991,7 +1991,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
     open fun viewAsBoard() {
         binding.content.removeAllViews()
 
-        val root = layoutInflater.inflate(2131558474, binding.content, false)
+        val root = layoutInflater.inflate(R.layout.board, binding.content, false)
         binding.content.addView(root)
 
         val boardBinding = BoardBinding.bind(root)
@@ -2002,7 +2002,7 @@ abstract class ContentListFragment : Fragment(), ItemAdapterListener, ContentFra
         // Keeps one page on each side attached for swiping.
         pager.offscreenPageLimit = 1
 
-        val padding = pager.resources.getDimensionPixelSize(2131166569)
+        val padding = pager.resources.getDimensionPixelSize(R.dimen.board_page_padding)
         // The pager's first child is its internal RecyclerView. The end padding is twice the start
         // padding so the next column shows at the edge. Clipping is off so transformed pages draw
         // outside their bounds.

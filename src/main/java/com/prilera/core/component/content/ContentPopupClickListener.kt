@@ -107,9 +107,9 @@ class ContentPopupClickListener(
                 // dismisses the dialog.
                 val builder = AlertBuilder(fragment.requireContext(), 5)
                 (builder.params as AlertParams).iconRes = R.drawable.ic_logout
-                builder.setTitle(2132017205)
-                builder.setPositiveButton(2132029703) { LambdaDispatcher(17)(it) }
-                builder.setNegativeButton(2132029904, ContentDialogAction(fragment, 2))
+                builder.setTitle(R.string.logout_confirm_title)
+                builder.setPositiveButton(R.string.close_action) { LambdaDispatcher(17)(it) }
+                builder.setNegativeButton(R.string.logout_action, ContentDialogAction(fragment, 2))
                 // Shown through childFragmentManager, so the dialog is tied to this fragment.
                 builder.show(fragment.childFragmentManager)
                 popup.dismiss()

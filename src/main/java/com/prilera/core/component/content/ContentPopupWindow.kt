@@ -7,6 +7,7 @@ import app.ui.binding.ContentMenuBinding
 import integration.ActionDispatcher
 import app.ui.listeners.ClickDispatcher
 import app.binding.BindingAdapters
+import com.prilera.R
 
 /**
  * Popup menu with fourteen options that all route through one click dispatcher.
@@ -24,13 +25,13 @@ class ContentPopupWindow(fragment: ContentFragment) : PopupWindow(fragment.requi
         // The width is fixed at 270 dp, converted to pixels for the current screen density.
         this.setWidth(BindingAdapters.dpToPx(270f).toInt())
         this.setContentView(rootView)
-        val elevation = fragment.requireContext().getResources().getDimension(2131166467)
+        val elevation = fragment.requireContext().getResources().getDimension(R.dimen.popup_elevation)
         this.setElevation(elevation)
         // The height follows the inflated content.
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         // Together with setFocusable(true), a touch outside the popup dismisses it.
         this.setOutsideTouchable(true)
-        this.setAnimationStyle(2132083421)
+        this.setAnimationStyle(R.style.ContentPopupAnimation)
         this.setFocusable(true)
         // The popup does not interact with the soft keyboard.
         this.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED)

@@ -3,6 +3,7 @@ package com.prilera.core.component.content
 import app.dao.DatabaseAction
 import app.viewmodel.CategoryViewModel
 import collectors.MappingCollector
+import com.prilera.R
 import com.prilera.database.Database_Impl
 import com.prilera.model.XCategory
 import com.prilera.model.type.IconStyleType
@@ -51,7 +52,7 @@ class ContentSuspendLambda(
 
                 // The text of this string resource is passed into the search action along with the
                 // query.
-                val text = viewModel.resources.getString(2132029506)
+                val text = viewModel.resources.getString(R.string.task_created)
                 val db = repository.database
                 // A null or blank search term uses the unfiltered query, and a whitespace-only
                 // term is treated as blank.

@@ -9,6 +9,7 @@ import app.selection.ContentCallback
 import app.util.OnActionCallback
 import app.selection.BaseListAdapter
 import app.selection.SelectionModel
+import com.prilera.R
 import com.prilera.core.ui.component.recyclerview.RecyclerView
 import app.ui.binding.HeadingBinding
 import app.binding.BindingAdapters
@@ -103,7 +104,7 @@ class HeadingAdapter(
     ): BaseItemHolder {
         // Inflated with attachToRoot false, because RecyclerView attaches the view itself.
         val view = inflater.inflate(
-            2131558472,
+            R.layout.content_headings,
             parent,
             false
         ) ?: throw NullPointerException("rootView")

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.agenda.items.HeadingItem
 import app.selection.BaseItemModel
+import com.prilera.R
 
 class HeadingViewState(
     context: Context,
@@ -29,9 +30,9 @@ class HeadingViewState(
      * appears.
      */
     val icon = when (heading.type.ordinal) {
-        3 -> ContextCompat.getDrawable(context, 2131231152)
-        4 -> ContextCompat.getDrawable(context, 2131231156)
-        7 -> ContextCompat.getDrawable(context, 2131231242)
+        3 -> ContextCompat.getDrawable(context, R.drawable.ic_heading_paused)
+        4 -> ContextCompat.getDrawable(context, R.drawable.ic_heading_waiting)
+        7 -> ContextCompat.getDrawable(context, R.drawable.ic_heading_canceled)
         else -> null
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
+import com.prilera.R
 import com.prilera.model.XList
 import app.datetime.ColorUtils
 import app.datetime.dateTimeText
@@ -51,7 +52,7 @@ class ListViewState(
     val parentVisibility = if (isShowCheckbox) View.GONE else View.VISIBLE
     val checkVisibility = if (isShowCheckbox) View.VISIBLE else View.GONE
 
-    val iconRes = if (CollectionUtils.isCanceled(list)) 2131231067 else 2131231068
+    val iconRes = if (CollectionUtils.isCanceled(list)) R.drawable.ic_list_canceled else R.drawable.ic_list_progress
     val flags = if (isCompleted) Paint.ANTI_ALIAS_FLAG or Paint.SUBPIXEL_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG
     else Paint.ANTI_ALIAS_FLAG or Paint.SUBPIXEL_TEXT_FLAG
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
+import com.prilera.R
 import com.prilera.model.XTask
 import com.prilera.model.type.StatusType
 import app.datetime.ColorUtils
@@ -63,10 +64,10 @@ class TaskViewState(
      * Waiting takes priority over paused, and paused over canceled.
      */
     val iconRes =
-        if (isWaiting) 2131231073
-        else if (isPaused) 2131231070
-        else if (isCanceled) 2131231067
-        else 2131231068
+        if (isWaiting) R.drawable.ic_task_waiting_24dp
+        else if (isPaused) R.drawable.ic_task_paused_24dp
+        else if (isCanceled) R.drawable.ic_list_canceled
+        else R.drawable.ic_list_progress
     /**
      * Strike-through only for tasks that are really completed or canceled, not waiting or paused.
      */

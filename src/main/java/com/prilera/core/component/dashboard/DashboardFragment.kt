@@ -223,7 +223,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                 R.id.action_item_edit -> actionItemEdit()
                 R.id.action_item_delete -> actionItemDelete()
                 // This item opens the full action sheet after setting which actions it shows.
-                2131361913 -> {
+                R.id.action_item_more -> {
                     prepareSheetActions()
                     sheetActions.state = BottomSheetBehavior.STATE_EXPANDED
                 }
@@ -389,13 +389,13 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         val totals = DateBarChartFiller.fillBarEntries(start, today, dataMap, completedBars, completedLine, pendingBars, pendingLine)
 
         val completedSet = BarDataSet(completedBars, "")
-        completedSet.color = ContextCompat.getColor(requireContext(), 2131099732)
+        completedSet.color = ContextCompat.getColor(requireContext(), R.color.chart_completed_bars)
         val pendingSet = BarDataSet(pendingBars, "")
-        pendingSet.color = ContextCompat.getColor(requireContext(), 2131099701)
+        pendingSet.color = ContextCompat.getColor(requireContext(), R.color.chart_pending_bars)
 
         val barData = BarData(completedSet, pendingSet)
         barData.barWidth = 0.3f
-        barData.setValueTypeface(ResourcesCompat.getFont(requireContext(), 2131296261))
+        barData.setValueTypeface(ResourcesCompat.getFont(requireContext(), R.font.semibold))
         // Typed arrays must be recycled once the value is read.
         val array = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorSecondaryText))
         val textColor = array.getInt(0, 0)
@@ -404,7 +404,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         barData.setValueFormatter(AxisLabelFormatter(1))
 
         val trendSet = LineDataSet(trendEntries, "")
-        trendSet.color = ContextCompat.getColor(requireContext(), 2131099679)
+        trendSet.color = ContextCompat.getColor(requireContext(), R.color.chart_total_line)
         trendSet.setDrawCircles(false)
         trendSet.setDrawValues(false)
         trendSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
@@ -470,7 +470,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                 }
                 Glide.with(requireContext())
                     .load(photoUrl)
-                    .placeholder(2131231378)
+                    .placeholder(R.drawable.ic_user_placeholder)
                     .into(binding.userIcon!!)
             }
 
@@ -692,8 +692,8 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
     private fun addToToday(lists: List<XList>) {
         execute(
             { vm.refreshLists(lists) },
-            resources.getQuantityString(2131886099, lists.size, lists.size),
-            getString(2132029892),
+            resources.getQuantityString(R.plurals.lists_deleted_count, lists.size, lists.size),
+            getString(R.string.undo_action),
             { showView(ViewType.TODAY, false) },
         )
     }
@@ -708,27 +708,27 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             dialogBinding.includeTasks.isChecked = true
             val builder = DialogBuilder(requireContext())
             builder.params.view = dialogBinding.root
-            builder.params.iconRes = 2131231119
+            builder.params.iconRes = R.drawable.ic_delete
             val message = if (lists.size == 1) {
                 val list = lists.first()
                 // The plural is chosen by that list's pending task count. Several lists get a
                 // fixed message instead.
-                resources.getQuantityString(2131886091, list.pendingTasks, list.pendingTasks)
+                resources.getQuantityString(R.plurals.pending_tasks_in_list, list.pendingTasks, list.pendingTasks)
             } else {
-                getString(2132029963)
+                getString(R.string.cancel_lists_message)
             }
             builder.setMessage(message)
             // Declining ends the selection. Accepting clears it through execute.
-            builder.setNegativeButton(2132017320) { dialog ->
+            builder.setNegativeButton(R.string.keep_action) { dialog ->
                 vm.clearSelection()
                 dialog.dismiss()
             }
-            builder.setPositiveButton(2132017232) { dialog ->
+            builder.setPositiveButton(R.string.cancel_button) { dialog ->
                 val includeTasks = dialogBinding.includeTasks.isChecked
                 execute(
                     { saveDashboardLists(0, this, lists, includeTasks) },
-                    resources.getQuantityString(2131886100, lists.size, lists.size),
-                    getString(2132029892),
+                    resources.getQuantityString(R.plurals.lists_canceled, lists.size, lists.size),
+                    getString(R.string.undo_action),
                     { showView(ViewType.LOGBOOK, false) },
                 )
                 dialog.dismiss()
@@ -739,8 +739,8 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
         execute(
             { saveDashboardLists(0, this, lists, false) },
-            resources.getQuantityString(2131886100, lists.size, lists.size),
-            getString(2132029892),
+            resources.getQuantityString(R.plurals.lists_canceled, lists.size, lists.size),
+            getString(R.string.undo_action),
             { showView(ViewType.LOGBOOK, false) },
         )
     }
@@ -750,24 +750,24 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             val dialogBinding = DialogPendingTasksBinding.inflate(layoutInflater)
             val builder = DialogBuilder(requireContext())
             builder.params.view = dialogBinding.root
-            builder.params.iconRes = 2131231121
+            builder.params.iconRes = R.drawable.ic_complete
             val message = if (lists.size == 1) {
                 val list = lists.first()
-                resources.getQuantityString(2131886092, list.pendingTasks, list.pendingTasks)
+                resources.getQuantityString(R.plurals.pending_tasks_title, list.pendingTasks, list.pendingTasks)
             } else {
-                getString(2132029964)
+                getString(R.string.complete_lists_message)
             }
             builder.setMessage(message)
-            builder.setNegativeButton(2132017321) { dialog ->
+            builder.setNegativeButton(R.string.cancel_action) { dialog ->
                 vm.clearSelection()
                 dialog.dismiss()
             }
-            builder.setPositiveButton(2132017284) { dialog ->
+            builder.setPositiveButton(R.string.complete_action) { dialog ->
                 val includeTasks = dialogBinding.includeTasks.isChecked
                 execute(
                     { saveDashboardLists(1, this, lists, includeTasks) },
-                    resources.getQuantityString(2131886101, lists.size, lists.size),
-                    getString(2132029892),
+                    resources.getQuantityString(R.plurals.lists_completed_count, lists.size, lists.size),
+                    getString(R.string.undo_action),
                     { showView(ViewType.LOGBOOK, false) },
                 )
                 dialog.dismiss()
@@ -778,8 +778,8 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
         execute(
             { saveDashboardLists(1, this, lists, false) },
-            resources.getQuantityString(2131886101, lists.size, lists.size),
-            getString(2132029892),
+            resources.getQuantityString(R.plurals.lists_completed_count, lists.size, lists.size),
+            getString(R.string.undo_action),
             { showView(ViewType.LOGBOOK, false) },
         )
     }
@@ -797,30 +797,30 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
     private fun delete(items: List<Any>) {
         val builder = DialogBuilder(requireContext())
-        builder.params.iconRes = 2131231124
+        builder.params.iconRes = R.drawable.ic_delete_group
         val message = if (items.size == 1) {
             when (val item = items.first()) {
-                is XGroup -> 2132029971
-                is XList -> 2132029974
+                is XGroup -> R.string.delete_group_confirm
+                is XList -> R.string.delete_list_confirm
                 else -> throw IllegalArgumentException("Invalid selected type -> $item")
             }
         } else {
-            2132029973
+            R.string.delete_items_confirm
         }
         builder.setMessage(message)
-        builder.setNegativeButton(2132017322) { dialog ->
+        builder.setNegativeButton(R.string.no_action) { dialog ->
             vm.clearSelection()
             dialog.dismiss()
         }
-        builder.setPositiveButton(2132017311) { dialog ->
+        builder.setPositiveButton(R.string.delete_confirm_action) { dialog ->
             if (items.size == 1) {
                 when (val item = items.first()) {
-                    is XGroup -> execute({ vm.delete(listOf(item)) }, getString(2132029491))
-                    is XList -> execute({ vm.delete(listOf(item)) }, getString(2132029540))
+                    is XGroup -> execute({ vm.delete(listOf(item)) }, getString(R.string.group_deleted))
+                    is XList -> execute({ vm.delete(listOf(item)) }, getString(R.string.list_deleted))
                     else -> throw IllegalArgumentException("Invalid selected type -> $item")
                 }
             } else {
-                execute({ vm.delete(items) }, getString(2132030021, items.size))
+                execute({ vm.delete(items) }, getString(R.string.items_deleted, items.size))
             }
             dialog.dismiss()
         }
@@ -875,8 +875,8 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         val popup = PopupMenu(requireContext(), anchor, Gravity.TOP)
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                2131361917 -> showNewListEditor()
-                2131361916 -> showNewGroupEditor()
+                R.id.action_new_list -> showNewListEditor()
+                R.id.action_new_group -> showNewGroupEditor()
                 else -> throw IllegalArgumentException("Invalid menu ID -> ${item.itemId}")
             }
             true
@@ -897,7 +897,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         } catch (e: Exception) {
             Timber.e(e, "Error while forcing icons")
         }
-        popup.inflate(2131689473)
+        popup.inflate(R.menu.menu_dashboard_add)
         popup.show()
     }
 
@@ -953,7 +953,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         val allLists = selectedItems.values.all { it is XListItem }
         menu.findItem(R.id.action_item_add_to_today).isVisible = allLists
         menu.findItem(R.id.action_item_move_to).isVisible = allLists
-        menu.findItem(2131361913).isVisible = allLists
+        menu.findItem(R.id.action_item_more).isVisible = allLists
     }
 
     private fun prepareSheetActions() {
@@ -1043,13 +1043,13 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
 
         val context = requireContext()
         val window = PopupWindow(context)
-        window.setBackgroundDrawable(ContextCompat.getDrawable(context, 2131231505))
+        window.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.popup_background))
         window.contentView = userMenuBinding.menu
         window.width = ViewGroup.LayoutParams.WRAP_CONTENT
         window.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        window.elevation = context.resources.getDimension(2131166467)
+        window.elevation = context.resources.getDimension(R.dimen.popup_elevation)
         window.isOutsideTouchable = true
-        window.animationStyle = 2132083416
+        window.animationStyle = R.style.PopupAnimation
         window.isFocusable = true
         window.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED
         userPopupWindow = window
@@ -1083,7 +1083,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
         chart.setBorderWidth(0.5f)
         chart.xAxis.setLabelCount(7)
         chart.xAxis.gridColor = borderColor
-        chart.xAxis.typeface = ResourcesCompat.getFont(requireContext(), 2131296261)
+        chart.xAxis.typeface = ResourcesCompat.getFont(requireContext(), R.font.semibold)
         val textAttrs = requireContext().obtainStyledAttributes(intArrayOf(R.attr.app_colorSecondaryText))
         chart.xAxis.textColor = textAttrs.getColor(0, 0)
         textAttrs.recycle()
@@ -1124,7 +1124,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             binding.user,
             Gravity.TOP or Gravity.CENTER_HORIZONTAL,
             0,
-            location[1] - resources.getDimensionPixelSize(2131166598)
+            location[1] - resources.getDimensionPixelSize(R.dimen.user_menu_offset_y)
         )
 
         userMenuBinding.discord.setOnClickListener { openDiscord() }
@@ -1347,13 +1347,13 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                         if (conflicting != null) {
                             ToastUtils.showToast(
                                 context,
-                                getString(2132017302, DateTimeFormats.formatDate(conflicting.deadline!!.date))
+                                getString(R.string.conflict_deadline, DateTimeFormats.formatDate(conflicting.deadline!!.date))
                             )
                             return
                         }
                         execute(
                             { vm.updateListTimes(ArrayList(lists), e.dateTime) },
-                            resources.getQuantityString(2131886103, lists.size, lists.size),
+                            resources.getQuantityString(R.plurals.lists_rescheduled, lists.size, lists.size),
                         )
                         // Returning skips the deselectAll below, because execute clears the
                         // selection after the update finishes.
@@ -1375,14 +1375,14 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
                         if (conflicting != null) {
                             ToastUtils.showToast(
                                 context,
-                                getString(2132017301, DateTimeFormats.formatDate(conflicting.doDate!!.date))
+                                getString(R.string.conflict_do_date, DateTimeFormats.formatDate(conflicting.doDate!!.date))
                             )
                             return
                         }
                         execute(
                             { vm.updateListDates(ArrayList(lists), e.dateTime) },
                             if (dateTime != null) {
-                                resources.getQuantityString(2131886103, lists.size, lists.size)
+                                resources.getQuantityString(R.plurals.lists_rescheduled, lists.size, lists.size)
                             } else {
                                 null
                             },
@@ -1421,7 +1421,7 @@ class DashboardFragment : Fragment(), AdapterListener, Injectable {
             if (lists.any { it.groupId != e.group?.id }) {
                 execute(
                     { vm.moveTo(lists, e.group) },
-                    resources.getQuantityString(2131886102, lists.size, lists.size),
+                    resources.getQuantityString(R.plurals.items_moved, lists.size, lists.size),
                 )
                 return
             }
