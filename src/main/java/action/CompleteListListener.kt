@@ -2,6 +2,7 @@ package action
 
 import app.agenda.items.XListItem
 import app.dialogs.OptionsDialog
+import com.prilera.R
 import com.prilera.core.component.content.ClearListsJob
 import com.prilera.core.component.content.ContentListFragment
 import com.prilera.core.component.content.ContentSupplier
@@ -21,8 +22,8 @@ class CompleteListListener(
         val includeTasks = dialogBinding.firstOption.isChecked
         fragment.execute(
             ClearListsJob(fragment, arrayListOf(item.list), includeTasks)::updateLists,
-            fragment.resources.getQuantityString(2131886101, 1, 1),
-            fragment.getString(2132029892),
+            fragment.resources.getQuantityString(R.plurals.lists_completed_count, 1, 1),
+            fragment.getString(R.string.undo_action),
             ContentSupplier(fragment, 17)
         )
         dialog.dismiss()

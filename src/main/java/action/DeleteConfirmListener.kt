@@ -1,6 +1,7 @@
 package action
 
 import app.dialogs.OptionsDialog
+import com.prilera.R
 import com.prilera.core.component.content.ContentListFragment
 
 /**
@@ -12,7 +13,7 @@ class DeleteConfirmListener(
     private val fragment: ContentListFragment,
 ) : (OptionsDialog) -> Unit {
     override fun invoke(dialog: OptionsDialog) {
-        fragment.execute({ fragment.vm.updateItemsByType(items) }, fragment.getString(2132030021, items.size))
+        fragment.execute({ fragment.vm.updateItemsByType(items) }, fragment.getString(R.string.items_deleted, items.size))
         dialog.dismiss()
     }
 }

@@ -43,9 +43,9 @@ class DayBinder(val kind: Int, val today: LocalDate, val picker: DateTimePickerF
         binding.root.visibility = View.VISIBLE
         val context = picker.requireContext()
         if (date == picker.range.first?.date) {
-            dayText.typeface = ResourcesCompat.getFont(context, 2131296261)
-            dayText.setTextColor(context.getColor(2131100650))
-            dayText.setBackgroundResource(2131230888)
+            dayText.typeface = ResourcesCompat.getFont(context, R.font.semibold)
+            dayText.setTextColor(context.getColor(R.color.picker_day_selected_text))
+            dayText.setBackgroundResource(R.drawable.bg_selected_day)
             return
         }
         if (date == today) {
@@ -53,7 +53,7 @@ class DayBinder(val kind: Int, val today: LocalDate, val picker: DateTimePickerF
             dayText.visibility = View.GONE
             return
         }
-        dayText.typeface = ResourcesCompat.getFont(context, 2131296261)
+        dayText.typeface = ResourcesCompat.getFont(context, R.font.semibold)
         val attr = if (date.isAfter(today)) R.attr.app_colorPrimaryText else R.attr.app_colorSelectedText
         dayText.setTextColor(context.obtainStyledAttributes(intArrayOf(attr)).use { it.getColor(0, 0) })
         dayText.background = null

@@ -3,6 +3,7 @@ package grouppicker
 import android.content.Context
 import android.graphics.drawable.Drawable
 
+import com.prilera.R
 import com.prilera.model.XGroup
 
 import app.util.capitalize
@@ -32,9 +33,9 @@ class GroupItemStyle(context: Context, group: XGroup?, query: String?, val isSel
     val icon: Drawable? = ContextCompat.getDrawable(
         context,
         if (itemType == 1) {
-            if (group != null) 2131231158 else 2131231229
+            if (group != null) R.drawable.ic_group_selected else R.drawable.ic_group_none_selected
         } else {
-            if (group != null) 2131231159 else 2131231230
+            if (group != null) R.drawable.ic_group else R.drawable.ic_group_none
         }
     )
 
@@ -44,12 +45,12 @@ class GroupItemStyle(context: Context, group: XGroup?, query: String?, val isSel
      */
     val label: String = when {
         // The create label embeds the query; a null query throws here.
-        group?.id == "create-new" -> context.getString(2132017294, query!!)
+        group?.id == "create-new" -> context.getString(R.string.create_new_named, query!!)
         group != null -> if (itemType == 1) {
             group.name
         } else {
             group.name.capitalize()
         }
-        else -> context.getString(2132029687)
+        else -> context.getString(R.string.no_group)
     }!!
 }

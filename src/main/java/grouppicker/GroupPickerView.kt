@@ -21,6 +21,7 @@ import app.ui.listeners2.EditorActionDispatcher
 import app.ui.listeners2.FieldTextWatcher
 import app.binding.BindingAdapters
 
+import com.prilera.R
 import com.prilera.core.ui.component.recyclerview.RecyclerView
 import com.prilera.model.XGroup
 
@@ -55,13 +56,13 @@ class GroupPickerView(context: Context) : AnchoredPopup(context, null, 0) {
         )
 
     init {
-        val containerView: View = this.inflater.inflate(2131558536, null, false)
+        val containerView: View = this.inflater.inflate(R.layout.group_picker_view, null, false)
 
-        val recyclerView: RecyclerView? = ViewBindings.findChildViewById(containerView, 2131362472)
-        val headerView: View? = ViewBindings.findChildViewById(containerView, 2131362949)
+        val recyclerView: RecyclerView? = ViewBindings.findChildViewById(containerView, R.id.list)
+        val headerView: View? = ViewBindings.findChildViewById(containerView, R.id.search)
         // Both views must exist in the layout; if both are missing, the recycler's id is reported.
         if (recyclerView == null || headerView == null) {
-            val missingId: Int = if (recyclerView == null) 2131362472 else 2131362949
+            val missingId: Int = if (recyclerView == null) R.id.list else R.id.search
             throw NullPointerException(
                 "Missing required view with ID: " + containerView.getResources()
                     .getResourceName(missingId),

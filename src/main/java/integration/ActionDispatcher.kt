@@ -2,6 +2,7 @@ package integration
 
 import android.view.View
 import android.widget.PopupWindow
+import com.prilera.R
 import com.prilera.core.component.content.ContentListFragment
 import com.prilera.core.component.content.ContentPopupWindow
 import com.prilera.model.type.SortByType
@@ -25,33 +26,33 @@ class ActionDispatcher(
                 val intValue = finalResponse as Int
                 // Two ids toggle option sections in place and keep the popup open. Every other id
                 // dismisses it first, including ids not handled below.
-                if (intValue != 2131361935 && intValue != 2131361897) {
+                if (intValue != R.id.action_sort_by_options && intValue != R.id.action_filter_by_options) {
                     window.dismiss()
                 }
                 when (intValue) {
-                    2131361948 -> fragment.actionViewAs()
-                    2131361935 -> {
+                    R.id.action_view_as -> fragment.actionViewAs()
+                    R.id.action_sort_by_options -> {
                         val view: View = fragment.menu.binding.actionSortByOptions
                         // This shows the section when it is hidden and hides it when it is shown.
                         fragment.updateMenuUI(!(view.visibility == View.VISIBLE))
                     }
-                    2131361940 -> fragment.actionSortBy(SortByType.DEFAULT)
+                    R.id.action_sort_by_default -> fragment.actionSortBy(SortByType.DEFAULT)
                     // Picking the active sort again flips the direction. From any other sort it
                     // starts ascending.
-                    2131361936 -> fragment.actionSortBy(if (fragment.sortBy == SortByType.DATE_ASC) SortByType.DATE_DESC else SortByType.DATE_ASC)
-                    2131361939 -> fragment.actionSortBy(if (fragment.sortBy == SortByType.PARENT_ASC) SortByType.PARENT_DESC else SortByType.PARENT_ASC)
-                    2131361937 -> fragment.actionSortBy(if (fragment.sortBy == SortByType.NAME_ASC) SortByType.NAME_DESC else SortByType.NAME_ASC)
-                    2131361897 -> {
+                    R.id.action_sort_by_date -> fragment.actionSortBy(if (fragment.sortBy == SortByType.DATE_ASC) SortByType.DATE_DESC else SortByType.DATE_ASC)
+                    R.id.action_sort_by_parent -> fragment.actionSortBy(if (fragment.sortBy == SortByType.PARENT_ASC) SortByType.PARENT_DESC else SortByType.PARENT_ASC)
+                    R.id.action_sort_by_name -> fragment.actionSortBy(if (fragment.sortBy == SortByType.NAME_ASC) SortByType.NAME_DESC else SortByType.NAME_ASC)
+                    R.id.action_filter_by_options -> {
                         val filterView: View = fragment.menu.binding.actionFilterByOptions
                         fragment.updateMenuUI(showFilterByOptions = !(filterView.visibility == View.VISIBLE))
                     }
-                    2131361907 -> fragment.actionViewLoggedItems()
-                    2131361870 -> fragment.actionAddToToday()
-                    2131361882 -> fragment.actionComplete()
-                    2131361880 -> fragment.actionCancel()
-                    2131361895 -> fragment.actionEmailTasks()
-                    2131361894 -> fragment.actionEdit()
-                    2131361887 -> fragment.actionDelete()
+                    R.id.action_view_logged_items -> fragment.actionViewLoggedItems()
+                    R.id.action_item_add_to_today -> fragment.actionAddToToday()
+                    R.id.action_item_complete -> fragment.actionComplete()
+                    R.id.action_item_cancel -> fragment.actionCancel()
+                    R.id.action_item_email_tasks -> fragment.actionEmailTasks()
+                    R.id.action_item_edit -> fragment.actionEdit()
+                    R.id.action_item_delete -> fragment.actionDelete()
                 }
                 Unit
             }

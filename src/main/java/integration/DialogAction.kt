@@ -1,6 +1,7 @@
 package integration
 
 import app.ui.binding.ConfirmDialogBinding
+import com.prilera.R
 import com.prilera.core.component.completelist.CompleteListActivity
 import com.prilera.core.component.content.LoggedItemsJob
 import com.prilera.core.ui.picker.repeatpickerview.RepeatPickerViewCustom
@@ -56,8 +57,8 @@ class DialogAction(
                 val checked = binding.checkbox.isChecked
                 fragment.execute(
                     LoggedItemsJob(fragment, item, checked)::updateList,
-                    fragment.resources.getQuantityString(2131886101, 1, 1),
-                    fragment.getString(2132029892),
+                    fragment.resources.getQuantityString(R.plurals.lists_completed_count, 1, 1),
+                    fragment.getString(R.string.undo_action),
                     com.prilera.core.component.content.ContentSupplier(fragment, 12)
                 )
                 // The dialog is closed after the job has been handed to the fragment.
@@ -101,8 +102,8 @@ class DialogAction(
                         delay(350)
                         (fragment.viewModel.listService as ListService).setCompleted(item.list, checked)
                     },
-                    fragment.resources.getQuantityString(2131886101, 1, 1),
-                    fragment.getString(2132029892),
+                    fragment.resources.getQuantityString(R.plurals.lists_completed_count, 1, 1),
+                    fragment.getString(R.string.undo_action),
                     SearchFragmentLambda(fragment, 4)
                 )
                 dialog.dismiss()

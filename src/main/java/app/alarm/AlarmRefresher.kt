@@ -27,6 +27,7 @@ import app.sync.ListStatusUpdater
 import utils.ToastUtils
 import app.datetime.DateFormats
 import app.datetime.toPlainText
+import com.prilera.R
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
 import com.prilera.core.component.completelist.CompleteListActivity
 import com.prilera.core.worker.AlarmWorker
@@ -106,7 +107,7 @@ class AlarmRefresher {
         nm.cancel(id.hashCode())
         nm.cancel("$id-upcoming".hashCode())
 
-        ToastUtils.showToast(activity, activity.resources.getQuantityString(2131886101, 1, 1))
+        ToastUtils.showToast(activity, activity.resources.getQuantityString(R.plurals.lists_completed_count, 1, 1))
         // Alarms are rescheduled and a sync queued because the list and its alarms changed above.
         AlarmWorker.enqueueAlarms(activity)
         SyncWorker.enqueueSync(activity)

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.datetime.DateFormats
 import app.datetime.ReminderText
+import com.prilera.R
 import com.prilera.model.XDateTime
 import com.prilera.model.type.FlexibleTimeType
 import java.time.Duration
@@ -53,24 +54,24 @@ class EventDisplay(
             timeText = DateFormats.formatTime(t)
         } else if (_milli?.flexibleTime != null) {
             timeText = when (_milli.flexibleTime) {
-                FlexibleTimeType.AFTERNOON -> _context.getString(2132029603)
-                FlexibleTimeType.NIGHT -> _context.getString(2132017191)
-                FlexibleTimeType.MORNING -> _context.getString(2132017350)
-                FlexibleTimeType.EVENING -> _context.getString(2132029682)
+                FlexibleTimeType.AFTERNOON -> _context.getString(R.string.flexible_any_time)
+                FlexibleTimeType.NIGHT -> _context.getString(R.string.flexible_all_day)
+                FlexibleTimeType.MORNING -> _context.getString(R.string.flexible_morning)
+                FlexibleTimeType.EVENING -> _context.getString(R.string.flexible_evening)
                 else -> throw NoWhenBranchMatchedException()
             }
         } else {
-            timeText = _context.getString(2132029702)
+            timeText = _context.getString(R.string.event_no_time)
         }
         timeVisibility = if (_milli != null) View.VISIBLE else View.GONE
         // The icon depends only on whether the duration is zero.
-        val durationIconRes = if (_duration != Duration.ZERO) 2131231129 else 2131231227
+        val durationIconRes = if (_duration != Duration.ZERO) R.drawable.ic_duration else R.drawable.ic_duration_none
         durationIcon = ContextCompat.getDrawable(_context, durationIconRes)
         durationText = DateFormats.formatDuration(_context.resources, _duration)
 
         // The date-time's own reminder takes precedence over the separate _reminder argument.
         val remind = _milli?.reminder ?: _reminder
-        val iconId = if (remind != null) 2131231287 else 2131231231
+        val iconId = if (remind != null) R.drawable.ic_reminder else R.drawable.ic_reminder_none
         reminderIcon = ContextCompat.getDrawable(_context, iconId)
         reminderText = ReminderText.format(_context, remind)
 
@@ -81,7 +82,7 @@ class EventDisplay(
         isAnytime = _rating == 2
         isFlexibleAllDay = _milli != null && _rating == 3
 
-        viewId = if (_completed) 2131362982 else 2131362122
-        descriptionText = _context.getString(if (_completed) 2132029785 else 2132017238)
+        viewId = if (_completed) R.id.event_completed_view else R.id.event_view
+        descriptionText = _context.getString(if (_completed) R.string.date_time_picker_done_all_day else R.string.date_time_picker_done)
     }
 }

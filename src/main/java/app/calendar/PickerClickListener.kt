@@ -53,9 +53,9 @@ class PickerClickListener(
                     if (!ShowcasePrefs.isShowcaseShown(view.context, "sc_flexible_times")) {
                         ShowcasePrefs.markShowcaseShown(view.context, "sc_flexible_times")
                         val ctx = view.context as Activity
-                        val targetView = picker.findViewById<View>(2131362605)
-                        val title = view.context.getString(2132029474)
-                        val message = view.context.getString(2132029475)
+                        val targetView = picker.findViewById<View>(R.id.flexible_time_target)
+                        val title = view.context.getString(R.string.flexible_times_title)
+                        val message = view.context.getString(R.string.flexible_times_message)
                         val f = TapTarget.forView(targetView, title, message)
                         // Reads one theme attribute; the array is recycled right after the read,
                         // as TypedArray requires.
@@ -65,9 +65,9 @@ class PickerClickListener(
                         f.outerCircleColorInt(color)
                         f.targetCircleColor(android.R.color.black)
                         f.drawShadow(true)
-                        f.textTypeface(ResourcesCompat.getFont(view.context, 2131296261))
+                        f.textTypeface(ResourcesCompat.getFont(view.context, R.font.semibold))
                         f.titleTextSize(25)
-                        f.descriptionTextColor(2131100607)
+                        f.descriptionTextColor(R.color.target_dim)
                         f.descriptionTextSize(14)
                         f.cancelable(true)
                         TapTargetView.showFor(ctx, f, null)

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.di3.ContentFragment
 import androidx.viewbinding.ViewBindings
+import com.prilera.R
 import org.greenrobot.eventbus.EventBus
 
 class ColorPageFragment : Fragment(), ContentFragment {
@@ -20,20 +21,20 @@ class ColorPageFragment : Fragment(), ContentFragment {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558463, container, false) as ConstraintLayout
+        val view = inflater.inflate(R.layout.color_page, container, false) as ConstraintLayout
         // Fails with the resource name when the layout lacks a swatch.
         fun swatch(id: Int): AppCompatImageView =
             ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val swatch0 = swatch(2131362141)
-        val swatch1 = swatch(2131362142)
-        val swatch2 = swatch(2131362143)
-        val swatch3 = swatch(2131362144)
-        val swatch4 = swatch(2131362145)
-        val swatch5 = swatch(2131362146)
-        val swatch6 = swatch(2131362147)
-        val swatch7 = swatch(2131362148)
-        val swatch8 = swatch(2131362149)
+        val swatch0 = swatch(R.id.swatch0)
+        val swatch1 = swatch(R.id.swatch1)
+        val swatch2 = swatch(R.id.swatch2)
+        val swatch3 = swatch(R.id.swatch3)
+        val swatch4 = swatch(R.id.swatch4)
+        val swatch5 = swatch(R.id.swatch5)
+        val swatch6 = swatch(R.id.swatch6)
+        val swatch7 = swatch(R.id.swatch7)
+        val swatch8 = swatch(R.id.swatch8)
         val swatches = arrayOf(swatch0, swatch1, swatch2, swatch3, swatch4, swatch5, swatch6, swatch7, swatch8)
         // The page's first color is at page × 9, so page 2 starts at index 18. The array must hold
         // nine colors from there on.

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.PagerAdapter
 import app.datetime.ColorUtils
+import com.prilera.R
 import com.prilera.core.ui.picker.colorpicker.ColorPickerFragment
 
 class ColorPagerAdapter(private val fragment: ColorPickerFragment) : PagerAdapter() {
@@ -16,7 +17,7 @@ class ColorPagerAdapter(private val fragment: ColorPickerFragment) : PagerAdapte
      * RESUMED.
      */
     private val behavior = 1
-    private val colors = fragment.resources.getStringArray(2130903041)
+    private val colors = fragment.resources.getStringArray(R.array.color_picker_colors)
     var initialPosition = 0
 
     private var currentTransaction: FragmentTransaction? = null

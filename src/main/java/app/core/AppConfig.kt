@@ -2,6 +2,7 @@ package app.core
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
+import com.prilera.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
@@ -21,7 +22,7 @@ class AppConfig {
         remoteConfig.setConfigSettingsAsync(settings)
 
         // Default values come from the bundled XML resource
-        remoteConfig.setDefaultsAsync(2132213768)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
     }
 
     /**

@@ -3,6 +3,7 @@ package app.datetimepicker
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import app.picker.BasePickerDialogFragment
+import com.prilera.R
 import org.greenrobot.eventbus.Subscribe
 
 class DateTimePickerDialogFragment : BasePickerDialogFragment() {
@@ -10,7 +11,7 @@ class DateTimePickerDialogFragment : BasePickerDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NORMAL, 2132083511)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DateTimePickerDialog)
     }
 
     @Subscribe

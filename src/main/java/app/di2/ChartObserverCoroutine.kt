@@ -55,7 +55,7 @@ class ChartObserverCoroutine(val owner: StatsFragment, val kind: Int) : suspend 
 
                     val lineData1 = BarData(lineDataSet1, lineDataSet2).apply {
                         barWidth = 0.3f
-                        setValueTypeface(ResourcesCompat.getFont(owner.requireContext(), 2131296261))
+                        setValueTypeface(ResourcesCompat.getFont(owner.requireContext(), R.font.semibold))
                         // The typed array must be recycled after reading, and getInt falls back to
                         // 0 when the theme lacks the attribute.
                         val context = owner.requireContext()
@@ -150,7 +150,7 @@ class ChartObserverCoroutine(val owner: StatsFragment, val kind: Int) : suspend 
 
                     val pieData = PieData(pieDataSet).apply {
                         setValueFormatter(AxisLabelFormatter(6))
-                        setValueTypeface(ResourcesCompat.getFont(owner.requireContext(), 2131296261))
+                        setValueTypeface(ResourcesCompat.getFont(owner.requireContext(), R.font.semibold))
                         val context = owner.requireContext()
                         val attributes = context.obtainStyledAttributes(intArrayOf(R.attr.app_colorPrimaryText))
                         val textColor = attributes.getInt(0, 0)

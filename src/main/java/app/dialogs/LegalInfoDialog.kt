@@ -27,23 +27,23 @@ class LegalInfoDialog : AppCompatDialogFragment() {
         // to 14.
         val sections = ArrayList<AppCompatTextView>()
         for (id in intArrayOf(
-            2131362121, 2131362199, 2131362347, 2131362404, 2131362406,
-            2131362484, 2131362498, 2131362611, 2131362647, 2131362912
+            R.id.legal_section_0, R.id.legal_section_1, R.id.legal_section_2, R.id.legal_section_3, R.id.legal_section_4,
+            R.id.legal_section_5, R.id.legal_section_6, R.id.legal_section_7, R.id.legal_section_8, R.id.legal_section_9
         )) {
             // Any id missing from the layout stops dialog creation with the exception above.
             sections.add(requireText(id))
         }
         val scrollView = v as ScrollView
-        for (id in intArrayOf(2131362931, 2131363025, 2131363048, 2131363122, 2131363222)) {
+        for (id in intArrayOf(R.id.legal_section_10, R.id.legal_section_11, R.id.legal_section_12, R.id.legal_section_13, R.id.legal_section_14)) {
             sections.add(requireText(id))
         }
 
         // Each pair is a position in sections and the string shown there as linked HTML
         for ((index, stringId) in listOf(
-            2 to 2132029522, 9 to 2132029529, 6 to 2132029526, 1 to 2132029521,
-            7 to 2132029527, 12 to 2132029532, 3 to 2132029523, 4 to 2132029524,
-            10 to 2132029530, 11 to 2132029531, 14 to 2132029534, 5 to 2132029525,
-            13 to 2132029533, 8 to 2132029528, 0 to 2132029520
+            2 to R.string.legal_section_2, 9 to R.string.legal_section_9, 6 to R.string.legal_section_6, 1 to R.string.legal_section_1,
+            7 to R.string.legal_section_7, 12 to R.string.legal_section_12, 3 to R.string.legal_section_3, 4 to R.string.legal_section_4,
+            10 to R.string.legal_section_10, 11 to R.string.legal_section_11, 14 to R.string.legal_section_14, 5 to R.string.legal_section_5,
+            13 to R.string.legal_section_13, 8 to R.string.legal_section_8, 0 to R.string.legal_section_0
         )) {
             // Each index must stay below 15, the size of sections, or this throws
             // IndexOutOfBoundsException; each of 0 to 14 appears once.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
+import com.prilera.R;
 
 public final class SocialLinkClickListener implements View.OnClickListener {
     public final int index;
@@ -28,7 +29,7 @@ public final class SocialLinkClickListener implements View.OnClickListener {
                 Uri parse = Uri.parse("https://discord.gg/exampleinvite");
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 if (intent.resolveActivity(context.getPackageManager()) == null) {
-                    Toast.makeText(context, context.getString(2132030002, parse), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.cannot_open_link, parse), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     context.startActivity(intent);
@@ -39,7 +40,7 @@ public final class SocialLinkClickListener implements View.OnClickListener {
                 Uri parse2 = Uri.parse("https://www.facebook.com/exampleapp");
                 Intent intent2 = new Intent("android.intent.action.VIEW", parse2);
                 if (intent2.resolveActivity(context2.getPackageManager()) == null) {
-                    Toast.makeText(context2, context2.getString(2132030002, parse2), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context2, context2.getString(R.string.cannot_open_link, parse2), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     context2.startActivity(intent2);
@@ -50,7 +51,7 @@ public final class SocialLinkClickListener implements View.OnClickListener {
                 Uri parse3 = Uri.parse("https://www.instagram.com/exampleapp");
                 Intent intent3 = new Intent("android.intent.action.VIEW", parse3);
                 if (intent3.resolveActivity(context3.getPackageManager()) == null) {
-                    Toast.makeText(context3, context3.getString(2132030002, parse3), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context3, context3.getString(R.string.cannot_open_link, parse3), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     context3.startActivity(intent3);
@@ -61,7 +62,7 @@ public final class SocialLinkClickListener implements View.OnClickListener {
                 Uri parse4 = Uri.parse("https://twitter.com/exampleapp");
                 Intent intent4 = new Intent("android.intent.action.VIEW", parse4);
                 if (intent4.resolveActivity(context4.getPackageManager()) == null) {
-                    Toast.makeText(context4, context4.getString(2132030002, parse4), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context4, context4.getString(R.string.cannot_open_link, parse4), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     context4.startActivity(intent4);
@@ -73,7 +74,7 @@ public final class SocialLinkClickListener implements View.OnClickListener {
                 Uri parse5 = Uri.parse("https://www.reddit.com/r/exampleapp");
                 Intent intent5 = new Intent("android.intent.action.VIEW", parse5);
                 if (intent5.resolveActivity(context5.getPackageManager()) == null) {
-                    Toast.makeText(context5, context5.getString(2132030002, parse5), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context5, context5.getString(R.string.cannot_open_link, parse5), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     context5.startActivity(intent5);

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.google.android.gms.common.internal.Preconditions
+import com.prilera.R
 import app.dialogs.AlertParams
 import app.dialogs.OptionsDialog
 import app.dialogs.ViewClickListener
@@ -40,7 +41,7 @@ class TaggedHolder {
                 val resources = context.resources
                 this.attributeNames = resources
                 // The package that owns this resource becomes the package getString searches.
-                this.attrValues = resources.getResourcePackageName(2132017274)
+                this.attrValues = resources.getResourcePackageName(R.string.package_marker)
             }
             else -> {
                 this.attributeNames = context

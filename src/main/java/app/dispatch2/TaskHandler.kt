@@ -89,9 +89,9 @@ class TaskHandler : MonthDayBinder<DayViewHolder> {
             dayLayout.visibility = View.VISIBLE
             val selectedDateTime = calendarView.selected.time
             if (date.equals(selectedDateTime?.date)) {
-                selectedView.typeface = ResourcesCompat.getFont(calendarView.context, 2131296261)
-                selectedView.setTextColor(calendarView.context.getColor(2131100650))
-                selectedView.setBackgroundResource(2131230888)
+                selectedView.typeface = ResourcesCompat.getFont(calendarView.context, R.font.semibold)
+                selectedView.setTextColor(calendarView.context.getColor(R.color.picker_day_selected_text))
+                selectedView.setBackgroundResource(R.drawable.bg_selected_day)
                 return
             }
             if (date.equals(today)) {
@@ -99,7 +99,7 @@ class TaskHandler : MonthDayBinder<DayViewHolder> {
                 selectedView.visibility = View.GONE
                 return
             }
-            selectedView.typeface = ResourcesCompat.getFont(calendarView.context, 2131296261)
+            selectedView.typeface = ResourcesCompat.getFont(calendarView.context, R.font.semibold)
             val color = if (date.isAfter(today)) {
                 val context = calendarView.context
                 context.obtainStyledAttributes(intArrayOf(R.attr.app_colorPrimaryText)).use { it.getColor(0, 0) }

@@ -19,6 +19,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.viewbinding.ViewBindings
 
+import com.prilera.R
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetSettingsFragment
 import com.prilera.core.appwidgets.viewitems.ViewPickerFragment
 import com.prilera.core.component.completelist.CompleteListActivity
@@ -65,7 +66,7 @@ class LazyProviderFactory(val target: Any?, val kind: Int) : () -> Any? {
             4 -> (target as ViewModelFactoryOwner).factory
             5 -> (target as ViewModelFactoryHolder).factory
             6 -> {
-                val rootView = (target as ContainerHost).layoutInflater.inflate(2131558451, null, false)
+                val rootView = (target as ContainerHost).layoutInflater.inflate(R.layout.base_fragment_container, null, false)
                 if (rootView == null) {
                     throw NullPointerException("rootView")
                 }
@@ -79,20 +80,20 @@ class LazyProviderFactory(val target: Any?, val kind: Int) : () -> Any? {
             }
             10 -> (target as Callable<*>).call()
             14 -> {
-                val rootView = (target as WidgetSettingsActivity).layoutInflater.inflate(2131558730, null, false)
+                val rootView = (target as WidgetSettingsActivity).layoutInflater.inflate(R.layout.widget_settings_activity, null, false)
                 // missingId always holds the id currently being checked, so the error names the
                 // first view that was not found.
-                var missingId = 2131362060
-                val widgetPreviewContainer = ViewBindings.findChildViewById<LinearLayout>(rootView, 2131362060)
+                var missingId = R.id.widget_preview_container
+                val widgetPreviewContainer = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.widget_preview_container)
                 if (widgetPreviewContainer != null) {
-                    missingId = 2131362286
-                    val textView = ViewBindings.findChildViewById<AppCompatTextView>(rootView, 2131362286)
+                    missingId = R.id.widget_title
+                    val textView = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.widget_title)
                     if (textView != null) {
                         val root = rootView as ConstraintLayout
-                        missingId = 2131362976
-                        if (ViewBindings.findChildViewById<View>(rootView, 2131362976) != null) {
-                            missingId = 2131363248
-                            if (ViewBindings.findChildViewById<FragmentContainerView>(rootView, 2131363248) != null) {
+                        missingId = R.id.separator
+                        if (ViewBindings.findChildViewById<View>(rootView, R.id.separator) != null) {
+                            missingId = R.id.nav_host_fragment
+                            if (ViewBindings.findChildViewById<FragmentContainerView>(rootView, R.id.nav_host_fragment) != null) {
                                 return TitleRowBinding(widgetPreviewContainer, textView, root)
                             }
                         }
@@ -120,15 +121,15 @@ class LazyProviderFactory(val target: Any?, val kind: Int) : () -> Any? {
                 // Each item's last id is chosen by layout direction, and the list order is fixed
                 // as written.
                 val rtl = context.isRtl
-                val fromRes = PreferenceItem(2131231317, 2132029790, 2132029791, if (rtl) 2131362985 else 2131361927)
-                val fromRes2 = PreferenceItem(2131231325, 2132029864, 2132029865, if (rtl) 2131362991 else 2131361932)
-                val fromRes3 = PreferenceItem(2131231327, 2132029870, 2132029871, if (rtl) 2131362993 else 2131361934)
-                val fromRes4 = PreferenceItem(2131231324, 2132029850, 2132029853, if (rtl) 2131362990 else 2131361931)
-                val fromRes5 = PreferenceItem(2131231323, 2132029844, 2132029845, if (rtl) 2131362989 else 2131361930)
-                val fromRes6 = PreferenceItem(2131231318, 2132029802, 2132029809, if (rtl) 2131362986 else 2131361928)
-                val fromRes7 = PreferenceItem(2131231321, 2132029827, 2132029828, if (rtl) 2131362987 else 2131361929)
-                val fromRes8 = PreferenceItem(2131231326, 2132029866, 2132029867, if (rtl) 2131362992 else 2131361933)
-                val fromRes9 = PreferenceItem(2131231316, 2132029788, 2132029787, if (rtl) 2131362984 else 2131361926)
+                val fromRes = PreferenceItem(R.drawable.ic_settings_about, R.string.settings_about, R.string.settings_about_summary, if (rtl) R.id.about_fragment_rtl else R.id.about_fragment)
+                val fromRes2 = PreferenceItem(R.drawable.ic_settings_support, R.string.settings_support, R.string.settings_support_summary, if (rtl) R.id.support_fragment_rtl else R.id.support_fragment)
+                val fromRes3 = PreferenceItem(R.drawable.ic_settings_subscription, R.string.settings_subscription, R.string.settings_subscription_summary, if (rtl) R.id.subscription_fragment_rtl else R.id.subscription_fragment)
+                val fromRes4 = PreferenceItem(R.drawable.ic_settings_productivity, R.string.settings_productivity, R.string.settings_productivity_summary, if (rtl) R.id.settings_productivity_fragment_rtl else R.id.settings_productivity_fragment)
+                val fromRes5 = PreferenceItem(R.drawable.ic_settings_notifications, R.string.settings_notifications, R.string.settings_notifications_summary, if (rtl) R.id.settings_notifications_fragment_rtl else R.id.settings_notifications_fragment)
+                val fromRes6 = PreferenceItem(R.drawable.ic_settings_date_time, R.string.settings_date_time, R.string.settings_date_time_summary, if (rtl) R.id.settings_date_and_time_fragment_rtl else R.id.settings_date_and_time_fragment)
+                val fromRes7 = PreferenceItem(R.drawable.ic_settings_integrations, R.string.settings_integrations, R.string.settings_integrations_summary, if (rtl) R.id.settings_integrations_fragment_rtl else R.id.settings_integrations_fragment)
+                val fromRes8 = PreferenceItem(R.drawable.ic_settings_theme, R.string.settings_theme, R.string.settings_theme_summary, if (rtl) R.id.settings_theme_and_ui_fragment_rtl else R.id.settings_theme_and_ui_fragment)
+                val fromRes9 = PreferenceItem(R.drawable.ic_settings_account, R.string.settings_account, R.string.settings_account_summary, if (rtl) R.id.account_fragment_rtl else R.id.account_fragment)
                 listOf(
                     fromRes, fromRes2, fromRes3, fromRes4, fromRes5, fromRes6, fromRes7, fromRes8,
                     fromRes9
@@ -141,7 +142,7 @@ class LazyProviderFactory(val target: Any?, val kind: Int) : () -> Any? {
 
             28 -> {
                 val layoutInflater = (target as GetSubscribedActivity).layoutInflater
-                DataBindingUtil.inflate<ConfettiBinding>(layoutInflater, 2131558531, null, false)
+                DataBindingUtil.inflate<ConfettiBinding>(layoutInflater, R.layout.get_subscribed_activity, null, false)
             }
 
             else -> (target as DatePickerFragment).viewModelFactory

@@ -5,6 +5,7 @@ import androidx.preference.PreferenceManager
 import app.coroutine.CleanupWork
 import app.dialogs.InAppReview
 import app.settings.SettingsHelper
+import com.prilera.R
 import com.prilera.core.component.listeditor.ListEditorActivity
 import com.prilera.core.component.main.MainFragment
 import com.prilera.core.component.main.MainFragmentSetupExtensions
@@ -36,7 +37,7 @@ suspend fun prefetchAndSync(
     // The snack and the sync are queued only when the database is empty; otherwise this does
     // nothing after the icon prefetch.
     if (Database.isDatabaseEmpty(fragment.requireContext())) {
-        val message = fragment.getString(2132029931)
+        val message = fragment.getString(R.string.first_sync_message)
         fragment.events.post(SnackbarEvent(SnackbarEvent.EventType.SNACKBAR, message, duration = -2))
         SyncWorker.enqueue(fragment.requireContext())
     }

@@ -33,6 +33,7 @@ import app.ui.binding.ConfirmDialogBinding
 import app.ui.binding.EditableListBinding
 import app.ui.listeners.ClickDispatcher
 import util.isPaused
+import com.prilera.R
 import com.prilera.core.component.content.ContentAdapter
 import com.prilera.model.type.ViewType
 import javax.inject.Inject
@@ -95,8 +96,8 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
             is TaskItem -> {
                 showDialog(
                     block = DeleteItemLambda(this, item, 0),
-                    message = getString(2132029950),
-                    toast = getString(2132029892),
+                    message = getString(R.string.task_updated),
+                    toast = getString(R.string.undo_action),
                     undoBlock = SearchFragmentLambda(this, 2)
                 )
             }
@@ -110,26 +111,26 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
 
                     (builder.params as AlertParams).apply {
                         cancelListener = android.content.DialogInterface.OnCancelListener { ActionDispatcher(this@SearchFragment, 17)(it) }
-                        iconId = 2131231121
+                        iconId = R.drawable.ic_complete
                         view = dBinding.content
                     }
                     
                     builder.setTitle(resources.getQuantityString(
-                        2131886092,
+                        R.plurals.pending_tasks_title,
                         pendingTasks,
                         pendingTasks
                     ))
 
-                    builder.setPositiveAction(2132017284, DialogAction(dBinding, this, item, 6))
+                    builder.setPositiveAction(R.string.complete_action, DialogAction(dBinding, this, item, 6))
 
-                    builder.setNegativeAction(2132017321, ActionDispatcher(this, 17))
+                    builder.setNegativeAction(R.string.cancel_action, ActionDispatcher(this, 17))
                     AlertBuilder.bindChoiceDialog(builder, childFragmentManager)
                 } else {
                     // Quantity 1 with argument 1 selects the singular form.
                     showDialog(
                         DeleteItemLambda(this, item, 1),
-                        resources.getQuantityString(2131886101, 1, 1),
-                        getString(2132029892),
+                        resources.getQuantityString(R.plurals.lists_completed_count, 1, 1),
+                        getString(R.string.undo_action),
                         SearchFragmentLambda(this, 3)
                     )
                 }
@@ -246,7 +247,7 @@ class SearchFragment : Fragment(), AdapterListener, Injectable {
                 } else {
                     showDialog(
                         block = DeleteItemLambda(this, item, 3),
-                        message = getString(2132029955)
+                        message = getString(R.string.task_reset)
                     )
                 }
             }

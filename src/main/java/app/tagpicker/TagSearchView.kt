@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import timber.log.Timber
 
+import com.prilera.R
 import com.prilera.core.ui.component.recyclerview.RecyclerView
 import com.prilera.model.XTag
 
@@ -207,13 +208,13 @@ class TagSearchView(context: Context) : AnchoredPopup(context, null, 0) {
 
     init {
         this.inflater = LayoutInflater.from(context)
-        val inflate: View = this.inflater.inflate(2131558703, null, false)
-        val recyclerView = ViewBindings.findChildViewById<View>(inflate, 2131362472) as RecyclerView?
-        val header = if (recyclerView != null) ViewBindings.findChildViewById<View>(inflate, 2131362949) else null
+        val inflate: View = this.inflater.inflate(R.layout.tag_search_view, null, false)
+        val recyclerView = ViewBindings.findChildViewById<View>(inflate, R.id.list) as RecyclerView?
+        val header = if (recyclerView != null) ViewBindings.findChildViewById<View>(inflate, R.id.search) else null
         // The header is looked up only after the recycler view is found. The error names whichever
         // required view is missing first.
         if (recyclerView == null || header == null) {
-            val missingId = if (recyclerView == null) 2131362472 else 2131362949
+            val missingId = if (recyclerView == null) R.id.list else R.id.search
             val resourceName = inflate.getResources().getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }

@@ -10,6 +10,7 @@ import events.NavigateBackEvent
 import app.datetime.IconRenderer
 import util.isCompleted
 
+import com.prilera.R
 import com.prilera.core.appwidgets.viewitems.ViewItemsWidgetProvider
 import com.prilera.core.component.taskeditor.TaskEditorFragment
 import com.prilera.core.worker.SyncWorker
@@ -32,7 +33,7 @@ class TaskEditorCoroutine(
      */
     private fun finishRefresh() {
         fragment.events.post(NavigateBackEvent())
-        IconRenderer.toastResource(fragment.context, 2132029950)
+        IconRenderer.toastResource(fragment.context, R.string.task_updated)
         SyncWorker.enqueueSync(fragment.requireContext())
 
         val context = fragment.requireContext()
@@ -111,7 +112,7 @@ class TaskEditorCoroutine(
             fragment.vm.taskService.updateTask(fragment.task)
 
             fragment.task = fragment.task.copy(status = StatusType.PENDING)
-            IconRenderer.toastResource(fragment.context, 2132029955)
+            IconRenderer.toastResource(fragment.context, R.string.task_reset)
 
             fragment.updateUI()
             fragment.isSaving.set(false)

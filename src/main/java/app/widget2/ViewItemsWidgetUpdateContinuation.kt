@@ -33,13 +33,13 @@ internal class ViewItemsWidgetUpdateContinuation(private val fragment: ViewItems
                    // with the accent colour. The light preview swaps the two.
                    when(themeType){
                        ThemeType.DARK ->{
-                           binding.scrollView.setImageResource(2131231545)
+                           binding.scrollView.setImageResource(R.drawable.ic_scroll_up)
                            binding.subtitle.text = fragment.getString(R.string.subtitle_high_contrast_dark_theme)
                            fragment.binding.header.backgroundTintList= ColorStateList.valueOf(fragment.primaryColor)
                            fragment.binding.container.backgroundTintList= ColorStateList.valueOf(fragment.accentColor)
                        }
                        else ->{
-                           binding.scrollView.setImageResource(2131231546)
+                           binding.scrollView.setImageResource(R.drawable.ic_scroll_down)
                            binding.subtitle.text = fragment.getString(R.string.subtitle_light_theme)
                            fragment.binding.container.backgroundTintList= ColorStateList.valueOf(fragment.primaryColor)
                            fragment.binding.header.backgroundTintList= ColorStateList.valueOf(fragment.accentColor)
@@ -59,15 +59,15 @@ internal class ViewItemsWidgetUpdateContinuation(private val fragment: ViewItems
                            when(viewType){
                                ViewType.INBOX->{
                                    binding.startDate.text = fragment.getString(R.string.inbox_view_display_name)
-                                   binding.labelView.setImageResource(2131231173)
+                                   binding.labelView.setImageResource(R.drawable.ic_widget_label_today)
                                }
                                ViewType.TODAY->{
                                    binding.startDate.text = fragment.getString(R.string.today_view_display_name)
-                                   binding.labelView.setImageResource(2131231365)
+                                   binding.labelView.setImageResource(R.drawable.ic_widget_label_upcoming)
                                }
                                ViewType.UPCOMING->{
                                    binding.startDate.text = fragment.getString(R.string.upcoming_view_display_name)
-                                   binding.labelView.setImageResource(2131231375)
+                                   binding.labelView.setImageResource(R.drawable.ic_widget_label_inbox)
                                }
                                else ->throw IllegalArgumentException("Invalid view type -> $viewType")
                            }

@@ -453,7 +453,7 @@ class PickerAdapter : Adapter<ViewHolder> {
         model.iconRes = if (!contains && tag.parentId != "create-new") 2131296260 else 2131296262
         model.text = if (tag.parentId == "create-new") {
           // A null query formats as an empty string in the create-new text.
-          context.getString(2132017294, if (query != null) TagText.normalizeTagName(query) else "")
+          context.getString(R.string.create_new_named, if (query != null) TagText.normalizeTagName(query) else "")
         } else {
           tag.name.capitalize()
         }
@@ -473,7 +473,7 @@ class PickerAdapter : Adapter<ViewHolder> {
     // and 8.
     return when (this.viewType) {
       0 -> {
-        val view = (host as ActionToolbar).inflater.inflate(2131558429, parent, false)
+        val view = (host as ActionToolbar).inflater.inflate(R.layout.action_toolbar_icon, parent, false)
         // A null inflate result fails here with "rootView", before the cast to AppCompatImageView.
         if (view == null) {
           throw NullPointerException("rootView")
@@ -491,31 +491,31 @@ class PickerAdapter : Adapter<ViewHolder> {
 
       2 -> {
         val inflater = (host as DateTimePickerFragment).layoutInflater
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558506, parent, false) as DateTimePickerViewEventItemBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.date_time_picker_view_event_item, parent, false) as DateTimePickerViewEventItemBinding
         DateTimeViewHolder(binding)
       }
 
       3 -> {
         val inflater = (host as DateTimeCalendarView).inflater
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558506, parent, false) as DateTimePickerViewEventItemBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.date_time_picker_view_event_item, parent, false) as DateTimePickerViewEventItemBinding
         PickerViewHolder(binding)
       }
 
       4 -> {
         val inflater = (host as ReminderPickerView).inflater
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558661, parent, false) as LabelBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.reminder_picker_view_item, parent, false) as LabelBinding
         ReminderViewHolder(this, binding)
       }
 
       5 -> {
         val inflater = (host as GroupPickerFragment).layoutInflater
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558535, parent, false) as GroupPickerFragmentItemBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.group_picker_fragment_item, parent, false) as GroupPickerFragmentItemBinding
         GroupViewHolder(this, binding)
       }
 
       6 -> {
         val inflater = (host as GroupPickerView).inflater
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558537, parent, false) as DetailTitleBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.group_picker_view_item, parent, false) as DetailTitleBinding
         GroupCreateViewHolder(this, binding)
       }
 
@@ -573,7 +573,7 @@ class PickerAdapter : Adapter<ViewHolder> {
 
       else -> {
         val inflater = (host as TagSearchView).inflater
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, 2131558704, parent, false) as ActionRowBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.tag_picker_view_item, parent, false) as ActionRowBinding
         TagViewHolder(this, binding)
       }
     }

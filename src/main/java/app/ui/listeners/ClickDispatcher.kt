@@ -105,7 +105,7 @@ class ClickDispatcher(
                     as ClipboardManager
                 // The dialog's newTaskEmail is copied as plain text under the label "New Task".
                 cm.setPrimaryClip(ClipData.newPlainText("New Task", dialog.newTaskEmail))
-                IconRenderer.toastResource(dialog.requireContext(), 2132017340)
+                IconRenderer.toastResource(dialog.requireContext(), R.string.copied_to_clipboard)
             }
 
             ACTION_ONBOARDING_CLOSED -> (target as OnboardingDialog).events.post(OnboardingStartEvent())

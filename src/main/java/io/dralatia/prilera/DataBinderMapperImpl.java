@@ -1438,7 +1438,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               // two-argument setTag in place of calling y(view). View.setTag(int, Object) only
               // accepts a resource id as its key and throws IllegalArgumentException for any other
               // int. Every second-block case that does this uses the same key.
-              view.setTag(2131362231, binding);
+              view.setTag(R.id.dataBinding, binding);
               binding.invalidateAll();
               return binding;
             }
@@ -1459,7 +1459,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               binding.icon.setTag(null);
               binding.layout.setTag(null);
               binding.titleText.setTag(null);
-              view.setTag(2131362231, binding);
+              view.setTag(R.id.dataBinding, binding);
               binding.invalidateAll();
               return binding;
             }
@@ -1476,7 +1476,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               binding.icon.setTag(null);
               binding.layout.setTag(null);
               binding.titleText.setTag(null);
-              view.setTag(2131362231, binding);
+              view.setTag(R.id.dataBinding, binding);
               binding.invalidateAll();
               return binding;
             }
@@ -1509,7 +1509,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 setContainedBinding(binding, included);
               }
               binding.container.setTag(null);
-              view.setTag(2131362231, binding);
+              view.setTag(R.id.dataBinding, binding);
               binding.invalidateAll();
               return binding;
             }
@@ -1554,7 +1554,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               binding.countLabel.setTag(null);
               binding.coordinator.setTag(null);
               binding.footerLabel.setTag(null);
-              view.setTag(2131362231, binding);
+              view.setTag(R.id.dataBinding, binding);
               binding.invalidateAll();
               return binding;
             }
@@ -1571,7 +1571,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               binding.container.setTag(null);
               binding.actionButton.setTag(null);
               binding.label.setTag(null);
-              view.setTag(2131362231, binding);
+              view.setTag(R.id.dataBinding, binding);
               binding.invalidateAll();
               return binding;
             }
@@ -1609,7 +1609,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               binding.pmText.setTag(null);
               binding.picker.setTag(null);
               binding.layout.setTag(null);
-              view.setTag(2131362231, binding);
+              view.setTag(R.id.dataBinding, binding);
               binding.invalidateAll();
               return binding;
             }
@@ -1629,7 +1629,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               HeaderItemBinding binding = new HeaderItemBinding(null, view, layout);
               binding.dirtyFlags = -1L;
               binding.container.setTag(null);
-              view.setTag(2131362231, binding);
+              view.setTag(R.id.dataBinding, binding);
               binding.invalidateAll();
               return binding;
             }
@@ -1652,7 +1652,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               GridItemBinding binding = new GridItemBinding(null, view, firstDayText, secondDayText, thirdDayText, fourthDayText, fifthDayText, sixthDayText, seventhDayText, grid);
               binding.dirtyFlags = -1L;
               binding.container.setTag(null);
-              view.setTag(2131362231, binding);
+              view.setTag(R.id.dataBinding, binding);
               binding.invalidateAll();
               return binding;
             }
@@ -1671,7 +1671,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               binding.icon.setTag(null);
               binding.label.setTag(null);
               binding.badge.setTag(null);
-              view.setTag(2131362231, binding);
+              view.setTag(R.id.dataBinding, binding);
               binding.invalidateAll();
               return binding;
             }
@@ -1704,7 +1704,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 setContainedBinding(binding, included);
               }
               binding.contentFrame.setTag(null);
-              view.setTag(2131362231, binding);
+              view.setTag(R.id.dataBinding, binding);
               binding.invalidateAll();
               return binding;
             }

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.viewModels
 import app.ui.binding.ConfirmDialogBinding
+import com.prilera.R
 import com.prilera.model.XList
 import app.dispatch2.TaggedHolder
 import app.wrapper.TaggedWrapper
@@ -77,22 +78,22 @@ class CompleteListActivity : HasDispatchingInjector, AppCompatActivity() {
             // UI.
             params.cancelListener = android.content.DialogInterface.OnCancelListener { finish() }
             params.customView = binding.layout
-            params.iconResId = 2131231121
+            params.iconResId = R.drawable.ic_complete
             // The pending count both picks the plural form and fills the placeholder, e.g. 3 gives
             // the plural text with 3 in it.
             builder.setTitle(
                 resources.getQuantityString(
-                    2131886092,
+                    R.plurals.pending_tasks_title,
                     pendingTasks,
                     pendingTasks
                 )
             )
             // The positive action only closes; the negative action is the one that completes the
             // list.
-            builder.setPositiveAction(2132017321) {
+            builder.setPositiveAction(R.string.cancel_action) {
                 finish()
             }
-            builder.setNegativeAction(2132017284) {
+            builder.setNegativeAction(R.string.complete_action) {
                 lifecycleScope.launch {
                     viewModel.complete(list)
                     finish()

@@ -113,13 +113,13 @@ class GroupEditorFragment : Fragment(), ContentFragment {
         // editor closes at once.
         if (isUpdated && group.name.isNotBlank()) {
             val builder = MaterialAlertDialogBuilder(requireContext())
-            builder.setIcon(2131231124)
-            builder.setMessage(2132017204)
-            builder.setNegativeButton(2132029516) { dialog, _ ->
+            builder.setIcon(R.drawable.ic_delete_group)
+            builder.setMessage(R.string.delete_group_message)
+            builder.setNegativeButton(R.string.delete_group_with_lists) { dialog, _ ->
                 dialog.dismiss()
             }
             // Confirming leaves without saving the edit.
-            builder.setPositiveButton(2132017315) { dialog, _ ->
+            builder.setPositiveButton(R.string.delete_group_action) { dialog, _ ->
                 events.post(NavigateBackEvent())
                 dialog.dismiss()
             }
@@ -144,7 +144,7 @@ class GroupEditorFragment : Fragment(), ContentFragment {
                 } else {
                     try {
                         vm.saveGroup(group)
-                        IconRenderer.toastResource(context, 2132029490)
+                        IconRenderer.toastResource(context, R.string.group_saved)
                         analytics.logEvent("group_created")
                         events.post(GroupSavedEvent())
                         events.post(NavigateBackEvent())
@@ -165,7 +165,7 @@ class GroupEditorFragment : Fragment(), ContentFragment {
                 withContext(Dispatchers.IO) {
                     updateGroup(vm.repository, group)
                 }
-                IconRenderer.toastResource(context, 2132029492)
+                IconRenderer.toastResource(context, R.string.group_created)
                 analytics.logEvent("group_updated")
                 events.post(GroupSavedEvent())
                 events.post(NavigateBackEvent())

@@ -25,7 +25,7 @@ class BootstrapActivity : AppCompatActivity(), HasDispatchingInjector {
         // Must come before super.onCreate so inflated views pick up the chosen theme.
         setTheme(SettingsHelper.getThemeResId())
         super.onCreate(savedInstanceState)
-        window.setWindowAnimations(2132083416)
+        window.setWindowAnimations(R.style.PopupAnimation)
 
         val binding = ActivityBootstrapBinding.inflate(layoutInflater)
         setContentView(binding.container)

@@ -88,7 +88,7 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
         window.setWindowAnimations(0)
         // Inflated with no parent. The root must be a FragmentContainerView or the cast below
         // throws.
-        val view = layoutInflater.inflate(2131558573, null, false)
+        val view = layoutInflater.inflate(R.layout.main_activity, null, false)
             ?: throw NullPointerException("rootView")
         setContentView(view as FragmentContainerView)
         BindingAdapters.setupEdgeToEdge(this)
@@ -188,7 +188,7 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
                             // closes it.
                             supportFragmentManager.beginTransaction()
                                 .setCustomAnimations(R.anim.slide_up_fade_in, R.anim.slide_down_fade_out, R.anim.slide_up_fade_in, R.anim.slide_down_fade_out)
-                                .replace(2131362532, fragment, "ModalFragment")
+                                .replace(R.id.modal_container, fragment, "ModalFragment")
                                 .addToBackStack("ModalFragment")
                                 .commit()
                         }
@@ -199,7 +199,7 @@ class MainActivity : AppCompatActivity(), HasDispatchingInjector {
                             fragment.arguments = bundle
                             supportFragmentManager.beginTransaction()
                                 .setCustomAnimations(R.anim.slide_up_fade_in, R.anim.slide_down_fade_out, R.anim.slide_up_fade_in, R.anim.slide_down_fade_out)
-                                .replace(2131362532, fragment, "ModalFragment")
+                                .replace(R.id.modal_container, fragment, "ModalFragment")
                                 .addToBackStack("ModalFragment")
                                 .commit()
                         }

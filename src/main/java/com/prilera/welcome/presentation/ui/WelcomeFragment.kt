@@ -130,7 +130,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
     transition.setDuration(250)
     (binding.root as ViewGroup).layoutTransition = transition
 
-    binding.titleText.text = htmlWithLinks(requireContext(), getString(2132017223))
+    binding.titleText.text = htmlWithLinks(requireContext(), getString(R.string.welcome_terms_html))
     // Without this, taps on the links in the title do nothing.
     binding.titleText.movementMethod = LinkMovementMethod()
 
@@ -319,10 +319,10 @@ class WelcomeFragment : Fragment(), ContentFragment {
     // The action bound with bindNegative starts the sign-in. The one bound with bindPositive only
     // dismisses the dialog.
     val dialog = TaggedHolder(requireContext())
-    dialog.bindTitle(2132029995)
-    dialog.params.iconRes = 2131231126
-    dialog.bindPositive(2132017232) { it.dismiss() }
-    dialog.bindNegative(2132029755) { onProviderDialogConfirmed(it, view) }
+    dialog.bindTitle(R.string.provider_dialog_title)
+    dialog.params.iconRes = R.drawable.ic_sharp_warning_24
+    dialog.bindPositive(R.string.cancel_button) { it.dismiss() }
+    dialog.bindNegative(R.string.continue_action) { onProviderDialogConfirmed(it, view) }
     dialog.bindChoiceDialog(childFragmentManager)
   }
 
@@ -427,7 +427,7 @@ class WelcomeFragment : Fragment(), ContentFragment {
     when {
       // An account without an email is signed out with an error instead of entering the app.
       email.isNullOrBlank() -> {
-        signOutWithErrorMessage(getString(2132029686))
+        signOutWithErrorMessage(getString(R.string.sign_in_failed))
       }
       else -> {
         successfulSignIn(user)

@@ -18,6 +18,7 @@ import databinding.DatePickerFragmentBinding
 import app.viewmodel.DateViewModel
 import androidx.viewbinding.ViewBindings
 
+import com.prilera.R
 import com.prilera.core.ui.component.compactcalendarview.CompactCalendarView
 
 import android.os.Bundle
@@ -77,15 +78,15 @@ class DatePickerFragment : Fragment(),
                 else requireArguments().getString("date")!!)
                 ?: LocalDate.now()
 
-        val view = inflater.inflate(2131558500, group, false)
+        val view = inflater.inflate(R.layout.date_picker_fragment, group, false)
 
         // Binds the layout's views by hand; a missing one is reported by its resource name
-        var id = 2131362054
-        val calendar = ViewBindings.findChildViewById<View>(view, 2131362054) as CompactCalendarView?
+        var id = R.id.calendar
+        val calendar = ViewBindings.findChildViewById<View>(view, R.id.calendar) as CompactCalendarView?
         if (calendar != null) {
             // id is advanced before each lookup, so the exception names the first missing view.
-            id = 2131362602
-            val label = ViewBindings.findChildViewById<View>(view, 2131362602) as AppCompatTextView?
+            id = R.id.month_label
+            val label = ViewBindings.findChildViewById<View>(view, R.id.month_label) as AppCompatTextView?
             if (label != null) {
                 binding = DatePickerFragmentBinding(calendar, label, view as ConstraintLayout)
 

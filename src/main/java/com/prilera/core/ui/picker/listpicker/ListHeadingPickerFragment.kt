@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.prilera.R
 import com.prilera.core.data.c503.CurrentUser
 import com.prilera.core.ui.component.recyclerview.RecyclerView
 import com.prilera.model.XList
@@ -190,12 +191,12 @@ class ListHeadingPickerFragment : Fragment(), ContentFragment {
         selection = Pair(listId, headingId)
 
         // Throws if either required child view is absent from the inflated layout.
-        val view = inflater.inflate(2131558560, container, false)
-        val list = ViewBindings.findChildViewById<View>(view, 2131362472) as RecyclerView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362472))
+        val view = inflater.inflate(R.layout.list_heading_picker_fragment, container, false)
+        val list = ViewBindings.findChildViewById<View>(view, R.id.list) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.list))
         val root = view as ConstraintLayout
-        val search = ViewBindings.findChildViewById<View>(view, 2131362949)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362949))
+        val search = ViewBindings.findChildViewById<View>(view, R.id.search)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.search))
         _binding = ListHeadingPickerFragmentBinding(root, list, PickerSearchBinding.bind(search))
 
         list.adapter = adapter

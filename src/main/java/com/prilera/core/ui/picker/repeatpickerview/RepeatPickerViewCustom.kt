@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import bindings.ViewBindingHolder
+import com.prilera.R
 import com.prilera.model.XRepeat
 import com.prilera.model.type.RepeatType
 import java.time.LocalDateTime
@@ -35,12 +36,12 @@ class RepeatPickerViewCustom(context: Context, attrs: AttributeSet?) : FrameLayo
     var interval: Int
 
     init {
-        val view = inflater.inflate(2131558663, this, false)
+        val view = inflater.inflate(R.layout.repeat_picker_view_custom, this, false)
         addView(view)
-        val primary = ViewBindings.findChildViewById<View>(view, 2131362828) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362828))
-        val secondary = ViewBindings.findChildViewById<View>(view, 2131362834) as AppCompatTextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362834))
+        val primary = ViewBindings.findChildViewById<View>(view, R.id.primary) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.primary))
+        val secondary = ViewBindings.findChildViewById<View>(view, R.id.secondary) as AppCompatTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.secondary))
         binding = ViewBindingHolder(6, primary, secondary)
         timestamp = LocalDateTime.now()
         interval = 1
