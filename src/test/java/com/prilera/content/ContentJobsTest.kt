@@ -279,6 +279,26 @@ class ContentJobsTest {
         assertEquals((1..month.lengthOfMonth()).map { it.toString() }, days)
     }
 
+    /** "Renew passport", planned on the 10th of next month, marks that day when the month is folded. */
+    @Test
+    fun aFoldedMonthInUpcomingMarksTheDayOfItsTask() {
+        val month = java.time.YearMonth.from(LocalDate.now().plusDays(1)).plusMonths(1)
+        s.sync(s.task("u1", "Renew passport", month.atDay(10)), user = null)
+        val upcoming = screen("upcoming")
+        fun row() = (rows(upcoming).adapter as BaseListAdapter).items.indexOfFirst { it is app.agenda.items.YearMonthItem && it.yearMonth == month }
+        fun holder(): com.prilera.core.component.content.YearMonthViewHolder? {
+            rows(upcoming).scrollToPosition(row())
+            idle()
+            return rows(upcoming).findViewHolderForAdapterPosition(row()) as com.prilera.core.component.content.YearMonthViewHolder?
+        }
+        await { row() >= 0 }
+        holder()!!.itemView.performClick()
+        await { ((rows(upcoming).adapter as BaseListAdapter).items[row()] as app.agenda.items.YearMonthItem).collapsed }
+
+        val day = holder()!!.dayViews.single { it.item.visibility == android.view.View.VISIBLE && it.dayNumber.text == "10" }
+        assertEquals(android.view.View.VISIBLE, day.marker1.visibility)
+    }
+
     /** While "Pay rent" is selected in the Inbox, its row is tinted and the other rows fade. */
     @Test
     fun aSelectedRowIsTintedAndTheOthersFade() {

@@ -55,8 +55,8 @@ class YearMonthViewHolder(
             // children, so the markers show the first four.
             val agendaItems = item.children.map { it as AgendaItem }
                 .groupBy {
-                    val start = it.startDate
-                    val other = it.startDate
+                    val start = it.sortDate
+                    val other = it.displayDate
                     if (start != null) {
                         if (other != null) {
                             if (start.date < tomorrow) {
