@@ -980,10 +980,10 @@ class DashboardFragment : Fragment(), ItemActions, AlarmPicker {
         if (vm.hasSelected() && vm.selectedItems.value.size > 0) {
             prepareToolbarActions()
             toolbarActions.state = BottomSheetBehavior.STATE_EXPANDED
-            binding.fab?.fab?.show(true)
+            binding.fab?.fab?.hide()
         } else {
             toolbarActions.state = BottomSheetBehavior.STATE_HIDDEN
-            binding.fab?.fab?.hide()
+            binding.fab?.fab?.show(true)
         }
 
         adapter.refreshSelection()
