@@ -86,6 +86,8 @@ internal class ViewItemsWidgetUpdateContinuation(private val fragment: ViewItems
                      }
                      else ->throw IllegalArgumentException("Invalid view type -> ${fragment.widget!!.type}")
                  }
+                 // A picked result that arrived before the widget was loaded is still sticky.
+                 fragment.events.getStickyEvent(ViewItemEntry::class.java)?.let { fragment.onEvent(it) }
 
              }
          }

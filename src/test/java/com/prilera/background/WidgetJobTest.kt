@@ -121,14 +121,15 @@ class WidgetJobTest {
     }
 
     /** The configure step: the settings activity, the view row opens the picker, the row [pick] chooses is tapped
-     *  ([reloading]: while the picker's rows are being reloaded, before they are laid out again). */
-    private fun configure(id: Int, reloading: Boolean = false, pick: (ListItem) -> Boolean): ViewItemsWidgetSettingsActivity {
-        val activity = Robolectric.buildActivity(ViewItemsWidgetSettingsActivity::class.java,
-            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().also { screens += it }.get()
-        val host = activity.supportFragmentManager.findFragmentByTag("WidgetSettingsFragment")!!
-        fun shown(): Fragment? = host.childFragmentManager.primaryNavigationFragment
+     *  ([reloading]: while the picker's rows are being reloaded, before they are laid out again;
+     *  [rotated]: the screen made again, as on a rotation, while the picker shows). */
+    private fun configure(id: Int, reloading: Boolean = false, rotated: Boolean = false, pick: (ListItem) -> Boolean): ViewItemsWidgetSettingsActivity {
+        val screen = Robolectric.buildActivity(ViewItemsWidgetSettingsActivity::class.java,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().also { screens += it }
+        fun shown(): Fragment? = screen.get().supportFragmentManager.findFragmentByTag("WidgetSettingsFragment")!!.childFragmentManager.primaryNavigationFragment
         until("settings loaded") { (shown() as? ViewItemsWidgetSettingsFragment)?.widget != null }
         (shown() as ViewItemsWidgetSettingsFragment).binding.header.performClick()
+        if (rotated) { until("picker shown") { shown() is ViewPickerFragment }; screen.recreate() }
         until("view picker") { (shown() as? ViewPickerFragment)?.adapter?.items?.any { pick(it as ListItem) } == true }
         val picker = shown() as ViewPickerFragment
         val list = picker.binding.recyclerView
@@ -139,7 +140,7 @@ class WidgetJobTest {
         if (reloading) picker.adapter.notifyDataSetChanged()
         row.performClick()
         idle()
-        return activity
+        return screen.get()
     }
 
     /** The widget's rows as its RemoteViews factory serves them (the service bound as the launcher binds it). */
@@ -249,6 +250,13 @@ class WidgetJobTest {
         configure(13) { it is ViewItem && it.viewType == ViewType.TODAY }
         until("widget saved for Today") { stored(13)?.data?.contains("TODAY") == true }
         assertEquals(listOf("Anytime", "Buy milk"), names(rows(13)))
+    }
+
+    @Test
+    fun viewPickedAfterTheScreenIsMadeAgainIsKept() {
+        addViewItemsWidget(19)
+        configure(19, rotated = true) { it is ViewItem && it.viewType == ViewType.TODAY }
+        until("widget saved for Today") { stored(19)?.data?.contains("TODAY") == true }
     }
 
     @Test

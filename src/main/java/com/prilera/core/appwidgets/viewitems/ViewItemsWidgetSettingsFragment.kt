@@ -105,11 +105,11 @@ class ViewItemsWidgetSettingsFragment : Fragment(), ContentFragment {
     @Subscribe(sticky = true)
     fun onEvent(event: ViewItemEntry) {
         if (event.id == 5001) {
-            events.removeStickyEvent(event)
             val result = event.item
-            // If no widget is loaded yet, the result is dropped, and the sticky copy is already
-            // gone.
+            // If no widget is loaded yet, the entry stays sticky, and the widget collector hands it
+            // back here once the widget is loaded.
             if (widget != null) {
+                events.removeStickyEvent(event)
                 lifecycleScope.launch { SuspendTaskRunner(22, result, this@ViewItemsWidgetSettingsFragment)(null) }
             }
         }
