@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.Feature
 import app.base.EventsAware
-import app.databinding.SnoozePickerBinding
+import app.databinding.SnoozePickerFragmentBinding
 import app.databinding.SnoozePickerItemBinding
 import app.ui.picker.snooze.SnoozeDatePicked
 import app.ui.picker.snooze.SnoozeModeChanged
@@ -52,7 +52,7 @@ class SnoozePickerFragment : Fragment(), EventsAware {
     @Inject
     lateinit var events: c
 
-    lateinit var binding: SnoozePickerBinding
+    lateinit var binding: SnoozePickerFragmentBinding
     lateinit var selectedInstance: XInstance
     /**
      * This is null only while the date/time option is selected. In that state updateSnoozeTime
@@ -278,7 +278,7 @@ class SnoozePickerFragment : Fragment(), EventsAware {
 
     companion object {
 
-        fun getBinding(fragment: SnoozePickerFragment): SnoozePickerBinding {
+        fun getBinding(fragment: SnoozePickerFragment): SnoozePickerFragmentBinding {
             return fragment.binding
         }
 
@@ -288,7 +288,7 @@ class SnoozePickerFragment : Fragment(), EventsAware {
          */
         fun updateSnoozeTime(fragment: SnoozePickerFragment) {
             val time = LocalDateTime.now()
-            val binding: SnoozePickerBinding = getBinding(fragment)
+            val binding: SnoozePickerFragmentBinding = getBinding(fragment)
             binding.number.text = binding.counter.progress.toString()
             when (fragment.unitType) {
                 UnitType.MINUTES -> {
