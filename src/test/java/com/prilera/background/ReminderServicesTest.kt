@@ -46,9 +46,9 @@ class ReminderServicesTest {
 
     private fun notifications() = shadowOf(bg.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
-    /** A PREMIUM user (read-aloud included) whose task "Call Bob" (09:00 tomorrow) has had its alarm fire. */
-    private fun ring(readAloud: Boolean) {
-        bg.server.setMembership(bg.signIn(), """{"type":"PREMIUM","limits":{"readAloud":true}}""")
+    /** A PREMIUM user (read-aloud included; a FREE one when not [premium]) whose task "Call Bob" (09:00 tomorrow) has had its alarm fire. */
+    private fun ring(readAloud: Boolean, premium: Boolean = true) {
+        if (premium) bg.server.setMembership(bg.signIn(), """{"type":"PREMIUM","limits":{"readAloud":true}}""")
         val uid = bg.signIn()
         bg.online(true)
         bg.server.put(uid, "tasks", """{"id":"t1","name":"Call Bob","color":"#3366ff","status":"PENDING","position":1,
@@ -71,6 +71,15 @@ class ReminderServicesTest {
         repeat(2000) { if (service.currentUser == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         shadowOf(service.textToSpeech).onInitListener.onInit(TextToSpeech.SUCCESS)
         assertEquals(listOf("Call Bob"), shadowOf(service.textToSpeech).spokenTextList)
+    }
+
+    @Test
+    fun readAloudStopsItsServiceWhenTheMembershipLacksIt() {
+        ring(readAloud = true, premium = false)
+        val service = Robolectric.buildService(AlarmReadAloudService::class.java, shadowOf(bg.app).nextStartedService).create().startCommand(0, 1).get()
+        repeat(2000) { if (service.currentUser == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        shadowOf(service.textToSpeech).onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
     @Test

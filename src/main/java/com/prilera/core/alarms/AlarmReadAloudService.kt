@@ -141,7 +141,7 @@ class AlarmReadAloudService : LifecycleService() {
     /**
      * Speaks only when a user is known and read-aloud is enabled for them. The queue is cleared in
      * every case, so each intent is handled at most once. The service stops when no queued intent
-     * held an alarm.
+     * held an alarm, or when nothing may be spoken for the user.
      */
     fun speakPending() {
         val user = currentUser
@@ -189,6 +189,8 @@ class AlarmReadAloudService : LifecycleService() {
             if (!playing) {
                 stopSelf()
             }
+        } else {
+            stopSelf()
         }
 
         pendingIntents.clear()
