@@ -73,7 +73,7 @@ public final class AlarmReadAloudService extends a0_2 {
         var user = currentUser;
         var queue = intentQueue;
         // Without a user, or when the feature check fails, nothing is spoken and the service is
-        // not stopped here, but the queue is still cleared below.
+        // stopped, and the queue is still cleared below.
         if (user != null && StringFormatter.hasFeature(3, user)) {
             var spokenLast = false;
             for (var intent : queue) {
@@ -111,6 +111,8 @@ public final class AlarmReadAloudService extends a0_2 {
             // while speech plays.
             if (!spokenLast)
                 this.stopSelf();
+        } else {
+            this.stopSelf();
         }
         // Queued intents are dropped rather than retried, even when the feature check failed.
         queue.clear();
