@@ -301,10 +301,10 @@ public final class ViewItemsWidgetSettingsFragment extends Fragment implements A
                 KotlinIntrinsics.throwUninitializedPropertyAccessException("events");
                 throw null;
             }
-            // Passed to the bus whether or not a widget is loaded; while widget is still null the
-            // selected value is then discarded.
-            eventBus.j(event);
+            // Passed to the bus only once a widget is loaded; while widget is still null the
+            // selected value stays sticky.
             if (this.widget != null) {
+                eventBus.j(event);
                 ViewSelectedCoroutine coroutine = new ViewSelectedCoroutine(event.value, this, null);
                 CoroutineLauncher.launch(com.bumptech.glide.e_2.s(this), null, 0, coroutine, 3);
             }

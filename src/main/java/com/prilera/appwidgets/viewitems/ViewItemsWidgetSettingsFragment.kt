@@ -161,6 +161,8 @@ class ViewItemsWidgetSettingsFragment : Fragment(), PremiumPage {
                         throw IllegalArgumentException("Invalid view type -> ${widget.type}")
                     }
                 }
+                // A picked item that arrived before the widget was loaded is still sticky.
+                events.getStickyEvent(ItemHolder::class.java)?.let { onEvent(it) }
             }
         }
         }
@@ -315,8 +317,9 @@ class ViewItemsWidgetSettingsFragment : Fragment(), PremiumPage {
     @Subscribe(sticky = true)
     fun onEvent(event: ItemHolder) {
         // Only events with kind 5001 are handled here. Removing the sticky event stops it from
-        // being delivered again on the next onStart.
-        if (event.kind == 5001) {
+        // being delivered again on the next onStart. Until the widget is loaded it stays sticky,
+        // and the widget collector hands it back here.
+        if (event.kind == 5001 && ::widget.isInitialized) {
             events.removeStickyEvent(event)
             setWidgetView(event.item)
         }
