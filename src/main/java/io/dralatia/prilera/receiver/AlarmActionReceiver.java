@@ -30,6 +30,8 @@ public final class AlarmActionReceiver extends BroadcastReceiver implements Life
 
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
+    private PendingResult pendingResult;
+
     @Inject
     TaskRepository taskRepository;
 
@@ -69,7 +71,8 @@ public final class AlarmActionReceiver extends BroadcastReceiver implements Life
         Intent closeNotifyIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         context.sendBroadcast(closeNotifyIntent);
         // All instances of the task are deleted. The drawer is closed first so the toast is
-        // visible.
+        // visible. The broadcast is kept alive until the result arrives.
+        pendingResult = goAsync();
         taskRepository.deleteTask(task, DeleteType.INSTANCES).a(this, res -> onDeleteTaskResult(res, context, task));
     }
 
@@ -79,10 +82,11 @@ public final class AlarmActionReceiver extends BroadcastReceiver implements Life
                 Exception error = res.getException();
                 Logger.logError(TAG, "Error deleting task", error);
                 Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
-                // Every terminal branch marks DESTROYED to end this owner's lifecycle. Statuses
-                // other than ERROR and SUCCESS leave it STARTED, so a later result can still
-                // arrive.
+                // Every terminal branch marks DESTROYED to end this owner's lifecycle and finishes
+                // the pending broadcast. Statuses other than ERROR and SUCCESS leave it STARTED,
+                // so a later result can still arrive.
                 lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
+                pendingResult.finish();
                 break;
             case SUCCESS:
                 // Alarms and floating actions are cleared by cluster id, which covers every
@@ -91,11 +95,13 @@ public final class AlarmActionReceiver extends BroadcastReceiver implements Life
                 dismissFloatingAction(context, task.getClusterId());
                 Toast.makeText(context, R.string.task_deleted, Toast.LENGTH_SHORT).show();
                 lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
+                pendingResult.finish();
                 break;
         }
     }
 
     private void markTaskDone(Context context, XTask task) {
+        pendingResult = goAsync();
         taskRepository.markDone(task).a(this, res -> onMarkDoneResult(res, context, task));
     }
 
@@ -106,12 +112,14 @@ public final class AlarmActionReceiver extends BroadcastReceiver implements Life
                 Logger.logError(TAG, "Error marking task as done", error);
                 Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
                 lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
+                pendingResult.finish();
                 break;
             case SUCCESS:
                 AlarmScheduler.cancelAlarms(context, task.getClusterId());
                 dismissFloatingAction(context, task.getClusterId());
                 Toast.makeText(context, R.string.task_completed, Toast.LENGTH_SHORT).show();
                 lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
+                pendingResult.finish();
                 break;
         }
     }
@@ -129,6 +137,7 @@ public final class AlarmActionReceiver extends BroadcastReceiver implements Life
 
         // A fresh hash is assigned before the task is written back.
         task.setHash(HashGenerator.generate());
+        pendingResult = goAsync();
         taskRepository.updateTask(task, false).a(this, res -> onClearTaskResult(res));
     }
 
@@ -137,9 +146,11 @@ public final class AlarmActionReceiver extends BroadcastReceiver implements Life
             case ERROR:
                 Logger.logError(TAG, "Error clearing task", res.getException());
                 lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
+                pendingResult.finish();
                 break;
             case SUCCESS:
                 lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
+                pendingResult.finish();
                 break;
         }
     }
