@@ -58,6 +58,10 @@ public abstract class TaskListViewModel extends AndroidViewModel {
     return listRepository.getListById(taskList);
   }
 
+  public LiveData<Resource<XTaskList>> saveList(XTaskList taskList) {
+    return listRepository.save(taskList);
+  }
+
   public LiveData<Resource<List<XTaskList>>> getListsByIds(List<XTaskList> taskLists) {
     return listRepository.getListsByIds(taskLists);
   }

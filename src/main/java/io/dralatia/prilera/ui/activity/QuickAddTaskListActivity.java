@@ -148,7 +148,7 @@ public final class QuickAddTaskListActivity extends BaseQuickAddActivity {
     taskList.setTitle(newTitle);
     // taskList now carries the trimmed title, and the returned resource is handled by
     // onCreateResult.
-    viewModel.getListById(taskList).observe(this, resource -> onCreateResult(this, resource));
+    viewModel.saveList(taskList).observe(this, resource -> onCreateResult(this, resource));
   }
 
   private void showIconPicker() {
