@@ -88,14 +88,9 @@ class LocationPickerFragment : Fragment(), EventsAware, OnMapReadyCallback {
   @SuppressLint("MissingPermission")
   override fun onMapReady(googleMap: GoogleMap) {
     map = googleMap
-    // On API 29+ the location layer needs both background and fine location, matching the set
-    // requested by the current-place button.
+    // The location layer needs fine location, the permission requested by the current-place button.
     map!!.isMyLocationEnabled =
-      if (Build.VERSION.SDK_INT >= 29)
-        ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-      else
-        ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+      ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
     map!!.uiSettings.isMyLocationButtonEnabled = false
     map!!.uiSettings.isZoomControlsEnabled = true
     map!!.uiSettings.isCompassEnabled = true
@@ -217,12 +212,9 @@ class LocationPickerFragment : Fragment(), EventsAware, OnMapReadyCallback {
     }
     binding.currentPlaceButton.setOnClickListener {
       val perms = ArrayList<String>()
-      if (Build.VERSION.SDK_INT >= 29) {
-        perms.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-      }
       perms.add(Manifest.permission.ACCESS_FINE_LOCATION)
-      // The permission order matters to onRequestPermissionsResult, which reads only the first
-      // grant. If permission is not yet held, the lookup runs again from
+      // onRequestPermissionsResult reads only the first grant, the fine location one. If
+      // permission is not yet held, the lookup runs again from
       // onRequestPermissionsResult once it is granted.
       if (PermissionUtils.checkOrRequest(this, 2002, *perms.toTypedArray())) {
         binding.loading.progress.show()
