@@ -4,7 +4,6 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -267,8 +266,7 @@ class LocationPickerFragment : Fragment(), EventsAware, OnMapReadyCallback {
 
   @SuppressLint("MissingPermission")
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-    // Only the first result is read. On API 29+ the request lists background location before fine
-    // location, so index 0 is the background grant there.
+    // Only the first result is read: the request lists fine location alone.
     if (requestCode == 2002) {
       if (grantResults.isNotEmpty()) {
         val granted = grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -278,8 +276,7 @@ class LocationPickerFragment : Fragment(), EventsAware, OnMapReadyCallback {
         } else {
           PermissionUtils.showRationale(
             requireContext(),
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Manifest.permission.ACCESS_BACKGROUND_LOCATION
-            else Manifest.permission.ACCESS_FINE_LOCATION
+            Manifest.permission.ACCESS_FINE_LOCATION
           )
         }
       }
