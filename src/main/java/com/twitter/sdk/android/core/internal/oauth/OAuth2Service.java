@@ -57,10 +57,10 @@ public class OAuth2Service extends OAuthService {
                 final Callback<GuestToken> guestTokenCallback = new Callback<GuestToken>() {
                     @Override
                     public void success(Result<GuestToken> result) {
-                        // The activated guest token must be present, but it is not passed on
+                        // The activated guest token must be present; it is passed on with the app token
                         Objects.requireNonNull(result.data);
                         GuestAuthToken guestToken = new GuestAuthToken(
-                                appToken.tokenType, appToken.accessToken, null);
+                                appToken.tokenType, appToken.accessToken, result.data.guestToken);
 
                         callback.success(new Result<GuestAuthToken>(guestToken, null, 9, null));
                     }
