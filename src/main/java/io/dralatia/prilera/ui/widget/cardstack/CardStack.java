@@ -108,9 +108,8 @@ public final class CardStack extends FrameLayout {
     }
     adapter.b(this);
     if (count > 0) {
-      // The top holder has no view to attach the touch listener to
-      Objects.requireNonNull(viewHolders.get(0));
-      throw null;
+      // Only the top card receives touches
+      viewHolders.get(0).itemView.setOnTouchListener(touchListener);
     }
   }
 
@@ -147,8 +146,8 @@ public final class CardStack extends FrameLayout {
     // Holders are appended in position order, so index 0 matches position 0.
     viewHolders.add(viewHolder);
     Objects.requireNonNull(viewHolder);
-    // A holder carries no view, so a null child is added
-    this.addView(null, INITIAL_INDEX);
+    // Adding at index 0 pushes earlier cards toward the end, so position 0 ends up last and on top
+    this.addView(viewHolder.itemView, INITIAL_INDEX);
     return viewHolder;
   }
 
@@ -247,6 +246,11 @@ public final class CardStack extends FrameLayout {
   }
 
   public abstract static class CardViewHolder {
+    public final View itemView;
+
+    public CardViewHolder(View itemView) {
+      this.itemView = itemView;
+    }
   }
 
   public enum Axis {
