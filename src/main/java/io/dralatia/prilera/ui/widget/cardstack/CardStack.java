@@ -90,10 +90,10 @@ public final class CardStack extends FrameLayout {
 
     final int oldViewHolderCount = viewHolders.size();
     if (oldViewHolderCount > 0) {
-      if (oldViewHolderCount > 0) {
-        // A holder carries no view, so releasing the old cards fails here
-        Objects.requireNonNull(viewHolders.get(0));
-        throw null;
+      for (int i = 0; i < oldViewHolderCount; i++) {
+        // Each old card stops taking touches and goes back to the adapter
+        viewHolders.get(i).itemView.setOnTouchListener(null);
+        adapter.a(this, i, viewHolders.get(i));
       }
 
       viewHolders.clear();
