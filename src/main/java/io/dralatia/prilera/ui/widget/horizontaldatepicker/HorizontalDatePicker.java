@@ -240,6 +240,7 @@ public final class HorizontalDatePicker extends ViewPager {
     public static void applySelectedDate(DatePickerAdapter adapter, l date, boolean notify) {
       Preferences.setDatePickerOption(notify);
       adapter.getPicker().setDate(date);
+      adapter.getPicker().notifyDateSelected(date);
     }
 
     private HorizontalDatePicker getPicker() {
