@@ -226,7 +226,7 @@ public final class SnoozePicker extends FrameLayout implements Picker<XDateTime>
     }
 
     public void setDateTime(XDateTime dateTime) {
-        this.dateTime = dateTime.getDateTime();
+        this.selectedTime = dateTime;
     }
 
     private g dateTime;
