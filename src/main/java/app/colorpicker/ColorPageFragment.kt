@@ -54,7 +54,7 @@ class ColorPageFragment : Fragment(), ContentFragment {
     }
 
     fun postColorSelected(color: String) {
-        events.post(ColorPickedEvent(requireArguments().getInt("event-id")))
+        events.post(ColorPickedEvent(requireArguments().getInt("event-id"), color))
     }
 
     companion object {

@@ -58,6 +58,11 @@ import com.prilera.model.XDateTime
 import com.prilera.model.XRepeat
 import com.prilera.model.type.RepeatType
 import org.junit.Assert.assertTrue
+import android.os.Bundle
+import app.colorpicker.ColorPickedEvent
+import app.colorpicker.ColorPickerSheet
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /** Each editor as the program opens it: its activity, the fragment injected by the app's graph. */
 @RunWith(RobolectricTestRunner::class)
@@ -447,6 +452,19 @@ class EditorsTest {
         await("picker closed") { (!picker.isAttachedToWindow).takeIf { it } }
         assertEquals(icon.uid, editor.list.icon)
         assertTrue(icon.uid in listOf("fal:f0ca", "fal:f0b1", "fal:f133", "fal:f0e0", "fal:f095", "fal:f02d"))
+    }
+
+    class Picked { val colours = ArrayList<Pair<Int, String>>(); @Subscribe fun on(e: ColorPickedEvent) { colours += e.eventId to e.color } }
+
+    /** A swatch tapped in the colour sheet posts its colour with the sheet's request id. */
+    @Test
+    fun colourSheetPostsTheTappedColour() {
+        val activity = Robolectric.buildActivity(ListEditorActivity::class.java, Intent(app, ListEditorActivity::class.java)).setup().get()
+        val picked = Picked().also { (app.component.eventsProvider.get() as EventBus).register(it) }
+        ColorPickerSheet().apply { arguments = Bundle().apply { putInt("event-id", 7) } }.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        shown().first { it.id == R.id.swatch3 }.performClick()
+        assertEquals(listOf(7 to app.resources.getStringArray(R.array.color_picker_colors)[3]), picked.colours)
     }
 
     @Test
