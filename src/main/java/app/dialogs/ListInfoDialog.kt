@@ -5,12 +5,21 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.core.os.bundleOf
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.DialogListInfoBinding
 import app.ui.listeners.ClickDispatcher
 import com.prilera.R
 
-class ListInfoDialog(val listName: String, val newTaskEmail: String) : AppCompatDialogFragment() {
+class ListInfoDialog() : AppCompatDialogFragment() {
+
+    // Kept in the arguments, so the dialog that the fragment manager re-creates after a rotation shows them too.
+    constructor(listName: String, newTaskEmail: String) : this() {
+        arguments = bundleOf("list-name" to listName, "new-task-email" to newTaskEmail)
+    }
+
+    val listName: String get() = requireArguments().getString("list-name")!!
+    val newTaskEmail: String get() = requireArguments().getString("new-task-email")!!
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val binding = DialogListInfoBinding.inflate(LayoutInflater.from(context))

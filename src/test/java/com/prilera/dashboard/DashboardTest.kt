@@ -274,6 +274,17 @@ class DashboardTest {
         assertEquals("l3@${EmailTasksDialog.MAIL_DOMAIN}", emailAddress(d, "Chores"))
     }
 
+    /** The address dialog still shows the list's address after its screen is recreated (a rotation). */
+    @Test
+    fun emailTasksDialogKeepsTheAddressWhenTheScreenIsRecreated() {
+        signInWithData(MembershipType.PREMIUM)
+        emailAddress(start(), "Chores")
+        main.recreate()
+        idle()
+        val dialog = main.get().supportFragmentManager.findFragmentByTag("email_tasks_dialog") as ListInfoDialog
+        assertEquals("l3@${EmailTasksDialog.MAIL_DOMAIN}", dialog.requireDialog().findViewById<TextView>(R.id.email).text.toString())
+    }
+
     /** Selects the list [name], opens E-mail tasks from the sheet and reads the address the dialog shows. */
     private fun emailAddress(d: DashboardFragment, name: String): String {
         row(d, name).performLongClick()
