@@ -27,16 +27,21 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The content view is inflated and bound in the constructor from the given context; config and
- * events must be set before onStart runs.
+ * events must be set before onStart runs. The no-arg constructor is the fragment manager's, when
+ * it re-creates a shown dialog after a rotation or restore: that one has no content and closes.
  */
-class OptionsDialog(context: Context, val cancelListener: DialogInterface.OnCancelListener?) : AppCompatDialogFragment(), Injectable {
+class OptionsDialog() : AppCompatDialogFragment(), Injectable {
 
     lateinit var config: AppConfig
     lateinit var events: EventBus
 
-    val views: OptionsDialogBinding
+    var cancelListener: DialogInterface.OnCancelListener? = null
+        private set
 
-    init {
+    lateinit var views: OptionsDialogBinding
+
+    constructor(context: Context, cancelListener: DialogInterface.OnCancelListener?) : this() {
+        this.cancelListener = cancelListener
         // Inflated with no parent, so the root element's layout params are not applied here.
         val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_options, null, false)
 
@@ -98,6 +103,12 @@ class OptionsDialog(context: Context, val cancelListener: DialogInterface.OnCanc
         binding.fourthText = fourthText
         binding.frame = frame
         views = binding
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Its texts and actions came from the caller that built it, so a re-created dialog closes.
+        if (!::views.isInitialized) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

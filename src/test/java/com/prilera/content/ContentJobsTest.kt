@@ -447,6 +447,18 @@ class ContentJobsTest {
         assertEquals(List(4) { StatusType.COMPLETED }, tasks)
     }
 
+    /** The question is still asked, not crashed on, when its screen is recreated (a rotation). */
+    @Test
+    fun completeListQuestionStaysWhenItsScreenIsRecreated() {
+        CompleteListActivity.startCompleteList(bg.app, home(), null)
+        val controller = Robolectric.buildActivity(CompleteListActivity::class.java, shadowOf(bg.app).nextStartedActivity).setup()
+        idle()
+        controller.recreate()
+        idle()
+        val dialog = controller.get().supportFragmentManager.fragments.filterIsInstance<OptionsDialog>().single()
+        assertEquals("3 pending tasks", dialog.views.fourthText.text.toString())
+    }
+
     @Test
     fun searchScreenFindsBuyMilkAndShowsNothingForAnEmptyQuery() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
