@@ -119,9 +119,10 @@ class SignInWithEmailFragment : Fragment(),
                 binding?.actionButton?.isEnabled = true
                 binding?.includedLayout?.root?.visibility = View.INVISIBLE
                 binding?.includedLayout?.progressBar?.progressiveStop()
-                // Failures are only logged. On success the address is kept for the link's sign-in.
+                // A failure is logged and shown. On success the address is kept for the link's sign-in.
                 if (!task.isSuccessful) {
                     Timber.e(task.exception, "Error while sending sign-in link")
+                    ToastUtils.toastResource(context, R.string.float_errorGeneric)
                 } else PreferencesHelper.getPreferences(SettingsHelper.context).edit().putString("pref_sign_in_email", email).apply()
             }
     }
