@@ -188,7 +188,7 @@ WHERE (status_date IS NOT NULL AND status_pinned = 1);
         val firstType = StatusType.CANCELED
         performSuspending(database, false, true) { connection ->
             connection.prepare("UPDATE status SET status_status = ?, status_updated_at = ? WHERE (status_id = ?);").use { statement ->
-                statement.bindText(1, firstType.name)
+                statement.bindLong(1, firstType.ordinal.toLong())
                 // Stored as ISO-8601 text from LocalDateTime.toString().
                 statement.bindText(2, loggedOn.toString())
                 statement.bindText(3, id)
@@ -198,7 +198,7 @@ WHERE (status_date IS NOT NULL AND status_pinned = 1);
         val type = if (canceled) StatusType.CANCELED else StatusType.COMPLETED
         performSuspending(database, false, true) { connection ->
             connection.prepare("UPDATE status SET status_status = ?, status_updated_at = ? WHERE (status_task_id = ?);").use { statement ->
-                statement.bindText(1, type.name)
+                statement.bindLong(1, type.ordinal.toLong())
                 statement.bindText(2, loggedOn.toString())
                 statement.bindText(3, id)
                 statement.step()
@@ -213,7 +213,7 @@ WHERE (status_date IS NOT NULL AND status_pinned = 1);
         val firstType = StatusType.COMPLETED
         performSuspending(database, false, true) { connection ->
             connection.prepare("UPDATE status SET status_status = ?, status_updated_at = ? WHERE (status_id = ?);").use { statement ->
-                statement.bindText(1, firstType.name)
+                statement.bindLong(1, firstType.ordinal.toLong())
                 statement.bindText(2, loggedOn.toString())
                 statement.bindText(3, id)
                 statement.step()
@@ -222,7 +222,7 @@ WHERE (status_date IS NOT NULL AND status_pinned = 1);
         val type = if (canceled) StatusType.CANCELED else StatusType.COMPLETED
         performSuspending(database, false, true) { connection ->
             connection.prepare("UPDATE status SET status_status = ?, status_updated_at = ? WHERE (status_task_id = ?);").use { statement ->
-                statement.bindText(1, type.name)
+                statement.bindLong(1, type.ordinal.toLong())
                 statement.bindText(2, loggedOn.toString())
                 statement.bindText(3, id)
                 statement.step()
@@ -259,7 +259,7 @@ ORDER BY
     task_order DESC;
             """.trimIndent()
         ).use { statement ->
-            statement.bindText(1, date.toString())
+            statement.bindLong(1, date.toEpochDay())
             statement.step()
         }
     }
