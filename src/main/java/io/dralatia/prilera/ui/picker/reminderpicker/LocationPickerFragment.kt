@@ -99,13 +99,11 @@ class LocationPickerFragment : Fragment(), EventsAware, OnMapReadyCallback {
     }
     // The default camera from the previous lines is overridden whenever a place is already
     // selected, for example one restored after recreation.
+    // Without one, the current-place lookup runs once the map exists, so its result can move the camera.
     selectedPlace?.let {
       map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(it.latitude, it.longitude), 16f))
       updateSelectedPlace()
-    }
-    // The current-place lookup runs once the map exists, so its result can move the camera. If it
-    // succeeds, it replaces any selection restored in onCreate.
-    binding.currentPlaceButton.performClick()
+    } ?: binding.currentPlaceButton.performClick()
   }
 
   private fun updateSelectedPlace() {
