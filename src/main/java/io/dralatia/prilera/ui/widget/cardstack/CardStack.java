@@ -34,11 +34,8 @@ public final class CardStack extends FrameLayout {
 
       public Axis axis;
     });
-  /**
-   * Both setSwipeThreshold and setOnCardStackListener write this field, so whichever runs last
-   * replaces the other.
-   */
   public CardStackListener swipeThreshold;
+  public CardStackListener cardStackListener;
   public a adapter;
   public CardStack.AdapterObserver adapterObserver;
   public Point screenSize;
@@ -188,7 +185,7 @@ public final class CardStack extends FrameLayout {
 
 
   public void setOnCardStackListener(CardStackListener swipeCallback) {
-    this.swipeThreshold = swipeCallback;
+    this.cardStackListener = swipeCallback;
   }
 
 
