@@ -19,7 +19,7 @@ internal class CompleteListsConfirmAction(
 
         // The message count uses items.size, so it reflects the selection rather than lists.
         fragment.execute(
-            CompleteListsContinuation(lists, fragment, completeLists),
+            { completeLists(lists, fragment, completeLists) },
             fragment.resources.getQuantityString(
                 R.plurals.x_lists_completed,
                 items.size,
