@@ -22,7 +22,7 @@ public abstract class XUpdate {
      */
     private static final Lazy cachedSerializer = AppSettings.lazy(2, XUpdateSerializerFactory.INSTANCE);
 
-    private XUpdate() {
+    protected XUpdate() {
     }
 
     /**
