@@ -92,7 +92,7 @@ class DatePickerFragment : Fragment(), PremiumPage {
                 }
             }
 
-        binding.calendar.firstDayOfWeek = DateTimeFormats.dayOfWeekToInt(DayOfWeek.values()[PreferenceManager.getDefaultSharedPreferences(render.context).getInt("pref_first_day_of_week", WeekFields.of(Locale.getDefault()).firstDayOfWeek.ordinal)])
+        binding.calendar.firstDayOfWeek = DateTimeFormats.dayOfWeekToInt(DayOfWeek.values()[PreferenceManager.getDefaultSharedPreferences(inflater.context).getInt("pref_first_day_of_week", WeekFields.of(Locale.getDefault()).firstDayOfWeek.ordinal)])
         binding.calendar.setCurrentDate(date)
         TextViewAnimator.animateText(binding.monthYear, DateTimeFormats.MONTH_YEAR_FORMATTER.format(date))
 
