@@ -20,7 +20,7 @@ class PeriodSpinnerListener(
             custom.repeat = custom.repeat.copy(
                 rule = "PERIOD=$period;INTERVAL=$interval"
             )
-            custom.listener?.invoke(custom.repeat)
+            custom.onRepeatChangedListener?.invoke(custom.repeat)
         }
     }
 

@@ -33,12 +33,12 @@ class RepeatPickerViewCustom(
     private val binding: RepeatPickerBinding
     private val createdTime = LocalDateTime.now()
 
-    private var interval = 1
-    private var onRepeatChangedListener: ((XRepeat) -> Unit)? = null
+    internal var interval = 1
+    internal var onRepeatChangedListener: ((XRepeat) -> Unit)? = null
     /**
      * setRepeat must run before updateInterval, which reads this field.
      */
-    private lateinit var repeat: XRepeat
+    internal lateinit var repeat: XRepeat
 
     init {
         // Inflated without attaching so the returned root, a LinearLayout, can be added here and
