@@ -133,7 +133,22 @@ import com.prilera.R
  * as the first commit wrote it; TaggedHolder keeps the dialog builder (kind 5) and the string
  * lookup (kind 18).
  */
-class TaggedHolderLibrary {
+class TaggedHolderLibrary : FacebookResultCallback, BillingLogging, ResponseCallAdapter, InstanceFilter, BodyConverter,
+        DayViewBinder, InsetsListener, Continuation<Bundle, Any?> {
+    var attrValues: Any? = null
+    var attributeNames: Any? = null
+    /**
+     * Fixed at construction. Each method casts the slots to the types its matching constructor
+     * stored, so calling it on another kind fails the cast.
+     */
+    val kind: Int
+
+    constructor(kind: Int, attributeName: Any?, stateSpecs: Any?) {
+        this.kind = kind
+        this.attributeNames = attributeName
+        this.attrValues = stateSpecs
+    }
+
     constructor(app: Context, billingAvailability: zzis) {
         this.kind = 2
         // attributeNames holds the base details reused by every log call, and attrValues holds the
