@@ -114,7 +114,18 @@ import com.prilera.R
  * counter). Kept here, out of the build, as the first commit wrote it; TaskHandler keeps the
  * calendar day binder of DateTimeCalendarView.
  */
-class TaskHandlerLibrary {
+class TaskHandlerLibrary : com.bumptech.glide.load.data.d_2<Any?>,
+    InstanceFilter, Callback, Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?> {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var arg0: Any? = null
+
+    @JvmField
+    var arg1: Any? = null
+
     constructor(dispatcher: Listener?) {
         this.kind = 4
         // Posts through this Handler run on the main thread whatever thread calls in.
