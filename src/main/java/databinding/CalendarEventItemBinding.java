@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewbinding.ViewBindings;
+import app.calendar.EventColorName;
 import com.prilera.R;
 
 /**
@@ -17,8 +18,6 @@ public class CalendarEventItemBinding extends NoVariableBinding {
     public final AppCompatTextView title;
     /** The row shown; bound into the views when the bindings run. */
     public Object model;
-    /** Bit 0x1 marks a new model, 0x2 a full invalidate. */
-    public long dirtyFlags;
 
     /** Sets the event shown and marks the row for a rebind. */
     public void setItem(Object item) {
@@ -27,6 +26,13 @@ public class CalendarEventItemBinding extends NoVariableBinding {
             dirtyFlags |= 0x1L;
         }
         requestRebind();
+    }
+
+    /** Writes the event's name into the title; a row with no event shows no title. */
+    @Override
+    protected void executeBindings() {
+        super.executeBindings();
+        title.setText(model instanceof EventColorName ? ((EventColorName) model).getName() : null);
     }
 
     public CalendarEventItemBinding(DataBindingComponent bindingComponent, ConstraintLayout root, AppCompatTextView title) {
