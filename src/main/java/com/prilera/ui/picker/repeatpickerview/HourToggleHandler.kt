@@ -30,6 +30,6 @@ class HourToggleHandler(
         // Minute is pinned to 0, so hours 9 and 14 give occurrences at 9:00 and 14:00.
         rr.setByPart(RecurrenceRule.Part.BYMINUTE, listOf(0))
         custom.repeat = custom.repeat.copy(type = RepeatType.PERIODICALLY, rule = rr.toString())
-        custom.listener?.invoke(custom.repeat)
+        custom.onRepeatChangedListener?.invoke(custom.repeat)
     }
 }

@@ -31,6 +31,6 @@ class MonthDayToggleHandler(
         rr.setByPart(RecurrenceRule.Part.BYMONTHDAY, days.toList())
         // Any toggle switches the type to PERIODICALLY before the listener is notified.
         custom.repeat = custom.repeat.copy(type = RepeatType.PERIODICALLY, rule = rr.toString())
-        custom.listener?.invoke(custom.repeat)
+        custom.onRepeatChangedListener?.invoke(custom.repeat)
     }
 }

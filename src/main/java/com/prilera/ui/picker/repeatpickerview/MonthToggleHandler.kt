@@ -32,6 +32,6 @@ class MonthToggleHandler(
         val rr = RecurrenceRule(RuleConverter.stripRrulePrefix(custom.repeat.rule))
         rr.setByPart(RecurrenceRule.Part.BYMONTH, months.map { it.value })
         custom.repeat = custom.repeat.copy(type = RepeatType.PERIODICALLY, rule = rr.toString())
-        custom.listener?.invoke(custom.repeat)
+        custom.onRepeatChangedListener?.invoke(custom.repeat)
     }
 }

@@ -39,6 +39,6 @@ class WeekdayToggleHandler(
         rr.setByDayPart(byday)
         // The type becomes PERIODICALLY before the listener sees it.
         custom.repeat = custom.repeat.copy(type = RepeatType.PERIODICALLY, rule = rr.toString())
-        custom.listener?.invoke(custom.repeat)
+        custom.onRepeatChangedListener?.invoke(custom.repeat)
     }
 }
