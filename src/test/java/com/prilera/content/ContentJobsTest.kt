@@ -180,6 +180,20 @@ class ContentJobsTest {
         return find()!!
     }
 
+    /** Taps [month]'s row in [upcoming] and gives its holder once the month is folded into a calendar. */
+    private fun fold(upcoming: ContentListFragment, month: java.time.YearMonth): com.prilera.core.component.content.YearMonthViewHolder {
+        fun row() = (rows(upcoming).adapter as BaseListAdapter).items.indexOfFirst { it is app.agenda.items.YearMonthItem && it.yearMonth == month }
+        fun holder(): com.prilera.core.component.content.YearMonthViewHolder? {
+            rows(upcoming).scrollToPosition(row())
+            idle()
+            return rows(upcoming).findViewHolderForAdapterPosition(row()) as com.prilera.core.component.content.YearMonthViewHolder?
+        }
+        await { row() >= 0 }
+        holder()!!.itemView.performClick()
+        await { ((rows(upcoming).adapter as BaseListAdapter).items[row()] as app.agenda.items.YearMonthItem).collapsed }
+        return holder()!!
+    }
+
     /** Taps the selection toolbar's item [id], then, when [sheetId] is given, that action of the sheet it opened. */
     private fun act(view: ContentListFragment, id: Int, sheetId: Int? = null) {
         view.binding.selectionToolbar.root.findViewById<android.view.View>(id).performClick()
@@ -263,17 +277,9 @@ class ContentJobsTest {
     fun aFoldedMonthInUpcomingShowsItsDaysInCalendarOrder() {
         val upcoming = screen("upcoming")
         val month = java.time.YearMonth.from(LocalDate.now().plusDays(1)).plusMonths(1)
-        fun row() = (rows(upcoming).adapter as BaseListAdapter).items.indexOfFirst { it is app.agenda.items.YearMonthItem && it.yearMonth == month }
-        fun holder(): com.prilera.core.component.content.YearMonthViewHolder? {
-            rows(upcoming).scrollToPosition(row())
-            idle()
-            return rows(upcoming).findViewHolderForAdapterPosition(row()) as com.prilera.core.component.content.YearMonthViewHolder?
-        }
-        await { row() >= 0 }
-        holder()!!.itemView.performClick()
-        await { ((rows(upcoming).adapter as BaseListAdapter).items[row()] as app.agenda.items.YearMonthItem).collapsed }
+        val folded = fold(upcoming, month)
 
-        val grid = holder()!!.binding.grid
+        val grid = folded.binding.grid
         val days = (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.visibility == android.view.View.VISIBLE }
             .map { it.findViewById<android.widget.TextView>(R.id.month_day_number).text.toString() }
         assertEquals((1..month.lengthOfMonth()).map { it.toString() }, days)
@@ -285,17 +291,9 @@ class ContentJobsTest {
         val month = java.time.YearMonth.from(LocalDate.now().plusDays(1)).plusMonths(1)
         s.sync(s.task("u1", "Renew passport", month.atDay(10)), user = null)
         val upcoming = screen("upcoming")
-        fun row() = (rows(upcoming).adapter as BaseListAdapter).items.indexOfFirst { it is app.agenda.items.YearMonthItem && it.yearMonth == month }
-        fun holder(): com.prilera.core.component.content.YearMonthViewHolder? {
-            rows(upcoming).scrollToPosition(row())
-            idle()
-            return rows(upcoming).findViewHolderForAdapterPosition(row()) as com.prilera.core.component.content.YearMonthViewHolder?
-        }
-        await { row() >= 0 }
-        holder()!!.itemView.performClick()
-        await { ((rows(upcoming).adapter as BaseListAdapter).items[row()] as app.agenda.items.YearMonthItem).collapsed }
+        val folded = fold(upcoming, month)
 
-        val day = holder()!!.dayViews.single { it.item.visibility == android.view.View.VISIBLE && it.dayNumber.text == "10" }
+        val day = folded.dayViews.single { it.item.visibility == android.view.View.VISIBLE && it.dayNumber.text == "10" }
         assertEquals(android.view.View.VISIBLE, day.marker1.visibility)
     }
 
